@@ -1,0 +1,41 @@
+package cn.renletor.starlink.activity_soc.Util;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.vehicle.guideview.Component;
+
+/**
+ * Guide-view component for layout_component_notice1. It has the same constant placement values as
+ * MvCarListComponent.
+ */
+public class NoticeComponent implements Component {
+    @Override
+    public View getView(LayoutInflater inflater) {
+        // The cast fails with ClassCastException if the layout's root is not a RelativeLayout.
+        RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.layout_component_notice1, null);
+        return layout;
+    }
+
+    @Override
+    public int getAnchor() {
+        return 2;
+    }
+
+    @Override
+    public int getFitPosition() {
+        return 32;
+    }
+
+    @Override
+    public int getXOffset() {
+        return 0;
+    }
+
+    @Override
+    public int getYOffset() {
+        return -10;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.renletor.starlink.moudle;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CarLending {
+}

@@ -1,0 +1,170 @@
+package cn.renletor.starlink.moudle;
+
+import android.util.Log;
+
+import cn.renletor.starlink.activity.SkbChatDetailsActivity;
+import cn.renletor.starlink.interface_elc.InterfaceCallBack;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+
+/**
+ * One contact's details, returned by the delete, agree and add friend requests.
+ */
+public class ChatDetails {
+    public String mState = "10000";  //"10000"：数据获取正常；"10001"：数据获取异常；"10002"网络连接异常；
+    public int mCode = 200;  // 请求状态码
+    public String mHeadImg = "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1576211441932&di=1e56e9c939c42e04d6cfdc5d0e503cb4&imgtype=0&src=http%3A%2F%2Fhbimg.b0.upaiyun.com%2Fb1cce6f996734bdbb9b3fb9ef7705deabc980e35493b-ysf8BZ_fw658";
+    public String mRealName = "demouser";
+    public String mFriendID = "123456";
+    public String mPhone = "98765432100";
+    public String mNameNote = "demouser1";
+    public String mNickName = "demouser2";
+    public int mIsFamily = 0;
+    public int mStatus = 0;
+    public String mData = "";  //code非200时返回的内容
+
+    public ChatDetails(){
+    }
+
+    /**
+     * Here each wrapper's "data" is an array of people. Every person writes to the same fields, so
+     * the last one wins. An empty array leaves the placeholder defaults in place.
+     */
+    public void JsonStringToClass(String str){
+        Log.e("ChatDetails", str);
+        JSONObject json = (JSONObject) JSONObject.parseObject(str);
+        mCode = (Integer)json.get("code");
+
+        if (mCode == 200){ //解析成功
+            JSONArray dataarray  = (JSONArray)json.get("data");
+            for (Object aData : dataarray) {
+                JSONObject person = (JSONObject) aData;
+                int data_code = (Integer) person.get("code");
+                String data_functionNo = (String) person.get("functionNo");
+                JSONArray dataarray2  = (JSONArray)person.get("data");
+                for (Object aData2 : dataarray2) {
+                    JSONObject person2 = (JSONObject) aData2;
+                    // Missing keys become "" or 0 rather than the placeholders.
+                    if (person2.get("headImg") == null) {
+                        this.mHeadImg = "";
+                    } else {
+                        this.mHeadImg = (String) person2.get("headImg");
+                    }
+
+
+                    if (person2.get("realName") == null) {
+                        this.mRealName = "";
+                    } else {
+                        this.mRealName = (String) person2.get("realName");
+                    }
+
+                    if (person2.get("friendId") == null) {
+                        this.mFriendID = "";
+                    } else {
+                        this.mFriendID = (String) person2.get("friendId");
+                    }
+
+                    if (person2.get("phone") == null) {
+                        this.mPhone = "";
+                    } else {
+                        this.mPhone = (String) person2.get("phone");
+                    }
+
+                    if (person2.get("nameNote") == null) {
+                        this.mNameNote = "";
+                    } else {
+                        this.mNameNote = (String) person2.get("nameNote");
+                    }
+
+                    if (person2.get("nickName") == null) {
+                        this.mNickName = "";
+                    } else {
+                        this.mNickName = (String) person2.get("nickName");
+                    }
+
+                    if (person2.get("isFamily") == null) {
+                        this.mIsFamily = 0;
+                    } else {
+                        this.mIsFamily = (Integer) person2.get("isFamily");
+                    }
+
+                    if (person2.get("status") == null) {
+                        this.mStatus = 0;
+                    } else {
+                        this.mStatus = (Integer) person2.get("status");
+                    }
+                }
+
+            }
+        } else {
+            this.mData = String.valueOf(json.get("data"));
+            Log.e("错误", "不解析数据");
+        }
+    }
+
+    /**
+     * State picks the activity method: "0" delete, "1" agree, "2" add. Any other value, including
+     * null, drops the result on every branch.
+     */
+    public static InterfaceCallBack GetChatDetails(final SkbChatDetailsActivity skbChatDetailsActivity, final String State){
+        final InterfaceCallBack interfaceCallBack = new InterfaceCallBack() {
+            @Override
+            public void CallBack(int i, int i1, HashMap<String, String> hashMap, String s) {
+                switch (i){
+                    case 0:
+                        //网络请求成功
+                        if (i1 == 200) {
+                            if (skbChatDetailsActivity != null) {
+                                ChatDetails skb = new ChatDetails();
+                                skb.mState = "10000";
+                                skb.JsonStringToClass(s);
+                                // The same three-way dispatch appears in all three branches. Keep
+                                // them in step.
+                                if ( "0".equals(State) ) {
+                                    skbChatDetailsActivity.DeleteFriend(skb);
+                                } else if (  "1".equals(State) ) {
+                                    skbChatDetailsActivity.AgreeFriend(skb);
+                                } else if (  "2".equals(State) ) {
+                                    skbChatDetailsActivity.AddFriend(skb);
+                                }
+                            }
+                        } else {
+                            // 返回代码异常
+                            ChatDetails skb = new ChatDetails();
+                            // Nothing is parsed here, so the delivered instance still carries the
+                            // placeholder contact fields.
+                            skb.mState = "10001";
+                            if ( "0".equals(State) ) {
+                                skbChatDetailsActivity.DeleteFriend(skb);
+                            } else if (  "1".equals(State) ) {
+                                skbChatDetailsActivity.AgreeFriend(skb);
+                            } else if (  "2".equals(State) ) {
+                                skbChatDetailsActivity.AddFriend(skb);
+                            }
+                        }
+
+                        break;
+                    case 1:
+                        // TimeOut 连接超时
+                        ChatDetails skb = new ChatDetails();
+                        skb.mState = "10002";
+                        if ( "0".equals(State) ) {
+                            skbChatDetailsActivity.DeleteFriend(skb);
+                        } else if (  "1".equals(State) ) {
+                            skbChatDetailsActivity.AgreeFriend(skb);
+                        } else if (  "2".equals(State) ) {
+                            skbChatDetailsActivity.AddFriend(skb);
+                        }
+                        break;
+                    default:
+                        // Unkonw 未知状态
+                        break;
+                }
+            }
+        };
+        return interfaceCallBack;
+    }
+}

@@ -1,0 +1,4 @@
+package cn.renletor.starlink.moudle;
+
+public class DealershipList {
+}

@@ -1,0 +1,7 @@
+package cn.renletor.starlink.moudle;
+
+/**
+ * Declares no members, so instances carry no data.
+ */
+public class UpDataCarLengding {
+}

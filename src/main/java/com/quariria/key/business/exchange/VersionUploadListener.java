@@ -1,0 +1,21 @@
+package com.quariria.key.business.exchange;
+
+import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
+import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
+import com.quariria.key.components.implementation.log.LogUtils;
+
+/**
+ * Only logs the version upload outcome under the exchange tag. A failure is neither retried nor
+ * passed to the exchange callback.
+ */
+final class VersionUploadListener implements DisposeDataListener {
+    @Override
+    public final void onFailure(final OkHttpException exception) {
+        LogUtils.i("ExchangeInfoBusiness", "上传版本信息失败" + exception.getErrorMessage());
+    }
+
+    @Override
+    public final void onSuccess(final Object responseObj) {
+        LogUtils.i("ExchangeInfoBusiness", "上传版本信息成功");
+    }
+}

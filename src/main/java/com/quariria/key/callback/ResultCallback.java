@@ -1,0 +1,10 @@
+package com.quariria.key.callback;
+
+/**
+ * Callback for ProtocolCipher.initialize. onResult carries an int code, while onFailure carries
+ * none.
+ */
+public interface ResultCallback {
+    void onResult(int result);
+    void onFailure();
+}
