@@ -32,6 +32,7 @@ public class BackendServer {
     private static final Route[] PARTS = {
         new LoginRoutes(),
         new StartRoutes(),
+        new RentalRoutes(),
     };
 
     /** Ids the app sends without X-Passport (GbmoInterface.ReqXml, ReqAuthCodeXml) and the logins, which check their own credentials. */
