@@ -32,7 +32,10 @@ public class BackendServer {
     private static final Route[] PARTS = {
         new LoginRoutes(),
         new StartRoutes(),
+        new SkbRoutes(),
         new RentalRoutes(),
+        new DkPluginRoutes(),
+        new CarHomeRoutes(),
     };
 
     /** Ids the app sends without X-Passport (GbmoInterface.ReqXml, ReqAuthCodeXml) and the logins, which check their own credentials. */

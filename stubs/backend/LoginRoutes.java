@@ -44,16 +44,24 @@ public class LoginRoutes implements Route {
             Map<String, String> a = BackendServer.pairs(auth.substring(6));
             String id = a.get("ID"), pass = a.get("PASS");
             u = store.user(id);
-            if (noCar && u == null) u = store.userBy("PHONE_NUMBER", id);
-            boolean sms = noCar && pass != null && store.smsCodes.containsKey(id) && pass.equals("sms" + store.smsCodes.get(id));
-            if (u == null || !(sms || u.get("PASSWORD").equals(pass))) return BackendServer.reply("101002", "");
-            if (sms) store.smsCodes.remove(id);
+            if (u == null) u = store.userBy("PHONE_NUMBER", id);
+            // PASS "sms<code>" logs in with the code last sent to the user's phone (B1001); on 99003 a new phone registers.
+            String phone = u == null ? id : u.get("PHONE_NUMBER");
+            boolean sms = pass != null && store.smsCodes.containsKey(phone) && pass.equals("sms" + store.smsCodes.get(phone));
+            if (u == null && noCar && sms) u = RegistrationRoutes.registerNoCar(c, phone);
+            if (u == null || !(sms || (!u.get("PASSWORD").isEmpty() && u.get("PASSWORD").equals(pass)))) return BackendServer.reply("101002", "");
+            if (sms) store.smsCodes.remove(phone);
             c.setHeader("X-Set-Passport", store.issuePassport(u));
         } else if (u == null) {
             return BackendServer.reply("101011", "");
         }
         if (!u.get("LOGIN_CODE").isEmpty()) return BackendServer.reply(u.get("LOGIN_CODE"), "");
         if (noCar) u.set("ACTIVATED", "1");
+        return BackendServer.reply(noCar ? "0F1000" : "001000", userBody(c, u));
+    }
+
+    /** The user's part of a login reply (APP_VER, sections, a newer directory), also sent by H2005. */
+    static String userBody(BackendServer.Call c, Store.User u) throws Exception {
         Map<String, String> car = u.car();
         Map<String, String> none = Map.of();
         String appVer = c.server.appVer != null ? c.server.appVer : c.smartGbook("appver");
@@ -64,7 +72,7 @@ public class LoginRoutes implements Route {
         // A directory newer than the app's (X-Smartgbook ver) rides along; GbmoInterface.login saves it.
         String dir = c.server.directory();
         if (c.smartGbook("ver").compareTo(BackendServer.directoryVersion(dir)) < 0) body += dir;
-        return BackendServer.reply(noCar ? "0F1000" : "001000", body);
+        return body;
     }
 
     /** The tags that have a value in the first source holding them, wrapped in section (none if empty or no tag has a value). */

@@ -4,8 +4,9 @@
 // app's base URL util.Constants.URL_TRAVEL_SERVICE; its interface mixes relative and absolute paths).
 // Catalogue data comes from data.xml (rt* elements); what the calls write is kept per user in the Store.
 // Also the clock the app reads the server time from (the Date header of www.baidu.com) to sign wuuli/auth:
-// a plain HTTP proxy on 127.0.0.1 that answers every request with the current Date (point the app's
-// http.proxyHost/http.proxyPort at it; port from -Dstarlink.backend.clockPort, else a free one).
+// an HTTP(S) proxy on 127.0.0.1 that answers every request with the current Date. Settings that point the
+// app at it: http(s).proxyHost=127.0.0.1, http(s).proxyPort=clockPort (-Dstarlink.backend.clockPort, else a
+// free port) and javax.net.ssl.trustStore=clockTrustStore (password changeit, type PKCS12).
 package backend;
 
 import com.google.gson.Gson;
@@ -14,9 +15,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
@@ -25,6 +27,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -38,13 +41,17 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class RentalRoutes implements Route {
     /** util.Constants.TRAVEL_SERVICE_APPKEY: the key X-Auth of wuuli/auth is signed with. */
     static final String APP_KEY = "starlink-travel";
     static final long HOUR = 3600_000L, DAY = 24 * HOUR;
-    /** Port of the clock proxy the last started backend opened. */
+    /** Port of the clock proxy (see startClock) and the trust store holding its certificate. */
     public static volatile int clockPort;
+    public static volatile String clockTrustStore;
 
     private Store store;
     private String base;
@@ -626,26 +633,48 @@ public class RentalRoutes implements Route {
 
     // ---- the clock ----
 
-    /** Answers every request (GET http://www.baidu.com via the proxy) with 200 and the current Date. */
+    /**
+     * Answers every request with 200 and the current Date: plain ones (GET http://www.baidu.com through the
+     * proxy) directly, CONNECT ones (https) inside TLS with a self-signed www.baidu.com certificate made at
+     * start (clockTrustStore, a PKCS12 store with password "changeit", is what the app must trust for it).
+     */
     private static synchronized void startClock() {
         if (clockPort != 0) return;
         try {
+            File ks = File.createTempFile("travel-clock", ".p12");
+            ks.delete();
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "clock",
+                    "-keyalg", "RSA", "-dname", "CN=www.baidu.com", "-ext", "SAN=dns:www.baidu.com", "-validity", "3650",
+                    "-storetype", "PKCS12", "-keystore", ks.getPath(), "-storepass", "changeit").redirectErrorStream(true).start();
+            p.getInputStream().readAllBytes();
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(ks)) {
+                store.load(in, "changeit".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(store, "changeit".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
             ServerSocket ss = new ServerSocket(Integer.getInteger("starlink.backend.clockPort", 0), 50, InetAddress.getByName("127.0.0.1"));
+            clockTrustStore = ks.getPath();
             clockPort = ss.getLocalPort();
-            BackendServer.log("clock (http proxy for the server time) on 127.0.0.1:" + clockPort);
+            BackendServer.log("clock (http/https proxy for the server time) on 127.0.0.1:" + clockPort + ", certificate in " + clockTrustStore);
             Thread t = new Thread(() -> {
                 while (true) {
                     try (Socket so = ss.accept()) {
-                        InputStream in = so.getInputStream();
-                        int c, last = 0, crlf = 0;
-                        while ((c = in.read()) >= 0 && crlf < 2) {
-                            crlf = c == '\n' && last == '\r' ? crlf + 1 : c == '\r' || c == '\n' ? crlf : 0;
-                            last = c;
+                        Socket s = so;
+                        if (head(so.getInputStream()).startsWith("CONNECT")) {
+                            so.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                            SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(so, "127.0.0.1", so.getPort(), false);
+                            ssl.setUseClientMode(false);
+                            head(ssl.getInputStream());
+                            s = ssl;
                         }
                         String date = DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC));
-                        OutputStream out = so.getOutputStream();
-                        out.write(("HTTP/1.1 200 OK\r\nDate: " + date + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-                        out.flush();
+                        s.getOutputStream().write(("HTTP/1.1 200 OK\r\nDate: " + date + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n")
+                                .getBytes(StandardCharsets.ISO_8859_1));
+                        s.getOutputStream().flush();
+                        if (s != so) s.close();
                     } catch (IOException e) {
                         BackendServer.log("clock: " + e);
                     }
@@ -653,9 +682,19 @@ public class RentalRoutes implements Route {
             }, "travel-clock");
             t.setDaemon(true);
             t.start();
-        } catch (IOException e) {
+        } catch (Exception e) {
             BackendServer.log("clock not started: " + e);
         }
+    }
+
+    /** Reads a request head (up to the blank line) and returns it. */
+    private static String head(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int c; (c = in.read()) >= 0; ) {
+            sb.append((char) c);
+            if (sb.length() >= 4 && sb.substring(sb.length() - 4).equals("\r\n\r\n")) break;
+        }
+        return sb.toString();
     }
 
     // ---- helpers ----

@@ -94,7 +94,7 @@ public class SkbCarCheckActivitys extends Activity {
         // A failure to show, such as the window not being attached yet, is only logged. The
         // listeners below are still set.
         try {
-            promptBoxPopupWindow.showAtLocation(findViewById(R.id.skb_image_layout), Gravity.BOTTOM, 0, 0);
+            promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.skb_image_layout), Gravity.BOTTOM, 0, 0);
             promptBoxPopupWindow.update();
         } catch (Exception e) {
             Log.e("promptBoxPopupWindow",e.toString());

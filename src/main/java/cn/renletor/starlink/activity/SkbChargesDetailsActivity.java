@@ -156,7 +156,7 @@ public class SkbChargesDetailsActivity extends Activity{
         try {
             // The topay_tv view is used only to reach the activity window. Bottom gravity with
             // zero offsets places the popup at the bottom of the screen.
-            promptBoxPopupWindow.showAtLocation(findViewById(R.id.topay_tv), Gravity.BOTTOM, 0, 0);
+            promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.topay_tv), Gravity.BOTTOM, 0, 0);
             promptBoxPopupWindow.update();
         } catch (Exception e) {
             Log.e("promptBoxPopupWindow", e.toString());

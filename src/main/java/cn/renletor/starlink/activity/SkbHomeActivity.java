@@ -676,7 +676,7 @@ public class SkbHomeActivity extends BaseFormActivity implements SkcReceiver.Han
             promptBoxPopupWindow.setOutsideTouchable(true);
             try {
                 // 17 is Gravity.CENTER. The anchor view only provides the window token.
-                promptBoxPopupWindow.showAtLocation(findViewById(R.id.addressiamgeview), 17, 0, 0);
+                promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.addressiamgeview), 17, 0, 0);
                 promptBoxPopupWindow.update();
             } catch (Exception e) {
                 Log.e("promptBoxPopupWindow", e.toString());

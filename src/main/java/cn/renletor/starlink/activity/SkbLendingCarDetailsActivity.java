@@ -321,7 +321,7 @@ public class SkbLendingCarDetailsActivity extends BaseFormActivity implements Sh
 		promptBoxPopupWindow.setOutsideTouchable(true);
 		// If showing the popup throws, the error is logged and the popup simply does not appear.
 		try {
-			promptBoxPopupWindow.showAtLocation(findViewById(R.id.menuview), Gravity.BOTTOM, 0, 0);
+			promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.menuview), Gravity.BOTTOM, 0, 0);
 			promptBoxPopupWindow.update();
 		} catch (Exception e) {
 			Log.e("promptBoxPopupWindow", e.toString());

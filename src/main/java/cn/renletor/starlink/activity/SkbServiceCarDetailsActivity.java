@@ -862,7 +862,7 @@ public class SkbServiceCarDetailsActivity extends BaseFormActivity {
         promptBoxPopupWindow.setOutsideTouchable(true);
         // Any failure while showing the popup is only logged, so the menu simply does not appear.
         try {
-            promptBoxPopupWindow.showAtLocation(findViewById(R.id.menuview), Gravity.BOTTOM, 0, 0);
+            promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.menuview), Gravity.BOTTOM, 0, 0);
             promptBoxPopupWindow.update();
         } catch (Exception e) {
             Log.e("promptBoxPopupWindow", e.toString());
@@ -925,7 +925,7 @@ public class SkbServiceCarDetailsActivity extends BaseFormActivity {
         promptBoxPopupWindow.setBackgroundDrawable(dw);
         promptBoxPopupWindow.setOutsideTouchable(true);
         try {
-            promptBoxPopupWindow.showAtLocation(findViewById(R.id.detailsImage), Gravity.BOTTOM, 0, 0);
+            promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.detailsImage), Gravity.BOTTOM, 0, 0);
             promptBoxPopupWindow.update();
         } catch (Exception e) {
             Log.e("promptBoxPopupWindow", e.toString());

@@ -135,7 +135,7 @@ public class SkbServiceCarListActivity extends BaseFormActivity {
         // A failure to show the popup is only logged, and the menu simply doesn't appear.
         try {
             // Show the popWindow
-            promptBoxPopupWindow.showAtLocation(findViewById(R.id.menu),
+            promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.menu),
                     Gravity.BOTTOM, 0, 0);
             promptBoxPopupWindow.update();
         } catch (Exception e) {

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
+import cn.renletor.starlink.vehicle.view.EditLayout;
 
 /**
  * 可编辑的RecyclerView

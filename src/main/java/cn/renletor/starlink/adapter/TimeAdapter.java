@@ -16,6 +16,7 @@ import cn.renletor.starlink.R;
 import cn.renletor.starlink.util.GetAcReservations;
 import cn.renletor.starlink.util.Onetime;
 import cn.renletor.starlink.util.Repetition;
+import cn.renletor.starlink.vehicle.view.EditLayout;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

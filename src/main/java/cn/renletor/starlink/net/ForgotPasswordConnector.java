@@ -100,7 +100,7 @@ public class ForgotPasswordConnector
 		sb.append("</USER>");
 		sb.append("</SPML>");
 		String requestXML = sb.toString();
-		short status = httpConnector.requestXml(responseXML, messageId, requestXML, context);
+		short status = (short) httpConnector.requestXml(responseXML, messageId, requestXML, context);
 		if (status == 1)
 		{
 			return responseXML.toString();
@@ -139,7 +139,7 @@ public class ForgotPasswordConnector
 		sb.append("</USER>");
 		sb.append("</SPML>");
 		String requestXML = sb.toString();
-		short status = httpConnector.requestXml(responseXML, messageId, requestXML, context);
+		short status = (short) httpConnector.requestXml(responseXML, messageId, requestXML, context);
 		if (status == 1)
 		{
 			return responseXML.toString();
@@ -168,7 +168,7 @@ public class ForgotPasswordConnector
 		sb.append("</USER>");
 		sb.append("</SPML>");
 		String requestXML = sb.toString();
-		short status = httpConnector.requestXml(responseXML, messageId, requestXML, context);
+		short status = (short) httpConnector.requestXml(responseXML, messageId, requestXML, context);
 		if (status == 1)
 		{
 			return responseXML.toString();
@@ -207,7 +207,7 @@ public class ForgotPasswordConnector
 		sb.append("</USER>");
 		sb.append("</SPML>");
 		String requestXML = sb.toString();
-		short status = httpConnector.requestXml(responseXML, messageId, requestXML, context);
+		short status = (short) httpConnector.requestXml(responseXML, messageId, requestXML, context);
 		if (status == 1)
 		{
 			return responseXML.toString();

@@ -125,7 +125,7 @@ public class QuaririaPluginRequestCenter {
         DkLogUtils.d(TAG, "接口请求的url是：" + url);
 
         // The body is sent as JSON by POST, including for the "get" endpoints.
-        RequestBody body = RequestBody.create(params, MediaType.parse("application/json"));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), params);
 
         Request.Builder request = new Request.Builder();
         request.url(url).post(body);

@@ -106,7 +106,7 @@ public class QuaririaPluginRequestHelper {
      * must start with a slash.
      */
     public static String getUrl(String url) {
-        String apiAddress = !HttpEnvironment.PRO.name().equals("PRO") ? "http://pre-api.keyservice.example/api" : "https://api.keyservice.example/api";
+        String apiAddress = !HttpEnvironment.PRO.name().equals("PRO") ? "http://pre-api.keyservice.example/api" : HttpEnvironment.PRO.getHost() + "api";
 
         return apiAddress
                 + url;

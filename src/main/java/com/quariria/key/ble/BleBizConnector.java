@@ -307,12 +307,12 @@ public final class BleBizConnector {
             .build();
     bleState = BleState.SCANNING;
     LogUtils.i("BleBizConnector", "blestate == " + bleState);
-    TimeLog.logStep("准备连接车辆");
+    TimeLog.start("准备连接车辆");
     // A direct connect needs all three: the config allows it, the vehicle is not in OTA mode, and
     // the system already holds a link to a matching device. Otherwise it scans.
     if (vehicleProperty.getConnectConfig().isSupportDirectConnect()) {
       if (!((VehicleConnector) VehicleConnectManager.getInstance().get(getVehicleId()))
-          .isOtaMode()) {
+          .isBleOtaMode()) {
         BluetoothDevice device =
             BleDeviceUtils.findConnectedDevice(ContextHolder.getContext(), vehicleProperty);
         if (device != null) {
@@ -602,7 +602,7 @@ public final class BleBizConnector {
     if (TextUtils.isNotEmpty(bleDevice.getName()) && bleDevice.getName().contains("OTA")) {
       checkBond();
       BleScanner.getInstance().stopScan(scanRequest);
-      ((VehicleConnector) VehicleConnectManager.getInstance().get(getVehicleId())).setOtaMode(true);
+      ((VehicleConnector) VehicleConnectManager.getInstance().get(getVehicleId())).setBleOtaMode(true);
       return;
     }
     BleScanner.getInstance().stopScan(scanRequest);
@@ -624,7 +624,7 @@ public final class BleBizConnector {
       ((NotifyHandler) NotifyManager.getInstance().get(vehicleProperty.getVehicleId()))
           .openNotify(connectedDevice, getVehicleId(), notifyCallback);
     }
-    ((VehicleConnector) VehicleConnectManager.getInstance().get(getVehicleId())).setOtaMode(false);
+    ((VehicleConnector) VehicleConnectManager.getInstance().get(getVehicleId())).setBleOtaMode(false);
   }
 
   private void onGattConnectFailed() {

@@ -38,7 +38,7 @@ import com.quariria.key.business.rtc.RtcManager;
 import com.quariria.key.cache.ContextCache;
 import com.quariria.key.callback.QuaririaSetProfileListener;
 import com.quariria.key.components.dependence.ble.client.BleClientManager;
-import com.quariria.key.components.dependence.ble.client.data.BleDevice;
+import com.quariria.key.components.dependence.bluetooth.ble.data.BleDevice;
 import com.quariria.key.components.dependence.data.analytics.AnalyticsReporter;
 import com.quariria.key.components.dependence.data.model.VehicleModelStore;
 import com.quariria.key.components.implementation.http.enums.NotificationOperationType;
@@ -170,6 +170,10 @@ public final class VehicleConnector {
      * While true, a disconnect does not use up a reconnect. It is reset to false at each connect
      * start and each disconnect.
      */
+    public void setBleReady(boolean ready) {
+        this.connected = ready;
+    }
+
     public void setIgOn(boolean igOn) {
         this.igOn = igOn;
     }
@@ -548,7 +552,7 @@ public final class VehicleConnector {
             ((BleBizConnector) BleConnectionManager.getConnectionMap().get(vehicleId))
                     .setConnectCallback(bleListener);
             ((BleBizConnector) BleConnectionManager.getConnectionMap().get(vehicleId))
-                    .startScan(vehicleProperty, true);
+                    .startScanBle(vehicleProperty, true);
         }
     };
 

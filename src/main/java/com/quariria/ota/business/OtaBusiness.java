@@ -21,9 +21,9 @@ import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.business.connect.VehicleConnectManager;
 import com.quariria.key.compat.stone.business.session.notify.NotifyCallback;
 import com.quariria.key.compat.stone.business.session.notify.NotifyHandler;
-import com.quariria.key.components.dependence.ble.client.callback.WriteCallback;
-import com.quariria.key.components.dependence.ble.client.data.BleDevice;
-import com.quariria.key.components.dependence.ble.client.exception.WriteError;
+import com.quariria.key.components.dependence.ble.gatt.callback.WriteCallback;
+import com.quariria.key.components.dependence.bluetooth.ble.data.BleDevice;
+import com.quariria.key.components.dependence.ble.gatt.exception.WriteError;
 import com.quariria.key.components.dependence.ble.client.utils.HexEncoder;
 import com.quariria.key.components.dependence.ble.error.BleFailure;
 import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
@@ -41,6 +41,7 @@ import com.quariria.key.tools.SPHelper;
 import com.quariria.key.util.ApplicationUtils;
 import com.quariria.key.util.TextUtils;
 import com.quariria.ota.business.download.EmptyBuffers;
+import com.quariria.ota.business.download.OtaDownloader;
 import com.quariria.ota.business.download.OtaUtils;
 import com.quariria.ota.business.listener.QuaririaOtaDownloadListener;
 import com.quariria.ota.business.listener.QuaririaOtaListener;
@@ -380,7 +381,7 @@ public final class OtaBusiness {
         downloadFinished = true;
         // The total packet count is fixed here, once all blocks are in. It feeds every progress
         // callback.
-        totalPackets = OtaUtils.countTotalPackets(updateList);
+        totalPackets = OtaUtils.sumSizes(updateList);
         // A connection status of 0 means the vehicle is already connected, so notify is opened
         // after 2 s. Otherwise a connection is requested, and its success callback continues the
         // flow.
@@ -650,7 +651,7 @@ public final class OtaBusiness {
         if (type.equals("BLE")) {
             LogUtils.i("QuaririaOtaBusiness", "\u5f00\u59cb\u6267\u884c  \u8bf7\u6c42\u79cd\u5b50");
             currentStep = 2;
-            byte[] request = OtaUtils.getOtaUdsRequestByte(currentBlock, 2, 2);
+            byte[] request = OtaUtils.buildUdsRequest(currentBlock, 2, 2);
             OtaCommandSender.getInstance().send(device, request, currentBlock.getUpdateMode(), getOtaListener(),
                     emptyWriteCallback);
             return;
@@ -663,7 +664,7 @@ public final class OtaBusiness {
                 new StringBuilder("\u5f00\u59cb\u6267\u884c  \u6267\u884c\u8bca\u65ad\u4f1a\u8bdd\u63a7\u5236\u8bf7\u6c42,type:")
                 .append(currentBlock.getUpdateMode()).toString());
         currentStep = 1;
-        byte[] request = OtaUtils.getOtaUdsRequestByte(currentBlock, 1, 3);
+        byte[] request = OtaUtils.buildUdsRequest(currentBlock, 1, 3);
         OtaCommandSender.getInstance().send(device, request, currentBlock.getUpdateMode(), getOtaListener(),
                 emptyWriteCallback);
     }
@@ -671,7 +672,7 @@ public final class OtaBusiness {
     private void requestDownload() {
         LogUtils.i("QuaririaOtaBusiness", "\u5f00\u59cb\u6267\u884c  \u8bf7\u6c42\u4e0b\u8f7d");
         currentStep = 5;
-        byte[] request = OtaUtils.getOtaUdsRequestByte(currentBlock, 5, 11);
+        byte[] request = OtaUtils.buildUdsRequest(currentBlock, 5, 11);
         OtaCommandSender.getInstance().send(device, request, currentBlock.getUpdateMode(), getOtaListener(),
                 emptyWriteCallback);
     }
@@ -867,7 +868,7 @@ public final class OtaBusiness {
         LogUtils.i("QuaririaOtaBusiness", "Hex\u53d1\u9001\u5b8c\u6210, \u8bf7\u6c42\u9000\u51faHex\u53d1\u9001  ");
         LogUtils.i("QuaririaOtaBusiness", "\u5f00\u59cb\u6267\u884c  \u8bf7\u6c42\u9000\u51fa\u4f20\u8f93");
         currentStep = 7;
-        byte[] request = OtaUtils.getOtaUdsRequestByte(currentBlock, 7, 1);
+        byte[] request = OtaUtils.buildUdsRequest(currentBlock, 7, 1);
         OtaCommandSender.getInstance().send(device, request, currentBlock.getUpdateMode(), getOtaListener(),
                 emptyWriteCallback);
     }
@@ -982,7 +983,7 @@ public final class OtaBusiness {
                 OtaCommandSender.getInstance().clearTimeout();
                 LogUtils.i("QuaririaOtaBusiness", "\u5f00\u59cb\u6267\u884c  \u6821\u9a8c");
                 currentStep = 8;
-                byte[] request = OtaUtils.getOtaUdsRequestByte(currentBlock, 8, 4);
+                byte[] request = OtaUtils.buildUdsRequest(currentBlock, 8, 4);
                 OtaCommandSender.getInstance().send(device, request, currentBlock.getUpdateMode(), getOtaListener(),
                         emptyWriteCallback);
                 return;

@@ -55,4 +55,36 @@ public class PairingRecord extends RealmObject {
     public String getLabel() {
         return label;
     }
+
+    // The SharedKey controller reads this record under its own names: the user key is the
+    // primary key (token), the device name the label, the AES key the secret, the encrypted
+    // shared key the encrypted key and the state the kind. These are the fields
+    // RealmDataStore.updatePairingRecord keeps.
+    public String getUserKey() {
+        return token;
+    }
+
+    public String getDeviceName() {
+        return label;
+    }
+
+    public byte[] getAesKey() {
+        return secret;
+    }
+
+    public byte[] getEncryptedSharedKey() {
+        return encryptedKey;
+    }
+
+    public void setEncryptedSharedKey(byte[] encryptedSharedKey) {
+        this.encryptedKey = encryptedSharedKey;
+    }
+
+    public int getState() {
+        return kind;
+    }
+
+    public void setState(int state) {
+        this.kind = state;
+    }
 }

@@ -55,8 +55,10 @@ class RealmDataStore {
             byte[] rawKey = new byte[64];
             new SecureRandom().nextBytes(rawKey);
             byte[] encryptedKey = KeyStoreCrypto.rsaEncrypt(rawKey, context);
-            key = Base64.encodeToString(encryptedKey, Base64.DEFAULT);
-            SkbPreferences.setRealmKey(context, key);
+            if (encryptedKey != null) {
+                key = Base64.encodeToString(encryptedKey, Base64.DEFAULT);
+                SkbPreferences.setRealmKey(context, key);
+            }
         }
         byte[] decryptedKey = Base64.decode(key, Base64.DEFAULT);
         byte[] plainKey = KeyStoreCrypto.rsaDecrypt(decryptedKey, context);

@@ -365,7 +365,7 @@ class SharedKeyController {
         }
 
         @Override
-        public void onCharacteristicChanged(String characteristicUuid, byte[] value) {
+        public void onCharacteristicChanged2(String characteristicUuid, byte[] value) {
             // Empty notifications are ignored. The first byte selects the message type.
             if (value == null || value.length == 0) {
                 return;

@@ -82,4 +82,65 @@ public class TokenRecord extends RealmObject {
     public byte[] getIv() {
         return iv;
     }
+
+    // The link manager reads and writes this record under its own names, stored in the fields
+    // RealmDataStore.updateTokenRecord keeps: the key id is the primary key (token); the key
+    // lender (publish id) is the name, read back as the lend management id; the vehicle id (the
+    // SKB's service UUID, scanned for) is the address; the one-time, user and session keys are the
+    // encrypted key, iv and hash; the rolling counter is expiresAt.
+    public String getKeyId() {
+        return token;
+    }
+
+    public void setKeyId(String keyId) {
+        this.token = keyId;
+    }
+
+    public void setKeyLender(String keyLender) {
+        this.name = keyLender;
+    }
+
+    public String getLendManagementId() {
+        return name;
+    }
+
+    public String getVehicleId() {
+        return address;
+    }
+
+    public void setVehicleId(String vehicleId) {
+        this.address = vehicleId;
+    }
+
+    public byte[] getOnetimeKey() {
+        return encryptedKey;
+    }
+
+    public void setOnetimeKey(byte[] onetimeKey) {
+        this.encryptedKey = onetimeKey;
+    }
+
+    public byte[] getUserKey() {
+        return iv;
+    }
+
+    public void setUserKey(byte[] userKey) {
+        this.iv = userKey;
+    }
+
+    public byte[] getSessionKey() {
+        return hash;
+    }
+
+    public void setSessionKey(byte[] sessionKey) {
+        this.hash = sessionKey;
+    }
+
+    public long getRollingCounter() {
+        return expiresAt;
+    }
+
+    public void setRollingCounter(long rollingCounter) {
+        this.expiresAt = rollingCounter;
+    }
 }

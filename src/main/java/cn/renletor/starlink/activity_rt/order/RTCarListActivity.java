@@ -71,7 +71,7 @@ public class RTCarListActivity extends BaseActivity implements View.OnClickListe
         long pickup_time = getIntent().getLongExtra("pickup_time", 0);
         long return_time = getIntent().getLongExtra("return_time", 0);
         String pickup_station = getIntent().getStringExtra("station_id");
-        String city_id = getIntent().getStringExtra("city_id");
+        String city_id = getIntent().getStringExtra("city");
         tel = getIntent().getStringExtra("tel");
         ((TextView) findViewById(R.id.common_tv_tool_bar_title)).setText(getString(R.string.rt_select_car_title));
         ((ImageView) findViewById(R.id.common_iv_tool_bar_back)).setOnClickListener(this);

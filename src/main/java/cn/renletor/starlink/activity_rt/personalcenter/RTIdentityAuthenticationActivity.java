@@ -29,7 +29,10 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -204,10 +207,12 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
                 break;
             case R.id.iv_up:
                 pic_position = 1;
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), pic_position);
                 break;
 
             case R.id.iv_down:
                 pic_position = 2;
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), pic_position);
                 break;
             case R.id.btn_bottom:
                 if (donePath.containsKey("up") && donePath.containsKey("down")) {//同时上传了正反面
@@ -274,7 +279,19 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        // 选中的照片复制到缓存文件后送去识别
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            File file = new File(getCacheDir(), "identity_" + pic_position + "_" + System.currentTimeMillis() + ".png");
+            try (InputStream in = getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            } catch (IOException | RuntimeException e) {
+                ToastUtil.showShort(this, "图像识别失败，请重新上传");
+                return;
+            }
+            path = file.getPath();
+            if (page_Status == 3) getDriver_license(path); else getIdCard(path);
+        }
     }
 
     @Override

@@ -70,7 +70,7 @@ public class QuaririaDkHelpActivity extends DKPluginBaseActivity<ActivityHelpLay
         dataBinding.refreshLayout.setOnRefreshListener(refreshLayout -> {
             // The enum name of PRO is always "PRO", so the https host is always chosen here.
             // Pull-to-refresh reloads the help home page, not the current URL.
-            dataBinding.webView.loadUrl(("PRO".equals(HttpEnvironment.PRO.name()) ? "https://static.plugin-host.example/" : "http://pre-static.plugin-host.example/") + "dkplugin/public/helpCenter/index.html");
+            dataBinding.webView.loadUrl(("PRO".equals(HttpEnvironment.PRO.name()) ? HttpEnvironment.PRO.getHost() : "http://pre-static.plugin-host.example/") + "dkplugin/public/helpCenter/index.html");
 
         });
     }
@@ -197,7 +197,7 @@ public class QuaririaDkHelpActivity extends DKPluginBaseActivity<ActivityHelpLay
         dataBinding.webView.getSettings().setAllowFileAccess(false);
         dataBinding.webView.getSettings().setAllowFileAccessFromFileURLs(false);
         dataBinding.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        dataBinding.webView.loadUrl(("PRO".equals(HttpEnvironment.PRO.name()) ? "https://static.plugin-host.example/" : "http://pre-static.plugin-host.example/") + "dkplugin/public/helpCenter/index.html");
+        dataBinding.webView.loadUrl(("PRO".equals(HttpEnvironment.PRO.name()) ? HttpEnvironment.PRO.getHost() : "http://pre-static.plugin-host.example/") + "dkplugin/public/helpCenter/index.html");
     }
 
 

@@ -972,7 +972,7 @@ public class QuaririaDkHomeActivity extends DKPluginBaseActivity<ActivityHomeLay
     }
 
     private void initVideo() {
-        String uri = QuaririaDKApplication.getProxy().getProxyUrl(("PRO".equals(HttpEnvironment.PRO.name()) ? "https://cdn.carkey.example/" : "http://pre-cdn.carkey.example/") + "dkplugin/public/%E6%95%B0%E5%AD%97%E9%92%A5%E5%8C%99%E4%BB%8B%E7%BB%8D.mp4");
+        String uri = QuaririaDKApplication.getProxy().getProxyUrl(("PRO".equals(HttpEnvironment.PRO.name()) ? HttpEnvironment.PRO.getHost() : "http://pre-cdn.carkey.example/") + "dkplugin/public/%E6%95%B0%E5%AD%97%E9%92%A5%E5%8C%99%E4%BB%8B%E7%BB%8D.mp4");
         dataBinding.noVehicleLayout.videoView.setVideoPath(uri);
         dataBinding.noVehicleLayout.videoView.setDrawingCacheEnabled(true);
         // Autoplay happens only with a network connection. Otherwise the user starts playback
@@ -985,7 +985,7 @@ public class QuaririaDkHomeActivity extends DKPluginBaseActivity<ActivityHomeLay
         }
         dataBinding.noVehicleLayout.videoView.setOnPreparedListener(mp -> {
             mp.setOnInfoListener((mediaPlayer, what, extra) -> {
-                if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     dataBinding.noVehicleLayout.noVehicleTopImg.setVisibility(View.INVISIBLE);
                     dataBinding.noVehicleLayout.videoProgressBar.setVisibility(View.GONE);
                     dataBinding.noVehicleLayout.noVehicleTopStartPlayerBtn.setVisibility(View.GONE);

@@ -1,9 +1,9 @@
 package com.quariria.key.ble.bond;
 
 import com.quariria.key.components.dependence.ble.gatt.BleGattReader;
-import com.quariria.key.components.dependence.ble.gatt.device.BleDevice;
+import com.quariria.key.components.dependence.bluetooth.ble.data.BleDevice;
 import com.quariria.key.components.dependence.ble.gatt.callback.BleReadCallback;
-import com.quariria.key.components.dependence.ble.gatt.error.WriteError;
+import com.quariria.key.components.dependence.ble.gatt.exception.WriteError;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 

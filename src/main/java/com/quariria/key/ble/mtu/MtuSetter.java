@@ -2,7 +2,7 @@ package com.quariria.key.ble.mtu;
 
 import com.quariria.key.ble.retry.AsyncRetryHelper;
 import com.quariria.key.components.dependence.ble.gatt.BleGattReader;
-import com.quariria.key.components.dependence.ble.gatt.device.BleDevice;
+import com.quariria.key.components.dependence.bluetooth.ble.data.BleDevice;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.DKString;

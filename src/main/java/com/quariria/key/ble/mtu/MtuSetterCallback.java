@@ -1,7 +1,7 @@
 package com.quariria.key.ble.mtu;
 
 import com.quariria.key.components.dependence.ble.gatt.callback.GattOperationCallback;
-import com.quariria.key.components.dependence.ble.gatt.error.WriteError;
+import com.quariria.key.components.dependence.ble.gatt.exception.WriteError;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 

@@ -21,4 +21,17 @@ public final class MtuSetterProvider extends Multiton {
     public static MtuSetterProvider getInstance() {
         return MtuSetterHolder.INSTANCE;
     }
+
+    /**
+     * A result callback in the form onMtuChanged(success, error).
+     */
+    public static class MtuCallback extends com.quariria.key.ble.mtu.MtuCallback {
+        @Override
+        public void onResult(boolean success, com.quariria.key.exception.QuaririaException e) {
+            onMtuChanged(success, e);
+        }
+
+        public void onMtuChanged(boolean success, com.quariria.key.exception.QuaririaException e) {
+        }
+    }
 }

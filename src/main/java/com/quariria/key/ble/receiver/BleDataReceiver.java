@@ -15,7 +15,7 @@ import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.business.command.CommandConfig;
 import com.quariria.key.business.command.annotation.ProtocolInfo;
 import com.quariria.key.business.connect.VehicleConnectManager;
-import com.quariria.key.components.dependence.ble.exception.BleFailure;
+import com.quariria.key.components.dependence.ble.error.BleFailure;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.exception.QuaririaException;

@@ -17,7 +17,7 @@ import com.quariria.key.components.dependence.ble.error.BleFailure;
 import com.quariria.key.components.dependence.ble.error.ErrorMessages;
 import com.quariria.key.components.dependence.ble.gatt.BleGattReader;
 import com.quariria.key.components.dependence.ble.gatt.callback.WriteCallback;
-import com.quariria.key.components.dependence.ble.gatt.device.BleDevice;
+import com.quariria.key.components.dependence.bluetooth.ble.data.BleDevice;
 import com.quariria.key.components.dependence.ble.gatt.exception.CodedWriteError;
 import com.quariria.key.components.dependence.ble.gatt.exception.WriteError;
 import com.quariria.key.components.implementation.log.LogUtils;

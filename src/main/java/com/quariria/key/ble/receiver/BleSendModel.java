@@ -3,7 +3,7 @@ package com.quariria.key.ble.receiver;
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.IBaseProtocol;
 import com.quariria.key.components.dependence.ble.gatt.callback.WriteCallback;
-import com.quariria.key.components.dependence.ble.gatt.device.BleDevice;
+import com.quariria.key.components.dependence.bluetooth.ble.data.BleDevice;
 import com.quariria.key.multi.business.core.BleService;
 import com.quariria.key.tools.DKDate;
 

@@ -34,6 +34,14 @@ public class BleScanner {
         this.contextRef = new WeakReference<>(context);
     }
 
+    public final void init(Context context) {
+        setContext(context);
+    }
+
+    public final void stopAll() {
+        destroyPeriodicTask();
+    }
+
     public static BleScanner getInstance() {
         if (instance == null) {
             synchronized (BleScanner.class) {

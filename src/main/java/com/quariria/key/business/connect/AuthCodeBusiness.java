@@ -8,10 +8,10 @@ import com.quariria.key.ble.bean.send.AuthCodeRequest;
 import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ProtocolCallback;
 import com.quariria.key.business.VehicleConnector;
-import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.ble.core.device.BleDevice;
-import com.quariria.key.components.dependence.ble.core.error.WriteError;
-import com.quariria.key.components.dependence.ble.failure.BleFailure;
+import com.quariria.key.components.dependence.ble.gatt.callback.WriteCallback;
+import com.quariria.key.components.dependence.bluetooth.ble.data.BleDevice;
+import com.quariria.key.components.dependence.ble.gatt.exception.WriteError;
+import com.quariria.key.components.dependence.ble.error.BleFailure;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.connection.BleConnectionRegistry;
 

@@ -8,9 +8,9 @@ import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ProtocolCallback;
 import com.quariria.key.registry.BleConnectionRegistry;
 import com.quariria.key.components.dependence.ble.error.BleFailure;
-import com.quariria.key.components.dependence.ble.core.data.BleDevice;
-import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.ble.core.exception.WriteError;
+import com.quariria.key.components.dependence.bluetooth.ble.data.BleDevice;
+import com.quariria.key.components.dependence.ble.gatt.callback.WriteCallback;
+import com.quariria.key.components.dependence.ble.gatt.exception.WriteError;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 

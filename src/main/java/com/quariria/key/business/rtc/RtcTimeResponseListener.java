@@ -4,7 +4,7 @@ import com.quariria.key.ble.bean.send.BleSetRTCRequest;
 import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.channel.BleConnectionRegistry;
 import com.quariria.key.components.dependence.analytics.AnalyticsReporter2;
-import com.quariria.key.components.dependence.ble.core.data.BleDevice;
+import com.quariria.key.components.dependence.bluetooth.ble.data.BleDevice;
 import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
 import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
 import com.quariria.key.components.implementation.http.response.GetRtcTimeResponse;

@@ -1,8 +1,8 @@
 package com.quariria.key.business.rtc;
 
 import com.quariria.key.components.dependence.analytics.AnalyticsReporter2;
-import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.ble.core.exception.WriteError;
+import com.quariria.key.components.dependence.ble.gatt.callback.WriteCallback;
+import com.quariria.key.components.dependence.ble.gatt.exception.WriteError;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.ByteTools;

@@ -67,6 +67,35 @@ public class OtaDownloader {
         });
     }
 
+    /**
+     * Downloads one module image (hex text) and hands it on as an update block of 128-byte
+     * packets, or null when the download fails.
+     */
+    public static void download(final com.quariria.key.components.implementation.http.response.bean.OtaBody body, final DownloadCallback callback) {
+        getInstance().download(body.getUrl(), new Listener() {
+            @Override
+            public void onSuccess(String content) {
+                byte[] data = com.quariria.key.components.dependence.core.codec.hex.HexEncoder.decode(content.trim());
+                com.quariria.ota.business.model.UpdateBlock block = new com.quariria.ota.business.model.UpdateBlock();
+                block.setUpdateMode(body.type);
+                block.setStartAddress(body.getStartAddress());
+                block.setData(data);
+                block.setAddress(data.length);
+                block.setSize((data.length + 127) / 128);
+                callback.onDownloaded(block);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onDownloaded(null);
+            }
+        });
+    }
+
+    public interface DownloadCallback {
+        void onDownloaded(com.quariria.ota.business.model.UpdateBlock block);
+    }
+
     public interface Listener {
 
         void onSuccess(String content);

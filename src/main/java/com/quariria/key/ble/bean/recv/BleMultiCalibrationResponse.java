@@ -3,7 +3,7 @@ package com.quariria.key.ble.bean.recv;
 import com.google.gson.Gson;
 import com.quariria.key.business.command.annotation.ProtocolFields;
 import com.quariria.key.business.command.annotation.ProtocolInfo;
-import com.quariria.key.components.dependence.common.exception.BleFailure;
+import com.quariria.key.components.dependence.ble.error.BleFailure;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.crypto.KeyStorage;
 import com.quariria.key.response.ApiResponse;

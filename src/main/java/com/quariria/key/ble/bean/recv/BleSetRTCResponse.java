@@ -2,7 +2,7 @@ package com.quariria.key.ble.bean.recv;
 
 import com.quariria.key.business.command.annotation.ProtocolFields;
 import com.quariria.key.business.command.annotation.ProtocolInfo;
-import com.quariria.key.components.dependence.common.exception.BleFailure;
+import com.quariria.key.components.dependence.ble.error.BleFailure;
 
 /**
  * 设置车辆时间

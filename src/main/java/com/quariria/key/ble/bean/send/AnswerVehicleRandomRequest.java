@@ -7,7 +7,7 @@ import com.quariria.key.ble.bean.IResendProtocol;
 import com.quariria.key.ble.bean.recv.VerifyRandomResponse;
 import com.quariria.key.business.command.annotation.ProtocolFields;
 import com.quariria.key.business.command.annotation.ProtocolInfo;
-import com.quariria.key.components.dependence.protocol.exception.BleFailure;
+import com.quariria.key.components.dependence.ble.error.BleFailure;
 import com.quariria.key.tools.ByteTools;
 
 /**

@@ -7,7 +7,7 @@ import com.quariria.key.ble.bean.IResendProtocol;
 import com.quariria.key.ble.bean.recv.AuthCodeRandomResponse;
 import com.quariria.key.business.command.annotation.ProtocolFields;
 import com.quariria.key.business.command.annotation.ProtocolInfo;
-import com.quariria.key.components.dependence.protocol.exception.BleFailure;
+import com.quariria.key.components.dependence.ble.error.BleFailure;
 
 @ProtocolInfo(protocol = AuthCodeRandomResponse.class, fields = @ProtocolFields(firstByte = 0x00, secondByte = 0x01, shortValue = 0x30))
 public class AuthCodeRandomRequest implements IBaseProtocol, IResendProtocol {

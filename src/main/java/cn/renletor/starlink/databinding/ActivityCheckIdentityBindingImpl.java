@@ -1,0 +1,123 @@
+package cn.renletor.starlink.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.renletor.starlink.R;
+
+public class ActivityCheckIdentityBindingImpl extends ActivityCheckIdentityBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.text_checkdelete_title, 6);
+        sViewsWithIds.put(R.id.text_checkdelete_certificates, 7);
+        sViewsWithIds.put(R.id.edit_checkdelete_num, 8);
+        sViewsWithIds.put(R.id.edit_checkdelete_phone, 9);
+        sViewsWithIds.put(R.id.edit_checkdelete_code, 10);
+        sViewsWithIds.put(R.id.linear_checkdelete_code_success, 11);
+    }
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public ActivityCheckIdentityBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+    private ActivityCheckIdentityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.Button) bindings[5]
+            , (android.widget.EditText) bindings[10]
+            , (android.widget.EditText) bindings[8]
+            , (android.widget.EditText) bindings[9]
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.LinearLayout) bindings[11]
+            , (android.widget.RelativeLayout) bindings[2]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[6]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.imgCheckdeleteBack.setTag(null);
+        this.relativeCheckdeleteCertificates.setTag(null);
+        this.imgCheckdeleteDiscern.setTag(null);
+        this.textCheckdeleteGetcode.setTag(null);
+        this.btnCheckdeleteCheck.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (20 == variableId) {
+            setOnClickListener((android.view.View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setOnClickListener(@Nullable android.view.View.OnClickListener OnClickListener) {
+        this.mOnClickListener = OnClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(20);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.imgCheckdeleteBack.setOnClickListener(mOnClickListener);
+            this.relativeCheckdeleteCertificates.setOnClickListener(mOnClickListener);
+            this.imgCheckdeleteDiscern.setOnClickListener(mOnClickListener);
+            this.textCheckdeleteGetcode.setOnClickListener(mOnClickListener);
+            this.btnCheckdeleteCheck.setOnClickListener(mOnClickListener);
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): onClickListener
+        flag 1 (0x2L): null
+    flag mapping end*/
+}

@@ -1,0 +1,4 @@
+package com.quariria.ares.analytics.model;
+
+public class AresBasicModel {
+}

@@ -1,0 +1,4 @@
+package com.quariria.ares.encrypt;
+
+public interface EncryptCallBack {
+}

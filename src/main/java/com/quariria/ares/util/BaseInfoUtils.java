@@ -1,0 +1,4 @@
+package com.quariria.ares.util;
+
+public class BaseInfoUtils {
+}

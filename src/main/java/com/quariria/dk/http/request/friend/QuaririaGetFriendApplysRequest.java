@@ -1,0 +1,6 @@
+package com.quariria.dk.http.request.friend;
+
+import com.quariria.dk.http.request.QuaririaPluginBaseRequest;
+
+public class QuaririaGetFriendApplysRequest extends QuaririaPluginBaseRequest {
+}

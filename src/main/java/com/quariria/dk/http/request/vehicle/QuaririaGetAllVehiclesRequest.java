@@ -1,0 +1,6 @@
+package com.quariria.dk.http.request.vehicle;
+
+import com.quariria.dk.http.request.QuaririaPluginBaseRequest;
+
+public class QuaririaGetAllVehiclesRequest extends QuaririaPluginBaseRequest {
+}

@@ -1,0 +1,88 @@
+package com.quariria.dk.http.response.share;
+
+import java.io.Serializable;
+
+public class SharedBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String roleId;
+    private String userName;
+    private String phoneNo;
+    private String vinNo;
+    private String plateNo;
+    private String vmsNo;
+    private String vehiclePic;
+    private int keyStatus;
+    private ShareLuk luk;
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getPhoneNo() {
+        return phoneNo;
+    }
+
+    public void setPhoneNo(String phoneNo) {
+        this.phoneNo = phoneNo;
+    }
+
+    public String getVinNo() {
+        return vinNo;
+    }
+
+    public void setVinNo(String vinNo) {
+        this.vinNo = vinNo;
+    }
+
+    public String getPlateNo() {
+        return plateNo;
+    }
+
+    public void setPlateNo(String plateNo) {
+        this.plateNo = plateNo;
+    }
+
+    public String getVmsNo() {
+        return vmsNo;
+    }
+
+    public void setVmsNo(String vmsNo) {
+        this.vmsNo = vmsNo;
+    }
+
+    public String getVehiclePic() {
+        return vehiclePic;
+    }
+
+    public void setVehiclePic(String vehiclePic) {
+        this.vehiclePic = vehiclePic;
+    }
+
+    public int getKeyStatus() {
+        return keyStatus;
+    }
+
+    public void setKeyStatus(int keyStatus) {
+        this.keyStatus = keyStatus;
+    }
+
+    public ShareLuk getLuk() {
+        return luk;
+    }
+
+    public void setLuk(ShareLuk luk) {
+        this.luk = luk;
+    }
+}

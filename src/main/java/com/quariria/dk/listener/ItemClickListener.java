@@ -1,0 +1,5 @@
+package com.quariria.dk.listener;
+
+public interface ItemClickListener {
+    void onClick(int position);
+}

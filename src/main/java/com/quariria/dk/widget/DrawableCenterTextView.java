@@ -1,0 +1,12 @@
+package com.quariria.dk.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class DrawableCenterTextView extends AppCompatTextView {
+    public DrawableCenterTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

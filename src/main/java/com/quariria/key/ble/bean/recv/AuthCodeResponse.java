@@ -1,0 +1,4 @@
+package com.quariria.key.ble.bean.recv;
+
+public class AuthCodeResponse {
+}

@@ -1,0 +1,4 @@
+package com.quariria.key.ble.protocol.impl;
+
+public class DefaultProtocol {
+}

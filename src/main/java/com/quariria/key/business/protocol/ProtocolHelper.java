@@ -1,0 +1,4 @@
+package com.quariria.key.business.protocol;
+
+public class ProtocolHelper {
+}

@@ -1,0 +1,4 @@
+package com.quariria.key.business.protocol.annotation;
+
+public class VehicleProtoVersion {
+}

@@ -1,0 +1,4 @@
+package com.quariria.key.callback;
+
+public class CalibrationFacade {
+}

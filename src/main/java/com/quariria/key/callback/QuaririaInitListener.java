@@ -1,0 +1,7 @@
+package com.quariria.key.callback;
+
+
+
+public interface QuaririaInitListener {
+    void onInit(int resultStatus);
+}

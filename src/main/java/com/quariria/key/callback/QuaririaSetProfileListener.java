@@ -1,0 +1,7 @@
+package com.quariria.key.callback;
+
+
+
+public interface QuaririaSetProfileListener {
+    void onSetProfile(String vehicleId, int resultCode);
+}

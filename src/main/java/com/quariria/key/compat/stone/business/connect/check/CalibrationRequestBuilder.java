@@ -1,0 +1,4 @@
+package com.quariria.key.compat.stone.business.connect.check;
+
+public class CalibrationRequestBuilder {
+}

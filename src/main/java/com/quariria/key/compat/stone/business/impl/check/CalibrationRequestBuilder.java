@@ -1,0 +1,4 @@
+package com.quariria.key.compat.stone.business.impl.check;
+
+public class CalibrationRequestBuilder {
+}

@@ -1,0 +1,4 @@
+package com.quariria.key.components.dependence.analytics;
+
+public class AnalyticsReporter2 {
+}

@@ -1,0 +1,4 @@
+package com.quariria.key.components.dependence.analytics.report;
+
+public class AnalyticsReporter {
+}

@@ -1,0 +1,4 @@
+package com.quariria.key.components.dependence.data.model;
+
+public class VehicleModelStore {
+}

@@ -1,0 +1,4 @@
+package com.quariria.key.components.dependence.report.event;
+
+public class EventReporters {
+}

@@ -1,0 +1,4 @@
+package com.quariria.key.components.implementation.analytics;
+
+public class AnalyticsEvents {
+}

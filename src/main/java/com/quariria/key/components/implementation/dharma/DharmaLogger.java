@@ -1,0 +1,4 @@
+package com.quariria.key.components.implementation.dharma;
+
+public class DharmaLogger {
+}

@@ -1,0 +1,9 @@
+package com.quariria.key.components.implementation.http.response.bean;
+
+public class CalibrationBean {
+    private String calibrationValue;
+
+    public String getCalibrationValue() {
+        return calibrationValue;
+    }
+}

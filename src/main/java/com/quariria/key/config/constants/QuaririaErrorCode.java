@@ -1,0 +1,4 @@
+package com.quariria.key.config.constants;
+
+public class QuaririaErrorCode {
+}

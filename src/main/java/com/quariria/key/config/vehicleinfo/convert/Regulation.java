@@ -1,0 +1,4 @@
+package com.quariria.key.config.vehicleinfo.convert;
+
+public class Regulation {
+}

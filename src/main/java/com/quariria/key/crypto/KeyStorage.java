@@ -1,0 +1,4 @@
+package com.quariria.key.crypto;
+
+public class KeyStorage {
+}

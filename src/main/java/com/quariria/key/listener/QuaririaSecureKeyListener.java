@@ -1,0 +1,5 @@
+package com.quariria.key.listener;
+
+public interface QuaririaSecureKeyListener {
+    void shouldUpdateSecureKey(String vehicleId);
+}

@@ -1,0 +1,4 @@
+package com.quariria.key.multi.business;
+
+public class StatisticsTimeModel {
+}

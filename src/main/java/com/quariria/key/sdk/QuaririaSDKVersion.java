@@ -1,0 +1,4 @@
+package com.quariria.key.sdk;
+
+public class QuaririaSDKVersion {
+}

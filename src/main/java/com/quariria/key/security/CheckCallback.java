@@ -1,0 +1,4 @@
+package com.quariria.key.security;
+
+public interface CheckCallback {
+}

@@ -1,0 +1,4 @@
+package com.quariria.security;
+
+public class KeyHolder {
+}

@@ -1,0 +1,4 @@
+package com.quariria.security.attestation;
+
+public class CertProfile {
+}

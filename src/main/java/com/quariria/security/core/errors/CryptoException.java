@@ -1,0 +1,4 @@
+package com.quariria.security.core.errors;
+
+public class CryptoException {
+}

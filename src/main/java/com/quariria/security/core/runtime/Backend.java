@@ -1,0 +1,4 @@
+package com.quariria.security.core.runtime;
+
+public class Backend {
+}

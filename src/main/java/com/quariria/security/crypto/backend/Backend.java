@@ -1,0 +1,4 @@
+package com.quariria.security.crypto.backend;
+
+public class Backend {
+}

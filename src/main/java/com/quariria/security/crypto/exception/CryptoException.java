@@ -1,0 +1,4 @@
+package com.quariria.security.crypto.exception;
+
+public class CryptoException {
+}

@@ -1,0 +1,4 @@
+package com.quariria.security.e.d;
+
+public class Backend {
+}

@@ -1,0 +1,4 @@
+package com.quariria.security.engine.data;
+
+public class Backend {
+}

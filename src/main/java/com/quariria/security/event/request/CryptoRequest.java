@@ -1,0 +1,4 @@
+package com.quariria.security.event.request;
+
+public class CryptoRequest {
+}

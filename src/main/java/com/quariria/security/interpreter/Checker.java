@@ -1,0 +1,4 @@
+package com.quariria.security.interpreter;
+
+public class Checker {
+}

@@ -1,0 +1,4 @@
+package com.quariria.security.keystore.backend;
+
+public class Backend {
+}

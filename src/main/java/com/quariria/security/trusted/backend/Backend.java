@@ -1,0 +1,4 @@
+package com.quariria.security.trusted.backend;
+
+public class Backend {
+}

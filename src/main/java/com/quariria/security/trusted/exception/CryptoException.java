@@ -1,0 +1,4 @@
+package com.quariria.security.trusted.exception;
+
+public class CryptoException {
+}

@@ -1,0 +1,4 @@
+package com.quariria.security.util;
+
+public class PathUtils {
+}

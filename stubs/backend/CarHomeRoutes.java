@@ -1,0 +1,427 @@
+// Stand-in for the car-commanding backend server the app talks to (not the real service): the
+// connected-car home. The Retrofit calls of the vehicle screens post SPML to DOMAIN_URL/service.aspx
+// (routed by X-Servicekey, answered with RESULT/CODE as the SimpleXml beans read them); the legacy
+// calls of the home arrive at /spml/ like every other SPML id. State (car status, shortcuts, find-car
+// signal, AC defaults and reservations, user profile) is kept per user in the Store.
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class CarHomeRoutes implements Route {
+    /** service.aspx ids (RESULT/CODE replies); other parts may add theirs. */
+    public static final Map<String, BackendServer.Spml> SERVICE = new HashMap<>();
+
+    /** Remote operations by OPERATION_NO, with the car state each one sets. */
+    static final Map<String, String[]> OPERATIONS = new LinkedHashMap<>();
+    static {
+        OPERATIONS.put("1", new String[]{"WINDOW", "0"});
+        OPERATIONS.put("2", new String[]{"DOOR_LOCK", "0"});
+        OPERATIONS.put("3", new String[]{"DOOR_LOCK", "1"});
+        OPERATIONS.put("4", new String[]{"AC", "1"});
+        OPERATIONS.put("5", new String[]{"AC", "0"});
+        OPERATIONS.put("6", new String[]{"FIND_CAR", "1"});
+        OPERATIONS.put("7", new String[]{"HAZARD", "0"});
+    }
+    static final String[] CONTROL_ITEMS = {"REMOTESTART", "CARFINDER", "WINDOW", "DOORLOCK", "BUZZER", "HORN", "HEADLIGHT", "AIRCONDITIONINGSETTINGS", "HAZARD"};
+    static final String[] AC_ITEMS = {"AIRCONDITIONINGSETTINGS", "FRONTDRIVERSEATHEATER", "FRONTPASSENGERSEATHEATER", "REARDRIVERSEATHEATER",
+            "REARPASSENGERSEATHEATER", "STEERINGHEATER", "FRONTDEFOGGER", "REARDEFOGGER", "VENTILATION", "FRONTDRIVERSEATVENTILATION",
+            "FRONTPASSENGERSEATVENTILATION", "REARDRIVERSEATVENTILATION", "REARPASSENGERSEATVENTILATION"};
+    static final String[] OPTIONS = {"FrontDefogger", "RearDefogger", "FrontDriverSeatHeater", "FrontPassengerSeatHeater", "RearDriverSeatHeater",
+            "RearPassengerSeatHeater", "SteeringHeater", "FrontDriverSeatVentilation", "FrontPassengerSeatVentilation",
+            "RearDriverSeatVentilation", "RearPassengerSeatVentilation"};
+    /** Explanations of G1007 by FILE_NAME. */
+    static final Map<String, String> EXPLAIN = new HashMap<>();
+    static {
+        EXPLAIN.put("AIRCONDITIONINGSETTINGTIPS", "<p>远程空调将按此处的默认设置启动，温度范围为18℃至32℃。</p>");
+        EXPLAIN.put("REMOTEPARKINGTIPS", "<p>遥控泊车需在车辆附近使用，请确认周围环境安全。</p>");
+    }
+
+    @Override
+    public void register(BackendServer s) {
+        Store store = s.store;
+        msg(store, "0G1100", "设置已保存。");
+        msg(store, "0G1101", "预约已保存。");
+        msg(store, "0G1102", "预约已删除。");
+        msg(store, "1G1100", "保存失败，请稍后重试。");
+        msg(store, "1G1012", "无法识别的二维码，请扫描车机屏幕上的二维码。");
+        msg(store, "1G1015", "开锁后车门将处于未上锁状态，请确认车辆周围安全后再开锁。");
+        msg(store, "1G1201", "车辆不支持该操作。");
+        msg(store, "1G1202", "请至少选择一项常用操作，且不可重复。");
+        msg(store, "1G1203", "温度需在18℃至32℃之间。");
+        msg(store, "1G1204", "找车设置有误，请重新选择。");
+        msg(store, "1G1205", "预约内容有误，请检查日期与时间。");
+        msg(store, "1G1206", "该预约不存在。");
+        msg(store, "1E8025", "该车辆不支持远程充电。");
+        s.path("/service.aspx", ex -> {
+            try {
+                String id = ex.getRequestHeaders().getFirst("X-Servicekey");
+                BackendServer.Call c = new BackendServer.Call(s, id, ex, new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
+                BackendServer.Spml h = id == null ? null : SERVICE.get(id);
+                if (h == null) {
+                    forward(s, ex, id, c.body);
+                    return;
+                }
+                String out = c.user == null || c.user.car() == null ? result(c, "1" + id.substring(0, 2) + "603", "") : h.answer(c);
+                BackendServer.log("service.aspx " + id + " -> " + out.replaceAll("(?s).*?<CODE>([^<]*)</CODE>.*", "$1"));
+                BackendServer.send(ex, 200, "text/xml; charset=UTF-8", out);
+            } catch (Exception e) {
+                e.printStackTrace();
+                BackendServer.send(ex, 500, "text/plain", String.valueOf(e));
+            }
+        });
+
+        // ---- home dashboard ----
+        SERVICE.put("17004", c -> ok(c, "<COUNT>1</COUNT><CAR_NUMBER>" + BackendServer.esc(car(c).get("REG_NO")) + "</CAR_NUMBER>"));
+        SERVICE.put("G1009", c -> ok(c, "<MY_CAR_PICTURE><IMAGE_URL>" + s.base() + "/img/car-" + car(c).get("VIN") + ".png</IMAGE_URL></MY_CAR_PICTURE>"));
+        SERVICE.put("G1011", c -> {
+            Map<String, String> car = car(c);
+            String ev = val(car, "ISEVCAR", "0");
+            String charge = "<ChargeInfo><EvTravelableDistance>" + val(car, "EV_RANGE", "") + "</EvTravelableDistance><EV_Distance_AC>"
+                    + val(car, "EV_RANGE_AC", "") + "</EV_Distance_AC><Charge_PlugStatus>" + val(car, "PLUG", "0")
+                    + "</Charge_PlugStatus><ChargeRemainingAmount>" + val(car, "SOC", "") + "</ChargeRemainingAmount></ChargeInfo>";
+            return ok(c, "<PAYMENT_FLG>1</PAYMENT_FLG><CONTRACT_FLG>1</CONTRACT_FLG><G-BOOK_CAR_FLG>1</G-BOOK_CAR_FLG>"
+                    + "<ECONNECT><ISEVCAR>" + ev + "</ISEVCAR><e-ML><ReturnCode>0E8000</ReturnCode><VehicleInfo>" + charge + "</VehicleInfo></e-ML></ECONNECT>"
+                    + "<VEHICLEINFO><RESULT><CODE>0G1000</CODE></RESULT>" + epf(car) + "</VEHICLEINFO>");
+        });
+        SERVICE.put("G1012", c -> {
+            Map<String, String> car = car(c);
+            return ok(c, "<DATETIME>" + now() + "</DATETIME><LIST>" + item("ODO", "总里程", val(car, "ODO", "12680"), "km", 1)
+                    + item("FUEL", "剩余油量", val(car, "FUEL", "45"), "L", 2) + item("RANGE", "续航里程", val(car, "RANGE", "520"), "km", 3) + "</LIST>");
+        });
+        SERVICE.put("G1013", c -> {
+            Map<String, String> car = car(c);
+            StringBuilder sb = new StringBuilder("<DATETIME>" + now() + "</DATETIME><LIST>");
+            String[][] rows = {{"DOOR_LOCK", "车门", "1", "已上锁", "未上锁"}, {"WINDOW", "车窗", "0", "已关闭", "未关闭"},
+                    {"AC", "空调", "0", "关闭", "运行中"}, {"HAZARD", "警示灯", "0", "关闭", "开启"}};
+            int seq = 1;
+            for (String[] r : rows) {
+                String v = val(car, r[0], r[2]);
+                sb.append("<ITEM><SECURITY>").append(v.equals(r[2]) ? "0" : "1").append("</SECURITY><TYPE>").append(r[0])
+                        .append("</TYPE><TYPE_NAME>").append(r[1]).append("</TYPE_NAME><DATA>").append(v).append("</DATA><DATA_NAME>")
+                        .append(v.equals(r[2]) ? r[3] : r[4]).append("</DATA_NAME><DISP_SEQ>").append(seq++).append("</DISP_SEQ></ITEM>");
+            }
+            return ok(c, sb + "</LIST>");
+        });
+        SERVICE.put("G1032", c -> ok(c, "<REMOTEPARKBTN_ISSHOW>" + val(car(c), "REMOTE_PARK", "0") + "</REMOTEPARKBTN_ISSHOW>"));
+        SERVICE.put("23002", c -> ok(c, "<InsuranceFlag>1</InsuranceFlag><Message>本月安全驾驶评分 " + val(car(c), "SCORE", "92") + " 分</Message>"));
+        SERVICE.put("G1022", c -> ok(c, epf(car(c))));
+
+        // ---- remote commands ----
+        SERVICE.put("G1008", c -> {
+            String no = c.tag("OPERATION_NO");
+            String[] op = no == null ? null : OPERATIONS.get(no);
+            if (op == null) return result(c, "1G1201", "");
+            car(c).put(op[0], op[1]);
+            c.user.list("command").add(Map.of("OPERATION_NO", no, "TIME", now()));
+            return ok(c, "");
+        });
+        SERVICE.put("E8025", c -> {
+            if (!"1".equals(c.tag("IMMEDIATELYCHARGE"))) return result(c, "1E8201", "");
+            if (!"1".equals(val(car(c), "ISEVCAR", "0"))) return result(c, "1E8025", "");
+            car(c).put("CHARGING", "1");
+            c.user.list("command").add(Map.of("OPERATION_NO", "8", "TIME", now()));
+            return ok(c, "");
+        });
+
+        // ---- shortcuts ----
+        SERVICE.put("G1001", c -> ok(c, "<CONTROLNO>" + val(c.user.fields, "CH_CONTROLNO", "1,2,3,4") + "</CONTROLNO>" + flags(CONTROL_ITEMS)));
+        SERVICE.put("G1002", c -> {
+            String no = c.tag("CONTROLNO");
+            List<String> ids = no == null || no.isEmpty() ? List.of() : Arrays.asList(no.split(","));
+            if (ids.isEmpty() || ids.size() != ids.stream().distinct().count()
+                    || !ids.stream().allMatch(i -> i.matches("[1-9]"))) return result(c, "1G1202", "");
+            c.user.set("CH_CONTROLNO", no);
+            return ok(c, "");
+        });
+
+        // ---- find-car signal: 1 hazard lamp, 2 headlight, 3 horn, 4 buzzer ----
+        SERVICE.put("G1003", c -> ok(c, "<FINDCARNO>" + val(c.user.fields, "CH_FINDCARNO", "1,3") + "</FINDCARNO>"
+                + flags(new String[]{"BUZZER", "HORN", "HEADLIGHT", "CARFINDER"})));
+        SERVICE.put("G1004", c -> {
+            String no = c.tag("FINDCARNO");
+            if (no == null || !no.matches("([1-4](,[1-4])*)?") || (no.contains("1") && no.contains("2")) || (no.contains("3") && no.contains("4")))
+                return result(c, "1G1204", "");
+            c.user.set("CH_FINDCARNO", no);
+            return ok(c, "");
+        });
+
+        // ---- AC defaults ----
+        SERVICE.put("G1005", c -> ok(c, "<ACSETTINGSINFO><ACSETTINGS>" + val(c.user.fields, "CH_ACSETTINGS", "0,C,22,00000000")
+                + "</ACSETTINGS><AIRTEMPERATURE>" + val(c.user.fields, "CH_AIRTEMPERATURE", "22") + "</AIRTEMPERATURE><VENTILATION>"
+                + val(c.user.fields, "CH_VENTILATION", "0000") + "</VENTILATION></ACSETTINGSINFO>" + flags(AC_ITEMS)));
+        SERVICE.put("G1006", c -> {
+            String temp = c.tag("AIRTEMPERATURE"), settings = c.tag("ACSETTINGS"), vent = c.tag("VENTILATION");
+            if (!temperature(temp)) return result(c, "1G1203", "");
+            if (settings == null || !settings.matches("[^,]*,[^,]*,[^,]*,[01]{8}") || vent == null || !vent.matches("[01]{4}"))
+                return result(c, "1G1100", "");
+            c.user.set("CH_AIRTEMPERATURE", temp);
+            c.user.set("CH_ACSETTINGS", settings);
+            c.user.set("CH_VENTILATION", vent);
+            return ok(c, "");
+        });
+        SERVICE.put("G1007", c -> {
+            String d = EXPLAIN.get(c.tag("FILE_NAME"));
+            Map<String, String> doc = d != null ? null : store.find("doc", "name", c.tag("FILE_NAME"));
+            if (d == null && doc == null) return result(c, "1G1007", "");
+            return ok(c, "<DESCRIPTION>" + BackendServer.esc(d != null ? d : doc.get("text")) + "</DESCRIPTION>");
+        });
+
+        // ---- AC reservations ----
+        SERVICE.put("G1023", c -> {
+            StringBuilder sb = new StringBuilder("<e-ML><ReturnCode>0G1000</ReturnCode>");
+            for (Map<String, String> r : c.user.list("reservation")) sb.append(reservationXml(r));
+            return ok(c, sb + "</e-ML>");
+        });
+        SERVICE.put("G1024", c -> {
+            Map<String, String> r = new LinkedHashMap<>();
+            if (!readReservation(c, r)) return result(c, "1G1205", "");
+            List<Map<String, String>> list = c.user.list("reservation");
+            int next = 1;
+            for (Map<String, String> o : list) next = Math.max(next, Integer.parseInt(o.get("ReservationNo")) + 1);
+            r.put("ReservationNo", String.valueOf(next));
+            r.put("ActiveStatus", val(nonNull(c.tag("ACTIVESTATUS")), "1"));
+            list.add(r);
+            return ok(c, "");
+        });
+        SERVICE.put("G1025", c -> {
+            Map<String, String> r = reservation(c);
+            if (r == null) return result(c, "1G1206", "");
+            String active = c.tag("ACTIVESTATUS");
+            if (c.tag("ONETIME") != null || c.tag("REPETITION") != null) {
+                Map<String, String> changed = new LinkedHashMap<>();
+                if (!readReservation(c, changed)) return result(c, "1G1205", "");
+                changed.put("ReservationNo", r.get("ReservationNo"));
+                changed.put("ActiveStatus", r.get("ActiveStatus"));
+                r.clear();
+                r.putAll(changed);
+            }
+            if (active != null) {
+                if (!active.matches("[01]")) return result(c, "1G1205", "");
+                r.put("ActiveStatus", active);
+            }
+            return ok(c, "");
+        });
+        SERVICE.put("G1026", c -> {
+            Map<String, String> r = reservation(c);
+            if (r == null) return result(c, "1G1206", "");
+            c.user.list("reservation").remove(r);
+            return ok(c, "");
+        });
+
+        // ---- user profile (the head unit shows a QR code: G1908 URL + "?user_code=" + the code) ----
+        SERVICE.put("G1016", c -> ok(c, "<IS_OPEN>" + val(c.user.fields, "CH_PROFILE_OPEN", "0") + "</IS_OPEN>"));
+        SERVICE.put("G1017", c -> {
+            c.user.set("CH_PROFILE_OPEN", "1");
+            if (profileCars(c).isEmpty()) profileCars(c).add(new LinkedHashMap<>(Map.of("VIN", car(c).get("VIN"))));
+            return ok(c, "<OPEN_RESULT>1</OPEN_RESULT>");
+        });
+        SERVICE.put("G1018", c -> {
+            if (!"1".equals(c.user.get("CH_PROFILE_OPEN"))) return ok(c, "<DELETE_RESULT>0</DELETE_RESULT>");
+            c.user.set("CH_PROFILE_OPEN", "0");
+            profileCars(c).clear();
+            return ok(c, "<DELETE_RESULT>1</DELETE_RESULT>");
+        });
+        SERVICE.put("G1015", c -> {
+            String open = val(c.user.fields, "CH_PROFILE_OPEN", "0");
+            String uri = c.tag("VERIFY_URI"), code = c.tag("VERIFY_CODE");
+            Map<String, String> car = carOfUserCode(c, code);
+            boolean valid = uri != null && uri.equals(s.base() + "/web/G1908") && car != null;
+            if (valid && "1".equals(open)) bind(c, car);
+            return ok(c, "<IS_OPEN>" + open + "</IS_OPEN><VERIFY_RESULT>" + (valid ? "1" : "0") + "</VERIFY_RESULT>");
+        });
+        SERVICE.put("G1021", c -> {
+            Map<String, String> car = carOfUserCode(c, c.tag("VERIFY_CODE"));
+            if (car == null || !"1".equals(c.user.get("CH_PROFILE_OPEN"))) return ok(c, "<VERIFY_RESULT>0</VERIFY_RESULT>");
+            bind(c, car);
+            return ok(c, "<VERIFY_RESULT>1</VERIFY_RESULT>");
+        });
+        SERVICE.put("G1019", c -> {
+            List<Map<String, String>> cars = profileCars(c);
+            String last = c.tag("LAST_VIN");
+            int from = 0;
+            for (int i = 0; i < cars.size(); i++) if (cars.get(i).get("VIN").equals(last)) from = i + 1;
+            StringBuilder sb = new StringBuilder("<IS_END>1</IS_END><BIND_CAR_LIST>");
+            for (Map<String, String> b : cars.subList(from, cars.size())) {
+                Map<String, String> car = carByVin(c, b.get("VIN"));
+                sb.append("<BIND_CAR><VIN>").append(b.get("VIN")).append("</VIN><CARREGNO>").append(BackendServer.esc(val(car, "REG_NO", "")))
+                        .append("</CARREGNO><CAR_NAME>").append(BackendServer.esc(val(car, "CAR_NAME", ""))).append("</CAR_NAME><MY_CAR_PICTURE><IMAGE_URL>")
+                        .append(s.base()).append("/img/car-").append(b.get("VIN")).append(".png</IMAGE_URL></MY_CAR_PICTURE></BIND_CAR>");
+            }
+            return ok(c, sb + "</BIND_CAR_LIST>");
+        });
+        SERVICE.put("G1020", c -> {
+            String vin = c.tag("DEREGISTER_VIN");
+            boolean removed = profileCars(c).removeIf(b -> b.get("VIN").equals(vin));
+            return ok(c, "<DEREGISTER_RESULT>" + (removed ? "1" : "0") + "</DEREGISTER_RESULT>");
+        });
+
+        // ---- legacy SPML calls of the home ----
+        // Connected-car message catalogue: version (E8998) and the list itself (E8999).
+        s.spml("E8998", c -> c.ok("<MSG_VERSION>" + val(store.settings, "econnectMsgVersion", "1.00") + "</MSG_VERSION>"));
+        s.spml("E8999", c -> {
+            StringBuilder sb = new StringBuilder("<MESSAGELIST><VERSION>" + val(store.settings, "econnectMsgVersion", "1.00") + "</VERSION>");
+            for (Map<String, String> m : store.list("msg"))
+                sb.append("<MSG CONTENT=\"").append(BackendServer.esc(m.get("text"))).append("\">").append(m.get("code")).append("</MSG>");
+            return c.ok(sb + "</MESSAGELIST>");
+        });
+        // Connected-car agreement: status (F6002) and signing (F6003).
+        s.spml("F6002", c -> c.ok("<CONNNET_SIGNED_STATUS>" + val(c.user.fields, "CONNECT_SIGNED_STATUS", "1") + "</CONNNET_SIGNED_STATUS><CONNNET_DESCRIPTION>"
+                + BackendServer.esc("<h3>车联网服务协议</h3><p>开通车联网服务即表示您同意远程控制、车辆状态与位置信息的处理。</p>") + "</CONNNET_DESCRIPTION>"));
+        s.spml("F6003", c -> {
+            c.user.set("CONNECT_SIGNED_STATUS", "1");
+            return c.ok("");
+        });
+        // Parked position (11019): DATETIME in UTC+8, LAT/LON as degrees.minutes.seconds.millis.
+        s.spml("11019", c -> {
+            Map<String, String> car = c.user.car();
+            if (car == null) return c.fail("003");
+            return c.ok("<GETREMOTECONTROLINFO><CODE>011000</CODE><DATETIME>" + now() + "</DATETIME><LAT>" + val(car, "LAT", "+31.13.48.120")
+                    + "</LAT><LON>" + val(car, "LON", "+121.28.12.360") + "</LON></GETREMOTECONTROLINFO>");
+        });
+    }
+
+    // ---------- helpers ----------
+
+    /** An id answered in the SPML shape: the call goes on to /spml/ with its headers, the reply comes back as is. */
+    static void forward(BackendServer s, com.sun.net.httpserver.HttpExchange ex, String id, String body) throws java.io.IOException {
+        java.net.HttpURLConnection con = (java.net.HttpURLConnection) new java.net.URL(s.base() + "/spml/" + id).openConnection();
+        con.setRequestMethod("POST");
+        con.setDoOutput(true);
+        for (String h : new String[]{"X-Servicekey", "X-Passport", "X-Smartgbook", "Authorization", "Content-Type"}) {
+            String v = ex.getRequestHeaders().getFirst(h);
+            if (v != null) con.setRequestProperty(h, v);
+        }
+        con.getOutputStream().write(body.getBytes("UTF-8"));
+        int status = con.getResponseCode();
+        java.io.InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
+        byte[] reply = in == null ? new byte[0] : in.readAllBytes();
+        BackendServer.send(ex, status, String.valueOf(con.getContentType()), reply);
+    }
+
+    static void msg(Store store, String code, String text) {
+        if (store.find("msg", "code", code) == null) store.list("msg").add(new LinkedHashMap<>(Map.of("code", code, "text", text)));
+    }
+
+    static String result(BackendServer.Call c, String code, String body) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><SPML><RESULT><CODE>" + code + "</CODE></RESULT>" + body + "</SPML>";
+    }
+
+    static String ok(BackendServer.Call c, String body) {
+        return result(c, "0" + c.id.substring(0, 2) + "000", body);
+    }
+
+    static Map<String, String> car(BackendServer.Call c) {
+        return c.user.car();
+    }
+
+    static String val(Map<String, String> m, String key, String def) {
+        String v = m == null ? null : m.get(key);
+        return v == null || v.isEmpty() ? def : v;
+    }
+
+    static String val(String v, String def) {
+        return v == null || v.isEmpty() ? def : v;
+    }
+
+    static String nonNull(String v) {
+        return v == null ? "" : v;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
+    }
+
+    static String item(String type, String name, String data, String unit, int seq) {
+        return "<ITEM><TYPE>" + type + "</TYPE><TYPE_NAME>" + name + "</TYPE_NAME><DATA>" + data + "</DATA><UNIT>" + unit
+                + "</UNIT><DISP_SEQ>" + seq + "</DISP_SEQ></ITEM>";
+    }
+
+    static String flags(String[] items) {
+        StringBuilder sb = new StringBuilder("<RMTCTRLITEM>");
+        for (String i : items) sb.append('<').append(i).append(">1</").append(i).append('>');
+        return sb + "</RMTCTRLITEM>";
+    }
+
+    static String epf(Map<String, String> car) {
+        return "<EPF_VEHICLE_INFO><AIRAPPOINTMENT_BTN>1</AIRAPPOINTMENT_BTN><EPF_VERSION>1</EPF_VERSION><POWER_TRAIN>"
+                + val(car, "POWER_TRAIN", "1") + "</POWER_TRAIN></EPF_VEHICLE_INFO>";
+    }
+
+    static boolean temperature(String t) {
+        try {
+            double v = Double.parseDouble(t);
+            return v >= 18 && v <= 32;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Reads ONETIME (DATE yyyy-MM-dd or yyyy/MM/dd) or REPETITION (WEEK of seven 0/1) with time and AC into r. */
+    static boolean readReservation(BackendServer.Call c, Map<String, String> r) throws Exception {
+        String hours = c.tag("HOURS"), minutes = c.tag("MINUTES"), temp = c.tag("SETTINGTEMPERATURE");
+        if (hours == null || minutes == null || !hours.matches("\\d{1,2}") || !minutes.matches("\\d{1,2}")
+                || Integer.parseInt(hours) > 23 || Integer.parseInt(minutes) > 59 || !temperature(temp)) return false;
+        if (c.tag("ONETIME") != null) {
+            String date = c.tag("DATE");
+            if (date == null || !date.matches("\\d{4}[-/]\\d{2}[-/]\\d{2}")) return false;
+            r.put("Date", date);
+        } else {
+            String week = c.tag("WEEK");
+            if (week == null || !week.matches("[01]{7}") || !week.contains("1")) return false;
+            r.put("Week", week);
+        }
+        r.put("Hours", hours);
+        r.put("Minutes", minutes);
+        r.put("SettingTemperature", temp);
+        r.put("TemperatureUnit", val(c.tag("TEMPERATUREUNIT"), "C"));
+        for (String o : OPTIONS) r.put(o, val(c.tag(o.toUpperCase()), "0"));
+        return true;
+    }
+
+    static String reservationXml(Map<String, String> r) {
+        StringBuilder ac = new StringBuilder("<AirConditioning><Temperature><SettingType>0</SettingType><TemperatureUnit>")
+                .append(r.get("TemperatureUnit")).append("</TemperatureUnit><SettingTemperature>").append(r.get("SettingTemperature"))
+                .append("</SettingTemperature></Temperature><Option>");
+        for (String o : OPTIONS) ac.append('<').append(o).append('>').append(r.get(o)).append("</").append(o).append('>');
+        ac.append("</Option></AirConditioning>");
+        String time = "<Hours>" + r.get("Hours") + "</Hours><Minutes>" + r.get("Minutes") + "</Minutes>" + ac;
+        String when = r.containsKey("Date") ? "<Onetime><Date>" + r.get("Date") + "</Date>" + time + "</Onetime>"
+                : "<Repetition><Week>" + r.get("Week") + "</Week>" + time + "</Repetition><data_Week>" + r.get("Week") + "</data_Week>";
+        return "<AirConditioningReservation><ReservationNo>" + r.get("ReservationNo") + "</ReservationNo><ActiveStatus>"
+                + r.get("ActiveStatus") + "</ActiveStatus>" + when + "</AirConditioningReservation>";
+    }
+
+    static Map<String, String> reservation(BackendServer.Call c) throws Exception {
+        String no = c.tag("RESERVATIONNO");
+        for (Map<String, String> r : c.user.list("reservation")) if (r.get("ReservationNo").equals(no)) return r;
+        return null;
+    }
+
+    static List<Map<String, String>> profileCars(BackendServer.Call c) {
+        return c.user.list("profileCar");
+    }
+
+    /** The user's car whose head unit shows this user code: "UC" + the VIN's last 8 characters. */
+    static Map<String, String> carOfUserCode(BackendServer.Call c, String code) {
+        if (code == null || !code.matches("UC\\w{8}")) return null;
+        for (Map<String, String> k : c.user.list("car")) if (k.get("VIN").endsWith(code.substring(2))) return k;
+        return null;
+    }
+
+    static Map<String, String> carByVin(BackendServer.Call c, String vin) {
+        for (Map<String, String> k : c.user.list("car")) if (k.get("VIN").equals(vin)) return k;
+        return null;
+    }
+
+    static void bind(BackendServer.Call c, Map<String, String> car) {
+        if (profileCars(c).stream().noneMatch(b -> b.get("VIN").equals(car.get("VIN"))))
+            profileCars(c).add(new LinkedHashMap<>(Map.of("VIN", car.get("VIN"))));
+    }
+}
