@@ -39,4 +39,4 @@ for e in extra:
 print('\n'.join(sorted(out)))
 PY
 LOMBOK=$(ls ~/.m2/repository/org/projectlombok/lombok/1.18.30/lombok-1.18.30.jar)
-javac -nowarn -Xmaxerrs 100000 -encoding UTF-8 --release 17 -processorpath "$LOMBOK" -cp "$CP:$LOMBOK" -d "$OUT" @"$LIST" 2>&1 | grep -v '^Note:' || true
+javac -nowarn -XDshould-stop.ifError=FLOW -Xmaxerrs 100000 -encoding UTF-8 --release 17 -processorpath "$LOMBOK" -cp "$CP:$LOMBOK" -d "$OUT" @"$LIST" 2>&1 | grep -v '^Note:' || true

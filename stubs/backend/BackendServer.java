@@ -32,15 +32,18 @@ public class BackendServer {
     private static final Route[] PARTS = {
         new LoginRoutes(),
         new StartRoutes(),
+        new ShellRoutes(),
         new SkbRoutes(),
         new RentalRoutes(),
         new DkPluginRoutes(),
         new CarHomeRoutes(),
+        new RegistrationRoutes(),
     };
 
     /** Ids the app sends without X-Passport (GbmoInterface.ReqXml, ReqAuthCodeXml) and the logins, which check their own credentials. */
     static final Set<String> OPEN_IDS = new HashSet<>(Arrays.asList("01017", "33002", "33003", "33004", "34001",
-            "01050", "01052", "98001", "57001", "57002", "E1006", "F1001", "F6001", "B1001", "01018", "99001", "99003"));
+            "01050", "01052", "98001", "57001", "57002", "E1006", "F1001", "F6001", "B1001", "01018", "99001", "99003",
+            "63002"));
 
     /** Answers one SPML call with the reply XML. */
     public interface Spml { String answer(Call c) throws Exception; }

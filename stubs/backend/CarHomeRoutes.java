@@ -95,20 +95,7 @@ public class CarHomeRoutes implements Route {
             return ok(c, "<DATETIME>" + now() + "</DATETIME><LIST>" + item("ODO", "总里程", val(car, "ODO", "12680"), "km", 1)
                     + item("FUEL", "剩余油量", val(car, "FUEL", "45"), "L", 2) + item("RANGE", "续航里程", val(car, "RANGE", "520"), "km", 3) + "</LIST>");
         });
-        SERVICE.put("G1013", c -> {
-            Map<String, String> car = car(c);
-            StringBuilder sb = new StringBuilder("<DATETIME>" + now() + "</DATETIME><LIST>");
-            String[][] rows = {{"DOOR_LOCK", "车门", "1", "已上锁", "未上锁"}, {"WINDOW", "车窗", "0", "已关闭", "未关闭"},
-                    {"AC", "空调", "0", "关闭", "运行中"}, {"HAZARD", "警示灯", "0", "关闭", "开启"}};
-            int seq = 1;
-            for (String[] r : rows) {
-                String v = val(car, r[0], r[2]);
-                sb.append("<ITEM><SECURITY>").append(v.equals(r[2]) ? "0" : "1").append("</SECURITY><TYPE>").append(r[0])
-                        .append("</TYPE><TYPE_NAME>").append(r[1]).append("</TYPE_NAME><DATA>").append(v).append("</DATA><DATA_NAME>")
-                        .append(v.equals(r[2]) ? r[3] : r[4]).append("</DATA_NAME><DISP_SEQ>").append(seq++).append("</DISP_SEQ></ITEM>");
-            }
-            return ok(c, sb + "</LIST>");
-        });
+        SERVICE.put("G1013", c -> ok(c, "<DATETIME>" + now() + "</DATETIME>" + statusList(car(c))));
         SERVICE.put("G1032", c -> ok(c, "<REMOTEPARKBTN_ISSHOW>" + val(car(c), "REMOTE_PARK", "0") + "</REMOTEPARKBTN_ISSHOW>"));
         SERVICE.put("23002", c -> ok(c, "<InsuranceFlag>1</InsuranceFlag><Message>本月安全驾驶评分 " + val(car(c), "SCORE", "92") + " 分</Message>"));
         SERVICE.put("G1022", c -> ok(c, epf(car(c))));
@@ -278,6 +265,25 @@ public class CarHomeRoutes implements Route {
             c.user.set("CONNECT_SIGNED_STATUS", "1");
             return c.ok("");
         });
+        // Remote check (H4002): the car's status now and the careless reminders the car reported.
+        s.spml("H4002", c -> {
+            if (c.user.car() == null) return c.fail("003");
+            StringBuilder sb = new StringBuilder("<GETREMOTEINFO><CODE>010000</CODE><DATETIME>" + now() + "</DATETIME>" + statusList(c.user.car())
+                    + "</GETREMOTEINFO><GETCARELESSHISTORYLIST><CODE>010000</CODE><HISTORY_LIST>");
+            for (Map<String, String> h : c.user.list("careless"))
+                sb.append("<HISTORY><CARELESS_HIST_ID>").append(h.get("ID")).append("</CARELESS_HIST_ID><DATETIME>").append(h.get("DATETIME"))
+                        .append("</DATETIME></HISTORY>");
+            return c.ok(sb + "</HISTORY_LIST></GETCARELESSHISTORYLIST>");
+        });
+        // One careless reminder (10007): the car's status at that time.
+        s.spml("10007", c -> {
+            for (Map<String, String> h : c.user.list("careless"))
+                if (h.get("ID").equals(c.tag("CARELESS_HIST_ID"))) return c.ok(statusList(h));
+            return c.fail("007");
+        });
+        // Explanation of the remote check (10008): groups of title and text.
+        s.spml("10008", c -> c.ok("<DESCRIPTION>" + BackendServer.esc("<GROUPS><GROUP><TITLE>远程检查</TITLE><T_CONTENT>显示车辆最近一次上报的车门、车窗、空调与警示灯状态。</T_CONTENT></GROUP>"
+                + "<GROUP><TITLE>疏忽提醒</TITLE><T_CONTENT>熄火离车后车门未锁或车窗未关时，车辆会上报提醒并记入履历。</T_CONTENT></GROUP></GROUPS>") + "</DESCRIPTION>"));
         // Parked position (11019): DATETIME in UTC+8, LAT/LON as degrees.minutes.seconds.millis.
         s.spml("11019", c -> {
             Map<String, String> car = c.user.car();
@@ -341,6 +347,21 @@ public class CarHomeRoutes implements Route {
     static String item(String type, String name, String data, String unit, int seq) {
         return "<ITEM><TYPE>" + type + "</TYPE><TYPE_NAME>" + name + "</TYPE_NAME><DATA>" + data + "</DATA><UNIT>" + unit
                 + "</UNIT><DISP_SEQ>" + seq + "</DISP_SEQ></ITEM>";
+    }
+
+    /** Door lock, windows, AC and hazard of a state record, flagged (SECURITY 1) where not in the safe state. */
+    static String statusList(Map<String, String> state) {
+        StringBuilder sb = new StringBuilder("<LIST>");
+        String[][] rows = {{"DOOR_LOCK", "车门", "1", "已上锁", "未上锁"}, {"WINDOW", "车窗", "0", "已关闭", "未关闭"},
+                {"AC", "空调", "0", "关闭", "运行中"}, {"HAZARD", "警示灯", "0", "关闭", "开启"}};
+        int seq = 1;
+        for (String[] r : rows) {
+            String v = val(state, r[0], r[2]);
+            sb.append("<ITEM><SECURITY>").append(v.equals(r[2]) ? "0" : "1").append("</SECURITY><TYPE>").append(r[0])
+                    .append("</TYPE><TYPE_NAME>").append(r[1]).append("</TYPE_NAME><DATA>").append(v).append("</DATA><DATA_NAME>")
+                    .append(v.equals(r[2]) ? r[3] : r[4]).append("</DATA_NAME><DISP_SEQ>").append(seq++).append("</DISP_SEQ></ITEM>");
+        }
+        return sb + "</LIST>";
     }
 
     static String flags(String[] items) {

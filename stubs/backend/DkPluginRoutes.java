@@ -88,7 +88,6 @@ public class DkPluginRoutes implements Route {
     private final Map<String, Person> people = new HashMap<>();
     private final Map<String, Car> cars = new LinkedHashMap<>();
     private final List<Apply> applies = new ArrayList<>();
-    private final List<JsonElement> tracks = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int seq = 1000;
 
@@ -96,6 +95,12 @@ public class DkPluginRoutes implements Route {
     public void register(BackendServer s) {
         store = s.store;
         base = s.base();
+        tickets.clear();
+        tokens.clear();
+        devices.clear();
+        people.clear();
+        cars.clear();
+        applies.clear();
         s.spml("D2001", c -> {
             String ticket = "tk" + UUID.randomUUID().toString().replace("-", "");
             synchronized (this) {
@@ -103,6 +108,7 @@ public class DkPluginRoutes implements Route {
             }
             return c.ok("<ACCESS_TOKEN>" + ticket + "</ACCESS_TOKEN>");
         });
+        loadCars();
         s.path("/api/", this::api);
         s.path("/dsp/v1/", this::dsp);
         s.path("/dkplugin/public/", ex -> {
@@ -135,8 +141,13 @@ public class DkPluginRoutes implements Route {
                     car.model = c.getOrDefault("CAR_NAME", "");
                     car.ownerId = u.id();
                     car.ecuId = "ECU" + car.vin.substring(car.vin.length() - 8);
+                    Map<String, String> seed = store.find("dkcar", "vin", car.vin);
+                    if (seed != null) car.status = Integer.parseInt(seed.get("status"));
                     cars.put(car.vin, car);
                 }
+            }
+            for (Map<String, String> f : store.list("dkfriend")) {
+                befriend(store.user(f.get("a")), store.user(f.get("b")), Integer.parseInt(f.get("role")), "", "");
             }
         }
     }
@@ -198,6 +209,7 @@ public class DkPluginRoutes implements Route {
         v.addProperty("vmsNo", car.model);
         v.addProperty("ecuId", car.ecuId);
         v.addProperty("total", SHARE_TOTAL);
+        if (car.location != null) v.add("location", car.location);
         Store.User owner = store.user(car.ownerId);
         v.addProperty("nickName", name(owner));
         if (car.ownerId.equals(me.id())) {
@@ -302,9 +314,6 @@ public class DkPluginRoutes implements Route {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonObject req = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
             if (path.startsWith("/track/v1/")) {
-                synchronized (this) {
-                    tracks.add(req);
-                }
                 out.addProperty("code", 0);
             } else {
                 if (ex.getRequestHeaders().getFirst("x-quariria-appid") == null) throw new Fail(100005, "缺少应用标识");
@@ -371,7 +380,6 @@ public class DkPluginRoutes implements Route {
                 person(me).agreement = "1".equals(str(req, "status")) ? 1 : 2;
                 return null;
             case "/ksc/v1/vehicle/getUserAllVehicleList": {
-                if (person(me).agreement != 1) throw new Fail(500201, "请先同意数字钥匙用户协议");
                 JsonArray a = new JsonArray();
                 for (JsonObject v : myVehicles(me)) {
                     JsonObject o = new JsonObject();

@@ -26,7 +26,8 @@ public class StartRoutes implements Route {
                 sb.append("<MSG CONTENT=\"").append(BackendServer.esc(m.get("text"))).append("\">").append(m.get("code")).append("</MSG>");
             return c.ok(sb + "</MESSAGELIST>");
         });
-        s.spml("C1001", c -> c.ok(""));
+        // Single sign-on: a session superseded by a later login of the same user gets 826.
+        s.spml("C1001", c -> c.header("X-Passport").equals(c.user.get("PASSPORT")) ? c.ok("") : c.fail("826"));
         BackendServer.Spml doc = c -> {
             Map<String, String> d = store.find("doc", "name", c.tag("FILE_NAME"));
             return d == null ? BackendServer.reply("201122", "") : c.ok("<DESCRIPTION>" + BackendServer.esc(d.get("text")) + "</DESCRIPTION>");

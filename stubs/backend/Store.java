@@ -72,6 +72,15 @@ public class Store {
 
     public synchronized User user(String id) { return users.get(id); }
 
+    public synchronized List<User> users() { return new ArrayList<>(users.values()); }
+
+    /** A new user (a registration), kept in memory like every other write. */
+    public synchronized User addUser(Map<String, String> fields) {
+        User u = new User(fields);
+        users.put(u.id(), u);
+        return u;
+    }
+
     public synchronized User userBy(String field, String value) {
         for (User u : users.values()) if (u.get(field).equals(value)) return u;
         return null;
@@ -88,6 +97,7 @@ public class Store {
     public synchronized String issuePassport(User u) {
         String p = UUID.randomUUID().toString().replace("-", "");
         passports.put(p, u);
+        u.set("PASSPORT", p);
         return p;
     }
 

@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import cn.renletor.starlink.net.GBookUser;
 import cn.renletor.starlink.net.LoginStatus;
+import cn.renletor.starlink.net.ServiceKey;
 import cn.renletor.starlink.net.ZenryokuUser;
 import cn.renletor.starlink.search.SpotSearchResult;
 import cn.renletor.starlink.util.Utility;
@@ -287,6 +288,15 @@ public class AppMain extends Application {
 
 	/** Accounts of the device can be read without the user's pick (before Android 8). */
 	public static boolean isAccountManagerEnabled() { return Build.VERSION.SDK_INT < Build.VERSION_CODES.O; }
+
+	/** This device model is listed for sending places over Bluetooth (directory PICKUP BLUETOOTH). */
+	public static boolean isBluetoothTargetDevice() {
+		return ServiceKey.getInstance().getBluetoothTarget().containsKey(Build.MODEL);
+	}
+
+	public static String getBluetoothClassSearchWord() {
+		return ServiceKey.getInstance().getBluetoothTarget().get(Build.MODEL);
+	}
 
 	public static void hideKeyboard(IBinder windowToken) {
 		((InputMethodManager) instance.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, 0);

@@ -1,4 +1,10 @@
 package com.quariria.security;
 
-public class RemoteSessionPacket {
+/**
+ * The vehicle's session reply: certificate fingerprint, ephemeral public key, signature.
+ */
+class RemoteSessionPacket {
+    byte[] fingerprint;
+    byte[] pubKey;
+    byte[] signature;
 }

@@ -1,4 +1,7 @@
 package com.quariria.security;
 
-public class ResultBox {
+/**
+ * Holder of an engine result of type T.
+ */
+public class ResultBox<T> {
 }

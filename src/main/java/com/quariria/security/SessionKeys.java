@@ -1,4 +1,10 @@
 package com.quariria.security;
 
-public class SessionKeys {
+/**
+ * Keys of one session message: AES key, HMAC key and IV.
+ */
+class SessionKeys {
+    byte[] key;
+    byte[] macKey;
+    byte[] iv;
 }

@@ -1,4 +1,10 @@
 package com.quariria.security;
 
-public class SessionSERootPacket {
+/**
+ * The vehicle's session reply in the SE-root scheme: encrypted key, ephemeral public key, signature.
+ */
+class SessionSERootPacket {
+    byte[] encryptedPubKey;
+    byte[] remotePubKey;
+    byte[] signature;
 }

@@ -994,6 +994,9 @@ public class ActivityFactory {
 		mapActivity.put(ACTION_LOGIN_FINDID, ACTIVITY_LOGIN_FINDID);
 		mapTitle.put(ACTION_LOGIN_FINDID, TITLE_LOGIN_FINDID);
 		mapLayout.put(ACTION_LOGIN_FINDID, LAYOUT_LOGIN_FINDID);
+		mapActivity.put(ACTION_VININPUT, "VinInputActivity");
+		mapTitle.put(ACTION_VININPUT, 0);
+		mapLayout.put(ACTION_VININPUT, R.layout.activity_vin_input);
 
 		// The literals equal ACTION_FINGERPRINT_IDENTIFICATION and
 		// ACTIVITY_FINGERPRINT_IDENTIFICATION. Changing a constant alone does not move this entry.

@@ -50,7 +50,7 @@ public class GLinkInfoConnector
 		sb.append("</SPML>");
 		String requestXML = sb.toString();
 
-		short status = httpConnector.requestXml(responseXML, messageId, requestXML, context);
+		short status = (short) httpConnector.requestXml(responseXML, messageId, requestXML, context);
 		// Only status 1 counts as success; otherwise "" is returned.
 		if (status == 1)
 		{

@@ -165,8 +165,6 @@ public class MyCarInfoWarningConnector {
 					break;
 				}
 			}
-		} catch (IOException e) {
-			Log4z.fatal(e, "MyCarInfoWarningConnector.receiveGetCarelessHistoryDetail");
 		} catch (XmlPullParserException e) {
 			Log4z.fatal(e, "MyCarInfoWarningConnector.receiveGetCarelessHistoryDetail");
 		}
@@ -273,8 +271,6 @@ public class MyCarInfoWarningConnector {
 					break;
 				}
 			}
-		} catch (IOException e) {
-			Log4z.fatal(e, "MyCarInfoWarningConnector.receiveGetBranchList");
 		} catch (XmlPullParserException e) {
 			Log4z.fatal(e, "MyCarInfoWarningConnector.receiveGetBranchList");
 		}
@@ -333,8 +329,6 @@ public class MyCarInfoWarningConnector {
 					break;
 				}
 			}
-		} catch (IOException e) {
-			Log4z.fatal(e, "MyCarInfoWarningConnector.receiveGetExplainText");
 		} catch (XmlPullParserException e) {
 			Log4z.fatal(e, "MyCarInfoWarningConnector.receiveGetExplainText");
 		}

@@ -117,8 +117,6 @@ public class MyCarSettingSupportConnector {
 					break;
 				}
 			}
-		} catch (IOException e) {
-			Log4z.fatal(e, "MyCarSettingSupportConnector.receiveGetSupportAddress");
 		} catch (XmlPullParserException e) {
 			Log4z.fatal(e, "MyCarSettingSupportConnector.receiveGetSupportAddress");
 		}

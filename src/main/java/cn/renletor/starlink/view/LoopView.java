@@ -3,7 +3,6 @@ package cn.renletor.starlink.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -107,9 +106,7 @@ public class LoopView extends View {
         float px = size * getResources().getDisplayMetrics().density;
         textPaint.setTextSize(px);
         centerPaint.setTextSize(px);
-        Rect r = new Rect();
-        centerPaint.getTextBounds("\u661f0", 0, 2, r);
-        h = textHeight = itemTextHeight = Math.max(r.height(), 1);
+        h = textHeight = itemTextHeight = Math.max((int) Math.ceil(px), 1);
         requestLayout();
         invalidate();
     }
@@ -144,7 +141,7 @@ public class LoopView extends View {
     /** The middle row is settled: report it. */
     void adjustScroll() {
         if (loopListener != null && !arrayList.isEmpty()) {
-            postDelayed(new LoopRunnable(this), 200L);
+            handler.postDelayed(new LoopRunnable(this), 200L);
         }
     }
 

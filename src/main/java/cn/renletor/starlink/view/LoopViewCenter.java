@@ -47,7 +47,7 @@ public class LoopViewCenter extends LoopView {
     @Override
     void adjustScroll() {
         if (loopListener != null && !arrayList.isEmpty()) {
-            postDelayed(new LoopCenterRunnable(this), 200L);
+            handler.postDelayed(new LoopCenterRunnable(this), 200L);
         }
     }
 }

@@ -1,4 +1,7 @@
 package com.quariria.ares.core;
 
+/**
+ * A record the analytics store keeps; subclasses are plain field holders serialised by Gson.
+ */
 public class AresModel {
 }

@@ -1,4 +1,5 @@
 package com.quariria.ares.encrypt;
 
 public interface EncryptCallBack {
+    String onEncrypt(String data);
 }

@@ -1,4 +1,5 @@
 package com.quariria.ares.natives;
 
-public class OnSyncCompleteListener {
+public interface OnSyncCompleteListener {
+    void onSyncComplete(String event);
 }

@@ -16,12 +16,12 @@ import androidx.core.app.NotificationManagerCompat;
 import com.quariria.dk.R;
 
 public class QuaririaPluginDeviceUtils {
-    private static long lastClickTime;
+    private static long lastClickTime = -1000;
 
     /** True for a second tap within 500 ms of the last accepted one. */
     public static boolean isFastClick() {
-        long now = System.currentTimeMillis();
-        if (now - lastClickTime < 500) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (now >= lastClickTime && now - lastClickTime < 500) {
             return true;
         }
         lastClickTime = now;

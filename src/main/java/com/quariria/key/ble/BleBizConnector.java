@@ -302,8 +302,8 @@ public final class BleBizConnector {
     scanRequest =
         new ScanTarget.Builder()
             .setVehicle(property)
-            .setTimeout(10000L)
-            .setListener(scanCallback)
+            .setTimeoutMillis(10000L)
+            .setCallback(scanCallback)
             .build();
     bleState = BleState.SCANNING;
     LogUtils.i("BleBizConnector", "blestate == " + bleState);
@@ -356,8 +356,8 @@ public final class BleBizConnector {
     LogUtils.i("BleBizConnector", "准备连接的设备mac地址是：" + device.getMac());
     LogUtils.i("connectTime", "搜索耗时：" + (System.currentTimeMillis() - stepStartTime));
     stepStartTime = System.currentTimeMillis();
-    if (Dharma.getInstance().getAresInit().sdkExtension != null) {
-      Dharma.getInstance().getAresInit().sdkExtension.addSdkExtParam("ble_mac", device.getMac());
+    if (Dharma.getInstance().getAresInit().analyticsOps != null) {
+      Dharma.getInstance().getAresInit().analyticsOps.addSdkExtParam("ble_mac", device.getMac());
     }
     BleManager.getInstance().connect(device, gattCallback);
   }

@@ -2,7 +2,7 @@ package com.quariria.key.business;
 
 import com.quariria.key.exception.QuaririaException;
 
-class ConnectRetryCallback implements TimeoutThread.TimeoutCallback {
+class ConnectRetryCallback implements TimeoutThread.Callback2 {
 
     private VehicleConnector owner;
     private QuaririaException exception;

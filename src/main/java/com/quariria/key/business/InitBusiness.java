@@ -230,7 +230,7 @@ public class InitBusiness {
         // to go through one of them, or later calls keep getting 3001.
         ContextCache.getInstance().setSecureInitialized(false);
 
-        LocationHelper.getInstance().start(application, null);
+        LocationHelper.getInstance().requestLocation(application, null);
 
         LogUtils.d(InitBusiness.class, "init() end... \n" + SDKInfo.getDetail(application));
 

@@ -689,7 +689,7 @@ public final class VehicleConnector {
                         "标定数据下发失败:" + code);
             }
             // 标定失败后，继续下发个性化设置
-            PersonalProfileManager.getInstance().sendPersonalizedInfo(getVehicleId(),
+            PersonalProfileManager.getInstance().sendPersonalizedInfo2(getVehicleId(),
                     profileListener);
         }
     };

@@ -1,10 +1,10 @@
 package com.quariria.key.callback;
 
 /**
- * Callback for ProtocolCipher.initialize. onResult carries an int code, while onFailure carries
- * none.
+ * Callback for ProtocolCipher.initialize and the TA install. onResult carries an error code, while
+ * onSuccess carries none.
  */
 public interface ResultCallback {
     void onResult(int result);
-    void onFailure();
+    void onSuccess();
 }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.cache.ContextCache;
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.security.CheckCallback;
+import com.quariria.key.security.CheckCallbackListener;
 import com.quariria.key.security.SecurityMessages;
 import com.reflect.loader.ReflectiveLoader;
 import com.reflect.loader.core.callback.ModuleCallback;
@@ -26,14 +26,14 @@ final class RootCheckTask extends AsyncTask<Void, Integer, Boolean> {
      * falls back to InitBusiness and then ContextCache when it has been cleared.
      */
     private final WeakReference<Context> contextRef;
-    private final CheckCallback.CheckCallbackListener listener;
+    private final CheckCallbackListener listener;
     /**
      * Monitor shared by waitForRootCheck and the module callback. The waiting thread holds it
      * while submitting, so the callback's notifyAll cannot run until wait() has released it.
      */
     final Object lock = new Object();
 
-    RootCheckTask(Context context, CheckCallback.CheckCallbackListener listener) {
+    RootCheckTask(Context context, CheckCallbackListener listener) {
         this.listener = listener;
         contextRef = new WeakReference<>(context);
     }

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.cache.ContextCache;
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.security.CheckCallback;
+import com.quariria.key.security.CheckCallbackListener;
 import com.quariria.key.security.SecurityMessages;
 import com.reflect.loader.ReflectiveLoader;
 
@@ -25,9 +25,9 @@ final class VirtualEnvCheckTask extends AsyncTask<Void, Integer, Boolean> {
      * cleared.
      */
     private WeakReference<Context> contextRef;
-    private CheckCallback.CheckCallbackListener listener;
+    private CheckCallbackListener listener;
 
-    VirtualEnvCheckTask(Context context, CheckCallback.CheckCallbackListener listener) {
+    VirtualEnvCheckTask(Context context, CheckCallbackListener listener) {
         this.listener = listener;
         contextRef = new WeakReference<>(context);
     }

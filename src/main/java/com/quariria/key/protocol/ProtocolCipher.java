@@ -97,4 +97,12 @@ public class ProtocolCipher {
     public ProtocolResult finish(byte[] password, byte[] vehicleId) {
         return null;
     }
+
+    public ProtocolResult queryKey(byte[] keyId) { return null; }
+
+    public ProtocolResult requestSession(byte[] vehicleKey, byte[] data) { return null; }
+
+    public ProtocolResult verifySession(byte[] vehicleKey, byte[] data) { return null; }
+
+    public ProtocolResult verifyTicket(byte[] vehicleKey, byte[] ticket) { return null; }
 }

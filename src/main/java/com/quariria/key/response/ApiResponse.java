@@ -6,13 +6,13 @@ import com.google.gson.Gson;
  * Fluent result object where each mutator returns this. detail is never set here, and Gson omits
  * null fields by default.
  */
-public final class ApiResponse {
+public final class ApiResponse<T> {
 
     private boolean success;
     private int code;
     private String message;
     private String detail;
-    private Object data;
+    private T data;
 
     /**
      * Only the flag and code change, so any earlier message and data are kept.
@@ -23,7 +23,7 @@ public final class ApiResponse {
         return this;
     }
 
-    public final ApiResponse successWithData(Object data) {
+    public final ApiResponse<T> successWithData(T data) {
         success = true;
         code = 200;
         this.data = data;
@@ -40,7 +40,7 @@ public final class ApiResponse {
         return this;
     }
 
-    public final ApiResponse failWithCode(int code) {
+    public final ApiResponse<T> failWithCode(int code) {
         this.success = false;
         this.code = code;
         return this;
@@ -58,11 +58,11 @@ public final class ApiResponse {
         return message;
     }
 
-    public final Object getData() {
+    public final T getData() {
         return data;
     }
 
-    public final ApiResponse setData(Object data) {
+    public final ApiResponse<T> setData(T data) {
         this.data = data;
         return this;
     }

@@ -1,4 +1,17 @@
 package com.quariria.security.util;
 
-public class PathUtils {
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Where the security engine keeps its files.
+ */
+public final class PathUtils {
+    private PathUtils() {
+    }
+
+    public static String getBaseDir(Context context) {
+        return new File(context.getFilesDir(), "security").getAbsolutePath();
+    }
 }

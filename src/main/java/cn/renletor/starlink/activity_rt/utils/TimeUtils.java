@@ -24,14 +24,14 @@ public class TimeUtils {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 
-    /** 2019-05-01 14:30:00 */
+    /** 2019-05-01 14:30（选择时间对话框把末尾的 5 位时间换成营业时间） */
     public String parseTime1(long time) {
-        return parseTime(time, "yyyy-MM-dd HH:mm:ss");
+        return parseTime(time, "yyyy-MM-dd HH:mm");
     }
 
-    /** 2019-05-01 14:30 */
+    /** 2019年05月01日 14:30 */
     public String parseTime2(long time) {
-        return parseTime(time, "yyyy-MM-dd HH:mm");
+        return parseTime(time, "yyyy年MM月dd日 HH:mm");
     }
 
     /** 2019年05月01日 周三14:30 */

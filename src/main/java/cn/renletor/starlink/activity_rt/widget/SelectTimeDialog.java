@@ -85,12 +85,12 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
         openTime = bundle.getString("open_time");
         closeTime = bundle.getString("close_time");
         TextView submit = view.findViewById(R.id.order_home_select_shop_ensure);
-        ImageView close = view.findViewById(R.id.order_home_select_shop_close);
+        ImageView closeView = view.findViewById(R.id.order_home_select_shop_close);
         TextView shopName = view.findViewById(R.id.order_home_select_shop_name);
 
         shopName.setText(title);
         submit.setOnClickListener(this);
-        close.setOnClickListener(this);
+        closeView.setOnClickListener(this);
 
         time_date = view.findViewById(R.id.time_date);
         time_hour = view.findViewById(R.id.time_hour);

@@ -13,4 +13,24 @@ public class CommonOperationComponent implements Component {
         view.setText(R.string.text_guide_common_operation);
         return view;
     }
+
+    @Override
+    public int getAnchor() {
+        return ANCHOR_BOTTOM;
+    }
+
+    @Override
+    public int getFitPosition() {
+        return FIT_START;
+    }
+
+    @Override
+    public int getXOffset() {
+        return 0;
+    }
+
+    @Override
+    public int getYOffset() {
+        return 10;
+    }
 }

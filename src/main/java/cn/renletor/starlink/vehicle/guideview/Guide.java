@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 /**
  * A mask over the activity's content that leaves the builder's targets uncovered and shows its
@@ -40,20 +39,34 @@ public class Guide {
         }
         ViewGroup content = activity.findViewById(android.R.id.content);
         mask = new MaskView(activity);
-        LinearLayout hints = new LinearLayout(activity);
-        hints.setOrientation(LinearLayout.VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(activity);
+        float density = activity.getResources().getDisplayMetrics().density;
+        RectF target = mask.rects.isEmpty() ? new RectF() : mask.rects.get(0);
         for (Component component : builder.components) {
-            hints.addView(component.getView(inflater));
+            View hint = component.getView(inflater);
+            hint.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.leftMargin = (int) (place(component.getAnchor(), component.getFitPosition(), true, target, hint.getMeasuredWidth()) + component.getXOffset() * density);
+            params.topMargin = (int) (place(component.getAnchor(), component.getFitPosition(), false, target, hint.getMeasuredHeight()) + component.getYOffset() * density);
+            mask.addView(hint, params);
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        RectF first = mask.rects.isEmpty() ? null : mask.rects.get(0);
-        params.topMargin = first == null ? 0 : (int) first.bottom;
-        mask.addView(hints, params);
         content.addView(mask, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (builder.listener != null) {
             builder.listener.onShown();
         }
+    }
+
+    /** Left (horizontal) or top of a hint of this size on the anchor side of the target. */
+    private static float place(int anchor, int fit, boolean horizontal, RectF target, int size) {
+        boolean across = horizontal ? (anchor == Component.ANCHOR_TOP || anchor == Component.ANCHOR_BOTTOM)
+                : (anchor == Component.ANCHOR_LEFT || anchor == Component.ANCHOR_RIGHT);
+        float start = horizontal ? target.left : target.top;
+        float end = horizontal ? target.right : target.bottom;
+        if (across) {
+            return fit == Component.FIT_END ? end - size : fit == Component.FIT_CENTER ? (start + end - size) / 2 : start;
+        }
+        boolean before = horizontal ? anchor == Component.ANCHOR_LEFT : anchor == Component.ANCHOR_TOP;
+        return before ? start - size : end;
     }
 
     public void dismiss() {

@@ -1,4 +1,10 @@
 package com.quariria.ares.analytics.model;
 
-public class AMClickEvent {
+public class AMClickEvent extends AnalyticsModel {
+    public String event_id;
+    public String event_param;
+
+    public AMClickEvent() {
+        type = "2";
+    }
 }

@@ -1,4 +1,10 @@
 package com.quariria.ares.analytics.model;
 
-public class AMVehicleInfoEvent {
+public class AMVehicleInfoEvent extends AnalyticsModel {
+    public String event_id;
+    public String event_param;
+
+    public AMVehicleInfoEvent() {
+        type = "4";
+    }
 }

@@ -2,7 +2,7 @@ package com.quariria.key.ble.bean;
 
 import com.quariria.key.ble.bean.recv.BleVehicleControlResponse;
 import com.quariria.key.business.protocol.ProtocolHelper;
-import com.quariria.key.business.protocol.annotation.VehicleProtoVersion;
+import com.quariria.key.business.command.annotation.ProtocolInfo;
 import com.quariria.key.components.dependence.ble.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.tools.ByteTools;
@@ -153,7 +153,7 @@ public class BleWholeProtocol {
         }
         // proto must already be set. Without a VehicleProtoVersion annotation no packet is built
         // and null is returned.
-        VehicleProtoVersion ver = proto.getClass().getAnnotation(VehicleProtoVersion.class);
+        ProtocolInfo ver = proto.getClass().getAnnotation(ProtocolInfo.class);
         if (ver == null) {
             LogUtils.e(BleWholeProtocol.class, "发送的数据没有协议注解，无法获取Version");
             return null;
@@ -209,7 +209,7 @@ public class BleWholeProtocol {
             protoBody = new byte[0];
         }
         messageBody = protoBody;
-        VehicleProtoVersion msgIdAnnotation = protoData.getClass().getAnnotation(VehicleProtoVersion.class);
+        ProtocolInfo msgIdAnnotation = protoData.getClass().getAnnotation(ProtocolInfo.class);
         if (msgIdAnnotation == null) {
             LogUtils.e(BleWholeProtocol.class, "发送的数据没有协议注解，无法获取MsgId");
             return;

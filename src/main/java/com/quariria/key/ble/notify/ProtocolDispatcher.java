@@ -4,7 +4,7 @@ import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.IBaseProtocol;
 import com.quariria.key.ble.bean.recv.BleDebugInfoResponse;
 import com.quariria.key.ble.bean.recv.BleInnerCalibrateResultResponse;
-import com.quariria.key.ble.worker.VehicleInfoThread;
+import com.quariria.key.ble.worker.VehicleConnectTask;
 import com.quariria.key.callback.CalibrationFacade;
 import com.quariria.key.components.implementation.log.LogUtils;
 
@@ -29,7 +29,7 @@ public class ProtocolDispatcher {
             if (proto instanceof BleDebugInfoResponse) {
                 BleDebugInfoResponse debugInfoResponse = (BleDebugInfoResponse) proto;
                 // Debug data is processed on a new thread, not the caller's.
-                new Thread(new VehicleInfoThread.VehicleConnectTask(debugInfoResponse.getData())).start();
+                new Thread(new VehicleConnectTask(debugInfoResponse.getData())).start();
             } else if (proto instanceof BleInnerCalibrateResultResponse) {
                 BleInnerCalibrateResultResponse innerResponse = (BleInnerCalibrateResultResponse) proto;
                 new Thread(new VehicleNotificationProcessor(vehicleId, innerResponse)).start();

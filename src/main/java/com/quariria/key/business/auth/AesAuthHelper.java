@@ -157,7 +157,7 @@ public final class AesAuthHelper {
         if (TextUtils.isNotEmpty(vehicleId) && bleDevice != null) {
             new ExchangeInfoBusiness().exchangeInfo(vehicleId, bleDevice, new ExchangeInfoBusiness.ExchangeInfoCallback() {
                 @Override
-                public final void exchangeInfoSuccess(BleInformationHolder bleInformationHolder) {
+                public final void onExchangeInfoResult(BleInformationHolder bleInformationHolder) {
                     // Can be called more than once per exchange. syncRtcThenAuth lets only the
                     // first call through.
                     AesAuthHelper.this.syncRtcThenAuth(vehicleId, bleDevice, callback, bleInformationHolder);
@@ -196,7 +196,7 @@ public final class AesAuthHelper {
                 LogUtils.i("AESAuthHelper", "RTC  RTC  RTC  RTC  RTC校准失败：" + ex.getErrorMsg());
                 // Keeps the exchange response only when calibration failed. If isNeedSyncRtc() is
                 // true, a 16199 failure at step one then maps to 5114.
-                AesAuthHelper.this.informationResponse = bleInformationHolder.getInformationResponse();
+                AesAuthHelper.this.informationResponse = bleInformationHolder.getBleInformation();
                 AesAuthHelper.this.reauthenticate(bleDevice, vehicleId, callback);
             }
         });

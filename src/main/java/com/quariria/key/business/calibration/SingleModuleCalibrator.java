@@ -15,7 +15,7 @@ import com.quariria.key.business.connect.VehicleConnectManager;
 import com.quariria.key.cache.BleCalibrateCache;
 import com.quariria.key.callback.QuaririaCalibrateListener;
 import com.quariria.key.compat.stone.business.check.precondition.CalibrationRequestBuilder;
-import com.quariria.key.compat.stone.business.timer.TimeoutTask;
+import com.quariria.key.compat.stone.business.timer.TimerTask2;
 import com.quariria.key.compat.stone.business.timer.TimerManager;
 import com.quariria.key.components.dependence.ble.error.BleFailure;
 import com.quariria.key.components.dependence.ble.gatt.callback.WriteCallback;
@@ -57,7 +57,7 @@ public final class SingleModuleCalibrator {
         if (error != null) {
             quaririaCalibrateListener.onCalibrateResult(error.getErrorCode(), quaririaCalibrateLocation);
             LogUtils.d(this, "校准失败：" + error.getErrorCode());
-        } else if (!((VehicleConnector) VehicleConnectManager.getConnectors().get(vehicleId)).isConnected()) {
+        } else if (!((VehicleConnector) VehicleConnectManager.getInstance().getConnectors().get(vehicleId)).isConnected()) {
             quaririaCalibrateListener.onCalibrateResult(4006, quaririaCalibrateLocation);
             LogUtils.d(this, "校准失败：车辆未连接");
         } else if (this.calibrating) {
@@ -70,8 +70,8 @@ public final class SingleModuleCalibrator {
             BleSingleCalibrationRequest bleSingleCalibrationRequest = new BleSingleCalibrationRequest();
             bleSingleCalibrationRequest.setVin(vehicleId);
             bleSingleCalibrationRequest.setCalibrateStep(quaririaCalibrateLocation);
-            TimeoutTask timeoutTask = new TimeoutTask();
-            TimeoutTask configuredTask = timeoutTask.setCallback(new TimeoutTask.TimeoutCallback() {
+            TimerTask2 timeoutTask = new TimerTask2();
+            TimerTask2 configuredTask = timeoutTask.setCallback(new TimerTask2.TimeoutCallback() {
                 @Override
                 public final void onTimeout() {
                     quaririaCalibrateListener.onCalibrateResult(3002, quaririaCalibrateLocation);

@@ -112,7 +112,7 @@ public class CalibrationHelper {
                         AnalyticsReporter2.init();
                         // A failed write is reported with status "0" and the write error code,
                         // which is also passed to the callback.
-                        AnalyticsReporter2.report(vehicleId, calibrationRequest.getCalibrationData(), "0", e.getErrorCode() + "");
+                        AnalyticsReporter2.reportCalibrationSend(vehicleId, calibrationRequest.getCalibrationData(), "0", e.getErrorCode() + "");
                         if (callback != null) {
                             callback.onResult(e.getErrorCode());
                         }
@@ -128,7 +128,7 @@ public class CalibrationHelper {
                             callback.onResult(0);
                         }
                         AnalyticsReporter2.init();
-                        AnalyticsReporter2.report(vehicleId, calibrationRequest.getCalibrationData(), "1", "0");
+                        AnalyticsReporter2.reportCalibrationSend(vehicleId, calibrationRequest.getCalibrationData(), "1", "0");
                     }
 
                     @Override
@@ -137,7 +137,7 @@ public class CalibrationHelper {
                         AnalyticsReporter2.init();
                         // The failure data must be a String for the short conversion used in the
                         // report; the callback always gets 4007 regardless.
-                        AnalyticsReporter2.report(vehicleId, calibrationRequest.getCalibrationData(), "0", String.valueOf(ByteTools.getShort((String) failure.getData())));
+                        AnalyticsReporter2.reportCalibrationSend(vehicleId, calibrationRequest.getCalibrationData(), "0", String.valueOf(ByteTools.getShort((String) failure.getData())));
                         if (callback != null) {
                             callback.onResult(4007);
                         }

@@ -215,7 +215,7 @@ public final class VehicleInfoParser implements Runnable {
         final BleDataSender bleDataSender = BleConnectionRegistry.getInstance().get(
                 vehicleId);
 
-        bleDataSender.sendRequest(device, request, new WriteCallback() {
+        bleDataSender.sendViaDevice(device, request, new WriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWritten) {
                 LogUtils.i("DigitalKeyManager", "write invalid keys to vehicle success");

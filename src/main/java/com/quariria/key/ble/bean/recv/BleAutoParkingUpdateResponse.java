@@ -1,4 +1,7 @@
 package com.quariria.key.ble.bean.recv;
 
-public class BleAutoParkingUpdateResponse {
+/**
+ * The vehicle's acknowledgement; it carries no fields.
+ */
+public class BleAutoParkingUpdateResponse extends BleBaseResponse {
 }

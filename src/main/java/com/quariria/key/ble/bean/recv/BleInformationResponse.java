@@ -6,7 +6,7 @@ import com.quariria.key.components.dependence.ble.error.BleFailure;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.tools.ByteTools;
 
-@ProtocolInfo(protocol = @ProtocolFields)
+@ProtocolInfo(fields = @ProtocolFields)
 public class BleInformationResponse extends BleBaseResponse {
 
     private static final String TAG = "BleInformationResponse";

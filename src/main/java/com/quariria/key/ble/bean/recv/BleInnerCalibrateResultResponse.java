@@ -8,7 +8,7 @@ import com.quariria.key.tools.ByteTools;
 
 import java.util.ArrayList;
 
-@ProtocolInfo(protocol = @ProtocolFields(firstByte = 0x02, secondByte = 0x01, shortValue = 0x0027))
+@ProtocolInfo(fields = @ProtocolFields(firstByte = 0x02, secondByte = 0x01, shortValue = 0x0027))
 public class BleInnerCalibrateResultResponse implements IBaseProtocol {
     byte[] calibrateDate;
     byte location;

@@ -8,7 +8,7 @@ import com.quariria.key.crypto.KeyStorage;
 import com.quariria.key.response.ApiResponse;
 import com.quariria.key.tools.ByteTools;
 
-@ProtocolInfo(protocol = @ProtocolFields)
+@ProtocolInfo(fields = @ProtocolFields)
 public class BleInnerCustomCiphertextResponse extends BleBaseResponse {
 
     private static final String TAG = "BleInnerCustomCiphertextResponse";

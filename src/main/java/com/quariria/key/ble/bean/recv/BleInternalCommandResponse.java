@@ -4,7 +4,7 @@ import com.quariria.key.business.command.annotation.ProtocolFields;
 import com.quariria.key.business.command.annotation.ProtocolInfo;
 import com.quariria.key.components.dependence.ble.error.BleFailure;
 
-@ProtocolInfo(protocol = @ProtocolFields)
+@ProtocolInfo(fields = @ProtocolFields)
 public class BleInternalCommandResponse extends BleBaseResponse {
 
     private byte[] data = new byte[0];

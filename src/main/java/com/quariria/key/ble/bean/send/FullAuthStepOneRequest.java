@@ -63,7 +63,7 @@ public class FullAuthStepOneRequest implements IBaseProtocol, IResendProtocol {
             ProtocolResult getRequestResult = ProtocolManager.getInstance().getProtocol().queryKey(KeyStorage.getKeyId(vehicleId));
             if (getRequestResult.isSuccess()) {
                 // queryKey情况
-                queryKeyByteArray = getRequestResult.getPayload();
+                queryKeyByteArray = (byte[]) getRequestResult.getPayload();
                 resultApi = new ApiResponse<byte[]>().successWithData(queryKeyByteArray);
             } else {
                 // A failed queryKey and a missing key both report UN_EXIST_KEY.

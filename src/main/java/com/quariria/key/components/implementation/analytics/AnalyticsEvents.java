@@ -1,4 +1,11 @@
 package com.quariria.key.components.implementation.analytics;
 
-public class AnalyticsEvents {
+/**
+ * Analytics event ids that are not written inline at the report call.
+ */
+public final class AnalyticsEvents {
+    public static final String APP_INFO = "001000001";
+
+    private AnalyticsEvents() {
+    }
 }

@@ -14,6 +14,7 @@ import com.quariria.key.components.implementation.http.request.GetNeedToDelKeysR
 import com.quariria.key.components.implementation.http.request.GetPersonalSettingRequest;
 import com.quariria.key.components.implementation.http.request.GetRtcTimeRequest;
 import com.quariria.key.components.implementation.http.request.GetStrategyRequest;
+import com.quariria.key.components.implementation.http.request.GetVersionRequest;
 import com.quariria.key.components.implementation.http.request.InitRequest;
 import com.quariria.key.components.implementation.http.request.KeyDownloadRequest;
 import com.quariria.key.components.implementation.http.request.OtaDownloadRequest;
@@ -33,6 +34,7 @@ import com.quariria.key.components.implementation.http.response.GetPersonalRespo
 import com.quariria.key.components.implementation.http.response.GetRtcTimeResponse;
 import com.quariria.key.components.implementation.http.response.KeyDownloadResponse;
 import com.quariria.key.components.implementation.log.LogUtils;
+import com.quariria.key.config.QuaririaServerVersion;
 import com.quariria.key.crypto.KeyStorage;
 import com.quariria.key.tools.MainHandler;
 import com.quariria.key.util.TimeUtil;
@@ -62,6 +64,7 @@ public class RequestCenter {
     public static final String HOST = System.getProperty("quariria.key.server", "http://127.0.0.1:18080");
 
     public static final String INIT = "/vck/v1/sdk/init";
+    public static final String SDK_VERSION = "/vck/v1/sdk/getVersion";
     public static final String ACCESS_TOKEN = "/vck/v1/sdk/getAccessToken";
     public static final String GET_KEYS = "/vck/v1/key/getKeys";
     public static final String KEY_DOWNLOAD = "/vck/v1/key/download";
@@ -88,6 +91,10 @@ public class RequestCenter {
 
     public static void requestInit(InitRequest request, DisposeDataListener listener) {
         post(null, request, INIT, listener, BaseResponse.class);
+    }
+
+    public static void requestVersion(GetVersionRequest request, DisposeDataListener listener) {
+        post(null, request, SDK_VERSION, listener, QuaririaServerVersion.VersionResponse.class);
     }
 
     public static void requestAccessToken(GetAccessTokenRequest request, DisposeDataListener listener) {

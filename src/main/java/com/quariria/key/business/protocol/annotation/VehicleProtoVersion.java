@@ -1,4 +1,0 @@
-package com.quariria.key.business.protocol.annotation;
-
-public class VehicleProtoVersion {
-}

@@ -1,4 +1,0 @@
-package com.quariria.key.compat.stone.business.timer;
-
-public class TimeoutTask {
-}

@@ -1,0 +1,128 @@
+package cn.renletor.starlink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.renletor.starlink.activity.ActivityFactory;
+import cn.renletor.starlink.form.FormItem;
+import cn.renletor.starlink.net.AuthConnector;
+import cn.renletor.starlink.net.GBookUser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Base of the app's tests: the backend stand-in (stubs/backend) on 127.0.0.1:18080 for each test
+ * class, the service directory installed as the launcher installs it, and helpers to log in a
+ * stand-in user through the app's own login call, open screens as ActivityFactory opens them and
+ * run the main looper while background calls answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+    protected static BackendServer server;
+    protected AppMain app;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Before
+    public void setUpApp() {
+        app = (AppMain) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AppMain.initialize();
+        AuthConnector.getInstance().installServiceKey(app, true);
+    }
+
+    /** Logs in through the app's ID login (99001) as the login screen does; the member becomes AppMain's. */
+    protected GBookUser login(String id, String password) {
+        String xml = AuthConnector.getInstance().requestLoginRegular(id, password, "true", "false", app);
+        GBookUser user = new GBookUser();
+        assertEquals("001000", AuthConnector.getInstance().receiveLogin(xml, user));
+        AppMain.setGBookUser(user);
+        app.isLogin = true;
+        return user;
+    }
+
+    /** Builds and shows the screen of an ActivityFactory action, with extra form params. */
+    protected <T extends Activity> T open(Class<T> cls, String action, Bundle extras) {
+        Bundle params = ActivityFactory.getInstance().prepareNextFormParams(new FormItem(action));
+        if (extras != null) params.putAll(extras);
+        Intent intent = new Intent(app, cls).putExtra("formParams", params);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The screen the activity started last (its class checked), built and shown. */
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen started", intent != null);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and its delayed messages) until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the dialog shown last ("" when none is showing). */
+    protected static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing() || d.getWindow() == null) return "";
+        List<String> out = new ArrayList<>();
+        texts(d.getWindow().getDecorView(), out);
+        return String.join("\n", out);
+    }
+
+    protected static void texts(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+}

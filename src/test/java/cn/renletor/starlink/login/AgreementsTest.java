@@ -1,0 +1,76 @@
+package cn.renletor.starlink.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import cn.renletor.starlink.AppMain;
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.LoginActivity;
+import cn.renletor.starlink.activity.PrivacyAgreementsNoCarActivity;
+import cn.renletor.starlink.activity.PrivacyNewAgreementsActivity;
+import cn.renletor.starlink.activity.SecrecyAgreementsActivity;
+import cn.renletor.starlink.activity.SecrecyAgreementsNoCarActivity;
+
+import org.junit.Test;
+
+/** Job 8: accept the agreements: the texts (31001, F1001) and the signing (32001) that the next login reports. */
+public class AgreementsTest extends LoginTestBase {
+
+    private static String page(WebView web) {
+        waitFor("the agreement text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    private LoginActivity submit(String id, String password) {
+        LoginActivity login = open(LoginActivity.class, "login", null);
+        type(login, R.id.EditTextPin, id);
+        type(login, R.id.EditTextPassword, password);
+        tap(login, R.id.ButtonLogin);
+        waitForNext(login);
+        return login;
+    }
+
+    @Test
+    public void unsignedOwnerSignsBothAndReachesHome() {
+        LoginActivity login = submit("starlink03", "pass3456");
+        PrivacyNewAgreementsActivity privacy = next(login, PrivacyNewAgreementsActivity.class);
+        assertTrue(page(privacy.findViewById(R.id.web_privacynew)).contains("隐私政策"));
+        tap(privacy, R.id.btn_privacynew_agree);
+        waitForNext(privacy);
+        SecrecyAgreementsActivity secrecy = next(privacy, SecrecyAgreementsActivity.class);
+        assertTrue(page(secrecy.findViewById(R.id.lexus_user_info_yin_list)).contains("产品使用相关协议"));
+        tap(secrecy, R.id.secrecy_agree);
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(secrecy));
+
+        // The server kept both signatures: the next login goes straight home.
+        LoginActivity again = submit("starlink03", "pass3456");
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(again));
+        assertEquals("1", AppMain.getGBookUser().getPrivacySignedStatus());
+        assertEquals("1", AppMain.getGBookUser().getSignedStatus());
+    }
+
+    @Test
+    public void newUserWithoutACarReadsTheNoCarAgreementsFirst() {
+        LoginActivity login = open(LoginActivity.class, "login", null);
+        tap(login, R.id.tv_login_nocar);
+        PrivacyAgreementsNoCarActivity privacy = next(login, PrivacyAgreementsNoCarActivity.class);
+        assertTrue(page(privacy.findViewById(R.id.web_privacynew)).contains("无车用户"));
+        tap(privacy, R.id.btn_privacynew_agree);
+        SecrecyAgreementsNoCarActivity secrecy = next(privacy, SecrecyAgreementsNoCarActivity.class);
+        assertTrue(page(secrecy.findViewById(R.id.lexus_user_info_yin_list)).contains("无车用户"));
+        tap(secrecy, R.id.secrecy_agree);
+        assertEquals("cn.renletor.starlink.activity.AccountActivationNoCarActivity", waitForNext(secrecy));
+    }
+
+    @Test
+    public void refusingReturnsToTheLoginScreenUnsigned() {
+        LoginActivity login = submit("starlink05", "pass5678");
+        PrivacyNewAgreementsActivity privacy = next(login, PrivacyNewAgreementsActivity.class);
+        tap(privacy, R.id.btn_privacynew_refuse);
+        assertEquals("cn.renletor.starlink.activity.LoginActivity", waitForNext(privacy));
+        assertEquals("0", server.store.user("starlink05").get("PRIVACY_SIGNED_STATUS"));
+    }
+}

@@ -1,0 +1,51 @@
+package cn.renletor.starlink.login;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.renletor.starlink.AppMain;
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.LoginActivity;
+
+import org.junit.Test;
+
+/** Job 1: log in with the login ID or the phone number and a password (99001, then C2001) to the home screen. */
+public class LoginTest extends LoginTestBase {
+
+    private LoginActivity submit(String id, String password) {
+        LoginActivity login = open(LoginActivity.class, "login", null);
+        type(login, R.id.EditTextPin, id);
+        type(login, R.id.EditTextPassword, password);
+        tap(login, R.id.ButtonLogin);
+        return login;
+    }
+
+    @Test
+    public void ownerLogsInWithIdAndReachesHome() {
+        LoginActivity login = submit("starlink01", "pass1234");
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(login));
+        assertEquals("starlink01", AppMain.getGBookUser().getUserId());
+        assertEquals("LSTAR00000000001", AppMain.getGBookUser().getVIN());
+    }
+
+    @Test
+    public void userLogsInWithPhoneNumber() {
+        LoginActivity login = submit("13800000002", "pass2345");
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(login));
+        assertEquals("5", AppMain.getGBookUser().getUserIdentity());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheAppsMessage() {
+        LoginActivity login = submit("starlink01", "wrong99");
+        waitFor("the login message", () -> text(login, R.id.login_text_log).equals("ID或密码错误，请重新输入。"));
+        LoginActivity empty = submit("starlink01", "");
+        assertEquals("请输入密码", text(empty, R.id.login_text_log));
+    }
+
+    @Test
+    public void activatedAccountIsToldItsPhone() {
+        // starlink04's ID login answers 101806 (activated: sign in by SMS); the app looks up the bound phone (98001).
+        submit("starlink04", "pass4567");
+        waitForDialog("13800000004");
+    }
+}

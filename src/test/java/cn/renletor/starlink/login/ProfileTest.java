@@ -1,0 +1,85 @@
+package cn.renletor.starlink.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.UserInfoPerfectActivity;
+import cn.renletor.starlink.multiplevehicles.BirthdaySettingActivity;
+import cn.renletor.starlink.multiplevehicles.PostalCodeSettingActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 14: complete the profile (A4001 shows it; birthday and postcode screens; A3001 keeps it) after activation. */
+public class ProfileTest extends LoginTestBase {
+
+    /** Opens the sub-screen the profile starts for a result, runs it, and hands its result back to the profile. */
+    private <T extends Activity> T sub(UserInfoPerfectActivity profile, int row, Class<T> cls) {
+        tap(profile, row);
+        return next(profile, cls);
+    }
+
+    private static void returnTo(UserInfoPerfectActivity profile, Activity sub) {
+        ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(started.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        idle();
+    }
+
+    private UserInfoPerfectActivity profile(String phone) {
+        UserInfoPerfectActivity profile = open(UserInfoPerfectActivity.class, "userinfo_perfect", null);
+        waitFor("the profile", () -> text(profile, R.id.text_userinfo_userphone).equals(phone));
+        return profile;
+    }
+
+    @Test
+    public void ownerSavesBirthdayAndPostcode() {
+        login("starlink01", "pass1234");
+        UserInfoPerfectActivity profile = profile("13800000001");
+        assertEquals("1985-03-15", text(profile, R.id.text_userinfo_userbirthday));
+
+        BirthdaySettingActivity birthday = sub(profile, R.id.relative_userinfo_userbirthday, BirthdaySettingActivity.class);
+        assertEquals("1985-03-15", text(birthday, R.id.text_birthday_edit));
+        tap(birthday, R.id.btn_birthday_save);
+        waitForDialog("保存成功。");
+        closeDialog();
+        returnTo(profile, birthday);
+
+        PostalCodeSettingActivity post = sub(profile, R.id.relative_userinfo_postalcode, PostalCodeSettingActivity.class);
+        type(post, R.id.edit_postalcode_set, "200120");
+        tap(post, R.id.btn_postalcode_save);
+        returnTo(profile, post);
+        assertEquals("200120", text(profile, R.id.edit_userinfo_postalcode));
+
+        tap(profile, R.id.btn_userinfo_confirm);
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(profile));
+        assertEquals("200120", server.store.user("starlink01").get("POST_NO"));
+        assertEquals("19850315", server.store.user("starlink01").get("BRT_DAY"));
+    }
+
+    @Test
+    public void anotherOwnerSavesAPostcode() {
+        login("starlink03", "pass3456");
+        UserInfoPerfectActivity profile = profile("13800000003");
+        PostalCodeSettingActivity post = sub(profile, R.id.relative_userinfo_postalcode, PostalCodeSettingActivity.class);
+        type(post, R.id.edit_postalcode_set, "100020");
+        tap(post, R.id.btn_postalcode_save);
+        returnTo(profile, post);
+        tap(profile, R.id.btn_userinfo_confirm);
+        waitForNext(profile);
+        assertEquals("100020", server.store.user("starlink03").get("POST_NO"));
+    }
+
+    @Test
+    public void anEmptyPostcodeCannotBeSaved() {
+        login("starlink01", "pass1234");
+        UserInfoPerfectActivity profile = profile("13800000001");
+        PostalCodeSettingActivity post = sub(profile, R.id.relative_userinfo_postalcode, PostalCodeSettingActivity.class);
+        type(post, R.id.edit_postalcode_set, "1");
+        type(post, R.id.edit_postalcode_set, "");
+        assertFalse(post.findViewById(R.id.btn_postalcode_save).isEnabled());
+    }
+}
