@@ -36,6 +36,7 @@ public class BackendServer {
         new SkbRoutes(),
         new RentalRoutes(),
         new DkPluginRoutes(),
+        new KeySdkRoutes(),
         new CarHomeRoutes(),
         new RegistrationRoutes(),
     };

@@ -48,7 +48,16 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = BackendServer.start();
+        // The directory's URLs name port 18080; another run holding it is waited for.
+        for (int i = 0; ; i++) {
+            try {
+                server = BackendServer.start();
+                return;
+            } catch (java.net.BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
     }
 
     @AfterClass
@@ -59,7 +68,7 @@ public abstract class AppTestBase {
     @Before
     public void setUpApp() {
         app = (AppMain) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         AppMain.initialize();
         AuthConnector.getInstance().installServiceKey(app, true);
     }

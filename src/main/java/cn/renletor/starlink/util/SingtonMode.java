@@ -29,6 +29,6 @@ public class SingtonMode {
 	{
 		// The LruCache will configure itself to hold one eighth of
 		//   the maximum memory
-		return (int) Runtime.getRuntime().maxMemory() / 8;
+		return (int) (Runtime.getRuntime().maxMemory() / 8);
 	}
 }

@@ -87,7 +87,7 @@ public class ActivationTest extends LoginTestBase {
         assertEquals("starlink02", AppMain.getGBookUser().getUserId());
         assertEquals("LSTAR00000000005", AppMain.getGBookUser().getVIN());
         closeDialog();
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(waiting));
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(waiting));
     }
 
     @Test

@@ -43,11 +43,11 @@ public class AgreementsTest extends LoginTestBase {
         SecrecyAgreementsActivity secrecy = next(privacy, SecrecyAgreementsActivity.class);
         assertTrue(page(secrecy.findViewById(R.id.lexus_user_info_yin_list)).contains("产品使用相关协议"));
         tap(secrecy, R.id.secrecy_agree);
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(secrecy));
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(secrecy));
 
         // The server kept both signatures: the next login goes straight home.
         LoginActivity again = submit("starlink03", "pass3456");
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(again));
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(again));
         assertEquals("1", AppMain.getGBookUser().getPrivacySignedStatus());
         assertEquals("1", AppMain.getGBookUser().getSignedStatus());
     }
@@ -62,7 +62,7 @@ public class AgreementsTest extends LoginTestBase {
         SecrecyAgreementsNoCarActivity secrecy = next(privacy, SecrecyAgreementsNoCarActivity.class);
         assertTrue(page(secrecy.findViewById(R.id.lexus_user_info_yin_list)).contains("无车用户"));
         tap(secrecy, R.id.secrecy_agree);
-        assertEquals("cn.renletor.starlink.activity.AccountActivationNoCarActivity", waitForNext(secrecy));
+        assertEquals("cn.renletor.starlink.activity.AccountActivationNoCarActivity", nextScreen(secrecy));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class AgreementsTest extends LoginTestBase {
         LoginActivity login = submit("starlink05", "pass5678");
         PrivacyNewAgreementsActivity privacy = next(login, PrivacyNewAgreementsActivity.class);
         tap(privacy, R.id.btn_privacynew_refuse);
-        assertEquals("cn.renletor.starlink.activity.LoginActivity", waitForNext(privacy));
+        assertEquals("cn.renletor.starlink.activity.LoginActivity", nextScreen(privacy));
         assertEquals("0", server.store.user("starlink05").get("PRIVACY_SIGNED_STATUS"));
     }
 }

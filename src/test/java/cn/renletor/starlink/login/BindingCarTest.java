@@ -49,7 +49,7 @@ public class BindingCarTest extends LoginTestBase {
         tap(form, R.id.btn_activation_confirm);
         waitForDialog("车辆绑定成功，请重新登录。");
         closeDialog();
-        assertEquals("cn.renletor.starlink.activity.LoginActivity", waitForNext(form));
+        assertEquals("cn.renletor.starlink.activity.LoginActivity", nextScreen(form));
 
         // The car is now on the account, which is an owner's account.
         assertEquals(vin, login("starlink02", "pass2345").getVIN());

@@ -79,7 +79,7 @@ public class CustodianTest extends LoginTestBase {
         waitForDialog("车辆已绑定到您的账号。");
         assertEquals("LSTAR00000000006", AppMain.getGBookUser().getVIN());
         closeDialog();
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(waiting));
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(waiting));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class LoginCheckTest extends LoginTestBase {
         assertEquals("13800000001", text(check, R.id.EditTextPin));
         type(check, R.id.EditTextPassword, "pass1234");
         tap(check, R.id.ButtonLogin);
-        assertEquals("cn.renletor.starlink.activity.MyCarInfoRemoteCheckActivity", waitForNext(check));
+        assertEquals("cn.renletor.starlink.activity.MyCarInfoRemoteCheckActivity", nextScreen(check));
         assertTrue(AppMain.isAuthorizationChecked("mycar-remote-check"));
     }
 
@@ -39,7 +39,7 @@ public class LoginCheckTest extends LoginTestBase {
         type(check, R.id.EditTextPassword, "pass3456");
         tap(check, R.id.ButtonLogin);
         // starlink03 has not signed the privacy policy: it comes first, the protected screen after.
-        assertEquals("cn.renletor.starlink.activity.PrivacyNewAgreementsActivity", waitForNext(check));
+        assertEquals("cn.renletor.starlink.activity.PrivacyNewAgreementsActivity", nextScreen(check));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class LoginFingerPrintTest extends LoginTestBase {
         assertEquals("138****0001", text(finger, R.id.text_fingerlogin_userid));
         sensor.authenticationSucceeds();
         idle();
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(finger));
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(finger));
         assertEquals("starlink01", AppMain.getGBookUser().getUserId());
     }
 
@@ -58,7 +58,7 @@ public class LoginFingerPrintTest extends LoginTestBase {
         sensor.authenticationSucceeds();
         idle();
         // starlink03 has not signed the privacy policy yet.
-        assertEquals("cn.renletor.starlink.activity.PrivacyNewAgreementsActivity", waitForNext(finger));
+        assertEquals("cn.renletor.starlink.activity.PrivacyNewAgreementsActivity", nextScreen(finger));
     }
 
     @Test

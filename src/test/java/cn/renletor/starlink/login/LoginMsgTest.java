@@ -23,7 +23,7 @@ public class LoginMsgTest extends LoginTestBase {
         waitFor("the code to be sent", () -> !msg.findViewById(R.id.btn_msglogin_get).isEnabled());
         type(msg, R.id.edit_msglogin_authcode, smsTo(phone));
         tap(msg, R.id.btn_msglogin_login);
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(msg));
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(msg));
         assertEquals(expectedUser, AppMain.getGBookUser().getUserId());
     }
 

@@ -22,7 +22,7 @@ public class LoginTest extends LoginTestBase {
     @Test
     public void ownerLogsInWithIdAndReachesHome() {
         LoginActivity login = submit("starlink01", "pass1234");
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(login));
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(login));
         assertEquals("starlink01", AppMain.getGBookUser().getUserId());
         assertEquals("LSTAR00000000001", AppMain.getGBookUser().getVIN());
     }
@@ -30,7 +30,7 @@ public class LoginTest extends LoginTestBase {
     @Test
     public void userLogsInWithPhoneNumber() {
         LoginActivity login = submit("13800000002", "pass2345");
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(login));
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(login));
         assertEquals("5", AppMain.getGBookUser().getUserIdentity());
     }
 

@@ -54,7 +54,7 @@ public class NoCarRegistrationTest extends LoginTestBase {
         UserInfoPerfectNoCarActivity profile = next(pw, UserInfoPerfectNoCarActivity.class);
         waitFor("the profile", () -> text(profile, R.id.text_userinfo_userphone).equals(phone));
         tap(profile, R.id.btn_userinfo_confirm);
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(profile));
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(profile));
         // The new account signs in with its phone and password.
         assertEquals("5", login(phone, password).getUserIdentity());
     }

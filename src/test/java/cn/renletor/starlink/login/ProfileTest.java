@@ -55,7 +55,7 @@ public class ProfileTest extends LoginTestBase {
         assertEquals("200120", text(profile, R.id.edit_userinfo_postalcode));
 
         tap(profile, R.id.btn_userinfo_confirm);
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", waitForNext(profile));
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(profile));
         assertEquals("200120", server.store.user("starlink01").get("POST_NO"));
         assertEquals("19850315", server.store.user("starlink01").get("BRT_DAY"));
     }

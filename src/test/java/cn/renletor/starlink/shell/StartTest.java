@@ -30,13 +30,13 @@ public class StartTest extends AppTestBase {
 
         splash.findViewById(R.id.btn_privacy_agree).performClick();
         assertEquals(View.GONE, overlay.getVisibility());
-        // E1006 (same version: no update), 57001/57002 (catalogue), then the login screen.
-        waitFor("login screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals("cn.renletor.starlink.activity.LoginActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // 57001/57002 (catalogue), E1006 (same version: no update), then the login screen.
         waitFor("message catalogue", () -> !MessageHelp.getMsgContent("101002").isEmpty());
         assertEquals("用户名或密码错误。", MessageHelp.getMsgContent("101002"));
         assertTrue(app.getFileStreamPath("MessageList.xml").exists());
         assertEquals("1", app.getSharedPreferences("msgVer", 0).getString("AgreementState", ""));
         assertTrue(!app.pushDeviceId.isEmpty());
+        waitFor("login screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals("cn.renletor.starlink.activity.LoginActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,9 +2,7 @@ package cn.renletor.starlink.skb;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.renletor.starlink.R;
@@ -15,24 +13,10 @@ import org.junit.Test;
 /** Job 1: the phone-key home (H6001, token, 0102, 0107): first use registers, then the home shows the car. */
 public class SkbHomeTest extends SkbTestBase {
 
-    static SkbHomeActivity openHome(SkbTestBase t, String vin) {
-        Bundle extras = new Bundle();
-        extras.putString("vin", vin);
-        return t.open(SkbHomeActivity.class, "skbhome", extras);
-    }
-
-    /** Fills the first-use form and submits it. */
-    static void register(SkbHomeActivity home, String nick, String pw, String pw2) {
-        ((EditText) home.findViewById(R.id.newsusername)).setText(nick);
-        ((EditText) home.findViewById(R.id.ordpassword)).setText(pw);
-        ((EditText) home.findViewById(R.id.newspassword)).setText(pw2);
-        tap(home, R.id.submitbtn);
-    }
-
     @Test
     public void firstUseRegistersAndShowsTheOwnersCar() {
         login("starlink01", "pass1234");
-        SkbHomeActivity home = openHome(this, "LSTAR00000000001");
+        SkbHomeActivity home = openHome("LSTAR00000000001");
         waitFor("first-use form", () -> home.findViewById(R.id.linear_firstendter_container).getVisibility() == View.VISIBLE);
 
         register(home, "", "123456", "123456");
@@ -52,7 +36,7 @@ public class SkbHomeTest extends SkbTestBase {
     @Test
     public void anotherOwnerSeesTheirOwnCar() {
         login("starlink03", "pass3456");
-        SkbHomeActivity home = openHome(this, "LSTAR00000000003");
+        SkbHomeActivity home = openHome("LSTAR00000000003");
         waitFor("first-use form", () -> home.findViewById(R.id.linear_firstendter_container).getVisibility() == View.VISIBLE);
         register(home, "芳芳", "246810", "246810");
         TextView plate = home.findViewById(R.id.homeCarId);
