@@ -39,6 +39,7 @@ public class BackendServer {
         new KeySdkRoutes(),
         new CarHomeRoutes(),
         new RegistrationRoutes(),
+        new AccountRoutes(),
     };
 
     /** Ids the app sends without X-Passport (GbmoInterface.ReqXml, ReqAuthCodeXml) and the logins, which check their own credentials. */

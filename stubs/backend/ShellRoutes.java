@@ -1,8 +1,9 @@
 // Stand-in for the car-commanding backend server the app talks to (not the real service): the app shell's
-// calls: the push token (01016) and the push registration of the JSON push API (UpdatePushIdUserInfo).
+// calls: the app-update channels (F6001), the push token (01016) and the push registration of the JSON push API (UpdatePushIdUserInfo).
 package backend;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 public class ShellRoutes implements Route {
     @Override
@@ -13,6 +14,15 @@ public class ShellRoutes implements Route {
             if (token == null || token.isEmpty()) return c.fail("122");
             c.user.set("DVC_TKN", token);
             return c.ok("");
+        });
+        // Where to get the new version: the channels of the data file, on this server.
+        s.spml("F6001", c -> {
+            StringBuilder sb = new StringBuilder("<CHANNEL_LIST>");
+            for (Map<String, String> ch : s.store.list("channel"))
+                sb.append("<CHANNEL><CHANNEL_ID>").append(ch.get("CHANNEL_ID")).append("</CHANNEL_ID><CHANNEL_NAME>")
+                        .append(BackendServer.esc(ch.get("CHANNEL_NAME"))).append("</CHANNEL_NAME><URL>").append(s.base())
+                        .append(ch.get("text")).append("</URL></CHANNEL>");
+            return c.ok(sb + "</CHANNEL_LIST>");
         });
         // Push registration: the member (guid), the push device id and the cars it follows.
         s.path("/push/UpdatePushIdUserInfo", ex -> {

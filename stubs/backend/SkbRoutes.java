@@ -95,15 +95,15 @@ public class SkbRoutes implements Route {
         Store.User u = store.byPassport(ex.getRequestHeaders().getFirst("X-Passport"));
         Object out;
         synchronized (this) {
-            if (u == null) {
+            if (fn.startsWith("skc/")) {
+                out = skc(fn.substring(4), form(body));
+            } else if (u == null) {
                 out = fail(401, "登录状态已失效，请重新登录。");
             } else if (fn.isEmpty()) {
                 String token = UUID.randomUUID().toString().replace("-", "");
                 tokens.put(token, u.id());
                 ex.getResponseHeaders().set("TOKEN", token);
                 out = new JSONObject();
-            } else if (fn.startsWith("skc/")) {
-                out = skc(fn.substring(4), u, form(body));
             } else {
                 String token = ex.getRequestHeaders().getFirst("TOKEN");
                 if (token != null && !token.isEmpty() && !u.id().equals(tokens.get(token))) {
@@ -312,7 +312,7 @@ public class SkbRoutes implements Route {
             if (nick == null || nick.isEmpty() || nick.length() > 20) return fail(400, "昵称请输入1-20位字符");
             if (code == null || !code.matches("\\d{6}")) return fail(400, "请设置6位数字密码");
             p = obj("nickName", nick, "operateCode", code, "headImg", IMG, "authOperation", "1", "authShare", "1",
-                    "familyVisible", 1, "friendNotify", 1, "shareNotify", 1, "orderNotify", 1);
+                    "familyVisible", 1, "friendNotify", 1, "shareNotify", 1, "orderNotify", 1, "registered", utc(new Date()));
             profiles.put(u.id(), p);
         }
         JSONArray cars = new JSONArray();
@@ -490,10 +490,21 @@ public class SkbRoutes implements Route {
                 "lat", new java.math.BigDecimal(c.getOrDefault("LAT", "31.2304")), "lng", new java.math.BigDecimal(c.getOrDefault("LNG", "121.4737")),
                 "isDefault", set.getIntValue("isDefault"), "relation", relation, "ownerName", owner.get("USERNAME"),
                 "keyStatus", status == 1 ? 1 : 0, "keyType", relation == 1 ? 1 : 2, "authId", b64(authId),
-                "keyStartTime", lending == null ? "" : lending.getString("startTime"),
-                "keyEndTime", lending == null ? "" : lending.getString("endTime"),
+                "keyStartTime", lending == null ? keyFrom(owner) : lending.getString("startTime"),
+                "keyEndTime", lending == null ? keyTo(owner) : lending.getString("endTime"),
                 "skcToken", b64(keyTokens.getOrDefault(authId, "")), "status", status,
-                "statusName", status == 1 ? "可用" : "借出中", "orderId", lending == null ? "" : lending.getString("orderId"));
+                "statusName", status == 1 ? "空闲" : "借出中", "orderId", lending == null ? "" : lending.getString("orderId"));
+    }
+
+    /** An owner's key runs from their phone-key registration for ten years. */
+    private String keyFrom(Store.User owner) {
+        JSONObject p = profiles.get(owner.id());
+        return p == null ? "" : p.getString("registered");
+    }
+
+    private String keyTo(Store.User owner) {
+        Date from = parseUtc(keyFrom(owner));
+        return from == null ? "" : utc(new Date(from.getTime() + 3652L * 24 * 3600 * 1000));
     }
 
     /** The home's form of a car record. */
@@ -761,10 +772,11 @@ public class SkbRoutes implements Route {
     // ---------------------------------------------------------------- SKC key licenses
 
     /**
-     * Key licenses of the SKC server, posted as forms. A license binds the token the phone generated to
-     * the auth id; the next home load reports that token as the car's skcToken.
+     * Key licenses of the SKC server, posted as forms and named by their auth id (issued with the car
+     * or the lending). A license binds the token the phone generated to the auth id; the next home
+     * load reports that token as the car's skcToken.
      */
-    private Object skc(String api, Store.User u, Map<String, String> p) {
+    private Object skc(String api, Map<String, String> p) {
         String authId = p.getOrDefault("authId", "");
         switch (api) {
             case "getLicense":
@@ -802,7 +814,7 @@ public class SkbRoutes implements Route {
                 return obj("code", "011000", "jsonResult", obj("serverTimeSkb", Base64.getEncoder().encodeToString(
                         java.nio.ByteBuffer.allocate(8).putLong(System.currentTimeMillis()).array())));
             case "uploadLog":
-                logs.add(u.id() + " skb-log " + authId);
+                logs.add(authId + " skb-log " + p.getOrDefault("skbLog", ""));
                 return obj("code", "011000");
             default:
                 return obj("code", "1001");

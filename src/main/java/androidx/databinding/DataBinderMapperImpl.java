@@ -9,7 +9,8 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        addMapper("cn.renletor.starlink.DataBinderMapperImpl");
-        addMapper("com.quariria.dk.DataBinderMapperImpl");
+        // addMapper(String) takes the module's package; it appends ".DataBinderMapperImpl" itself.
+        addMapper("cn.renletor.starlink");
+        addMapper("com.quariria.dk");
     }
 }

@@ -121,10 +121,17 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The texts of the dialog shown last ("" when none is showing). */
+    /** The dialog shown last that is still showing, or null. */
+    protected static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
+
+    /** The texts of the dialog showing ("" when none is). */
     protected static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing() || d.getWindow() == null) return "";
+        Dialog d = dialog();
+        if (d == null || d.getWindow() == null) return "";
         List<String> out = new ArrayList<>();
         texts(d.getWindow().getDecorView(), out);
         return String.join("\n", out);

@@ -1058,6 +1058,25 @@ public class ActivityFactory {
 		mapLayout.put(ACTION_VALIDITY_DRIVER_LICENSE_TOP,
 				LAYOUT_VALIDITY_DRIVER_LICENSE_TOP);
 
+		mapActivity.put(ACTION_MY_ADDRESS_LIST, "MyAddressTopActivity");
+		mapTitle.put(ACTION_MY_ADDRESS_LIST, 0);
+		mapLayout.put(ACTION_MY_ADDRESS_LIST, R.layout.form_my_address_list_layout);
+		mapActivity.put(ACTION_CHANGE_ADDRESS_TOP, "ChangeAddressActivity");
+		mapTitle.put(ACTION_CHANGE_ADDRESS_TOP, 0);
+		mapLayout.put(ACTION_CHANGE_ADDRESS_TOP, R.layout.form_change_address_layout);
+		mapActivity.put(ACTION_USERINFO_PERFECT_ADD_ADDRESS, "AddAddressActivity");
+		mapTitle.put(ACTION_USERINFO_PERFECT_ADD_ADDRESS, 0);
+		mapLayout.put(ACTION_USERINFO_PERFECT_ADD_ADDRESS, R.layout.form_add_address_layout);
+		mapActivity.put(ACTION_USERINFO_PERFECT_AREA, "AreaSelectActivity");
+		mapTitle.put(ACTION_USERINFO_PERFECT_AREA, 0);
+		mapLayout.put(ACTION_USERINFO_PERFECT_AREA, R.layout.form_area_select_layout);
+		mapActivity.put(ACTION_FINGERPRINT_PROTOCOL, "FingerprintProtocolActivity");
+		mapTitle.put(ACTION_FINGERPRINT_PROTOCOL, 0);
+		mapLayout.put(ACTION_FINGERPRINT_PROTOCOL, R.layout.form_fingerprint_protocol_layout);
+		mapActivity.put(ACTION_MYSETTING_NOCAR, "MySettingNoCarActivity");
+		mapTitle.put(ACTION_MYSETTING_NOCAR, 0);
+		mapLayout.put(ACTION_MYSETTING_NOCAR, R.layout.form_mysetting_nocar_layout);
+
 		mapActivity.put(ACTION_PERSONAL_INFORMATION,
 				"MyPersonalInformationActivity");
 		mapTitle.put(ACTION_PERSONAL_INFORMATION,

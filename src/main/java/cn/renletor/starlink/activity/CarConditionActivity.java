@@ -703,7 +703,7 @@ public class CarConditionActivity extends BaseFormActivity {
         if (gBookUser != null) {
             vin = gBookUser.getVIN();
         }
-        String header = RequestJson.getHeader(this);
+        HashMap<String, String> header = RequestJson.getHeader(this);
         // The request runs on the io scheduler and results are observed on the main thread, so the
         // red point can be updated directly.
         RetrofitAliHelp.getRequestAliApi().getOtaUnreadCount(MvUtils.nullSafe(vin), header)

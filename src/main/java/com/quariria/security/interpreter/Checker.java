@@ -2,6 +2,7 @@ package com.quariria.security.interpreter;
 
 import android.content.Context;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProtection;
 import android.security.keystore.KeyProperties;
 
 import com.quariria.security.attestation.AttestationInfo;
@@ -44,6 +45,97 @@ public final class Checker {
 
     public static Checker getInstance() {
         return INSTANCE;
+    }
+
+    public static Checker create() {
+        return INSTANCE;
+    }
+
+    /** The key store provider's description. */
+    public static Object getInfo() {
+        try {
+            return keyStore().getProvider().getInfo();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static Object defaultValue() {
+        return KeyStore.getDefaultType();
+    }
+
+    /** The loaded key store, or null when there is none. */
+    public Object getValue() {
+        return getKeyStore();
+    }
+
+    public KeyStore getKeyStore() {
+        try {
+            return keyStore();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public boolean contains(String alias) {
+        return containsAlias(alias);
+    }
+
+    public Object getEntry(String alias) {
+        try {
+            return keyStore().getEntry(alias, null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** True when digest is the SHA-256 of the certificate stored under alias. */
+    public boolean checkEntry(String alias, byte[] digest) {
+        try {
+            Certificate certificate = getCertificate(alias);
+            return certificate != null && Arrays.equals(hash(certificate.getEncoded()), digest);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public boolean setEntry(String alias, KeyStore.SecretKeyEntry entry, KeyProtection protection) {
+        try {
+            keyStore().setEntry(alias, entry, protection);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Stores key bytes of the given algorithm under alias, for encryption and decryption. */
+    public boolean importEntry(Context context, byte[] keyBytes, String alias, String algorithm) {
+        return setEntry(alias, new KeyStore.SecretKeyEntry(new SecretKeySpec(keyBytes, algorithm)),
+                new KeyProtection.Builder(KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).build());
+    }
+
+    /** Imports a key wrapped for the key store's RSA key "alias_wrap" under alias. */
+    public Object importKey(Context context, String alias, byte[] wrappedKey) {
+        try {
+            keyStore().setEntry(alias, new android.security.keystore.WrappedKeyEntry(wrappedKey, alias + "_wrap",
+                    "RSA/ECB/OAEPPadding", null), null);
+            return Boolean.TRUE;
+        } catch (Exception e) {
+            return Boolean.FALSE;
+        }
+    }
+
+    /** True when sign is the SHA-256 of the signing certificate of the installed package name. */
+    public boolean validate(String packageName, byte[] sign) {
+        try {
+            android.content.pm.PackageManager pm = android.app.AppGlobals.getInitialApplication().getPackageManager();
+            android.content.pm.Signature[] signatures = pm.getPackageInfo(packageName,
+                    android.content.pm.PackageManager.GET_SIGNATURES).signatures;
+            return signatures != null && signatures.length > 0
+                    && Arrays.equals(hash(signatures[0].toByteArray()), sign);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static KeyStore keyStore() throws GeneralSecurityException, java.io.IOException {

@@ -5,18 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.renletor.starlink.R;
-import cn.renletor.starlink.activity_rt.fragment.RTCarListFragment;
 import cn.renletor.starlink.activity_rt.order.RTCarListActivity;
 import cn.renletor.starlink.activity_rt.order.RTOrderDetailsActivity;
 import cn.renletor.starlink.activity_rt.order.RTOrderHomeActivity;
 
 import com.contrarywind.view.WheelView;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,8 +65,8 @@ public class RentCarTest extends RentalTestBase {
 
     /** The car-list page of a tab (0 saloon, 1 SUV, 2 MPV), once its cars are in. */
     static View page(RTCarListActivity cars, int tab) {
-        List<Fragment> fs = cars.getSupportFragmentManager().getFragments();
-        View page = ((RTCarListFragment) fs.get(tab)).getView();
+        androidx.viewpager.widget.ViewPager pager = cars.findViewById(R.id.car_list_pager);
+        View page = ((RTCarListActivity.CarListPagerAdapter) pager.getAdapter()).getItem(tab).getView();
         RecyclerView list = page.findViewById(R.id.car_list);
         waitFor("cars of tab " + tab, () -> list.getAdapter().getItemCount() > 0);
         layout(page);

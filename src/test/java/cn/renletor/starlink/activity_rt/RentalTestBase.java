@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -24,11 +22,11 @@ import androidx.fragment.app.FragmentActivity;
 import backend.BackendServer;
 import backend.RentalRoutes;
 import cn.renletor.starlink.AppMain;
+import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity_rt.order.AgreementActivity;
 import cn.renletor.starlink.activity_rt.order.RTOrderHomeActivity;
 import cn.renletor.starlink.net.AuthConnector;
-import cn.renletor.starlink.net.GBookUser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,20 +34,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,19 +51,23 @@ import org.robolectric.shadows.ShadowToast;
  * (RTOrderHomeActivity, which signs in to the travel service and shows the agreements). The app reads
  * the server time from www.baidu.com; the proxy settings point that at the stand-in's clock.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public abstract class RentalTestBase {
-    protected BackendServer server;
-    protected Application app;
+public abstract class RentalTestBase extends AppTestBase {
     /** The screens a test opened, closed again after it (screens reset shared state when destroyed). */
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
-    /** A fresh stand-in (its data file's state) for each test. */
+    /** A fresh stand-in (its data file's state) for each test, and the settings that point the app at its clock. */
     @Before
-    public void setUpApp() throws Exception {
-        server = BackendServer.start();
-        app = RuntimeEnvironment.getApplication();
+    public void setUpRental() throws Exception {
+        server.stop();
+        for (int i = 0; ; i++) {
+            try {
+                server = BackendServer.start();
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
         for (String p : new String[]{"http", "https"}) {
             System.setProperty(p + ".proxyHost", "127.0.0.1");
             System.setProperty(p + ".proxyPort", String.valueOf(RentalRoutes.clockPort));
@@ -80,11 +76,13 @@ public abstract class RentalTestBase {
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("baidu.location.city", "上海市");
+        // The directory is read from the assets of the current screen; install it with one shown.
+        if (AppMain.getActivity() == null) {
+            AppMain.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+            AuthConnector.getInstance().installServiceKey(app, true);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        AppMain.initialize();
-        AuthConnector.getInstance().installServiceKey(app, true);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
     }
 
     @After
@@ -97,19 +95,10 @@ public abstract class RentalTestBase {
             }
         }
         idle();
-        server.stop();
         for (String p : new String[]{"http", "https"}) {
             System.clearProperty(p + ".proxyHost");
             System.clearProperty(p + ".proxyPort");
         }
-    }
-
-    /** Logs in through the app's ID login (99001), as the login screen does. */
-    protected void login(String id, String password) {
-        String xml = AuthConnector.getInstance().requestLoginRegular(id, password, "true", "false", app);
-        GBookUser user = new GBookUser();
-        assertEquals("001000", AuthConnector.getInstance().receiveLogin(xml, user));
-        AppMain.setGBookUser(user);
     }
 
     /**
@@ -147,7 +136,8 @@ public abstract class RentalTestBase {
         throw new AssertionError("no link \"" + covering + "\" in " + s);
     }
 
-    /** The screen the activity started last, built and shown. */
+    /** The screen the activity started last, built and shown (and closed after the test). */
+    @Override
     protected <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
@@ -170,28 +160,6 @@ public abstract class RentalTestBase {
         return ((DialogFragment) f).getDialog().getWindow().getDecorView();
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Runs the main looper, its clock going on with real time (the screens post delayed work), until
-     * the condition holds; background calls answer meanwhile.
-     */
-    protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     protected static void waitForToast(String message) {
         waitFor("toast \"" + message + "\"", () -> message.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -200,24 +168,17 @@ public abstract class RentalTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The texts of the dialog shown last ("" when none). */
-    protected static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing() || d.getWindow() == null) return "";
-        return texts(d.getWindow().getDecorView());
-    }
-
     /** The texts under a view, one a line. */
     protected static String texts(View v) {
         List<String> out = new ArrayList<>();
-        texts(v, out);
+        visibleTexts(v, out);
         return String.join("\n", out);
     }
 
-    private static void texts(View v, List<String> out) {
+    private static void visibleTexts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) visibleTexts(((ViewGroup) v).getChildAt(i), out);
     }
 
     protected static void tap(View v) {

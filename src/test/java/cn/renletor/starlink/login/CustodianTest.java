@@ -75,6 +75,7 @@ public class CustodianTest extends LoginTestBase {
     public void custodianWithAnExistingAccountGetsTheCarThere() {
         CustodianSetActivity form = custodianForm();
         fill(form, "李娜", "310101199205124321", "13800000002");
+        waitForNext(form);
         WaitingActivity waiting = next(form, WaitingActivity.class);
         waitForDialog("车辆已绑定到您的账号。");
         assertEquals("LSTAR00000000006", AppMain.getGBookUser().getVIN());

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.R;
-import cn.renletor.starlink.activity.AccountActivationNoCarActivity;
+import cn.renletor.starlink.activity.AccountActivationActivity;
 import cn.renletor.starlink.activity.DiscernActivity;
 import cn.renletor.starlink.activity.DiscernResultActivity;
 import cn.renletor.starlink.lib.GbmoInterface;
@@ -42,16 +42,35 @@ public class DiscernTest extends LoginTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    @Test
-    public void aPhotoWithoutACardIsNotRead() {
-        AccountActivationNoCarActivity form = open(AccountActivationNoCarActivity.class, "activation_nocar", null);
-        tap(form, R.id.img_activenocar_discern);
-        DiscernActivity discern = next(form, DiscernActivity.class);
-        // The system creates the preview surface; the camera opens on it.
+    /** The system creates the camera preview's surface; the camera opens on it. Then the shutter is pressed. */
+    private static void takePhoto(DiscernActivity discern) {
         SurfaceView preview = discern.findViewById(R.id.surface_discern);
         SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(holder);
         tap(discern, R.id.img_discern_confirm);
+    }
+
+    @Test
+    public void retakingAnIdCardPhotoThatShowsNoCardIsNotRead() {
+        // The result screen's "once more" opens the ID-card camera; the photo goes to the OCR (C5001).
+        Bundle extras = new Bundle();
+        extras.putInt("pageId", 8);
+        extras.putString("discernCode", "0");
+        DiscernResultActivity result = open(DiscernResultActivity.class, "number_discern_result", extras);
+        tap(result, R.id.img_identityresult_oncemore);
+        DiscernActivity discern = next(result, DiscernActivity.class);
+        takePhoto(discern);
+        waitForDialog("识别失败，请重新拍摄。");
+    }
+
+    @Test
+    public void aTaxTicketCannotBeReadWithoutTheInvoiceEngine() {
+        // The company form's tax-number camera: the invoice OCR engine has no licence here.
+        login("starlink06", "pass6789");
+        AccountActivationActivity company = open(AccountActivationActivity.class, "account_activation", null);
+        tap(company, R.id.img_activation_discernbill);
+        DiscernActivity discern = next(company, DiscernActivity.class);
+        takePhoto(discern);
         waitForDialog("识别失败，请重新拍摄。");
     }
 
@@ -90,8 +109,7 @@ public class DiscernTest extends LoginTestBase {
     @Test
     public void theIdCardReaderWithoutItsLicenceSaysSo() {
         login("starlink05", "pass5678");
-        cn.renletor.starlink.activity.AccountActivationActivity form =
-                open(cn.renletor.starlink.activity.AccountActivationActivity.class, "account_activation", null);
+        AccountActivationActivity form = open(AccountActivationActivity.class, "account_activation", null);
         tap(form, R.id.relative_activation_certificates);
         waitFor("the ID types", () -> latestPopup() != null);
         PopupWindow types = latestPopup();

@@ -112,7 +112,13 @@ public abstract class LoginTestBase {
         return start(cls, intent);
     }
 
-    /** Waits until the activity has started a screen; returns its class name. */
+    /** Waits until the app has started a screen and takes it off the queue; returns its class name. */
+    protected static String nextScreen(Activity from) {
+        waitForNext(from);
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Waits until the app has started a screen (left on the queue for next()); returns its class name. */
     protected static String waitForNext(Activity from) {
         waitFor("a screen started from " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).peekNextStartedActivity().getComponent().getClassName();

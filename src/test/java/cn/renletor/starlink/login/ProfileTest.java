@@ -69,7 +69,7 @@ public class ProfileTest extends LoginTestBase {
         tap(post, R.id.btn_postalcode_save);
         returnTo(profile, post);
         tap(profile, R.id.btn_userinfo_confirm);
-        waitForNext(profile);
+        nextScreen(profile);
         assertEquals("100020", server.store.user("starlink03").get("POST_NO"));
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.net.AuthConnector;
+import cn.renletor.starlink.net.GBookUser;
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.SkbHomeActivity;
 
@@ -34,6 +35,9 @@ public abstract class SkbTestBase extends AppTestBase {
         // The SDK managers are process singletons holding the first context; each test has a new application.
         reset("jp.co.melneren.skcsdk.SkcLinkManager", "instance");
         reset("jp.co.melneren.skbsdk.SKBLinkManager", "mInstance");
+        // The prompts of an earlier test's screens are gone with them.
+        for (String d : new String[]{"dlg", "cancelableDialog", "permissionDialog", "waitDialog", "waitSkbDialog", "dialogSKC"})
+            reset("cn.renletor.starlink.util.DialogHint", d);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // The directory is installed from the assets of the screen in front (the splash screen at start-up).
         AppMain.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
@@ -44,6 +48,15 @@ public abstract class SkbTestBase extends AppTestBase {
         Field f = Class.forName(cls).getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** Logs in as AppTestBase does, with the member's navi user the launcher restores beside it. */
+    @Override
+    protected GBookUser login(String id, String password) {
+        GBookUser user = super.login(id, password);
+        AppMain.setZenryokuUser(AuthConnector.getInstance().restoreZenryokuUser(AppMain.getActivity()));
+        AppMain.setTerminateEnabled(false);
+        return user;
     }
 
     /** Opens the phone-key home as the Service tiles do (action skbhome with the car's VIN). */

@@ -1,4 +1,10 @@
 package com.quariria.security.crypto.exception;
 
-public class CryptoException {
+/**
+ * A failed operation of the white-box cipher.
+ */
+public class CryptoException extends Exception {
+    public CryptoException(String message) {
+        super(message);
+    }
 }

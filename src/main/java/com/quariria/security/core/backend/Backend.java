@@ -1,4 +1,0 @@
-package com.quariria.security.core.backend;
-
-public class Backend {
-}

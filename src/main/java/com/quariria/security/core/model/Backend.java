@@ -1,4 +1,0 @@
-package com.quariria.security.core.model;
-
-public class Backend {
-}

@@ -1,4 +1,0 @@
-package com.quariria.security.core.runtime;
-
-public class Backend {
-}

@@ -1,4 +1,0 @@
-package com.quariria.security.e;
-
-public class CipherProvider {
-}

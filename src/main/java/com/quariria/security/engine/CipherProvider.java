@@ -1,4 +1,0 @@
-package com.quariria.security.engine;
-
-public class CipherProvider {
-}

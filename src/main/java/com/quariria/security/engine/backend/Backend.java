@@ -1,4 +1,0 @@
-package com.quariria.security.engine.backend;
-
-public class Backend {
-}

@@ -1,4 +1,0 @@
-package com.quariria.security.engine.data;
-
-public class Backend {
-}

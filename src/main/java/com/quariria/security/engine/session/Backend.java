@@ -1,4 +1,0 @@
-package com.quariria.security.engine.session;
-
-public class Backend {
-}

@@ -1,4 +1,0 @@
-package com.quariria.security.interpreter;
-
-public class InterpreterFrame {
-}

@@ -1,4 +1,0 @@
-package com.quariria.security.keystore;
-
-public class SecurityService {
-}

@@ -1,4 +1,0 @@
-package com.quariria.security.keystore.backend;
-
-public class Backend {
-}
