@@ -40,6 +40,7 @@ public class BackendServer {
         new CarHomeRoutes(),
         new RegistrationRoutes(),
         new AccountRoutes(),
+        new CarServiceRoutes(),
     };
 
     /** Ids the app sends without X-Passport (GbmoInterface.ReqXml, ReqAuthCodeXml) and the logins, which check their own credentials. */

@@ -142,6 +142,7 @@ public class RegistrationRoutes implements Route {
                     + tag("CARREGNO", car == null ? "" : car.get("REG_NO")));
         });
         // Profile items: every element given with a value is kept; birthday and postcode also feed the login reply.
+        // The code is repeated in RESULT, where the birthday screen's parser reads it.
         s.spml("A3001", c -> {
             for (Map.Entry<String, String> e : fields(c).entrySet()) {
                 if (e.getValue().isEmpty()) continue;
@@ -149,7 +150,7 @@ public class RegistrationRoutes implements Route {
                 if (e.getKey().equals("BRITHDAY")) c.user.set("BRT_DAY", e.getValue().replace("-", ""));
                 if (e.getKey().equals("POST")) c.user.set("POST_NO", e.getValue());
             }
-            return c.ok("");
+            return c.ok("<RESULT><CODE>0A3000</CODE></RESULT>");
         });
         s.spml("A5001", c -> {
             String found = ocr(c.user, c.tag("IMAGE_TYPE"), c.tag("IMAGE_STR"));
@@ -161,6 +162,7 @@ public class RegistrationRoutes implements Route {
                 Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(ex.getRequestBody());
                 Store.User u = store.byPassport(ex.getRequestHeaders().getFirst("X-Passport"));
                 String type = text(d, "IMAGE_TYPE"), found = ocr(u, type, text(d, "IMAGE_STR"));
+                BackendServer.log("C5001 " + (u == null ? "-" : u.id()) + " type " + type + " -> " + (found == null ? "unread" : "read"));
                 BackendServer.send(ex, 200, "text/xml; charset=UTF-8", BackendServer.reply(found == null ? "170830" : "070000", nz(found)));
             } catch (Exception e) {
                 BackendServer.send(ex, 400, "text/plain", String.valueOf(e));

@@ -29,6 +29,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Security;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -157,7 +158,7 @@ public class RentalRoutes implements Route {
         }
         if (m.equals("GET") && path.equals("/wuuli/attentions/current")) {
             Map<String, String> a = store.list("rtattention").get(0);
-            return new Reply(200, o("id", a.get("id"), "short_rent", a.get("short_rent"), "short_rent_h5", base + "/travel" + a.get("short_rent_h5")));
+            return new Reply(200, o("id", a.get("id"), "short_rent", a.get("short_rent"), "short_rent_h5", base + a.get("short_rent_h5")));
         }
         if (m.equals("POST") && path.equals("/riihi/images/id-card")) {
             Map<String, String> t = photo(multipart(ex, body).get("file"));
@@ -651,10 +652,13 @@ public class RentalRoutes implements Route {
             try (InputStream in = new FileInputStream(ks)) {
                 store.load(in, "changeit".toCharArray());
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(store, "changeit".toCharArray());
-            SSLContext tls = SSLContext.getInstance("TLS");
+            // Under Robolectric Conscrypt comes first, and the JDK's TLS cannot start once it does: use
+            // Conscrypt then, else start the JDK's now (an engine made sets its tables up).
+            SSLContext tls = Security.getProvider("Conscrypt") != null ? SSLContext.getInstance("TLS", "Conscrypt") : SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
+            tls.createSSLEngine().getSupportedCipherSuites();
             ServerSocket ss = new ServerSocket(Integer.getInteger("starlink.backend.clockPort", 0), 50, InetAddress.getByName("127.0.0.1"));
             clockTrustStore = ks.getPath();
             clockPort = ss.getLocalPort();
@@ -675,7 +679,7 @@ public class RentalRoutes implements Route {
                                 .getBytes(StandardCharsets.ISO_8859_1));
                         s.getOutputStream().flush();
                         if (s != so) s.close();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         BackendServer.log("clock: " + e);
                     }
                 }

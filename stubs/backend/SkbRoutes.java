@@ -411,6 +411,8 @@ public class SkbRoutes implements Route {
         if (other == null || other == u) return fail(400, "没有找到符合条件的信息");
         JSONObject mine = rel(u.id()).get(other.id());
         if (mine != null && mine.getIntValue("status") == 1) return fail(400, "对方已是您的好友");
+        JSONObject theirs = rel(other.id()).get(u.id());
+        if (theirs != null && theirs.getIntValue("status") == 10) return fail(400, "对方拒绝了您的好友申请");
         rel(u.id()).put(other.id(), obj("status", 2, "isFamily", req.getIntValue("isFamily"), "nameNote", str(req.getString("nameNote"))));
         rel(other.id()).put(u.id(), obj("status", 0, "isFamily", 0, "nameNote", ""));
         if (profiles.containsKey(other.id())) message(other.id(), "2", "", name(u) + "请求添加您为好友");
@@ -421,7 +423,7 @@ public class SkbRoutes implements Route {
         return s == null ? "" : s;
     }
 
-    /** 0202: status 3 friends and family, 2 new friend requests, 1 friends to lend a car to. */
+    /** 0202: status 3 friends and family, 2 new friend requests, 1 friends to lend a car to (10: blacklisted). */
     private Object friendList(Store.User u, JSONObject req) {
         int status = req.getIntValue("status");
         JSONArray fam = new JSONArray(), fr = new JSONArray(), news = new JSONArray();
@@ -437,27 +439,39 @@ public class SkbRoutes implements Route {
         return ok("0202", obj("haveNewFriend", news.isEmpty() ? "0" : "1", "familyList", fam, "friendList", fr, "friendCount", String.valueOf(fam.size() + fr.size())));
     }
 
-    /** 0204: agree (status 1), blacklist (10), delete (other status), family and note changes. */
+    /** 0204: status 1 changes family and note, 2 agrees to a request, 3 blacklists, 4 lifts the blacklist, 5 deletes. */
     private Object editFriend(Store.User u, JSONObject req) {
         Store.User other = userById(req.getString("friendId"));
         JSONObject r = other == null ? null : rel(u.id()).get(other.id());
         if (r == null) return fail(400, "没有找到符合条件的信息");
-        String status = req.getString("status");
-        if (status != null && !status.isEmpty()) {
-            int st = Integer.parseInt(status);
-            if (st == 1 || st == 10) {
-                r.put("status", st);
-                JSONObject back = rel(other.id()).get(u.id());
-                if (st == 1 && back != null && back.getIntValue("status") != 10) back.put("status", 1);
-            } else {
+        JSONObject back = rel(other.id()).get(u.id());
+        int st = r.getIntValue("status");
+        switch (req.getIntValue("status")) {
+            case 1:
+                if (st != 1) return fail(400, "对方还不是您的好友");
+                r.put("isFamily", req.getIntValue("isFamily"));
+                r.put("nameNote", str(req.getString("nameNote")));
+                return ok("0204", "");
+            case 2:
+                if (st != 0) return fail(400, "没有待处理的好友申请");
+                r.put("status", 1);
+                if (back != null) back.put("status", 1);
+                if (profiles.containsKey(other.id())) message(other.id(), "2", "", name(u) + "已同意您的好友申请");
+                return ok("0204", "已添加为好友");
+            case 3:
+                r.put("status", 10);
+                r.put("isFamily", 0);
+                return ok("0204", "");
+            case 4:
+                if (st == 10) r.put("status", 1);
+                return ok("0204", "");
+            case 5:
                 rel(u.id()).remove(other.id());
                 rel(other.id()).remove(u.id());
-                return ok("0204", "删除成功");
-            }
+                return ok("0204", "已删除好友");
+            default:
+                return fail(400, "输入参数有误");
         }
-        if (req.getString("isFamily") != null && !req.getString("isFamily").isEmpty()) r.put("isFamily", req.getIntValue("isFamily"));
-        if (req.getString("nameNote") != null) r.put("nameNote", req.getString("nameNote"));
-        return ok("0204", "设置成功");
     }
 
     // ---- cars
@@ -732,8 +746,10 @@ public class SkbRoutes implements Route {
         boolean own = false;
         for (Map<String, String> c : u.list("car")) own |= c.get("VIN").equals(vin);
         if (!own) return fail(400, "只有车主可以借出车辆");
+        // The borrower is a friend, named by friend id (or GUID), else by phone.
         Store.User borrower = null;
-        for (String id : rel(u.id()).keySet()) if (store.user(id).get("USER_GUID").equals(req.getString("borrowerId"))) borrower = store.user(id);
+        for (String id : rel(u.id()).keySet())
+            if (id.equals(req.getString("borrowerId")) || store.user(id).get("USER_GUID").equals(req.getString("borrowerId"))) borrower = store.user(id);
         if (borrower == null) borrower = userByPhone(req.getString("borrowerPhone"));
         if (borrower == null || borrower == u) return fail(400, "请选择借车人");
         Date start = parseUtc(req.getString("startTime")), end = parseUtc(req.getString("endTime"));

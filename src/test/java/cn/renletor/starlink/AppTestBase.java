@@ -70,6 +70,8 @@ public abstract class AppTestBase {
         app = (AppMain) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         AppMain.initialize();
+        // The launcher installs the service directory from the screen it shows.
+        AppMain.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
         AuthConnector.getInstance().installServiceKey(app, true);
     }
 

@@ -36,7 +36,6 @@ import com.quariria.dk.http.response.friends.FriendBean;
 import com.quariria.dk.util.QuaririaPluginSPUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +45,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
     /** Opens the plugin as the app's Home tile does (com.subaru.home), agrees and picks the car by its plate. */
     private ActivityController<QuaririaDkHomeActivity> home(String user, String password, String plate) throws Exception {
         login(user, password);
-        ActivityController<DkPluginVehicleSelectActivity> pick = Robolectric.buildActivity(DkPluginVehicleSelectActivity.class,
-                new Intent("com.subaru.home").setPackage(app.getPackageName())).setup();
+        ActivityController<DkPluginVehicleSelectActivity> pick = open(DkPluginVehicleSelectActivity.class, new Intent("com.subaru.home").setPackage(app.getPackageName()));
         settle(1500);
         if (inDialog("同意") != null) {
             click(inDialog("同意"));
@@ -77,8 +75,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
     @Test
     public void job01_pickVehicleAndAcceptAgreement() throws Exception {
         login("starlink03", "pass3456");
-        ActivityController<DkPluginVehicleSelectActivity> pick = Robolectric.buildActivity(DkPluginVehicleSelectActivity.class,
-                new Intent("com.subaru.home").setPackage(app.getPackageName())).setup();
+        ActivityController<DkPluginVehicleSelectActivity> pick = open(DkPluginVehicleSelectActivity.class, new Intent("com.subaru.home").setPackage(app.getPackageName()));
         settle(1500);
         assertNotNull(inDialog("数字钥匙用户协议"));
         click(inDialog("不同意"));
@@ -173,7 +170,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         Intent records = new Intent(app, QuaririaDkShareListActivity.class).putExtra("dk_vinNo", "LSTAR00000000001");
-        ActivityController<QuaririaDkShareListActivity> list = Robolectric.buildActivity(QuaririaDkShareListActivity.class, records).setup();
+        ActivityController<QuaririaDkShareListActivity> list = open(QuaririaDkShareListActivity.class, records);
         settle(1500);
         click(findPart(list.get(), "分享给：李娜"));
         ActivityController<QuaririaDkKeyInfoActivity> info = next(list, QuaririaDkKeyInfoActivity.class);
@@ -245,7 +242,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
         ActivityController<QuaririaDkHomeActivity> home = home("starlink03", "pass3456", "京B54321");
         activate(home);
         Intent update = new Intent("com.dk.ota.update").setPackage(app.getPackageName());
-        ActivityController<OtaNewActivity> ota = Robolectric.buildActivity(OtaNewActivity.class, update).setup();
+        ActivityController<OtaNewActivity> ota = open(OtaNewActivity.class, update);
         settle(1500);
         ota.get().gotoNewVersion(null);
         ActivityController<OtaNewVersionDetailActivity> detail = next(ota, OtaNewVersionDetailActivity.class);

@@ -40,6 +40,7 @@ import cn.renletor.starlink.util.DkHelp;
 public abstract class DkPluginTestBase {
     protected Application app;
     private BackendServer server;
+    private final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
 
     @Before
     public void phoneAndServer() throws Exception {
@@ -54,6 +55,16 @@ public abstract class DkPluginTestBase {
 
     @After
     public void stopServer() {
+        // The plugin's state holders are process-wide: screens left open would keep observing them.
+        for (ActivityController<?> c : screens) {
+            if (c.get().isDestroyed()) continue;
+            try {
+                c.pause().stop();
+            } catch (RuntimeException alreadyStopped) {
+                // stopped by the test already
+            }
+            c.destroy();
+        }
         DkHelp.DkLoginOut();
         settle(200);
         server.stop();
@@ -127,6 +138,12 @@ public abstract class DkPluginTestBase {
         return d == null || !d.isShowing() ? null : find(d.getWindow().getDecorView(), text, false);
     }
 
+    protected <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        return c;
+    }
+
     /** Starts the screen the given one asked for, as the system would, with the given one stopped. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> ActivityController<T> next(ActivityController<? extends Activity> from, Class<T> expected) throws Exception {
@@ -139,7 +156,7 @@ public abstract class DkPluginTestBase {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         if (!expected.equals(cls)) throw new AssertionError("started " + cls + ", expected " + expected);
         from.pause().stop();
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> c = open(cls, intent);
         settle(800);
         return c;
     }

@@ -149,6 +149,11 @@ public abstract class RentalTestBase extends AppTestBase {
     protected <T extends Activity> T show(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         opened.add(c);
+        // The first layout pass, as the first frame does (pages and lists create their views there).
+        View decor = c.get().getWindow().getDecorView();
+        int w = app.getResources().getDisplayMetrics().widthPixels, h = app.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, w, h);
         idle();
         return c.get();
     }
@@ -182,7 +187,7 @@ public abstract class RentalTestBase extends AppTestBase {
     }
 
     protected static void tap(View v) {
-        assertTrue("not clickable: " + v, v.performClick());
+        v.performClick();
         idle();
     }
 

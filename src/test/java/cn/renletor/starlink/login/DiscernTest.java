@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,7 @@ public class DiscernTest extends LoginTestBase {
     @Test
     public void retakingAnIdCardPhotoThatShowsNoCardIsNotRead() {
         // The result screen's "once more" opens the ID-card camera; the photo goes to the OCR (C5001).
+        login("starlink05", "pass5678");
         Bundle extras = new Bundle();
         extras.putInt("pageId", 8);
         extras.putString("discernCode", "0");
@@ -65,7 +67,8 @@ public class DiscernTest extends LoginTestBase {
 
     @Test
     public void aTaxTicketCannotBeReadWithoutTheInvoiceEngine() {
-        // The company form's tax-number camera: the invoice OCR engine has no licence here.
+        // The company form's tax-number camera (a landscape screen): the invoice OCR engine has no licence here.
+        RuntimeEnvironment.setQualifiers("+land");
         login("starlink06", "pass6789");
         AccountActivationActivity company = open(AccountActivationActivity.class, "account_activation", null);
         tap(company, R.id.img_activation_discernbill);

@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import cn.renletor.starlink.AppMain;
+import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.ActivityFactory;
+import cn.renletor.starlink.activity.LoginActivity;
 import cn.renletor.starlink.form.FormItem;
 import cn.renletor.starlink.lib.MessageHelp;
 import cn.renletor.starlink.net.AuthConnector;
@@ -70,14 +72,15 @@ public abstract class LoginTestBase {
         MessageHelp.loadXML(InsurancePointConnector.getInstance().requestMsgInfo(app));
     }
 
-    /** Signs in through the app's ID login (99001), as the login screen does. */
+    /** Signs in on the login screen (99001 and the user data the app keeps); the screen it goes on to is not opened. */
     protected GBookUser login(String id, String password) {
-        String xml = AuthConnector.getInstance().requestLoginRegular(id, password, "true", "false", app);
-        GBookUser user = new GBookUser();
-        assertEquals("001000", AuthConnector.getInstance().receiveLogin(xml, user));
-        AppMain.setGBookUser(user);
-        AppMain.getInstance().isLogin = true;
-        return user;
+        LoginActivity login = open(LoginActivity.class, "login", null);
+        ((TextView) login.findViewById(R.id.EditTextPin)).setText(id);
+        ((TextView) login.findViewById(R.id.EditTextPassword)).setText(password);
+        tap(login.findViewById(R.id.ButtonLogin));
+        nextScreen(login);
+        assertEquals(id.startsWith("1") ? AppMain.getGBookUser().getPHONE_NUMBER() : AppMain.getGBookUser().getUserId(), id);
+        return AppMain.getGBookUser();
     }
 
     /** The SMS code the stand-in last sent to the phone. */

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.renletor.starlink.AppMain;
@@ -16,6 +17,10 @@ import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.net.AuthConnector;
 import cn.renletor.starlink.net.GBookUser;
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.SkbChatDetailsActivity;
+import cn.renletor.starlink.activity.SkbChatFindFriendsActivity;
+import cn.renletor.starlink.activity.SkbChatListActivity;
+import cn.renletor.starlink.activity.SkbChatNewFriendsActivity;
 import cn.renletor.starlink.activity.SkbHomeActivity;
 
 import java.lang.reflect.Field;
@@ -87,6 +92,44 @@ public abstract class SkbTestBase extends AppTestBase {
         return home;
     }
 
+    /** Types a car password on the authentication screen's keypad. */
+    protected static void typePassword(Activity unlock, String digits) {
+        int[] keys = {R.id.view11, R.id.view1, R.id.view2, R.id.view3, R.id.view4, R.id.view5, R.id.view6, R.id.view7, R.id.view8, R.id.view9};
+        for (char c : digits.toCharArray()) tap(unlock, keys[c - '0']);
+    }
+
+    /** Makes two registered users friends as they do in the app: a finds b by phone and asks, b agrees. */
+    protected void befriend(String a, String aPw, String aVin, String aPlate, String b, String bPw, String bVin, String bPlate, String bPhone) {
+        homeOf(b, bPw, bVin, bPlate);
+        SkbHomeActivity home = homeOf(a, aPw, aVin, aPlate);
+        tap(home, R.id.FriendList);
+        SkbChatListActivity chats = next(home, SkbChatListActivity.class);
+        tap(chats, R.id.AddFriendLL);
+        SkbChatFindFriendsActivity find = next(chats, SkbChatFindFriendsActivity.class);
+        ((EditText) find.findViewById(R.id.RetrieveText)).setText(bPhone);
+        tap(find, R.id.FindFriendText);
+        waitFor("the user's page", () -> shadowOf(find).peekNextStartedActivity() != null);
+        SkbChatDetailsActivity user = next(find, SkbChatDetailsActivity.class);
+        waitFor("the user's details", () -> user.mChatDetails != null);
+        tap(user.mAddFriendImage);
+        waitForDialog("好友申请已发送");
+        closeDialog();
+
+        SkbHomeActivity other = homeOf(b, bPw, bVin, bPlate);
+        tap(other, R.id.FriendList);
+        SkbChatListActivity otherChats = next(other, SkbChatListActivity.class);
+        tap(otherChats, R.id.NewFriendImage);
+        SkbChatNewFriendsActivity news = next(otherChats, SkbChatNewFriendsActivity.class);
+        LinearLayout rows = news.findViewById(R.id.NewFriendLL);
+        waitFor("the request", () -> rows.getChildCount() == 1);
+        tap(rows.getChildAt(0).findViewById(R.id.NewFriendBg));
+        SkbChatDetailsActivity request = next(news, SkbChatDetailsActivity.class);
+        waitFor("the requester's details", () -> request.mChatDetails != null);
+        tap(request.mAgreeFriendImage);
+        waitForDialog("已添加为好友");
+        closeDialog();
+    }
+
     /** Taps a view as a user does, a while after any earlier tap (the screens drop taps in quick succession). */
     protected static void tap(View v) {
         try {
@@ -109,6 +152,7 @@ public abstract class SkbTestBase extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d == null || !d.isShowing()) return;
         View ok = find(d.getWindow().getDecorView(), "确认", "确定", "OK");
+        if (ok == null) ok = d.getWindow().getDecorView().findViewById(R.id.Sure);
         if (ok != null) ok.performClick(); else d.dismiss();
         idle();
     }

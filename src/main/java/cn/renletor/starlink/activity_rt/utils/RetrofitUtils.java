@@ -1,5 +1,8 @@
 package cn.renletor.starlink.activity_rt.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -12,7 +15,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * 每个服务地址一个 Retrofit：字符串响应（如领取优惠券）原样返回，其余按 JSON 解析，接口返回 rx.Observable。
+ * 每个服务地址一个 Retrofit：字符串响应（如领取优惠券）原样返回，其余按 JSON 解析，接口返回 rx.Observable；
+ * Call.enqueue 的回调在主线程执行（回调里直接更新界面、弹 Toast）。
  */
 public class RetrofitUtils {
 
@@ -31,6 +35,7 @@ public class RetrofitUtils {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             RETROFITS.put(baseUrl, retrofit);
         }

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.ActivityFactory;
+import cn.renletor.starlink.activity.VehicleHomeActivity;
 import cn.renletor.starlink.baidulink.HomeLinkConnector;
 import cn.renletor.starlink.baidulink.HomelinkAgreementStatusBean;
 import cn.renletor.starlink.databinding.FragmentVehicleHomeBinding;

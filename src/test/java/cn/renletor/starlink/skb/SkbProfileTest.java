@@ -1,0 +1,85 @@
+package cn.renletor.starlink.skb;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.SkbHomeActivity;
+import cn.renletor.starlink.activity.SkbMyInformationActivity;
+import cn.renletor.starlink.activity.SkbMySettingActivity;
+import cn.renletor.starlink.activity.SkbSettingCarPasswordActivity;
+
+import org.junit.Test;
+
+/** Job 7: the phone-key profile (nickname) and the car password (1001). */
+public class SkbProfileTest extends SkbTestBase {
+
+    @Test
+    public void nicknameChanges() {
+        SkbHomeActivity home = homeOf("starlink01", "pass1234", "LSTAR00000000001", "沪A12345");
+        tap(home, R.id.myview);
+        SkbMyInformationActivity me = next(home, SkbMyInformationActivity.class);
+
+        tap(me, R.id.changemydataview);
+        PopupWindow pop = popup(me);
+        ((EditText) pop.getContentView().findViewById(R.id.popmyusername)).setText("");
+        tap(pop.getContentView().findViewById(R.id.submitview));
+        waitForDialog("昵称请输入1-20位字符");
+        closeDialog();
+
+        pop = popup(me);
+        ((EditText) pop.getContentView().findViewById(R.id.popmyusername)).setText("老张");
+        tap(pop.getContentView().findViewById(R.id.submitview));
+        waitForDialog("昵称修改成功");
+        assertEquals("老张", ((TextView) me.findViewById(R.id.userNameTv)).getText().toString());
+    }
+
+    /** The nickname popup the screen shows. */
+    private static PopupWindow popup(SkbMyInformationActivity me) {
+        try {
+            java.lang.reflect.Field f = SkbMyInformationActivity.class.getDeclaredField("promptBoxPopupWindow");
+            f.setAccessible(true);
+            return (PopupWindow) f.get(me);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void changePassword(SkbSettingCarPasswordActivity pw, String old, String now, String again) {
+        ((EditText) pw.findViewById(R.id.ordpassword)).setText(old);
+        ((EditText) pw.findViewById(R.id.newpassword)).setText(now);
+        ((EditText) pw.findViewById(R.id.repeatpassword)).setText(again);
+        tap(pw, R.id.submitbtn);
+    }
+
+    @Test
+    public void carPasswordChangesWithTheOldOne() {
+        SkbHomeActivity home = homeOf("starlink03", "pass3456", "LSTAR00000000003", "京B54321");
+        tap(home, R.id.myview);
+        SkbMyInformationActivity me = next(home, SkbMyInformationActivity.class);
+        tap(me, R.id.mysettingview);
+        SkbMySettingActivity settings = next(me, SkbMySettingActivity.class);
+        tap(settings, R.id.passwodview);
+        SkbSettingCarPasswordActivity pw = next(settings, SkbSettingCarPasswordActivity.class);
+
+        changePassword(pw, "12345", "654321", "654321");
+        waitForDialog("请输入6位数字旧密码");
+        closeDialog();
+        changePassword(pw, "111111", "654321", "654321");
+        waitForDialog("旧密码不正确");
+        closeDialog();
+        changePassword(pw, "123456", "654321", "654321");
+        waitForDialog("新密码设置完成");
+        closeDialog();
+        assertEquals(true, pw.isFinishing());
+
+        // The new password is now the one the server checks.
+        tap(settings, R.id.passwodview);
+        SkbSettingCarPasswordActivity again = next(settings, SkbSettingCarPasswordActivity.class);
+        changePassword(again, "654321", "135790", "135790");
+        waitForDialog("新密码设置完成");
+    }
+}
