@@ -41,6 +41,7 @@ public class BackendServer {
         new RegistrationRoutes(),
         new AccountRoutes(),
         new CarServiceRoutes(),
+        new VehiclesRoutes(),
     };
 
     /** Ids the app sends without X-Passport (GbmoInterface.ReqXml, ReqAuthCodeXml) and the logins, which check their own credentials. */

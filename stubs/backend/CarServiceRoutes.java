@@ -27,7 +27,42 @@ public class CarServiceRoutes implements Route {
             coupons(c.user).removeIf(k -> "0".equals(k.get("VALID")));
             return c.ok("<RESULT><CODE>056000</CODE></RESULT>");
         });
+        // Warning lamps: the list (TEXT_TYPE 警告灯一览, red then yellow lamps); other texts of 63001 as
+        // RegistrationRoutes answers them (this registration replaces that one).
+        s.spml("63001", c -> {
+            if (!"警告灯一览".equals(c.tag("TEXT_TYPE"))) {
+                Map<String, String> d = s.store.find("doc", "name", c.tag("TEXT_TYPE"));
+                return d == null ? c.fail("122") : c.ok("<DESCRIPTION>" + BackendServer.esc(d.get("text")) + "</DESCRIPTION>");
+            }
+            StringBuilder sb = new StringBuilder();
+            for (String color : new String[] {"RED", "YELLOW"}) {
+                sb.append('<').append(color).append('>');
+                for (String[] l : LAMPS)
+                    if (l[1].equals(color))
+                        sb.append("<IMAGEINFO><TITLE>").append(l[2]).append("</TITLE><IMAGEURL></IMAGEURL><LIGHTCODE>")
+                                .append(l[0]).append("</LIGHTCODE></IMAGEINFO>");
+                sb.append("</").append(color).append('>');
+            }
+            return c.ok(sb.toString());
+        });
+        // One lamp's explanation page and the service phone (GETTELNUMBER).
+        s.spml("E1005", c -> {
+            for (String[] l : LAMPS)
+                if (l[0].equals(c.tag("LIGHT_CODE")))
+                    return BackendServer.reply("063000", "<DESCRIPTION>" + BackendServer.esc("<html><body><h3>" + l[2]
+                            + "</h3><p>" + l[3] + "</p></body></html>") + "</DESCRIPTION><GETTELNUMBER><CODE>0E1000</CODE>"
+                            + "<TEL_NUMBER>4008100000</TEL_NUMBER></GETTELNUMBER>");
+            return c.fail("122");
+        });
     }
+
+    /** Warning lamps: light code, colour, name, what to do. */
+    static final String[][] LAMPS = {
+        {"L01", "RED", "制动系统警告灯", "请立即停车并联系经销店。"},
+        {"L02", "RED", "机油压力警告灯", "请立即停车熄火，检查机油。"},
+        {"L03", "YELLOW", "胎压警告灯", "请检查轮胎气压。"},
+        {"L04", "YELLOW", "发动机故障灯", "请尽快到经销店检查。"},
+    };
 
     /** The user's coupons; an owner with a car starts with two valid ones and one expired one. */
     static List<Map<String, String>> coupons(Store.User u) {

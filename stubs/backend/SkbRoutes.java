@@ -569,9 +569,14 @@ public class SkbRoutes implements Route {
 
     private Object serviceList(Store.User u, JSONObject req) {
         JSONArray list = new JSONArray();
-        list.add(obj("serviceId", "S01", "serviceName", "代取送车保养", "serviceType", 0, "carModel", "", "carExt", "", "memo", "专业司机上门取车，保养后送回", "icon", ""));
+        list.add(obj("serviceId", "S01", "serviceName", "代取送车保养", "serviceType", 2, "carModel", "", "carExt", "", "memo", "专业司机上门取车，保养后送回", "icon", ""));
         list.add(obj("serviceId", "S02", "serviceName", "代客充电", "serviceType", 1, "carModel", "", "carExt", "", "memo", "司机取车至充电站充电后送回", "icon", ""));
-        return ok("0402", obj("serviceList", list));
+        Map<String, String> car = null;
+        for (Map<String, String> c : u.list("car")) if (c.get("VIN").equals(req.getString("VIN"))) car = c;
+        JSONArray cars = new JSONArray();
+        if (car != null) cars.add(obj("VIN", car.get("VIN"), "licensePlate", car.get("REG_NO"), "color", car.getOrDefault("COLOR_NAME", ""),
+                "carName", car.get("CAR_NAME"), "carExt", "", "realName", u.get("USERNAME"), "icon", u.get("PHONE_NUMBER")));
+        return ok("0402", obj("serviceList", list, "carInfo", cars));
     }
 
     private Object shops(JSONObject req) {

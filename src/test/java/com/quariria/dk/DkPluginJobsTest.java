@@ -160,7 +160,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
         click(share.get().findViewById(R.id.userLayout));
         ActivityController<DKFriendsListActivity> friends = next(share, DKFriendsListActivity.class);
         settle(1000);
-        click(find(friends.get(), "李娜"));
+        click(row(find(friends.get(), "李娜")));
         assertTrue(friends.get().isFinishing());
         shadowOf(share.get()).receiveResult(friends.get().getIntent(), Activity.RESULT_OK, shadowOf(friends.get()).getResultIntent());
         share.start().resume();
@@ -172,7 +172,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
         Intent records = new Intent(app, QuaririaDkShareListActivity.class).putExtra("dk_vinNo", "LSTAR00000000001");
         ActivityController<QuaririaDkShareListActivity> list = open(QuaririaDkShareListActivity.class, records);
         settle(1500);
-        click(findPart(list.get(), "分享给：李娜"));
+        click(row(findPart(list.get(), "分享给：李娜")));
         ActivityController<QuaririaDkKeyInfoActivity> info = next(list, QuaririaDkKeyInfoActivity.class);
         settle(1000);
         click(info.get().findViewById(R.id.revocationBtn));
@@ -253,6 +253,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
         click(inDialog("知道了"));
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         settle(300);
         click(check.get().findViewById(R.id.nextBtn));
         ActivityController<OtaInstallActivity> install = next(check, OtaInstallActivity.class);

@@ -125,6 +125,12 @@ public abstract class DkPluginTestBase {
         return null;
     }
 
+    /** The list row (RecyclerView item) a view sits in. */
+    protected static View row(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
     protected static View find(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text, false);
     }

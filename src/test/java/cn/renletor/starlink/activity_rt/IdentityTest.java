@@ -20,6 +20,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: verify the ID card and the driving licence by photo (recognition, then the two image requests). */
 public class IdentityTest extends RentalTestBase {
@@ -29,6 +30,7 @@ public class IdentityTest extends RentalTestBase {
         tap(a, slot);
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        ShadowToast.reset();
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 

@@ -186,7 +186,9 @@ public abstract class RentalTestBase extends AppTestBase {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) visibleTexts(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** Taps a view; toasts shown before it are forgotten, so waitForToast sees only what the tap brings. */
     protected static void tap(View v) {
+        ShadowToast.reset();
         v.performClick();
         idle();
     }

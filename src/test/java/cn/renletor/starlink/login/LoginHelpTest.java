@@ -25,8 +25,9 @@ public class LoginHelpTest extends LoginTestBase {
         tap(login, R.id.img_login_help);
         LoginHelpActivity help = next(login, LoginHelpActivity.class);
         WebView web = help.findViewById(R.id.web_loginhelp);
-        waitFor("the help page", () -> web.getVisibility() == View.VISIBLE);
+        waitFor("the help page", () -> shadowOf(web).getLastLoadData() != null);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("登录帮助"));
+        assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, help.findViewById(R.id.text_loginhelp_string).getVisibility());
     }
 

@@ -56,11 +56,20 @@ public abstract class LoginTestBase {
     @After
     public void stopBackend() {
         if (server != null) server.stop();
+        server = null;
     }
 
     @Before
     public void setUpApp() throws Exception {
-        server = BackendServer.start();
+        // The directory's URLs name port 18080; another run holding it is waited for.
+        for (int i = 0; server == null; i++) {
+            try {
+                server = BackendServer.start();
+            } catch (java.net.BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
         app = RuntimeEnvironment.getApplication();
         AppMain.initialize();
         // The splash screen is in front when the directory is installed (AppMain.getActivity's assets).

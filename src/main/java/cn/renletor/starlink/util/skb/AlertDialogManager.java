@@ -38,10 +38,16 @@ public class AlertDialogManager {
         open(activity, view, year, month, day, days, title, listener);
     }
 
-    /** The appointment-time picker of the share form. */
-    public static void OpenTimeDialogSpecial(Activity activity, SkbShareFragment fragment, View view, TextView target,
+    /** The appointment-time picker of the share form: the choice is also kept as the form's appointment time (sr). */
+    public static void OpenTimeDialogSpecial(Activity activity, final SkbShareFragment fragment, View view, final TextView target,
                                              int year, int month, int day, int week, int days, String title) {
-        OpenTimeDialog(activity, view, target, year, month, day, week, days, title);
+        open(activity, view, year, month, day, days, title, new DialogListener() {
+            @Override
+            public void setTime(String time) {
+                fragment.sr = time;
+                target.setText(time);
+            }
+        });
     }
 
     private static void open(Activity activity, View view, int year, int month, int day, int days, String title,
