@@ -81,6 +81,11 @@ public abstract class AppTestBase {
         GBookUser user = new GBookUser();
         assertEquals("001000", AuthConnector.getInstance().receiveLogin(xml, user));
         AppMain.setGBookUser(user);
+        // As the login screen's getZenryokuUserInfo does after a login.
+        cn.renletor.starlink.net.ZenryokuUser zenryoku = new cn.renletor.starlink.net.ZenryokuUser();
+        zenryoku.setGBookId("");
+        zenryoku.setStatus("1");
+        AppMain.setZenryokuUser(zenryoku);
         app.isLogin = true;
         return user;
     }

@@ -42,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,8 +50,10 @@ import org.robolectric.shadows.ShadowToast;
  * Car-rental tests: the backend stand-in (one per test) with its travel-service routes, a user
  * logged in through the app's own login call, and the travel service entered as the Service tile does
  * (RTOrderHomeActivity, which signs in to the travel service and shows the agreements). The app reads
- * the server time from www.baidu.com; the proxy settings point that at the stand-in's clock.
+ * the server time from www.baidu.com; the proxy settings point that at the stand-in's clock. A tall
+ * screen keeps whole lists on it.
  */
+@Config(qualifiers = "w411dp-h1500dp")
 public abstract class RentalTestBase extends AppTestBase {
     /** The screens a test opened, closed again after it (screens reset shared state when destroyed). */
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();

@@ -36,7 +36,7 @@ public class SkbHelpTest extends SkbTestBase {
         tap(home, R.id.addressiamgeview);
         SkbHomeCarLocationActivity where = next(home, SkbHomeCarLocationActivity.class);
         assertEquals("京B54321", ((TextView) where.findViewById(R.id.carid)).getText().toString());
-        assertEquals("NX350h", ((TextView) where.findViewById(R.id.cardata)).getText().toString());
+        assertEquals("NX350h  星光银", ((TextView) where.findViewById(R.id.cardata)).getText().toString());
 
         tap(home, R.id.historyrecordview);
         SkbHistoryActivity history = next(home, SkbHistoryActivity.class);

@@ -47,9 +47,7 @@ public class VehiclesTest extends AppTestBase {
         assertTrue(rows(list), rows(list).contains("李娜  13800000002"));
 
         // Delete asks first; on OK H2002 removes the grant and the list reloads empty.
-        View delete = list.getChildAt(0).findViewById(R.id.authorize_other_users_delete);
-        System.out.println("DBG finishing=" + top.isFinishing() + " clickable=" + delete.hasOnClickListeners() + " click=" + delete.performClick() + " shown=" + org.robolectric.shadows.ShadowDialog.getShownDialogs() + " latest=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        idle();
+        list.getChildAt(0).findViewById(R.id.authorize_other_users_delete).performClick();
         waitFor("the confirm dialog", () -> dialog() != null);
         dialog().findViewById(R.id.dialog_confirm).performClick();
         waitFor("the emptied list", () -> list.getVisibility() == View.GONE);
