@@ -42,6 +42,9 @@ public class BackendServer {
         new AccountRoutes(),
         new CarServiceRoutes(),
         new VehiclesRoutes(),
+        new ChargingRoutes(),
+        new DealerRoutes(),
+        new LegacyRoutes(),
     };
 
     /** Ids the app sends without X-Passport (GbmoInterface.ReqXml, ReqAuthCodeXml) and the logins, which check their own credentials. */

@@ -1492,7 +1492,7 @@ public class ChargingStationMapActivity extends BaseFormActivity implements Baid
         if (searchResultPopupWindow.isShowing()) {
             searchResultPopupWindow.dismiss();
         }
-        searchResultPopupWindow.showAtLocation(findViewById(R.id.tv_scan_code), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+        searchResultPopupWindow.showAtLocation((View) findViewById(R.id.tv_scan_code), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
         searchResultPopupView.startAnimation(searchResultAnimation);
     }
 
@@ -1571,7 +1571,7 @@ public class ChargingStationMapActivity extends BaseFormActivity implements Baid
         if (searchPopupWindow.isShowing()) {
             searchPopupWindow.dismiss();
         }
-        searchPopupWindow.showAtLocation(findViewById(R.id.tv_scan_code), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+        searchPopupWindow.showAtLocation((View) findViewById(R.id.tv_scan_code), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
         view.startAnimation(mHideAnimation);
         // The 200 ms delay matches the slide-in animation. The TimerTask runs off the UI thread,
         // so hiding the buttons is posted to the title bar's thread, and showKeyboard switches

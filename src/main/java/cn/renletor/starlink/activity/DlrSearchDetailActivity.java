@@ -60,7 +60,7 @@ public class DlrSearchDetailActivity extends BaseFormActivity {
 			Bundle fParams = new Bundle();
 			Bundle cParams = b.getBundle("formParams");
 			// The selected shop's map becomes the data of the "dlrsearch-detail" item.
-			formItem.map = (HashMap<String, String>) cParams
+			formItem.map = (HashMap<String, Object>) cParams
 					.getSerializable("select-shop");
 			cParams.putSerializable("formItem", formItem);
 			fParams.putBundle("formParams", cParams);

@@ -92,7 +92,7 @@ public class ElectronicManualMenuActivity extends BaseFormActivity {
                     // again in onDestroy. Whatever value it holds at tap time is what the popup
                     // receives.
                     new ElectronicWarrantyCardPopupWindow(ElectronicManualMenuActivity.this,ewImg_base64)
-                            .showAtLocation(findViewById(R.id.text_emanualmenu_title), Gravity.NO_GRAVITY, 0, 0);
+                            .showAtLocation((View) findViewById(R.id.text_emanualmenu_title), Gravity.NO_GRAVITY, 0, 0);
                     break;
                 case R.id.relative_em://电子保修手册
                     if (AppMain.onOff.equals("1")) {

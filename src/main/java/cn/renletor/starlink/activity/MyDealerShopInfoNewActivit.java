@@ -151,7 +151,7 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		int status = AppMain.getContractForm();
+		String status = AppMain.getContractForm();
 		contractStatus = status;
 		Bundle bundle = getIntent().getExtras();
 		// With no extras, only the receiver is registered. If extras exist, "formParams" must be

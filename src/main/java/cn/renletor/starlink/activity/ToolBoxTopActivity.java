@@ -29,7 +29,7 @@ public class ToolBoxTopActivity extends BaseFormActivity {
 
 	@Override
 	protected void updateData() {
-		List<FormItem> formDataTmp = new ArrayList<FormItem>();
+		ArrayList<FormItem> formDataTmp = new ArrayList<FormItem>();
 		// Without a signed-in user, formData is left as it was and super.updateData() is not
 		// called.
 		if (AppMain.getGBookUser() == null)

@@ -1,6 +1,6 @@
 package cn.renletor.starlink.util;
 
-public class ChargeDetailsBean {
+public class ChargeDetailsBean implements java.io.Serializable {
     private String duration;
     private String electricity;
     private String electricityFee;

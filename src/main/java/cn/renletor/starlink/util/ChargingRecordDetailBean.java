@@ -1,6 +1,6 @@
 package cn.renletor.starlink.util;
 
-public class ChargingRecordDetailBean {
+public class ChargingRecordDetailBean implements java.io.Serializable {
     private ChargeDetailsBean chargeDetailsBean;
     private String conncetorType;
     private String connectorId;

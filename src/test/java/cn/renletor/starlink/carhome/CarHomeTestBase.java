@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Store;
+import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.SocControlCarActivity;
+import cn.renletor.starlink.activity_soc.Util.SocGuideDialog;
 import cn.renletor.starlink.login.LoginTestBase;
 
 import java.util.Map;
@@ -26,9 +28,8 @@ public abstract class CarHomeTestBase extends LoginTestBase {
     protected SocControlCarActivity home(String id, String password) {
         login(id, password);
         SocControlCarActivity home = open(SocControlCarActivity.class, "action_soc_control_car", null);
-        if (dialogText().contains("我知道了")) {
-            tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了"));
-        }
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof SocGuideDialog) tap(((SocGuideDialog) f).getDialog().findViewById(R.id.tv_soc_guide_know));
         return home;
     }
 

@@ -40,6 +40,8 @@ public class ForgotPasswordTest extends LoginTestBase {
     }
 
     private void setNewPassword(ForgotPasswordActivity forgot, String phone, String password) {
+        waitFor("the code", () -> server.store.smsCodes.containsKey(phone));
+        settle();
         type(forgot, R.id.input_getCode, smsTo(phone));
         type(forgot, R.id.input_password, password);
         type(forgot, R.id.input_password_again, password);
@@ -60,7 +62,6 @@ public class ForgotPasswordTest extends LoginTestBase {
         tap(forgot, R.id.getCode);
         waitForPopup("138****0001");
         tapInPopup(R.id.YES);
-        waitFor("the code", () -> server.store.smsCodes.containsKey("13800000001"));
         setNewPassword(forgot, "13800000001", "newpass01");
         canLogIn("starlink01", "newpass01");
     }
@@ -79,6 +80,7 @@ public class ForgotPasswordTest extends LoginTestBase {
         tap(vin, R.id.vin_getCode);
         waitFor("the VIN screen to close", vin::isFinishing);
         waitFor("the code", () -> server.store.smsCodes.containsKey("13912345678"));
+        settle();
         assertEquals("13912345678", text(forgot, R.id.input_phone));
         setNewPassword(forgot, "13912345678", "newpass03");
         canLogIn("starlink03", "newpass03");

@@ -155,6 +155,20 @@ public abstract class LoginTestBase {
         }
     }
 
+    /** Lets half a second pass, as a user reading an SMS does, so replies already sent are handled. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
     /** The texts of the dialog shown last ("" when none). */
     protected static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -4,17 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.CropActivity;
 import cn.renletor.starlink.activity.UserInfoPerfectActivity;
 import cn.renletor.starlink.multiplevehicles.BirthdaySettingActivity;
 import cn.renletor.starlink.multiplevehicles.PostalCodeSettingActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 14: complete the profile (A4001 shows it; birthday and postcode screens; A3001 keeps it) after activation. */
+/** Job 14: complete the profile (A4001 shows it; birthday, postcode and avatar crop screens; A3001 keeps it). Native graphics: real pictures. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends LoginTestBase {
 
     /** Opens the sub-screen the profile starts for a result, runs it, and hands its result back to the profile. */
@@ -81,5 +91,29 @@ public class ProfileTest extends LoginTestBase {
         type(post, R.id.edit_postalcode_set, "1");
         type(post, R.id.edit_postalcode_set, "");
         assertFalse(post.findViewById(R.id.btn_postalcode_save).isEnabled());
+    }
+
+    @Test
+    public void ownerPicksAndCropsAnAvatar() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login("starlink01", "pass1234");
+        UserInfoPerfectActivity profile = profile("13800000001");
+        tap(profile, R.id.relative_userinfo_photo);
+        tap(latestPopup().getContentView().findViewById(R.id.text_pop_getpictures));
+        // The gallery returns a picture.
+        File picture = new File(app.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        CropActivity crop = next(profile, CropActivity.class);
+        tap(crop, R.id.text_crop_save);
+        returnTo(profile, crop);
+        tap(profile, R.id.btn_userinfo_confirm);
+        nextScreen(profile);
+        assertFalse(server.store.user("starlink01").get("HEAD_IMAGE").isEmpty());
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import cn.renletor.starlink.AppMain;
@@ -38,5 +40,17 @@ public class StartTest extends AppTestBase {
         assertTrue(!app.pushDeviceId.isEmpty());
         waitFor("login screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals("cn.renletor.starlink.activity.LoginActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineStartSaysSoAndCloses() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LoginSplashActivity splash = Robolectric.buildActivity(LoginSplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClass(app, LoginSplashActivity.class)).setup().get();
+        idle();
+        assertTrue(dialogText().contains("请稍后重试"));
+        dialog().findViewById(R.id.text_dialog_determine).performClick();
+        assertTrue(splash.isFinishing());
     }
 }

@@ -1,0 +1,66 @@
+package cn.renletor.starlink.skb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.Bundle;
+
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.SkbHomeActivity;
+import cn.renletor.starlink.activity.SkbUnlockViewActivity;
+
+import org.junit.Test;
+
+/**
+ * Job 3: unlocking with the phone. The key box is reached over Android's Bluetooth (Robolectric's
+ * radio, where no key box is in range): the key connects only with Bluetooth on, and the unlock
+ * screen checks the car password before it sends a command over an authenticated link.
+ */
+public class SkbUnlockTest extends SkbTestBase {
+
+    @Test
+    public void unlockWithoutBluetoothAsksToTurnItOn() {
+        SkbHomeActivity home = homeOf("starlink01", "pass1234", "LSTAR00000000001", "沪A12345");
+        tap(home, R.id.passwordopeniamgeview);
+        waitForDialog("是否连接数字钥匙？");
+        closeDialog();
+        waitForDialog("请打开蓝牙并且在系统设置中允许e-LEXUS CLUB使用蓝牙功能。");
+    }
+
+    @Test
+    public void unlockScansForTheKeyBoxAndReportsItMissing() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+
+        SkbHomeActivity home = homeOf("starlink03", "pass3456", "LSTAR00000000003", "京B54321");
+        tap(home, R.id.passwordopeniamgeview);
+        waitForDialog("是否连接数字钥匙？");
+        closeDialog();
+        waitForDialog("数字钥匙连接不成功");
+    }
+
+    @Test
+    public void unlockScreenChecksTheCarPassword() {
+        homeOf("starlink01", "pass1234", "LSTAR00000000001", "沪A12345");
+        Bundle extras = new Bundle();
+        extras.putString("Type", "2");
+        extras.putString("VIN", "LSTAR00000000001");
+        extras.putString("licensePlate", "沪A12345");
+        extras.putString("Relation", "1");
+        extras.putString("actionType", "02");
+        SkbUnlockViewActivity unlock = open(SkbUnlockViewActivity.class, "unlockhome", extras);
+        typePassword(unlock, "111111");
+        waitForDialog("认证密码错误");
+        closeDialog();
+        tap(unlock, R.id.deleceallview);
+        typePassword(unlock, "123456");
+        waitForDialog("当前蓝牙异常");
+    }
+}
