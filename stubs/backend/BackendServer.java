@@ -86,6 +86,9 @@ public class BackendServer {
 
     public void spml(String id, Spml handler) { spml.put(id, handler); }
 
+    /** The handler registered for an SPML id, null if none. */
+    public Spml spmlHandler(String id) { return spml.get(id); }
+
     public void path(String prefix, HttpHandler handler) { http.createContext(prefix, handler); }
 
     public static void main(String[] args) throws Exception {

@@ -65,7 +65,7 @@ public class CarHomeRoutes implements Route {
                 BackendServer.Call c = new BackendServer.Call(s, id, ex, new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
                 BackendServer.Spml h = id == null ? null : SERVICE.get(id);
                 if (h == null) {
-                    forward(s, ex, id, c.body);
+                    forward(s, ex, c);
                     return;
                 }
                 String out = c.user == null || c.user.car() == null ? result(c, "1" + id.substring(0, 2) + "603", "") : h.answer(c);
@@ -295,20 +295,16 @@ public class CarHomeRoutes implements Route {
 
     // ---------- helpers ----------
 
-    /** An id answered in the SPML shape: the call goes on to /spml/ with its headers, the reply comes back as is. */
-    static void forward(BackendServer s, com.sun.net.httpserver.HttpExchange ex, String id, String body) throws java.io.IOException {
-        java.net.HttpURLConnection con = (java.net.HttpURLConnection) new java.net.URL(s.base() + "/spml/" + id).openConnection();
-        con.setRequestMethod("POST");
-        con.setDoOutput(true);
-        for (String h : new String[]{"X-Servicekey", "X-Passport", "X-Smartgbook", "Authorization", "Content-Type"}) {
-            String v = ex.getRequestHeaders().getFirst(h);
-            if (v != null) con.setRequestProperty(h, v);
+    /** An id answered in the SPML shape (registered with spml()): answered as /spml/ answers it. */
+    static void forward(BackendServer s, com.sun.net.httpserver.HttpExchange ex, BackendServer.Call c) throws Exception {
+        BackendServer.Spml h = c.id == null ? null : s.spmlHandler(c.id);
+        if (h == null) {
+            BackendServer.send(ex, 404, "text/plain", BackendServer.log("no service.aspx route for " + c.id));
+            return;
         }
-        con.getOutputStream().write(body.getBytes("UTF-8"));
-        int status = con.getResponseCode();
-        java.io.InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
-        byte[] reply = in == null ? new byte[0] : in.readAllBytes();
-        BackendServer.send(ex, status, String.valueOf(con.getContentType()), reply);
+        String out = c.user == null && !BackendServer.OPEN_IDS.contains(c.id) ? c.fail("603") : h.answer(c);
+        BackendServer.log("service.aspx " + c.id + " -> " + out.replaceAll("(?s).*?<CODE>([^<]*)</CODE>.*", "$1"));
+        BackendServer.send(ex, 200, "text/xml; charset=UTF-8", out);
     }
 
     static void msg(Store store, String code, String text) {

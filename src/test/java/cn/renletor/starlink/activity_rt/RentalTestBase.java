@@ -24,6 +24,8 @@ import backend.RentalRoutes;
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.ActivityFactory;
+import cn.renletor.starlink.activity.MyCarServiceTopSfodthreeActivity;
 import cn.renletor.starlink.activity_rt.order.AgreementActivity;
 import cn.renletor.starlink.activity_rt.order.RTOrderHomeActivity;
 import cn.renletor.starlink.net.AuthConnector;
@@ -105,11 +107,13 @@ public abstract class RentalTestBase extends AppTestBase {
     }
 
     /**
-     * Opens the travel service as the Service tile does and, the first time, reads both agreements,
-     * ticks both boxes and agrees; returns once the located city's stores are loaded.
+     * Opens the travel service from its tile on the Service screen and, the first time, reads both
+     * agreements, ticks both boxes and agrees; returns once the located city's stores are loaded.
      */
     protected RTOrderHomeActivity enterTravel() {
-        RTOrderHomeActivity home = show(RTOrderHomeActivity.class, new Intent(app, RTOrderHomeActivity.class));
+        MyCarServiceTopSfodthreeActivity service = open(MyCarServiceTopSfodthreeActivity.class, ActivityFactory.ACTION_CARSERVICE_TOP, null);
+        tap(service, R.id.linear_nocartop_travelservice);
+        RTOrderHomeActivity home = next(service, RTOrderHomeActivity.class);
         waitFor("agreement dialog or city", () -> dialogText().contains("出行服务协议") || !"选择城市".equals(text(home, R.id.common_tv_tool_bar_rightbtn)));
         if (dialogText().contains("出行服务协议")) {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -148,15 +152,20 @@ public abstract class RentalTestBase extends AppTestBase {
         return show(cls, intent);
     }
 
-    /** Builds and shows a screen for the intent. */
+    /**
+     * Builds and shows a screen for the intent and lays it out as its first frame does; meanwhile the
+     * stand-in holds its answers (its store is locked), as a real network answers after the first frame.
+     */
     protected <T extends Activity> T show(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> c;
+        synchronized (server.store) {
+            c = Robolectric.buildActivity(cls, intent).setup();
+            View decor = c.get().getWindow().getDecorView();
+            int w = app.getResources().getDisplayMetrics().widthPixels, h = app.getResources().getDisplayMetrics().heightPixels;
+            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, w, h);
+        }
         opened.add(c);
-        // The first layout pass, as the first frame does (pages and lists create their views there).
-        View decor = c.get().getWindow().getDecorView();
-        int w = app.getResources().getDisplayMetrics().widthPixels, h = app.getResources().getDisplayMetrics().heightPixels;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, w, h);
         idle();
         return c.get();
     }

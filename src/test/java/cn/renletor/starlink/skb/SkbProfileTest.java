@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.SkbForgetPasswordActivity;
 import cn.renletor.starlink.activity.SkbHomeActivity;
 import cn.renletor.starlink.activity.SkbMyInformationActivity;
 import cn.renletor.starlink.activity.SkbMySettingActivity;
@@ -80,6 +81,47 @@ public class SkbProfileTest extends SkbTestBase {
         tap(settings, R.id.passwodview);
         SkbSettingCarPasswordActivity again = next(settings, SkbSettingCarPasswordActivity.class);
         changePassword(again, "654321", "135790", "135790");
+        waitForDialog("新密码设置完成");
+    }
+
+    @Test
+    public void forgottenCarPasswordIsResetWithAnSmsCode() {
+        SkbHomeActivity home = homeOf("starlink01", "pass1234", "LSTAR00000000001", "沪A12345");
+        tap(home, R.id.myview);
+        SkbMyInformationActivity me = next(home, SkbMyInformationActivity.class);
+        tap(me, R.id.mysettingview);
+        SkbMySettingActivity settings = next(me, SkbMySettingActivity.class);
+        tap(settings, R.id.passwodview);
+        SkbSettingCarPasswordActivity pw = next(settings, SkbSettingCarPasswordActivity.class);
+        tap(pw, R.id.forgetpassword);
+        SkbForgetPasswordActivity forgot = next(pw, SkbForgetPasswordActivity.class);
+
+        ((EditText) forgot.findViewById(R.id.edit_skbforget_phone)).setText("");
+        tap(forgot, R.id.text_skbforget_getcode);
+        waitForDialog("请输入手机号码");
+        closeDialog();
+        ((EditText) forgot.findViewById(R.id.edit_skbforget_phone)).setText("13800000001");
+        tap(forgot, R.id.text_skbforget_getcode);
+        waitFor("the SMS code", () -> {
+            synchronized (server.store) {
+                return server.store.smsCodes.containsKey("13800000001");
+            }
+        });
+        String sms;
+        synchronized (server.store) {
+            sms = server.store.smsCodes.get("13800000001");
+        }
+        ((EditText) forgot.findViewById(R.id.edit_skbforget_code)).setText(sms);
+        ((EditText) forgot.findViewById(R.id.edit_skbforget_newpassword)).setText("975310");
+        ((EditText) forgot.findViewById(R.id.edit_skbforget_newpassword1)).setText("975310");
+        tap(forgot, R.id.text_skbforget_send);
+        waitForDialog("新密码设置完成");
+        closeDialog();
+
+        // The reset password is the one the car password change now takes.
+        tap(settings, R.id.passwodview);
+        SkbSettingCarPasswordActivity again = next(settings, SkbSettingCarPasswordActivity.class);
+        changePassword(again, "975310", "123456", "123456");
         waitForDialog("新密码设置完成");
     }
 }

@@ -5,6 +5,7 @@ public class QuaririaOtaVersionInfo {
     private String latestVersionNo;
     private String latestVersionDesc;
     private String latestDeployTime;
+    public String updateFlag;
 
     public String getCurrentVersionNo() {
         return currentVersionNo;
@@ -20,5 +21,9 @@ public class QuaririaOtaVersionInfo {
 
     public String getLatestDeployTime() {
         return latestDeployTime;
+    }
+
+    public String getUpdateFlag() {
+        return updateFlag;
     }
 }

@@ -1,0 +1,43 @@
+package cn.renletor.starlink.carhome;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.SocControlCarActivity;
+import cn.renletor.starlink.vehicle.ui.control.VehicleControlActivity;
+
+import org.junit.Test;
+
+/** Job 3: arranging the home's shortcuts in the control settings (G1001 read, G1002 save). */
+public class ShortcutsTest extends CarHomeTestBase {
+
+    private VehicleControlActivity openSettings() {
+        SocControlCarActivity home = home("starlink01", "pass1234");
+        waitFor("shortcuts", () -> texts(home).contains("控车设置"));
+        tapText(home, "控车设置");
+        VehicleControlActivity settings = next(home, VehicleControlActivity.class);
+        waitFor("common list", () -> texts(settings).contains("锁车"));
+        return settings;
+    }
+
+    @Test
+    public void removingAndAddingOperationsSavesTheNewOrder() {
+        VehicleControlActivity settings = openSettings();
+        tap(settings, R.id.tv_edit_operation);
+        tapText(settings, "关窗");
+        tapText(settings, "寻车");
+        tap(settings, R.id.tv_save_operation);
+        waitFor("saved", () -> "2,3,4,6".equals(user("starlink01").get("CH_CONTROLNO")));
+        assertEquals("保存", ((android.widget.TextView) settings.findViewById(R.id.tv_save_operation)).getText().toString());
+    }
+
+    @Test
+    public void savingWithNoCommonOperationShowsTheServersMessage() {
+        VehicleControlActivity settings = openSettings();
+        tap(settings, R.id.tv_edit_operation);
+        for (String op : new String[]{"关窗", "开锁", "锁车", "开空调"}) tapText(settings, op);
+        tap(settings, R.id.tv_save_operation);
+        waitForDialog("请至少选择一项常用操作");
+        assertEquals("", user("starlink01").get("CH_CONTROLNO"));
+    }
+}
