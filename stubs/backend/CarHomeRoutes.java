@@ -52,12 +52,12 @@ public class CarHomeRoutes implements Route {
         msg(store, "1G1100", "保存失败，请稍后重试。");
         msg(store, "1G1012", "无法识别的二维码，请扫描车机屏幕上的二维码。");
         msg(store, "1G1015", "开锁后车门将处于未上锁状态，请确认车辆周围安全后再开锁。");
-        msg(store, "1G1201", "车辆不支持该操作。");
-        msg(store, "1G1202", "请至少选择一项常用操作，且不可重复。");
-        msg(store, "1G1203", "温度需在18℃至32℃之间。");
-        msg(store, "1G1204", "找车设置有误，请重新选择。");
-        msg(store, "1G1205", "预约内容有误，请检查日期与时间。");
-        msg(store, "1G1206", "该预约不存在。");
+        msg(store, "1G1801", "车辆不支持该操作。");
+        msg(store, "1G1802", "请至少选择一项常用操作，且不可重复。");
+        msg(store, "1G1803", "温度需在18℃至32℃之间。");
+        msg(store, "1G1804", "找车设置有误，请重新选择。");
+        msg(store, "1G1805", "预约内容有误，请检查日期与时间。");
+        msg(store, "1G1806", "该预约不存在。");
         msg(store, "1E8025", "该车辆不支持远程充电。");
         s.path("/service.aspx", ex -> {
             try {
@@ -104,7 +104,7 @@ public class CarHomeRoutes implements Route {
         SERVICE.put("G1008", c -> {
             String no = c.tag("OPERATION_NO");
             String[] op = no == null ? null : OPERATIONS.get(no);
-            if (op == null) return result(c, "1G1201", "");
+            if (op == null) return result(c, "1G1801", "");
             car(c).put(op[0], op[1]);
             c.user.list("command").add(Map.of("OPERATION_NO", no, "TIME", now()));
             return ok(c, "");
@@ -123,7 +123,7 @@ public class CarHomeRoutes implements Route {
             String no = c.tag("CONTROLNO");
             List<String> ids = no == null || no.isEmpty() ? List.of() : Arrays.asList(no.split(","));
             if (ids.isEmpty() || ids.size() != ids.stream().distinct().count()
-                    || !ids.stream().allMatch(i -> i.matches("[1-9]"))) return result(c, "1G1202", "");
+                    || !ids.stream().allMatch(i -> i.matches("[1-9]"))) return result(c, "1G1802", "");
             c.user.set("CH_CONTROLNO", no);
             return ok(c, "");
         });
@@ -134,7 +134,7 @@ public class CarHomeRoutes implements Route {
         SERVICE.put("G1004", c -> {
             String no = c.tag("FINDCARNO");
             if (no == null || !no.matches("([1-4](,[1-4])*)?") || (no.contains("1") && no.contains("2")) || (no.contains("3") && no.contains("4")))
-                return result(c, "1G1204", "");
+                return result(c, "1G1804", "");
             c.user.set("CH_FINDCARNO", no);
             return ok(c, "");
         });
@@ -145,7 +145,7 @@ public class CarHomeRoutes implements Route {
                 + val(c.user.fields, "CH_VENTILATION", "0000") + "</VENTILATION></ACSETTINGSINFO>" + flags(AC_ITEMS)));
         SERVICE.put("G1006", c -> {
             String temp = c.tag("AIRTEMPERATURE"), settings = c.tag("ACSETTINGS"), vent = c.tag("VENTILATION");
-            if (!temperature(temp)) return result(c, "1G1203", "");
+            if (!temperature(temp)) return result(c, "1G1803", "");
             if (settings == null || !settings.matches("[^,]*,[^,]*,[^,]*,[01]{8}") || vent == null || !vent.matches("[01]{4}"))
                 return result(c, "1G1100", "");
             c.user.set("CH_AIRTEMPERATURE", temp);
@@ -168,7 +168,7 @@ public class CarHomeRoutes implements Route {
         });
         SERVICE.put("G1024", c -> {
             Map<String, String> r = new LinkedHashMap<>();
-            if (!readReservation(c, r)) return result(c, "1G1205", "");
+            if (!readReservation(c, r)) return result(c, "1G1805", "");
             List<Map<String, String>> list = c.user.list("reservation");
             int next = 1;
             for (Map<String, String> o : list) next = Math.max(next, Integer.parseInt(o.get("ReservationNo")) + 1);
@@ -179,25 +179,25 @@ public class CarHomeRoutes implements Route {
         });
         SERVICE.put("G1025", c -> {
             Map<String, String> r = reservation(c);
-            if (r == null) return result(c, "1G1206", "");
+            if (r == null) return result(c, "1G1806", "");
             String active = c.tag("ACTIVESTATUS");
             if (c.tag("ONETIME") != null || c.tag("REPETITION") != null) {
                 Map<String, String> changed = new LinkedHashMap<>();
-                if (!readReservation(c, changed)) return result(c, "1G1205", "");
+                if (!readReservation(c, changed)) return result(c, "1G1805", "");
                 changed.put("ReservationNo", r.get("ReservationNo"));
                 changed.put("ActiveStatus", r.get("ActiveStatus"));
                 r.clear();
                 r.putAll(changed);
             }
             if (active != null) {
-                if (!active.matches("[01]")) return result(c, "1G1205", "");
+                if (!active.matches("[01]")) return result(c, "1G1805", "");
                 r.put("ActiveStatus", active);
             }
             return ok(c, "");
         });
         SERVICE.put("G1026", c -> {
             Map<String, String> r = reservation(c);
-            if (r == null) return result(c, "1G1206", "");
+            if (r == null) return result(c, "1G1806", "");
             c.user.list("reservation").remove(r);
             return ok(c, "");
         });

@@ -2,6 +2,7 @@ package cn.renletor.starlink.activity_rt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -11,10 +12,14 @@ import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity_rt.order.RTCarListActivity;
 import cn.renletor.starlink.activity_rt.order.RTOrderDetailsActivity;
 import cn.renletor.starlink.activity_rt.order.RTOrderHomeActivity;
+import cn.renletor.starlink.activity_rt.order.RTSelectCityActivity;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.contrarywind.view.WheelView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: rent a car — store, pickup and return time, car, fee, terms, order (kaar/*, riihi rental-requests). */
@@ -134,13 +139,31 @@ public class RentCarTest extends RentalTestBase {
     }
 
     @Test
-    public void anUnverifiedUserIsSentToVerifyFirst() {
+    public void anUnverifiedUserInBeijingIsSentToVerifyFirst() {
         login("starlink02", "pass2345");
         RTOrderHomeActivity home = enterTravel();
         // Agreeing checks the profile: not verified yet, so the app offers verification.
         waitFor("verification prompt", () -> dialogText().contains("去认证"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
+
+        // Another city, from the city list (kaar/cities), its hot cities first.
+        tap(home, R.id.common_tv_tool_bar_rightbtn);
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        RTSelectCityActivity cities = show(RTSelectCityActivity.class, pick.intent);
+        RecyclerView list = cities.findViewById(R.id.selectcity_list);
+        waitFor("cities", () -> list.getAdapter().getItemCount() == 4);
+        layout(cities.getWindow().getDecorView());
+        assertTrue(texts(list), texts(list).startsWith("当前定位城市：上海市\n热门城市\n上海\n北京\nB\n北京\nS\n上海\n深圳"));
+        tap(labelled(list, "北京"));
+        assertTrue(cities.isFinishing());
+        shadowOf(home).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("北京", text(home, R.id.common_tv_tool_bar_rightbtn));
+        // The map moves to the city's first store once its stores are in.
+        BaiduMap map = ((MapView) home.findViewById(R.id.order_home_map)).getMap();
+        waitFor("Beijing stores", () -> map.getMapStatus().target != null && map.getMapStatus().target.latitude > 39);
+
         RTCarListActivity cars = chooseStoreAndTimes(this, home, 0, 1);
+        assertEquals("希望租车北京国贸店", text(home, R.id.order_home_address_selector));
         View saloons = page(cars, 0);
         tap(saloons.findViewById(R.id.car_list_select));
         tap(saloons.findViewById(R.id.car_list_ensure));

@@ -29,11 +29,13 @@ import cn.renletor.starlink.activity.MyCarServiceTopSfodthreeActivity;
 import cn.renletor.starlink.activity_rt.order.AgreementActivity;
 import cn.renletor.starlink.activity_rt.order.RTOrderHomeActivity;
 import cn.renletor.starlink.net.AuthConnector;
+import cn.renletor.starlink.util.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -80,6 +82,7 @@ public abstract class RentalTestBase extends AppTestBase {
         System.setProperty("javax.net.ssl.trustStore", RentalRoutes.clockTrustStore);
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("baidu.location", "31.2304,121.4737");
         System.setProperty("baidu.location.city", "上海市");
         // The directory is read from the assets of the current screen; install it with one shown.
         if (AppMain.getActivity() == null) {
@@ -100,10 +103,8 @@ public abstract class RentalTestBase extends AppTestBase {
             }
         }
         idle();
-        for (String p : new String[]{"http", "https"}) {
-            System.clearProperty(p + ".proxyHost");
-            System.clearProperty(p + ".proxyPort");
-        }
+        for (String p : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort", "baidu.location", "baidu.location.city"})
+            System.clearProperty(p);
     }
 
     /**
@@ -112,6 +113,14 @@ public abstract class RentalTestBase extends AppTestBase {
      */
     protected RTOrderHomeActivity enterTravel() {
         MyCarServiceTopSfodthreeActivity service = open(MyCarServiceTopSfodthreeActivity.class, ActivityFactory.ACTION_CARSERVICE_TOP, null);
+        // The Service screen drops a tap that follows another within a moment; this one comes a while later.
+        try {
+            Field last = Utils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         tap(service, R.id.linear_nocartop_travelservice);
         RTOrderHomeActivity home = next(service, RTOrderHomeActivity.class);
         waitFor("agreement dialog or city", () -> dialogText().contains("出行服务协议") || !"选择城市".equals(text(home, R.id.common_tv_tool_bar_rightbtn)));
