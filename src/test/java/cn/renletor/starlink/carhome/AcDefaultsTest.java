@@ -1,0 +1,62 @@
+package cn.renletor.starlink.carhome;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.CheckBox;
+
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.SocControlCarActivity;
+import cn.renletor.starlink.vehicle.ui.airconditioner.ACSettingActivity;
+import cn.renletor.starlink.vehicle.ui.control.VehicleControlActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 5: the remote-AC defaults (G1005 read, G1007 tip, G1006 save), opened from the control settings. */
+public class AcDefaultsTest extends CarHomeTestBase {
+
+    private ACSettingActivity openAcSettings() {
+        SocControlCarActivity home = home("starlink01", "pass1234");
+        waitFor("shortcuts", () -> texts(home).contains("控车设置"));
+        tapText(home, "控车设置");
+        VehicleControlActivity settings = next(home, VehicleControlActivity.class);
+        waitFor("operations", () -> texts(settings).contains("开空调"));
+        tapText(settings, "开空调");
+        ACSettingActivity ac = next(settings, ACSettingActivity.class);
+        waitFor("temperature", () -> "22".equals(text(ac, R.id.text_air_temperature)));
+        return ac;
+    }
+
+    private void save(ACSettingActivity ac) {
+        tap(ac, R.id.tv_save_operation);
+        waitFor("AC tip", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.web_view) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        waitForDialog("设置已保存");
+    }
+
+    @Test
+    public void warmerTemperatureAndDriverSeatHeatAreSaved() {
+        ACSettingActivity ac = openAcSettings();
+        tap(ac, R.id.img_air_add);
+        tap(ac, R.id.img_air_add);
+        tap(ac, R.id.tv_seat_heat);
+        waitFor("seats", () -> texts(ac).contains("主驾"));
+        ((CheckBox) view(ac, "主驾")).setChecked(true);
+        save(ac);
+        assertEquals("24", user("starlink01").get("CH_AIRTEMPERATURE"));
+        assertEquals("0,C,24,10000000", user("starlink01").get("CH_ACSETTINGS"));
+    }
+
+    @Test
+    public void temperatureStopsAtTheLowestSettingAndDefrostIsSaved() {
+        ACSettingActivity ac = openAcSettings();
+        for (int i = 0; i < 6; i++) tap(ac, R.id.img_air_reduce);
+        assertEquals("18", text(ac, R.id.text_air_temperature));
+        tap(ac, R.id.tv_defrost);
+        waitFor("defrost", () -> texts(ac).contains("后挡风玻璃除雾"));
+        ((CheckBox) view(ac, "后挡风玻璃除雾")).setChecked(true);
+        save(ac);
+        assertEquals("0,C,18,00000010", user("starlink01").get("CH_ACSETTINGS"));
+    }
+}

@@ -1,0 +1,80 @@
+package cn.renletor.starlink.carhome;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ToggleButton;
+
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.SocControlCarActivity;
+import cn.renletor.starlink.vehicle.ui.airconditioner.reservation.ACReservationActivity;
+import cn.renletor.starlink.vehicle.ui.airconditioner.reservation.ACReservationSettingActivity;
+import cn.renletor.starlink.vehicle.ui.control.VehicleControlActivity;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 6: scheduling the AC (G1023 list, G1024 add, G1025 switch, G1026 delete). */
+public class AcScheduleTest extends CarHomeTestBase {
+
+    private ACReservationActivity openSchedule() {
+        SocControlCarActivity home = home("starlink01", "pass1234");
+        waitFor("shortcuts", () -> texts(home).contains("控车设置"));
+        tapText(home, "控车设置");
+        VehicleControlActivity settings = next(home, VehicleControlActivity.class);
+        waitFor("operations", () -> texts(settings).contains("预约空调"));
+        tapText(settings, "预约空调");
+        return next(settings, ACReservationActivity.class);
+    }
+
+    private static List<Map<String, String>> reservations() {
+        return user("starlink01").list("reservation");
+    }
+
+    @Test
+    public void aOneTimeReservationIsAddedAndListed() {
+        ACReservationActivity list = openSchedule();
+        waitFor("empty list", () -> list.findViewById(R.id.lin_reservation_reminder).isShown());
+        tap(list, R.id.tv_add_reservation);
+        ACReservationSettingActivity setting = next(list, ACReservationSettingActivity.class);
+        waitFor("start time", () -> text(setting, R.id.tv_start_time).contains(":"));
+        tap(setting, R.id.tv_save);
+        waitFor("AC tip", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.web_view) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        waitForDialog("设置已保存");
+        assertEquals(1, reservations().size());
+        assertEquals(text(setting, R.id.tv_start_date), reservations().get(0).get("Date"));
+        assertEquals("1", reservations().get(0).get("ActiveStatus"));
+    }
+
+    @Test
+    public void aWeeklyReservationCanBeSwitchedOffAndDeleted() {
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("ReservationNo", "7");
+        r.put("ActiveStatus", "1");
+        r.put("Week", "1111100");
+        r.put("Hours", "7");
+        r.put("Minutes", "30");
+        r.put("SettingTemperature", "24");
+        r.put("TemperatureUnit", "C");
+        for (String o : new String[]{"FrontDefogger", "RearDefogger", "FrontDriverSeatHeater", "FrontPassengerSeatHeater", "RearDriverSeatHeater",
+                "RearPassengerSeatHeater", "SteeringHeater", "FrontDriverSeatVentilation", "FrontPassengerSeatVentilation",
+                "RearDriverSeatVentilation", "RearPassengerSeatVentilation"}) r.put(o, "0");
+        reservations().add(r);
+        ACReservationActivity list = openSchedule();
+        waitFor("reservation", () -> texts(list).contains("7:30"));
+        tap(list.findViewById(R.id.tb_switch));
+        waitFor("switched off", () -> "0".equals(r.get("ActiveStatus")));
+        waitFor("switch shows off", () -> !((ToggleButton) list.findViewById(R.id.tb_switch)).isChecked());
+        tap(list, R.id.rel_right);
+        list.findViewById(R.id.img_air_order_unfold).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        idle();
+        tap(list.findViewById(R.id.fl_delete));
+        waitFor("deleted", () -> reservations().isEmpty());
+        waitFor("empty list", () -> list.findViewById(R.id.lin_reservation_reminder).isShown());
+    }
+}
