@@ -29,6 +29,8 @@ public class CarHomeRoutes implements Route {
         OPERATIONS.put("6", new String[]{"FIND_CAR", "1"});
         OPERATIONS.put("7", new String[]{"HAZARD", "0"});
     }
+    static final Map<String, String> OPERATION_NAMES = Map.of("1", "关窗", "2", "开锁", "3", "锁车", "4", "开空调", "5", "关空调",
+            "6", "寻车", "7", "关闭警告灯");
     static final String[] CONTROL_ITEMS = {"REMOTESTART", "CARFINDER", "WINDOW", "DOORLOCK", "BUZZER", "HORN", "HEADLIGHT", "AIRCONDITIONINGSETTINGS", "HAZARD"};
     static final String[] AC_ITEMS = {"AIRCONDITIONINGSETTINGS", "FRONTDRIVERSEATHEATER", "FRONTPASSENGERSEATHEATER", "REARDRIVERSEATHEATER",
             "REARPASSENGERSEATHEATER", "STEERINGHEATER", "FRONTDEFOGGER", "REARDEFOGGER", "VENTILATION", "FRONTDRIVERSEATVENTILATION",
@@ -59,6 +61,9 @@ public class CarHomeRoutes implements Route {
         msg(store, "1G1805", "预约内容有误，请检查日期与时间。");
         msg(store, "1G1806", "该预约不存在。");
         msg(store, "1E8025", "该车辆不支持远程充电。");
+        msg(store, "MSGDELETENULL", "请选择要删除的消息。");
+        msg(store, "MESGDELETENULL", "请选择要删除的消息。");
+        msg(store, "H3_SYSTEM_MESSAGE_DELETE_CONFIRM", "确定删除这条消息吗？");
         s.path("/service.aspx", ex -> {
             try {
                 String id = ex.getRequestHeaders().getFirst("X-Servicekey");
@@ -95,7 +100,7 @@ public class CarHomeRoutes implements Route {
             return ok(c, "<DATETIME>" + now() + "</DATETIME><LIST>" + item("ODO", "总里程", val(car, "ODO", "12680"), "km", 1)
                     + item("FUEL", "剩余油量", val(car, "FUEL", "45"), "L", 2) + item("RANGE", "续航里程", val(car, "RANGE", "520"), "km", 3) + "</LIST>");
         });
-        SERVICE.put("G1013", c -> ok(c, "<DATETIME>" + now() + "</DATETIME>" + statusList(car(c))));
+        SERVICE.put("G1013", c -> ok(c, "<DATETIME>" + now() + "</DATETIME>" + statusList(car(c), "normal", "caution")));
         SERVICE.put("G1032", c -> ok(c, "<REMOTEPARKBTN_ISSHOW>" + val(car(c), "REMOTE_PARK", "0") + "</REMOTEPARKBTN_ISSHOW>"));
         SERVICE.put("23002", c -> ok(c, "<InsuranceFlag>1</InsuranceFlag><Message>本月安全驾驶评分 " + val(car(c), "SCORE", "92") + " 分</Message>"));
         SERVICE.put("G1022", c -> ok(c, epf(car(c))));
@@ -107,6 +112,7 @@ public class CarHomeRoutes implements Route {
             if (op == null) return result(c, "1G1801", "");
             car(c).put(op[0], op[1]);
             c.user.list("command").add(Map.of("OPERATION_NO", no, "TIME", now()));
+            notice(c.user, "远程" + OPERATION_NAMES.get(no) + "已执行完成。");
             return ok(c, "");
         });
         SERVICE.put("E8025", c -> {
@@ -114,6 +120,7 @@ public class CarHomeRoutes implements Route {
             if (!"1".equals(val(car(c), "ISEVCAR", "0"))) return result(c, "1E8025", "");
             car(c).put("CHARGING", "1");
             c.user.list("command").add(Map.of("OPERATION_NO", "8", "TIME", now()));
+            notice(c.user, "远程立即充电已开始。");
             return ok(c, "");
         });
 
@@ -268,7 +275,7 @@ public class CarHomeRoutes implements Route {
         // Remote check (H4002): the car's status now and the careless reminders the car reported.
         s.spml("H4002", c -> {
             if (c.user.car() == null) return c.fail("003");
-            StringBuilder sb = new StringBuilder("<GETREMOTEINFO><CODE>010000</CODE><DATETIME>" + now() + "</DATETIME>" + statusList(c.user.car())
+            StringBuilder sb = new StringBuilder("<GETREMOTEINFO><CODE>010000</CODE><DATETIME>" + now() + "</DATETIME>" + statusList(c.user.car(), "normal", "caution")
                     + "</GETREMOTEINFO><GETCARELESSHISTORYLIST><CODE>010000</CODE><HISTORY_LIST>");
             for (Map<String, String> h : c.user.list("careless"))
                 sb.append("<HISTORY><CARELESS_HIST_ID>").append(h.get("ID")).append("</CARELESS_HIST_ID><DATETIME>").append(h.get("DATETIME"))
@@ -278,16 +285,200 @@ public class CarHomeRoutes implements Route {
         // One careless reminder (10007): the car's status at that time.
         s.spml("10007", c -> {
             for (Map<String, String> h : c.user.list("careless"))
-                if (h.get("ID").equals(c.tag("CARELESS_HIST_ID"))) return c.ok(statusList(h));
+                if (h.get("ID").equals(c.tag("CARELESS_HIST_ID"))) return c.ok(statusList(h, "0", "1"));
             return c.fail("007");
         });
         // Explanation of the remote check (10008): groups of title and text.
         s.spml("10008", c -> c.ok("<DESCRIPTION>" + BackendServer.esc("<GROUPS><GROUP><TITLE>远程检查</TITLE><T_CONTENT>显示车辆最近一次上报的车门、车窗、空调与警示灯状态。</T_CONTENT></GROUP>"
                 + "<GROUP><TITLE>疏忽提醒</TITLE><T_CONTENT>熄火离车后车门未锁或车窗未关时，车辆会上报提醒并记入履历。</T_CONTENT></GROUP></GROUPS>") + "</DESCRIPTION>"));
+        // ---- legacy remote AC (e-ML): state (E8001), start and status (E8018), stop (E8028). The car answers a start
+        // or stop after one poll (status 9 with AppRequestNo first); the car keeps AC, AC_TEMP and the defoggers.
+        s.spml("E8001", c -> {
+            climateNotice(s);
+            return c.user.car() == null ? c.fail("901") : c.ok("<e-ML><ReturnCode>000000</ReturnCode>" + hvac(c.user.car()) + "</e-ML>");
+        });
+        s.spml("E8018", c -> {
+            Map<String, String> car = c.user.car();
+            if (car == null) return c.fail("901");
+            if (!"1".equals(c.tag("SW")) || "1".equals(car.get("AC")) && !"1".equals(car.get("AC_PROHIBITED")))
+                return c.ok("<e-ML><ReturnCode>000000</ReturnCode>" + hvac(car) + "</e-ML>");
+            if (!"1".equals(car.get("AC_PROHIBITED"))) {
+                if (!acPending(c, car)) return c.ok(inProgress(car));
+                car.put("AC", "1");
+                for (String[] t : new String[][]{{"SETTINGTEMPERATURE", "AC_TEMP"}, {"FRONTDEFOGGER", "FRONT_DEFOGGER"}, {"REARDEFOGGER", "REAR_DEFOGGER"}})
+                    if (c.tag(t[0]) != null && !c.tag(t[0]).isEmpty()) car.put(t[1], c.tag(t[0]));
+            }
+            return c.ok("<e-ML><ReturnCode>000000</ReturnCode><RemoteControlResult><Status>0</Status><Result>0</Result></RemoteControlResult>"
+                    + hvac(car) + "</e-ML>");
+        });
+        s.spml("E8028", c -> {
+            Map<String, String> car = c.user.car();
+            if (car == null) return c.fail("901");
+            if (!acPending(c, car)) return c.ok(inProgress(car));
+            car.put("AC", "0");
+            return c.ok("<e-ML><ReturnCode>000000</ReturnCode><RemoteControlResult><Status>0</Status><Result>0</Result></RemoteControlResult>"
+                    + hvac(car) + "</e-ML>");
+        });
+        // Legacy AC timetable (e-ML): list (E8005), add (E8002), switch or edit (E8003), delete (E8004); one-time starts
+        // carry a date, weekly ones the weekday digits 1-7 (DATA_WEEK "1,3,5"). Kept on the user as "timetable".
+        s.spml("E8005", c -> {
+            climateNotice(s);
+            StringBuilder sb = new StringBuilder("<e-ML><ReturnCode>000000</ReturnCode>");
+            for (Map<String, String> r : c.user.list("timetable")) {
+                String time = "<Hours>" + r.get("Hours") + "</Hours><Minutes>" + r.get("Minutes") + "</Minutes><AirConditioning><Temperature>"
+                        + "<SettingType>" + r.get("SettingType") + "</SettingType><TemperatureUnit>1</TemperatureUnit><SettingTemperature>"
+                        + r.get("SettingTemperature") + "</SettingTemperature></Temperature><Option><FrontDefogger>" + r.get("FrontDefogger")
+                        + "</FrontDefogger><RearDefogger>" + r.get("RearDefogger") + "</RearDefogger></Option></AirConditioning>";
+                sb.append("<AirConditioningReservation><ReservationNo>").append(r.get("ReservationNo")).append("</ReservationNo><ActiveStatus>")
+                        .append(r.get("ActiveStatus")).append("</ActiveStatus>").append(r.containsKey("Date")
+                                ? "<Onetime><Date>" + r.get("Date") + "</Date>" + time + "</Onetime>"
+                                : "<Repetition>" + time + "</Repetition><data_Week>" + r.get("Week") + "</data_Week>")
+                        .append("</AirConditioningReservation>");
+            }
+            return c.ok(sb + "</e-ML>");
+        });
+        s.spml("E8002", c -> {
+            Map<String, String> r = new LinkedHashMap<>();
+            if (!readTimetable(c, r)) return c.fail("805");
+            int next = 1;
+            for (Map<String, String> o : c.user.list("timetable")) next = Math.max(next, Integer.parseInt(o.get("ReservationNo")) + 1);
+            r.put("ReservationNo", String.valueOf(next));
+            r.put("ActiveStatus", "1");
+            c.user.list("timetable").add(r);
+            return c.ok("<e-ML><ReturnCode>000000</ReturnCode></e-ML>");
+        });
+        s.spml("E8003", c -> {
+            Map<String, String> r = null;
+            for (Map<String, String> o : c.user.list("timetable")) if (o.get("ReservationNo").equals(c.tag("RESERVATIONNO"))) r = o;
+            if (r == null) return c.fail("806");
+            if (c.tag("HOURS") != null) {
+                Map<String, String> changed = new LinkedHashMap<>();
+                if (!readTimetable(c, changed)) return c.fail("805");
+                changed.put("ReservationNo", r.get("ReservationNo"));
+                r.clear();
+                r.putAll(changed);
+            }
+            r.put("ActiveStatus", "1".equals(c.tag("ACTIVESTATUS")) ? "1" : "0");
+            return c.ok("<e-ML><ReturnCode>000000</ReturnCode></e-ML>");
+        });
+        s.spml("E8004", c -> {
+            String no = tagOf(c, "RESERVATIONNO");
+            return c.user.list("timetable").removeIf(o -> o.get("ReservationNo").equals(no)) ? c.ok("<e-ML><ReturnCode>000000</ReturnCode></e-ML>") : c.fail("806");
+        });
+        // Energy history of one month (E8015, TARGETYEAR/TARGETMONTH): the car's daily records ("energy": DATE yyyyMMdd,
+        // EFF km/kWh, KM) of that month.
+        s.spml("E8015", c -> {
+            String y = tagOf(c, "TARGETYEAR"), m = tagOf(c, "TARGETMONTH");
+            if (!y.matches("\\d{4}") || !m.matches("\\d{1,2}")) return c.fail("901");
+            String month = y + (m.length() == 1 ? "0" : "") + m;
+            StringBuilder days = new StringBuilder();
+            double sum = 0;
+            int n = 0;
+            for (Map<String, String> d : c.user.list("energy")) {
+                if (!d.get("DATE").startsWith(month)) continue;
+                days.append("<DayHistoryList><TargetDay>").append(Integer.parseInt(d.get("DATE").substring(6))).append("</TargetDay><DayAverageFuelEfficiency>")
+                        .append(d.get("EFF")).append("</DayAverageFuelEfficiency><DayMileage>").append(d.get("KM")).append("</DayMileage></DayHistoryList>");
+                sum += Double.parseDouble(d.get("EFF"));
+                n++;
+            }
+            return c.ok("<e-ML><ReturnCode>000000</ReturnCode><Units><Mileage>km</Mileage><Efficiency>km/kWh</Efficiency></Units>" + (n == 0 ? ""
+                    : "<MonthHistoryList><TargetYear>" + y + "</TargetYear><TargetMonth>" + m + "</TargetMonth><MonthAverageFuelEfficiency>"
+                    + String.format(Locale.ROOT, "%.1f", sum / n) + "</MonthAverageFuelEfficiency>" + days + "</MonthHistoryList>") + "</e-ML>");
+        });
+        // Contract state of a car without DCM (non-member page, G-BOOK top): its callers take 035000 as success.
+        s.spml("E8044", c -> c.user.car() == null ? c.fail("603") : BackendServer.reply("035000", membership(c)));
+        // ---- message centre: car notices (XML, H3xxx; category MC01) and pushed OTA notices (JSON; MC08) ----
+        s.spml("H3008", c -> {
+            List<Map<String, String>> n = c.user.list("notice");
+            if (n.isEmpty()) return c.ok("<MESSAGELIST></MESSAGELIST>");
+            Map<String, String> last = n.get(n.size() - 1);
+            long unread = n.stream().filter(m -> !"1".equals(m.get("READ"))).count();
+            return c.ok("<MESSAGELIST><MESSAGE_DATA><NOTICE_ID>MC01</NOTICE_ID><CALSSIFYCODE>01</CALSSIFYCODE><CALSSIFYVALUE>车辆消息</CALSSIFYVALUE>"
+                    + "<NOTICE_CONTENT>" + BackendServer.esc(last.get("CONTENT")) + "</NOTICE_CONTENT><NOTICE_ICON></NOTICE_ICON><NOTICE_DATE>"
+                    + display(last.get("DATETIME")) + "</NOTICE_DATE><UNREADNUM>" + unread + "</UNREADNUM><DATETIME>" + millis(last.get("DATETIME"))
+                    + "</DATETIME></MESSAGE_DATA></MESSAGELIST>");
+        });
+        s.spml("H3002", c -> {
+            StringBuilder sb = new StringBuilder("<DETAILS>");
+            for (Map<String, String> m : c.user.list("notice"))
+                sb.append("<DETAIL><NOTICE_ID>").append(m.get("ID")).append("</NOTICE_ID><NOTICE_TYPE>01</NOTICE_TYPE><NOTICE_CONTENT>")
+                        .append(BackendServer.esc(m.get("CONTENT"))).append("</NOTICE_CONTENT><NOTICE_DATE>").append(display(m.get("DATETIME")))
+                        .append("</NOTICE_DATE><READSTATE>").append(val(m, "READ", "0")).append("</READSTATE><DATETIME>").append(millis(m.get("DATETIME")))
+                        .append("</DATETIME></DETAIL>");
+            return c.ok(sb + "</DETAILS>");
+        });
+        s.spml("H3003", c -> {
+            for (Map<String, String> m : c.user.list("notice")) if (m.get("ID").equals(c.tag("NOTICE_ID"))) m.put("READ", "1");
+            return c.ok("");
+        });
+        s.spml("H3004", c -> {
+            List<String> ids = Arrays.asList(String.valueOf(c.tag("NOTICE_ID_LIST")).split(","));
+            c.user.list("notice").removeIf(m -> ids.contains(m.get("ID")));
+            return c.ok("");
+        });
+        s.spml("H3006", c -> c.ok("<TOL_COUNT>" + (c.user.list("notice").stream().filter(m -> !"1".equals(m.get("READ"))).count()
+                + c.user.list("ota").stream().filter(m -> !"1".equals(m.get("READ"))).count()) + "</TOL_COUNT>"));
+        s.path("/push/", ex -> {
+            String[] p = ex.getRequestURI().getPath().substring(6).split("/");
+            String body = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
+            String out;
+            if (p[0].equals("GetMessageList") || p[0].equals("GetDetailMessage") || p[0].equals("GetUnreadMessageCount")) {
+                Store.User u = p.length > 1 ? store.userBy("USER_GUID", p[1]) : null;
+                List<Map<String, String>> ota = u == null ? List.of() : u.list("ota");
+                long unread = ota.stream().filter(m -> !"1".equals(m.get("READ"))).count();
+                if (p[0].equals("GetMessageList")) {
+                    Map<String, String> last = ota.isEmpty() ? null : ota.get(ota.size() - 1);
+                    out = "{\"code\":\"3M04000\",\"typeBeans\":[" + (last == null ? "" : "{\"classifyId\":\"MC08\",\"classifyValue\":\"车辆升级消息\",\"classifyCode\":\"08\",\"unreadNum\":\""
+                            + unread + "\",\"noticeContent\":\"" + last.get("CONTENT") + "\",\"noticeDate\":\"" + display(last.get("DATETIME"))
+                            + "\",\"noticeTimeStamp\":\"" + millis(last.get("DATETIME")) + "\"}") + "]}";
+                } else if (p[0].equals("GetDetailMessage")) {
+                    StringBuilder sb = new StringBuilder("{\"code\":\"3M05000\",\"msgBeans\":[");
+                    if (p.length > 2 && (p[2].equals("MC08") || p[2].equals("08")) && u != null) {
+                        String sep = "";
+                        for (Map<String, String> m : ota) {
+                            sb.append(sep).append("{\"noticeId\":\"").append(m.get("NOTICE_ID")).append("\",\"noticeContent\":\"").append(m.get("CONTENT"))
+                                    .append("\",\"readState\":\"").append(val(m, "READ", "0")).append("\",\"noticeType\":\"08\",\"noticeDate\":\"")
+                                    .append(display(m.get("DATETIME"))).append("\",\"noticeTimeStamp\":\"").append(millis(m.get("DATETIME")))
+                                    .append("\",\"carNumber\":\"").append(val(u.car(), "REG_NO", "")).append("\",\"vehicles\":[{\"reservationId\":\"")
+                                    .append(m.get("RESERVATION_ID")).append("\",\"otaType\":\"").append(m.get("OTA_TYPE")).append("\"}]}");
+                            sep = ",";
+                        }
+                    }
+                    out = sb + "]}";
+                } else {
+                    out = "{\"code\":\"3M07000\",\"infoNum\":\"" + unread + "\"}";
+                }
+            } else if (p[0].equals("UpdateReadedMessage") || p[0].equals("DeleteMessage")) {
+                String id = p[0].equals("DeleteMessage") ? body.replaceAll("(?s).*\"noticeId\"\\s*:\\s*\"([^\"]*)\".*", "$1") : p.length > 1 ? p[1] : "";
+                boolean delete = p[0].equals("DeleteMessage");
+                synchronized (store) {
+                    for (Store.User u : store.users()) {
+                        if (delete) u.list("ota").removeIf(m -> m.get("NOTICE_ID").equals(id));
+                        else for (Map<String, String> m : u.list("ota")) if (m.get("NOTICE_ID").equals(id)) m.put("READ", "1");
+                    }
+                }
+                out = "{\"resultCode\":\"" + (delete ? "3M06000" : "3M08000") + "\"}";
+            } else {
+                BackendServer.send(ex, 404, "text/plain", BackendServer.log("no route: " + ex.getRequestURI()));
+                return;
+            }
+            BackendServer.send(ex, 200, "application/json; charset=UTF-8", out);
+        });
+        // Firmware updates not yet booked, per car.
+        s.path("/alipush/ota/GetUnappointedCount/", ex -> {
+            String vin = ex.getRequestURI().getPath().replaceAll(".*/", "");
+            long count = 0;
+            for (Store.User u : store.users()) {
+                if (u.car() != null && u.car().get("VIN").equals(vin))
+                    count = u.list("ota").stream().filter(m -> !"1".equals(m.get("BOOKED"))).count();
+            }
+            BackendServer.send(ex, 200, "application/json; charset=UTF-8", "{\"resultCode\":\"3O02000\",\"unappointedCount\":\"" + count + "\"}");
+        });
         // Parked position (11019): DATETIME in UTC+8, LAT/LON as degrees.minutes.seconds.millis.
         s.spml("11019", c -> {
             Map<String, String> car = c.user.car();
             if (car == null) return c.fail("003");
+            if ("1".equals(car.get("NO_POSITION"))) return c.ok("<GETREMOTECONTROLINFO><CODE>111003</CODE></GETREMOTECONTROLINFO>");
             return c.ok("<GETREMOTECONTROLINFO><CODE>011000</CODE><DATETIME>" + now() + "</DATETIME><LAT>" + val(car, "LAT", "+31.13.48.120")
                     + "</LAT><LON>" + val(car, "LON", "+121.28.12.360") + "</LON></GETREMOTECONTROLINFO>");
         });
@@ -305,6 +496,106 @@ public class CarHomeRoutes implements Route {
         String out = c.user == null && !BackendServer.OPEN_IDS.contains(c.id) ? c.fail("603") : h.answer(c);
         BackendServer.log("service.aspx " + c.id + " -> " + out.replaceAll("(?s).*?<CODE>([^<]*)</CODE>.*", "$1"));
         BackendServer.send(ex, 200, "text/xml; charset=UTF-8", out);
+    }
+
+    /** A car notice (message centre category MC01). */
+    static void notice(Store.User u, String content) {
+        List<Map<String, String>> n = u.list("notice");
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("ID", "N" + (n.size() + 1) + "-" + System.nanoTime() % 100000);
+        m.put("CONTENT", content);
+        m.put("DATETIME", now());
+        m.put("READ", "0");
+        n.add(m);
+    }
+
+    /** The car's climate state as the e-ML VehicleInfo carries it; a running AC has 20 minutes left on the dial. */
+    static String hvac(Map<String, String> car) {
+        boolean on = "1".equals(car.get("AC"));
+        return "<VehicleInfo><RemoteHvacInfo><RemoteHvacMode>" + (on ? "1" : "0") + "</RemoteHvacMode><RemoteHvacProhibitionSignal>"
+                + ("1".equals(car.get("AC_PROHIBITED")) ? "1" : "0") + "</RemoteHvacProhibitionSignal><BlowerStatus>" + (on ? "1" : "0")
+                + "</BlowerStatus><SettingTemperature>" + val(car, "AC_TEMP", "25") + "</SettingTemperature><FrontDefoggerStatus>"
+                + val(car, "FRONT_DEFOGGER", "0") + "</FrontDefoggerStatus><RearDefoggerStatus>" + val(car, "REAR_DEFOGGER", "0")
+                + "</RearDefoggerStatus><ClockDial><Left>" + (on ? "20" : "0") + "</Left><Right>" + (on ? "0" : "20")
+                + "</Right></ClockDial></RemoteHvacInfo></VehicleInfo>";
+    }
+
+    /** A legacy timetable entry from ONETIME (DATE yyyy-MM-dd) or REPETITION (DATA_WEEK digits 1-7), HOURS, MINUTES and AC. */
+    static boolean readTimetable(BackendServer.Call c, Map<String, String> r) throws Exception {
+        String hours = c.tag("HOURS"), minutes = c.tag("MINUTES");
+        if (hours == null || minutes == null || !hours.matches("\\d{1,2}") || !minutes.matches("\\d{1,2}")
+                || Integer.parseInt(hours) > 23 || Integer.parseInt(minutes) > 59) return false;
+        if (c.tag("ONETIME") != null) {
+            if (c.tag("DATE") == null || !c.tag("DATE").matches("\\d{4}-\\d{2}-\\d{2}")) return false;
+            r.put("Date", c.tag("DATE"));
+        } else {
+            String week = tagOf(c, "DATA_WEEK").replace(",", "");
+            if (!week.matches("[1-7]+")) return false;
+            r.put("Week", week);
+        }
+        r.put("Hours", hours);
+        r.put("Minutes", minutes);
+        r.put("SettingType", val(c.tag("SETTINGTYPE"), "0"));
+        r.put("SettingTemperature", tagOf(c, "SETTINGTEMPERATURE"));
+        r.put("FrontDefogger", val(c.tag("FRONTDEFOGGER"), "0"));
+        r.put("RearDefogger", val(c.tag("REARDEFOGGER"), "0"));
+        return true;
+    }
+
+    static String tagOf(BackendServer.Call c, String name) throws Exception {
+        String v = c.tag(name);
+        return v == null ? "" : v;
+    }
+
+    /** True when this call polls the request the car took before (APPREQUESTNO); else the request is taken now. */
+    static boolean acPending(BackendServer.Call c, Map<String, String> car) throws Exception {
+        String no = c.tag("APPREQUESTNO");
+        if (no != null && no.equals(car.get("AC_REQ"))) {
+            car.remove("AC_REQ");
+            return true;
+        }
+        car.put("AC_REQ", "AC" + System.nanoTime());
+        return false;
+    }
+
+    static String inProgress(Map<String, String> car) {
+        return "<e-ML><ReturnCode>000000</ReturnCode><AppRequestNo>" + car.get("AC_REQ")
+                + "</AppRequestNo><Resultnine>1</Resultnine><RemoteControlResult><Status>9</Status></RemoteControlResult></e-ML>";
+    }
+
+    /**
+     * E8007 is the charging part's (ChargingRoutes, registered after this part); the notice shown before a remote AC
+     * start (FILE_NAME STARTUPCLIMATE) is added on top of it the first time the AC screen asks for the car's state.
+     */
+    static synchronized void climateNotice(BackendServer s) {
+        BackendServer.Spml charging = s.spmlHandler("E8007");
+        if (charging == null || charging instanceof ClimateNotice) return;
+        s.spml("E8007", (ClimateNotice) c -> "STARTUPCLIMATE".equals(c.tag("FILE_NAME"))
+                ? c.ok("<e-ML><ReturnCode>000000</ReturnCode><SKIPNEXT>1</SKIPNEXT><DESCRIPTION>"
+                + BackendServer.esc("<p>远程启动空调前，请确认车辆处于驻车状态且周围通风良好。</p>") + "</DESCRIPTION></e-ML>")
+                : charging.answer(c));
+    }
+
+    interface ClimateNotice extends BackendServer.Spml {}
+
+    /** Contract flags and the membership message the car pages show. */
+    static String membership(BackendServer.Call c) {
+        String exp = c.user.get("GBK_EXP_DATE");
+        return "<PAYMENT_FLG>1</PAYMENT_FLG><CONTRACT_FLG>1</CONTRACT_FLG><G-BOOK_CAR_FLG>1</G-BOOK_CAR_FLG><MESSAGE>" + (exp.isEmpty()
+                ? "您的车辆尚未开通G-BOOK服务，开通后可使用远程控制与车况查询。" : "G-BOOK服务有效期至" + display(exp + "0000").substring(0, 10) + "。") + "</MESSAGE>";
+    }
+
+    static String display(String yyyyMMddHHmmss) {
+        String d = yyyyMMddHHmmss == null ? "" : yyyyMMddHHmmss;
+        return d.length() < 12 ? d : d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6, 8) + " " + d.substring(8, 10) + ":" + d.substring(10, 12);
+    }
+
+    static String millis(String yyyyMMddHHmmss) {
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).parse(yyyyMMddHHmmss).getTime());
+        } catch (Exception e) {
+            return "0";
+        }
     }
 
     static void msg(Store store, String code, String text) {
@@ -345,15 +636,15 @@ public class CarHomeRoutes implements Route {
                 + "</UNIT><DISP_SEQ>" + seq + "</DISP_SEQ></ITEM>";
     }
 
-    /** Door lock, windows, AC and hazard of a state record, flagged (SECURITY 1) where not in the safe state. */
-    static String statusList(Map<String, String> state) {
+    /** Door lock, windows, AC and hazard of a state record, SECURITY flagged where not in the safe state (H4002 and 10007 use other words). */
+    static String statusList(Map<String, String> state, String safe, String flagged) {
         StringBuilder sb = new StringBuilder("<LIST>");
         String[][] rows = {{"DOOR_LOCK", "车门", "1", "已上锁", "未上锁"}, {"WINDOW", "车窗", "0", "已关闭", "未关闭"},
                 {"AC", "空调", "0", "关闭", "运行中"}, {"HAZARD", "警示灯", "0", "关闭", "开启"}};
         int seq = 1;
         for (String[] r : rows) {
             String v = val(state, r[0], r[2]);
-            sb.append("<ITEM><SECURITY>").append(v.equals(r[2]) ? "0" : "1").append("</SECURITY><TYPE>").append(r[0])
+            sb.append("<ITEM><SECURITY>").append(v.equals(r[2]) ? safe : flagged).append("</SECURITY><TYPE>").append(r[0])
                     .append("</TYPE><TYPE_NAME>").append(r[1]).append("</TYPE_NAME><DATA>").append(v).append("</DATA><DATA_NAME>")
                     .append(v.equals(r[2]) ? r[3] : r[4]).append("</DATA_NAME><DISP_SEQ>").append(seq++).append("</DISP_SEQ></ITEM>");
         }

@@ -54,6 +54,225 @@ public class CarServiceRoutes implements Route {
                             + "<TEL_NUMBER>4008100000</TEL_NUMBER></GETTELNUMBER>");
             return c.fail("122");
         });
+        // Service home (E2006) and the service-order jump (E2005): the user's order at its dealer;
+        // INCOMING_STATE 0 none, 1 booked, 2 in the workshop (VIEW_POINT its step), 3 done, to be rated.
+        BackendServer.Spml top = c -> {
+            Map<String, String> o = order(s, c.user);
+            StringBuilder b = new StringBuilder("<SERVICE_FLG>").append(c.user.car() == null ? "1" : "0").append("</SERVICE_FLG>");
+            for (String t : new String[] {"BRANCH_NAME", "DEALER_CODE", "BRANCH_CODE", "ADDRESS", "INCOMING_STATE",
+                    "APPOINTMENT_DATE", "ORDERNO", "MAINTENANCE_PROCESS_FLAG", "VIEW_POINT", "CARNUMBER", "INSPECTCODE",
+                    "INSPECTNAME", "IS_DINNER", "IS_CARWASH", "IS_WAIT", "DEFAULTLENGTH", "REMARK"})
+                b.append('<').append(t).append('>').append(BackendServer.esc(o.getOrDefault(t, ""))).append("</").append(t).append('>');
+            return c.ok(b.toString());
+        };
+        s.spml("E2006", top);
+        s.spml("E2005", top);
+        // Change (TYPEFLAG 1) or cancel (2) the booked order; a cancelled one is kept for E2011.
+        s.spml("E2003", c -> {
+            List<Map<String, String>> l = c.user.list("order");
+            order(s, c.user);
+            if ("0".equals(c.tag("TYPEFLAG"))) { // a new booking
+                if (!l.isEmpty()) return c.fail("986");
+                Map<String, String> o = new LinkedHashMap<>(Map.of("ORDERNO", "J" + System.currentTimeMillis() % 100000, "INCOMING_STATE", "1",
+                        "APPOINTMENT_DATE", c.tag("APPOINTMENT_DATE").replace('-', '/'), "MAINTENANCE_PROCESS_FLAG", "0", "VIEW_POINT", "0",
+                        "INSPECTCODE", c.tag("APPOINTMENT_ITEM"), "INSPECTNAME", "定期", "DEFAULTLENGTH", c.tag("DEFAULT_LENGTH") + "小时", "REMARK", c.tag("REMARK")));
+                for (String t : new String[] {"DEALER_CODE", "BRANCH_CODE", "IS_DINNER", "IS_CARWASH", "IS_WAIT"}) o.put(t, c.tag(t));
+                l.add(o);
+                return c.ok("<SERVICE_FLG>0</SERVICE_FLG>");
+            }
+            if (l.isEmpty() || "3".equals(l.get(0).get("INCOMING_STATE"))) return c.fail("986");
+            Map<String, String> o = l.get(0);
+            if ("2".equals(c.tag("TYPEFLAG"))) {
+                Map<String, String> d = order(s, c.user);
+                c.user.list("cancelled").add(0, Map.of("CARNUMBER", d.get("CARNUMBER"), "REGIST_DATE", d.get("APPOINTMENT_DATE"),
+                        "DEALERNAME", d.get("BRANCH_NAME"), "INSPECTNAME", d.get("INSPECTNAME")));
+                l.clear();
+            } else {
+                for (String t : new String[] {"APPOINTMENT_DATE", "REMARK", "IS_DINNER", "IS_CARWASH", "IS_WAIT"})
+                    if (c.tag(t) != null) o.put(t, c.tag(t));
+            }
+            return c.ok("");
+        });
+        s.spml("E2011", c -> {
+            StringBuilder b = new StringBuilder("<COUNT>" + c.user.list("cancelled").size() + "</COUNT><DETAILS>");
+            for (Map<String, String> o : c.user.list("cancelled")) {
+                b.append("<DETAIL>");
+                for (String t : new String[] {"CARNUMBER", "REGIST_DATE", "DEALERNAME", "INSPECTNAME"})
+                    b.append('<').append(t).append('>').append(BackendServer.esc(o.get(t))).append("</").append(t).append('>');
+                b.append("</DETAIL>");
+            }
+            return c.ok(b + "</DETAILS>");
+        });
+        // Booking history (31002) and one booking (31003).
+        s.spml("31002", c -> {
+            StringBuilder b = new StringBuilder("<COUNT>" + bookings(c.user).size() + "</COUNT><DETAILS>");
+            for (Map<String, String> k : bookings(c.user)) {
+                b.append("<DETAIL>");
+                for (String t : new String[] {"APPOINTMENT_NO", "BRANCH_NAME", "APPOINTMENT_ITEM", "APPOINTMENT_DATE", "CARREGNO"})
+                    b.append('<').append(t).append('>').append(BackendServer.esc(k.get(t))).append("</").append(t).append('>');
+                b.append("</DETAIL>");
+            }
+            return c.ok(b + "</DETAILS>");
+        });
+        s.spml("31003", c -> {
+            for (Map<String, String> k : bookings(c.user))
+                if (k.get("APPOINTMENT_NO").equals(c.tag("APPOINTMENT_NO"))) {
+                    StringBuilder b = new StringBuilder();
+                    for (String t : new String[] {"BRANCH_NAME", "APPOINTMENT_ITEM", "APPOINTMENT_DATE", "APPOINTMENT_PERIOD", "CARREGNO"})
+                        b.append('<').append(t).append('>').append(BackendServer.esc(k.get(t))).append("</").append(t).append('>');
+                    return c.ok(b.toString());
+                }
+            return c.fail("122");
+        });
+        // Rating a dealer visit: may the job be rated (51007), the rating (51006); a job is rated once.
+        s.spml("51007", c -> {
+            String job = c.tag("JOBNO");
+            boolean rated = c.user.list("rating").stream().anyMatch(r -> r.get("JOBNO").equals(job));
+            return c.ok("<RESULT><CODE>051000</CODE><SERVICE_FLG>" + (rated ? "1" : "0") + "</SERVICE_FLG><SERVICE_MSG>"
+                    + (rated ? "该服务已评价，感谢您的支持。" : "") + "</SERVICE_MSG></RESULT>");
+        });
+        s.spml("51006", c -> {
+            c.user.list("rating").add(Map.of("JOBNO", c.tag("JOBNO"), "INSPECTCODE", c.tag("INSPECTCODE"),
+                    "SCORE", c.tag("SCORE"), "REMARKS", c.tag("REMARKS")));
+            return c.ok("<RESULT><CODE>051000</CODE><SERVICE_FLG>0</SERVICE_FLG></RESULT>");
+        });
+        // Maintenance records of the user's car with their parts; a rated job shows its score (51006).
+        s.spml("H4001", c -> {
+            StringBuilder b = new StringBuilder("<VIEW_STARTDATE>2024-01-01</VIEW_STARTDATE><DETAILS>");
+            Store.User u = c.user;
+            if (u.car() != null) for (String[] r : RECORDS) {
+                Map<String, String> rated = u.list("rating").stream().filter(x -> x.get("JOBNO").equals(r[0])).findFirst().orElse(Map.of());
+                b.append("<DETAIL><JOBNO>").append(r[0]).append("</JOBNO><REGIST_DATE>").append(r[1]).append("</REGIST_DATE><MILEAGE>")
+                        .append(r[2]).append("</MILEAGE><DEALERNAME>").append(dealer(s, u).get("DEALER_NAME"))
+                        .append("</DEALERNAME><INSPECTCODE>IC0001</INSPECTCODE><INSPECTNAME>").append(r[3])
+                        .append("</INSPECTNAME><HISTORYTYPE>").append(r[4]).append("</HISTORYTYPE><SERVICE_STAFFNAME>")
+                        .append(dealer(s, u).get("STAFF_NAME")).append("</SERVICE_STAFFNAME><SERVICE_IN_CUSTNAME>")
+                        .append(u.get("USERNAME")).append("</SERVICE_IN_CUSTNAME><DEALERADVICE>下次保养：5000公里后</DEALERADVICE>")
+                        .append("<EVALUATESTATE>").append(rated.isEmpty() ? "未评价" : "已评价").append("</EVALUATESTATE><SCORE>")
+                        .append(rated.getOrDefault("SCORE", "")).append("</SCORE><REMARKS>").append(BackendServer.esc(rated.getOrDefault("REMARKS", "")))
+                        .append("</REMARKS><ISSAMEUSER>1</ISSAMEUSER><CAR_NAME>").append(u.car().get("CAR_NAME")).append("</CAR_NAME>");
+                for (int i = 5; i < r.length; i++)
+                    b.append("<Parts><PartsCode>P").append(i).append("</PartsCode><PartsName>").append(r[i]).append("</PartsName></Parts>");
+                b.append("</DETAIL>");
+            }
+            return c.ok(b + "</DETAILS>");
+        });
+        // Car life: collect a product page (URL H5003, form field url; "0" when kept), the product phone (D1001).
+        s.path("/web/H5003", ex -> {
+            Store.User u = s.store.byPassport(ex.getRequestHeaders().getFirst("X-Passport"));
+            String body = new String(ex.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            String url = java.net.URLDecoder.decode(body.replaceFirst("^url=", ""), "UTF-8");
+            if (u != null && !url.isEmpty() && u.list("collection").stream().noneMatch(m -> url.equals(m.get("url"))))
+                u.list("collection").add(Map.of("url", url));
+            BackendServer.send(ex, 200, "text/plain", u == null || url.isEmpty() ? "1" : "0");
+        });
+        s.spml("D1001", c -> c.ok("<PRODUCTINFORMATION_TEL>" + dealer(s, c.user).get("PHONE_NUMBER") + "</PRODUCTINFORMATION_TEL>"));
+        // The booking form (E2002): the user's dealer (or the one chosen), car and the usual work.
+        s.spml("E2002", c -> {
+            Map<String, String> d = dealer(s, c.user);
+            for (Map<String, String> x : s.store.list("dealer"))
+                if (x.get("DEALER_CODE").equals(c.tag("DEALER_CODE")) && x.get("BRANCH_CODE").equals(c.tag("BRANCH_CODE"))) d = x;
+            return c.ok("<BRANCH_NAME>" + d.get("DEALER_NAME") + "</BRANCH_NAME><ADDRESS>" + d.get("ADDRESS") + "</ADDRESS><DEALER_CODE>"
+                    + d.get("DEALER_CODE") + "</DEALER_CODE><BRANCH_CODE>" + d.get("BRANCH_CODE") + "</BRANCH_CODE><SERVICE_FLG>"
+                    + (c.user.car() == null ? "1" : "0") + "</SERVICE_FLG><CAR_NUMBER>" + (c.user.car() == null ? "" : c.user.car().get("REG_NO"))
+                    + "</CAR_NUMBER><INSPECTCODE>IC0001</INSPECTCODE><INSPECTNAME>定期</INSPECTNAME><DEFAULTLENGTH>2小时</DEFAULTLENGTH>"
+                    + "<DEALER_TEL_NUMBER>" + d.get("PHONE_NUMBER") + "</DEALER_TEL_NUMBER>");
+        });
+        // Free slots at the dealer (E2008): the next two days, three times each; a booked time is marked.
+        s.spml("E2008", c -> {
+            StringBuilder b = new StringBuilder("<DETAIL>");
+            for (int i = 1; i <= 2; i++) {
+                java.time.LocalDate day = java.time.LocalDate.now().plusDays(i);
+                b.append("<YEAR><YEAR_VALUE>").append(day.getYear()).append("</YEAR_VALUE><MONTH><MONTH_VALUE>").append(day.getMonthValue())
+                        .append("</MONTH_VALUE><DAY><DAY_VALUE>").append(day.getDayOfMonth()).append("</DAY_VALUE>");
+                for (String t : new String[] {"09:00", "10:00", "14:00"}) {
+                    String when = day.getYear() + "/" + day.getMonthValue() + "/" + day.getDayOfMonth() + " " + t;
+                    boolean taken = s.store.users().stream().flatMap(u -> u.list("order").stream()).anyMatch(o -> when.equals(o.get("APPOINTMENT_DATE")));
+                    b.append("<TIME>").append(t).append("</TIME><ISRESERVED>").append(taken ? "1" : "0").append("</ISRESERVED>");
+                }
+                b.append("</DAY></MONTH></YEAR>");
+            }
+            return c.ok(b + "</DETAIL>");
+        });
+        // May the user book a service: only with a car of the brand (1B3820 offers to add one).
+        s.spml("B3001", c -> c.user.car() == null ? c.fail("820") : c.ok(""));
+        // Top picture of the service home: none, the app then loads its default (30008).
+        s.spml("E6008", c -> c.ok("<PICTURE></PICTURE>"));
+        // Unread car-service news count.
+        s.spml("61001", c -> c.ok("<ITEM1>0</ITEM1>"));
+        // One-key help: the dealer's desk, rescue and accident phones; CANCALL 1 within its hours.
+        s.spml("50001", c -> {
+            Map<String, String> d = dealer(s, c.user);
+            String tel = d.get("PHONE_NUMBER");
+            return c.ok("<RESULT><CODE>050000</CODE><DEALER_TEL1>" + tel + "</DEALER_TEL1><DEALER_TEL2>" + d.get("STAFF_TEL")
+                    + "</DEALER_TEL2><DEALER_TEL3>" + tel + "</DEALER_TEL3><START_WORK_TIME>8:30</START_WORK_TIME><END_WORK_TIME>"
+                    + "5:30</END_WORK_TIME><START_NOWORK_TIME>9:00</START_NOWORK_TIME><END_NOWORK_TIME>4:00</END_NOWORK_TIME>"
+                    + "<CANCALL>" + ("1".equals(d.get("CLOSED")) ? "0" : "1") + "</CANCALL></RESULT>");
+        });
+        // The repair progress page of the order in the workshop (URL C7001).
+        s.path("/web/C7001", ex -> {
+            Store.User u = s.store.byPassport(ex.getRequestHeaders().getFirst("X-Passport"));
+            Map<String, String> o = u == null ? Map.of() : order(s, u);
+            String step = o.getOrDefault("VIEW_POINT", "");
+            String page = step.isEmpty() || "0".equals(step) ? "" : "<html><body><h3>" + BackendServer.esc(o.get("ORDERNO"))
+                    + "</h3><p>" + STEPS[Integer.parseInt(step) - 1] + "</p></body></html>";
+            BackendServer.send(ex, 200, "text/html; charset=UTF-8", page);
+        });
+    }
+
+    /** Maintenance records: job, date, mileage, work, HISTORYTYPE (1 maintenance, empty warranty repair), parts. */
+    static final String[][] RECORDS = {
+        {"J0001", "2026-12-14", "12680", "定期", "1", "机油滤清器", "发动机机油"},
+        {"J0000", "2025-08-20", "8020", "保修", "", "雨刮片"},
+    };
+
+    static final String[] STEPS = {"接车", "检查", "维修", "质检", "交车"};
+
+    /** The user's preferred dealer, else the first one. */
+    static Map<String, String> dealer(BackendServer s, Store.User u) {
+        for (Map<String, String> d : s.store.list("dealer"))
+            if ((d.get("DEALER_CODE") + "/" + d.get("BRANCH_CODE")).equals(u.get("P_DEALER"))) return d;
+        return s.store.list("dealer").get(0);
+    }
+
+    /** The user's past bookings; the first owner starts with two. */
+    static List<Map<String, String>> bookings(Store.User u) {
+        List<Map<String, String>> l = u.list("booking");
+        if (u.get("BOOKINGS_SEEDED").isEmpty()) {
+            u.set("BOOKINGS_SEEDED", "1");
+            if (u.id().equals("starlink01")) {
+                l.add(Map.of("APPOINTMENT_NO", "Y0002", "BRANCH_NAME", "上海浦东雷克萨斯中心", "APPOINTMENT_ITEM", "定期保养",
+                        "APPOINTMENT_DATE", "2026-12-14", "APPOINTMENT_PERIOD", "09:00-10:00", "CARREGNO", "沪A12345"));
+                l.add(Map.of("APPOINTMENT_NO", "Y0001", "BRANCH_NAME", "上海徐汇雷克萨斯中心", "APPOINTMENT_ITEM", "空调清洗",
+                        "APPOINTMENT_DATE", "2026-06-03", "APPOINTMENT_PERIOD", "14:00-15:00", "CARREGNO", "沪A12345"));
+            }
+        }
+        return l;
+    }
+
+    /** The user's service order; the first owner starts with one in the workshop at the check step. */
+    static Map<String, String> order(BackendServer s, Store.User u) {
+        List<Map<String, String>> l = u.list("order");
+        if (u.get("ORDER_SEEDED").isEmpty()) {
+            u.set("ORDER_SEEDED", "1");
+            // starlink01's car is in the workshop at the check step; starlink03 has booked a service.
+            if (u.id().equals("starlink01") || u.id().equals("starlink03")) {
+                boolean in = u.id().equals("starlink01");
+                l.add(new LinkedHashMap<>(Map.of("ORDERNO", in ? "J0001" : "J0003", "INCOMING_STATE", in ? "2" : "1",
+                        "APPOINTMENT_DATE", in ? "2026/12/14 9:5" : "2026/12/28 10:30", "MAINTENANCE_PROCESS_FLAG", in ? "1" : "0",
+                        "VIEW_POINT", in ? "2" : "0", "INSPECTCODE", "IC0001", "INSPECTNAME", "定期", "DEFAULTLENGTH", "2小时",
+                        "REMARK", "", "IS_DINNER", "0")));
+                l.get(0).putAll(Map.of("IS_CARWASH", "1", "IS_WAIT", "1"));
+            }
+        }
+        Map<String, String> o = new LinkedHashMap<>(l.isEmpty() ? Map.of("INCOMING_STATE", "0") : l.get(0));
+        Map<String, String> d = dealer(s, u);
+        o.putIfAbsent("BRANCH_NAME", d.get("DEALER_NAME"));
+        o.putIfAbsent("DEALER_CODE", d.get("DEALER_CODE"));
+        o.putIfAbsent("BRANCH_CODE", d.get("BRANCH_CODE"));
+        o.putIfAbsent("ADDRESS", d.get("ADDRESS"));
+        if (u.car() != null) o.putIfAbsent("CARNUMBER", u.car().get("REG_NO"));
+        return o;
     }
 
     /** Warning lamps: light code, colour, name, what to do. */

@@ -16,6 +16,8 @@ public class ChargingRoutes implements Route {
 
     @Override
     public void register(BackendServer s) {
+        piles(s);
+        remote(s);
         // Stations around the map centre, narrowed by the filter the map sends (SCANANDCHARGE, DC, AC).
         s.spml("E8035", c -> {
             StringBuilder sb = new StringBuilder("<e-ML><data>");
@@ -41,27 +43,28 @@ public class ChargingRoutes implements Route {
                 + "<Table><SERVICEPRO>MA02</SERVICEPRO><NAME>城市快充</NAME></Table></e-ML>"));
         // One station's connectors and tariff.
         s.spml("E8011", c -> {
-            String id = c.tag("STATIONIDS");
-            for (String[] st : STATIONS)
-                if (st[0].equals(id)) {
-                    StringBuilder sb = new StringBuilder("<e-ML><data><stationInfos><stationId>" + st[0] + "</stationId><stationName>"
-                            + st[1] + "</stationName><address>" + st[2] + "</address><operatorId>" + st[3]
-                            + "</operatorId><payment>线上支付</payment><scanAndCharge>" + st[10] + "</scanAndCharge><equipmentInfos>");
-                    int dc = Integer.parseInt(st[7]), ac = Integer.parseInt(st[9]);
-                    for (int i = 0; i < dc + ac; i++)
-                        sb.append("<connectorInfos><connectorID>").append(st[0]).append("-C").append(i + 1)
-                                .append("</connectorID><connectorName>").append(i + 1).append("号桩</connectorName><connectorType>")
-                                .append(i < dc ? "4" : "1").append("</connectorType><nationalStandard>2</nationalStandard><status>")
-                                .append(i < Integer.parseInt(st[6]) || (i >= dc && i - dc < Integer.parseInt(st[8])) ? "1" : "3")
-                                .append("</status><power>").append(i < dc ? "60" : "7").append("</power></connectorInfos>");
-                    return c.ok(sb + "</equipmentInfos><priceDetails><tariffElements><total_price>1.20</total_price>"
-                            + "<componentRestrictions><start_time>00:00</start_time><end_time>24:00</end_time></componentRestrictions>"
-                            + "<priceComponents><tariffDimensionType>ENERGY</tariffDimensionType><grossPrice>0.80</grossPrice></priceComponents>"
-                            + "<priceComponents><tariffDimensionType>SERVICE</tariffDimensionType><grossPrice>0.40</grossPrice></priceComponents>"
-                            + "</tariffElements></priceDetails></stationInfos></data></e-ML>");
-                }
+            for (String[] st : STATIONS) if (st[0].equals(c.tag("STATIONIDS"))) return c.ok(station(st, null));
             return c.fail("901");
         });
+        // The pile of a scanned QR code (a connector id): its station with that one connector.
+        s.spml("E8012", c -> {
+            String qr = t(c, "QRCODE");
+            for (String[] st : STATIONS) if (qr.startsWith(st[0] + "-C") && station(st, qr).contains(qr)) return c.ok(station(st, qr));
+            return c.fail("908");
+        });
+        // Start charging at a free public connector: a charge number the pile then reports as started (E8042 stat 2).
+        s.spml("E8009", c -> {
+            String id = t(c, "CONNECTORID");
+            for (String[] st : STATIONS)
+                if (id.startsWith(st[0] + "-C") && station(st, id).contains("<status>1</status>")) {
+                    c.user.set("CH_SEQ", "SEQ" + System.nanoTime() % 1000000);
+                    c.user.set("CH_CONNECTOR", id);
+                    return c.ok("<e-ML><data><startChargeSeq>" + c.user.get("CH_SEQ") + "</startChargeSeq></data></e-ML>");
+                }
+            return c.fail("909");
+        });
+        s.spml("E8042", c -> c.ok("<e-ML><data><startChargeSeq>" + t(c, "STARTCHARGESEQ") + "</startChargeSeq><startChargeSeqStat>"
+                + (t(c, "STARTCHARGESEQ").equals(c.user.get("CH_SEQ")) ? "2" : "4") + "</startChargeSeqStat></data></e-ML>"));
         // Appraise a charge (KIND 0) or a station (KIND 1); kept per user and charge number.
         s.spml("E8013", c -> {
             List<Map<String, String>> l = c.user.list("appraise");
@@ -70,6 +73,16 @@ public class ChargingRoutes implements Route {
             l.add(Map.of("seq", seq, "star", t(c, "STAR"), "comment", t(c, "COMMENT"),
                     "tagCode", t(c, "TAGCODE"), "date", t(c, "COMENTDATA"), "kind", t(c, "KIND"), "stationId", t(c, "STATIONID")));
             return c.ok("");
+        });
+        // A station's reviews: every user's appraisal of a charge there.
+        s.spml("E8030", c -> {
+            StringBuilder sb = new StringBuilder("<e-ML>");
+            for (Store.User u : s.store.users())
+                for (Map<String, String> a : u.list("appraise"))
+                    if (a.get("stationId").equals(t(c, "STATIONID")))
+                        sb.append("<Table><Comment_DATE>").append(a.get("date")).append("</Comment_DATE><COMMENT>")
+                                .append(BackendServer.esc(a.get("comment"))).append("</COMMENT><SCORE>").append(a.get("star")).append("</SCORE></Table>");
+            return c.ok(sb + "</e-ML>");
         });
         // The saved appraisal of a charge.
         s.spml("E8023", c -> {
@@ -80,6 +93,191 @@ public class ChargingRoutes implements Route {
                             + "</star><comment>" + BackendServer.esc(a.get("comment")) + "</comment><tagCode>" + a.get("tagCode") + "</tagCode>");
             return c.fail("902");
         });
+        // Charge records of one station type (1 public, 50 private); evaluate is 1 once E8013 rated the charge.
+        s.spml("E8014", c -> {
+            StringBuilder sb = new StringBuilder("<e-ML><data>");
+            for (Map<String, String> o : c.user.list("chargeorder")) {
+                if (!o.get("stationType").equals(t(c, "STATIONTYPE"))) continue;
+                boolean rated = c.user.list("appraise").stream().anyMatch(a -> a.get("seq").equals(o.get("seq")));
+                sb.append("<orderList><startChargeSeq>").append(o.get("seq")).append("</startChargeSeq><stationType>")
+                        .append(o.get("stationType")).append("</stationType><stationId>").append(o.get("stationId"))
+                        .append("</stationId><stationName>").append(o.get("stationName")).append("</stationName><endChargeTime>")
+                        .append(o.get("end")).append("</endChargeTime><electricity>").append(o.get("kwh")).append("</electricity><totalFee>")
+                        .append(o.get("fee")).append("</totalFee><invoiceState>").append(o.get("invoice")).append("</invoiceState><evaluate>")
+                        .append(rated ? "1" : "0").append("</evaluate></orderList>");
+            }
+            return c.ok(sb + "</data></e-ML>");
+        });
+        // Orders not yet invoiced, one page (PAGENO, PAGESIZE) of them, with their total.
+        s.spml("E8024", c -> {
+            List<Map<String, String>> open = new java.util.ArrayList<>();
+            for (Map<String, String> o : c.user.list("chargeorder")) if ("0".equals(o.get("invoice"))) open.add(o);
+            int size = Integer.parseInt(t(c, "PAGESIZE")), from = (Integer.parseInt(t(c, "PAGENO")) - 1) * size;
+            StringBuilder sb = new StringBuilder("<e-ML><total>" + open.size() + "</total><data>");
+            for (Map<String, String> o : open.subList(Math.min(from, open.size()), Math.min(from + size, open.size())))
+                sb.append("<orderList><orderId>").append(o.get("seq")).append("</orderId><stationName>").append(o.get("stationName"))
+                        .append("</stationName><endTime>").append(o.get("end")).append("</endTime><totalFee>").append(o.get("fee"))
+                        .append("</totalFee><electricity>").append(o.get("kwh")).append("</electricity><invoiceState>0</invoiceState></orderList>");
+            return c.ok(sb + "</data></e-ML>");
+        });
+        // The invoice title last applied with (none before the first application).
+        s.spml("E8021", c -> c.ok(c.user.get("INV_TITLE").isEmpty() ? "" : "<e-ML><data><invoiceType>" + c.user.get("INV_TYPE")
+                + "</invoiceType><title>" + BackendServer.esc(c.user.get("INV_TITLE")) + "</title><email>" + BackendServer.esc(c.user.get("INV_EMAIL"))
+                + "</email><taxNumber>" + BackendServer.esc(c.user.get("INV_TAX")) + "</taxNumber></data></e-ML>"));
+        // Apply for an invoice of the orders listed (comma-joined ids): they leave the open list, the title is kept.
+        s.spml("E8022", c -> {
+            List<String> ids = java.util.Arrays.asList(t(c, "ORDERLIST").split(","));
+            List<Map<String, String>> hit = new java.util.ArrayList<>();
+            for (Map<String, String> o : c.user.list("chargeorder")) if (ids.contains(o.get("seq")) && "0".equals(o.get("invoice"))) hit.add(o);
+            if (hit.isEmpty()) return c.fail("903");
+            for (Map<String, String> o : hit) o.put("invoice", "1");
+            c.user.set("INV_TYPE", "1".equals(t(c, "TITLETYPE")) ? "1" : "2");
+            c.user.set("INV_TITLE", t(c, "TITLE"));
+            c.user.set("INV_EMAIL", t(c, "EMAIL"));
+            c.user.set("INV_TAX", t(c, "TAXNUMBER"));
+            return c.ok("");
+        });
+        // Energy use per 100 km of the ranked cars (data.xml "energyrank"): its spread (E8045), the ranking with the car's own place (E8046).
+        s.spml("E8045", c -> {
+            StringBuilder sb = new StringBuilder(month(c) + "<Units><Mileage>km</Mileage><Efficiency>kWh/100km</Efficiency></Units>");
+            String mine = c.user.car() == null ? "" : c.user.car().get("VIN");
+            for (int lo = 10; lo < 22; lo += 4) {
+                int people = 0;
+                boolean me = false;
+                for (Map<String, String> r : s.store.list("energyrank")) {
+                    double e = Double.parseDouble(r.get("EFF"));
+                    if (e >= lo && e < lo + 4) { people++; me |= r.get("VIN").equals(mine); }
+                }
+                sb.append("<DistributionList><CategoryNo>").append(lo / 4 - 1).append("</CategoryNo><RangeStart>").append(lo)
+                        .append("</RangeStart><RangeEnd>").append(lo + 4).append("</RangeEnd><People>").append(people)
+                        .append("</People><MyselfFlg>").append(me ? "1" : "0").append("</MyselfFlg></DistributionList>");
+            }
+            return c.ok("<e-ML>" + sb + "</e-ML>");
+        });
+        s.spml("E8046", c -> {
+            List<Map<String, String>> l = new java.util.ArrayList<>(s.store.list("energyrank"));
+            l.sort(java.util.Comparator.comparingDouble(r -> Double.parseDouble(r.get("EFF"))));
+            String mine = c.user.car() == null ? "" : c.user.car().get("VIN");
+            StringBuilder sb = new StringBuilder(month(c) + "<Units><Mileage>km</Mileage><Efficiency>kWh/100km</Efficiency></Units><TopRankingCnt>"
+                    + l.size() + "</TopRankingCnt>");
+            for (int i = 0; i < l.size(); i++) {
+                String row = "<Ranking>" + (i + 1) + "</Ranking><SortRanking>" + (i + 1) + "</SortRanking><Vin>" + l.get(i).get("VIN")
+                        + "</Vin><FuelEfficiency>" + l.get(i).get("EFF") + "</FuelEfficiency><Mileage>" + l.get(i).get("MILEAGE") + "</Mileage>";
+                sb.append("<RankingList>").append(row).append("</RankingList>");
+                if (l.get(i).get("VIN").equals(mine)) sb.append("<Personal>").append(row).append("</Personal>");
+            }
+            return c.ok("<e-ML>" + sb + "</e-ML>");
+        });
+    }
+
+    private static void piles(BackendServer s) {
+        // The user's bound home piles (list "pile": connectorId, aliasName) and recharge card (user CARD_BALANCE).
+        s.spml("E8033", c -> {
+            StringBuilder sb = new StringBuilder("<e-ML><data><ownedStub>" + (c.user.list("pile").isEmpty() ? "0" : "1") + "</ownedStub>");
+            for (Map<String, String> p : c.user.list("pile"))
+                sb.append("<wallboxes><connectorId>").append(p.get("connectorId")).append("</connectorId><aliasName>")
+                        .append(p.get("aliasName")).append("</aliasName></wallboxes>");
+            return c.ok(sb + "</data></e-ML>");
+        });
+        // Bind the pile of a scanned code under an alias; a pile another user holds is refused.
+        s.spml("E8017", c -> {
+            String id = t(c, "CONNECTORID");
+            if (id.isEmpty()) return c.fail("904");
+            for (Store.User u : s.store.users())
+                for (Map<String, String> p : u.list("pile")) if (p.get("connectorId").equals(id)) return c.fail(u == c.user ? "905" : "906");
+            c.user.list("pile").add(new java.util.HashMap<>(Map.of("connectorId", id, "aliasName", t(c, "ALIASNAME"))));
+            return c.ok("");
+        });
+        // Unbind one of the user's piles.
+        s.spml("E8037", c -> {
+            String id = t(c, "CONNECTORID");
+            return c.user.list("pile").removeIf(p -> p.get("connectorId").equals(id)) ? c.ok("") : c.fail("907");
+        });
+    }
+
+    private static void remote(BackendServer s) {
+        // The car's charge state (FILE_NAME GETCHARGINGRESOUCE): battery, plug, charging (car CHARGING, as the home's
+        // E8025 sets it) and the schedule E8026 stored (CH_TYPE, CH_WEEK, CH_START, CH_END on the user).
+        s.spml("E8007", c -> {
+            Map<String, String> car = c.user.car();
+            if (!"GETCHARGINGRESOUCE".equals(t(c, "FILE_NAME")) || car == null || !"1".equals(car.get("ISEVCAR"))) return c.fail("901");
+            return c.ok("<e-ML>" + state(c, car) + "</e-ML>");
+        });
+        // Charge now: the car answers after one poll; the first call is still in progress (status 9).
+        s.spml("E8025", c -> {
+            Map<String, String> car = c.user.car();
+            if (car == null || !"1".equals(car.get("ISEVCAR"))) return c.ok("<e-ML><ReturnCode>000001</ReturnCode></e-ML>");
+            if (!"1".equals(t(c, "IMMEDIATELYCHARGE"))) return c.ok("<e-ML>" + state(c, car) + "</e-ML>");
+            if (!pending(c, "CHARGE")) return c.ok("<e-ML><ReturnCode>000000</ReturnCode><AppRequestNo>" + c.user.get("CH_REQ")
+                    + "</AppRequestNo><Resultnine>1</Resultnine><RemoteControlResult><Status>9</Status></RemoteControlResult></e-ML>");
+            car.put("CHARGING", "1");
+            return c.ok("<e-ML>" + state(c, car) + "<RemoteControlResult><Status>0</Status><Result>0</Result></RemoteControlResult></e-ML>");
+        });
+        // The next charge's schedule: start time (type 1) or leave time (2, 3 with climate), on a weekday 1-7.
+        s.spml("E8026", c -> {
+            Map<String, String> car = c.user.car();
+            if (car == null || !"1".equals(car.get("ISEVCAR"))) return c.ok("<e-ML><ReturnCode>000001</ReturnCode></e-ML>");
+            if (!pending(c, "SCHEDULE")) return c.ok("<e-ML><ReturnCode>000000</ReturnCode><AppRequestNo>" + c.user.get("CH_REQ")
+                    + "</AppRequestNo><Resultnine>1</Resultnine><RemoteControlResult><Status>9</Status></RemoteControlResult></e-ML>");
+            String type = t(c, "CHARGETYPE"), time = two(t(c, "HOUR")) + ":" + two(t(c, "MINUTE"));
+            c.user.set("CH_TYPE", type);
+            c.user.set("CH_WEEK", t(c, "WEEK"));
+            c.user.set("CH_START", "1".equals(type) ? time : "");
+            c.user.set("CH_END", "1".equals(type) ? "" : time);
+            return c.ok("<e-ML><ReturnCode>000000</ReturnCode><RemoteControlResult><Status>0</Status><Result>0</Result></RemoteControlResult></e-ML>");
+        });
+    }
+
+    /** True when the call polls the request the user has open for this kind; otherwise opens a new one. */
+    private static boolean pending(BackendServer.Call c, String kind) throws Exception {
+        String no = t(c, "APPREQUESTNO");
+        if (!no.isEmpty() && no.equals(c.user.get("CH_REQ")) && kind.equals(c.user.get("CH_REQ_KIND"))) {
+            c.user.set("CH_REQ", "");
+            return true;
+        }
+        c.user.set("CH_REQ", kind + System.nanoTime());
+        c.user.set("CH_REQ_KIND", kind);
+        return false;
+    }
+
+    /** The element, or nothing for a value never set. */
+    private static String opt(String tag, String v) { return v.isEmpty() ? "" : "<" + tag + ">" + v + "</" + tag + ">"; }
+
+    private static String two(String v) { return v.length() == 1 ? "0" + v : v; }
+
+    private static String state(BackendServer.Call c, Map<String, String> car) {
+        return "<ReturnCode>000000</ReturnCode><PRIVATE_BUTTON>" + (c.user.list("pile").isEmpty() ? "0" : "1") + "</PRIVATE_BUTTON>"
+                + "<VehicleInfo><ChargeInfo><ChargeRemainingAmount>" + car.getOrDefault("SOC", "") + "</ChargeRemainingAmount><PlugStatus>"
+                + ("1".equals(car.get("CHARGING")) ? "40" : "1") + "</PlugStatus><ConnectorStatus>4</ConnectorStatus><ChargeType>"
+                + (c.user.get("CH_TYPE").isEmpty() ? "1" : c.user.get("CH_TYPE")) + "</ChargeType>" + opt("ChargeWeek", c.user.get("CH_WEEK"))
+                + opt("ChargeStartTime", c.user.get("CH_START")) + opt("ChargeEndTime", c.user.get("CH_END")) + "<EvTravelableDistance>" + car.getOrDefault("EV_RANGE", "") + "</EvTravelableDistance>"
+                + "<data><pile>1</pile></data></ChargeInfo></VehicleInfo>";
+    }
+
+    private static String month(BackendServer.Call c) throws Exception {
+        return "<ReturnCode>000000</ReturnCode><TargetYear>" + t(c, "TARGETYEAR") + "</TargetYear><TargetMonth>" + t(c, "TARGETMONTH") + "</TargetMonth>";
+    }
+
+    /** A station's details, its connectors (only the one named, when one is), and its tariff. */
+    private static String station(String[] st, String only) {
+        StringBuilder sb = new StringBuilder("<e-ML><data><stationInfos><stationId>" + st[0] + "</stationId><stationName>"
+                + st[1] + "</stationName><address>" + st[2] + "</address><operatorId>" + st[3]
+                + "</operatorId><payment>线上支付</payment><scanAndCharge>" + st[10] + "</scanAndCharge><equipmentInfos>");
+        int dc = Integer.parseInt(st[7]), ac = Integer.parseInt(st[9]);
+        for (int i = 0; i < dc + ac; i++) {
+            String id = st[0] + "-C" + (i + 1);
+            if (only != null && !only.equals(id)) continue;
+            sb.append("<connectorInfos><connectorID>").append(id)
+                    .append("</connectorID><connectorName>").append(i + 1).append("号桩</connectorName><connectorType>")
+                    .append(i < dc ? "4" : "1").append("</connectorType><nationalStandard>2</nationalStandard><status>")
+                    .append(i < Integer.parseInt(st[6]) || (i >= dc && i - dc < Integer.parseInt(st[8])) ? "1" : "3")
+                    .append("</status><power>").append(i < dc ? "60" : "7").append("</power></connectorInfos>");
+        }
+        return sb + "</equipmentInfos><priceDetails><tariffElements><total_price>1.20</total_price>"
+                + "<componentRestrictions><start_time>00:00</start_time><end_time>24:00</end_time></componentRestrictions>"
+                + "<priceComponents><tariffDimensionType>ENERGY</tariffDimensionType><grossPrice>0.80</grossPrice></priceComponents>"
+                + "<priceComponents><tariffDimensionType>SERVICE</tariffDimensionType><grossPrice>0.40</grossPrice></priceComponents>"
+                + "</tariffElements></priceDetails></stationInfos></data></e-ML>";
     }
 
     static String t(BackendServer.Call c, String name) throws Exception {

@@ -2,6 +2,8 @@
 // G-BOOK telematics part's routes.
 package backend;
 
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class LegacyRoutes implements Route {
@@ -16,5 +18,179 @@ public class LegacyRoutes implements Route {
                         .append("</SUB_TITLE><S_CONTENT>").append(BackendServer.esc(f.get("text"))).append("</S_CONTENT></GROUP>");
             return c.ok("<DESCRIPTION>" + BackendServer.esc(sb + "</GROUPS>") + "</DESCRIPTION>");
         });
+        // Info centre: what's new (13001) and news (13002), texts of the data file.
+        for (String[] t : new String[][] {{"13001", "whats-new"}, {"13002", "news"}})
+            s.spml(t[0], c -> c.ok("<DESCRIPTION>" + BackendServer.esc(s.store.find("doc", "name", t[1]).get("text"))
+                    + "</DESCRIPTION>"));
+        // Electronic warranty manual: its pages (E6002), agree (E6003) or refuse (E6004), the menu (E6005).
+        s.spml("E6002", c -> {
+            Map<String, String> d = s.store.find("doc", "name", c.tag("FILE_NAME"));
+            if (d == null) return c.fail("122");
+            String text = d.get("text");
+            if (!d.get("name").startsWith("Electronic")) { // the card pages travel gzipped, in base64
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.GZIPOutputStream gz = new java.util.zip.GZIPOutputStream(out)) { gz.write(text.getBytes("UTF-8")); }
+                text = java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+            }
+            return c.ok("<DESCRIPTION>" + BackendServer.esc(text) + "</DESCRIPTION>");
+        });
+        s.spml("E6003", c -> { c.user.set("EM_AGREED", "1"); return c.ok(""); });
+        s.spml("E6004", c -> { c.user.set("EM_REFUSED", "0".equals(c.tag("IS_REFUSE")) ? "0" : "1"); return c.ok(""); });
+        s.spml("E6005", c -> {
+            String cards = c.user.car() == null ? "0" : "1";
+            return c.ok("<WFCCARDVIEW_FLAG>" + cards + "</WFCCARDVIEW_FLAG><TPCARDVIEW_FLAG>" + cards + "</TPCARDVIEW_FLAG><EW_PIC></EW_PIC>");
+        });
+        // The customer's support phones (01012) and their change (01013); the first defaults to the user's phone.
+        s.spml("01012", c -> {
+            StringBuilder b = new StringBuilder("<SUPPORT>");
+            for (int i = 1; i <= 3; i++) {
+                String tel = c.user.fields.containsKey("TEL_NO" + i) ? c.user.get("TEL_NO" + i) : i == 1 ? c.user.get("PHONE_NUMBER") : "";
+                b.append("<TEL_NO").append(i).append('>').append(tel).append("</TEL_NO").append(i).append('>');
+            }
+            return c.ok(b + "</SUPPORT>");
+        });
+        s.spml("01013", c -> {
+            for (int i = 1; i <= 3; i++) c.user.set("TEL_NO" + i, c.tag("TEL_NO" + i) == null ? "" : c.tag("TEL_NO" + i));
+            return c.ok("");
+        });
+        // Warning notices (10004): the dealer mails marked WARNING; each opens as a dealer mail (12005).
+        s.spml("10004", c -> {
+            StringBuilder b = new StringBuilder();
+            for (Map<String, String> m : c.user.list("dmail"))
+                if ("1".equals(m.get("WARNING")))
+                    b.append("<WARNING_ITEM><MAL_ID>").append(m.get("MAL_ID")).append("</MAL_ID><SEND_DTM>").append(m.get("SEND_DTM"))
+                            .append("</SEND_DTM><MAL_TTL>").append(BackendServer.esc(m.get("MAL_TTL"))).append("</MAL_TTL></WARNING_ITEM>");
+            return c.ok(b.toString());
+        });
+        // Club id sign-up check (01017, no session): the id must be free; the cars of the owner whose
+        // CARD_ID is IDENT_ID are listed for linking (101006: none).
+        s.spml("01017", c -> {
+            String id = c.tag("ELEXUS_ID");
+            if (s.store.userBy("ELEXUS_ID", id) != null || s.store.user(id) != null)
+                return BackendServer.reply("101004", "<ELEXUSIDCHECK><CODE>101004</CODE></ELEXUSIDCHECK>");
+            Store.User owner = s.store.userBy("CARD_ID", c.tag("IDENT_ID"));
+            if (owner == null || owner.list("car").isEmpty())
+                return BackendServer.reply("001000", "<ELEXUSIDCHECK><CODE>001000</CODE></ELEXUSIDCHECK><GETCARLIST><CODE>101006</CODE></GETCARLIST>");
+            StringBuilder b = new StringBuilder("<ELEXUSIDCHECK><CODE>001000</CODE></ELEXUSIDCHECK><GETCARLIST><CODE>001000</CODE><CAR_LIST>");
+            for (Map<String, String> car : owner.list("car"))
+                b.append("<CAR_ITEM><VIN>").append(car.get("VIN")).append("</VIN><CAR_NAME>").append(car.get("CAR_NAME"))
+                        .append("</CAR_NAME><DEFAULT_FLG>1</DEFAULT_FLG><LINK_FLG>0</LINK_FLG></CAR_ITEM>");
+            return BackendServer.reply("001000", b + "</CAR_LIST></GETCARLIST>");
+        });
+        // Car customization: the request history (11017; 111018 none yet) and the request status (11011:
+        // STATUS 00 none pending, REQUEST_STATE 00 the car's setting idle).
+        s.spml("11017", c -> {
+            if (!c.user.id().equals("starlink01")) return BackendServer.reply("111018", "");
+            StringBuilder b = new StringBuilder("<HISTORIES>");
+            for (String[] h : new String[][] {{"C0002", "20240801103000", "01", "现在设定", "01", "成功"}, {"C0001", "20240715190000", "02", "设定预约", "01", "成功"}})
+                b.append("<HISTORY><SETTER>1</SETTER><SETTER_VALUE>本人</SETTER_VALUE><SET_DATE>").append(h[1]).append("</SET_DATE><REQUEST_CONTENTS>")
+                        .append(h[2]).append("</REQUEST_CONTENTS><REQUEST_CONTENTS_VALUE>").append(h[3]).append("</REQUEST_CONTENTS_VALUE><LOD_ID>")
+                        .append(h[0]).append("</LOD_ID><RESULT>").append(h[4]).append("</RESULT><RESULT_VALUE>").append(h[5])
+                        .append("</RESULT_VALUE><CUSTOMIZE_ID>").append(h[0]).append("</CUSTOMIZE_ID><DETAIL_MESSAGE></DETAIL_MESSAGE>")
+                        .append("<DETAIL_FACTOR></DETAIL_FACTOR></HISTORY>");
+            return c.ok(b + "</HISTORIES>");
+        });
+        s.spml("11011", c -> c.ok("<STATUS>00</STATUS><REQUEST_STATE>00</REQUEST_STATE><REQUEST_STATE_STRING></REQUEST_STATE_STRING>"
+                + "<CUSTOMIZE_ID>C0003</CUSTOMIZE_ID>"));
+        // My car settings' sections (11001): remote operation as the user's REMOTE_USE; 211003 without a car.
+        s.spml("11001", c -> c.user.car() == null ? BackendServer.reply("211003", "")
+                : c.ok("<CUSTOMIZE_FLG>1</CUSTOMIZE_FLG><REMOTE_FLG>" + ("1".equals(c.user.get("REMOTE_USE")) ? "1" : "0")
+                        + "</REMOTE_FLG><MYCARFINDER_FLG>1</MYCARFINDER_FLG>"));
+        // Destinations the operator sent to the user (04002), with the unread counts the app refreshes from it.
+        s.spml("04002", c -> {
+            StringBuilder b = new StringBuilder("<ITEM1>0</ITEM1><ITEM2>0</ITEM2><ITEM3>0</ITEM3><ITEM4>0</ITEM4><ITEM5>0</ITEM5>"
+                    + "<ITEM6>0</ITEM6><TOL_COUNT>0</TOL_COUNT><INFO>");
+            if (c.user.id().equals("starlink03"))
+                for (String[] d : new String[][] {{"1", "20240801", "103000", "北京首都国际机场", "01064541100", "北京市顺义区机场路", "40.04.48.000", "116.35.06.000"},
+                        {"2", "20240720", "090000", "故宫博物院", "01085007421", "北京市东城区景山前街4号", "39.55.00.000", "116.23.49.000"}})
+                    b.append("<DIST><LIST><DATE>").append(d[1]).append("</DATE><TIME>").append(d[2]).append("</TIME><READ>1</READ><RCDELM><SEQ_NO>")
+                            .append(d[0]).append("</SEQ_NO><NAME>").append(d[3]).append("</NAME><TEL>").append(d[4]).append("</TEL><ADR>").append(d[5])
+                            .append("</ADR><TXT></TXT><LAT>").append(d[6]).append("</LAT><LON>").append(d[7])
+                            .append("</LON><SNDFLG>1</SNDFLG></RCDELM></LIST></DIST>");
+            return BackendServer.reply("016000", b + "</INFO>");
+        });
+        // Remote-operation settings (11006): which remote operations (door lock, window, hazard lamps) the user enables.
+        s.spml("11006", c -> {
+            for (String t : new String[] {"DL", "PW", "HZ"}) c.user.set("REMOTE_" + t, String.valueOf(c.tag(t)));
+            return c.ok("<DATETIME>" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + "</DATETIME>");
+        });
+        // Security alerts: the user's alert settings (11002) and their change (11003).
+        s.spml("11002", c -> {
+            if (c.user.car() == null) return BackendServer.reply("211003", "");
+            StringBuilder b = new StringBuilder("<LIST>");
+            for (Map<String, String> a : alerts(c.user))
+                b.append("<SERVICE><NAME>").append(a.get("NAME")).append("</NAME><TYPE>").append(a.get("TYPE")).append("</TYPE><VALUE>")
+                        .append(a.get("VALUE")).append("</VALUE><RESUME_TIME></RESUME_TIME></SERVICE>");
+            return c.ok(b + "</LIST>");
+        });
+        s.spml("11003", c -> {
+            org.w3c.dom.NodeList l = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new java.io.ByteArrayInputStream(c.body.getBytes("UTF-8"))).getElementsByTagName("SERVICE");
+            for (int i = 0; i < l.getLength(); i++) {
+                org.w3c.dom.Element e = (org.w3c.dom.Element) l.item(i);
+                String type = e.getElementsByTagName("TYPE").item(0).getTextContent();
+                for (Map<String, String> a : alerts(c.user))
+                    if (a.get("TYPE").equals(type)) a.put("VALUE", e.getElementsByTagName("VALUE").item(0).getTextContent());
+            }
+            return c.ok("");
+        });
+        // Saved places (G-Memory): list (02001), one place (02002), register (02003), delete (02004).
+        s.spml("02001", c -> {
+            StringBuilder b = new StringBuilder();
+            for (Map<String, String> m : places(c.user)) b.append(place(m));
+            return BackendServer.reply("016000", b.toString());
+        });
+        s.spml("02002", c -> {
+            for (Map<String, String> m : places(c.user)) if (m.get("MEM_NO").equals(c.tag("MEM_NO"))) return BackendServer.reply("016000", place(m));
+            return c.fail("122");
+        });
+        s.spml("02003", c -> {
+            List<Map<String, String>> l = places(c.user);
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("MEM_NO", String.format("%03d", c.user.list("gmemory_no").size() + l.size() + 1));
+            for (String t : new String[] {"TITLE", "LAT", "LON", "ADDRESS", "TELEPHONE", "TEXT"}) m.put(t, c.tag(t) == null ? "" : c.tag(t));
+            l.add(m);
+            return BackendServer.reply("016000", "");
+        });
+        s.spml("02004", c -> {
+            org.w3c.dom.NodeList nos = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new java.io.ByteArrayInputStream(c.body.getBytes("UTF-8"))).getElementsByTagName("MEM_NO");
+            for (int i = 0; i < nos.getLength(); i++) {
+                String no = nos.item(i).getTextContent();
+                places(c.user).removeIf(m -> m.get("MEM_NO").equals(no));
+            }
+            return BackendServer.reply("016000", "");
+        });
+    }
+
+    private static String place(Map<String, String> m) {
+        StringBuilder b = new StringBuilder("<GMEMORYLISTINFO>");
+        for (Map.Entry<String, String> e : m.entrySet())
+            b.append('<').append(e.getKey()).append('>').append(BackendServer.esc(e.getValue())).append("</").append(e.getKey()).append('>');
+        return b.append("</GMEMORYLISTINFO>").toString();
+    }
+
+    /** The user's saved places; the first owner starts with two. */
+    static List<Map<String, String>> places(Store.User u) {
+        List<Map<String, String>> l = u.list("gmemory");
+        if (u.get("GMEMORY_SEEDED").isEmpty()) {
+            u.set("GMEMORY_SEEDED", "1");
+            if (u.id().equals("starlink01")) {
+                l.add(new LinkedHashMap<>(Map.of("MEM_NO", "001", "TITLE", "公司", "LAT", "31.14.00.000", "LON", "121.30.10.000",
+                        "ADDRESS", "上海市浦东新区世纪大道200号", "TELEPHONE", "02150001111", "TEXT", "")));
+                l.add(new LinkedHashMap<>(Map.of("MEM_NO", "002", "TITLE", "外滩", "LAT", "31.14.24.000", "LON", "121.29.24.000",
+                        "ADDRESS", "上海市黄浦区中山东一路", "TELEPHONE", "", "TEXT", "")));
+            }
+        }
+        return l;
+    }
+
+    /** The user's security alerts, all on at first. */
+    static List<Map<String, String>> alerts(Store.User u) {
+        List<Map<String, String>> l = u.list("alert");
+        if (l.isEmpty())
+            for (String[] a : new String[][] {{"alarm", "防盗报警通知"}, {"door_unlock", "车门未锁通知"}})
+                l.add(new LinkedHashMap<>(Map.of("TYPE", a[0], "NAME", a[1], "VALUE", "ON")));
+        return l;
     }
 }

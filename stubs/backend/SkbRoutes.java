@@ -61,7 +61,8 @@ public class SkbRoutes implements Route {
         // SMS code for a car-password reset (the same codes Store keeps for the SMS login), checked by F2001.
         s.spml("B1002", c -> {
             String phone = c.tag("MOBILE_PHONE");
-            if (phone == null || store.userBy("PHONE_NUMBER", phone) == null) return BackendServer.reply("1B1101", "");
+            // Sent to the number entered, on record or not (a new phone being bound gets one too, 66001).
+            if (phone == null || phone.isEmpty()) return BackendServer.reply("1B1101", "");
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             synchronized (store) { store.smsCodes.put(phone, code); }
             BackendServer.log("SMS to " + phone + ": " + code);

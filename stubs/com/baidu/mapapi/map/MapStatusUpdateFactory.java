@@ -12,7 +12,8 @@ public final class MapStatusUpdateFactory {
     }
 
     public static MapStatusUpdate newMapStatus(MapStatus status) {
-        return new MapStatusUpdate(status.target, status.zoom);
+        // No status (a screen replaying one it has not built yet) leaves the map where it is.
+        return status == null ? new MapStatusUpdate(null, null) : new MapStatusUpdate(status.target, status.zoom);
     }
 
     public static MapStatusUpdate zoomTo(float zoom) {

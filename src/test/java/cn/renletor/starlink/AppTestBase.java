@@ -102,6 +102,7 @@ public abstract class AppTestBase {
 
     /** The screen the activity started last (its class checked), built and shown. */
     protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        waitFor("a screen started", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no screen started", intent != null);
         assertEquals(cls.getName(), intent.getComponent().getClassName());

@@ -51,6 +51,10 @@ public abstract class DkPluginTestBase {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
         BluetoothAdapter.getDefaultAdapter().enable();
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // Robolectric restarts the clock for each test but the double-tap guard keeps the last tap's time.
+        java.lang.reflect.Field lastTap = com.quariria.dk.util.QuaririaPluginDeviceUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -1000);
     }
 
     @After
@@ -102,6 +106,15 @@ public abstract class DkPluginTestBase {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the plugin work until the condition holds (at most 10 s). */
+    protected static void until(String what, java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            settle(0);
+        }
     }
 
     /** Skips the plugin's double-tap guard (500 ms) before the next tap. */

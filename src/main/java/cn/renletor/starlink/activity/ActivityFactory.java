@@ -198,6 +198,8 @@ public class ActivityFactory {
 	public final static String ACTION_LOGIN_SPLASH = "login-splash";
 	public final static String ACTION_MAINTAIN_INTERESTS_TOP = "my_maintain_interests";
 	public final static String ACTION_MAINTAIN_WARRANTY_TOP = "my_maintain_warrantyrights";
+	/** The vehicle information screen, the entry of the warranty and maintenance-interest pages it opens. */
+	public final static String ACTION_MY_VEHICLE_INFORMATION = "my_vehicle_information";
 	public final static String ACTION_MAINTENANCEDETAIL_PARTS = "parts";
 	public final static String ACTION_MAINTENANCEPROCESS_DETAIL = "maintenanceprocess_detail";
 	public final static String ACTION_MARKET = "market";
@@ -312,6 +314,7 @@ public class ActivityFactory {
 	public final static String ACTION_REMOTE_OPERATION = "remote_operation";
 	public final static String ACTION_REMOTE_TEMPERATURE_CONTROL = "remote_temperature_control";
 	public final static String ACTION_RESUMETOPDETAIL = "resume_top_detail";
+	public final static String ACTION_RESUMETOP = "resume_top";
 	public final static String ACTION_ROUTE_INFORMATION = "route_information";
 	public final static String ACTION_SECRECY_AGREEMENTS = "secrecy_agreements";
 	public final static String ACTION_SECRECY_AGREEMENTS_NOCAR = "secrecy_agreements_nocar";
@@ -1666,8 +1669,8 @@ public class ActivityFactory {
 		mapActivity.put(ACTION_DLR_SEARCH_SALESPERSON_SUCCESS, "DlrSearchSalespersonEditSuccessActivity");
 		mapTitle.put(ACTION_DLR_SEARCH_SALESPERSON_SUCCESS, TITLE_DLR_SEARCH_SALESPERSON_SUCCESS);
 		mapLayout.put(ACTION_DLR_SEARCH_SALESPERSON_SUCCESS, R.layout.form_dlr_search_salesperson_edit_success_layout);
-		mapActivity.put(ACTION_DLR_SEARCH_SHOP_INFO, "MyDealerShopInfoActivit");
-		mapLayout.put(ACTION_DLR_SEARCH_SHOP_INFO, R.layout.form_my_dealer_shop_info_layout);
+		mapActivity.put(ACTION_DLR_SEARCH_SHOP_INFO, "MyDealerShopInfoNewActivit");
+		mapLayout.put(ACTION_DLR_SEARCH_SHOP_INFO, R.layout.form_my_dealer_shop_info_new_layout);
 		mapActivity.put(ACTION_DLR_SEARCH_SHOP_MAP, "MyDealerShopMapActivity");
 		mapLayout.put(ACTION_DLR_SEARCH_SHOP_MAP, R.layout.form_my_dealer_shop_map_layout);
 		mapActivity.put(ACTION_DLR_SEARCH_DETAIL, "DlrSearchDetailActivity");
@@ -1839,6 +1842,8 @@ public class ActivityFactory {
 		mapLayout.put(ACTION_MAINTAIN_INTERESTS_TOP, R.layout.form_maintain_interests_top_layout);
 		mapActivity.put(ACTION_MAINTAIN_WARRANTY_TOP, "MaintainWarrantyTopActivity");
 		mapLayout.put(ACTION_MAINTAIN_WARRANTY_TOP, R.layout.form_maintain_warranty_top_layout);
+		mapActivity.put(ACTION_MY_VEHICLE_INFORMATION, "MyVehicleInformationActivity");
+		mapLayout.put(ACTION_MY_VEHICLE_INFORMATION, R.layout.form_my_vehicle_information_layout);
 		mapActivity.put(ACTION_MYCAR_DETAILDE_INFO, "MyCarInfoDetailActivity");
 		mapTitle.put(ACTION_MYCAR_DETAILDE_INFO, TITLE_MYCAR_DETAILDE_INFO);
 		mapLayout.put(ACTION_MYCAR_DETAILDE_INFO, R.layout.form_my_car_info_detail_layout);
@@ -1978,6 +1983,9 @@ public class ActivityFactory {
 		mapLayout.put(ACTION_MAINTENANCEDETAIL_PARTS, R.layout.form_maintenance_detail_parts_layout);
 		mapActivity.put(ACTION_REMOTE_CHARGING_TIME_SETTING, "ChargingTimeSettingActivity");
 		mapLayout.put(ACTION_REMOTE_CHARGING_TIME_SETTING, R.layout.form_charging_time_setting_layout);
+		mapActivity.put(ACTION_RESUMETOP, "ResumeTopActivity");
+		mapLayout.put(ACTION_RESUMETOP, R.layout.form_resume_top_layout);
+		mapTitle.put(ACTION_RESUMETOP, TITLE_RESUMETOP);
 		mapActivity.put(ACTION_RESUMETOPDETAIL, "ResumeTopDetailActivity");
 		mapLayout.put(ACTION_RESUMETOPDETAIL, R.layout.form_resume_top_detail_layout);
 		mapActivity.put(ACTION_ROUTE_INFORMATION, "RouteInformationActivity");

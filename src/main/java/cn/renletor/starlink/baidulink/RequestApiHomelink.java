@@ -1,5 +1,7 @@
 package cn.renletor.starlink.baidulink;
 
+import cn.renletor.starlink.vehicle.bean.AccessTokenBean;
+
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 

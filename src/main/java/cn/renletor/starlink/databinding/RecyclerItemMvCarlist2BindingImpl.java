@@ -107,6 +107,7 @@ public class RecyclerItemMvCarlist2BindingImpl extends RecyclerItemMvCarlist2Bin
             if (cardetail != null) {
                 this.mboundView1.setText(cardetail.carName.get());
                 this.mboundView2.setText(cardetail.carRegNo.get());
+                cn.renletor.starlink.multiplevehicles.adapter.MvCarListAdapter.setImageResource(this.imgMvItemDefault, cardetail.carPreferred.get());
             }
         }
     }

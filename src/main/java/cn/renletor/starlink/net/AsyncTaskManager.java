@@ -362,7 +362,8 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
             	// are decided there.
             	workstring = DlrSearchConnector.getInstance().requestGetShops(context, params1);
             } else if ("E3004".equals(taskType)) {
-            	workstring = DlrSearchNearConnector.getInstance().requestGetNearShops(context, params1[0], params1[1], params1[2]);
+            	// The legacy near map sends no city (two arguments): then no city is asked.
+            	workstring = DlrSearchNearConnector.getInstance().requestGetNearShops(context, params1[0], params1[1], params1.length > 2 ? params1[2] : "");
             } else if ("11017".equals(taskType)) {
             	workstring = GCustomizeConnector.getInstance().requestGetReqHistory(context);
             } else if ("11018".equals(taskType)) {
@@ -431,6 +432,11 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
             	workstring = MyDealerRemoteMainteMailConnector.getInstance().requestGetMailList(context, taskType);
             } else if ("12005".equals(taskType) || "G1029".equals(taskType)) {
             	workstring = MyDealerRemoteMainteMailConnector.getInstance().requestGetMailDetail(context, params1[0], params1[1], taskType);
+            } else if ("12007".equals(taskType) && params1.length == 29) {
+            	// The maintenance request (MyDealerMaintenaceConfirmActivity) sends its 29 fields under the same id.
+            	String[] p = params1;
+            	workstring = MyDealerConnector.getInstance().requestReservationOfCheck(context, p[0], p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8], p[9],
+            			p[10], p[11], p[12], p[13], p[14], p[15], p[16], p[17], p[18], p[19], p[20], p[21], p[22], p[23], p[24], p[25], p[26], p[27], p[28]);
             } else if ("12007".equals(taskType) || "G1030".equals(taskType)) {
             	workstring = MyDealerRemoteMainteMailConnector.getInstance().requestGetMailDelete(context, params1[0], taskType);
             } else if ("10011".equals(taskType)) {

@@ -906,6 +906,9 @@ public class MyCarInfoConnector
 										}
 									}
 								}
+							} else if (event == XmlPullParser.END_TAG && "GETREMOTEINFO".equals(pullParser.getName()))
+							{
+								end = true;
 							}
 							if (end == false)
 							{
@@ -1004,6 +1007,9 @@ public class MyCarInfoConnector
 										}
 									}
 								}
+							} else if (event == XmlPullParser.END_TAG && "GETCARELESSHISTORYLIST".equals(pullParser.getName()))
+							{
+								end = true;
 							}
 							if (end == false)
 							{

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +16,30 @@ import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.AddAddressActivity;
 import cn.renletor.starlink.activity.ChangePasswordTopActivity;
 import cn.renletor.starlink.activity.MyAddressTopActivity;
+import cn.renletor.starlink.activity.AccountAndSecurityActivity;
+import cn.renletor.starlink.activity.AreaSelectActivity;
+import cn.renletor.starlink.activity.ChangeAddressActivity;
+import cn.renletor.starlink.activity.BindPhoneNumberBindingActivity;
+import cn.renletor.starlink.activity.BindPhoneNumberTopActivity;
+import cn.renletor.starlink.activity.BindingPhoneVerificationActivity;
+import cn.renletor.starlink.activity.CancellationActivity;
+import cn.renletor.starlink.activity.ConnectPrivacyActivity;
+import cn.renletor.starlink.activity.DirverValidityLicnseTopActivity;
+import cn.renletor.starlink.activity.FingerprintIdentificationActivity;
+import cn.renletor.starlink.activity.FingerprintSetActivity;
+import cn.renletor.starlink.activity.FingerprintVerifyActivity;
+import cn.renletor.starlink.activity.LoginActivity;
+import cn.renletor.starlink.activity.MyAccountSecurityActivity;
+import cn.renletor.starlink.activity.MyLexusActivity;
+import cn.renletor.starlink.activity_soc.RealNameAuthenticationActivity;
+import cn.renletor.starlink.activity.MyPrivacyAgreememtActivity;
+import cn.renletor.starlink.activity.PrivacyAgreementsActivity;
+import cn.renletor.starlink.activity.MyPersonalInformationActivity;
+import cn.renletor.starlink.activity.SettingActivity;
+import cn.renletor.starlink.activity.SettingGBookContinuedUseActivity;
+import cn.renletor.starlink.activity.SettingUsageDetailesActivity;
 import cn.renletor.starlink.lib.MessageHelp;
+import cn.renletor.starlink.util.Utils;
 import cn.renletor.starlink.net.InsurancePointConnector;
 
 import java.util.List;
@@ -24,9 +47,12 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs of the Mine part: change the password (4), manage delivery addresses (7). */
+/**
+ * Jobs of the Mine part: log out (1), personal info and licence dates (2), change the bound phone (3), change the
+ * password (4), turn on the fingerprint login (5), delete the account (6), manage delivery addresses (7), the settings
+ * menu (8), car-data sharing (9), the connected-service contract (10), real-name verification (11).
+ */
 public class AccountTest extends AppTestBase {
 
     @Before
@@ -39,8 +65,36 @@ public class AccountTest extends AppTestBase {
     }
 
     private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
+    }
+
+    /** Taps as a user does, a while after any earlier tap (Utils.isFastClick drops quick ones). */
+    private static void tap(View v) {
+        resetTaps();
+        v.performClick();
         idle();
+    }
+
+    private static void resetTaps() {
+        try {
+            for (String name : new String[]{"lastClickTime", "twolastClickTime"}) {
+                java.lang.reflect.Field f = Utils.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.setLong(null, 0L);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a dialog with a confirm button and presses it. */
+    private static void confirm() {
+        waitFor("a dialog to confirm", () -> dialog() != null && dialog().findViewById(R.id.dialog_confirm) != null);
+        tap(dialog().findViewById(R.id.dialog_confirm));
     }
 
     private ChangePasswordTopActivity changePassword(String old, String pw, String again) {
@@ -56,10 +110,8 @@ public class AccountTest extends AppTestBase {
     public void oldPasswordChangesThePassword() {
         login("starlink05", "pass5678");
         changePassword("pass5678", "newpass99", "newpass99");
-        // 75002 accepts; the app asks to confirm, then 75001 changes it.
-        waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.dialog_confirm).performClick();
+        // 75002 accepts; the app asks to confirm (after its loading dialog), then 75001 changes it.
+        confirm();
         waitFor("the new password", () -> "newpass99".equals(server.store.user("starlink05").get("PASSWORD")));
         waitFor("the success message", () -> dialogText().contains("密码修改成功"));
     }
@@ -99,5 +151,265 @@ public class AccountTest extends AppTestBase {
         MyAddressTopActivity again = open(MyAddressTopActivity.class, "my_address_list", null);
         ListView lv = again.findViewById(R.id.listView_my_address);
         waitFor("the list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void mineLogsOutToTheLoginScreen() {
+        login("starlink01", "pass1234");
+        SettingActivity mine = open(SettingActivity.class, "my_info", null);
+        tap(mine, R.id.btn_setting_logout);
+        confirm();
+        assertFalse(app.isLogin);
+        assertEquals(LoginActivity.class.getName(), org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void personalInfoShowsAndLicenceDatesAreSaved() {
+        login("starlink01", "pass1234");
+        server.store.user("starlink01").set("CERTIFACATE_DATE", "2020-01-01");
+        server.store.user("starlink01").set("EFFECTIVE_DATE", "2026-01-01");
+        MyPersonalInformationActivity me = open(MyPersonalInformationActivity.class, "personal_information", null);
+        waitFor("the profile", () -> text(me, R.id.owner_date).equals("2020-01-01至2026-01-01"));
+        tap(me, R.id.validity_license_layout);
+        Intent i = org.robolectric.Shadows.shadowOf(me).getNextStartedActivity();
+        DirverValidityLicnseTopActivity licence = org.robolectric.Robolectric.buildActivity(DirverValidityLicnseTopActivity.class, i).setup().get();
+        assertEquals("2026-01-01", text(licence, R.id.driver_due_date));
+        // Nothing changed yet: saving stays off.
+        assertFalse(licence.findViewById(R.id.my_driver_save).isEnabled());
+        // The due date picker, confirmed on the date it shows (today).
+        tap(licence, R.id.driver_due_date);
+        tap(licence.getWindow().getDecorView().findViewById(R.id.rel_left));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today, text(licence, R.id.driver_due_date));
+        tap(licence, R.id.my_driver_save);
+        waitFor("the saved date", () -> today.equals(server.store.user("starlink01").get("EFFECTIVE_DATE")));
+        assertEquals("2020-01-01", server.store.user("starlink01").get("CERTIFACATE_DATE"));
+    }
+
+    @Test
+    public void accountDeletionIsApplied() {
+        login("starlink03", "pass3456");
+        AccountAndSecurityActivity security = open(AccountAndSecurityActivity.class, "my_account_and_security", null);
+        tap(security, R.id.relative_cancellation);
+        waitFor("the deletion screen", () -> org.robolectric.Shadows.shadowOf(security).peekNextStartedActivity() != null);
+        CancellationActivity cancel = org.robolectric.Robolectric.buildActivity(CancellationActivity.class,
+                org.robolectric.Shadows.shadowOf(security).getNextStartedActivity()).setup().get();
+        idle();
+        // Confirming before agreeing to the reminder only shows the app's message.
+        tap(cancel, R.id.btn_cancellation_confirm);
+        waitFor("the reminder message", () -> dialogText().contains("重要提醒"));
+        dialog().dismiss();
+        assertEquals("", server.store.user("starlink03").get("SIGNOUT_STATUS"));
+        ((android.widget.CheckBox) cancel.findViewById(R.id.check_cancellation)).setChecked(true);
+        tap(cancel, R.id.btn_cancellation_confirm);
+        waitFor("the application", () -> "1".equals(server.store.user("starlink03").get("SIGNOUT_STATUS")));
+        waitFor("the progress view", () -> cancel.findViewById(R.id.btn_cancellation_confirm).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void contractDetailsAndRenewalTextAreShown() {
+        login("starlink01", "pass1234");
+        SettingUsageDetailesActivity details = open(SettingUsageDetailesActivity.class, "setting-details", null);
+        waitFor("the contract period", () -> text(details, R.id.kindTime).equals("服务期间：2023-01-01 ～ 2030-12-31"));
+        assertEquals("全功能服务", text(details, R.id.KindText));
+        tap(details, R.id.ButtonRegister);
+        Intent i = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(SettingGBookContinuedUseActivity.class.getName(), i.getComponent().getClassName());
+        SettingGBookContinuedUseActivity renew = org.robolectric.Robolectric.buildActivity(SettingGBookContinuedUseActivity.class, i).setup().get();
+        ListView list = renew.findViewById(R.id.lexus_user_info_list);
+        waitFor("the renewal text", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        // The connected-service account page offers the services of a car owner (G1014); the agreements are signed.
+        cn.renletor.starlink.activity.IntelligentInternetAccountActivity account =
+                open(cn.renletor.starlink.activity.IntelligentInternetAccountActivity.class, "intelligent_internet_account", null);
+        waitFor("the agreement-update row hidden", () -> account.findViewById(R.id.rel_service_usage_agreement_update).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, account.findViewById(R.id.rel_digital_key_service_reservation).getVisibility());
+        assertEquals(View.VISIBLE, account.findViewById(R.id.rel_value_added_service_package).getVisibility());
+    }
+
+    /** The screen the activity started last, built and shown. */
+    private static <T extends Activity> T nextScreen(Activity from, Class<T> cls) {
+        waitFor("a screen started", () -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        Intent i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        T a = org.robolectric.Robolectric.buildActivity(cls, i).setup().get();
+        idle();
+        return a;
+    }
+
+    @Test
+    public void boundPhoneIsChangedAfterTheIdentityCheck() {
+        login("starlink08", "pass8901");
+        BindPhoneNumberTopActivity top = open(BindPhoneNumberTopActivity.class, "bind_phone_number_top", null);
+        tap(top, R.id.change_phone_number_btn);
+        BindingPhoneVerificationActivity verify = nextScreen(top, BindingPhoneVerificationActivity.class);
+        type(verify, R.id.bind_name_verification, "周强");
+        type(verify, R.id.bind_idcard_verification, "310101198806060019");
+        tap(verify, R.id.bind_verification_btn);
+        waitFor("the mismatch message", () -> dialogText().contains("姓名或证件号码与账号信息不一致"));
+        confirm();
+        type(verify, R.id.bind_idcard_verification, "310101198806060018");
+        tap(verify, R.id.bind_verification_btn);
+        waitFor("the identity confirmed", () -> dialogText().contains("身份验证成功"));
+        tap(dialog().findViewById(R.id.text_dialog_determine));
+        BindPhoneNumberBindingActivity bind = nextScreen(verify, BindPhoneNumberBindingActivity.class);
+        type(bind, R.id.bind_phone_number_binding, "13900000008");
+        tap(bind, R.id.bind_phone_number_code_get);
+        waitFor("the SMS code", () -> server.store.smsCodes.containsKey("13900000008"));
+        type(bind, R.id.bind_phone_verification_code, server.store.smsCodes.get("13900000008"));
+        tap(bind, R.id.bind_phone_number_btn);
+        waitFor("the new phone", () -> "13900000008".equals(server.store.user("starlink08").get("PHONE_NUMBER")));
+        waitFor("the sign-in again message", () -> dialogText().contains("请重新登录"));
+    }
+
+    private static String page(Activity a, int web) {
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL d =
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) a.findViewById(web)).getLastLoadDataWithBaseURL();
+        return d == null ? "" : d.data;
+    }
+
+    @Test
+    public void settingsMenuShowsVersionAndAgreements() {
+        login("starlink01", "pass1234");
+        MyAccountSecurityActivity menu = open(MyAccountSecurityActivity.class, "my_setting", null);
+        assertTrue(text(menu, R.id.my_setting_version).endsWith(cn.renletor.starlink.AppMain.getVersion()));
+        tap(menu, R.id.rel_account_agreement);
+        PrivacyAgreementsActivity agreement = nextScreen(menu, PrivacyAgreementsActivity.class);
+        waitFor("the product agreement", () -> page(agreement, R.id.lexus_user_info_yin_list).contains("产品使用相关协议"));
+        tap(menu, R.id.rel_account_privacy);
+        MyPrivacyAgreememtActivity privacy = nextScreen(menu, MyPrivacyAgreememtActivity.class);
+        waitFor("the privacy policy", () -> page(privacy, R.id.web_myprivacyagreement).contains("隐私政策"));
+    }
+
+    @Test
+    public void carDataSharingIsAgreedBeforeTheAccountSettings() {
+        login("starlink01", "pass1234");
+        server.store.user("starlink01").set("CONNECT_SIGNED_STATUS", "0");
+        SettingActivity mine = open(SettingActivity.class, "my_info", null);
+        tap(mine, R.id.relative_setting_account);
+        ConnectPrivacyActivity privacy = nextScreen(mine, ConnectPrivacyActivity.class);
+        assertTrue(page(privacy, R.id.web_privacy_connect).contains("车联网服务协议"));
+        tap(privacy, R.id.btn_privacy_connect_agree);
+        nextScreen(privacy, MyAccountSecurityActivity.class);
+        assertEquals("1", server.store.user("starlink01").get("CONNECT_SIGNED_STATUS"));
+        // Signed now: the account settings open directly.
+        SettingActivity again = open(SettingActivity.class, "my_info", null);
+        tap(again, R.id.relative_setting_account);
+        nextScreen(again, MyAccountSecurityActivity.class);
+    }
+
+    /** Follows the H5015 link on the My Lexus page as the page's WebViewClient does; the screen started, or null. */
+    private static Intent followRealNameLink(MyLexusActivity lexus) {
+        android.webkit.WebView web = lexus.findViewById(R.id.web_socapp);
+        String link = cn.renletor.starlink.lib.GbmoInterface.getServiceUrl("H5015");
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(link); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request));
+        return org.robolectric.Shadows.shadowOf(lexus).getNextStartedActivity();
+    }
+
+    @Test
+    public void realNameIsVerifiedOnTheSignedPage() {
+        login("starlink01", "pass1234");
+        Intent i = followRealNameLink(open(MyLexusActivity.class, "my_lexus", null));
+        assertEquals(RealNameAuthenticationActivity.class.getName(), i.getComponent().getClassName());
+        RealNameAuthenticationActivity real = org.robolectric.Robolectric.buildActivity(RealNameAuthenticationActivity.class, i).setup().get();
+        android.net.Uri url = android.net.Uri.parse(org.robolectric.Shadows.shadowOf(
+                (android.webkit.WebView) real.findViewById(R.id.web_realname_auth)).getLastLoadedUrl());
+        assertEquals(cn.renletor.starlink.lib.GbmoInterface.getServiceUrl("H5015"), url.buildUpon().clearQuery().build().toString());
+        assertEquals("starlink01", url.getQueryParameter("OWNERSID"));
+        assertEquals("standin-appid", url.getQueryParameter("APPID"));
+        assertEquals(64, url.getQueryParameter("SIGN").length());
+
+        // A user without a car of their own (identity 5) is not offered it.
+        login("starlink02", "pass2345");
+        assertEquals(null, followRealNameLink(open(MyLexusActivity.class, "my_lexus", null)));
+    }
+
+    @Test
+    public void addressIsMovedToAPickedAreaThenDeleted() {
+        login("starlink03", "pass3456");
+        Map<String, String> saved = new java.util.HashMap<>(Map.of("ADDRESS_ID", "90", "RECEIVE_PERSON", "王芳",
+                "RECEIVE_TEL", "13800000003", "AREA", "上海市 黄浦区", "DETAILSADDRESS", "南京东路1号", "ISDEFAULT", "1"));
+        server.store.user("starlink03").list("address").add(saved);
+        MyAddressTopActivity list = open(MyAddressTopActivity.class, "my_address_list", null);
+        ListView lv = list.findViewById(R.id.listView_my_address);
+        waitFor("the list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        tap(lv.getAdapter().getView(0, null, lv).findViewById(R.id.notification_selectionall_delete));
+        ChangeAddressActivity edit = nextScreen(list, ChangeAddressActivity.class);
+        assertEquals("上海市 黄浦区", text(edit, R.id.text_adrs_area));
+
+        tap(edit, R.id.relative_adrs_area);
+        AreaSelectActivity area = nextScreen(edit, AreaSelectActivity.class);
+        ListView areas = area.findViewById(R.id.list_adrsselect);
+        waitFor("the provinces", () -> areas.getAdapter() != null && areas.getAdapter().getCount() == 3);
+        areas.performItemClick(null, 2, 2);
+        waitFor("the cities", () -> "广州市".equals(((TextView) areas.getAdapter().getView(0, null, areas)
+                .findViewById(R.id.form_item_traffic_limit_city_content)).getText().toString()));
+        resetTaps();
+        areas.performItemClick(null, 1, 1);
+        idle();
+        assertTrue(area.isFinishing());
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(started.intent, org.robolectric.Shadows.shadowOf(area).getResultCode(),
+                org.robolectric.Shadows.shadowOf(area).getResultIntent());
+        idle();
+        assertEquals("广东省 深圳市", text(edit, R.id.text_adrs_area));
+        type(edit, R.id.edit_adrs_detailedadrs, "深南大道100号");
+        tap(edit, R.id.btn_adrs_confirm);
+        waitFor("the edited address", () -> "深南大道100号".equals(saved.get("DETAILSADDRESS")));
+        assertEquals("广东省 深圳市", saved.get("AREA"));
+
+        MyAddressTopActivity again = open(MyAddressTopActivity.class, "my_address_list", null);
+        ListView lv2 = again.findViewById(R.id.listView_my_address);
+        waitFor("the list", () -> lv2.getAdapter() != null && lv2.getAdapter().getCount() == 1);
+        tap(lv2.getAdapter().getView(0, null, lv2).findViewById(R.id.vehicle_license_img_behind));
+        confirm();
+        waitFor("the deletion", () -> server.store.user("starlink03").list("address").isEmpty());
+    }
+
+    /** Types a six-digit code into the identification screen's boxes, one digit a box, and confirms it. */
+    private static void enterCode(FingerprintIdentificationActivity id, String code) {
+        int[] boxes = {R.id.finger_check_psd1, R.id.finger_check_psd2, R.id.finger_check_psd3,
+                R.id.finger_check_psd4, R.id.finger_check_psd5, R.id.finger_check_psd6};
+        for (int i = 0; i < 6; i++) type(id, boxes[i], code.substring(i, i + 1));
+        tap(id, R.id.finger_sure);
+    }
+
+    @Test
+    public void fingerprintLoginIsTurnedOnAfterThePasswordAndTheSensor() {
+        android.content.pm.PackageManager pm = app.getPackageManager();
+        org.robolectric.Shadows.shadowOf(pm).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        login("starlink06", "pass6789");
+        // The login screen keeps the phone it signed in with; this owner's password is six digits.
+        app.getSharedPreferences("tellnum", 0).edit().putString("lastLoginId", "13800000006").commit();
+        server.store.user("starlink06").set("PASSWORD", "135790");
+        AccountAndSecurityActivity security = open(AccountAndSecurityActivity.class, "my_account_and_security", null);
+        tap(security, R.id.fingerprint_password);
+        FingerprintSetActivity set = nextScreen(security, FingerprintSetActivity.class);
+        // The row starts the screen twice (for a result, then as the row's form); the second is the same screen.
+        assertEquals(FingerprintSetActivity.class.getName(), org.robolectric.Shadows.shadowOf(security).getNextStartedActivity().getComponent().getClassName());
+        tap(set, R.id.switch_setfinger);
+        FingerprintIdentificationActivity id = nextScreen(set, FingerprintIdentificationActivity.class);
+        enterCode(id, "135791");
+        waitFor("the wrong password message", () -> dialogText().contains("密码错误"));
+        dialog().dismiss();
+        tap(set, R.id.switch_setfinger);
+        FingerprintIdentificationActivity id2 = nextScreen(set, FingerprintIdentificationActivity.class);
+        enterCode(id2, "135790");
+        nextScreen(id2, FingerprintVerifyActivity.class);
+        sensor.authenticationSucceeds();
+        idle();
+        assertTrue(app.getSharedPreferences("fingerprintLogin", 0).getBoolean("fingerPrintIsOpen", false));
     }
 }

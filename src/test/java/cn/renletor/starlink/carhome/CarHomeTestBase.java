@@ -16,12 +16,14 @@ import cn.renletor.starlink.login.LoginTestBase;
 
 import java.util.Map;
 
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Car-home tests: a logged-in user on the home tab (action_soc_control_car) as the app opens it
- * after login, with the backend stand-in's state at hand.
+ * after login, with the backend stand-in's state at hand. A tall screen keeps whole lists laid out.
  */
+@Config(qualifiers = "w360dp-h1000dp")
 public abstract class CarHomeTestBase extends LoginTestBase {
 
     /** Logs in and opens the home tab, closing the first-login guide. */
@@ -69,6 +71,14 @@ public abstract class CarHomeTestBase extends LoginTestBase {
         java.util.List<String> out = new java.util.ArrayList<>();
         texts(a.getWindow().getDecorView(), out);
         return String.join("\n", out);
+    }
+
+    /** As waitFor, letting the app's clock run half a second a round: the remote screens poll the car on background loopers. */
+    protected static void waitPolling(String what, java.util.function.BooleanSupplier condition) {
+        waitFor(what, () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Presses the button reading this text in the dialog shown last. */

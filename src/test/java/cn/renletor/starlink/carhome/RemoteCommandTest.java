@@ -1,15 +1,21 @@
 package cn.renletor.starlink.carhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CompoundButton;
+
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.RemoteAirConditionerActivity;
+import cn.renletor.starlink.activity.RemoteOperationActivity;
 import cn.renletor.starlink.activity.SocControlCarActivity;
 
 import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 2: remote commands from the home's shortcut grid (G1008 with OPERATION_NO, E8025 for charging). */
+/** Jobs 2 and 14: remote commands from the home's shortcut grid (G1008 with OPERATION_NO, E8025 for charging) and the legacy remote AC. */
 public class RemoteCommandTest extends CarHomeTestBase {
 
     private SocControlCarActivity homeWithGrid() {
@@ -60,5 +66,40 @@ public class RemoteCommandTest extends CarHomeTestBase {
         tapText(home, "立即充电");
         waitForDialog("该车辆不支持远程充电");
         assertTrue(user("starlink01").list("command").isEmpty());
+    }
+
+    /** Job 14: the legacy AC screen takes the car's defoggers (E8001), starts the AC (E8007 notice, E8018 polled) and the status screen stops it (E8028). */
+    @Test
+    public void legacyAcStartsWithTheCarsDefoggerAndStopsFromItsStatusScreen() {
+        car("starlink01").put("REAR_DEFOGGER", "1");
+        login("starlink01", "pass1234");
+        RemoteAirConditionerActivity ac = open(RemoteAirConditionerActivity.class, "remote_air_conditioner", null);
+        waitFor("rear defogger preset", () -> ((CompoundButton) ac.findViewById(R.id.tb_near_defogger_status)).isChecked());
+        assertFalse(((CompoundButton) ac.findViewById(R.id.tb_front_defogger_status)).isChecked());
+        tap(ac, R.id.tv_start_now);
+        waitFor("notice before starting", () -> latestPopup() != null && latestPopup().isShowing());
+        tap(latestPopup().getContentView().findViewById(R.id.tv_accept));
+        waitPolling("AC status screen", () -> org.robolectric.Shadows.shadowOf(ac).peekNextStartedActivity() != null);
+        assertEquals("1", car("starlink01").get("AC"));
+        assertEquals("1", car("starlink01").get("REAR_DEFOGGER"));
+        assertEquals("0", car("starlink01").get("FRONT_DEFOGGER"));
+        RemoteOperationActivity status = next(ac, RemoteOperationActivity.class);
+        tap(status, R.id.iv_switch);
+        pressInDialog("确定");
+        waitPolling("AC off", () -> "0".equals(car("starlink01").get("AC")));
+    }
+
+    /** Job 14: a car that refuses remote AC leaves the AC off and the app says the request failed. */
+    @Test
+    public void legacyAcRefusedByTheCarShowsTheAppsMessage() {
+        car("starlink01").put("AC_PROHIBITED", "1");
+        login("starlink01", "pass1234");
+        RemoteAirConditionerActivity ac = open(RemoteAirConditionerActivity.class, "remote_air_conditioner", null);
+        tap(ac, R.id.tv_start_now);
+        waitFor("notice before starting", () -> latestPopup() != null && latestPopup().isShowing());
+        tap(latestPopup().getContentView().findViewById(R.id.tv_accept));
+        waitForDialog(ac.getString(R.string.text_dialog_default));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(ac).getNextStartedActivity());
+        assertTrue(!"1".equals(car("starlink01").get("AC")));
     }
 }

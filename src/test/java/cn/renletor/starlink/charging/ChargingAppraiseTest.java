@@ -56,6 +56,6 @@ public class ChargingAppraiseTest extends AppTestBase {
     }
 
     private int appraisals() {
-        return server.store.users().stream().mapToInt(u -> u.list("appraise").size()).sum();
+        return server.store.user("starlink01").list("appraise").size();
     }
 }

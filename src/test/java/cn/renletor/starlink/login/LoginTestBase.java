@@ -118,6 +118,7 @@ public abstract class LoginTestBase {
 
     /** The screen the activity started last, built and shown. */
     protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        waitFor("a screen started from " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());

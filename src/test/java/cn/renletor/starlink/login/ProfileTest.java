@@ -2,6 +2,7 @@ package cn.renletor.starlink.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,8 @@ import android.net.Uri;
 
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.CropActivity;
+import cn.renletor.starlink.activity.FingerprintSetActivity;
+import cn.renletor.starlink.activity.FingerprintVerifyActivity;
 import cn.renletor.starlink.activity.UserInfoPerfectActivity;
 import cn.renletor.starlink.multiplevehicles.BirthdaySettingActivity;
 import cn.renletor.starlink.multiplevehicles.PostalCodeSettingActivity;
@@ -23,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 14: complete the profile (A4001 shows it; birthday, postcode and avatar crop screens; A3001 keeps it). Native graphics: real pictures. */
+/** Job 14: complete the profile (A4001 shows it; birthday, postcode, avatar crop and fingerprint screens; A3001 keeps it). Native graphics: real pictures. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends LoginTestBase {
 
@@ -107,6 +110,8 @@ public class ProfileTest extends LoginTestBase {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+        // The system picker (no component) is taken off the started queue too, so later screens are read from it.
+        assertEquals(Intent.ACTION_PICK, shadowOf(profile).getNextStartedActivity().getAction());
         shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idle();
         CropActivity crop = next(profile, CropActivity.class);
@@ -115,5 +120,23 @@ public class ProfileTest extends LoginTestBase {
         tap(profile, R.id.btn_userinfo_confirm);
         nextScreen(profile);
         assertFalse(server.store.user("starlink01").get("HEAD_IMAGE").isEmpty());
+    }
+
+    @Test
+    public void ownerTurnsOnTheFingerprintLoginFromTheProfile() {
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        login("starlink01", "pass1234");
+        UserInfoPerfectActivity profile = profile("13800000001");
+        FingerprintSetActivity set = sub(profile, R.id.relative_userinfo_fingerprint, FingerprintSetActivity.class);
+        // From the profile the password is not asked again: the sensor check follows directly.
+        tap(set, R.id.switch_setfinger);
+        next(set, FingerprintVerifyActivity.class);
+        sensor.authenticationSucceeds();
+        idle();
+        assertTrue(app.getSharedPreferences("fingerprintLogin", 0).getBoolean("fingerPrintIsOpen", false));
     }
 }

@@ -30,9 +30,12 @@ public class TabTest extends AppTestBase {
     public void tabsOpenHomeCarConditionAndMine() {
         login("starlink01", "pass1234");
         assertEquals("1", AppMain.getGBookUser().getNaviStatus());
+        // A tab tap leaves the page blocked until it resumes, so each tab is tapped on a page the user is back on.
         CommonWebGLinkActivity page = open(CommonWebGLinkActivity.class, "drive-plan", null);
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", tap(page, R.id.linear_tab_menu));
         assertEquals("cn.renletor.starlink.activity.CarConditionActivity", tap(page, R.id.relative_tab_carlife));
+        page = open(CommonWebGLinkActivity.class, "drive-plan", null);
+        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", tap(page, R.id.linear_tab_menu));
+        page = open(CommonWebGLinkActivity.class, "drive-plan", null);
         assertEquals("cn.renletor.starlink.activity.SettingActivity", tap(page, R.id.relative_tab_mine));
     }
 

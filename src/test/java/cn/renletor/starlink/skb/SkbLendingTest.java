@@ -12,13 +12,14 @@ import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.SkbChatListActivity;
 import cn.renletor.starlink.activity.SkbHomeActivity;
 import cn.renletor.starlink.activity.SkbLendingCarActivity;
+import cn.renletor.starlink.activity.SkbLendingCarDetailsActivity;
 import cn.renletor.starlink.activity.SkbLendingCarListActivity;
 import cn.renletor.starlink.activity.SkbUnlockViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: lending the car to a friend for a period (0504), then the lending list (0501). */
+/** Job 4: lending the car to a friend for a period (0504), the lending list (0501), its details (0502) and calling it off (0503). */
 public class SkbLendingTest extends SkbTestBase {
 
     @Test
@@ -69,6 +70,30 @@ public class SkbLendingTest extends SkbTestBase {
         SkbLendingCarListActivity list = open(SkbLendingCarListActivity.class, "recordlist", null);
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recordrecyclerview);
         waitFor("the lending", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+
+        // Its details (0502) name the borrower; the owner calls it off before it starts (0503).
+        waitFor("the lending's row", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        SkbLendingCarDetailsActivity details = next(list, SkbLendingCarDetailsActivity.class);
+        TextView borrower = details.findViewById(R.id.lendingcaruser);
+        waitFor("the borrower", () -> "王芳".contentEquals(borrower.getText()));
+        assertEquals("沪A12345", ((TextView) details.findViewById(R.id.lendingcarname)).getText().toString());
+        tap(details, R.id.stopView);
+        waitForDialog("确认是否中止借出车辆？");
+        closeDialog();
+        waitFor("the details closed", details::isFinishing);
+        SkbLendingCarListActivity after = open(SkbLendingCarListActivity.class, "recordlist", null);
+        androidx.recyclerview.widget.RecyclerView again = after.findViewById(R.id.recordrecyclerview);
+        waitFor("the called-off lending", () -> again.findViewHolderForAdapterPosition(0) != null
+                && shows(again.findViewHolderForAdapterPosition(0).itemView, "已取消"));
+    }
+
+    private static boolean shows(android.view.View row, String text) {
+        if (row instanceof TextView) return text.contentEquals(((TextView) row).getText());
+        if (row instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++)
+                if (shows(((android.view.ViewGroup) row).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** Hands the result a screen set when it finished back to the screen that started it for a result. */

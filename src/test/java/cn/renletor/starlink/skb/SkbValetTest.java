@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.SkbHomeActivity;
+import cn.renletor.starlink.activity.SkbPayActivity;
 import cn.renletor.starlink.activity.SkbServiceAppointmentActivity;
+import cn.renletor.starlink.activity.SkbServiceCarDetailsActivity;
 import cn.renletor.starlink.activity.SkbServiceCarListActivity;
 import cn.renletor.starlink.activity.SkbServiceChooseDealershipActivity;
 import cn.renletor.starlink.activity.SkbServiceIntroductionActivity;
@@ -23,7 +25,7 @@ import cn.renletor.starlink.fragment.SkbShareFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: booking a valet pick-up/delivery (0402 services, 0403 dealers, 0405 order) and the order list (0404). */
+/** Job 5: booking a valet pick-up/delivery (0402 services, 0403 dealers, 0405 order), the order list (0404), its state (0407) and paying on the web page (H5011). */
 public class SkbValetTest extends SkbTestBase {
 
     @Test
@@ -79,5 +81,31 @@ public class SkbValetTest extends SkbTestBase {
         SkbServiceCarListActivity orders = open(SkbServiceCarListActivity.class, "serviceList", null);
         androidx.recyclerview.widget.RecyclerView orderRows = orders.findViewById(R.id.recordrecyclerview);
         waitFor("the order", () -> orderRows.getAdapter() != null && orderRows.getAdapter().getItemCount() == 1);
+
+        // The dealer's and driver's systems take it through the service; the owner then pays on the web page (H5011).
+        serviceDoneAwaitingPayment();
+        waitFor("the order's row", () -> orderRows.findViewHolderForAdapterPosition(0) != null);
+        tap(orderRows.findViewHolderForAdapterPosition(0).itemView);
+        SkbServiceCarDetailsActivity details = next(orders, SkbServiceCarDetailsActivity.class);
+        TextView state = details.findViewById(R.id.payType);
+        waitFor("the order's state (0407)", () -> "待付款".contentEquals(state.getText()));
+        tap(details, R.id.view112v);
+        SkbPayActivity pay = next(details, SkbPayActivity.class);
+        String orderId = details.getIntent().getBundleExtra("formParams").getString("orderId");
+        assertEquals("http://127.0.0.1:18080/web/H5011?orderId=" + orderId,
+                shadowOf((android.webkit.WebView) pay.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    /** What no screen of the app does: the dealer accepts the order, the driver serves it and the owner's confirmation is due (120). */
+    @SuppressWarnings("unchecked")
+    private static void serviceDoneAwaitingPayment() throws Exception {
+        java.lang.reflect.Field parts = backend.BackendServer.class.getDeclaredField("PARTS");
+        parts.setAccessible(true);
+        for (Object r : (Object[]) parts.get(null)) {
+            if (!(r instanceof backend.SkbRoutes)) continue;
+            java.lang.reflect.Field f = r.getClass().getDeclaredField("orders");
+            f.setAccessible(true);
+            for (java.util.Map<String, Object> o : (java.util.List<java.util.Map<String, Object>>) f.get(r)) o.put("status", 120);
+        }
     }
 }

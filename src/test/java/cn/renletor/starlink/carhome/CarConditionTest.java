@@ -1,0 +1,80 @@
+package cn.renletor.starlink.carhome;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.CarConditionActivity;
+import cn.renletor.starlink.activity.CarConditionNonMemberActivity;
+import cn.renletor.starlink.activity_soc.EnergyConsumptionResumeActivity;
+import cn.renletor.starlink.multiplevehicles.SocCarMileageActivity;
+import cn.renletor.starlink.util.GbookServiceHelp;
+
+import org.junit.Test;
+
+/** Jobs 8 and 13: the car-condition tab's mileage/EV range and energy tiles (G1012, G1011, 17004, G1009, E8015) and the non-member car page (E8044). */
+public class CarConditionTest extends CarHomeTestBase {
+
+    private SocCarMileageActivity mileage() {
+        login("starlink01", "pass1234");
+        CarConditionActivity condition = open(CarConditionActivity.class, "owners-car", null);
+        tap(condition, R.id.relative_carcondition_mileage);
+        return next(condition, SocCarMileageActivity.class);
+    }
+
+    @Test
+    public void mileageTileShowsOdometerBatteryAndRanges() {
+        SocCarMileageActivity m = mileage();
+        waitFor("odometer", () -> "12680".equals(text(m, R.id.text_soc_mileage_allmileage)));
+        waitFor("battery", () -> "80%".equals(text(m, R.id.text_soc_mileage_electric)));
+        assertEquals("320", text(m, R.id.text_soc_mileage_airoff));
+        assertEquals("290", text(m, R.id.text_soc_mileage_airopen));
+        waitFor("plate", () -> "沪A12345".equals(text(m, R.id.text_soc_mileage_licenseplate)));
+    }
+
+    @Test
+    public void aCarWithoutEvDataShowsDashes() {
+        car("starlink01").put("ODO", "30015");
+        car("starlink01").put("SOC", "");
+        car("starlink01").put("EV_RANGE", "");
+        SocCarMileageActivity m = mileage();
+        waitFor("odometer", () -> "30015".equals(text(m, R.id.text_soc_mileage_allmileage)));
+        waitFor("battery", () -> "-".equals(text(m, R.id.text_soc_mileage_electric)));
+        assertEquals("-", text(m, R.id.text_soc_mileage_airoff));
+    }
+
+    /** Job 13: the non-member page of a car without DCM shows the contract message the server gives (E8044). */
+    @Test
+    public void theNonMemberPageShowsTheServiceState() {
+        car("starlink03").put("DCMTYPE", "0");
+        login("starlink03", "pass3456");
+        CarConditionNonMemberActivity page = start(CarConditionNonMemberActivity.class, new Intent(app, CarConditionNonMemberActivity.class));
+        waitFor("message", () -> text(page, R.id.text_carcd_nonmember).contains("尚未开通G-BOOK服务"));
+    }
+
+    /** Job 13: a member without a car gets the support centre's number (T0001) from E8044's error. */
+    @Test
+    public void aMemberWithoutACarIsSentToTheSupportCentre() {
+        login("starlink02", "pass2345");
+        start(CarConditionNonMemberActivity.class, new Intent(app, CarConditionNonMemberActivity.class));
+        waitForDialog("请联系G-BOOK支持中心：\n4000000001。");
+    }
+
+    /** Job 8: the energy tile (E8015): the app keeps the month's reply and shows its days the next time. */
+    @Test
+    public void energyHistoryShowsTheMonthsDays() {
+        String month = new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.CHINA).format(new java.util.Date());
+        for (String[] d : new String[][]{{month + "03", "6.4", "42"}, {month + "05", "7.1", "18"}})
+            user("starlink01").list("energy").add(new java.util.HashMap<>(java.util.Map.of("DATE", d[0], "EFF", d[1], "KM", d[2])));
+        login("starlink01", "pass1234");
+        CarConditionActivity condition = open(CarConditionActivity.class, "owners-car", null);
+        tap(condition, R.id.relative_carcondition_history);
+        next(condition, EnergyConsumptionResumeActivity.class);
+        waitPolling("reply kept", () -> new GbookServiceHelp().findServiceDataE8015() != null);
+        tap(condition, R.id.relative_carcondition_history);
+        EnergyConsumptionResumeActivity energy = next(condition, EnergyConsumptionResumeActivity.class);
+        waitFor("days", () -> texts(energy).contains("6.4km") && texts(energy).contains("7.1km"));
+        assertEquals("km/kWh", text(energy, R.id.tv_energy));
+    }
+}

@@ -1,0 +1,146 @@
+package cn.renletor.starlink.carservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import cn.renletor.starlink.AppTestBase;
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.CarLifeDetailsActivity;
+import cn.renletor.starlink.activity.GuaranteeDetailActivity;
+import cn.renletor.starlink.activity.MaintenanceDetailPartsActivity;
+import cn.renletor.starlink.activity.MyAssessmentTopActivity;
+import cn.renletor.starlink.activity.MyMaintenanceDetail;
+import cn.renletor.starlink.activity.MyMaintenanceRecordActivity;
+import cn.renletor.starlink.activity.ResumeTopActivity;
+import cn.renletor.starlink.activity.ResumeTopDetailActivity;
+import cn.renletor.starlink.lib.MessageHelp;
+import cn.renletor.starlink.net.InsurancePointConnector;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 5, 6, 11 and 12: maintenance records and parts (H4001), rating a dealer visit (51007, 51006), the booking history (31002, 31003). */
+public class ServiceRecordsTest extends AppTestBase {
+
+    @Before
+    public void loadMessages() {
+        MessageHelp.loadXML(InsurancePointConnector.getInstance().requestMsgInfo(app));
+    }
+
+    /** The rating screen as the Service home's appraise prompt opens it. */
+    private MyAssessmentTopActivity rate(String job) {
+        Bundle b = new Bundle();
+        b.putString("from", "MyCarServiceTopActivity");
+        b.putString("service_dealer", "上海浦东雷克萨斯中心");
+        b.putString("JOB_NO", job);
+        b.putString("evaluation_state", app.getString(R.string.text_no_evaluation));
+        b.putString("inspect_code", "IC0001");
+        return open(MyAssessmentTopActivity.class, "my_assessment", b);
+    }
+
+    @Test
+    public void visitIsRatedOnceWithScoreAndRemarks() {
+        login("starlink01", "pass1234");
+        MyAssessmentTopActivity screen = rate("J0001");
+        assertTrue(((TextView) screen.findViewById(R.id.my_appraise_interdealer)).getText().toString().contains("上海浦东雷克萨斯中心"));
+        RadioGroup high = screen.findViewById(R.id.radiogroup3);
+        high.check(high.getChildAt(0).getId());
+        ((EditText) screen.findViewById(R.id.my_appraise_content_edittext)).setText("服务周到");
+        screen.findViewById(R.id.my_appraise_determine_button).performClick();
+        TextView score = screen.findViewById(R.id.score);
+        waitFor("the rating", () -> score.getVisibility() == View.VISIBLE);
+        assertEquals("8分", score.getText().toString());
+        Map<String, String> r = server.store.user("starlink01").list("rating").get(0);
+        assertEquals("8", r.get("SCORE"));
+        assertEquals("服务周到", r.get("REMARKS"));
+
+        // The same visit again: the server refuses and the app shows its word.
+        MyAssessmentTopActivity again = rate("J0001");
+        RadioGroup top = again.findViewById(R.id.radiogroup3);
+        top.check(top.getChildAt(2).getId());
+        again.findViewById(R.id.my_appraise_determine_button).performClick();
+        waitFor("the refusal", () -> dialogText().contains("该服务已评价"));
+        assertEquals(1, server.store.user("starlink01").list("rating").size());
+    }
+
+    @Test
+    public void bookingHistoryListsAndOpensABooking() {
+        login("starlink01", "pass1234");
+        ResumeTopActivity list = open(ResumeTopActivity.class, "resume_top", null);
+        ListView l = list.findViewById(R.id.data_list);
+        waitFor("the bookings", () -> l.getAdapter() != null && l.getAdapter().getCount() == 4); // with header and footer
+        l.performItemClick(null, 2, 2);
+        ResumeTopDetailActivity detail = next(list, ResumeTopDetailActivity.class);
+        TextView time = detail.findViewById(R.id.page_user_order_time);
+        waitFor("the booking", () -> time.getText().toString().contains("14:00"));
+        assertEquals("6月3日  14:00-15:00", time.getText().toString());
+        assertEquals("上海徐汇雷克萨斯中心", ((TextView) detail.findViewById(R.id.page_user_order_name)).getText().toString());
+    }
+
+    @Test
+    public void userWithoutBookingsHasAnEmptyHistory() {
+        login("starlink03", "pass3456");
+        ResumeTopActivity list = open(ResumeTopActivity.class, "resume_top", null);
+        ListView l = list.findViewById(R.id.data_list);
+        waitFor("the empty list", () -> l.getAdapter() != null && l.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void maintenanceRecordsOpenTheirDetailsAndParts() throws Exception {
+        login("starlink01", "pass1234");
+        MyMaintenanceRecordActivity records = open(MyMaintenanceRecordActivity.class, "action_maintenance_record_top", null);
+        ListView l = records.findViewById(R.id.listView);
+        waitFor("the records", () -> l.getAdapter() != null && l.getAdapter().getCount() == 2);
+        View row = l.getAdapter().getView(0, null, l);
+        assertEquals("定期保养", ((TextView) row.findViewById(R.id.tv_kilo_nums)).getText().toString());
+
+        Thread.sleep(1100); // the app ignores a second tap within a second
+        l.performItemClick(null, 0, 0);
+        MyMaintenanceDetail detail = next(records, MyMaintenanceDetail.class);
+        detail.findViewById(R.id.relative_servicedetail_parts).performClick();
+        MaintenanceDetailPartsActivity parts = next(detail, MaintenanceDetailPartsActivity.class);
+        ListView p = parts.findViewById(R.id.list_parts);
+        assertEquals(3, p.getAdapter().getCount()); // the header and two parts
+
+        // A warranty repair opens the guarantee page.
+        Thread.sleep(1100);
+        l.performItemClick(null, 1, 1);
+        next(records, GuaranteeDetailActivity.class);
+    }
+
+    @Test
+    public void userWithoutCarHasNoRecords() {
+        login("starlink02", "pass2345");
+        MyMaintenanceRecordActivity records = open(MyMaintenanceRecordActivity.class, "action_maintenance_record_top", null);
+        waitFor("the no-data note", () -> records.findViewById(R.id.linear_serviceresume_nodata).getVisibility() == View.VISIBLE);
+    }
+
+    /** Job 12: a car-life product is collected (URL H5003) and its phone shown (D1001). */
+    @Test
+    public void productIsCollectedAndItsPhoneShown() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        login("starlink01", "pass1234");
+        Bundle b = new Bundle();
+        b.putString("from", "product");
+        b.putString("url", server.base() + "/web/product/1");
+        CarLifeDetailsActivity screen = open(CarLifeDetailsActivity.class, "carlife_details", b);
+        screen.findViewById(R.id.img_productdetails_menu).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_menupop_store).performClick();
+        waitFor("the collected note", () -> screen.findViewById(R.id.text_save_ok).getVisibility() == View.VISIBLE);
+        assertEquals(server.base() + "/web/product/1", server.store.user("starlink01").list("collection").get(0).get("url"));
+
+        screen.findViewById(R.id.img_productdetails_menu).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_menupop_refer).performClick();
+        waitFor("the phone", () -> dialogText().contains("02150000001"));
+    }
+}

@@ -1,0 +1,305 @@
+package cn.renletor.starlink.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import cn.renletor.starlink.AppTestBase;
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.ELexusConfirmActivity;
+import cn.renletor.starlink.activity.ELexusSignUpActivity;
+import cn.renletor.starlink.activity.ElectronicManualDetailActivity;
+import cn.renletor.starlink.activity.ElectronicManualMenuActivity;
+import cn.renletor.starlink.activity.ElectronicManualProtocolActivity;
+import cn.renletor.starlink.activity.GCustomHistoryListActivity;
+import cn.renletor.starlink.activity.GCustomPresentSettingActivity;
+import cn.renletor.starlink.activity.GCustomTopActivity;
+import cn.renletor.starlink.activity.GBookIntegralOneActivity;
+import cn.renletor.starlink.activity.GMemoryDetailActivity;
+import cn.renletor.starlink.activity.GMemoryListActivity;
+import cn.renletor.starlink.activity.InformationMenuActivity;
+import cn.renletor.starlink.activity.OpsReceivesActivity;
+import cn.renletor.starlink.activity.OpsReceivesDetailActivity;
+import cn.renletor.starlink.activity.MyCarSettingGSecurityActivity;
+import cn.renletor.starlink.activity.MyCarSettingRemoteActivity;
+import cn.renletor.starlink.activity.MyCarSettingTopActivity;
+import cn.renletor.starlink.activity.MyCarInfoWarningNoticeActivity;
+import cn.renletor.starlink.activity.MyCarInfoWarningNoticeDetailActivity;
+import cn.renletor.starlink.activity.SettingSupportAddressActivity;
+import cn.renletor.starlink.activity.SettingSupportAddressCompletionActivity;
+import cn.renletor.starlink.activity.InformationNewsActivity;
+import cn.renletor.starlink.activity.InformationWhatsNewActivity;
+import cn.renletor.starlink.activity.ToolBoxCommonQuestionActivity;
+import cn.renletor.starlink.activity.ToolBoxTopActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Legacy G-BOOK screens. */
+public class LegacyTest extends AppTestBase {
+
+    /** Job 13: the toolbox menu opens the FAQ (14001), one group per question. */
+    @Test
+    public void toolboxOpensTheFaq() {
+        login("starlink01", "pass1234");
+        ToolBoxTopActivity top = open(ToolBoxTopActivity.class, "toolbox-top", null);
+        ListView menu = top.findViewById(R.id.formBody);
+        assertEquals(4, menu.getAdapter().getCount()); // official site, FAQ, news and the footer
+        menu.performItemClick(null, 1, 1);
+        ToolBoxCommonQuestionActivity faq = next(top, ToolBoxCommonQuestionActivity.class);
+        ExpandableListView groups = faq.findViewById(R.id.expandlist_service);
+        waitFor("the questions", () -> groups.getExpandableListAdapter() != null);
+        assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+        assertEquals("忘记密码怎么办？", groups.getExpandableListAdapter().getGroup(1));
+    }
+
+    /** Job 8: the saved places (02001); a place opens its detail with name, phone and address. */
+    @Test
+    public void savedPlacesListAndOpenTheirDetail() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login("starlink01", "pass1234");
+        GMemoryListActivity list = open(GMemoryListActivity.class, "g-memory", null);
+        ListView places = list.findViewById(R.id.formBody);
+        waitFor("the places", () -> places.getAdapter().getCount() == 2);
+        places.performItemClick(null, 1, 1);
+        GMemoryDetailActivity detail = next(list, GMemoryDetailActivity.class);
+        ListView rows = detail.findViewById(R.id.formBody);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) texts(rows.getAdapter().getView(i, null, rows), shown);
+        assertTrue(shown.toString(), shown.contains("目的地：外滩"));
+        assertTrue(shown.toString(), shown.toString().contains("上海市黄浦区中山东一路"));
+    }
+
+    @Test
+    public void userWithoutSavedPlacesIsTold() {
+        login("starlink03", "pass3456");
+        GMemoryListActivity list = open(GMemoryListActivity.class, "g-memory", null);
+        waitFor("the note", () -> list.findViewById(R.id.formBody_layout).getVisibility() == View.GONE);
+        assertTrue(dialogText().contains(app.getString(R.string.dlg_msg_no_g_memory)));
+    }
+
+    /** Job 12: the info centre's what's-new (13001) and news (13002) pages. */
+    @Test
+    public void infoCentreShowsWhatsNewAndNews() {
+        login("starlink01", "pass1234");
+        InformationMenuActivity menu = open(InformationMenuActivity.class, "information", null);
+        ListView rows = menu.findViewById(R.id.formBody);
+        rows.performItemClick(null, 0, 0);
+        InformationWhatsNewActivity whatsNew = next(menu, InformationWhatsNewActivity.class);
+        TextView text = whatsNew.findViewById(R.id.InfoExplainText);
+        waitFor("what's new", () -> text.getText().toString().contains("远程空调预约"));
+        rows.performItemClick(null, 1, 1);
+        InformationNewsActivity news = next(menu, InformationNewsActivity.class);
+        TextView newsText = news.findViewById(R.id.InfoExplainText);
+        waitFor("the news", () -> newsText.getText().toString().contains("保养预约"));
+    }
+
+    private static ShadowWebView.LoadDataWithBaseURL page(android.app.Activity a, int id) {
+        ShadowWebView web = shadowOf((android.webkit.WebView) a.findViewById(id));
+        waitFor("the page", () -> web.getLastLoadDataWithBaseURL() != null);
+        return web.getLastLoadDataWithBaseURL();
+    }
+
+    /** Job 14: the warranty manual's terms (E6002), agree (E6003), the menu (E6005), the manual itself. */
+    @Test
+    public void warrantyManualAgreedThenRead() throws Exception {
+        login("starlink01", "pass1234");
+        ElectronicManualProtocolActivity terms = open(ElectronicManualProtocolActivity.class, "electronic_manual_protocol", null);
+        assertTrue(page(terms, R.id.web_emprotocol).data.contains("电子保修手册使用说明"));
+        terms.findViewById(R.id.btn_emprotocol_agree).performClick();
+        waitFor("the menu", () -> shadowOf(terms).peekNextStartedActivity() != null);
+        assertEquals("1", server.store.user("starlink01").get("EM_AGREED"));
+        ElectronicManualMenuActivity menu = next(terms, ElectronicManualMenuActivity.class);
+        waitFor("the menu entries", () -> menu.findViewById(R.id.relative_em).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.relative_gv).getVisibility());
+        Thread.sleep(1100); // the app ignores a second tap within a second
+        menu.findViewById(R.id.relative_gv).performClick();
+        ElectronicManualDetailActivity detail = next(menu, ElectronicManualDetailActivity.class);
+        assertTrue(page(detail, R.id.web_emdetail).data.contains("三包有效期"));
+    }
+
+    @Test
+    public void ownerWithoutCarHasOnlyTheManual() {
+        login("starlink02", "pass2345");
+        ElectronicManualMenuActivity menu = open(ElectronicManualMenuActivity.class, "electronic_manual_menu", null);
+        waitFor("the menu entries", () -> menu.findViewById(R.id.relative_em).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, menu.findViewById(R.id.relative_gv).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.relative_cc).getVisibility());
+    }
+
+    /** Jobs 3 and 11: the support phones (01012), none given (the app's word), then changed (01013). */
+    @Test
+    public void supportPhonesAreChecked() {
+        login("starlink01", "pass1234");
+        SettingSupportAddressActivity screen = open(SettingSupportAddressActivity.class, "setting-support-address", null);
+        EditText tel1 = screen.findViewById(R.id.EditTextTel1);
+        EditText tel2 = screen.findViewById(R.id.EditTextTel2);
+        waitFor("the phones", () -> tel1.getText().length() > 0);
+        tel1.setText("");
+        screen.findViewById(R.id.ButtonSupportAddressRegister).performClick();
+        idle();
+        assertTrue(dialogText(), dialogText().contains(app.getString(R.string.form_msg_mycar_tel_none)));
+        dialog().findViewById(R.id.dialog_confirm).performClick();
+        idle();
+
+        tel2.setText("02150009999");
+        screen.findViewById(R.id.ButtonSupportAddressRegister).performClick();
+        waitFor("the completion", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        next(screen, SettingSupportAddressCompletionActivity.class);
+        assertEquals("", server.store.user("starlink01").get("TEL_NO1"));
+        assertEquals("02150009999", server.store.user("starlink01").get("TEL_NO2"));
+    }
+
+    /** Job 6: the warning notices (10004); one opens as its dealer mail. */
+    @Test
+    public void warningNoticeOpensItsMail() {
+        login("starlink03", "pass3456");
+        MyCarInfoWarningNoticeActivity list = open(MyCarInfoWarningNoticeActivity.class, "warning_notice", null);
+        ListView rows = list.findViewById(R.id.formBody);
+        waitFor("the notices", () -> rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        MyCarInfoWarningNoticeDetailActivity detail = next(list, MyCarInfoWarningNoticeDetailActivity.class);
+        TextView title = detail.findViewById(R.id.TextViewWarningDetailTitle);
+        waitFor("the mail", () -> title.getText().toString().equals("发动机故障警告"));
+    }
+
+    private static void signUp(ELexusSignUpActivity screen, String id, String ident) {
+        ((EditText) screen.findViewById(R.id.EditTextLoginId)).setText(id);
+        ((EditText) screen.findViewById(R.id.EditText_elexusclub_Password1)).setText("club1234");
+        ((EditText) screen.findViewById(R.id.EditText_elexusclub_Password2)).setText("club1234");
+        ((EditText) screen.findViewById(R.id.EditTextIdentification)).setText(ident);
+        screen.findViewById(R.id.Button_elexusclub_check).performClick();
+    }
+
+    /** Job 10: the club id sign-up checks the id (01017) and lists the owner's cars to link. */
+    @Test
+    public void clubIdSignUpIsChecked() {
+        ELexusSignUpActivity screen = open(ELexusSignUpActivity.class, "e-lexus-sign-up", null);
+        signUp(screen, "", "C0000001");
+        idle();
+        assertTrue(dialogText(), dialogText().contains(app.getString(R.string.dlg_msg_elxusclub_id_required)));
+        dialog().findViewById(R.id.dialog_confirm).performClick();
+        idle();
+
+        signUp(screen, "13900001234", "C0000002"); // that owner has no car
+        waitFor("the refusal", () -> dialogText().contains(app.getString(R.string.dlg_msg_vehicle_not_found)));
+        dialog().findViewById(R.id.dialog_confirm).performClick();
+        idle();
+
+        signUp(screen, "13900001234", "C0000001");
+        waitFor("the confirmation", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        next(screen, ELexusConfirmActivity.class);
+    }
+
+    /** Job 4: customization's history (11017) and its present setting (11011); no history greys the row out. */
+    @Test
+    public void customizationShowsHistoryAndOpensPresentSetting() {
+        login("starlink01", "pass1234");
+        GCustomTopActivity top = open(GCustomTopActivity.class, "gcustom-top", null);
+        ListView menu = top.findViewById(R.id.list_view);
+        waitFor("the menu", () -> menu.getAdapter() != null && menu.getAdapter().getCount() == 3);
+        menu.performItemClick(null, 2, 2);
+        GCustomHistoryListActivity history = next(top, GCustomHistoryListActivity.class);
+        assertEquals(2, ((ListView) history.findViewById(R.id.list_view)).getAdapter().getCount());
+        menu.performItemClick(null, 0, 0);
+        waitFor("the present setting", () -> shadowOf(top).peekNextStartedActivity() != null);
+        assertEquals(GCustomPresentSettingActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+
+        login("starlink03", "pass3456");
+        GCustomTopActivity none = open(GCustomTopActivity.class, "gcustom-top", null);
+        ListView rows = none.findViewById(R.id.list_view);
+        waitFor("the menu", () -> rows.getAdapter() != null);
+        assertTrue(!rows.getAdapter().isEnabled(2));
+    }
+
+    /** Job 1: the car settings pane (11001) shows remote operation for a user with the service; no car, the app's error. */
+    @Test
+    public void carSettingsPaneFollowsTheUsersServices() {
+        login("starlink01", "pass1234");
+        MyCarSettingTopActivity top = open(MyCarSettingTopActivity.class, "mycar-setting", null);
+        waitFor("the remote section", () -> top.findViewById(R.id.LinearLayoutRemoteOperation).getVisibility() == View.VISIBLE);
+        top.findViewById(R.id.ButtonSecuritySetting).performClick();
+        next(top, MyCarSettingGSecurityActivity.class);
+
+        login("starlink02", "pass2345");
+        open(MyCarSettingTopActivity.class, "mycar-setting", null);
+        waitFor("the error", () -> dialog() != null && dialog().findViewById(R.id.dialog_confirm) != null);
+    }
+
+    /** Job 16: the points pages (52301, and 52302 with its explanation) for the signed-in owner. */
+    @Test
+    public void pointsPagesOpenForTheOwner() {
+        login("starlink01", "pass1234");
+        for (boolean position : new boolean[] {false, true}) {
+            android.os.Bundle b = new android.os.Bundle();
+            b.putBoolean("position", position);
+            GBookIntegralOneActivity points = open(GBookIntegralOneActivity.class, "g-book_integral_new_one", b);
+            String url = shadowOf((android.webkit.WebView) points.findViewById(R.id.form_btn_insurance_webview)).getLastLoadedUrl();
+            assertTrue(url, url.contains(position ? "/web/52302?" : "/web/52301?") && url.contains("ownersid=starlink01"));
+            assertEquals(position ? View.VISIBLE : View.GONE, points.findViewById(R.id.explain).getVisibility());
+        }
+    }
+
+    /** Job 7: the destinations the operator sent (04002) list and open their detail. */
+    @Test
+    public void operatorDestinationsListAndOpen() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login("starlink03", "pass3456");
+        OpsReceivesActivity list = open(OpsReceivesActivity.class, "ops-receives", null);
+        ListView rows = list.findViewById(R.id.formBody);
+        waitFor("the destinations", () -> rows.getAdapter().getCount() == 2);
+        rows.performItemClick(null, 1, 1);
+        waitFor("the detail", () -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(OpsReceivesDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 2: remote-operation settings: none chosen, the app's error; the door lock chosen, sent (11006). */
+    @Test
+    public void remoteOperationSettingIsSent() {
+        login("starlink01", "pass1234");
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("isEvCar", "0");
+        MyCarSettingRemoteActivity screen = open(MyCarSettingRemoteActivity.class, "mycar-remote", b);
+        ListView rows = screen.findViewById(R.id.formBody);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) // none chosen
+            if (((cn.renletor.starlink.form.FormItem) rows.getAdapter().getItem(i)).isChecked())
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+        screen.findViewById(R.id.ButtonRemoteExecute).performClick();
+        idle();
+        assertTrue(dialogText(), dialogText().contains(app.getString(R.string.dlg_msg_error_no_item_selected)));
+        dialog().findViewById(R.id.dialog_confirm).performClick();
+        idle();
+
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        screen.findViewById(R.id.ButtonRemoteExecute).performClick();
+        waitFor("the completion", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("1", server.store.user("starlink01").get("REMOTE_DL"));
+        assertEquals("0", server.store.user("starlink01").get("REMOTE_HZ"));
+    }
+
+    /** Job 3: a security alert is switched off (11002, 11003). */
+    @Test
+    public void securityAlertIsSwitchedOff() {
+        login("starlink01", "pass1234");
+        MyCarSettingGSecurityActivity screen = open(MyCarSettingGSecurityActivity.class, "mycar-gsecurity", null);
+        ListView rows = screen.findViewById(R.id.formBody);
+        waitFor("the alerts", () -> rows.getAdapter().getCount() == 2);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.area_state).performClick();
+        screen.findViewById(R.id.ButtonGSecurityExecute).performClick();
+        waitFor("the change", () -> "OFF".equals(server.store.user("starlink01").list("alert").get(1).get("VALUE")));
+        assertEquals("ON", server.store.user("starlink01").list("alert").get(0).get("VALUE"));
+    }
+}

@@ -1,0 +1,31 @@
+package cn.renletor.starlink.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import cn.renletor.starlink.AppTestBase;
+import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.SpotMapActivity;
+
+import com.baidu.mapapi.map.MapView;
+
+import org.junit.Test;
+
+/** The spot map of job 9 (ActivityFactory action "spot"). */
+public class SpotMapTest extends AppTestBase {
+
+    /** Job 9: the map opens with its search box; with no result yet the spot list and paging stay hidden. */
+    @Test
+    public void spotMapOpensWithoutResults() {
+        login("starlink01", "pass1234");
+        SpotMapActivity map = open(SpotMapActivity.class, "spot", null);
+        assertFalse(map.isFinishing());
+        assertTrue(map.findViewById(R.id.MapViewTop) instanceof MapView);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.EditTextSearch).getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.ButtonSpotList).getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.ImageButtonNext).getVisibility());
+    }
+}
