@@ -478,8 +478,13 @@ public class CarHomeRoutes implements Route {
         s.spml("11019", c -> {
             Map<String, String> car = c.user.car();
             if (car == null) return c.fail("003");
-            if ("1".equals(car.get("NO_POSITION"))) return c.ok("<GETREMOTECONTROLINFO><CODE>111003</CODE></GETREMOTECONTROLINFO>");
-            return c.ok("<GETREMOTECONTROLINFO><CODE>011000</CODE><DATETIME>" + now() + "</DATETIME><LAT>" + val(car, "LAT", "+31.13.48.120")
+            // The car finder (CF) also reads whether the car can flash its hazard lamps (the owner's remote
+            // service) and whether the owner agreed to the finder (SERVICE_FLG).
+            String finder = c.tag("CF") == null ? "" : "<CHECKCARTYPE><CODE>011000</CODE><REMOTE_FLG>" + ("1".equals(c.user.get("REMOTE_USE")) ? "1" : "0")
+                    + "</REMOTE_FLG></CHECKCARTYPE><GETPARKINGPOSITION><CODE>011000</CODE><MYCARFINDER_FLG>"
+                    + ("1".equals(c.user.get("SERVICE_FLG")) ? "1" : "0") + "</MYCARFINDER_FLG></GETPARKINGPOSITION>";
+            if ("1".equals(car.get("NO_POSITION"))) return c.ok(finder + "<GETREMOTECONTROLINFO><CODE>111003</CODE></GETREMOTECONTROLINFO>");
+            return c.ok(finder + "<GETREMOTECONTROLINFO><CODE>011000</CODE><DATETIME>" + now() + "</DATETIME><LAT>" + val(car, "LAT", "+31.13.48.120")
                     + "</LAT><LON>" + val(car, "LON", "+121.28.12.360") + "</LON></GETREMOTECONTROLINFO>");
         });
     }

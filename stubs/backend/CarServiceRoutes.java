@@ -89,7 +89,7 @@ public class CarServiceRoutes implements Route {
                 l.clear();
             } else {
                 for (String t : new String[] {"APPOINTMENT_DATE", "REMARK", "IS_DINNER", "IS_CARWASH", "IS_WAIT"})
-                    if (c.tag(t) != null) o.put(t, c.tag(t));
+                    if (c.tag(t) != null) o.put(t, t.equals("APPOINTMENT_DATE") ? c.tag(t).replace('-', '/') : c.tag(t));
             }
             return c.ok("");
         });
@@ -166,6 +166,20 @@ public class CarServiceRoutes implements Route {
                 u.list("collection").add(Map.of("url", url));
             BackendServer.send(ex, 200, "text/plain", u == null || url.isEmpty() ? "1" : "0");
         });
+        // My collection (URL H5004 ?user=GUID&apikey=md5(service id + GUID)): the user's collected pages as links.
+        s.path("/web/H5004", ex -> {
+            Map<String, String> q = new java.util.HashMap<>();
+            for (String kv : String.valueOf(ex.getRequestURI().getQuery()).split("&")) q.put(kv.split("=", 2)[0], kv.contains("=") ? kv.split("=", 2)[1] : "");
+            Store.User u = s.store.users().stream().filter(x -> x.get("USER_GUID").equals(q.get("user"))).findFirst().orElse(null);
+            if (u == null || !md5("standin-h5004" + q.get("user")).equals(q.get("apikey"))) {
+                BackendServer.send(ex, 403, "text/plain", "");
+                return;
+            }
+            StringBuilder b = new StringBuilder("<html><body><ul>");
+            for (Map<String, String> m : u.list("collection"))
+                b.append("<li><a href=\"").append(BackendServer.esc(m.get("url"))).append("\">").append(BackendServer.esc(m.get("url"))).append("</a></li>");
+            BackendServer.send(ex, 200, "text/html; charset=UTF-8", b + "</ul></body></html>");
+        });
         s.spml("D1001", c -> c.ok("<PRODUCTINFORMATION_TEL>" + dealer(s, c.user).get("PHONE_NUMBER") + "</PRODUCTINFORMATION_TEL>"));
         // The booking form (E2002): the user's dealer (or the one chosen), car and the usual work.
         s.spml("E2002", c -> {
@@ -177,6 +191,26 @@ public class CarServiceRoutes implements Route {
                     + (c.user.car() == null ? "1" : "0") + "</SERVICE_FLG><CAR_NUMBER>" + (c.user.car() == null ? "" : c.user.car().get("REG_NO"))
                     + "</CAR_NUMBER><INSPECTCODE>IC0001</INSPECTCODE><INSPECTNAME>定期</INSPECTNAME><DEFAULTLENGTH>2小时</DEFAULTLENGTH>"
                     + "<DEALER_TEL_NUMBER>" + d.get("PHONE_NUMBER") + "</DEALER_TEL_NUMBER>");
+        });
+        // Free maintenance plan of the user's car (task 230011, sent as E2009): its picture and the free services, each with its picture.
+        s.spml("E2009", c -> {
+            if (c.user.car() == null) return c.ok("<MAINTENANCEPLANINFO><CODE>1E2820</CODE></MAINTENANCEPLANINFO>");
+            StringBuilder b = new StringBuilder("<MYPICTURE><CODE>010000</CODE><IMAGE_URL>" + s.base() + "/img/car.png</IMAGE_URL>"
+                    + "<IMAGE_WIDTH>8</IMAGE_WIDTH><IMAGE_HEIGHT>8</IMAGE_HEIGHT></MYPICTURE><MAINTENANCEPLANINFO><CODE>0E2000</CODE><COUNT>"
+                    + FREE.length + "</COUNT><CAR_NAME>" + c.user.car().get("CAR_NAME") + "</CAR_NAME><DPCCARTYP>" + c.user.car().get("DPCCARTYP")
+                    + "</DPCCARTYP><DETAILS>");
+            for (int i = 0; i < FREE.length; i++)
+                b.append("<DETAIL><MTN_MILEAGE_NAME>").append(FREE[i]).append("</MTN_MILEAGE_NAME><MTN_PIC_URL>").append(s.base())
+                        .append("/img/free").append(i + 1).append(".png</MTN_PIC_URL></DETAIL>");
+            return c.ok(b + "</DETAILS></MAINTENANCEPLANINFO>");
+        });
+        // The work items a dealer books, with their usual length (E2001).
+        s.spml("E2001", c -> {
+            StringBuilder b = new StringBuilder("<EVALUATES>");
+            for (String[] w : WORK)
+                b.append("<EVALUATE><INSPECTCODE>").append(w[0]).append("</INSPECTCODE><INSPECTNAME>").append(w[1])
+                        .append("</INSPECTNAME><DEFAULTLENGTH>").append(w[2]).append("</DEFAULTLENGTH></EVALUATE>");
+            return c.ok(b + "</EVALUATES>");
         });
         // Free slots at the dealer (E2008): the next two days, three times each; a booked time is marked.
         s.spml("E2008", c -> {
@@ -218,13 +252,86 @@ public class CarServiceRoutes implements Route {
                     + "</h3><p>" + STEPS[Integer.parseInt(step) - 1] + "</p></body></html>";
             BackendServer.send(ex, 200, "text/html; charset=UTF-8", page);
         });
+        // Health diagnosis report of the user's car (E7003): its faults and the four checked items (status 0 normal).
+        s.spml("E7003", c -> {
+            String[] h = c.user.car() == null ? null : HEALTH.get(c.user.car().get("VIN"));
+            if (h == null) return c.fail("001");
+            String[] faults = h[2].isEmpty() ? new String[0] : h[2].split(";");
+            StringBuilder b = new StringBuilder("<VIN>" + c.user.car().get("VIN") + "</VIN><FAULT_WARNING_COUNT>" + faults.length
+                    + "</FAULT_WARNING_COUNT><MAINTAIN_WARNING_COUNT>" + h[3].replace("0", "").length() + "</MAINTAIN_WARNING_COUNT><WARNING_STATUS>"
+                    + h[0] + "</WARNING_STATUS><ERROR_MSG>" + h[1] + "</ERROR_MSG><FAULT_DATAS>");
+            for (String f : faults)
+                b.append("<FAULT_DATA><FAULT_NAME>").append(f.split("@")[0]).append("</FAULT_NAME><FAULT_TIME>").append(f.split("@")[1]).append("</FAULT_TIME></FAULT_DATA>");
+            b.append("</FAULT_DATAS><MAINTAIN_DATAS>");
+            for (int i = 0; i < 4; i++)
+                b.append("<MAINTAIN_DATA><MAINTAIN_CODE>").append(ITEMS[i][0]).append("</MAINTAIN_CODE><MAINTAIN_ITEM>").append(ITEMS[i][1])
+                        .append("</MAINTAIN_ITEM><MAINTAIN_ITEM_STATUS>").append(h[3].charAt(i)).append("</MAINTAIN_ITEM_STATUS></MAINTAIN_DATA>");
+            return c.ok(b + "</MAINTAIN_DATAS>");
+        });
+        // What to do about one checked item (E7004): a page, its markup escaped.
+        s.spml("E7004", c -> {
+            for (String[] i : ITEMS)
+                if (i[0].equals(c.tag("MAINTAIN_ITEM")))
+                    return c.ok("<STATIC_PAGE>" + BackendServer.esc("<html><body><h3>" + i[1] + "</h3><p>" + i[2] + "</p></body></html>") + "</STATIC_PAGE>");
+            return c.fail("122");
+        });
+        // Driving behaviour (E7002): the last seven months, newest first, figures from the car's distance.
+        s.spml("E7002", c -> {
+            if (c.user.car() == null) return c.fail("001");
+            int odo = Integer.parseInt(c.user.car().getOrDefault("ODO", "0").isEmpty() ? "0" : c.user.car().get("ODO"));
+            java.time.YearMonth now = java.time.YearMonth.now();
+            StringBuilder all = new StringBuilder(), b = new StringBuilder();
+            for (int i = 6; i >= 0; i--) all.append(now.minusMonths(i).getMonthValue()).append(i == 0 ? "" : ",");
+            for (int i = 0; i < 7; i++) {
+                java.time.YearMonth m = now.minusMonths(i);
+                int km = odo / 12 + 37 * i;
+                b.append("<MONTHLY_DATA><YEAR>").append(m.getYear()).append("</YEAR><MONTH>").append(m.getMonthValue())
+                        .append("</MONTH><DATA_STATUS>0</DATA_STATUS><TOTAL_MILAGE>").append(km).append("</TOTAL_MILAGE><MAX_SPEED>")
+                        .append(100 + i).append("</MAX_SPEED><AVG_SPEED>").append(35 + i).append("</AVG_SPEED><TOTAL_DRIVING_DURATION>")
+                        .append(km * 3600 / (35 + i)).append("</TOTAL_DRIVING_DURATION><TOTAL_DRIVING_TIMES>").append(km / 20)
+                        .append("</TOTAL_DRIVING_TIMES><TOTAL_DRIVING_DAYS>").append(Math.min(28, km / 40)).append("</TOTAL_DRIVING_DAYS>")
+                        .append("<LOW_SPEED_PERCENT>40</LOW_SPEED_PERCENT><INTERMEDIATE_SPEED_PERCENT>45</INTERMEDIATE_SPEED_PERCENT>")
+                        .append("<HIGH_SPEED_PERCENT>15</HIGH_SPEED_PERCENT><CIRCULATION_DESTRIBUTION_INF_INSIDE>60</CIRCULATION_DESTRIBUTION_INF_INSIDE>")
+                        .append("<CIRCULATION_DESTRIBUTION_INF_OUTSIDE>40</CIRCULATION_DESTRIBUTION_INF_OUTSIDE></MONTHLY_DATA>");
+            }
+            return c.ok("<VIN>" + c.user.car().get("VIN") + "</VIN><ALL_MONTHLY>" + all + "</ALL_MONTHLY><UPDATE_DATE>"
+                    + java.time.LocalDate.now() + "</UPDATE_DATE><DATA_STATUS>0</DATA_STATUS><ALL_MONTHLY_DATA>" + b + "</ALL_MONTHLY_DATA>");
+        });
     }
+
+    /** Health report by VIN: WARNING_STATUS (0 all well), its message, faults (name@time;...), item statuses in ITEMS order. */
+    static final Map<String, String[]> HEALTH = Map.of(
+        "LSTAR00000000001", new String[] {"1", "检测到1项故障，请尽快到店检查", "发动机故障@2026-12-10 08:30", "0001"},
+        "LSTAR00000000003", new String[] {"0", "车辆状况良好", "", "0000"});
+
+    /** The checked items: code, name, what to do. */
+    static final String[][] ITEMS = {
+        {"OLW", "机油油位", "请检查机油油位，必要时添加机油。"},
+        {"BLVW", "制动液液位", "请到经销店检查制动液。"},
+        {"WASH", "玻璃清洗液", "请添加玻璃清洗液。"},
+        {"TILW", "轮胎气压", "请检查轮胎气压，按标准气压充气。"},
+    };
 
     /** Maintenance records: job, date, mileage, work, HISTORYTYPE (1 maintenance, empty warranty repair), parts. */
     static final String[][] RECORDS = {
         {"J0001", "2026-12-14", "12680", "定期", "1", "机油滤清器", "发动机机油"},
         {"J0000", "2025-08-20", "8020", "保修", "", "雨刮片"},
     };
+
+    static String md5(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, d));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The free services of the maintenance plan. */
+    static final String[] FREE = {"首次免费保养 5000公里", "第二次免费保养 10000公里"};
+
+    /** Bookable work: inspect code, name, usual length. */
+    static final String[][] WORK = {{"IC0001", "定期", "2小时"}, {"IC0002", "空调清洗", "1小时"}, {"IC0003", "轮胎更换", "1小时"}};
 
     static final String[] STEPS = {"接车", "检查", "维修", "质检", "交车"};
 

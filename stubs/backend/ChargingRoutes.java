@@ -52,16 +52,36 @@ public class ChargingRoutes implements Route {
             for (String[] st : STATIONS) if (qr.startsWith(st[0] + "-C") && station(st, qr).contains(qr)) return c.ok(station(st, qr));
             return c.fail("908");
         });
-        // Start charging at a free public connector: a charge number the pile then reports as started (E8042 stat 2).
+        // Start charging at a free public connector, or (QRCODE) at one of the user's home piles: a charge number
+        // the pile then reports as started (E8042 stat 2).
         s.spml("E8009", c -> {
-            String id = t(c, "CONNECTORID");
+            String id = t(c, "CONNECTORID"), home = t(c, "QRCODE");
+            for (Map<String, String> p : c.user.list("pile")) if (p.get("connectorId").equals(home)) return start(c, home);
             for (String[] st : STATIONS)
-                if (id.startsWith(st[0] + "-C") && station(st, id).contains("<status>1</status>")) {
-                    c.user.set("CH_SEQ", "SEQ" + System.nanoTime() % 1000000);
-                    c.user.set("CH_CONNECTOR", id);
-                    return c.ok("<e-ML><data><startChargeSeq>" + c.user.get("CH_SEQ") + "</startChargeSeq></data></e-ML>");
-                }
+                if (id.startsWith(st[0] + "-C") && station(st, id).contains("<status>1</status>")) return start(c, id);
             return c.fail("909");
+        });
+        // Charge at a home pile: the only one starts at once; of several the user picks one (status 2, then E8009).
+        s.spml("E8032", c -> {
+            List<Map<String, String>> piles = c.user.list("pile");
+            if (piles.isEmpty()) return c.fail("907");
+            if (piles.size() == 1) {
+                start(c, piles.get(0).get("connectorId"));
+                return c.ok("<e-ML><data><ExclusiveChargingStatus>1</ExclusiveChargingStatus><startChargeSeq>" + c.user.get("CH_SEQ")
+                        + "</startChargeSeq></data></e-ML>");
+            }
+            StringBuilder sb = new StringBuilder("<e-ML><data><ExclusiveChargingStatus>2</ExclusiveChargingStatus>");
+            for (Map<String, String> p : piles)
+                sb.append("<wallboxes><connectorId>").append(p.get("connectorId")).append("</connectorId><aliasName>")
+                        .append(p.get("aliasName")).append("</aliasName></wallboxes>");
+            return c.ok(sb + "</data></e-ML>");
+        });
+        // Stop the running charge of this number: the car stops charging, the pile then reports it ended (E8042 stat 4).
+        s.spml("E8034", c -> {
+            if (t(c, "STARTCHARGESEQ").isEmpty() || !t(c, "STARTCHARGESEQ").equals(c.user.get("CH_SEQ"))) return c.fail("910");
+            c.user.set("CH_SEQ", "");
+            if (c.user.car() != null) c.user.car().put("CHARGING", "0");
+            return c.ok("");
         });
         s.spml("E8042", c -> c.ok("<e-ML><data><startChargeSeq>" + t(c, "STARTCHARGESEQ") + "</startChargeSeq><startChargeSeqStat>"
                 + (t(c, "STARTCHARGESEQ").equals(c.user.get("CH_SEQ")) ? "2" : "4") + "</startChargeSeqStat></data></e-ML>"));
@@ -226,6 +246,13 @@ public class ChargingRoutes implements Route {
             c.user.set("CH_END", "1".equals(type) ? "" : time);
             return c.ok("<e-ML><ReturnCode>000000</ReturnCode><RemoteControlResult><Status>0</Status><Result>0</Result></RemoteControlResult></e-ML>");
         });
+    }
+
+    /** Starts a charge at this connector under a new charge number. */
+    private static String start(BackendServer.Call c, String connector) throws Exception {
+        c.user.set("CH_SEQ", "SEQ" + System.nanoTime() % 1000000);
+        c.user.set("CH_CONNECTOR", connector);
+        return c.ok("<e-ML><data><startChargeSeq>" + c.user.get("CH_SEQ") + "</startChargeSeq></data></e-ML>");
     }
 
     /** True when the call polls the request the user has open for this kind; otherwise opens a new one. */

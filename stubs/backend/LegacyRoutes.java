@@ -109,8 +109,24 @@ public class LegacyRoutes implements Route {
                             .append("</LON><SNDFLG>1</SNDFLG></RCDELM></LIST></DIST>");
             return BackendServer.reply("016000", b + "</INFO>");
         });
+        // The G-BOOK top's car information (E8040): plate, driving monitor readings of the car, no remote check yet.
+        s.spml("E8040", c -> {
+            Map<String, String> car = c.user.car();
+            if (car == null) return c.fail("003");
+            StringBuilder b = new StringBuilder("<MYPICTURE><CODE>010000</CODE><IMAGE_URL></IMAGE_URL></MYPICTURE><GETCARNUMBER><CODE>017000</CODE><CAR_NUMBER>")
+                    .append(car.get("REG_NO")).append("</CAR_NUMBER></GETCARNUMBER><GETDRIVINGMONITORINFO><CODE>010000</CODE><DATETIME>")
+                    .append(new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())).append("</DATETIME>");
+            String[][] items = {{"ODO", "总里程", car.getOrDefault("ODO", "0"), "km"}, {"RAGE", "续航里程", car.getOrDefault("EV_RANGE", "0"), "km"},
+                    {"AFFC", "平均油耗", car.getOrDefault("AFFC", "6.5"), "L/100km"}, {"FUGAGE", "剩余燃油", car.getOrDefault("SOC", "50"), ""}};
+            for (int i = 0; i < items.length; i++)
+                b.append("<ITEM><TYPE>").append(items[i][0]).append("</TYPE><TYPE_NAME>").append(items[i][1]).append("</TYPE_NAME><DATA>")
+                        .append(items[i][2]).append("</DATA><UNIT>").append(items[i][3]).append("</UNIT><DISP_SEQ>").append(i + 1).append("</DISP_SEQ></ITEM>");
+            return c.ok(b + "</GETDRIVINGMONITORINFO><GETREMOTEINFO><CODE>110003</CODE></GETREMOTEINFO>");
+        });
         // Remote-operation settings (11006): which remote operations (door lock, window, hazard lamps) the user enables.
         s.spml("11006", c -> {
+            // CF alone: the car finder asks the car to flash its hazard lamps.
+            if (c.tag("CF") != null) { c.user.car().put("HAZARD_FLASHED", "1"); return c.ok(""); }
             for (String t : new String[] {"DL", "PW", "HZ"}) c.user.set("REMOTE_" + t, String.valueOf(c.tag(t)));
             return c.ok("<DATETIME>" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + "</DATETIME>");
         });

@@ -15,7 +15,7 @@ public class LoginRoutes implements Route {
     static final String[] AUTHORIZATION = {"TEL_NO=GLINK_TEL_NO", "START_DATE=GLINK_START_DATE"};
     static final String[] SESSION = {"FRAME_DIVISION", "FRAME_NO", "VIN", "DPCCARTYP", "DCMTYPE", "DCMMODELYEAR",
             "CARD_KIND", "USER_IDENTITY", "USERORENTERPRISE", "USER_GUID", "ACTIVATED", "CAR_LOCATION", "CAR_SETTING",
-            "CAR_INFORMATION", "PHONE_NUMBER", "SERVICE_NAME_DVS", "USERNAME"};
+            "CAR_INFORMATION", "PHONE_NUMBER", "SERVICE_NAME_DVS", "SERVICE_FLG", "USERNAME"};
 
     @Override
     public void register(BackendServer s) {

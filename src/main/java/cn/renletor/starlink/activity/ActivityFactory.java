@@ -1833,6 +1833,8 @@ public class ActivityFactory {
 		mapActivity.put(ACTION_MYCARD_STOCK, "MyCardStockTopActivity");
 		mapLayout.put(ACTION_MYCARD_STOCK, R.layout.form_my_card_stock_top_layout);
 		mapActivity.put(ACTION_MY_COLLECTION_TOP, "MyCollectionTopActivity");
+		mapActivity.put(ACTION_ACTIVE_FREE_INFO, "FreeMaintenanceActivity");
+		mapLayout.put(ACTION_ACTIVE_FREE_INFO, R.layout.form_free_maintenance_layout);
 		mapLayout.put(ACTION_MY_COLLECTION_TOP, R.layout.form_my_collection_top_layout);
 		mapActivity.put(ACTION_INFORMATION_NOTIFICATION_TOP, "InformationNoticationActivity");
 		mapLayout.put(ACTION_INFORMATION_NOTIFICATION_TOP, R.layout.form_information_notication_layout);

@@ -1,6 +1,8 @@
 package cn.renletor.starlink.carhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -8,6 +10,7 @@ import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.CarConditionActivity;
 import cn.renletor.starlink.activity.CarConditionNonMemberActivity;
 import cn.renletor.starlink.activity_soc.EnergyConsumptionResumeActivity;
+import cn.renletor.starlink.multiplevehicles.OtaUpdateActivity;
 import cn.renletor.starlink.multiplevehicles.SocCarMileageActivity;
 import cn.renletor.starlink.util.GbookServiceHelp;
 
@@ -76,5 +79,18 @@ public class CarConditionTest extends CarHomeTestBase {
         EnergyConsumptionResumeActivity energy = next(condition, EnergyConsumptionResumeActivity.class);
         waitFor("days", () -> texts(energy).contains("6.4km") && texts(energy).contains("7.1km"));
         assertEquals("km/kWh", text(energy, R.id.tv_energy));
+    }
+
+    /** Job 8: a user with the service (SERVICE_FLG 1) sees the OTA tile marked for an unbooked update; it opens the upgrade page for the car's plate (17004). */
+    @Test
+    public void theOtaTileMarksAnUnbookedUpdateAndOpensTheUpgradePage() {
+        login("starlink01", "pass1234");
+        CarConditionActivity condition = open(CarConditionActivity.class, "owners-car", null);
+        assertTrue(condition.findViewById(R.id.relative_carcondition_ota).isShown());
+        waitFor("red point", () -> condition.findViewById(R.id.img_carcondition_ota_redpoint).isShown());
+        tap(condition, R.id.relative_carcondition_ota);
+        OtaUpdateActivity ota = next(condition, OtaUpdateActivity.class);
+        String url = shadowOf((android.webkit.WebView) ota.findViewById(R.id.web_ota)).getLastLoadedUrl();
+        assertTrue(url, url.contains("carNumber=沪A12345") && url.contains("LSTAR00000000001"));
     }
 }

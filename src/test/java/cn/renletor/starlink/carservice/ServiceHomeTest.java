@@ -20,6 +20,10 @@ import cn.renletor.starlink.activity.MyCarReservationDetailActivity;
 import cn.renletor.starlink.activity.MyCarReservationEndActivity;
 import cn.renletor.starlink.activity.ServiceOrderCancelActivity;
 import cn.renletor.starlink.activity.ServiceOrderCancelEndActivity;
+import cn.renletor.starlink.activity.SelectDealerDetailActivity;
+import cn.renletor.starlink.activity.SelectDealerListActivity;
+import cn.renletor.starlink.activity.ServiceOrderModifyActivity;
+import cn.renletor.starlink.activity.ServiceOrderModifyEndActivity;
 import cn.renletor.starlink.activity.ServiceOrderTopActivity;
 import cn.renletor.starlink.activity.WarningLampInquiryActivity;
 import cn.renletor.starlink.activity_rt.order.RTOrderHomeActivity;
@@ -114,16 +118,37 @@ public class ServiceHomeTest extends AppTestBase {
         assertEquals("com.subaru.home", tap(home, R.id.linear_carservice_skb).getAction());
     }
 
-    /** Job 3: the booked order opens from its tile and is cancelled after the app's question (E2005, E2003, E2011). */
+    /** Job 3: the booked order is moved to the first free slot with a remark (E2008, E2006, E2003 change), then cancelled
+     *  from its tile after the app's question (E2005, E2003, E2011). */
     @Test
-    public void bookedOrderIsCancelled() throws Exception {
+    public void bookedOrderIsChangedThenCancelled() throws Exception {
         login("starlink03", "pass3456");
-        MyCarServiceTopSfodthreeActivity home = home("2026-12-28 10:30");
+        MyCarServiceTopSfodthreeActivity booked = home("2026-12-28 10:30");
+        press(booked, R.id.linear_carservice_order);
+        ServiceOrderTopActivity booking = next(booked, ServiceOrderTopActivity.class);
+        booking.findViewById(R.id.text_serviceorder_modify).performClick();
+        ServiceOrderModifyActivity modify = next(booking, ServiceOrderModifyActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the tile ignores taps within 0.5 s of the clock's start
+        modify.findViewById(R.id.relative_sordermodify_time).performClick();
+        waitFor("the slots", () -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.loop_ok).performClick();
+        String slot = ((TextView) modify.findViewById(R.id.text_sordermodify_time)).getText().toString();
+        assertTrue(slot, slot.endsWith(" 09:00"));
+        ((android.widget.EditText) modify.findViewById(R.id.edit_sordermodify_remark)).setText("请检查空调");
+
+        modify.findViewById(R.id.text_sordermodify_modify).performClick();
+        waitFor("the change end", () -> shadowOf(modify).peekNextStartedActivity() != null);
+        assertEquals(ServiceOrderModifyEndActivity.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
+        java.util.Map<String, String> o = server.store.user("starlink03").list("order").get(0);
+        assertEquals(slot.replace('-', '/'), o.get("APPOINTMENT_DATE"));
+        assertEquals("请检查空调", o.get("REMARK"));
+
+        MyCarServiceTopSfodthreeActivity home = home(slot);
         press(home, R.id.linear_carservice_order);
         waitFor("the order", () -> shadowOf(home).peekNextStartedActivity() != null);
         ServiceOrderTopActivity order = next(home, ServiceOrderTopActivity.class);
         assertEquals("京B54321", ((TextView) order.findViewById(R.id.text_serviceorder_car)).getText().toString());
-        assertEquals("2026-12-28 10:30", ((TextView) order.findViewById(R.id.text_serviceorder_time)).getText().toString());
+        assertEquals(slot, ((TextView) order.findViewById(R.id.text_serviceorder_time)).getText().toString());
 
         order.findViewById(R.id.text_serviceorder_cancel).performClick();
         waitForDialog("确定要取消本次预约吗");
@@ -161,4 +186,42 @@ public class ServiceHomeTest extends AppTestBase {
         assertEquals("1", o.get("INCOMING_STATE"));
         assertEquals(slot.replace('-', '/'), o.get("APPOINTMENT_DATE"));
     }
+
+    /** Job 2: another dealer picked from the nearby list (E3004) takes over the form (E2002); the work comes from its list (E2001). */
+    @Test
+    public void dealerAndWorkAreChosenForTheBooking() throws Exception {
+        System.setProperty("baidu.location", "31.20,121.45");
+        System.setProperty("baidu.location.city", "上海市");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login("starlink08", "pass8901");
+        android.os.Bundle params = cn.renletor.starlink.activity.ActivityFactory.getInstance()
+                .prepareNextFormParams(new cn.renletor.starlink.form.FormItem("carservice_active_servicereservation"));
+        org.robolectric.android.controller.ActivityController<MyCarServiceReservationActivity> c = org.robolectric.Robolectric
+                .buildActivity(MyCarServiceReservationActivity.class, new Intent(app, MyCarServiceReservationActivity.class).putExtra("formParams", params)).setup();
+        MyCarServiceReservationActivity form = c.get();
+        TextView shop = form.findViewById(R.id.lexus_trade_name);
+        waitFor("the dealer", () -> shop.getText().toString().equals("上海浦东雷克萨斯中心"));
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the tile ignores taps within 0.5 s of the clock's start
+        press(form, R.id.relative_reservation_selcontent);
+        waitFor("the work list", () -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.loop_ok).performClick();
+        assertEquals("定期保养", ((TextView) form.findViewById(R.id.resume_item_icon)).getText().toString());
+        assertEquals("2小时", ((TextView) form.findViewById(R.id.resume_long_icon)).getText().toString());
+
+        press(form, R.id.btn_reservation_selectshop);
+        SelectDealerListActivity list = next(form, SelectDealerListActivity.class);
+        android.widget.ListView dealers = list.findViewById(R.id.list_selectdealer);
+        waitFor("the dealers nearby", () -> dealers.getAdapter() != null && dealers.getAdapter().getCount() > 1);
+        assertEquals("上海徐汇雷克萨斯中心", ((java.util.Map<?, ?>) dealers.getAdapter().getItem(0)).get("dealer_name"));
+        dealers.performItemClick(null, 0, 0);
+        SelectDealerDetailActivity detail = next(list, SelectDealerDetailActivity.class);
+        detail.findViewById(R.id.text_dealerdetail_select).performClick();
+        c.pause().stop().restart().start().resume();
+        waitFor("the chosen dealer", () -> shop.getText().toString().equals("上海徐汇雷克萨斯中心"));
+        TextView address = form.findViewById(R.id.lexus_trade_address);
+        waitFor("its address", () -> !address.getText().toString().isEmpty());
+    }
+
 }

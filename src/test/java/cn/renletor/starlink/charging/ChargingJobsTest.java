@@ -175,6 +175,53 @@ public class ChargingJobsTest extends AppTestBase {
         waitFor("the empty list", () -> rv.getAdapter().getItemCount() == 0);
     }
 
+    /** Home-pile charge from the remote-charging screen (E8032): of two bound piles the user picks one, it starts (E8009, E8042 stat 2). */
+    @Test
+    public void chargeAtAChosenHomePile() {
+        Store.User u = server.store.user("starlink01");
+        u.car().put("CHARGING", "0");
+        u.list("pile").add(new java.util.HashMap<>(Map.of("connectorId", "HP7001", "aliasName", "家")));
+        u.list("pile").add(new java.util.HashMap<>(Map.of("connectorId", "HP7002", "aliasName", "公司")));
+        try {
+            login("starlink01", "pass1234");
+            RemoteChargingActivity rc = open(RemoteChargingActivity.class, "remote_charging", new android.os.Bundle());
+            View exclusive = rc.findViewById(R.id.tv_exclusive_charging_pile);
+            waitFor("the home-pile button", () -> exclusive.getVisibility() == View.VISIBLE);
+            exclusive.performClick();
+            waitFor("the pile choice", () -> dialog() != null && dialog().findViewById(R.id.gv_pile_list) != null);
+            android.widget.GridView grid = dialog().findViewById(R.id.gv_pile_list);
+            assertEquals(2, grid.getAdapter().getCount());
+            grid.getAdapter().getView(1, null, grid).findViewById(R.id.lin_pile).performClick(); // 公司
+            android.app.Dialog choice = dialog();
+            choice.findViewById(R.id.tv_confirm).performClick();
+            waitFor("the started message", () -> dialog() != null && dialog() != choice && dialog().findViewById(R.id.tv_confirm) != null);
+            assertEquals("HP7002", u.get("CH_CONNECTOR"));
+            assertEquals(View.GONE, rc.findViewById(R.id.rel_animation).getVisibility());
+        } finally {
+            u.list("pile").clear();
+        }
+    }
+
+    /** Stop a public-pile charge from the charge screen (E8034): the pile reports it ended (E8042 stat 4), the car no longer charges. */
+    @Test
+    public void stopAPublicCharge() {
+        login("starlink01", "pass1234");
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("QR_CODE", "ST001-C1");
+        cn.renletor.starlink.activity.ChargingPileDetailActivity pile = open(cn.renletor.starlink.activity.ChargingPileDetailActivity.class, "charging_pile_detail", b);
+        waitFor("the pile", () -> "ST001-C1".contentEquals(((TextView) pile.findViewById(R.id.tv_pile_number)).getText()));
+        pile.findViewById(R.id.bt_charging_immediately).performClick();
+        RemoteChargingActivity rc = next(pile, RemoteChargingActivity.class);
+        TextView stop = rc.findViewById(R.id.tv_start_charging);
+        waitFor("charging", () -> "停止充电".contentEquals(stop.getText()) && stop.getVisibility() == View.VISIBLE);
+        android.app.Dialog before = dialog();
+        stop.performClick();
+        waitFor("the charge ended", () -> dialog() != null && dialog() != before && dialog().findViewById(R.id.tv_confirm) != null);
+        assertEquals("0", server.store.user("starlink01").car().get("CHARGING"));
+        assertEquals("", server.store.user("starlink01").get("CH_SEQ"));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(rc, "performDestroy"); // ends its 15-s polling
+    }
+
     /** Job 8: the energy ranking comes from the Realm store; each opening asks E8045/E8046 and stores the replies. */
     @Test
     public void energyRankingIsShownFromTheStore() {

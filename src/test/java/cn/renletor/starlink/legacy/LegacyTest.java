@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.CarFinderHazardLampActivity;
+import cn.renletor.starlink.activity.CarFinderTopActivity;
 import cn.renletor.starlink.activity.ELexusConfirmActivity;
 import cn.renletor.starlink.activity.ELexusSignUpActivity;
 import cn.renletor.starlink.activity.ElectronicManualDetailActivity;
@@ -23,9 +25,11 @@ import cn.renletor.starlink.activity.GCustomHistoryListActivity;
 import cn.renletor.starlink.activity.GCustomPresentSettingActivity;
 import cn.renletor.starlink.activity.GCustomTopActivity;
 import cn.renletor.starlink.activity.GBookIntegralOneActivity;
+import cn.renletor.starlink.activity.GBookTopNewActivity;
 import cn.renletor.starlink.activity.GMemoryDetailActivity;
 import cn.renletor.starlink.activity.GMemoryListActivity;
 import cn.renletor.starlink.activity.InformationMenuActivity;
+import cn.renletor.starlink.activity.InformationNoticationActivity;
 import cn.renletor.starlink.activity.OpsReceivesActivity;
 import cn.renletor.starlink.activity.OpsReceivesDetailActivity;
 import cn.renletor.starlink.activity.MyCarSettingGSecurityActivity;
@@ -301,5 +305,59 @@ public class LegacyTest extends AppTestBase {
         screen.findViewById(R.id.ButtonGSecurityExecute).performClick();
         waitFor("the change", () -> "OFF".equals(server.store.user("starlink01").list("alert").get(1).get("VALUE")));
         assertEquals("ON", server.store.user("starlink01").list("alert").get(0).get("VALUE"));
+    }
+
+    /** Job 5: the car finder (11019) dates the parked position; the hazard lamps flash on request (11006); no consent, the app's notice. */
+    @Test
+    public void carFinderShowsTheCarAndFlashesItsLamps() {
+        login("starlink01", "pass1234");
+        CarFinderTopActivity finder = open(CarFinderTopActivity.class, "car-finder-top", null);
+        TextView time = finder.findViewById(R.id.TextViewDateTime);
+        waitFor("the parking time", () -> time.getText().length() > 0);
+        assertTrue(finder.findViewById(R.id.ButtonCarPosition).isEnabled());
+        CarFinderHazardLampActivity hazard = open(CarFinderHazardLampActivity.class, "car-finder-hazard-lanp-on", null);
+        hazard.findViewById(R.id.ButtonRegister).performClick();
+        waitFor("the request", () -> dialogText().contains(app.getString(R.string.dlg_msg_info_reqest_hazard)));
+        assertEquals("1", server.store.user("starlink01").car().get("HAZARD_FLASHED"));
+
+        login("starlink03", "pass3456");
+        CarFinderTopActivity none = open(CarFinderTopActivity.class, "car-finder-top", null);
+        waitFor("the notice", () -> dialogText().contains(app.getString(R.string.dlg_msg_first_time_use)));
+        assertTrue(!none.findViewById(R.id.ButtonCarPosition).isEnabled());
+    }
+
+    /** Job 12: the car notices a push opens (H3002); tapping an unread one reads it (H3003), its delete removes it (H3004). */
+    @Test
+    public void carNoticesAreReadAndDeleted() {
+        login("starlink01", "pass1234");
+        List<java.util.Map<String, String>> notices = server.store.user("starlink01").list("notice");
+        for (String[] n : new String[][] {{"N1", "车门未锁，请确认"}, {"N2", "保养里程已到"}})
+            notices.add(new java.util.LinkedHashMap<>(java.util.Map.of("ID", n[0], "CONTENT", n[1], "DATETIME", "20240801100000", "READ", "0")));
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("typeId", "01");
+        b.putString("typeTitle", "车辆消息");
+        InformationNoticationActivity screen = open(InformationNoticationActivity.class, "my_information_notification_top", b);
+        ListView rows = screen.findViewById(R.id.listView_information_notication);
+        waitFor("the notices", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.slide_notice).performClick();
+        waitFor("the read mark", () -> "1".equals(notices.get(1).get("READ")));
+        assertEquals("0", notices.get(0).get("READ"));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.text_notice_confirmdelete).performClick();
+        waitFor("the deletion", () -> notices.size() == 1 && rows.getAdapter().getCount() == 1);
+        assertEquals("N2", notices.get(0).get("ID"));
+        notices.clear();
+    }
+
+    /** Jobs 1 and 6: the G-BOOK top stores the car information (E8040); shown again it has the car's readings. */
+    @Test
+    public void gbookTopShowsTheCarsReadings() {
+        login("starlink01", "pass1234");
+        cn.renletor.starlink.util.GbookServiceHelp db = new cn.renletor.starlink.util.GbookServiceHelp();
+        open(GBookTopNewActivity.class, "g_book_top_new", null);
+        waitFor("the stored information", () -> db.findServiceDataE8040() != null);
+        GBookTopNewActivity top = open(GBookTopNewActivity.class, "g_book_top_new", null);
+        TextView odo = top.findViewById(R.id.ODO);
+        waitFor("the mileage", () -> odo.getText().toString().equals("12,680km"));
+        assertEquals("320km", ((TextView) top.findViewById(R.id.RAGE)).getText().toString());
     }
 }
