@@ -9,14 +9,21 @@ import cn.renletor.starlink.R;
 
 /**
  * Step 1 of the notice list's first-visit guide: it dims the screen below the list's first row
- * (whose height follows the number of text lines) and shows the step's hint there.
+ * (whose height follows the number of text lines) and shows the step's hint there. Step 2 draws
+ * the same with its own hint.
  */
 public class MvNoticationListGuidView1 extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int hint;
     private int width, height, lines;
 
     public MvNoticationListGuidView1(Context context) {
+        this(context, R.string.notice_guide_step1);
+    }
+
+    MvNoticationListGuidView1(Context context, int hint) {
         super(context);
+        this.hint = hint;
         setFocusable(true);
     }
 
@@ -36,7 +43,7 @@ public class MvNoticationListGuidView1 extends View {
         paint.setTextSize(16 * density);
         paint.setTextAlign(Paint.Align.CENTER);
         float rowBottom = (56 + 20 * Math.max(lines, 1)) * density;
-        canvas.drawText(getResources().getString(R.string.notice_guide_step1), (width > 0 ? width : getWidth()) / 2f,
+        canvas.drawText(getResources().getString(hint), (width > 0 ? width : getWidth()) / 2f,
                 Math.min(rowBottom + 40 * density, height > 0 ? height : getHeight()), paint);
     }
 }

@@ -1,42 +1,13 @@
 package cn.renletor.starlink.multiplevehicles.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.view.View;
 
 import cn.renletor.starlink.R;
 
-/**
- * Step 2 of the notice list's first-visit guide: it dims the screen below the list's first row
- * (whose height follows the number of text lines) and shows the step's hint there.
- */
-public class MvNoticationListGuidView2 extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int width, height, lines;
+/** Step 2 of the notice list's first-visit guide: step 1's view with the second hint. */
+public class MvNoticationListGuidView2 extends MvNoticationListGuidView1 {
 
     public MvNoticationListGuidView2(Context context) {
-        super(context);
-        setFocusable(true);
-    }
-
-    public void setLocation(int width, int height, int lines) {
-        this.width = width;
-        this.height = height;
-        this.lines = lines;
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        canvas.drawColor(0xB3000000);
-        float density = getResources().getDisplayMetrics().density;
-        paint.setColor(0xFFFFFFFF);
-        paint.setTextSize(16 * density);
-        paint.setTextAlign(Paint.Align.CENTER);
-        float rowBottom = (56 + 20 * Math.max(lines, 1)) * density;
-        canvas.drawText(getResources().getString(R.string.notice_guide_step2), (width > 0 ? width : getWidth()) / 2f,
-                Math.min(rowBottom + 40 * density, height > 0 ? height : getHeight()), paint);
+        super(context, R.string.notice_guide_step2);
     }
 }
