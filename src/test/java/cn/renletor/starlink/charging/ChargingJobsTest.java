@@ -226,22 +226,22 @@ public class ChargingJobsTest extends AppTestBase {
     @Test
     public void energyRankingIsShownFromTheStore() {
         login("starlink01", "pass1234");
-        String[] shown = rankingShown("ranked");
+        String[] shown = rankingShown("ranked", true);
         assertEquals("2", shown[0]); // the second of three, by kWh/100km
         assertEquals("LSTAR00000000001", shown[1]);
         assertEquals("14.6/1268", shown[2]);
         assertEquals("Top 3", shown[4]);
         login("starlink03", "pass3456"); // a car not ranked this month
-        assertEquals("由于行驶里程较少，本月未参与排名", rankingShown("unranked")[3]);
+        assertEquals("由于行驶里程较少，本月未参与排名", rankingShown("unranked", false)[3]);
     }
 
-    /** Opens the history until the stored ranking shows; ranking, name, energy, note and Top texts. */
-    private String[] rankingShown(String what) {
+    /** Opens the history until this user's reply (with or without a personal place) is stored; ranking, name, energy, note and Top texts. */
+    private String[] rankingShown(String what, boolean ranked) {
         open(EcologicalHistoryActivity.class, "ecological_history", null);
         waitFor("the stored ranking " + what, () -> {
             GbookServiceHelp h = new GbookServiceHelp();
             try {
-                return h.findServiceDataE8046() != null;
+                return h.findServiceDataE8046() != null && h.findServiceDataE8046().getXmlInfo().contains("<Personal>") == ranked;
             } finally {
                 h.close();
             }
