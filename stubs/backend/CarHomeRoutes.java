@@ -293,10 +293,7 @@ public class CarHomeRoutes implements Route {
                 + "<GROUP><TITLE>疏忽提醒</TITLE><T_CONTENT>熄火离车后车门未锁或车窗未关时，车辆会上报提醒并记入履历。</T_CONTENT></GROUP></GROUPS>") + "</DESCRIPTION>"));
         // ---- legacy remote AC (e-ML): state (E8001), start and status (E8018), stop (E8028). The car answers a start
         // or stop after one poll (status 9 with AppRequestNo first); the car keeps AC, AC_TEMP and the defoggers.
-        s.spml("E8001", c -> {
-            climateNotice(s);
-            return c.user.car() == null ? c.fail("901") : c.ok("<e-ML><ReturnCode>000000</ReturnCode>" + hvac(c.user.car()) + "</e-ML>");
-        });
+        s.spml("E8001", c -> c.user.car() == null ? c.fail("901") : c.ok("<e-ML><ReturnCode>000000</ReturnCode>" + hvac(c.user.car()) + "</e-ML>"));
         s.spml("E8018", c -> {
             Map<String, String> car = c.user.car();
             if (car == null) return c.fail("901");
@@ -322,7 +319,6 @@ public class CarHomeRoutes implements Route {
         // Legacy AC timetable (e-ML): list (E8005), add (E8002), switch or edit (E8003), delete (E8004); one-time starts
         // carry a date, weekly ones the weekday digits 1-7 (DATA_WEEK "1,3,5"). Kept on the user as "timetable".
         s.spml("E8005", c -> {
-            climateNotice(s);
             StringBuilder sb = new StringBuilder("<e-ML><ReturnCode>000000</ReturnCode>");
             for (Map<String, String> r : c.user.list("timetable")) {
                 String time = "<Hours>" + r.get("Hours") + "</Hours><Minutes>" + r.get("Minutes") + "</Minutes><AirConditioning><Temperature>"
@@ -567,21 +563,6 @@ public class CarHomeRoutes implements Route {
         return "<e-ML><ReturnCode>000000</ReturnCode><AppRequestNo>" + car.get("AC_REQ")
                 + "</AppRequestNo><Resultnine>1</Resultnine><RemoteControlResult><Status>9</Status></RemoteControlResult></e-ML>";
     }
-
-    /**
-     * E8007 is the charging part's (ChargingRoutes, registered after this part); the notice shown before a remote AC
-     * start (FILE_NAME STARTUPCLIMATE) is added on top of it the first time the AC screen asks for the car's state.
-     */
-    static synchronized void climateNotice(BackendServer s) {
-        BackendServer.Spml charging = s.spmlHandler("E8007");
-        if (charging == null || charging instanceof ClimateNotice) return;
-        s.spml("E8007", (ClimateNotice) c -> "STARTUPCLIMATE".equals(c.tag("FILE_NAME"))
-                ? c.ok("<e-ML><ReturnCode>000000</ReturnCode><SKIPNEXT>1</SKIPNEXT><DESCRIPTION>"
-                + BackendServer.esc("<p>远程启动空调前，请确认车辆处于驻车状态且周围通风良好。</p>") + "</DESCRIPTION></e-ML>")
-                : charging.answer(c));
-    }
-
-    interface ClimateNotice extends BackendServer.Spml {}
 
     /** Contract flags and the membership message the car pages show. */
     static String membership(BackendServer.Call c) {

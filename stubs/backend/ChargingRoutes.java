@@ -219,6 +219,9 @@ public class ChargingRoutes implements Route {
         // The car's charge state (FILE_NAME GETCHARGINGRESOUCE): battery, plug, charging (car CHARGING, as the home's
         // E8025 sets it) and the schedule E8026 stored (CH_TYPE, CH_WEEK, CH_START, CH_END on the user).
         s.spml("E8007", c -> {
+            if ("STARTUPCLIMATE".equals(t(c, "FILE_NAME"))) // the notice shown before a remote AC start
+                return c.ok("<e-ML><ReturnCode>000000</ReturnCode><SKIPNEXT>1</SKIPNEXT><DESCRIPTION>"
+                        + BackendServer.esc("<p>远程启动空调前，请确认车辆处于驻车状态且周围通风良好。</p>") + "</DESCRIPTION></e-ML>");
             Map<String, String> car = c.user.car();
             if (!"GETCHARGINGRESOUCE".equals(t(c, "FILE_NAME")) || car == null || !"1".equals(car.get("ISEVCAR"))) return c.fail("901");
             return c.ok("<e-ML>" + state(c, car) + "</e-ML>");
