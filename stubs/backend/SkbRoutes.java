@@ -398,9 +398,11 @@ public class SkbRoutes implements Route {
                 "status", r == null ? -1 : r.getIntValue("status"), "carStatus", "");
     }
 
-    /** 0203: a user by phone (search) or by friend id (details). */
+    /** 0203: a user by phone (search), by friend id (details) or by GUID (a scanned code). */
     private Object findFriend(Store.User u, JSONObject req) {
         Store.User other = userById(req.getString("friendId"));
+        String id = req.getString("friendId");
+        for (Store.User g : store.users()) if (other == null && id != null && !id.isEmpty() && id.equals(g.get("USER_GUID"))) other = g; // a scanned code
         if (other == null) other = userByPhone(req.getString("phone"));
         if (other == null || other == u || !profiles.containsKey(other.id())) return ok("0203", new JSONArray());
         return ok("0203", new JSONArray(List.of(person(other, rel(u.id()).get(other.id())))));

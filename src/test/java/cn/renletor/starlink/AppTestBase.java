@@ -129,6 +129,20 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Shows a scanner's camera one preview frame holding a QR code with this text. */
+    public static void showCode(com.king.zxing.CaptureActivity scanner, String text) throws Exception {
+        java.lang.reflect.Field f = scanner.getCameraScan().getClass().getDeclaredField("camera");
+        f.setAccessible(true);
+        android.hardware.Camera camera = (android.hardware.Camera) f.get(scanner.getCameraScan());
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++) nv21[y * size.width + x] = (byte) (m.get(x, y) ? 0 : 255);
+        shadowOf(camera).invokePreviewCallback(nv21);
+    }
+
     /** The dialog shown last that is still showing, or null. */
     protected static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();

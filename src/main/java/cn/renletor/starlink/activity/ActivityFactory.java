@@ -1652,6 +1652,7 @@ public class ActivityFactory {
 		mapLayout.put(ACTION_CARSERVICE_TOP, R.layout.form_my_car_service_top_sfodthree_layout);
 		mapActivity.put(ACTION_CHARGING_APPRAISE, "ChargingAppraiseActivity");
 		mapLayout.put(ACTION_CHARGING_APPRAISE, R.layout.form_charging_appraise_layout);
+		mapActivity.put(ACTION_QRCODE_CAPTURE, "CaptureActivity");
 		mapActivity.put(ACTION_CHARGING_PILE_DETAIL, "ChargingPileDetailActivity");
 		mapLayout.put(ACTION_CHARGING_PILE_DETAIL, R.layout.form_charging_pile_detail_layout);
 		mapActivity.put(ACTION_CHARGING_RECORD, "ChargingRecordActivity");

@@ -2,14 +2,58 @@ package cn.renletor.starlink.activity;
 
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.Result;
+import com.king.zxing.DecodeConfig;
+import com.king.zxing.analyze.MultiFormatAnalyzer;
+
+import java.util.HashMap;
+
+import cn.renletor.starlink.R;
 import cn.renletor.starlink.form.FormItem;
 import cn.renletor.starlink.moudle.FindFriend;
+import cn.renletor.starlink.net.skb.AsyncTaskManagerSKB;
 import cn.renletor.starlink.util.DialogHint;
 
 /**
- * QR scan screen of the phone-key friends: a scanned friend opens the chat details.
+ * QR scan screen (qrcode_capture). The form's ScanType says what is scanned: 1 a public pile to charge at,
+ * 2 a home pile to bind (both open the pile's screen with its QR_CODE), 3 a phone-key friend's code
+ * ("GUID=" + id, as SkbMyInformationActivity shows it), looked up like the phone-number search (0203).
  */
 public class CaptureActivity extends com.king.zxing.CaptureActivity {
+    private int scanType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle params = getIntent().getBundleExtra(ActivityFactory.FORM_PARAMS);
+        scanType = params == null ? 0 : params.getInt("ScanType");
+        findViewById(R.id.rel_left).setOnClickListener(v -> finish());
+        getCameraScan().setOnScanResultCallback(this).setAnalyzer(new MultiFormatAnalyzer(new DecodeConfig())).setAnalyzeImage(true).startCamera();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_scan_code;
+    }
+
+    @Override
+    public boolean onScanResultCallback(Result result) {
+        getCameraScan().setAnalyzeImage(false);
+        String code = result.getText();
+        if (scanType == 3) {
+            JSONObject json = new JSONObject();
+            json.put("phone", "");
+            json.put("friendId", code.startsWith("GUID=") ? code.substring(5) : code);
+            new AsyncTaskManagerSKB(this, "0203", new HashMap<String, String>(), json.toString(), true, FindFriend.GetFindFriend(this)).execute();
+        } else {
+            Bundle bundle = ActivityFactory.getInstance().prepareNextFormParams(new FormItem(scanType == 1 ? "charging_pile_detail" : "bind_pile_detail"));
+            bundle.putString("QR_CODE", code);
+            ActivityFactory.getInstance().gotoNextForm(this, bundle);
+            finish();
+        }
+        return true;
+    }
 
     /** Same routing as the phone-number search (SkbChatFindFriendsActivity). */
     public void SetFindFriend(FindFriend findFriend) {

@@ -3,21 +3,12 @@ package cn.renletor.starlink.carhome;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.hardware.Camera;
-
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.SocControlCarActivity;
 import cn.renletor.starlink.activity.UserProfileActivity;
 import cn.renletor.starlink.lib.GbmoInterface;
 import cn.renletor.starlink.vehicle.ui.profile.result.OperationResultActivity;
 import cn.renletor.starlink.vehicle.ui.scan.ScanCodeActivity;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-
-import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -40,16 +31,7 @@ public class UserProfileTest extends CarHomeTestBase {
         tap(home, R.id.img_controlcar_more);
         tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_control_pop_scan));
         ScanCodeActivity scanner = next(home, ScanCodeActivity.class);
-        Field f = scanner.getCameraScan().getClass().getDeclaredField("camera");
-        f.setAccessible(true);
-        Camera camera = (Camera) f.get(scanner.getCameraScan());
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix m = new QRCodeWriter().encode(qr, BarcodeFormat.QR_CODE, size.width, size.height);
-        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(nv21, (byte) 128);
-        for (int y = 0; y < size.height; y++)
-            for (int x = 0; x < size.width; x++) nv21[y * size.width + x] = (byte) (m.get(x, y) ? 0 : 255);
-        shadowOf(camera).invokePreviewCallback(nv21);
+        cn.renletor.starlink.AppTestBase.showCode(scanner, qr);
         return scanner;
     }
 

@@ -139,14 +139,17 @@ public class ChargingJobsTest extends AppTestBase {
 
     /** Job 5: bind a scanned home pile under an alias (E8017), see it listed (E8033), unbind it (E8037). */
     @Test
-    public void bindListAndUnbindAHomePile() {
+    public void bindListAndUnbindAHomePile() throws Exception {
         login("starlink01", "pass1234");
         BindChargingPileActivity piles = open(BindChargingPileActivity.class, "bind_charging_pile", null);
         waitFor("no pile yet", () -> piles.findViewById(R.id.lin_charging_pile_reminder).getVisibility() == View.VISIBLE);
 
-        android.os.Bundle scanned = new android.os.Bundle(); // what the pile scanner hands on
-        scanned.putString("QR_CODE", "HP9001");
-        BindPileDetailActivity bind = open(BindPileDetailActivity.class, "bind_pile_detail", scanned);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        piles.findViewById(R.id.tv_bind_charging_pile).performClick();
+        cn.renletor.starlink.activity.CaptureActivity scanner = next(piles, cn.renletor.starlink.activity.CaptureActivity.class);
+        showCode(scanner, "HP9001");
+        waitFor("the pile's screen", () -> shadowOf(scanner).peekNextStartedActivity() != null);
+        BindPileDetailActivity bind = next(scanner, BindPileDetailActivity.class);
         assertEquals("桩号：HP9001", ((TextView) bind.findViewById(R.id.tv_pile_num)).getText().toString());
         RecyclerView labels = bind.findViewById(R.id.rv_label);
         labels.measure(0, 0);
@@ -157,6 +160,8 @@ public class ChargingJobsTest extends AppTestBase {
         confirm("the success dialog");
         assertTrue(bind.isFinishing());
         // The same pile again is refused: the app's error dialog.
+        android.os.Bundle scanned = new android.os.Bundle(); // what the pile scanner hands on
+        scanned.putString("QR_CODE", "HP9001");
         BindPileDetailActivity again = open(BindPileDetailActivity.class, "bind_pile_detail", scanned);
         again.findViewById(R.id.tv_commit).performClick();
         confirm("the refusal");

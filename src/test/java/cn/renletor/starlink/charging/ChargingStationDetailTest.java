@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.CaptureActivity;
 import cn.renletor.starlink.activity.ChargingPileDetailActivity;
 import cn.renletor.starlink.activity.ChargingStationAppraiseActivity;
 import cn.renletor.starlink.activity.ChargingStationDetailActivity;
+import cn.renletor.starlink.activity.ChargingStationMapActivity;
 import cn.renletor.starlink.activity.RemoteChargingActivity;
 import cn.renletor.starlink.util.NavigationBean;
 import cn.renletor.starlink.util.SearchStationData;
@@ -62,9 +64,9 @@ public class ChargingStationDetailTest extends AppTestBase {
         return open(ChargingStationAppraiseActivity.class, "chargingstation_appraise", b);
     }
 
-    /** Job 3: a scanned pile's QR code (E8012), start charging there (E8009), the pile reports it started (E8042), the charge screen follows. */
+    /** Job 3: a pile's QR code scanned from the station map (E8012), start charging there (E8009), the pile reports it started (E8042), the charge screen follows. */
     @Test
-    public void startChargingAtAScannedPile() {
+    public void startChargingAtAScannedPile() throws Exception {
         login("starlink01", "pass1234");
         ChargingPileDetailActivity busy = scanned("ST002-C1"); // a DC pile in use: the app's error on start
         assertEquals(" 被占用（充电中） ", ((TextView) busy.findViewById(R.id.tv_free)).getText().toString());
@@ -72,7 +74,14 @@ public class ChargingStationDetailTest extends AppTestBase {
         waitFor("the refusal", () -> dialog() != null && dialog().findViewById(R.id.tv_confirm) != null);
         dialog().findViewById(R.id.tv_confirm).performClick();
 
-        ChargingPileDetailActivity pile = scanned("ST001-C1");
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        ChargingStationMapActivity map = open(ChargingStationMapActivity.class, "charging_station_map", null);
+        map.findViewById(R.id.tv_scan_code).performClick();
+        CaptureActivity scanner = next(map, CaptureActivity.class);
+        showCode(scanner, "ST001-C1");
+        waitFor("the pile's screen", () -> shadowOf(scanner).peekNextStartedActivity() != null);
+        ChargingPileDetailActivity pile = next(scanner, ChargingPileDetailActivity.class);
+        waitFor("the pile", () -> "ST001-C1".contentEquals(((TextView) pile.findViewById(R.id.tv_pile_number)).getText()));
         assertEquals(" 空闲 ", ((TextView) pile.findViewById(R.id.tv_free)).getText().toString());
         assertEquals("直流", ((TextView) pile.findViewById(R.id.tv_charge_type)).getText().toString());
         pile.findViewById(R.id.bt_charging_immediately).performClick();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.CaptureActivity;
 import cn.renletor.starlink.activity.SkbChatDetailsActivity;
 import cn.renletor.starlink.activity.SkbChatFindFriendsActivity;
 import cn.renletor.starlink.activity.SkbChatListActivity;
@@ -16,7 +17,7 @@ import cn.renletor.starlink.activity.SkbHomeActivity;
 
 import org.junit.Test;
 
-/** Job 6: key friends (0203 find, 0201 request, 0202 lists, 0204 agree). */
+/** Job 6: key friends (0203 find by phone or scanned code, 0201 request, 0202 lists, 0204 agree). */
 public class SkbChatTest extends SkbTestBase {
 
     private SkbChatFindFriendsActivity findScreen(SkbHomeActivity home) {
@@ -74,5 +75,21 @@ public class SkbChatTest extends SkbTestBase {
         SkbChatListActivity list = next(other, SkbChatListActivity.class);
         LinearLayout friends = list.findViewById(R.id.MyGoodFriendLL);
         waitFor("the new friend", () -> friends.getChildCount() == 1);
+    }
+
+    /** Scanning another user's code ("GUID=" + their GUID, as their information page shows it) opens their page. */
+    @Test
+    public void scanningAUsersCodeOpensTheirPage() throws Exception {
+        homeOf("starlink03", "pass3456", "LSTAR00000000003", "京B54321");
+        SkbHomeActivity home = homeOf("starlink01", "pass1234", "LSTAR00000000001", "沪A12345");
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        tap(home, R.id.FriendList);
+        SkbChatListActivity chats = next(home, SkbChatListActivity.class);
+        tap(chats, R.id.ScanLL);
+        CaptureActivity scanner = next(chats, CaptureActivity.class);
+        showCode(scanner, "GUID=" + server.store.user("starlink03").get("USER_GUID"));
+        waitFor("the user's page", () -> shadowOf(scanner).peekNextStartedActivity() != null);
+        SkbChatDetailsActivity user = next(scanner, SkbChatDetailsActivity.class);
+        assertEquals("starlink03", user.getIntent().getBundleExtra("formParams").getString("FriendId"));
     }
 }
