@@ -68,15 +68,19 @@ public class CarServiceRoutes implements Route {
         s.spml("E2006", top);
         s.spml("E2005", top);
         // Change (TYPEFLAG 1) or cancel (2) the booked order; a cancelled one is kept for E2011.
+        // My car's booking tab books with no TYPEFLAG, a date, a half day (APPOINTMENT_PERIOD) and a contact phone.
         s.spml("E2003", c -> {
             List<Map<String, String>> l = c.user.list("order");
             order(s, c.user);
-            if ("0".equals(c.tag("TYPEFLAG"))) { // a new booking
+            String period = c.tag("APPOINTMENT_PERIOD");
+            if (c.tag("TYPEFLAG") == null || "0".equals(c.tag("TYPEFLAG"))) { // a new booking
                 if (!l.isEmpty()) return c.fail("986");
                 Map<String, String> o = new LinkedHashMap<>(Map.of("ORDERNO", "J" + System.currentTimeMillis() % 100000, "INCOMING_STATE", "1",
-                        "APPOINTMENT_DATE", c.tag("APPOINTMENT_DATE").replace('-', '/'), "MAINTENANCE_PROCESS_FLAG", "0", "VIEW_POINT", "0",
-                        "INSPECTCODE", c.tag("APPOINTMENT_ITEM"), "INSPECTNAME", "定期", "DEFAULTLENGTH", c.tag("DEFAULT_LENGTH") + "小时", "REMARK", c.tag("REMARK")));
-                for (String t : new String[] {"DEALER_CODE", "BRANCH_CODE", "IS_DINNER", "IS_CARWASH", "IS_WAIT"}) o.put(t, c.tag(t));
+                        "APPOINTMENT_DATE", (c.tag("APPOINTMENT_DATE") + (period == null ? "" : " " + period)).replace('-', '/'), "MAINTENANCE_PROCESS_FLAG", "0", "VIEW_POINT", "0",
+                        "INSPECTCODE", c.tag("APPOINTMENT_ITEM"), "INSPECTNAME", "定期", "DEFAULTLENGTH", java.util.Objects.toString(c.tag("DEFAULT_LENGTH"), "2") + "小时",
+                        "REMARK", java.util.Objects.toString(c.tag("REMARK"), "")));
+                for (String t : new String[] {"DEALER_CODE", "BRANCH_CODE", "IS_DINNER", "IS_CARWASH", "IS_WAIT", "CONTACT_NUMBER"})
+                    if (c.tag(t) != null) o.put(t, c.tag(t));
                 l.add(o);
                 return c.ok("<SERVICE_FLG>0</SERVICE_FLG>");
             }

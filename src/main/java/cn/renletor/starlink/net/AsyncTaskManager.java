@@ -485,9 +485,9 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
             	workstring = InsurancePointConnector.getInstance().requestGetInsuranceFrest(context);
             } else if ("24003".equals(taskType)) {
             	workstring = InsurancePointConnector.getInstance().requestGetInsuranceInfo(context, parms);
-            } else if ("E2002".equals(taskType)) {
+            } else if ("E2002".equals(taskType) || "24004".equals(taskType)) {
             	workstring = InsurancePointConnector.getInstance().requestGetInsuranceOrder(context, parms);
-            } else if ("E2003".equals(taskType)) {
+            } else if ("E2003".equals(taskType) || "24005".equals(taskType)) {
             	workstring = InsurancePointConnector.getInstance().requestGetInsuranceOrderSub(context, parms);
             } else if ("26001".equals(taskType)) {
             	workstring = InsurancePointConnector.getInstance().requestGetHomeImage(context, parms);

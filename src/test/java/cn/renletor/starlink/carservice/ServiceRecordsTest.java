@@ -222,6 +222,34 @@ public class ServiceRecordsTest extends AppTestBase {
         assertEquals(server.base() + "/img/free1.png", picture.getIntent().getBundleExtra("formParams").getString("URL"));
     }
 
+    /** Job 11: My car's booking tab (24004 sent as E2002, 24005 as E2003) books an item and a half day at the user's dealer. */
+    @Test
+    public void bookingTabBooksAnItemAndTime() {
+        login("starlink05", "pass5678");
+        MyCarInfoTopActivity top = open(MyCarInfoTopActivity.class, "mycar-info-Top", null);
+        android.view.ViewGroup form = (android.view.ViewGroup) top.findViewById(R.id.layout_maintenance_plan_free_include).getParent();
+        child(form, R.id.contacts_resume_name).performClick();
+        waitFor("the dealer", () -> "上海浦东雷克萨斯中心".equals(((TextView) child(form, R.id.lexus_trade_name)).getText().toString()));
+        child(form, R.id.resume_item).performClick(); // the item picker, first item 1万公里
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.loop_ok).performClick();
+        child(form, R.id.resume_time).performClick(); // the time picker, tomorrow morning
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.loop_ok).performClick();
+        child(form, R.id.text_yuyue_sub).performClick();
+        assertTrue(dialogText().contains("请输入联系电话。"));
+        dialog().findViewById(R.id.dialog_cancal).performClick();
+
+        ((EditText) child(form, R.id.resume_phone_icon)).setText("13900000005");
+        child(form, R.id.text_yuyue_sub).performClick();
+        View confirm = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("1万公里保养", ((TextView) confirm.findViewById(R.id.dialog_title_por)).getText().toString());
+        confirm.findViewById(R.id.dialog_confirm).performClick();
+        waitFor("the booked note", () -> dialogText().contains(app.getString(R.string.resume_service_resume_hint_ok)));
+        Map<String, String> o = server.store.user("starlink05").list("order").get(0);
+        assertEquals("PI0001", o.get("INSPECTCODE"));
+        assertEquals("13900000005", o.get("CONTACT_NUMBER"));
+        assertTrue(o.get("APPOINTMENT_DATE"), o.get("APPOINTMENT_DATE").matches("\\d{4}/\\d{1,2}/\\d{1,2} 上午"));
+    }
+
     private static View child(android.view.ViewGroup parent, int id) {
         for (int i = 0; i < parent.getChildCount(); i++) if (parent.getChildAt(i).getId() == id) return parent.getChildAt(i);
         throw new AssertionError("no child " + id);
