@@ -48,6 +48,7 @@ public class CarHomeRoutes implements Route {
     @Override
     public void register(BackendServer s) {
         Store store = s.store;
+        continuation(s);
         msg(store, "0G1100", "设置已保存。");
         msg(store, "0G1101", "预约已保存。");
         msg(store, "0G1102", "预约已删除。");
@@ -482,6 +483,24 @@ public class CarHomeRoutes implements Route {
             if ("1".equals(car.get("NO_POSITION"))) return c.ok(finder + "<GETREMOTECONTROLINFO><CODE>111003</CODE></GETREMOTECONTROLINFO>");
             return c.ok(finder + "<GETREMOTECONTROLINFO><CODE>011000</CODE><DATETIME>" + now() + "</DATETIME><LAT>" + val(car, "LAT", "+31.13.48.120")
                     + "</LAT><LON>" + val(car, "LON", "+121.28.12.360") + "</LON></GETREMOTECONTROLINFO>");
+        });
+    }
+
+    /** The contract-continuation notice (E1007): due from 30 days before the G-BOOK contract ends (GBK_EXP_DATE),
+     *  notice type 10, in its last 7 days 11. E1008: the app shows it; kept in the user's "continued" list. */
+    private static void continuation(BackendServer s) {
+        s.spml("E1007", c -> {
+            java.time.LocalDate now = java.time.LocalDate.now();
+            String exp = c.user.get("GBK_EXP_DATE");
+            long days = exp.isEmpty() ? -1 : java.time.temporal.ChronoUnit.DAYS.between(now, java.time.LocalDate.parse(exp, java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+            boolean due = days >= 0 && days <= 30;
+            return c.ok("<NOWTIME>" + now + "</NOWTIME><POP_UPBASIC>" + (due ? 1 : 0) + "</POP_UPBASIC><NOTICE_TYPEBASIC>" + (days > 7 ? 10 : 11)
+                    + "</NOTICE_TYPEBASIC><BASIC_DAYS>" + days + "</BASIC_DAYS><TIP_MESSAGEBASIC>" + (due ? "您的G-BOOK服务将于"
+                    + display(exp + "0000").substring(0, 10) + "到期（剩余" + days + "天），请及时续约。" : "") + "</TIP_MESSAGEBASIC>");
+        });
+        s.spml("E1008", c -> {
+            c.user.list("continued").add(Map.of("RENEWAL_TYPE", c.tag("RENEWAL_TYPE"), "SURPLUS_DAYS", c.tag("SURPLUS_DAYS")));
+            return c.ok("<G_FLG_LIST><CODE>0E5000</CODE></G_FLG_LIST>");
         });
     }
 

@@ -9,6 +9,7 @@ import java.util.Map;
 public class CarServiceRoutes implements Route {
     @Override
     public void register(BackendServer s) {
+        slotsAndMarkers(s);
         // Service coupons: TYPEFLAG 0 lists the valid ones, 1 the invalid (used or expired) ones.
         s.spml("56001", c -> {
             String valid = "1".equals(c.tag("TYPEFLAG")) ? "0" : "1";
@@ -300,6 +301,29 @@ public class CarServiceRoutes implements Route {
             }
             return c.ok("<VIN>" + c.user.car().get("VIN") + "</VIN><ALL_MONTHLY>" + all + "</ALL_MONTHLY><UPDATE_DATE>"
                     + java.time.LocalDate.now() + "</UPDATE_DATE><DATA_STATUS>0</DATA_STATUS><ALL_MONTHLY_DATA>" + b + "</ALL_MONTHLY_DATA>");
+        });
+    }
+
+    /** Time slots of the maintenance booking (E6009): the next three days by year, each time ISRESERVED 1 while
+     *  bookable, 0 once an order at that dealer holds it. */
+    private static void slotsAndMarkers(BackendServer s) {
+        s.spml("E6009", c -> {
+            String dealer = c.tag("DEALER_CODE");
+            StringBuilder b = new StringBuilder("<DETAIL>");
+            for (int i = 1, year = 0; i <= 3; i++) {
+                java.time.LocalDate day = java.time.LocalDate.now().plusDays(i);
+                if (day.getYear() != year) b.append(year == 0 ? "" : "</YEAR>").append("<YEAR><YEAR_VALUE>").append(year = day.getYear()).append("</YEAR_VALUE>");
+                b.append("<MONTH_DAY><MONTH_DAY_VALUE>").append(day.getMonthValue()).append('.').append(day.getDayOfMonth())
+                        .append("</MONTH_DAY_VALUE><DAYOFWEEK>").append("周").append("一二三四五六日".charAt(day.getDayOfWeek().getValue() - 1)).append("</DAYOFWEEK>");
+                for (String t : new String[] {"09:00", "10:00", "14:00"}) {
+                    String when = day.getYear() + "/" + day.getMonthValue() + "/" + day.getDayOfMonth() + " " + t;
+                    boolean taken = s.store.users().stream().flatMap(u -> u.list("order").stream())
+                            .anyMatch(o -> when.equals(o.get("APPOINTMENT_DATE")) && java.util.Objects.equals(dealer, o.getOrDefault("DEALER_CODE", dealer)));
+                    b.append("<TIMES><TIME>").append(t).append("</TIME><ISRESERVED>").append(taken ? "0" : "1").append("</ISRESERVED></TIMES>");
+                }
+                b.append("</MONTH_DAY>");
+            }
+            return c.ok(b + "</YEAR></DETAIL>");
         });
     }
 

@@ -77,8 +77,9 @@ public class LegacyRoutes implements Route {
                         .append("</CAR_NAME><DEFAULT_FLG>1</DEFAULT_FLG><LINK_FLG>0</LINK_FLG></CAR_ITEM>");
             return BackendServer.reply("001000", b + "</CAR_LIST></GETCARLIST>");
         });
+        gcustom(s);
         // Car customization: the request history (11017; 111018 none yet) and the request status (11011:
-        // STATUS 00 none pending, REQUEST_STATE 00 the car's setting idle).
+        // STATUS 01 none pending, REQUEST_STATE 00 the car's setting idle).
         s.spml("11017", c -> {
             if (!c.user.id().equals("starlink01")) return BackendServer.reply("111018", "");
             StringBuilder b = new StringBuilder("<HISTORIES>");
@@ -90,12 +91,13 @@ public class LegacyRoutes implements Route {
                         .append("<DETAIL_FACTOR></DETAIL_FACTOR></HISTORY>");
             return c.ok(b + "</HISTORIES>");
         });
-        s.spml("11011", c -> c.ok("<STATUS>00</STATUS><REQUEST_STATE>00</REQUEST_STATE><REQUEST_STATE_STRING></REQUEST_STATE_STRING>"
+        s.spml("11011", c -> c.ok("<STATUS>01</STATUS><REQUEST_STATE>00</REQUEST_STATE><REQUEST_STATE_STRING></REQUEST_STATE_STRING>"
                 + "<CUSTOMIZE_ID>C0003</CUSTOMIZE_ID>"));
         // My car settings' sections (11001): remote operation as the user's REMOTE_USE; 211003 without a car.
         s.spml("11001", c -> c.user.car() == null ? BackendServer.reply("211003", "")
                 : c.ok("<CUSTOMIZE_FLG>1</CUSTOMIZE_FLG><REMOTE_FLG>" + ("1".equals(c.user.get("REMOTE_USE")) ? "1" : "0")
                         + "</REMOTE_FLG><MYCARFINDER_FLG>1</MYCARFINDER_FLG>"));
+        operator(s);
         // Destinations the operator sent to the user (04002), with the unread counts the app refreshes from it.
         s.spml("04002", c -> {
             StringBuilder b = new StringBuilder("<ITEM1>0</ITEM1><ITEM2>0</ITEM2><ITEM3>0</ITEM3><ITEM4>0</ITEM4><ITEM5>0</ITEM5>"
@@ -130,6 +132,7 @@ public class LegacyRoutes implements Route {
             for (String t : new String[] {"DL", "PW", "HZ"}) c.user.set("REMOTE_" + t, String.valueOf(c.tag(t)));
             return c.ok("<DATETIME>" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + "</DATETIME>");
         });
+        carSettings(s);
         // Security alerts: the user's alert settings (11002) and their change (11003).
         s.spml("11002", c -> {
             if (c.user.car() == null) return BackendServer.reply("211003", "");
@@ -179,11 +182,138 @@ public class LegacyRoutes implements Route {
         });
     }
 
+    /** The location handed to the operator before a call (04001), kept for the operator; the club's linked cars (01019,
+     *  the session's car the default) and a link's release (01023; the default car stays); the points help (23001). */
+    private static void operator(BackendServer s) {
+        s.spml("04001", c -> {
+            c.user.set("OPS_LAT", c.tag("CUR_POS_LAT"));
+            c.user.set("OPS_LON", c.tag("CUR_POS_LON"));
+            return BackendServer.reply("016000", "");
+        });
+        s.spml("01019", c -> {
+            StringBuilder b = new StringBuilder("<CAR_LIST>");
+            for (Map<String, String> car : c.user.list("car"))
+                b.append("<CAR_ITEM><VIN>").append(car.get("VIN")).append("</VIN><CAR_NAME>").append(BackendServer.esc(car.get("CAR_NAME")))
+                        .append("</CAR_NAME><DEFAULT_FLG>").append(car == c.user.car() ? 1 : 0).append("</DEFAULT_FLG><LINK_FLG>1</LINK_FLG></CAR_ITEM>");
+            return c.ok(b + "</CAR_LIST>");
+        });
+        s.spml("01023", c -> {
+            String vin = c.tag("SELECT_VIN");
+            synchronized (s.store) {
+                return c.user.list("car").removeIf(car -> car.get("VIN").equals(vin) && car != c.user.car()) ? c.ok("") : c.fail("006");
+            }
+        });
+        // The points help (23001): the GROUPS xml of the data file, escaped, in DESCRIPTION.
+        s.spml("23001", c -> c.ok("<DESCRIPTION>" + BackendServer.esc(s.store.find("doc", "name", "InsurancePointHelp").get("text")) + "</DESCRIPTION>"));
+    }
+
+    /** Car customization: the car's present settings (11012: the data file's <gcustom> items, the car's own choice kept
+     *  as its GC_<ITEM_ID>; 211003 without a car), their change (11013; 211001 for an item or setting not offered), the
+     *  groups' explanations (11016) and what a request of the history changed (11018: the user's <gcustomlog>). */
+    private static void gcustom(BackendServer s) {
+        java.util.function.BiFunction<Map<String, String>, String, String> name = (i, id) -> {
+            for (String p : i.get("SETS").split("\\|")) if (p.startsWith(id + ":")) return p.substring(id.length() + 1);
+            return "";
+        };
+        // The items group by group, each item's elements as the function gives them.
+        java.util.function.Function<java.util.function.Function<Map<String, String>, String>, String> groups = item -> {
+            StringBuilder b = new StringBuilder("<GROUPS>");
+            String open = null;
+            for (Map<String, String> i : s.store.list("gcustom")) {
+                if (!i.get("GROUP_ID").equals(open)) {
+                    if (open != null) b.append("</SINGLE></GROUP>");
+                    open = i.get("GROUP_ID");
+                    b.append("<GROUP><GROUP_ID>").append(open).append("</GROUP_ID><GROUP_NM>").append(i.get("GROUP_NM")).append("</GROUP_NM><SINGLE>");
+                }
+                b.append("<ITEM>").append(item.apply(i)).append("</ITEM>");
+            }
+            return b.append(open == null ? "" : "</SINGLE></GROUP>").append("</GROUPS>").toString();
+        };
+        s.spml("11012", c -> {
+            Map<String, String> car = c.user.car();
+            if (car == null) return BackendServer.reply("211003", "");
+            String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+            return c.ok("<TIME_STAMP>" + now + "</TIME_STAMP><GET_DATE>" + car.getOrDefault("GC_DATE", now) + "</GET_DATE>" + groups.apply(i -> {
+                String id = car.getOrDefault("GC_" + i.get("ITEM_ID"), i.get("NOW"));
+                StringBuilder b = new StringBuilder("<OYAKO_FLG>0</OYAKO_FLG><ABLED>1</ABLED><ITEM_ID>").append(i.get("ITEM_ID")).append("</ITEM_ID><ITEM_NM>")
+                        .append(i.get("ITEM_NM")).append("</ITEM_NM><NOW_VALUE_ID>").append(id).append("</NOW_VALUE_ID><NOW_VALUE_NM>").append(name.apply(i, id))
+                        .append("</NOW_VALUE_NM><SERVICE_KBN>1</SERVICE_KBN><NOTE></NOTE>");
+                for (String p : i.get("SETS").split("\\|"))
+                    b.append("<SET_KIND><SET_KIND_ID>").append(p.substring(0, p.indexOf(':'))).append("</SET_KIND_ID><SET_KIND_NM>")
+                            .append(p.substring(p.indexOf(':') + 1)).append("</SET_KIND_NM></SET_KIND>");
+                return b.toString();
+            }));
+        });
+        s.spml("11013", c -> {
+            Map<String, String> car = c.user.car();
+            if (car == null) return BackendServer.reply("211003", "");
+            org.w3c.dom.NodeList l = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new java.io.ByteArrayInputStream(c.body.getBytes("UTF-8"))).getElementsByTagName("SET_ITEM");
+            Map<String, String> set = new LinkedHashMap<>();
+            for (int n = 0; n < l.getLength(); n++) {
+                org.w3c.dom.Element e = (org.w3c.dom.Element) l.item(n);
+                String item = e.getElementsByTagName("ITEM_ID").item(0).getTextContent(), id = e.getElementsByTagName("SET_ID").item(0).getTextContent();
+                Map<String, String> i = s.store.find("gcustom", "ITEM_ID", item);
+                if (i == null || !i.get("GROUP_ID").equals(e.getElementsByTagName("GROUP_ID").item(0).getTextContent()) || name.apply(i, id).isEmpty())
+                    return BackendServer.reply("211001", "");
+                set.put("GC_" + item, id);
+            }
+            car.putAll(set);
+            car.put("GC_DATE", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+            return c.ok("");
+        });
+        s.spml("11016", c -> c.ok(groups.apply(i -> "<ITEM_NM>" + i.get("ITEM_NM") + "</ITEM_NM><EXPLANATION>" + BackendServer.esc(i.get("text")) + "</EXPLANATION>")));
+        s.spml("11018", c -> {
+            StringBuilder b = new StringBuilder("<ITEMS>");
+            for (Map<String, String> h : s.store.list("gcustomlog")) {
+                if (!h.get("user").equals(c.user.id()) || !h.get("CUSTOMIZE_ID").equals(c.tag("CUSTOMIZE_ID"))) continue;
+                Map<String, String> i = s.store.find("gcustom", "ITEM_ID", h.get("ITEM_ID"));
+                b.append("<ITEM_FOR_FLAT_TABLE><GROUP_ID>").append(i.get("GROUP_ID")).append("</GROUP_ID><GROUP_NM>").append(i.get("GROUP_NM"))
+                        .append("</GROUP_NM><ITEM_ID>").append(i.get("ITEM_ID")).append("</ITEM_ID><ITEM_NM>").append(i.get("ITEM_NM"))
+                        .append("</ITEM_NM><SET_ID>").append(h.get("SET_ID")).append("</SET_ID><SET_NM>").append(name.apply(i, h.get("SET_ID")))
+                        .append("</SET_NM><BEFORE_SET_ID>").append(h.get("BEFORE_SET_ID")).append("</BEFORE_SET_ID><BEFORE_SET_NM>")
+                        .append(name.apply(i, h.get("BEFORE_SET_ID"))).append("</BEFORE_SET_NM></ITEM_FOR_FLAT_TABLE>");
+            }
+            return c.ok(b + "</ITEMS>");
+        });
+    }
+
     private static String place(Map<String, String> m) {
         StringBuilder b = new StringBuilder("<GMEMORYLISTINFO>");
         for (Map.Entry<String, String> e : m.entrySet())
             b.append('<').append(e.getKey()).append('>').append(BackendServer.esc(e.getValue())).append("</").append(e.getKey()).append('>');
         return b.append("</GMEMORYLISTINFO>").toString();
+    }
+
+    /** Remote operation (E8043: 111003 without the service), the operations set by 11006 and when (11007; 111010 none),
+     *  their cancel (11008), and the explanation texts of the data file (11009, 11010, 11020, 11004). */
+    private static void carSettings(BackendServer s) {
+        BackendServer.Spml set = s.spmlHandler("11006");
+        s.spml("11006", c -> {
+            String r = set.answer(c);
+            if (c.tag("CF") == null) c.user.set("REMOTE_DATE", r.replaceAll("(?s).*<DATETIME>(\\d*)</DATETIME>.*", "$1"));
+            return r;
+        });
+        s.spml("E8043", c -> c.user.car() == null ? BackendServer.reply("211003", "") : !"1".equals(c.user.get("REMOTE_USE"))
+                ? BackendServer.reply("111003", "") : BackendServer.reply("011000", "<ECONNECT><ISEVCAR>"
+                        + c.user.car().getOrDefault("ISEVCAR", "0") + "</ISEVCAR></ECONNECT>"));
+        s.spml("11007", c -> {
+            if (c.user.car() == null) return BackendServer.reply("211003", "");
+            StringBuilder b = new StringBuilder();
+            for (String t : new String[] {"DL", "PW", "HZ"})
+                if ("1".equals(c.user.get("REMOTE_" + t)))
+                    b.append('<').append(t).append("><DATE>").append(c.user.get("REMOTE_DATE")).append("</DATE><STATUS>1</STATUS></").append(t).append('>');
+            return b.length() == 0 ? c.fail("010") : c.ok(b.toString());
+        });
+        s.spml("11008", c -> {
+            boolean any = false;
+            for (String t : new String[] {"DL", "PW", "HZ"})
+                if ("1".equals(c.tag(t)) && "1".equals(c.user.get("REMOTE_" + t))) { c.user.set("REMOTE_" + t, "0"); any = true; }
+            return any ? c.ok("<DATETIME>" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + "</DATETIME>") : c.fail("010");
+        });
+        for (String[] t : new String[][] {{"11009", "RemoteOperationExplanation"}, {"11010", "RemoteCancelExplanation"},
+                {"11020", "CarFinderExplanation"}, {"11004", "GSecurityExplanation"}})
+            s.spml(t[0], c -> c.ok("<DESCRIPTION>" + BackendServer.esc(s.store.find("doc", "name", t[1]).get("text")) + "</DESCRIPTION>"));
     }
 
     /** The user's saved places; the first owner starts with two. */

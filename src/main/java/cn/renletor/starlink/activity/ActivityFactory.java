@@ -1757,6 +1757,9 @@ public class ActivityFactory {
 		mapActivity.put(ACTION_GBOOK_NEW_INTEGRAL_SET_TWO, "GBookIntegralTwoActivity");
 		mapTitle.put(ACTION_GBOOK_NEW_INTEGRAL_SET_TWO, TITLE_GBOOK_NEW_INTEGRAL_SET_TWO);
 		mapLayout.put(ACTION_GBOOK_NEW_INTEGRAL_SET_TWO, R.layout.form_g_book_integral_two_layout);
+		mapActivity.put(INSURANCE_POINT_HELP, "InsurancePointHelpActivity");
+		mapTitle.put(INSURANCE_POINT_HELP, TITLE_GBOOK_INTEGRAL_SET);
+		mapLayout.put(INSURANCE_POINT_HELP, R.layout.form_insurance_point_help_layout);
 		mapActivity.put(ACTION_G_CUSTOM_ERROR, "GCustomErrorActivity");
 		mapTitle.put(ACTION_G_CUSTOM_ERROR, TITLE_G_CUSTOM_ERROR);
 		mapLayout.put(ACTION_G_CUSTOM_ERROR, R.layout.form_g_custom_error_layout);
