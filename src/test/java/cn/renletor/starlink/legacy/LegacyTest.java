@@ -348,7 +348,7 @@ public class LegacyTest extends AppTestBase {
         notices.clear();
     }
 
-    /** Jobs 1 and 6: the G-BOOK top stores the car information (E8040); shown again it has the car's readings. */
+    /** Jobs 1 and 6: the G-BOOK top stores the car information (E8040); shown again it has the car's readings and the insurance points (23002). */
     @Test
     public void gbookTopShowsTheCarsReadings() {
         login("starlink01", "pass1234");
@@ -359,5 +359,7 @@ public class LegacyTest extends AppTestBase {
         TextView odo = top.findViewById(R.id.ODO);
         waitFor("the mileage", () -> odo.getText().toString().equals("12,680km"));
         assertEquals("320km", ((TextView) top.findViewById(R.id.RAGE)).getText().toString());
+        TextView points = top.findViewById(R.id.gbook_integral_sum); // the insurance points panel (23002)
+        waitFor("the points", () -> points.getText().toString().equals("本月安全驾驶评分 92 分"));
     }
 }
