@@ -49,7 +49,10 @@ public class ChargingRoutes implements Route {
         // The pile of a scanned QR code (a connector id): its station with that one connector.
         s.spml("E8012", c -> {
             String qr = t(c, "QRCODE");
-            for (String[] st : STATIONS) if (qr.startsWith(st[0] + "-C") && station(st, qr).contains(qr)) return c.ok(station(st, qr));
+            for (String[] st : STATIONS) {
+                if (qr.equals(st[0])) return c.ok(station(st, null)); // a code on the whole pile: all its connectors
+                if (qr.startsWith(st[0] + "-C") && station(st, qr).contains(qr)) return c.ok(station(st, qr));
+            }
             return c.fail("908");
         });
         // Start charging at a free public connector, or (QRCODE) at one of the user's home piles: a charge number

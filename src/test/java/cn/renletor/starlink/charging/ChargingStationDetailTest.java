@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.renletor.starlink.AppTestBase;
@@ -90,6 +91,30 @@ public class ChargingStationDetailTest extends AppTestBase {
         TextView state = charging.findViewById(R.id.tv_battery_state);
         waitFor("charging", () -> "充电中".contentEquals(state.getText()));
         assertEquals("停止充电", ((TextView) charging.findViewById(R.id.tv_start_charging)).getText().toString());
+    }
+
+    /** Job 3: a code on a whole pile lists its connectors; only a free one can be picked, and picking it enables the start. */
+    @Test
+    public void aPileWithSeveralConnectorsIsPickedFromItsList() {
+        login("starlink01", "pass1234");
+        Bundle b = new Bundle();
+        b.putString("QR_CODE", "ST001");
+        ChargingPileDetailActivity pile = open(ChargingPileDetailActivity.class, "charging_pile_detail", b);
+        android.widget.ListView list = pile.findViewById(R.id.lv_pile);
+        waitFor("the connectors", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        View start = pile.findViewById(R.id.bt_charging_immediately);
+        int busy = -1, free = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String state = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_free)).getText().toString().trim();
+            if (state.equals("空闲") && free < 0) free = i;
+            else if (!state.equals("空闲") && busy < 0) busy = i;
+        }
+        list.getAdapter().getView(busy, null, list).findViewById(R.id.rel_item).performClick();
+        assertEquals(false, start.isEnabled());
+        View row = list.getAdapter().getView(free, null, list);
+        row.findViewById(R.id.rel_item).performClick();
+        assertEquals(true, start.isEnabled());
+        assertEquals(true, ((android.widget.CheckBox) list.getAdapter().getView(free, null, list).findViewById(R.id.cb_pile)).isChecked());
     }
 
     private ChargingPileDetailActivity scanned(String qr) {
