@@ -18,8 +18,10 @@ public class LegacyRoutes implements Route {
                         .append("</SUB_TITLE><S_CONTENT>").append(BackendServer.esc(f.get("text"))).append("</S_CONTENT></GROUP>");
             return c.ok("<DESCRIPTION>" + BackendServer.esc(sb + "</GROUPS>") + "</DESCRIPTION>");
         });
-        // Info centre: what's new (13001) and news (13002), texts of the data file.
-        for (String[] t : new String[][] {{"13001", "whats-new"}, {"13002", "news"}})
+        // Texts of the data file: the info centre's what's new (13001) and news (13002), the explanations of remote
+        // operation (11009), its cancel (11010), the car finder (11020) and security alerts (11004), the points help (23001).
+        for (String[] t : new String[][] {{"13001", "whats-new"}, {"13002", "news"}, {"11009", "RemoteOperationExplanation"},
+                {"11010", "RemoteCancelExplanation"}, {"11020", "CarFinderExplanation"}, {"11004", "GSecurityExplanation"}, {"23001", "InsurancePointHelp"}})
             s.spml(t[0], c -> c.ok("<DESCRIPTION>" + BackendServer.esc(s.store.find("doc", "name", t[1]).get("text"))
                     + "</DESCRIPTION>"));
         // Electronic warranty manual: its pages (E6002), agree (E6003) or refuse (E6004), the menu (E6005).
@@ -130,7 +132,8 @@ public class LegacyRoutes implements Route {
             // CF alone: the car finder asks the car to flash its hazard lamps.
             if (c.tag("CF") != null) { c.user.car().put("HAZARD_FLASHED", "1"); return c.ok(""); }
             for (String t : new String[] {"DL", "PW", "HZ"}) c.user.set("REMOTE_" + t, String.valueOf(c.tag(t)));
-            return c.ok("<DATETIME>" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + "</DATETIME>");
+            c.user.set("REMOTE_DATE", CarHomeRoutes.now()); // when they were set, as 11007 lists them
+            return c.ok("<DATETIME>" + c.user.get("REMOTE_DATE") + "</DATETIME>");
         });
         carSettings(s);
         // Security alerts: the user's alert settings (11002) and their change (11003).
@@ -183,7 +186,7 @@ public class LegacyRoutes implements Route {
     }
 
     /** The location handed to the operator before a call (04001), kept for the operator; the club's linked cars (01019,
-     *  the session's car the default) and a link's release (01023; the default car stays); the points help (23001). */
+     *  the session's car the default) and a link's release (01023; the default car stays). */
     private static void operator(BackendServer s) {
         s.spml("04001", c -> {
             c.user.set("OPS_LAT", c.tag("CUR_POS_LAT"));
@@ -203,8 +206,6 @@ public class LegacyRoutes implements Route {
                 return c.user.list("car").removeIf(car -> car.get("VIN").equals(vin) && car != c.user.car()) ? c.ok("") : c.fail("006");
             }
         });
-        // The points help (23001): the GROUPS xml of the data file, escaped, in DESCRIPTION.
-        s.spml("23001", c -> c.ok("<DESCRIPTION>" + BackendServer.esc(s.store.find("doc", "name", "InsurancePointHelp").get("text")) + "</DESCRIPTION>"));
     }
 
     /** Car customization: the car's present settings (11012: the data file's <gcustom> items, the car's own choice kept
@@ -232,7 +233,7 @@ public class LegacyRoutes implements Route {
         s.spml("11012", c -> {
             Map<String, String> car = c.user.car();
             if (car == null) return BackendServer.reply("211003", "");
-            String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+            String now = CarHomeRoutes.now();
             return c.ok("<TIME_STAMP>" + now + "</TIME_STAMP><GET_DATE>" + car.getOrDefault("GC_DATE", now) + "</GET_DATE>" + groups.apply(i -> {
                 String id = car.getOrDefault("GC_" + i.get("ITEM_ID"), i.get("NOW"));
                 StringBuilder b = new StringBuilder("<OYAKO_FLG>0</OYAKO_FLG><ABLED>1</ABLED><ITEM_ID>").append(i.get("ITEM_ID")).append("</ITEM_ID><ITEM_NM>")
@@ -259,7 +260,7 @@ public class LegacyRoutes implements Route {
                 set.put("GC_" + item, id);
             }
             car.putAll(set);
-            car.put("GC_DATE", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+            car.put("GC_DATE", CarHomeRoutes.now());
             return c.ok("");
         });
         s.spml("11016", c -> c.ok(groups.apply(i -> "<ITEM_NM>" + i.get("ITEM_NM") + "</ITEM_NM><EXPLANATION>" + BackendServer.esc(i.get("text")) + "</EXPLANATION>")));
@@ -286,14 +287,8 @@ public class LegacyRoutes implements Route {
     }
 
     /** Remote operation (E8043: 111003 without the service), the operations set by 11006 and when (11007; 111010 none),
-     *  their cancel (11008), and the explanation texts of the data file (11009, 11010, 11020, 11004). */
+     *  and their cancel (11008). */
     private static void carSettings(BackendServer s) {
-        BackendServer.Spml set = s.spmlHandler("11006");
-        s.spml("11006", c -> {
-            String r = set.answer(c);
-            if (c.tag("CF") == null) c.user.set("REMOTE_DATE", r.replaceAll("(?s).*<DATETIME>(\\d*)</DATETIME>.*", "$1"));
-            return r;
-        });
         s.spml("E8043", c -> c.user.car() == null ? BackendServer.reply("211003", "") : !"1".equals(c.user.get("REMOTE_USE"))
                 ? BackendServer.reply("111003", "") : BackendServer.reply("011000", "<ECONNECT><ISEVCAR>"
                         + c.user.car().getOrDefault("ISEVCAR", "0") + "</ISEVCAR></ECONNECT>"));
@@ -309,11 +304,8 @@ public class LegacyRoutes implements Route {
             boolean any = false;
             for (String t : new String[] {"DL", "PW", "HZ"})
                 if ("1".equals(c.tag(t)) && "1".equals(c.user.get("REMOTE_" + t))) { c.user.set("REMOTE_" + t, "0"); any = true; }
-            return any ? c.ok("<DATETIME>" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + "</DATETIME>") : c.fail("010");
+            return any ? c.ok("<DATETIME>" + CarHomeRoutes.now() + "</DATETIME>") : c.fail("010");
         });
-        for (String[] t : new String[][] {{"11009", "RemoteOperationExplanation"}, {"11010", "RemoteCancelExplanation"},
-                {"11020", "CarFinderExplanation"}, {"11004", "GSecurityExplanation"}})
-            s.spml(t[0], c -> c.ok("<DESCRIPTION>" + BackendServer.esc(s.store.find("doc", "name", t[1]).get("text")) + "</DESCRIPTION>"));
     }
 
     /** The user's saved places; the first owner starts with two. */
