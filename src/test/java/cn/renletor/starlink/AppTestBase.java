@@ -90,6 +90,98 @@ public abstract class AppTestBase {
         return user;
     }
 
+    /** The screen a user is on, in tests that go the user's way: from the launcher by taps. */
+    protected Activity screen;
+
+    /** Starts the app from its launcher, agrees to the privacy overlay and logs in through the login screen; ends on the screen the login opens. */
+    protected Activity startAndLogIn(String id, String password) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+        screen = Robolectric.buildActivity(cn.renletor.starlink.activity.LoginSplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, cn.renletor.starlink.activity.LoginSplashActivity.class)).setup().get();
+        settle(3000);
+        View agree = view("btn_privacy_agree");
+        if (agree != null && agree.isShown()) press("btn_privacy_agree");
+        follow();
+        type("EditTextPin", id);
+        type("EditTextPassword", password);
+        press("ButtonLogin");
+        return follow();
+    }
+
+    /** The view with this id name on the screen or the dialog over it (the plugin's ids too), null if none. */
+    protected View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "com.quariria.dk");
+        if (id == 0) return null;
+        Dialog d = dialog();
+        View v = d != null ? d.findViewById(id) : null;
+        return v != null ? v : screen.findViewById(id);
+    }
+
+    /** Taps what a user sees: the view with this id name, else the shown text containing it; the tap goes to the clickable view holding it, which must show with a size. */
+    protected void press(String idOrText) {
+        View v = view(idOrText);
+        Dialog d = dialog();
+        if (v == null && d != null) v = shownText(d.getWindow().getDecorView(), idOrText);
+        if (v == null) v = shownText(screen.getWindow().getDecorView(), idOrText);
+        assertTrue("nothing to tap: " + idOrText, v != null);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertTrue(idOrText + " cannot be tapped", v.isEnabled() && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+        settle(2000);
+    }
+
+    /** Types into the field with this id name. */
+    protected void type(String idName, String text) {
+        View v = view(idName);
+        assertTrue("no field " + idName, v instanceof android.widget.EditText);
+        ((android.widget.EditText) v).setText(text);
+    }
+
+    /** Builds and shows the screen the current one (or the app) started last, and makes it the current screen. */
+    protected Activity follow() {
+        waitFor("a screen started", () -> shadowOf(screen).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        if (next == null) next = shadowOf(app).getNextStartedActivity();
+        try {
+            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        settle(2000);
+        return screen;
+    }
+
+    /** Lets background calls answer and their results reach the main thread. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    private static View shownText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = shownText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
     /** Builds and shows the screen of an ActivityFactory action, with extra form params. */
     protected <T extends Activity> T open(Class<T> cls, String action, Bundle extras) {
         Bundle params = ActivityFactory.getInstance().prepareNextFormParams(new FormItem(action));

@@ -1404,6 +1404,17 @@ public class BaseFormActivity extends Activity implements View.OnClickListener, 
 			if (null != rLayoutTabMine) {
 				rLayoutTabMine.setOnClickListener(this);
 			}
+			// The Service and G-BOOK tabs route through onClick for identities other than "5", as in setTabMenuBarSKB.
+			if (gBookUser != null && !"5".equals(gBookUser.getUserIdentity())) {
+				RelativeLayout rLayoutTabService = (RelativeLayout) findViewById(R.id.relative_tab_service);
+				if (null != rLayoutTabService) {
+					rLayoutTabService.setOnClickListener(this);
+				}
+				RelativeLayout rLayoutTabGBook = (RelativeLayout) findViewById(R.id.g_book_layout);
+				if (null != rLayoutTabGBook) {
+					rLayoutTabGBook.setOnClickListener(this);
+				}
+			}
 			// Highlights the tab that matches the current screen id.
 			if (formParams != null) {
 				ActivityFactory aFactory = ActivityFactory.getInstance();

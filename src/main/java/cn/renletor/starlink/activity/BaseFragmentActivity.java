@@ -1025,6 +1025,17 @@ public class BaseFragmentActivity extends FragmentActivity
         if (tabMine != null) {
             tabMine.setOnClickListener(this);
         }
+        // The Service and G-BOOK tabs route through onClick for identities other than "5".
+        if (gBookUser != null && !"5".equals(gBookUser.getUserIdentity())) {
+            RelativeLayout tabService = (RelativeLayout) findViewById(R.id.relative_tab_service);
+            if (tabService != null) {
+                tabService.setOnClickListener(this);
+            }
+            RelativeLayout tabGBook = (RelativeLayout) findViewById(R.id.g_book_layout);
+            if (tabGBook != null) {
+                tabGBook.setOnClickListener(this);
+            }
+        }
 
         if (formParams != null) {
             ActivityFactory.getInstance().setTabMenuSelected(this, formParams.getString(PARAM_FORMID));
