@@ -49,6 +49,8 @@ public class LoginRoutes implements Route {
             String phone = u == null ? id : u.get("PHONE_NUMBER");
             boolean sms = pass != null && store.smsCodes.containsKey(phone) && pass.equals("sms" + store.smsCodes.get(phone));
             if (u == null && noCar && sms) u = RegistrationRoutes.registerNoCar(c, phone);
+            // 99003 signs in by the SMS code only: a wrong or used code is a code error (1F1101), not a wrong password.
+            if (noCar && !sms) return BackendServer.reply("1F1101", "");
             if (u == null || !(sms || (!u.get("PASSWORD").isEmpty() && u.get("PASSWORD").equals(pass)))) return BackendServer.reply("101002", "");
             if (sms) store.smsCodes.remove(phone);
             c.setHeader("X-Set-Passport", store.issuePassport(u));

@@ -37,11 +37,13 @@ public class RegistrationRoutes implements Route {
         s.spml("63001", text);
         s.spml("63002", text);
         s.spml("E6010", text);
-        // SMS code for the SMS login (ISLOGIN 0: a registered phone) or a no-car registration (ISLOGIN 2: a new phone).
+        // SMS code for the SMS login (ISLOGIN 0: a registered phone), a no-car registration (ISLOGIN 2: a new phone)
+        // or a signed-in no-car user's password change (ISLOGIN 2 with a COMMON element: the user's registered phone).
         s.spml("B1001", c -> {
             String phone = c.tag("MOBILE_PHONE");
             boolean registered = phone != null && store.userBy("PHONE_NUMBER", phone) != null;
-            if ("2".equals(c.tag("ISLOGIN")) ? registered : !registered) return c.fail(registered ? "102" : "101");
+            boolean newPhone = "2".equals(c.tag("ISLOGIN")) && c.tag("COMMON") == null;
+            if (newPhone ? registered : !registered) return c.fail(registered ? "102" : "101");
             sendCode(phone);
             return c.ok("");
         });

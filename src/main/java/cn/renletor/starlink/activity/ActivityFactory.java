@@ -1827,6 +1827,8 @@ public class ActivityFactory {
 		mapLayout.put(ACTION_LOGIN_OPERATOR, R.layout.form_login_operator_layout);
 		mapActivity.put(ACTION_MAINTENANCEPROCESS_DETAIL, "MaintenanceProcessDetailActivity");
 		mapLayout.put(ACTION_MAINTENANCEPROCESS_DETAIL, R.layout.form_maintenance_process_detail_layout);
+		mapActivity.put(ACTION_MENU, "MenuTableActivity");
+		mapLayout.put(ACTION_MENU, R.layout.form_menu_table_layout);
 		mapActivity.put(ACTION_MENU_TABLE, "MenuTableActivity");
 		mapLayout.put(ACTION_MENU_TABLE, R.layout.form_menu_table_layout);
 		mapActivity.put(ACTION_SUB_MENU, "MenuSubListActivity");
