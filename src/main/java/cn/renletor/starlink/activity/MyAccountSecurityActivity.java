@@ -38,6 +38,7 @@ public class MyAccountSecurityActivity extends BaseFormActivity {
         rel_accountSecurity.setOnClickListener(this);
         rel_AccountApp.setOnClickListener(this);
         rel_AccountAgreement.setOnClickListener(this);
+        mRelevision.setOnClickListener(this);
         img_back.setOnClickListener(this);
         // append keeps the layout's own text as a prefix before the version.
         my_setting_version.append(AppMain.getVersion());
