@@ -64,9 +64,6 @@ public class VehicleHomeActivity extends BaseFragmentActivity {
     }
 
     /**
-     * @Description: 获取Econnect消息版本，版本更新时重新获取消息内容，否则加载本地消息文件
-     */
-    /**
      * Called by the home fragment once the car's data is refreshed: takes up the member's current
      * G-Link contract form.
      */
@@ -74,6 +71,9 @@ public class VehicleHomeActivity extends BaseFragmentActivity {
         contractStatus = AppMain.getContractForm();
     }
 
+    /**
+     * @Description: 获取Econnect消息版本，版本更新时重新获取消息内容，否则加载本地消息文件
+     */
     private void getEconnectMsgVerInfo(){
         // A non-zero what does nothing, so no message list is loaded from any source.
         Handler handler = new Handler(Looper.getMainLooper()) {
