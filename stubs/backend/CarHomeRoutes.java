@@ -120,7 +120,7 @@ public class CarHomeRoutes implements Route {
         SERVICE.put("E8025", c -> {
             if (!"1".equals(c.tag("IMMEDIATELYCHARGE"))) return result(c, "1E8201", "");
             if (!"1".equals(val(car(c), "ISEVCAR", "0"))) return result(c, "1E8025", "");
-            car(c).put("CHARGING", "1");
+            ChargingRoutes.charging(car(c));
             c.user.list("command").add(Map.of("OPERATION_NO", "8", "TIME", now()));
             notice(c.user, "远程立即充电已开始。");
             return ok(c, "");
@@ -364,7 +364,7 @@ public class CarHomeRoutes implements Route {
             return c.user.list("timetable").removeIf(o -> o.get("ReservationNo").equals(no)) ? c.ok("<e-ML><ReturnCode>000000</ReturnCode></e-ML>") : c.fail("806");
         });
         // Energy history of one month (E8015, TARGETYEAR/TARGETMONTH): the car's daily records ("energy": DATE yyyyMMdd,
-        // EFF km/kWh, KM) of that month.
+        // or DAY alone for a day of the current month up to today; EFF km/kWh, KM) of that month.
         s.spml("E8015", c -> {
             String y = tagOf(c, "TARGETYEAR"), m = tagOf(c, "TARGETMONTH");
             if (!y.matches("\\d{4}") || !m.matches("\\d{1,2}")) return c.fail("901");
@@ -372,9 +372,11 @@ public class CarHomeRoutes implements Route {
             StringBuilder days = new StringBuilder();
             double sum = 0;
             int n = 0;
+            String today = now().substring(0, 8);
             for (Map<String, String> d : c.user.list("energy")) {
-                if (!d.get("DATE").startsWith(month)) continue;
-                days.append("<DayHistoryList><TargetDay>").append(Integer.parseInt(d.get("DATE").substring(6))).append("</TargetDay><DayAverageFuelEfficiency>")
+                String date = d.containsKey("DATE") ? d.get("DATE") : today.substring(0, 6) + (d.get("DAY").length() == 1 ? "0" : "") + d.get("DAY");
+                if (!date.startsWith(month) || !d.containsKey("DATE") && date.compareTo(today) > 0) continue;
+                days.append("<DayHistoryList><TargetDay>").append(Integer.parseInt(date.substring(6))).append("</TargetDay><DayAverageFuelEfficiency>")
                         .append(d.get("EFF")).append("</DayAverageFuelEfficiency><DayMileage>").append(d.get("KM")).append("</DayMileage></DayHistoryList>");
                 sum += Double.parseDouble(d.get("EFF"));
                 n++;

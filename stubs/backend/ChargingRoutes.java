@@ -14,8 +14,12 @@ public class ChargingRoutes implements Route {
         {"ST003", "中关村充电站", "北京市海淀区中关村大街27号", "MA01", "39.9830", "116.3160", "1", "3", "0", "0", "1"},
     };
 
+    /** The message (e-connect catalogue, E8999) that offers binding a home pile: its text, then the later button. */
+    static final String BIND_PILE_MSG = "0E8040";
+
     @Override
     public void register(BackendServer s) {
+        CarHomeRoutes.msg(s.store, BIND_PILE_MSG, "您还没有绑定专属充电桩，绑定后可在家中远程启动充电。§稍后提醒");
         piles(s);
         remote(s);
         // Stations around the map centre, narrowed by the filter the map sends (SCANANDCHARGE, DC, AC).
@@ -220,14 +224,28 @@ public class ChargingRoutes implements Route {
 
     private static void remote(BackendServer s) {
         // The car's charge state (FILE_NAME GETCHARGINGRESOUCE): battery, plug, charging (car CHARGING, as the home's
-        // E8025 sets it) and the schedule E8026 stored (CH_TYPE, CH_WEEK, CH_START, CH_END on the user).
+        // E8025 sets it) and the schedule E8026 stored (CH_TYPE, CH_WEEK, CH_START, CH_END on the user); to a user with
+        // no home pile who has not declined it (E8010), the message (EXPLAIN) that offers binding one. Any other FILE_NAME
+        // is an instruction text of the data file (doc).
         s.spml("E8007", c -> {
-            if ("STARTUPCLIMATE".equals(t(c, "FILE_NAME"))) // the notice shown before a remote AC start
+            String file = t(c, "FILE_NAME");
+            if ("STARTUPCLIMATE".equals(file)) // the notice shown before a remote AC start
                 return c.ok("<e-ML><ReturnCode>000000</ReturnCode><SKIPNEXT>1</SKIPNEXT><DESCRIPTION>"
                         + BackendServer.esc("<p>远程启动空调前，请确认车辆处于驻车状态且周围通风良好。</p>") + "</DESCRIPTION></e-ML>");
+            if (!"GETCHARGINGRESOUCE".equals(file)) {
+                Map<String, String> d = s.store.find("doc", "name", file);
+                return d == null ? c.fail("901") : c.ok("<e-ML><ReturnCode>000000</ReturnCode><DESCRIPTION>"
+                        + BackendServer.esc(d.get("text")) + "</DESCRIPTION></e-ML>");
+            }
             Map<String, String> car = c.user.car();
-            if (!"GETCHARGINGRESOUCE".equals(t(c, "FILE_NAME")) || car == null || !"1".equals(car.get("ISEVCAR"))) return c.fail("901");
-            return c.ok("<e-ML>" + state(c, car) + "</e-ML>");
+            if (car == null || !"1".equals(car.get("ISEVCAR"))) return c.fail("901");
+            boolean offer = c.user.list("pile").isEmpty() && !"1".equals(c.user.get("CH_NOBINDTIP"));
+            return c.ok("<e-ML>" + (offer ? "<EXPLAIN>" + BIND_PILE_MSG + "</EXPLAIN>" : "") + state(c, car) + "</e-ML>");
+        });
+        // "Do not remind again" on the pile-binding offer.
+        s.spml("E8010", c -> {
+            c.user.set("CH_NOBINDTIP", "1");
+            return c.ok("<e-ML><ReturnCode>000000</ReturnCode></e-ML>");
         });
         // Charge now: the car answers after one poll; the first call is still in progress (status 9).
         s.spml("E8025", c -> {
@@ -236,7 +254,7 @@ public class ChargingRoutes implements Route {
             if (!"1".equals(t(c, "IMMEDIATELYCHARGE"))) return c.ok("<e-ML>" + state(c, car) + "</e-ML>");
             if (!pending(c, "CHARGE")) return c.ok("<e-ML><ReturnCode>000000</ReturnCode><AppRequestNo>" + c.user.get("CH_REQ")
                     + "</AppRequestNo><Resultnine>1</Resultnine><RemoteControlResult><Status>9</Status></RemoteControlResult></e-ML>");
-            car.put("CHARGING", "1");
+            charging(car);
             return c.ok("<e-ML>" + state(c, car) + "<RemoteControlResult><Status>0</Status><Result>0</Result></RemoteControlResult></e-ML>");
         });
         // The next charge's schedule: start time (type 1) or leave time (2, 3 with climate), on a weekday 1-7.
@@ -284,7 +302,25 @@ public class ChargingRoutes implements Route {
                 + ("1".equals(car.get("CHARGING")) ? "40" : "1") + "</PlugStatus><ConnectorStatus>4</ConnectorStatus><ChargeType>"
                 + (c.user.get("CH_TYPE").isEmpty() ? "1" : c.user.get("CH_TYPE")) + "</ChargeType>" + opt("ChargeWeek", c.user.get("CH_WEEK"))
                 + opt("ChargeStartTime", c.user.get("CH_START")) + opt("ChargeEndTime", c.user.get("CH_END")) + "<EvTravelableDistance>" + car.getOrDefault("EV_RANGE", "") + "</EvTravelableDistance>"
-                + "<data><pile>1</pile></data></ChargeInfo></VehicleInfo>";
+                + "<data><pile>1</pile>" + money(car) + "</data></ChargeInfo></VehicleInfo>";
+    }
+
+    /** The car starts charging now (the charge-now command of the home or of the charging screen). */
+    static void charging(Map<String, String> car) {
+        car.put("CHARGING", "1");
+        car.put("CH_FROM", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** What the running charge has cost so far: the energy a home charger gives (7 kW) since it started, at the
+     *  tariff the stations charge (energy 0.80, service 0.40 per kWh). Nothing while the car is not charging. */
+    private static String money(Map<String, String> car) {
+        if (!"1".equals(car.get("CHARGING"))) return "";
+        long from = Long.parseLong(car.getOrDefault("CH_FROM", String.valueOf(System.currentTimeMillis())));
+        double kwh = 7.0 * (System.currentTimeMillis() - from) / 3600000.0;
+        double elec = kwh * 0.80, service = kwh * 0.40;
+        return "<elecMoney>" + String.format(java.util.Locale.ROOT, "%.2f", elec) + "</elecMoney><serviceMoney>"
+                + String.format(java.util.Locale.ROOT, "%.2f", service) + "</serviceMoney><totalMoney>"
+                + String.format(java.util.Locale.ROOT, "%.2f", elec + service) + "</totalMoney>";
     }
 
     private static String month(BackendServer.Call c) throws Exception {
