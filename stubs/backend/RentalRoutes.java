@@ -4,9 +4,10 @@
 // app's base URL util.Constants.URL_TRAVEL_SERVICE; its interface mixes relative and absolute paths).
 // Catalogue data comes from data.xml (rt* elements); what the calls write is kept per user in the Store.
 // Also the clock the app reads the server time from (the Date header of www.baidu.com) to sign wuuli/auth:
-// an HTTP(S) proxy on 127.0.0.1 that answers every request with the current Date. Settings that point the
-// app at it: http(s).proxyHost=127.0.0.1, http(s).proxyPort=clockPort (-Dstarlink.backend.clockPort, else a
-// free port) and javax.net.ssl.trustStore=clockTrustStore (password changeit, type PKCS12).
+// an HTTP(S) proxy on 127.0.0.1 that answers every request with the current Date. Its start points the app
+// at it: the JVM's default proxy selector sends www.baidu.com (only) to 127.0.0.1:clockPort
+// (-Dstarlink.backend.clockPort, else a free port), and javax.net.ssl.trustStore=clockTrustStore (password
+// changeit, type PKCS12) trusts its certificate.
 package backend;
 
 import com.google.gson.Gson;
@@ -22,8 +23,13 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -662,6 +668,7 @@ public class RentalRoutes implements Route {
             ServerSocket ss = new ServerSocket(Integer.getInteger("starlink.backend.clockPort", 0), 50, InetAddress.getByName("127.0.0.1"));
             clockTrustStore = ks.getPath();
             clockPort = ss.getLocalPort();
+            pointAtClock();
             BackendServer.log("clock (http/https proxy for the server time) on 127.0.0.1:" + clockPort + ", certificate in " + clockTrustStore);
             Thread t = new Thread(() -> {
                 while (true) {
@@ -689,6 +696,24 @@ public class RentalRoutes implements Route {
         } catch (Exception e) {
             BackendServer.log("clock not started: " + e);
         }
+    }
+
+    /** Sends the app's requests to www.baidu.com (its server time) to the clock, and trusts the clock's certificate. */
+    private static void pointAtClock() {
+        Proxy clock = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", clockPort));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of("www.baidu.com".equalsIgnoreCase(uri.getHost()) ? clock : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        System.setProperty("javax.net.ssl.trustStore", clockTrustStore);
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     /** Reads a request head (up to the blank line) and returns it. */

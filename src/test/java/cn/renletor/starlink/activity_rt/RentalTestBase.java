@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import backend.BackendServer;
-import backend.RentalRoutes;
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.R;
@@ -53,8 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Car-rental tests: the backend stand-in (one per test) with its travel-service routes, a user
  * logged in through the app's own login call, and the travel service entered as the Service tile does
- * (RTOrderHomeActivity, which signs in to the travel service and shows the agreements). The app reads
- * the server time from www.baidu.com; the proxy settings point that at the stand-in's clock. A tall
+ * (RTOrderHomeActivity, which signs in to the travel service and shows the agreements). A tall
  * screen keeps whole lists on it.
  */
 @Config(qualifiers = "w411dp-h1500dp")
@@ -62,7 +60,7 @@ public abstract class RentalTestBase extends AppTestBase {
     /** The screens a test opened, closed again after it (screens reset shared state when destroyed). */
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
-    /** A fresh stand-in (its data file's state) for each test, and the settings that point the app at its clock. */
+    /** A fresh stand-in (its data file's state) for each test. */
     @Before
     public void setUpRental() throws Exception {
         server.stop();
@@ -75,13 +73,6 @@ public abstract class RentalTestBase extends AppTestBase {
                 Thread.sleep(1000);
             }
         }
-        for (String p : new String[]{"http", "https"}) {
-            System.setProperty(p + ".proxyHost", "127.0.0.1");
-            System.setProperty(p + ".proxyPort", String.valueOf(RentalRoutes.clockPort));
-        }
-        System.setProperty("javax.net.ssl.trustStore", RentalRoutes.clockTrustStore);
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("baidu.location", "31.2304,121.4737");
         System.setProperty("baidu.location.city", "上海市");
         // The directory is read from the assets of the current screen; install it with one shown.
@@ -103,7 +94,7 @@ public abstract class RentalTestBase extends AppTestBase {
             }
         }
         idle();
-        for (String p : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort", "baidu.location", "baidu.location.city"})
+        for (String p : new String[]{"baidu.location", "baidu.location.city"})
             System.clearProperty(p);
     }
 
