@@ -89,7 +89,14 @@ public class RTCarListActivity extends BaseActivity implements View.OnClickListe
         viewPager.setOffscreenPageLimit(Integer.MAX_VALUE);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabIndicatorFullWidth(false);
-        selectCarList(pickup_station, pickup_time, return_time);
+        // The pager makes its pages, and their views, on its first layout; the cars fill those
+        // pages, so they are asked for once it has laid out.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                selectCarList(pickup_station, pickup_time, return_time);
+            }
+        });
     }
 
     /**
