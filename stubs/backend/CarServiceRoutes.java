@@ -74,8 +74,10 @@ public class CarServiceRoutes implements Route {
             List<Map<String, String>> l = c.user.list("order");
             order(s, c.user);
             String period = c.tag("APPOINTMENT_PERIOD");
-            if (c.tag("TYPEFLAG") == null || "0".equals(c.tag("TYPEFLAG"))) { // a new booking
-                if (!l.isEmpty()) return c.fail("986");
+            if (c.tag("TYPEFLAG") == null || "0".equals(c.tag("TYPEFLAG"))) { // a new booking, once no order is open
+                if (!l.isEmpty() && !"3".equals(l.get(0).get("INCOMING_STATE"))) return c.fail("986");
+                if (!l.isEmpty()) c.user.list("record").add(0, order(s, c.user));
+                l.clear();
                 Map<String, String> o = new LinkedHashMap<>(Map.of("ORDERNO", "J" + System.currentTimeMillis() % 100000, "INCOMING_STATE", "1",
                         "APPOINTMENT_DATE", (c.tag("APPOINTMENT_DATE") + (period == null ? "" : " " + period)).replace('-', '/'), "MAINTENANCE_PROCESS_FLAG", "0", "VIEW_POINT", "0",
                         "INSPECTCODE", c.tag("APPOINTMENT_ITEM"), "INSPECTNAME", "定期", "DEFAULTLENGTH", java.util.Objects.toString(c.tag("DEFAULT_LENGTH"), "2") + "小时",
@@ -145,6 +147,20 @@ public class CarServiceRoutes implements Route {
         s.spml("H4001", c -> {
             StringBuilder b = new StringBuilder("<VIEW_STARTDATE>2024-01-01</VIEW_STARTDATE><DETAILS>");
             Store.User u = c.user;
+            if (u.car() != null) for (Map<String, String> o : finished(s, u)) {
+                Map<String, String> d = dealer(s, o.get("DEALER_CODE"), o.get("BRANCH_CODE"));
+                Map<String, String> rated = u.list("rating").stream().filter(x -> x.get("JOBNO").equals(o.get("ORDERNO"))).findFirst().orElse(Map.of());
+                b.append("<DETAIL><JOBNO>").append(o.get("ORDERNO")).append("</JOBNO><REGIST_DATE>")
+                        .append(o.get("APPOINTMENT_DATE").split(" ")[0].replace('/', '-')).append("</REGIST_DATE><MILEAGE>")
+                        .append(u.car().getOrDefault("ODO", "")).append("</MILEAGE><DEALERNAME>").append(d.get("DEALER_NAME"))
+                        .append("</DEALERNAME><INSPECTCODE>").append(o.get("INSPECTCODE")).append("</INSPECTCODE><INSPECTNAME>")
+                        .append(o.get("INSPECTNAME")).append("</INSPECTNAME><HISTORYTYPE>1</HISTORYTYPE><SERVICE_STAFFNAME>")
+                        .append(d.get("STAFF_NAME")).append("</SERVICE_STAFFNAME><SERVICE_IN_CUSTNAME>").append(u.get("USERNAME"))
+                        .append("</SERVICE_IN_CUSTNAME><DEALERADVICE></DEALERADVICE><EVALUATESTATE>").append(rated.isEmpty() ? "未评价" : "已评价")
+                        .append("</EVALUATESTATE><SCORE>").append(rated.getOrDefault("SCORE", "")).append("</SCORE><REMARKS>")
+                        .append(BackendServer.esc(rated.getOrDefault("REMARKS", ""))).append("</REMARKS><ISSAMEUSER>1</ISSAMEUSER><CAR_NAME>")
+                        .append(u.car().get("CAR_NAME")).append("</CAR_NAME></DETAIL>");
+            }
             if (u.car() != null) for (String[] r : RECORDS) {
                 Map<String, String> rated = u.list("rating").stream().filter(x -> x.get("JOBNO").equals(r[0])).findFirst().orElse(Map.of());
                 b.append("<DETAIL><JOBNO>").append(r[0]).append("</JOBNO><REGIST_DATE>").append(r[1]).append("</REGIST_DATE><MILEAGE>")
@@ -370,6 +386,22 @@ public class CarServiceRoutes implements Route {
         return s.store.list("dealer").get(0);
     }
 
+    /** The dealer shop of these codes, null if none. */
+    static Map<String, String> dealer(BackendServer s, String dealerCode, String branchCode) {
+        for (Map<String, String> d : s.store.list("dealer"))
+            if (d.get("DEALER_CODE").equals(dealerCode) && d.get("BRANCH_CODE").equals(branchCode)) return d;
+        return null;
+    }
+
+    /** The user's finished orders (INCOMING_STATE 3), newest first: the current one when done, then those a new booking replaced. */
+    static List<Map<String, String>> finished(BackendServer s, Store.User u) {
+        List<Map<String, String>> l = new java.util.ArrayList<>();
+        Map<String, String> o = order(s, u);
+        if ("3".equals(o.get("INCOMING_STATE"))) l.add(o);
+        l.addAll(u.list("record"));
+        return l;
+    }
+
     /** The user's past bookings; the first owner starts with two. */
     static List<Map<String, String>> bookings(Store.User u) {
         List<Map<String, String>> l = u.list("booking");
@@ -399,9 +431,16 @@ public class CarServiceRoutes implements Route {
                         "REMARK", "", "IS_DINNER", "0")));
                 l.get(0).putAll(Map.of("IS_CARWASH", "1", "IS_WAIT", "1"));
             }
+            // starlink08's last service at the Xuhui dealer is done and waits for his rating.
+            if (u.id().equals("starlink08"))
+                l.add(new LinkedHashMap<>(Map.of("ORDERNO", "J0008", "INCOMING_STATE", "3", "APPOINTMENT_DATE", "2026/12/10 14:00",
+                        "MAINTENANCE_PROCESS_FLAG", "0", "VIEW_POINT", "0", "INSPECTCODE", "IC0002", "INSPECTNAME", "空调清洗",
+                        "DEFAULTLENGTH", "1小时", "DEALER_CODE", "D002", "BRANCH_CODE", "01")));
         }
         Map<String, String> o = new LinkedHashMap<>(l.isEmpty() ? Map.of("INCOMING_STATE", "0") : l.get(0));
-        Map<String, String> d = dealer(s, u);
+        // The booked dealer's name and address; the user's own dealer when the order names none.
+        Map<String, String> booked = dealer(s, o.get("DEALER_CODE"), o.get("BRANCH_CODE"));
+        Map<String, String> d = booked != null ? booked : dealer(s, u);
         o.putIfAbsent("BRANCH_NAME", d.get("DEALER_NAME"));
         o.putIfAbsent("DEALER_CODE", d.get("DEALER_CODE"));
         o.putIfAbsent("BRANCH_CODE", d.get("BRANCH_CODE"));
