@@ -1,5 +1,6 @@
 // Stand-in helper for the Baidu search stand-ins (not an SDK class): the searches have no online place data, so
-// they search the places named by the system property baidu.places ("name|address|city|district|lat|lng;...").
+// they search the places named by the system property baidu.places ("name|address|city|district|lat|lng;..."), or
+// when it is not set, those of places.txt beside this file (one place a line).
 package com.baidu.mapapi.search.core;
 
 import android.os.Handler;
@@ -18,7 +19,8 @@ public final class Places {
 
     public static List<PoiInfo> all() {
         List<PoiInfo> places = new ArrayList<>();
-        for (String entry : System.getProperty("baidu.places", "").split(";")) {
+        String named = System.getProperty("baidu.places");
+        for (String entry : named != null ? named.split(";") : shipped()) {
             String[] f = entry.split("\\|", -1);
             if (f.length == 6) {
                 try {
@@ -29,6 +31,16 @@ public final class Places {
             }
         }
         return places;
+    }
+
+    /** The places of places.txt (run from the project's directory, as the backend stand-in's data file is read). */
+    private static String[] shipped() {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                "stubs/com/baidu/mapapi/search/core/places.txt")), "UTF-8").split("\n");
+        } catch (java.io.IOException e) {
+            return new String[0];
+        }
     }
 
     /** The places within radius metres of point, nearest first. */
