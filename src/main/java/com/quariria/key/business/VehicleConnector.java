@@ -170,12 +170,12 @@ public final class VehicleConnector {
      * While true, a disconnect does not use up a reconnect. It is reset to false at each connect
      * start and each disconnect.
      */
-    public void setBleReady(boolean ready) {
-        this.connected = ready;
-    }
-
     public void setIgOn(boolean igOn) {
         this.igOn = igOn;
+    }
+
+    public void setBleReady(boolean ready) {
+        this.connected = ready;
     }
 
     /**
