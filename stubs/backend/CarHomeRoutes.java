@@ -50,8 +50,8 @@ public class CarHomeRoutes implements Route {
         Store store = s.store;
         continuation(s);
         msg(store, "0G1100", "设置已保存。");
-        msg(store, "0G1101", "预约已保存。");
-        msg(store, "0G1102", "预约已删除。");
+        msg(store, "0G1101", "删除后该档案的设置将无法恢复，确定删除档案吗？§删除§取消");
+        msg(store, "0G1102", "确定解除该车辆与档案的绑定吗？§解绑§取消");
         msg(store, "1G1100", "保存失败，请稍后重试。");
         msg(store, "1G1012", "无法识别的二维码，请扫描车机屏幕上的二维码。");
         msg(store, "1G1015", "开锁后车门将处于未上锁状态，请确认车辆周围安全后再开锁。");
