@@ -98,7 +98,7 @@ public class RemoteCommandTest extends CarHomeTestBase {
         tap(ac, R.id.tv_start_now);
         waitFor("notice before starting", () -> latestPopup() != null && latestPopup().isShowing());
         tap(latestPopup().getContentView().findViewById(R.id.tv_accept));
-        waitForDialog(ac.getString(R.string.text_dialog_default));
+        waitForDialog("车辆未能执行本次远程操作，请确认车辆状态后重试。");
         assertEquals(null, org.robolectric.Shadows.shadowOf(ac).getNextStartedActivity());
         assertTrue(!"1".equals(car("starlink01").get("AC")));
     }
