@@ -24,6 +24,7 @@ import cn.renletor.starlink.activity.MyDealerRemoteMainteMailConfirmActivity;
 import cn.renletor.starlink.activity.MyDealerRemoteMainteMailExplainActivity;
 import cn.renletor.starlink.activity.MyDealerShopInfoNewActivit;
 import cn.renletor.starlink.activity.MyDealerShopMapActivity;
+import cn.renletor.starlink.activity.MyDealerTopActivity;
 import cn.renletor.starlink.form.FormItem;
 import cn.renletor.starlink.activity.MyNearbyDealerListSearchActivity;
 import cn.renletor.starlink.lib.MessageHelp;
@@ -40,77 +41,68 @@ public class DealerTest extends AppTestBase {
         MessageHelp.loadXML(InsurancePointConnector.getInstance().requestMsgInfo(app));
     }
 
+    /** Job 1: my dealer (E3007) from the My dealer menu; a nearby dealer becomes preferred (76001) and is called. */
     @Test
     public void myDealerIsShownAndAnotherBecomesPreferred() {
-        System.setProperty("baidu.location", "31.23,121.47");
-        login("starlink01", "pass1234");
-        MyDealerShopInfoNewActivit shop = open(MyDealerShopInfoNewActivit.class, "mydeal-shopinfo", null);
-        TextView name = shop.findViewById(R.id.TextViewName);
-        // The first fix sends E3007; the preferred dealer's name, phone and flag fill the screen.
-        waitFor("the dealer", () -> "上海浦东雷克萨斯中心".equals(String.valueOf(name.getText())));
-        assertEquals("首选店", String.valueOf(((TextView) shop.findViewById(R.id.mydelar_preferred_store_text)).getText()));
-        assertTrue(String.valueOf(((TextView) shop.findViewById(R.id.sales_hotline_name)).getText()).contains("02150000001"));
-    }
+        shanghai();
+        myDealer("starlink01", "pass1234");
+        assertEquals("上海浦东雷克萨斯中心", text("TextViewName"));
+        assertEquals("首选店", text("mydelar_preferred_store_text"));
+        press("nearby_dealer");
+        follow();
+        waitFor("the Shanghai dealers", () -> list("list_view").getCount() == 2);
+        row("list_view", 0); // 上海徐汇
+        follow();
+        assertEquals("上海徐汇雷克萨斯中心", text("TextViewName"));
+        press("设为首选店");
+        press("dialog_confirm"); // the app's question M76001
+        waitFor("the preferred flag", () -> "首选店".equals(text("mydelar_preferred_store_text")));
+        assertEquals("D002/01", server.store.user("starlink01").get("P_DEALER"));
 
-    /** Job 1: another dealer picked from the nearby list becomes preferred (76001) and is called. */
-    @Test
-    public void pickedDealerBecomesPreferredAndIsCalled() {
-        MyNearbyDealerListSearchActivity search = shanghaiDealers("starlink03", "pass3456"); // no preferred dealer yet
-        android.widget.ListView list = search.findViewById(R.id.list_view);
-        list.performItemClick(null, 0, 0); // 上海徐汇
-        MyDealerShopInfoNewActivit shop = next(search, MyDealerShopInfoNewActivit.class);
-        assertEquals("上海徐汇雷克萨斯中心", String.valueOf(((TextView) shop.findViewById(R.id.TextViewName)).getText()));
-        TextView flag = shop.findViewById(R.id.mydelar_preferred_store_text);
-        assertEquals("设为首选店", String.valueOf(flag.getText()));
-        flag.performClick();
-        tap(R.id.dialog_confirm); // the app's question M76001
-        waitFor("the preferred flag", () -> "首选店".equals(String.valueOf(flag.getText())));
-        assertEquals("D002/01", server.store.user("starlink03").get("P_DEALER"));
-
-        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
-        shop.findViewById(R.id.sales_hotline_layout).performClick();
-        tap(R.id.dialog_confirm);
-        assertEquals("tel:02150000002", String.valueOf(shadowOf(shop).getNextStartedActivity().getData()));
+        press("sales_hotline_layout");
+        press("dialog_confirm");
+        assertEquals("tel:02150000002", String.valueOf(shadowOf(screen).getNextStartedActivity().getData()));
+        server.store.user("starlink01").set("P_DEALER", "D001/01"); // the other tests' my dealer again
     }
 
     /** Job 2: dealers of the located city, nearest first (E3004), then narrowed by a keyword (E3006). */
     @Test
     public void dealersNearbyAndByKeyword() {
-        MyNearbyDealerListSearchActivity search = shanghaiDealers("starlink01", "pass1234");
-        android.widget.ListView list = search.findViewById(R.id.list_view);
-        assertEquals("上海", String.valueOf(((TextView) search.findViewById(R.id.nearby_dealear_city)).getText())); // 市 cut (DQ001)
-        assertEquals("上海徐汇雷克萨斯中心", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("dealer_name"));
+        shanghai();
+        myDealer("starlink01", "pass1234");
+        press("nearby_dealer");
+        follow();
+        waitFor("the Shanghai dealers", () -> list("list_view").getCount() == 2);
+        assertEquals("上海", text("nearby_dealear_city")); // 市 cut (DQ001)
+        assertEquals("上海徐汇雷克萨斯中心", ((java.util.Map<?, ?>) list("list_view").getItem(0)).get("dealer_name"));
 
-        ((android.widget.EditText) search.findViewById(R.id.nearby_dealear_input)).setText("浦东");
-        search.findViewById(R.id.nearby_dealear_input_search).performClick();
-        waitFor("the keyword's dealer", () -> list.getAdapter().getCount() == 1);
-        assertEquals("上海浦东雷克萨斯中心", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("dealer_name"));
+        type("nearby_dealear_input", "浦东");
+        press("nearby_dealear_input_search");
+        waitFor("the keyword's dealer", () -> list("list_view").getCount() == 1);
+        assertEquals("上海浦东雷克萨斯中心", ((java.util.Map<?, ?>) list("list_view").getItem(0)).get("dealer_name"));
     }
 
     /** Job 6: the dealer's mail from My dealer (G1028), read (G1029, marked read) and deleted (G1030). */
     @Test
     public void dealerMailIsReadAndDeleted() {
-        System.setProperty("baidu.location", "31.23,121.47");
-        login("starlink01", "pass1234");
-        MyDealerShopInfoNewActivit shop = open(MyDealerShopInfoNewActivit.class, "mydeal-shopinfo", null);
-        waitFor("the dealer", () -> "上海浦东雷克萨斯中心".equals(String.valueOf(((TextView) shop.findViewById(R.id.TextViewName)).getText())));
-        shop.findViewById(R.id.email_notice).performClick();
-        MyDealerMailListActivity mails = next(shop, MyDealerMailListActivity.class);
-        android.widget.ListView list = mails.findViewById(R.id.formBody);
-        waitFor("the unread mail listed", () -> row(list, "M1001") >= 0);
-        assertTrue(row(list, "M1002") >= 0);
+        shanghai();
+        myDealer("starlink01", "pass1234");
+        press("email_notice");
+        follow();
+        waitFor("the unread mail listed", () -> mail("M1001") >= 0);
+        assertTrue(mail("M1002") >= 0);
 
-        list.performItemClick(null, row(list, "M1001"), 0);
-        MyDealerMailDetailActivity mail = next(mails, MyDealerMailDetailActivity.class);
-        TextView body = mail.findViewById(R.id.TextViewBody);
-        waitFor("the mail's text", () -> String.valueOf(body.getText()).startsWith("您的爱车即将到达保养里程"));
+        row("formBody", mail("M1001"));
+        follow();
+        waitFor("the mail's text", () -> text("TextViewBody").startsWith("您的爱车即将到达保养里程"));
         java.util.List<java.util.Map<String, String>> box = server.store.user("starlink01").list("dmail");
         assertEquals("1", box.get(0).get("STATUS_CODE"));
 
-        mail.findViewById(R.id.ButtonDelete).performClick();
-        waitFor("the mail deleted", () -> box.size() == 1);
-        waitFor("the deletion's message", () -> shadowOf(mail).peekNextStartedActivity() != null);
+        press("ButtonDelete");
+        follow();
+        assertEquals(1, box.size());
         assertEquals("M1002", box.get(0).get("MAL_ID"));
+        assertEquals(app.getString(R.string.form_msg_mydealer_mail_delete_success), text("TextViewCompleteMsg"));
     }
 
     /** Job 5: change the sales rep at my dealer (12008); My dealer then shows the new rep's phone; no name is refused. */
@@ -146,14 +138,13 @@ public class DealerTest extends AppTestBase {
     /** Job 3: my dealer on the map (its pin) and the route sheet from here to it, start and end swappable. */
     @Test
     public void dealerOnTheMapWithItsRoute() {
-        System.setProperty("baidu.location", "31.23,121.47");
-        login("starlink01", "pass1234");
-        MyDealerShopInfoNewActivit shop = open(MyDealerShopInfoNewActivit.class, "mydeal-shopinfo", null);
-        waitFor("the dealer", () -> "上海浦东雷克萨斯中心".equals(String.valueOf(((TextView) shop.findViewById(R.id.TextViewName)).getText())));
-        shop.findViewById(R.id.address_layout).performClick();
-        MyDealerShopMapActivity map = next(shop, MyDealerShopMapActivity.class);
-        com.baidu.mapapi.map.BaiduMap baidu = ((com.baidu.mapapi.map.MapView) map.findViewById(R.id.MapViewDetailShopMap)).getMap();
+        shanghai();
+        myDealer("starlink01", "pass1234");
+        press("address_layout");
+        follow();
+        com.baidu.mapapi.map.BaiduMap baidu = ((com.baidu.mapapi.map.MapView) view("MapViewDetailShopMap")).getMap();
         assertEquals(1, baidu.getOverlays().size());
+        assertEquals(31.23, baidu.getMapStatus().target.latitude, 0.02); // centred on the dealer
         waitFor("the route sheet", () -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
         android.view.View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
         TextView from = sheet.findViewById(R.id.edit_traffic_way_pre_start), to = sheet.findViewById(R.id.edit_traffic_way_pre_stop1);
@@ -185,30 +176,36 @@ public class DealerTest extends AppTestBase {
         assertEquals(input.getString(R.string.form_lst_12_month_check), sent.get("RESERVATION_DESCRIPTION"));
     }
 
-    /** Job 6 (remote-maintenance mail): what it is (12009), then the reply asking for maintenance (12002) to the mail's dealer. */
+    /** Job 6 (remote-maintenance mail): a dealer mail answered after the login check; what it is (12009), then the reply asking for maintenance (12002) to the mail's dealer. */
     @Test
     public void remoteMaintenanceMailIsAnswered() {
-        login("starlink01", "pass1234");
-        java.util.HashMap<String, String> mail = new java.util.HashMap<>(); // the dealer's mail, as its detail hands it on
-        String[][] fields = {{"dealer_code", "D001"}, {"branch_code", "01"}, {"mal_id", "M1001"}, {"mal_dvs", "2"}, {"pre_mal_id", ""},
-                {"ini_mal_id", "M1001"}, {"vin", "LSTAR00000000001"}, {"crb_mal_id", ""}, {"dealer_name", "上海浦东雷克萨斯中心"}};
-        for (String[] f : fields) mail.put(f[0], f[1]);
-        android.os.Bundle b = new android.os.Bundle();
-        b.putSerializable("reserve_info", mail);
-        MyDealerRemoteMainteMailActivity reply = open(MyDealerRemoteMainteMailActivity.class, "mydealer-remore-mainte-mail", b);
-        reply.findViewById(R.id.ButtonQuestionRemote).performClick();
-        MyDealerRemoteMainteMailExplainActivity explain = next(reply, MyDealerRemoteMainteMailExplainActivity.class);
-        waitFor("the explanation", () -> texts(explain).contains("远程保养邮件"));
-
-        ((android.widget.Spinner) reply.findViewById(R.id.SpinnerKindOfCheck)).setSelection(1);
-        reply.findViewById(R.id.ButtonNext).performClick();
-        MyDealerRemoteMainteMailConfirmActivity confirm = next(reply, MyDealerRemoteMainteMailConfirmActivity.class);
-        confirm.findViewById(R.id.ButtonReservation).performClick();
-        waitFor("the reply sent", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        shanghai();
+        myDealer("starlink01", "pass1234");
+        press("email_notice");
+        follow();
+        waitFor("the mail listed", () -> mail("M1002") >= 0); // M1001 may be deleted already
+        row("formBody", mail("M1002"));
+        follow();
+        press("ButtonReply");
+        follow();
+        type("EditTextPin", "starlink01");
+        type("EditTextPassword", "pass1234");
+        press("ButtonLogin");
+        follow();
+        press("ButtonQuestionRemote");
+        android.app.Activity reply = screen;
+        follow();
+        waitFor("the explanation", () -> texts(screen).contains("远程保养邮件"));
+        screen = reply;
+        ((android.widget.Spinner) view("SpinnerKindOfCheck")).setSelection(1);
+        press("ButtonNext");
+        follow();
+        press("ButtonReservation");
+        follow();
         java.util.List<java.util.Map<String, String>> box = server.store.user("starlink01").list("sentmail");
         java.util.Map<String, String> sent = box.get(box.size() - 1);
         assertEquals("D001", sent.get("DEALER_CODE"));
-        assertEquals("M1001", sent.get("MAL_ID")); // the mail answered
+        assertEquals("M1002", sent.get("MAL_ID")); // the mail answered
     }
 
     /** Job 7 (after a car warning): the dealers to pick from (10011), what it is (10012), the request mailed to the dealer picked (12002). */
@@ -245,32 +242,54 @@ public class DealerTest extends AppTestBase {
     @Test
     public void legacySearchNearMapListAndDealer() {
         System.setProperty("baidu.location", "31.20,121.45");
-        login("starlink01", "pass1234");
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        DlrSearchTopActivity top = open(DlrSearchTopActivity.class, "dlrsearch-top", null);
-        android.widget.ListView menu = top.findViewById(R.id.list_view);
-        menu.performItemClick(null, 0, 0); // nearby dealers
-        DlrSearchNearMapActivity map = next(top, DlrSearchNearMapActivity.class);
-        waitFor("the dealers found", () -> { idle(); return map.findViewById(R.id.ButtonSpotList) != null && clickOpens(map); });
-        DlrSearchNearListActivity list = next(map, DlrSearchNearListActivity.class);
-        android.widget.ListView rows = list.findViewById(R.id.list_view);
-        assertEquals(3, rows.getAdapter().getCount());
-        assertEquals("上海徐汇雷克萨斯中心", ((java.util.Map<?, ?>) rows.getAdapter().getItem(0)).get("dealer_name"));
-        rows.performItemClick(null, 0, 0);
-        MyDealerShopInfoNewActivit shop = next(list, MyDealerShopInfoNewActivit.class);
-        assertEquals("上海徐汇雷克萨斯中心", String.valueOf(((TextView) shop.findViewById(R.id.TextViewName)).getText()));
+        startAndLogIn("starlink01", "pass1234");
+        screen = open(DlrSearchTopActivity.class, "dlrsearch-top", null); // the legacy menu's 经销店搜索
+        row("list_view", 0); // nearby dealers
+        follow();
+        waitFor("the dealers found", () -> { press("ButtonSpotList"); return shadowOf(screen).peekNextStartedActivity() != null; });
+        follow();
+        assertEquals(3, list("list_view").getCount());
+        assertEquals("上海徐汇雷克萨斯中心", ((java.util.Map<?, ?>) list("list_view").getItem(0)).get("dealer_name"));
+        row("list_view", 0);
+        follow();
+        assertEquals("上海徐汇雷克萨斯中心", text("TextViewName"));
     }
 
-    /** Taps the near map's list button; true once it opened the list (it does nothing before the dealers arrive). */
-    private static boolean clickOpens(DlrSearchNearMapActivity map) {
-        map.findViewById(R.id.ButtonSpotList).performClick();
-        return shadowOf(map).peekNextStartedActivity() != null;
+    /** Starts the app, logs in and opens My dealer as the legacy menu's 我的经销商 does, then its store info (E3007 after the fix). */
+    private void myDealer(String id, String password) {
+        startAndLogIn(id, password);
+        screen = open(MyDealerTopActivity.class, "mydeal-Top", null);
+        row("list_view", 0); // 店铺信息
+        follow();
+        waitFor("my dealer", () -> text("TextViewName").length() > 0);
     }
 
-    /** The list position of the mail with this id, or -1. */
-    private static int row(android.widget.ListView list, String mailId) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
+    private static void shanghai() {
+        System.setProperty("baidu.location", "31.20,121.45");
+        System.setProperty("baidu.location.city", "上海市");
+    }
+
+    private String text(String idName) {
+        return String.valueOf(((TextView) view(idName)).getText());
+    }
+
+    private android.widget.Adapter list(String idName) {
+        android.widget.Adapter a = ((android.widget.AdapterView<?>) view(idName)).getAdapter();
+        return a != null ? a : new android.widget.ArrayAdapter<String>(app, 0);
+    }
+
+    /** Taps row POSITION of the list with this id name (its row as the list shows it). */
+    private void row(String idName, int position) {
+        android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) view(idName);
+        l.performItemClick(l.getAdapter().getView(position, null, l), position, l.getAdapter().getItemId(position));
+        settle(1000);
+    }
+
+    /** The position of the mail with this id in the mail list shown, or -1. */
+    private int mail(String mailId) {
+        android.widget.Adapter a = list("formBody");
+        for (int i = 0; i < a.getCount(); i++) {
+            Object item = a.getItem(i);
             if (item instanceof FormItem && mailId.equals(((FormItem) item).map.get("mal_id"))) return i;
         }
         return -1;
@@ -280,31 +299,5 @@ public class DealerTest extends AppTestBase {
         java.util.List<String> out = new java.util.ArrayList<>();
         texts(a.getWindow().getDecorView(), out);
         return String.join("\n", out);
-    }
-
-    /** The nearby-dealer list of a user in Shanghai, once it shows its two dealers. */
-    private MyNearbyDealerListSearchActivity shanghaiDealers(String id, String password) {
-        System.setProperty("baidu.location", "31.20,121.45");
-        System.setProperty("baidu.location.city", "上海市");
-        login(id, password);
-        MyNearbyDealerListSearchActivity search = open(MyNearbyDealerListSearchActivity.class, "neaby_dealear_list_search", null);
-        android.widget.ListView list = search.findViewById(R.id.list_view);
-        waitFor("the Shanghai dealers", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        return search;
-    }
-
-    /** Waits for a showing dialog with this button (not a progress dialog) and taps it. */
-    static void tap(int id) {
-        waitFor("a dialog with its button", () -> {
-            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-                if (d.isShowing() && d.findViewById(id) != null) return true;
-            return false;
-        });
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(id) != null) {
-                d.findViewById(id).performClick();
-                break;
-            }
-        idle();
     }
 }
