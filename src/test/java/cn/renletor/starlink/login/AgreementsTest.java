@@ -35,15 +35,13 @@ public class AgreementsTest extends LoginTestBase {
 
     @Test
     public void unsignedOwnerSignsBothAndReachesHome() {
-        LoginActivity login = submit("starlink03", "pass3456");
-        PrivacyNewAgreementsActivity privacy = next(login, PrivacyNewAgreementsActivity.class);
+        PrivacyNewAgreementsActivity privacy = (PrivacyNewAgreementsActivity) startAndLogIn("starlink03", "pass3456");
         assertTrue(page(privacy.findViewById(R.id.web_privacynew)).contains("隐私政策"));
-        tap(privacy, R.id.btn_privacynew_agree);
-        waitForNext(privacy);
-        SecrecyAgreementsActivity secrecy = next(privacy, SecrecyAgreementsActivity.class);
+        press("btn_privacynew_agree");
+        SecrecyAgreementsActivity secrecy = (SecrecyAgreementsActivity) follow();
         assertTrue(page(secrecy.findViewById(R.id.lexus_user_info_yin_list)).contains("产品使用相关协议"));
-        tap(secrecy, R.id.secrecy_agree);
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(secrecy));
+        press("secrecy_agree");
+        assertEquals("SocControlCarActivity", follow().getClass().getSimpleName());
 
         // The server kept both signatures: the next login goes straight home.
         LoginActivity again = submit("starlink03", "pass3456");

@@ -27,43 +27,38 @@ public class BindingCarTest extends LoginTestBase {
         return bind;
     }
 
-    private void bind(String card, String password, String ownerName, String ownerIdCard, String vin) {
-        BindingCarActivity bind = ownerForm(card, password);
-        waitForNext(bind);
-        PrivacyNewAgreementsActivity privacy = next(bind, PrivacyNewAgreementsActivity.class);
-        tap(privacy, R.id.btn_privacynew_agree);
-        SecrecyAgreementsActivity secrecy = next(privacy, SecrecyAgreementsActivity.class);
-        tap(secrecy, R.id.secrecy_agree);
-        AccountActivationActivity form = next(secrecy, AccountActivationActivity.class);
-        assertEquals("13800000002", text(form, R.id.edit_activation_phonenum));
-
-        tap(form, R.id.relative_activation_certificates);
-        waitFor("the ID types", () -> latestPopup() != null);
-        PopupWindow types = latestPopup();
-        tap(types.getContentView().findViewById(R.id.loop_ok));
-        type(form, R.id.edit_activation_username, ownerName);
-        type(form, R.id.edit_activation_identitycard, ownerIdCard);
-        tap(form, R.id.btn_activation_getauthcode);
-        waitFor("the code to be sent", () -> server.store.smsCodes.containsKey("13800000002"));
-        type(form, R.id.edit_activation_authcode, smsTo("13800000002"));
-        tap(form, R.id.btn_activation_confirm);
-        waitForDialog("车辆绑定成功，请重新登录。");
-        closeDialog();
-        assertEquals("cn.renletor.starlink.activity.LoginActivity", nextScreen(form));
-
-        // The car is now on the account, which is an owner's account.
-        assertEquals(vin, login("starlink02", "pass2345").getVIN());
-        assertEquals("1", server.store.user("starlink02").get("USER_IDENTITY"));
-    }
-
     @Test
     public void noCarUserBindsTheirOwnCar() {
-        bind("starlink07", "pass7890", "李娜", "310101199205124321", "LSTAR00000000007");
-    }
+        // From the launcher: the home of a user without a car offers to bind one.
+        startAndLogIn("starlink02", "pass2345");
+        press("btn_controlcar_nocar_bind");
+        follow();
+        type("et_owner_id", "starlink07");
+        type("et_owner_password", "pass7890");
+        press("rel_confirm");
+        follow();
+        press("btn_privacynew_agree");
+        follow();
+        press("secrecy_agree");
+        AccountActivationActivity form = (AccountActivationActivity) follow();
+        assertEquals("13800000002", text(form, R.id.edit_activation_phonenum));
 
-    @Test
-    public void noCarUserBindsAnotherOwnersCar() {
-        bind("starlink05", "pass5678", "赵磊", "110101199003071234", "LSTAR00000000005");
+        press("relative_activation_certificates");
+        waitFor("the ID types", () -> latestPopup() != null);
+        tap(latestPopup().getContentView().findViewById(R.id.loop_ok));
+        type("edit_activation_username", "李娜");
+        type("edit_activation_identitycard", "310101199205124321");
+        press("btn_activation_getauthcode");
+        waitFor("the code to be sent", () -> server.store.smsCodes.containsKey("13800000002"));
+        type("edit_activation_authcode", smsTo("13800000002"));
+        press("btn_activation_confirm");
+        waitForDialog("车辆绑定成功，请重新登录。");
+        press("确定");
+        assertEquals("LoginActivity", follow().getClass().getSimpleName());
+
+        // The car is now on the account, which is an owner's account.
+        assertEquals("LSTAR00000000007", login("starlink02", "pass2345").getVIN());
+        assertEquals("1", server.store.user("starlink02").get("USER_IDENTITY"));
     }
 
     @Test

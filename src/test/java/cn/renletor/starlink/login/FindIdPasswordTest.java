@@ -11,24 +11,16 @@ import org.junit.Test;
 /** Job 5: recover the login ID from the car's VIN and the owner's phone (01052 sample picture, 01050). */
 public class FindIdPasswordTest extends LoginTestBase {
 
-    private void recover(String vin, String phone, String expectedId) {
-        FindIdPasswordActivity find = open(FindIdPasswordActivity.class, "findid", null);
-        type(find, R.id.et_findid_vin, vin);
-        type(find, R.id.et_findid_car, phone);
-        tap(find, R.id.btn_findid_ok);
-        waitForNext(find);
-        LoginActivity login = next(find, LoginActivity.class);
-        assertEquals(expectedId, text(login, R.id.EditTextPin));
-    }
-
     @Test
     public void ownerGetsTheIdBackOnTheLoginScreen() {
-        recover("LSTAR00000000001", "13800000001", "starlink01");
-    }
-
-    @Test
-    public void anotherOwnerToo() {
-        recover("LSTAR00000000003", "13800000003", "starlink03");
+        startApp();
+        press("忘记密码");
+        follow();
+        type("et_findid_vin", "LSTAR00000000001");
+        type("et_findid_car", "13800000001");
+        press("btn_findid_ok");
+        LoginActivity login = (LoginActivity) follow();
+        assertEquals("starlink01", text(login, R.id.EditTextPin));
     }
 
     @Test

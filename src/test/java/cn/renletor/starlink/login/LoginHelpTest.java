@@ -21,9 +21,9 @@ public class LoginHelpTest extends LoginTestBase {
 
     @Test
     public void loginHelpShowsTheServersText() {
-        LoginActivity login = open(LoginActivity.class, "login", null);
-        tap(login, R.id.img_login_help);
-        LoginHelpActivity help = next(login, LoginHelpActivity.class);
+        startApp();
+        press("img_login_help");
+        LoginHelpActivity help = (LoginHelpActivity) follow();
         WebView web = help.findViewById(R.id.web_loginhelp);
         waitFor("the help page", () -> shadowOf(web).getLastLoadData() != null);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("登录帮助"));

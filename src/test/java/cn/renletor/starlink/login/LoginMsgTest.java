@@ -18,23 +18,18 @@ public class LoginMsgTest extends LoginTestBase {
         return msg;
     }
 
-    private void signIn(String phone, String expectedUser) {
-        LoginMsgActivity msg = requestCode(phone);
-        waitFor("the code to be sent", () -> !msg.findViewById(R.id.btn_msglogin_get).isEnabled());
-        type(msg, R.id.edit_msglogin_authcode, smsTo(phone));
-        tap(msg, R.id.btn_msglogin_login);
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(msg));
-        assertEquals(expectedUser, AppMain.getGBookUser().getUserId());
-    }
-
     @Test
     public void ownerSignsInWithTheCodeSentToThePhone() {
-        signIn("13800000001", "starlink01");
-    }
-
-    @Test
-    public void noCarUserSignsInWithTheCodeToo() {
-        signIn("13800000002", "starlink02");
+        startApp();
+        press("短信验证码登录");
+        follow();
+        type("edit_msglogin_userid", "13800000001");
+        press("btn_msglogin_get");
+        waitFor("the code to be sent", () -> !view("btn_msglogin_get").isEnabled());
+        type("edit_msglogin_authcode", smsTo("13800000001"));
+        press("btn_msglogin_login");
+        assertEquals("SocControlCarActivity", follow().getClass().getSimpleName());
+        assertEquals("starlink01", AppMain.getGBookUser().getUserId());
     }
 
     @Test

@@ -21,8 +21,7 @@ public class LoginTest extends LoginTestBase {
 
     @Test
     public void ownerLogsInWithIdAndReachesHome() {
-        LoginActivity login = submit("starlink01", "pass1234");
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(login));
+        assertEquals("SocControlCarActivity", startAndLogIn("starlink01", "pass1234").getClass().getSimpleName());
         assertEquals("starlink01", AppMain.getGBookUser().getUserId());
         assertEquals("LSTAR00000000001", AppMain.getGBookUser().getVIN());
     }
