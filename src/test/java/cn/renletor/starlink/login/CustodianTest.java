@@ -62,10 +62,29 @@ public class CustodianTest extends LoginTestBase {
 
     @Test
     public void custodianWithTheCompanyPhoneGetsThePasswordForm() {
-        CustodianSetActivity form = custodianForm();
-        fill(form, "陈静", "310104198807071111", "13800000006");
-        waitForNext(form);
-        PasswordSetActivity password = next(form, PasswordSetActivity.class);
+        // From the launcher: the company owner logs in, signs both agreements, activates the company, names the custodian.
+        startAndLogIn("starlink06", "pass6789");
+        press("btn_privacynew_agree");
+        follow();
+        press("secrecy_agree");
+        follow();
+        type("edit_activation_companyname", "上海星联科技有限公司");
+        type("edit_activation_bill", "91310000MA1FL0AB1C");
+        press("btn_activation_confirm");
+        waitForDialog("激活成功。");
+        press("确定");
+        follow();
+        press("relative_custodian_certificates");
+        waitFor("the ID types", () -> latestPopup() != null);
+        tap(latestPopup().getContentView().findViewById(R.id.loop_ok));
+        type("edit_custodian_username", "陈静");
+        type("edit_custodian_identitycard", "310104198807071111");
+        type("edit_custodian_phonenum", "13800000006");
+        press("btn_custodian_getauthcode");
+        waitFor("the code to be sent", () -> server.store.smsCodes.containsKey("13800000006"));
+        type("edit_custodian_authcode", smsTo("13800000006"));
+        press("btn_custodian_confirm");
+        PasswordSetActivity password = (PasswordSetActivity) follow();
         assertEquals("监护人已设定，请设置登录密码。", text(password, R.id.text_psdsetting_info));
         assertEquals("陈静", server.store.user("starlink06").get("CUSTODIAN_NAME"));
         assertEquals("1", server.store.user("starlink06").get("ACTIVATED"));
