@@ -30,7 +30,8 @@ public class StartRoutes implements Route {
         s.spml("C1001", c -> c.header("X-Passport").equals(c.user.get("PASSPORT")) ? c.ok("") : c.fail("826"));
         BackendServer.Spml doc = c -> {
             Map<String, String> d = store.find("doc", "name", c.tag("FILE_NAME"));
-            return d == null ? BackendServer.reply("201122", "") : c.ok("<DESCRIPTION>" + BackendServer.esc(d.get("text")) + "</DESCRIPTION>");
+            // A page's links to the directory's pages name this server's address as {base}.
+            return d == null ? BackendServer.reply("201122", "") : c.ok("<DESCRIPTION>" + BackendServer.esc(d.get("text").replace("{base}", s.base())) + "</DESCRIPTION>");
         };
         s.spml("31001", doc);
         s.spml("F1001", doc);
