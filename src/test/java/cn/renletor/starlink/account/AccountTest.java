@@ -97,6 +97,27 @@ public class AccountTest extends AppTestBase {
         tap(dialog().findViewById(R.id.dialog_confirm));
     }
 
+    /** From the launcher: logs in through the login screen, agrees to the agreements it asks for, and opens the Mine tab. */
+    private void mine(String id, String password) {
+        startAndLogIn(id, password);
+        while (screen instanceof cn.renletor.starlink.activity.PrivacyNewAgreementsActivity
+                || screen instanceof cn.renletor.starlink.activity.SecrecyAgreementsActivity) {
+            press(screen instanceof cn.renletor.starlink.activity.PrivacyNewAgreementsActivity ? "btn_privacynew_agree" : "secrecy_agree");
+            follow();
+        }
+        press("relative_tab_mine");
+        assertTrue(follow() instanceof SettingActivity);
+    }
+
+    /** Mine -> account settings -> the row given; returns the account settings screen. */
+    private Activity settingsRow(String row) {
+        press("relative_setting_account");
+        Activity menu = follow();
+        press(row);
+        follow();
+        return menu;
+    }
+
     private ChangePasswordTopActivity changePassword(String old, String pw, String again) {
         ChangePasswordTopActivity top = open(ChangePasswordTopActivity.class, "setting-g-security-code", null);
         type(top, R.id.change_password_old, old);
@@ -108,11 +129,17 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void oldPasswordChangesThePassword() {
-        login("starlink05", "pass5678");
-        changePassword("pass5678", "newpass99", "newpass99");
+        mine("starlink02", "pass2345");
+        settingsRow("rel_account_security");
+        press("change_password");
+        follow();
+        type("change_password_old", "pass2345");
+        type("change_passwrod_new", "newpass99");
+        type("change_password_new_again", "newpass99");
+        press("change_password_sure");
         // 75002 accepts; the app asks to confirm (after its loading dialog), then 75001 changes it.
         confirm();
-        waitFor("the new password", () -> "newpass99".equals(server.store.user("starlink05").get("PASSWORD")));
+        waitFor("the new password", () -> "newpass99".equals(server.store.user("starlink02").get("PASSWORD")));
         waitFor("the success message", () -> dialogText().contains("密码修改成功"));
     }
 
@@ -126,7 +153,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void addedAddressIsListed() {
-        login("starlink02", "pass2345");
+        login("starlink01", "pass1234");
         MyAddressTopActivity list = open(MyAddressTopActivity.class, "my_address_list", null);
         tap(list, R.id.my_address_add);
         Intent i = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
@@ -144,7 +171,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(add.findViewById(R.id.btn_adrs_confirm).isEnabled());
         tap(add, R.id.btn_adrs_confirm);
         waitFor("the add screen to close", add::isFinishing);
-        List<Map<String, String>> saved = server.store.user("starlink02").list("address");
+        List<Map<String, String>> saved = server.store.user("starlink01").list("address");
         assertEquals(1, saved.size());
         assertEquals("建国路1号", saved.get(0).get("DETAILSADDRESS"));
 
@@ -155,24 +182,23 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void mineLogsOutToTheLoginScreen() {
-        login("starlink01", "pass1234");
-        SettingActivity mine = open(SettingActivity.class, "my_info", null);
-        tap(mine, R.id.btn_setting_logout);
+        mine("starlink01", "pass1234");
+        press("btn_setting_logout");
         confirm();
         assertFalse(app.isLogin);
-        assertEquals(LoginActivity.class.getName(), org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(follow() instanceof LoginActivity);
     }
 
     @Test
     public void personalInfoShowsAndLicenceDatesAreSaved() {
-        login("starlink01", "pass1234");
         server.store.user("starlink01").set("CERTIFACATE_DATE", "2020-01-01");
         server.store.user("starlink01").set("EFFECTIVE_DATE", "2026-01-01");
-        MyPersonalInformationActivity me = open(MyPersonalInformationActivity.class, "personal_information", null);
+        mine("starlink01", "pass1234");
+        press("relative_setting_person");
+        Activity me = follow();
         waitFor("the profile", () -> text(me, R.id.owner_date).equals("2020-01-01至2026-01-01"));
-        tap(me, R.id.validity_license_layout);
-        Intent i = org.robolectric.Shadows.shadowOf(me).getNextStartedActivity();
-        DirverValidityLicnseTopActivity licence = org.robolectric.Robolectric.buildActivity(DirverValidityLicnseTopActivity.class, i).setup().get();
+        press("validity_license_layout");
+        DirverValidityLicnseTopActivity licence = (DirverValidityLicnseTopActivity) follow();
         assertEquals("2026-01-01", text(licence, R.id.driver_due_date));
         // Nothing changed yet: saving stays off.
         assertFalse(licence.findViewById(R.id.my_driver_save).isEnabled());
@@ -187,35 +213,45 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void aDriverWithoutACarOpensHerPersonalInformation() {
+        // Identity 5: the phone row keeps its number but loses its arrow and its tap (RelativeLayout rules re-anchor it).
+        mine("starlink09", "pass9012");
+        press("relative_setting_person");
+        Activity me = follow();
+        waitFor("the profile", () -> text(me, R.id.owner_phone_number).length() > 0);
+        assertEquals(View.GONE, me.findViewById(R.id.image7).getVisibility());
+        assertFalse(me.findViewById(R.id.bind_phone_number_laout).isClickable());
+    }
+
+    @Test
     public void accountDeletionIsApplied() {
-        login("starlink03", "pass3456");
-        AccountAndSecurityActivity security = open(AccountAndSecurityActivity.class, "my_account_and_security", null);
-        tap(security, R.id.relative_cancellation);
-        waitFor("the deletion screen", () -> org.robolectric.Shadows.shadowOf(security).peekNextStartedActivity() != null);
-        CancellationActivity cancel = org.robolectric.Robolectric.buildActivity(CancellationActivity.class,
-                org.robolectric.Shadows.shadowOf(security).getNextStartedActivity()).setup().get();
-        idle();
+        mine("starlink03", "pass3456");
+        settingsRow("rel_account_security");
+        press("relative_cancellation");
+        Activity cancel = follow();
+        assertTrue(cancel instanceof CancellationActivity);
         // Confirming before agreeing to the reminder only shows the app's message.
-        tap(cancel, R.id.btn_cancellation_confirm);
+        press("btn_cancellation_confirm");
         waitFor("the reminder message", () -> dialogText().contains("重要提醒"));
         dialog().dismiss();
         assertEquals("", server.store.user("starlink03").get("SIGNOUT_STATUS"));
-        ((android.widget.CheckBox) cancel.findViewById(R.id.check_cancellation)).setChecked(true);
-        tap(cancel, R.id.btn_cancellation_confirm);
+        press("check_cancellation");
+        press("btn_cancellation_confirm");
         waitFor("the application", () -> "1".equals(server.store.user("starlink03").get("SIGNOUT_STATUS")));
         waitFor("the progress view", () -> cancel.findViewById(R.id.btn_cancellation_confirm).getVisibility() == View.GONE);
     }
 
     @Test
     public void contractDetailsAndRenewalTextAreShown() {
-        login("starlink01", "pass1234");
-        SettingUsageDetailesActivity details = open(SettingUsageDetailesActivity.class, "setting-details", null);
+        mine("starlink01", "pass1234");
+        settingsRow("relative_accountsetting_period");
+        Activity details = screen;
+        assertTrue(details instanceof SettingUsageDetailesActivity);
         waitFor("the contract period", () -> text(details, R.id.kindTime).equals("服务期间：2023-01-01 ～ 2030-12-31"));
         assertEquals("全功能服务", text(details, R.id.KindText));
-        tap(details, R.id.ButtonRegister);
-        Intent i = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity();
-        assertEquals(SettingGBookContinuedUseActivity.class.getName(), i.getComponent().getClassName());
-        SettingGBookContinuedUseActivity renew = org.robolectric.Robolectric.buildActivity(SettingGBookContinuedUseActivity.class, i).setup().get();
+        press("ButtonRegister");
+        Activity renew = follow();
+        assertTrue(renew instanceof SettingGBookContinuedUseActivity);
         ListView list = renew.findViewById(R.id.lexus_user_info_list);
         waitFor("the renewal text", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
@@ -239,10 +275,13 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void boundPhoneIsChangedAfterTheIdentityCheck() {
-        login("starlink08", "pass8901");
-        BindPhoneNumberTopActivity top = open(BindPhoneNumberTopActivity.class, "bind_phone_number_top", null);
-        tap(top, R.id.change_phone_number_btn);
-        BindingPhoneVerificationActivity verify = nextScreen(top, BindingPhoneVerificationActivity.class);
+        mine("starlink08", "pass8901");
+        press("relative_setting_person");
+        follow();
+        press("bind_phone_number_laout");
+        assertTrue(follow() instanceof BindPhoneNumberTopActivity);
+        press("change_phone_number_btn");
+        BindingPhoneVerificationActivity verify = (BindingPhoneVerificationActivity) follow();
         type(verify, R.id.bind_name_verification, "周强");
         type(verify, R.id.bind_idcard_verification, "310101198806060019");
         tap(verify, R.id.bind_verification_btn);
@@ -270,36 +309,41 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void settingsMenuShowsVersionAndAgreements() {
-        login("starlink01", "pass1234");
-        MyAccountSecurityActivity menu = open(MyAccountSecurityActivity.class, "my_setting", null);
+        mine("starlink01", "pass1234");
+        Activity menu = settingsRow("rel_account_agreement");
         assertTrue(text(menu, R.id.my_setting_version).endsWith(cn.renletor.starlink.AppMain.getVersion()));
-        tap(menu, R.id.rel_account_agreement);
-        PrivacyAgreementsActivity agreement = nextScreen(menu, PrivacyAgreementsActivity.class);
+        Activity agreement = screen;
+        assertTrue(agreement instanceof PrivacyAgreementsActivity);
         waitFor("the product agreement", () -> page(agreement, R.id.lexus_user_info_yin_list).contains("产品使用相关协议"));
-        tap(menu, R.id.rel_account_privacy);
-        MyPrivacyAgreememtActivity privacy = nextScreen(menu, MyPrivacyAgreememtActivity.class);
+        screen = menu;
+        press("rel_account_privacy");
+        Activity privacy = follow();
+        assertTrue(privacy instanceof MyPrivacyAgreememtActivity);
         waitFor("the privacy policy", () -> page(privacy, R.id.web_myprivacyagreement).contains("隐私政策"));
+        screen = menu;
+        press("me_version");
+        assertTrue(follow() instanceof cn.renletor.starlink.activity.VersionInformationActivity);
     }
 
     @Test
     public void carDataSharingIsAgreedBeforeTheAccountSettings() {
-        login("starlink01", "pass1234");
-        server.store.user("starlink01").set("CONNECT_SIGNED_STATUS", "0");
-        SettingActivity mine = open(SettingActivity.class, "my_info", null);
-        tap(mine, R.id.relative_setting_account);
-        ConnectPrivacyActivity privacy = nextScreen(mine, ConnectPrivacyActivity.class);
+        mine("starlink41", "pass4141");
+        Activity mine = screen;
+        press("relative_setting_account");
+        Activity privacy = follow();
+        assertTrue(privacy instanceof ConnectPrivacyActivity);
         assertTrue(page(privacy, R.id.web_privacy_connect).contains("车联网服务协议"));
-        tap(privacy, R.id.btn_privacy_connect_agree);
-        nextScreen(privacy, MyAccountSecurityActivity.class);
-        assertEquals("1", server.store.user("starlink01").get("CONNECT_SIGNED_STATUS"));
+        press("btn_privacy_connect_agree");
+        assertTrue(follow() instanceof MyAccountSecurityActivity);
+        assertEquals("1", server.store.user("starlink41").get("CONNECT_SIGNED_STATUS"));
         // Signed now: the account settings open directly.
-        SettingActivity again = open(SettingActivity.class, "my_info", null);
-        tap(again, R.id.relative_setting_account);
-        nextScreen(again, MyAccountSecurityActivity.class);
+        screen = mine;
+        press("relative_setting_account");
+        assertTrue(follow() instanceof MyAccountSecurityActivity);
     }
 
     /** Follows the H5015 link on the My Lexus page as the page's WebViewClient does; the screen started, or null. */
-    private static Intent followRealNameLink(MyLexusActivity lexus) {
+    private static Intent followRealNameLink(Activity lexus) {
         android.webkit.WebView web = lexus.findViewById(R.id.web_socapp);
         String link = cn.renletor.starlink.lib.GbmoInterface.getServiceUrl("H5015");
         android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
@@ -316,8 +360,13 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void realNameIsVerifiedOnTheSignedPage() {
-        login("starlink01", "pass1234");
-        Intent i = followRealNameLink(open(MyLexusActivity.class, "my_lexus", null));
+        mine("starlink01", "pass1234");
+        settingsRow("rel_account_app");
+        Activity lexus = screen;
+        assertTrue(lexus instanceof MyLexusActivity);
+        // The member page (31001) carries the link to the real-name page.
+        waitFor("the member page", () -> page(lexus, R.id.web_socapp).contains("href=\"" + cn.renletor.starlink.lib.GbmoInterface.getServiceUrl("H5015") + "\""));
+        Intent i = followRealNameLink(lexus);
         assertEquals(RealNameAuthenticationActivity.class.getName(), i.getComponent().getClassName());
         RealNameAuthenticationActivity real = org.robolectric.Robolectric.buildActivity(RealNameAuthenticationActivity.class, i).setup().get();
         android.net.Uri url = android.net.Uri.parse(org.robolectric.Shadows.shadowOf(
@@ -328,7 +377,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(64, url.getQueryParameter("SIGN").length());
 
         // A user without a car of their own (identity 5) is not offered it.
-        login("starlink02", "pass2345");
+        login("starlink09", "pass9012");
         assertEquals(null, followRealNameLink(open(MyLexusActivity.class, "my_lexus", null)));
     }
 
@@ -390,13 +439,14 @@ public class AccountTest extends AppTestBase {
                 app.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
-        login("starlink06", "pass6789");
-        // The login screen keeps the phone it signed in with; this owner's password is six digits.
-        app.getSharedPreferences("tellnum", 0).edit().putString("lastLoginId", "13800000006").commit();
-        server.store.user("starlink06").set("PASSWORD", "135790");
-        AccountAndSecurityActivity security = open(AccountAndSecurityActivity.class, "my_account_and_security", null);
-        tap(security, R.id.fingerprint_password);
-        FingerprintSetActivity set = nextScreen(security, FingerprintSetActivity.class);
+        // This owner's password is six digits, as the identification's six boxes take it.
+        mine("starlink42", "135790");
+        press("relative_setting_account");
+        follow();
+        press("rel_account_security");
+        Activity security = follow();
+        press("fingerprint_password");
+        FingerprintSetActivity set = (FingerprintSetActivity) follow();
         // The row starts the screen twice (for a result, then as the row's form); the second is the same screen.
         assertEquals(FingerprintSetActivity.class.getName(), org.robolectric.Shadows.shadowOf(security).getNextStartedActivity().getComponent().getClassName());
         tap(set, R.id.switch_setfinger);
