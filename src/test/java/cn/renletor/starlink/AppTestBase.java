@@ -93,8 +93,8 @@ public abstract class AppTestBase {
     /** The screen a user is on, in tests that go the user's way: from the launcher by taps. */
     protected Activity screen;
 
-    /** Starts the app from its launcher, agrees to the privacy overlay and logs in through the login screen; ends on the screen the login opens. */
-    protected Activity startAndLogIn(String id, String password) {
+    /** Starts the app from its launcher and agrees to the privacy overlay; ends on the screen the app opens (with no saved member: the login screen). */
+    protected Activity startApp() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
         screen = Robolectric.buildActivity(cn.renletor.starlink.activity.LoginSplashActivity.class,
@@ -102,7 +102,12 @@ public abstract class AppTestBase {
         settle(3000);
         View agree = view("btn_privacy_agree");
         if (agree != null && agree.isShown()) press("btn_privacy_agree");
-        follow();
+        return follow();
+    }
+
+    /** Starts the app from its launcher, agrees to the privacy overlay and logs in through the login screen; ends on the screen the login opens. */
+    protected Activity startAndLogIn(String id, String password) {
+        startApp();
         type("EditTextPin", id);
         type("EditTextPassword", password);
         press("ButtonLogin");

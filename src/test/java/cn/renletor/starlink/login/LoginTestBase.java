@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.ActivityFactory;
@@ -33,48 +33,38 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Login-part tests: the backend stand-in on 127.0.0.1:18080 (one per test, so each starts from data.xml),
- * the start-up state the splash screen leaves (directory, login status, message
- * catalogue), and screens opened as ActivityFactory opens them.
+ * Login-part tests: the backend stand-in on 127.0.0.1:18080 (restarted for each test, so each starts from
+ * data.xml), the start-up state the splash screen leaves (directory, login status, message
+ * catalogue), and screens opened as ActivityFactory opens them; AppTestBase's helpers go the user's way.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public abstract class LoginTestBase {
-    protected static BackendServer server;
-    protected Application app;
+public abstract class LoginTestBase extends AppTestBase {
 
     @After
-    public void stopBackend() {
-        if (server != null) server.stop();
-        server = null;
-    }
-
-    @Before
-    public void setUpApp() throws Exception {
+    public void restartBackend() throws Exception {
+        server.stop();
         // The directory's URLs name port 18080; another run holding it is waited for.
-        for (int i = 0; server == null; i++) {
+        for (int i = 0; ; i++) {
             try {
                 server = BackendServer.start();
+                return;
             } catch (java.net.BindException e) {
                 if (i == 300) throw e;
                 Thread.sleep(1000);
             }
         }
-        app = RuntimeEnvironment.getApplication();
-        AppMain.initialize();
-        // The splash screen is in front when the directory is installed (AppMain.getActivity's assets).
-        AppMain.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        AuthConnector.getInstance().installServiceKey(app, true);
+    }
+
+    @Override
+    @Before
+    public void setUpApp() {
+        super.setUpApp();
         // As after an earlier start of this version (the splash screen records it).
         app.getSharedPreferences("PrefApp", 0).edit().putString("AppLastVersion", AppMain.getVersion()).commit();
         AppMain.setLoginStatus(AuthConnector.getInstance().checkLoginStatus(app));

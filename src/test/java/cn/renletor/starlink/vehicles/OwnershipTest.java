@@ -141,17 +141,23 @@ public class OwnershipTest extends CarHomeTestBase {
 
     @Test
     public void theOwnerAuthorisesADriverAndTicksHerRights() {
-        login("starlink08", "pass8901");
-        android.os.Bundle car = new android.os.Bundle();
-        car.putString("vin", "LSTAR00000000008");
-        car.putString("ownersId", "starlink08");
-        AuthorizeOtherUsersActivity top = open(AuthorizeOtherUsersActivity.class, "authorize_other_users", car);
+        // From the launcher: Mine -> vehicle settings -> the ES260 -> authorise other users.
+        startAndLogIn("starlink08", "pass8901");
+        press("relative_tab_mine");
+        follow();
+        press("relative_setting_car");
+        follow();
+        press("ES260");
+        follow();
+        waitFor("the car detail", () -> view("text_mv_cardetail_authorize").getVisibility() == android.view.View.VISIBLE);
+        press("text_mv_cardetail_authorize");
+        AuthorizeOtherUsersActivity top = (AuthorizeOtherUsersActivity) follow();
         androidx.recyclerview.widget.RecyclerView list = top.findViewById(R.id.listView_authorization_other_user);
         waitFor("the drivers", () -> list.getAdapter() != null && list.getChildCount() == 1);
-        tap(top, R.id.authorize_other_users_button);
+        press("authorize_other_users_button");
 
         // The owner's own check (E3001), then the driver by name, ID number, phone and her SMS code (H2001).
-        AuthorizeOtherAuthenticationActivity auth = next(top, AuthorizeOtherAuthenticationActivity.class);
+        AuthorizeOtherAuthenticationActivity auth = (AuthorizeOtherAuthenticationActivity) follow();
         ownerCheck(auth, "310101198806060018");
         waitForDialog("身份验证成功");
         closeDialog();

@@ -33,11 +33,13 @@ import org.robolectric.shadows.ShadowActivity;
 /** Jobs of the Vehicles part: my cars (1), a car's plate and dates (2), removing a car (3), authorising a driver (4), vehicle information (8). */
 public class VehiclesTest extends CarHomeTestBase {
 
-    /** Mine tab -> vehicle settings: the car list, its rows loaded. */
-    private MvCarListActivity carList(int rows) {
-        SettingActivity mine = open(SettingActivity.class, "my_info", null);
-        tap(mine, R.id.relative_setting_car);
-        MvCarListActivity list = next(mine, MvCarListActivity.class);
+    /** From the launcher: log in through the login screen, Mine tab -> vehicle settings: the car list, its rows loaded. */
+    private MvCarListActivity carList(String id, String password, int rows) {
+        startAndLogIn(id, password);
+        press("relative_tab_mine");
+        assertTrue(follow() instanceof SettingActivity);
+        press("relative_setting_car");
+        MvCarListActivity list = (MvCarListActivity) follow();
         RecyclerView rv = list.findViewById(R.id.recycler_mv_carlist);
         waitFor("the car list", () -> rv.getAdapter() != null && rv.getChildCount() == rows);
         return list;
@@ -68,8 +70,7 @@ public class VehiclesTest extends CarHomeTestBase {
 
     @Test
     public void carsAreListedTheDefaultIsChangedAndACarIsAdded() {
-        login("starlink08", "pass8901");
-        MvCarListActivity list = carList(3);
+        MvCarListActivity list = carList("starlink08", "pass8901", 3);
         String rows = texts((RecyclerView) list.findViewById(R.id.recycler_mv_carlist));
         assertTrue(rows, rows.startsWith("我的爱车\nES260\n沪E11223\n") && rows.contains("RX300\n沪E44556"));
 
@@ -97,8 +98,7 @@ public class VehiclesTest extends CarHomeTestBase {
 
     @Test
     public void aCarsPlateAndDatesAreEdited() {
-        login("starlink08", "pass8901");
-        MvCarDetailActivity d = detail(carList(3), 1);
+        MvCarDetailActivity d = detail(carList("starlink08", "pass8901", 3), 1);
         assertEquals("沪E11223", text(d, R.id.text_mv_cardetail_licenseplatenum));
         assertEquals("2026-05-20", text(d, R.id.text_mv_cardetail_inspecttime));
 
@@ -144,8 +144,7 @@ public class VehiclesTest extends CarHomeTestBase {
 
     @Test
     public void aCarIsRemovedAfterTheIdentityCheck() {
-        login("starlink08", "pass8901");
-        MvCarDetailActivity d = detail(carList(3), 2);
+        MvCarDetailActivity d = detail(carList("starlink08", "pass8901", 3), 2);
         assertEquals("删除车辆", text(d, R.id.text_mv_cardetail_deletecar));
         tap(d, R.id.text_mv_cardetail_deletecar);
         waitForDialog("删除车辆后将无法使用该车的车联网服务");
