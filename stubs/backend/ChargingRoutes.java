@@ -20,6 +20,19 @@ public class ChargingRoutes implements Route {
     @Override
     public void register(BackendServer s) {
         CarHomeRoutes.msg(s.store, BIND_PILE_MSG, "您还没有绑定专属充电桩，绑定后可在家中远程启动充电。§稍后提醒");
+        // The e-connect messages the charging and remote screens ask for, in the words the code gives beside each
+        // code, and the answers of this part's refusals.
+        for (String[] m : new String[][] {{"0E8006", "确认是否关闭§取消§确定"}, {"0E8019", "下次充电时间修改失败。请您确认车辆状态。§确定"},
+                {"0E8023", "远程充电已结束。§确定"}, {"0E8025", "远程空调已停止。§确定"}, {"0E8026", "没有安装百度地图。§确定"},
+                {"0E8027", "没有安装高德地图。§确定"}, {"0E8028", "提交评价成功。§确定"}, {"0E8029", "专属充电桩已启动。§确定"},
+                {"0E8030", "专属充电桩不能选择为空。§确定"}, {"0E8031", "下次充电时间已经修改成功。§确定"}, {"0E8032", "解绑后，您将无法远程控制此桩。您确定要解绑吗？§取消§确定"},
+                {"0E8033", "绑定成功§确定"}, {"0E8034", "解绑成功§确定"}, {"0E8037", "目的地已超出剩余电量可行驶距离。已为您推荐行驶路线附近的充电站。§确定"},
+                {"0E8039", "车辆当前正在充电中。最新信息将在充电完成后更新。§确定"},
+                {"1E8901", "车辆不支持该功能。§确定"}, {"1E8902", "没有找到该充电记录的评价。§确定"}, {"1E8903", "所选订单已开票或不存在。§确定"},
+                {"1E8904", "无法识别的充电桩二维码。§确定"}, {"1E8905", "您已绑定该充电桩。§确定"}, {"1E8906", "该充电桩已被其他用户绑定。§确定"},
+                {"1E8907", "没有已绑定的专属充电桩。§确定"}, {"1E8908", "没有找到该充电桩。§确定"}, {"1E8909", "该充电枪当前不可用，请选择其他充电枪。§确定"},
+                {"1E8910", "没有正在进行的充电。§确定"}})
+            CarHomeRoutes.msg(s.store, m[0], m[1]);
         piles(s);
         remote(s);
         // Stations around the map centre, narrowed by the filter the map sends (SCANANDCHARGE, DC, AC).
@@ -302,7 +315,9 @@ public class ChargingRoutes implements Route {
                 + ("1".equals(car.get("CHARGING")) ? "40" : "1") + "</PlugStatus><ConnectorStatus>4</ConnectorStatus><ChargeType>"
                 + (c.user.get("CH_TYPE").isEmpty() ? "1" : c.user.get("CH_TYPE")) + "</ChargeType>" + opt("ChargeWeek", c.user.get("CH_WEEK"))
                 + opt("ChargeStartTime", c.user.get("CH_START")) + opt("ChargeEndTime", c.user.get("CH_END")) + "<EvTravelableDistance>" + car.getOrDefault("EV_RANGE", "") + "</EvTravelableDistance>"
-                + "<data><pile>1</pile>" + money(car) + "</data></ChargeInfo></VehicleInfo>";
+                + opt("EV_Distance_AC", car.getOrDefault("EV_RANGE_AC", ""))
+                + "<data><pile>1</pile>" + money(car) + "</data></ChargeInfo><V_AcquisitionDatetime>"
+                + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date()) + "</V_AcquisitionDatetime></VehicleInfo>";
     }
 
     /** The car starts charging now (the charge-now command of the home or of the charging screen). */
