@@ -689,8 +689,8 @@ public class CarHomeRoutes implements Route {
             if (date == null || !date.matches("\\d{4}[-/]\\d{2}[-/]\\d{2}")) return false;
             r.put("Date", date);
         } else {
-            String week = c.tag("WEEK");
-            if (week == null || !week.matches("[01]{7}") || !week.contains("1")) return false;
+            String week = c.tag("WEEK"); // the weekdays' digits 1 (Monday) to 7, comma-joined, as the weekday picker gives them
+            if (week == null || !week.matches("[1-7](,[1-7])*")) return false;
             r.put("Week", week);
         }
         r.put("Hours", hours);

@@ -66,7 +66,7 @@ public class AcScheduleTest extends CarHomeTestBase {
         Map<String, String> r = new LinkedHashMap<>();
         r.put("ReservationNo", "7");
         r.put("ActiveStatus", "1");
-        r.put("Week", "1111100");
+        r.put("Week", "1,2,3,4,5");
         r.put("Hours", "7");
         r.put("Minutes", "30");
         r.put("SettingTemperature", "24");
