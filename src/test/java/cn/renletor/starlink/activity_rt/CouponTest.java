@@ -34,8 +34,7 @@ public class CouponTest extends RentalTestBase {
 
     @Test
     public void ownerExchangesTwoCodesAndSeesTheCoupons() {
-        login("starlink01", "pass1234");
-        RTOrderHomeActivity home = enterTravel();
+        RTOrderHomeActivity home = enterTravel("starlink01", "pass1234");
         RTMyCouponActivity coupons = openCoupons(home);
         waitFor("no coupons yet", () -> coupons.findViewById(R.id.rtmycoupon_message).getVisibility() == View.VISIBLE);
 
@@ -71,8 +70,7 @@ public class CouponTest extends RentalTestBase {
 
     @Test
     public void aFirstStoreVisitHandsOutTheWelcomeCouponOnce() {
-        login("starlink03", "pass3456");
-        RTOrderHomeActivity home = enterTravel();
+        RTOrderHomeActivity home = enterTravel("starlink03", "pass3456");
         tap(home, R.id.order_home_address_selector);
         View shops = dialogFragment(home, "select_shop_dialog");
         tap(shops.findViewById(R.id.order_home_select_shop_ensure));

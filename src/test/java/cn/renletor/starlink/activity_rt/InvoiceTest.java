@@ -39,8 +39,7 @@ public class InvoiceTest extends RentalTestBase {
 
     @Test
     public void ownerInvoicesTwoPudongRentalsAsACompany() {
-        login("starlink01", "pass1234");
-        RTOrderHomeActivity home = enterTravel();
+        RTOrderHomeActivity home = enterTravel("starlink01", "pass1234");
         RTInvoiceActivity inv = openInvoices(home);
         RecyclerView rv = inv.findViewById(R.id.invoice_rv);
         assertEquals(3, rv.getAdapter().getItemCount());
@@ -88,8 +87,7 @@ public class InvoiceTest extends RentalTestBase {
 
     @Test
     public void theNextRequestStartsFromTheLastTitle() {
-        login("starlink01", "pass1234");
-        RTInvoiceActivity inv = openInvoices(enterTravel());
+        RTInvoiceActivity inv = openInvoices(enterTravel("starlink01", "pass1234"));
         RecyclerView rv = inv.findViewById(R.id.invoice_rv);
         tap(rv.getChildAt(0).findViewById(R.id.item_click));
         assertEquals("共180.0元", text(inv, R.id.tv_price));

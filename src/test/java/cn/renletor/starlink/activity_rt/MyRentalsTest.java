@@ -37,8 +37,7 @@ public class MyRentalsTest extends RentalTestBase {
 
     @Test
     public void ownerCancelsANewBookingAndSeesItCancelled() {
-        login("starlink01", "pass1234");
-        RTOrderHomeActivity home = enterTravel();
+        RTOrderHomeActivity home = enterTravel("starlink01", "pass1234");
         RTCarListActivity cars = RentCarTest.chooseStoreAndTimes(this, home, 0, 1);
         RentCarTest.book(this, cars, RentCarTest.page(cars, 0));
 
@@ -72,8 +71,7 @@ public class MyRentalsTest extends RentalTestBase {
 
     @Test
     public void ownerOpensAFinishedRentalAndRatesIt() {
-        login("starlink01", "pass1234");
-        RTMyOrderListActivity list = openList(enterTravel());
+        RTMyOrderListActivity list = openList(enterTravel("starlink01", "pass1234"));
         RecyclerView rv = list.findViewById(R.id.orderlist_rv);
         // The three past rentals, newest first: the oldest (r-1001) is last.
         assertEquals(3, rv.getAdapter().getItemCount());

@@ -35,8 +35,7 @@ public class PersonalCenterTest extends RentalTestBase {
 
     @Test
     public void ownerSetsTheEmergencyContact() {
-        login("starlink01", "pass1234");
-        RTOrderHomeActivity home = enterTravel();
+        RTOrderHomeActivity home = enterTravel("starlink01", "pass1234");
         RTPersonalCenterActivity me = openCentre(home);
         waitFor("verified", () -> "已认证".equals(text(me, R.id.tv7_3)));
         assertEquals("姓名：张伟", text(me, R.id.tv7_2));
@@ -65,8 +64,7 @@ public class PersonalCenterTest extends RentalTestBase {
 
     @Test
     public void faqPagesOnAndTheAgreementsOpen() {
-        login("starlink01", "pass1234");
-        RTOrderHomeActivity home = enterTravel();
+        RTOrderHomeActivity home = enterTravel("starlink01", "pass1234");
         RTPersonalCenterActivity me = openCentre(home);
         tap(me, R.id.rl_6);
         RTFAQActivity faq = next(me, RTFAQActivity.class);

@@ -92,8 +92,7 @@ public class RentCarTest extends RentalTestBase {
 
     @Test
     public void ownerBooksASaloonAtPudongWithTheWelcomeCoupon() {
-        login("starlink01", "pass1234");
-        RTOrderHomeActivity home = enterTravel();
+        RTOrderHomeActivity home = enterTravel("starlink01", "pass1234");
         // A harmless slip: the time before the store.
         tap(home, R.id.ll_time_pickup);
         waitForToast("请先选择取还车门店");
@@ -124,8 +123,7 @@ public class RentCarTest extends RentalTestBase {
 
     @Test
     public void anotherOwnerBooksAnSuvAtHongqiao() {
-        login("starlink03", "pass3456");
-        RTOrderHomeActivity home = enterTravel();
+        RTOrderHomeActivity home = enterTravel("starlink03", "pass3456");
         RTCarListActivity cars = chooseStoreAndTimes(this, home, 1, 3);
         ((com.google.android.material.tabs.TabLayout) cars.findViewById(R.id.car_list_tab)).getTabAt(1).select();
         View suvs = page(cars, 1);

@@ -99,8 +99,27 @@ public abstract class RentalTestBase extends AppTestBase {
     }
 
     /**
-     * Opens the travel service from its tile on the Service screen and, the first time, reads both
+     * Goes the user's way to the travel service: from the launcher and the login screen (agreeing to the
+     * agreements a user has not signed yet), the Service tab, then its 出行服务 tile; the first time, reads both
      * agreements, ticks both boxes and agrees; returns once the located city's stores are loaded.
+     */
+    protected RTOrderHomeActivity enterTravel(String id, String password) {
+        startAndLogIn(id, password);
+        if (view("btn_privacynew_agree") != null) {
+            press("btn_privacynew_agree");
+            follow();
+            press("secrecy_agree");
+            follow();
+        }
+        press("relative_tab_service");
+        follow();
+        press("出行服务");
+        return agree(next(screen, RTOrderHomeActivity.class));
+    }
+
+    /**
+     * Opens the travel service from its tile on the Service screen opened by its action (for a user whose
+     * tab bar has no Service tab), then as {@link #enterTravel(String, String)}.
      */
     protected RTOrderHomeActivity enterTravel() {
         MyCarServiceTopSfodthreeActivity service = open(MyCarServiceTopSfodthreeActivity.class, ActivityFactory.ACTION_CARSERVICE_TOP, null);
@@ -113,7 +132,10 @@ public abstract class RentalTestBase extends AppTestBase {
             throw new AssertionError(e);
         }
         tap(service, R.id.linear_nocartop_travelservice);
-        RTOrderHomeActivity home = next(service, RTOrderHomeActivity.class);
+        return agree(next(service, RTOrderHomeActivity.class));
+    }
+
+    private RTOrderHomeActivity agree(RTOrderHomeActivity home) {
         waitFor("agreement dialog or city", () -> dialogText().contains("出行服务协议") || !"选择城市".equals(text(home, R.id.common_tv_tool_bar_rightbtn)));
         if (dialogText().contains("出行服务协议")) {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -126,6 +148,7 @@ public abstract class RentalTestBase extends AppTestBase {
             assertTrue(!d.isShowing());
         }
         waitFor("stores of the located city", () -> "上海".equals(text(home, R.id.common_tv_tool_bar_rightbtn)));
+        screen = home;
         return home;
     }
 

@@ -32,24 +32,27 @@ public class CouponTest extends AppTestBase {
         return server.store.user(user).list("coupon").stream().filter(k -> "0".equals(k.get("VALID"))).count();
     }
 
+    /** From the Service home's 我的卡券: the valid coupons, then the invalid ones, which are cleared after the app's question. */
     @Test
     public void couponsListedAndInvalidOnesCleared() {
-        login("starlink01", "pass1234");
-        MyCardStockTopActivity top = open(MyCardStockTopActivity.class, "my_card_stock", null);
+        startAndLogIn("starlink01", "pass1234");
+        press("relative_tab_service");
+        follow();
+        press("我的卡券");
+        MyCardStockTopActivity top = (MyCardStockTopActivity) follow();
         ListView valid = top.findViewById(R.id.my_card_stock_listview);
         waitFor("the valid coupons", () -> rows(valid) == 2);
-        valid.getAdapter().getView(0, null, valid);
+        assertTrue(((android.widget.TextView) valid.getAdapter().getView(0, null, valid).findViewById(R.id.card_name_new)).getText().toString().contains("保养工时8折券"));
 
-        top.findViewById(R.id.see_invalid_card).performClick();
-        MyInvalidCardStockActivity invalid = next(top, MyInvalidCardStockActivity.class);
+        press("see_invalid_card");
+        MyInvalidCardStockActivity invalid = (MyInvalidCardStockActivity) follow();
         ListView old = invalid.findViewById(R.id.my_invalid_listview);
         waitFor("the invalid coupon", () -> rows(old) == 1);
 
-        invalid.findViewById(R.id.my_invalid_clear).performClick();
-        idle();
+        press("my_invalid_clear");
         // The app asks first (MM04201); the clear request goes only after OK.
         assertEquals(1L, invalid("starlink01"));
-        dialog().findViewById(R.id.dialog_confirm).performClick();
+        press("dialog_confirm");
         waitFor("the cleared list", () -> rows(old) == 0);
         assertEquals(0L, invalid("starlink01"));
         assertTrue(!invalid.findViewById(R.id.my_invalid_clear).isEnabled());

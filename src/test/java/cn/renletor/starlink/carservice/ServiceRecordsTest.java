@@ -102,27 +102,58 @@ public class ServiceRecordsTest extends AppTestBase {
         waitFor("the empty list", () -> l.getAdapter() != null && l.getAdapter().getCount() == 2);
     }
 
+    /** The Service home of an owner whose last service is done: its order tile asks him to rate it or see the records. */
+    private void doneServiceOnTheServiceHome() {
+        startAndLogIn("starlink08", "pass8901");
+        press("relative_tab_service");
+        follow();
+        press("linear_carservice_order");
+        waitFor("the rating prompt", () -> dialogText().contains("请对本次服务进行评价"));
+    }
+
+    /** Job 6: the done service is rated from the Service home's prompt (51007, 51006). */
     @Test
-    public void maintenanceRecordsOpenTheirDetailsAndParts() throws Exception {
-        login("starlink01", "pass1234");
-        MyMaintenanceRecordActivity records = open(MyMaintenanceRecordActivity.class, "action_maintenance_record_top", null);
+    public void doneServiceIsRatedFromTheServiceHome() {
+        doneServiceOnTheServiceHome();
+        press("去评价");
+        MyAssessmentTopActivity rating = (MyAssessmentTopActivity) follow();
+        assertTrue(((TextView) rating.findViewById(R.id.my_appraise_interdealer)).getText().toString().contains("上海徐汇雷克萨斯中心"));
+        press("8分");
+        type("my_appraise_content_edittext", "空调很凉快");
+        press("提交");
+        TextView score = rating.findViewById(R.id.score);
+        waitFor("the rating", () -> score.getVisibility() == View.VISIBLE);
+        assertEquals("8分", score.getText().toString());
+        Map<String, String> r = server.store.user("starlink08").list("rating").get(0);
+        assertEquals("J0008", r.get("JOBNO"));
+        assertEquals("8", r.get("SCORE"));
+        assertEquals("空调很凉快", r.get("REMARKS"));
+    }
+
+    /** Job 5: from the same prompt, the maintenance records (H4001): the done service first; a record opens its details
+     *  and parts, a warranty repair its guarantee page. */
+    @Test
+    public void maintenanceRecordsOpenTheirDetailsAndParts() {
+        doneServiceOnTheServiceHome();
+        press("查看维修记录");
+        MyMaintenanceRecordActivity records = (MyMaintenanceRecordActivity) follow();
         ListView l = records.findViewById(R.id.listView);
-        waitFor("the records", () -> l.getAdapter() != null && l.getAdapter().getCount() == 2);
-        View row = l.getAdapter().getView(0, null, l);
-        assertEquals("定期保养", ((TextView) row.findViewById(R.id.tv_kilo_nums)).getText().toString());
+        waitFor("the records", () -> l.getAdapter() != null && l.getAdapter().getCount() == 3);
+        View done = l.getAdapter().getView(0, null, l);
+        assertEquals("空调清洗保养", ((TextView) done.findViewById(R.id.tv_kilo_nums)).getText().toString());
+        assertEquals("上海徐汇雷克萨斯中心", ((TextView) done.findViewById(R.id.tv_car_name)).getText().toString());
 
-        Thread.sleep(1100); // the app ignores a second tap within a second
-        l.performItemClick(null, 0, 0);
-        MyMaintenanceDetail detail = next(records, MyMaintenanceDetail.class);
-        detail.findViewById(R.id.relative_servicedetail_parts).performClick();
-        MaintenanceDetailPartsActivity parts = next(detail, MaintenanceDetailPartsActivity.class);
-        ListView p = parts.findViewById(R.id.list_parts);
-        assertEquals(3, p.getAdapter().getCount()); // the header and two parts
+        l.performItemClick(l.getAdapter().getView(1, null, l), 1, 1);
+        MyMaintenanceDetail detail = (MyMaintenanceDetail) follow();
+        assertEquals("定期保养", ((TextView) detail.findViewById(R.id.textView_inspect)).getText().toString());
+        press("零件明细");
+        MaintenanceDetailPartsActivity parts = (MaintenanceDetailPartsActivity) follow();
+        assertEquals(3, ((ListView) parts.findViewById(R.id.list_parts)).getAdapter().getCount()); // the header and two parts
 
-        // A warranty repair opens the guarantee page.
-        Thread.sleep(1100);
-        l.performItemClick(null, 1, 1);
-        next(records, GuaranteeDetailActivity.class);
+        screen = records;
+        settle(1100); // the app ignores a second tap within a second
+        l.performItemClick(l.getAdapter().getView(2, null, l), 2, 2);
+        assertEquals(GuaranteeDetailActivity.class, follow().getClass());
     }
 
     @Test

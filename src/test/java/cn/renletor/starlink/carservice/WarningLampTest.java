@@ -21,17 +21,21 @@ public class WarningLampTest extends AppTestBase {
 
     private static Bundle pick(WarningLampInquiryActivity screen, GridView grid, int position) throws Exception {
         Thread.sleep(1100); // the app ignores a second tap within a second
-        grid.performItemClick(null, position, position);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         waitFor("the lamp details", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent i = shadowOf(screen).getNextStartedActivity();
         assertEquals(WarningLampDetailsActivity.class.getName(), i.getComponent().getClassName());
         return i.getBundleExtra("lamp_info");
     }
 
+    /** From the Service home's 警示灯: the lamps, red then yellow; each opens its explanation, a blank cell nothing. */
     @Test
     public void lampsListedAndEachOpensItsExplanation() throws Exception {
-        login("starlink01", "pass1234");
-        WarningLampInquiryActivity screen = open(WarningLampInquiryActivity.class, "warninglamp_inquiry", null);
+        startAndLogIn("starlink01", "pass1234");
+        press("relative_tab_service");
+        follow();
+        press("警示灯");
+        WarningLampInquiryActivity screen = (WarningLampInquiryActivity) follow();
         GridView grid = screen.findViewById(R.id.grid_warninglamp);
         // Two red lamps, two blanks filling their row of four, two yellow lamps.
         waitFor("the lamp grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
@@ -44,7 +48,7 @@ public class WarningLampTest extends AppTestBase {
 
         // A blank cell of the red row opens nothing.
         Thread.sleep(1100);
-        grid.performItemClick(null, 2, 2);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
