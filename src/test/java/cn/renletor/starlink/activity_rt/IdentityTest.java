@@ -44,8 +44,7 @@ public class IdentityTest extends RentalTestBase {
 
     @Test
     public void matchingIdCardAndLicenceAreApprovedAtOnce() throws IOException {
-        login("starlink02", "pass2345");
-        RTOrderHomeActivity home = enterTravel();
+        RTOrderHomeActivity home = enterTravel("starlink08", "pass8901");
         waitFor("verification prompt", () -> dialogText().contains("去认证"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
         RTIdentityAuthenticationActivity a = open(home);
@@ -55,7 +54,7 @@ public class IdentityTest extends RentalTestBase {
         // A photo the recognition cannot read.
         choose(a, R.id.iv_up, photo("blurred"));
         waitForToast("图像识别失败，请重新上传");
-        choose(a, R.id.iv_up, photo("id-front", "side", "front", "name", "李娜", "number", "310101199203040028"));
+        choose(a, R.id.iv_up, photo("id-front", "side", "front", "name", "周强", "number", "310101198806060018"));
         waitForToast("图像识别成功");
         tap(a, R.id.btn_bottom);
         waitForToast("请选择身份证背面照");
@@ -67,9 +66,9 @@ public class IdentityTest extends RentalTestBase {
         waitFor("licence tab", licence::isChecked);
         assertEquals("上传驾驶证", text(a, R.id.layout_tv1));
 
-        choose(a, R.id.iv_up, photo("dl-main", "page", "main", "name", "李娜", "number", "310101199203040028"));
+        choose(a, R.id.iv_up, photo("dl-main", "page", "main", "name", "周强", "number", "310101198806060018"));
         waitForToast("图像识别成功");
-        choose(a, R.id.iv_down, photo("dl-second", "page", "second", "number", "310101199203040028"));
+        choose(a, R.id.iv_down, photo("dl-second", "page", "second", "number", "310101198806060018"));
         waitForToast("图像识别成功");
         tap(a, R.id.btn_bottom);
         waitForToast("提交成功，正在为您急速审核");
@@ -78,7 +77,7 @@ public class IdentityTest extends RentalTestBase {
         tap(home, R.id.btn_personalcenter);
         RTPersonalCenterActivity me = next(home, RTPersonalCenterActivity.class);
         waitFor("verified", () -> "已认证".equals(text(me, R.id.tv7_3)));
-        assertEquals("姓名：李娜", text(me, R.id.tv7_2));
+        assertEquals("姓名：周强", text(me, R.id.tv7_2));
     }
 
     @Test
