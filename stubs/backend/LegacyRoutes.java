@@ -139,6 +139,9 @@ public class LegacyRoutes implements Route {
                     .append("</EvTravelableDistance></ECONNECT>");
             return c.ok(b.toString());
         });
+        // Whether the new G-BOOK top offers the fuel-cost ranking (58001): for a car that burns fuel, not for an EV.
+        s.spml("58001", c -> c.user.car() == null ? c.fail("603")
+                : c.ok("<BUTTON_ISVIEW>" + ("1".equals(c.user.car().get("ISEVCAR")) ? "0" : "1") + "</BUTTON_ISVIEW>"));
         // Remote-operation settings (11006): which remote operations (door lock, window, hazard lamps) the user enables.
         s.spml("11006", c -> {
             // CF alone: the car finder asks the car to flash its hazard lamps.

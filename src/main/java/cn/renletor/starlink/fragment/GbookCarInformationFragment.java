@@ -133,6 +133,8 @@ public class GbookCarInformationFragment extends Fragment implements View.OnClic
         // 根据导航状态和授权套餐决定是否读取车况信息
         if("1".equals(AppMain.getGBookUser().getNaviStatus()) && "0".equals(AppMain.getGBookUser().getAuthNaviPlan())){
             getMyCarInfo(true);
+            // 58001 decides whether the fuel-cost button shows
+            BruningFeeConditions();
         }
 
         GBookUser gu = AppMain.getGBookUser();
