@@ -49,9 +49,9 @@ public class DkPluginRoutes implements Route {
         }
     }
 
-    /** A car with a digital key: its owner, key state, family visibility, last position and shares. */
+    /** A car with a digital key: its owner, key state, family visibility, last position and shares; type "1" is a phone-key (SKB) car. */
     static class Car {
-        String vin, plate, model, ownerId, ecuId;
+        String vin, plate, model, ownerId, ecuId, type = "0";
         int status = UNDOWNLOAD;
         boolean familyVisible;
         JsonObject location;
@@ -131,7 +131,7 @@ public class DkPluginRoutes implements Route {
 
     private synchronized void loadCars() {
         if (cars.isEmpty()) {
-            for (String id : new String[]{"starlink01", "starlink02", "starlink03", "starlink04"}) {
+            for (String id : new String[]{"starlink01", "starlink02", "starlink03", "starlink04", "starlink08"}) {
                 Store.User u = store.user(id);
                 if (u == null) continue;
                 for (Map<String, String> c : u.list("car")) {
@@ -142,7 +142,8 @@ public class DkPluginRoutes implements Route {
                     car.ownerId = u.id();
                     car.ecuId = "ECU" + car.vin.substring(car.vin.length() - 8);
                     Map<String, String> seed = store.find("dkcar", "vin", car.vin);
-                    if (seed != null) car.status = Integer.parseInt(seed.get("status"));
+                    if (seed != null && seed.containsKey("status")) car.status = Integer.parseInt(seed.get("status"));
+                    if (seed != null && seed.containsKey("type")) car.type = seed.get("type");
                     cars.put(car.vin, car);
                 }
             }
@@ -385,7 +386,7 @@ public class DkPluginRoutes implements Route {
                     JsonObject o = new JsonObject();
                     o.addProperty("vinNo", v.get("vinNo").getAsString());
                     o.addProperty("plateNo", v.get("plateNo").getAsString());
-                    o.addProperty("vehicleType", "0");
+                    o.addProperty("vehicleType", cars.get(v.get("vinNo").getAsString()).type);
                     a.add(o);
                 }
                 return a;
