@@ -26,7 +26,9 @@ import java.util.UUID;
 /**
  * Replies are {"code":200,"data":[{"functionNo":..,"code":200,"data":..}]}; a refused call is
  * {"code":4xx,"data":"message"}. The caller is the user its X-Passport names. What calls write is kept
- * in memory: phone-key profiles, friends, lendings, valet orders, key tokens.
+ * in memory: phone-key profiles, friends, lendings, valet orders, key tokens. A valet order is moved on by the
+ * dealer (100 to 101, accepted) and the driver (103 to 106, at the pick-up; 111 to 112, done) a few seconds after its
+ * last change; the owner's steps (103 key authorized, 111 start agreed, 120 confirmed, 121 paid) come through 0401.
  */
 public class SkbRoutes implements Route {
     /** A small solid PNG, the picture of cars and heads (the app reads pictures as Base64). */
@@ -252,6 +254,7 @@ public class SkbRoutes implements Route {
     // ---------------------------------------------------------------- JSON calls
 
     private Object call(String fn, Store.User u, JSONObject req) {
+        advanceOrders(u);
         switch (fn) {
             case "0102": return selectUser(u);
             case "0107": return init(u, req);
@@ -623,6 +626,7 @@ public class SkbRoutes implements Route {
         o.put("driverTel", "13900000009");
         o.put("callCenterTel", "4008888888");
         o.put("history", new JSONArray(List.of(obj("action", "已下单，等待接单", "actionTime", utc(new Date())))));
+        o.put("since", System.currentTimeMillis());
         orders.add(o);
         return ok("0405", obj("orderId", o.getString("orderID")));
     }
@@ -641,8 +645,31 @@ public class SkbRoutes implements Route {
         return ok("0406", obj("orderId", o.getString("orderID")));
     }
 
-    private static final Map<Integer, String> ORDER_ACTIONS = Map.of(103, "已授权数字钥匙", 111, "司机已取车，服务开始",
-            112, "服务完成，等待确认", 120, "已确认，等待支付", 121, "已支付", 990, "订单已取消");
+    private static final Map<Integer, String> ORDER_ACTIONS = Map.of(101, "经销店已接单，等待授权数字钥匙", 103, "已授权数字钥匙",
+            106, "司机已到达取车地点，等待开始", 111, "司机已取车，服务开始", 112, "服务完成，等待确认", 120, "已确认，等待支付",
+            121, "已支付", 990, "订单已取消");
+
+    /** The steps the dealer and the driver take on an order (status to the next), each a while after the last change. */
+    private static final Map<Integer, Integer> PARTY_STEPS = Map.of(100, 101, 103, 106, 111, 112);
+    static final long PARTY_STEP_MILLIS = 3000;
+
+    /** Moves the user's valet orders on where the dealer or driver acts next, once their time has come; the owner gets a message (type 4) each time. */
+    private void advanceOrders(Store.User u) {
+        long now = System.currentTimeMillis();
+        for (JSONObject o : orders) {
+            if (!o.getString("user").equals(u.id())) continue;
+            Integer next = PARTY_STEPS.get(o.getIntValue("status"));
+            if (next == null || now - o.getLongValue("since") < PARTY_STEP_MILLIS) continue;
+            setStatus(o, next);
+            message(u.id(), "4", o.getString("orderID"), o.getString("serviceName") + "：" + ORDER_ACTIONS.get(next));
+        }
+    }
+
+    private static void setStatus(JSONObject o, int to) {
+        o.put("status", to);
+        o.put("since", System.currentTimeMillis());
+        o.getJSONArray("history").add(0, obj("action", ORDER_ACTIONS.getOrDefault(to, String.valueOf(to)), "actionTime", utc(new Date())));
+    }
 
     /** 0401: moves an order on (103 key authorized, 111 started, 112 done, 120 confirmed, 121 paid, 990 cancelled). */
     private Object orderStatus(Store.User u, JSONObject req) {
@@ -651,9 +678,8 @@ public class SkbRoutes implements Route {
         int to = req.getIntValue("status"), from = o.getIntValue("status");
         if (to == 990 && from >= 111) return fail(400, "服务已开始，不能取消");
         if (to != 990 && to <= from) return fail(400, "订单状态已变更，请刷新");
-        o.put("status", to);
         if (to == 121) o.put("payWay", req.getString("payWay"));
-        o.getJSONArray("history").add(0, obj("action", ORDER_ACTIONS.getOrDefault(to, String.valueOf(to)), "actionTime", utc(new Date())));
+        setStatus(o, to);
         return ok("0401", obj("orderId", o.getString("orderID"), "status", to));
     }
 
