@@ -139,6 +139,8 @@ public class CarServiceRoutes implements Route {
                     + (rated ? "该服务已评价，感谢您的支持。" : "") + "</SERVICE_MSG></RESULT>");
         });
         s.spml("51006", c -> {
+            // A rating needs its score, 0 to 10 (151001).
+            if (c.tag("SCORE") == null || !c.tag("SCORE").matches("10|[0-9]")) return c.fail("001");
             c.user.list("rating").add(Map.of("JOBNO", c.tag("JOBNO"), "INSPECTCODE", c.tag("INSPECTCODE"),
                     "SCORE", c.tag("SCORE"), "REMARKS", c.tag("REMARKS")));
             return c.ok("<RESULT><CODE>051000</CODE><SERVICE_FLG>0</SERVICE_FLG></RESULT>");
