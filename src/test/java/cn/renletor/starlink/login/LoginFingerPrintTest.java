@@ -42,12 +42,14 @@ public class LoginFingerPrintTest extends LoginTestBase {
 
     @Test
     public void touchingTheSensorSignsTheOwnerIn() {
+        // The owner logged in before and turned the fingerprint login on; the next start of the app asks for the finger.
+        startAndLogIn("starlink01", "pass1234");
         remember("13800000001", "pass1234");
-        LoginFingerPrintActivity finger = open(LoginFingerPrintActivity.class, "login-fingerprint", null);
+        LoginFingerPrintActivity finger = (LoginFingerPrintActivity) startApp();
         assertEquals("138****0001", text(finger, R.id.text_fingerlogin_userid));
         sensor.authenticationSucceeds();
         idle();
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(finger));
+        assertEquals("SocControlCarActivity", follow().getClass().getSimpleName());
         assertEquals("starlink01", AppMain.getGBookUser().getUserId());
     }
 
