@@ -16,33 +16,33 @@ import org.robolectric.shadows.ShadowDialog;
 public class AcDefaultsTest extends CarHomeTestBase {
 
     private ACSettingActivity openAcSettings() {
-        SocControlCarActivity home = home("starlink01", "pass1234");
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
         waitFor("shortcuts", () -> texts(home).contains("控车设置"));
-        tapText(home, "控车设置");
-        VehicleControlActivity settings = next(home, VehicleControlActivity.class);
+        press(home, "控车设置");
+        VehicleControlActivity settings = (VehicleControlActivity) follow(home);
         waitFor("operations", () -> texts(settings).contains("开空调"));
-        tapText(settings, "开空调");
-        ACSettingActivity ac = next(settings, ACSettingActivity.class);
+        press(settings, "开空调");
+        ACSettingActivity ac = (ACSettingActivity) follow(settings);
         waitFor("temperature", () -> "22".equals(text(ac, R.id.text_air_temperature)));
         return ac;
     }
 
     private void save(ACSettingActivity ac) {
-        tap(ac, R.id.tv_save_operation);
+        press(ac, "tv_save_operation");
         waitFor("AC tip", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.web_view) != null);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        press(ac, "tv_confirm");
         waitForDialog("设置已保存");
     }
 
     @Test
     public void warmerTemperatureAndDriverSeatHeatAreSaved() {
         ACSettingActivity ac = openAcSettings();
-        tap(ac, R.id.img_air_add);
-        tap(ac, R.id.img_air_add);
-        tap(ac, R.id.tv_seat_heat);
+        press(ac, "img_air_add");
+        press(ac, "img_air_add");
+        press(ac, "tv_seat_heat");
         waitFor("seats", () -> texts(ac).contains("主驾"));
-        ((CheckBox) view(ac, "主驾")).setChecked(true);
+        press(ac, "主驾");
         save(ac);
         assertEquals("24", user("starlink01").get("CH_AIRTEMPERATURE"));
         assertEquals("0,C,24,10000000", user("starlink01").get("CH_ACSETTINGS"));

@@ -31,13 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class AcScheduleTest extends CarHomeTestBase {
 
     private ACReservationActivity openSchedule() {
-        SocControlCarActivity home = home("starlink01", "pass1234");
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
         waitFor("shortcuts", () -> texts(home).contains("控车设置"));
-        tapText(home, "控车设置");
-        VehicleControlActivity settings = next(home, VehicleControlActivity.class);
+        press(home, "控车设置");
+        VehicleControlActivity settings = (VehicleControlActivity) follow(home);
         waitFor("operations", () -> texts(settings).contains("预约空调"));
-        tapText(settings, "预约空调");
-        return next(settings, ACReservationActivity.class);
+        press(settings, "预约空调");
+        return (ACReservationActivity) follow(settings);
     }
 
     private static List<Map<String, String>> reservations() {
@@ -45,19 +45,26 @@ public class AcScheduleTest extends CarHomeTestBase {
     }
 
     @Test
-    public void aOneTimeReservationIsAddedAndListed() {
+    public void aWeeklyReservationIsAddedAndListed() {
         ACReservationActivity list = openSchedule();
         waitFor("empty list", () -> list.findViewById(R.id.lin_reservation_reminder).isShown());
-        tap(list, R.id.tv_add_reservation);
-        ACReservationSettingActivity setting = next(list, ACReservationSettingActivity.class);
+        press(list, "tv_add_reservation");
+        ACReservationSettingActivity setting = (ACReservationSettingActivity) follow(list);
         waitFor("start time", () -> text(setting, R.id.tv_start_time).contains(":"));
-        tap(setting, R.id.tv_save);
+        press(setting, "rel_repetition");
+        press(setting, "周一");
+        press(setting, "周三");
+        assertEquals("周一,周三", text(setting, R.id.tv_repetition));
+        // A touch outside the weekday list closes the picker, which clears the one-time date.
+        setting.findViewById(R.id.outmost_container).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitPolling("picker closed", () -> setting.findViewById(R.id.outmost_container) == null);
+        press(setting, "tv_save");
         waitFor("AC tip", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.web_view) != null);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        press(setting, "tv_confirm");
         waitForDialog("设置已保存");
         assertEquals(1, reservations().size());
-        assertEquals(text(setting, R.id.tv_start_date), reservations().get(0).get("Date"));
+        assertEquals("1,3", reservations().get(0).get("Week"));
         assertEquals("1", reservations().get(0).get("ActiveStatus"));
     }
 

@@ -1,9 +1,12 @@
 package cn.renletor.starlink.carhome;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import cn.renletor.starlink.login.LoginTestBase;
 
 import java.util.Map;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +37,81 @@ public abstract class CarHomeTestBase extends LoginTestBase {
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
             if (f instanceof SocGuideDialog) tap(((SocGuideDialog) f).getDialog().findViewById(R.id.tv_soc_guide_know));
         return home;
+    }
+
+    /** The user's way to the home: the app started from its launcher (its privacy overlay agreed when shown), the
+     *  login screen filled in and its button pressed, the home's first-visit guide closed. */
+    protected SocControlCarActivity homeByTaps(String id, String password) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_PHONE_NUMBERS,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.CAMERA);
+        Activity splash = Robolectric.buildActivity(cn.renletor.starlink.activity.LoginSplashActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, cn.renletor.starlink.activity.LoginSplashActivity.class)).setup().get();
+        waitPolling("the privacy overlay or the next screen", () -> shown(splash, "btn_privacy_agree")
+                || shadowOf(splash).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
+        if (shown(splash, "btn_privacy_agree")) press(splash, "btn_privacy_agree");
+        Activity login = follow(splash);
+        type(login, R.id.EditTextPin, id);
+        type(login, R.id.EditTextPassword, password);
+        press(login, "ButtonLogin");
+        SocControlCarActivity home = (SocControlCarActivity) follow(login);
+        waitPolling("first-visit guide", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.tv_soc_guide_know) != null));
+        press(home, "tv_soc_guide_know");
+        return home;
+    }
+
+    /** The screen the activity (or the app) started last, built and shown. */
+    protected Activity follow(Activity from) {
+        waitPolling("a screen started from " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) next = shadowOf(app).getNextStartedActivity();
+        try {
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps what a user sees on the screen, its dialog or its popup menu: the view with this id name, else the shown
+     *  text containing this; the tap goes to the clickable view holding it, which must show with a size. */
+    protected void press(Activity a, String idOrText) {
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        java.util.List<View> roots = new java.util.ArrayList<>();
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
+        if (latestPopup() != null && latestPopup().isShowing()) roots.add(latestPopup().getContentView());
+        roots.add(a.getWindow().getDecorView());
+        View v = null;
+        for (View r : roots) if (v == null && id != 0 && r.findViewById(id) != null && r.findViewById(id).isShown()) v = r.findViewById(id);
+        for (View r : roots) if (v == null) v = shown(r, idOrText);
+        assertNotNull("nothing to tap: " + idOrText, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        View root = v.getRootView();
+        android.util.DisplayMetrics m = app.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, m.widthPixels, m.heightPixels);
+        assertTrue(idOrText + " cannot be tapped", v.isEnabled() && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        tap(v);
+        settle();
+    }
+
+    private static boolean shown(Activity a, String idName) {
+        View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+        return v != null && v.isShown();
+    }
+
+    private static View shown(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shown(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     protected static Store.User user(String id) {

@@ -17,13 +17,13 @@ import org.junit.Test;
 public class FindCarSignalTest extends CarHomeTestBase {
 
     private VehicleSeekActivity openSeek() {
-        SocControlCarActivity home = home("starlink01", "pass1234");
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
         waitFor("shortcuts", () -> texts(home).contains("控车设置"));
-        tapText(home, "控车设置");
-        VehicleControlActivity settings = next(home, VehicleControlActivity.class);
+        press(home, "控车设置");
+        VehicleControlActivity settings = (VehicleControlActivity) follow(home);
         waitFor("operations", () -> texts(settings).contains("寻车"));
-        tapText(settings, "寻车");
-        VehicleSeekActivity seek = next(settings, VehicleSeekActivity.class);
+        press(settings, "寻车");
+        VehicleSeekActivity seek = (VehicleSeekActivity) follow(settings);
         waitFor("saved signal shown", () -> ((RadioButton) seek.findViewById(R.id.rb_warning)).isChecked());
         return seek;
     }
@@ -32,9 +32,9 @@ public class FindCarSignalTest extends CarHomeTestBase {
     public void headlightAndBuzzerAreSaved() {
         VehicleSeekActivity seek = openSeek();
         assertTrue(((RadioButton) seek.findViewById(R.id.rb_trumpet)).isChecked());
-        tap(seek, R.id.rb_car);
-        tap(seek, R.id.rb_buzzing);
-        tap(seek, R.id.tv_save);
+        press(seek, "rb_car");
+        press(seek, "rb_buzzing");
+        press(seek, "tv_save");
         waitFor("saved", () -> "2,4".equals(user("starlink01").get("CH_FINDCARNO")));
     }
 

@@ -12,10 +12,10 @@ import org.junit.Test;
 public class ShortcutsTest extends CarHomeTestBase {
 
     private VehicleControlActivity openSettings() {
-        SocControlCarActivity home = home("starlink01", "pass1234");
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
         waitFor("shortcuts", () -> texts(home).contains("控车设置"));
-        tapText(home, "控车设置");
-        VehicleControlActivity settings = next(home, VehicleControlActivity.class);
+        press(home, "控车设置");
+        VehicleControlActivity settings = (VehicleControlActivity) follow(home);
         waitFor("common list", () -> texts(settings).contains("锁车"));
         return settings;
     }
@@ -23,10 +23,10 @@ public class ShortcutsTest extends CarHomeTestBase {
     @Test
     public void removingAndAddingOperationsSavesTheNewOrder() {
         VehicleControlActivity settings = openSettings();
-        tap(settings, R.id.tv_edit_operation);
-        tapText(settings, "关窗");
-        tapText(settings, "寻车");
-        tap(settings, R.id.tv_save_operation);
+        press(settings, "tv_edit_operation");
+        press(settings, "关窗");
+        press(settings, "寻车");
+        press(settings, "tv_save_operation");
         waitFor("saved", () -> "2,3,4,6".equals(user("starlink01").get("CH_CONTROLNO")));
         assertEquals("保存", ((android.widget.TextView) settings.findViewById(R.id.tv_save_operation)).getText().toString());
     }
