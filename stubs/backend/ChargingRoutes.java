@@ -315,7 +315,7 @@ public class ChargingRoutes implements Route {
                 + ("1".equals(car.get("CHARGING")) ? "40" : "1") + "</PlugStatus><ConnectorStatus>4</ConnectorStatus><ChargeType>"
                 + (c.user.get("CH_TYPE").isEmpty() ? "1" : c.user.get("CH_TYPE")) + "</ChargeType>" + opt("ChargeWeek", c.user.get("CH_WEEK"))
                 + opt("ChargeStartTime", c.user.get("CH_START")) + opt("ChargeEndTime", c.user.get("CH_END")) + "<EvTravelableDistance>" + car.getOrDefault("EV_RANGE", "") + "</EvTravelableDistance>"
-                + opt("EV_Distance_AC", car.getOrDefault("EV_RANGE_AC", ""))
+                + opt("EV_Distance_AC", car.getOrDefault("EV_RANGE_AC", "")) + "<Next_charging_time>0</Next_charging_time>" // the car takes a schedule
                 + "<data><pile>1</pile>" + money(car) + "</data></ChargeInfo><V_AcquisitionDatetime>"
                 + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date()) + "</V_AcquisitionDatetime></VehicleInfo>";
     }

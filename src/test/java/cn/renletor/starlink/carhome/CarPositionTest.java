@@ -8,6 +8,7 @@ import android.Manifest;
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.CarConditionActivity;
 import cn.renletor.starlink.activity.CarPositionActivity;
+import cn.renletor.starlink.activity.SocControlCarActivity;
 import cn.renletor.starlink.activity.ActivityFactory;
 
 import org.junit.Test;
@@ -25,8 +26,10 @@ public class CarPositionTest extends CarHomeTestBase {
     public void thePositionTileOpensTheMapAtTheCar() {
         car("starlink01").put("LAT", "+31.14.00.000");
         car("starlink01").put("LON", "+121.30.00.000");
-        CarConditionActivity condition = condition();
-        tap(condition, R.id.relative_carcondition_location);
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
+        press(home, "relative_tab_carlife");
+        CarConditionActivity condition = (CarConditionActivity) follow(home);
+        press(condition, "车辆位置");
         waitForNext(condition);
         android.content.Intent intent = shadowOf(condition).peekNextStartedActivity();
         assertEquals(CarPositionActivity.class.getName(), intent.getComponent().getClassName());

@@ -13,7 +13,7 @@ public class HomeDashboardTest extends CarHomeTestBase {
 
     @Test
     public void ownerSeesPlateRangeUpdateTimeAndShortcuts() {
-        SocControlCarActivity home = home("starlink01", "pass1234");
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
         waitFor("plate", () -> "沪A12345".equals(text(home, R.id.text_controlcar_platenum)));
         waitFor("EV range", () -> "320".equals(text(home, R.id.text_controlcar_kilometre)));
         waitFor("update time", () -> text(home, R.id.text_controlcar_time).matches(".*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));

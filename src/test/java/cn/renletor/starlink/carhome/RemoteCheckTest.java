@@ -3,7 +3,10 @@ package cn.renletor.starlink.carhome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.SocControlCarActivity;
 import cn.renletor.starlink.activity.CarConditionActivity;
 import cn.renletor.starlink.activity.MyCarInfoCarelessHistoryActivity;
 import cn.renletor.starlink.activity.MyCarInfoCarelessHistoryDetailActivity;
@@ -18,15 +21,18 @@ public class RemoteCheckTest extends CarHomeTestBase {
     @Test
     public void remoteCheckListsTheCarsStateAndTheReminderHistory() {
         car("starlink01").put("DOOR_LOCK", "0");
-        login("starlink01", "pass1234");
-        MyCarInfoRemoteCheckActivity check = open(MyCarInfoRemoteCheckActivity.class, "mycar-remote-check", null);
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
+        press(home, "relative_tab_carlife");
+        Activity condition = follow(home);
+        press(condition, "车况检测");
+        MyCarInfoRemoteCheckActivity check = (MyCarInfoRemoteCheckActivity) follow(condition);
         waitFor("state", () -> texts(check).contains("未上锁"));
         // The explanation of the check (10008).
-        tap(check, R.id.imageViewDescription);
+        press(check, "imageViewDescription");
         MyCarInfoRemoteCheckExplanationActivity explanation = next(check, MyCarInfoRemoteCheckExplanationActivity.class);
         waitFor("explanation", () -> texts(explanation).contains("熄火离车后车门未锁或车窗未关时"));
         waitFor("history button", () -> check.findViewById(R.id.ButtonNoticeHistory).isEnabled());
-        tap(check, R.id.ButtonNoticeHistory);
+        press(check, "ButtonNoticeHistory");
         MyCarInfoCarelessHistoryActivity history = next(check, MyCarInfoCarelessHistoryActivity.class);
         waitFor("reminders", () -> texts(history).contains("2024- 7-15 19:30"));
         android.widget.ListView rows = history.findViewById(R.id.list_careless_history);

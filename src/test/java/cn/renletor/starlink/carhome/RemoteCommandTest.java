@@ -32,12 +32,13 @@ public class RemoteCommandTest extends CarHomeTestBase {
     @Test
     public void lockAndAcOnReachTheCar() {
         car("starlink01").put("DOOR_LOCK", "0");
-        SocControlCarActivity home = homeWithGrid();
-        tapText(home, "锁车");
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
+        waitFor("shortcuts", () -> texts(home).contains("锁车"));
+        press(home, "锁车");
         waitFor("lock sent", () -> "3".equals(lastCommand()));
         waitFor("grid back", () -> texts(home).contains("锁车") && !texts(home).contains("执行中"));
         assertEquals("1", car("starlink01").get("DOOR_LOCK"));
-        tapText(home, "开空调");
+        press(home, "开空调");
         waitFor("AC on sent", () -> "4".equals(lastCommand()));
         assertEquals("1", car("starlink01").get("AC"));
     }

@@ -104,13 +104,15 @@ public class ChargingJobsTest extends AppTestBase {
     /** Job 4: set the next charge's start time (E8026 polled), then charge now (E8025 polled); a car without EV gets the app's error. */
     @Test
     public void scheduleAndChargeNow() {
-        login("starlink01", "pass1234");
-        RemoteChargingActivity rc = open(RemoteChargingActivity.class, "remote_charging", new android.os.Bundle());
+        startAndLogIn("starlink01", "pass1234");
+        press("tv_soc_guide_know");
+        press("远程充电");
+        RemoteChargingActivity rc = (RemoteChargingActivity) follow();
         TextView state = rc.findViewById(R.id.tv_battery_state);
         waitFor("the car's charge state", () -> "待充电".contentEquals(state.getText()));
         assertEquals("80%", ((TextView) rc.findViewById(R.id.text_charging_electric)).getText().toString());
 
-        rc.findViewById(R.id.lin_time_setting).performClick();
+        press("lin_time_setting");
         ChargingTimeSettingActivity time = next(rc, ChargingTimeSettingActivity.class);
         time.findViewById(R.id.rel_start_time).performClick();
         pick(time, R.id.wv_start_hour, 22);
@@ -127,7 +129,8 @@ public class ChargingJobsTest extends AppTestBase {
         ChargingTimeSettingActivity again = next(rc2, ChargingTimeSettingActivity.class); // the car reports the saved time
         assertEquals("22:30", ((TextView) again.findViewById(R.id.tv_start_time)).getText().toString());
 
-        rc.findViewById(R.id.tv_start_charging).performClick();
+        screen = rc;
+        press("tv_start_charging");
         waitFor("charging", () -> "充电中".contentEquals(state.getText()));
         assertEquals("1", u.car().get("CHARGING"));
 
@@ -140,12 +143,17 @@ public class ChargingJobsTest extends AppTestBase {
     /** Job 5: bind a scanned home pile under an alias (E8017), see it listed (E8033), unbind it (E8037). */
     @Test
     public void bindListAndUnbindAHomePile() throws Exception {
-        login("starlink01", "pass1234");
-        BindChargingPileActivity piles = open(BindChargingPileActivity.class, "bind_charging_pile", null);
+        // An EV owner without a home pile is offered binding one as the charging screen opens.
+        startAndLogIn("starlink31", "pass3131");
+        press("tv_soc_guide_know");
+        press("远程充电");
+        follow();
+        waitFor("the offer", () -> dialogText().contains("您还没有绑定专属充电桩"));
+        press("tv_immediately_bind");
+        BindChargingPileActivity piles = (BindChargingPileActivity) follow();
         waitFor("no pile yet", () -> piles.findViewById(R.id.lin_charging_pile_reminder).getVisibility() == View.VISIBLE);
 
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        piles.findViewById(R.id.tv_bind_charging_pile).performClick();
+        press("tv_bind_charging_pile");
         cn.renletor.starlink.activity.CaptureActivity scanner = next(piles, cn.renletor.starlink.activity.CaptureActivity.class);
         showCode(scanner, "HP9001");
         waitFor("the pile's screen", () -> shadowOf(scanner).peekNextStartedActivity() != null);
@@ -156,7 +164,7 @@ public class ChargingJobsTest extends AppTestBase {
         labels.layout(0, 0, 900, 900);
         labels.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_label).performClick(); // 父母家
         bind.findViewById(R.id.tv_commit).performClick();
-        waitFor("the bound pile", () -> server.store.user("starlink01").list("pile").size() == 1);
+        waitFor("the bound pile", () -> server.store.user("starlink31").list("pile").size() == 1);
         confirm("the success dialog");
         assertTrue(bind.isFinishing());
         // The same pile again is refused: the app's error dialog.
@@ -165,7 +173,7 @@ public class ChargingJobsTest extends AppTestBase {
         BindPileDetailActivity again = open(BindPileDetailActivity.class, "bind_pile_detail", scanned);
         again.findViewById(R.id.tv_commit).performClick();
         confirm("the refusal");
-        assertEquals(1, server.store.user("starlink01").list("pile").size());
+        assertEquals(1, server.store.user("starlink31").list("pile").size());
 
         BindChargingPileActivity listed = open(BindChargingPileActivity.class, "bind_charging_pile", null);
         RecyclerView rv = listed.findViewById(R.id.rv_pile);
@@ -176,7 +184,7 @@ public class ChargingJobsTest extends AppTestBase {
         assertEquals("父母家", ((TextView) row.findViewById(R.id.tv_pile_name)).getText().toString());
         row.findViewById(R.id.tv_unbind).performClick();
         confirm("the unbind question");
-        waitFor("the pile unbound", () -> server.store.user("starlink01").list("pile").isEmpty());
+        waitFor("the pile unbound", () -> server.store.user("starlink31").list("pile").isEmpty());
         waitFor("the empty list", () -> rv.getAdapter().getItemCount() == 0);
     }
 
