@@ -9,6 +9,7 @@ import android.content.Intent;
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.CarConditionActivity;
 import cn.renletor.starlink.activity.CarConditionNonMemberActivity;
+import cn.renletor.starlink.activity.SocControlCarActivity;
 import cn.renletor.starlink.activity_soc.EnergyConsumptionResumeActivity;
 import cn.renletor.starlink.multiplevehicles.OtaUpdateActivity;
 import cn.renletor.starlink.multiplevehicles.SocCarMileageActivity;
@@ -64,20 +65,19 @@ public class CarConditionTest extends CarHomeTestBase {
         waitForDialog("请联系G-BOOK支持中心：\n4000000001。");
     }
 
-    /** Job 8: the energy tile (E8015): the app keeps the month's reply and shows its days the next time. */
+    /** Job 8: the energy tile (E8015): the app keeps the month's reply and shows its days the next time; starlink31's
+     *  car has records from the 1st of the current month on. */
     @Test
     public void energyHistoryShowsTheMonthsDays() {
-        String month = new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.CHINA).format(new java.util.Date());
-        for (String[] d : new String[][]{{month + "03", "6.4", "42"}, {month + "05", "7.1", "18"}})
-            user("starlink01").list("energy").add(new java.util.HashMap<>(java.util.Map.of("DATE", d[0], "EFF", d[1], "KM", d[2])));
-        login("starlink01", "pass1234");
-        CarConditionActivity condition = open(CarConditionActivity.class, "owners-car", null);
-        tap(condition, R.id.relative_carcondition_history);
-        next(condition, EnergyConsumptionResumeActivity.class);
+        SocControlCarActivity home = homeByTaps("starlink31", "pass3131");
+        press(home, "relative_tab_carlife");
+        CarConditionActivity condition = (CarConditionActivity) follow(home);
+        press(condition, "节能履历");
+        follow(condition).finish();
         waitPolling("reply kept", () -> new GbookServiceHelp().findServiceDataE8015() != null);
-        tap(condition, R.id.relative_carcondition_history);
-        EnergyConsumptionResumeActivity energy = next(condition, EnergyConsumptionResumeActivity.class);
-        waitFor("days", () -> texts(energy).contains("6.4km") && texts(energy).contains("7.1km"));
+        press(condition, "节能履历");
+        EnergyConsumptionResumeActivity energy = (EnergyConsumptionResumeActivity) follow(condition);
+        waitFor("days", () -> texts(energy).contains("6.2km"));
         assertEquals("km/kWh", text(energy, R.id.tv_energy));
     }
 

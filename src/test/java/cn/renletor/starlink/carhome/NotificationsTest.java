@@ -9,6 +9,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.SocControlCarActivity;
 import cn.renletor.starlink.multiplevehicles.InformationNoticationNewActivity;
 import cn.renletor.starlink.multiplevehicles.MvNoticeTopActivity;
 import cn.renletor.starlink.multiplevehicles.OtaUpdateActivity;
@@ -31,12 +32,23 @@ public class NotificationsTest extends CarHomeTestBase {
         user("starlink01").list("notice").add(m);
     }
 
+    /** Home, more, 系统消息, then the category: on this first open the list's two-step guide shows and is tapped away. */
     private InformationNoticationNewActivity openCategory(String title) {
-        login("starlink01", "pass1234");
-        MvNoticeTopActivity top = open(MvNoticeTopActivity.class, "message_center", null);
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
+        press(home, "img_controlcar_more");
+        press(home, "text_control_pop_info");
+        MvNoticeTopActivity top = (MvNoticeTopActivity) follow(home);
         waitFor(title, () -> texts(top).contains(title));
-        tapText(top, title);
-        InformationNoticationNewActivity list = next(top, InformationNoticationNewActivity.class);
+        press(top, title);
+        InformationNoticationNewActivity list = (InformationNoticationNewActivity) follow(top);
+        android.view.ViewGroup content = list.findViewById(android.R.id.content);
+        for (int step = 0; step < 2; step++) {
+            waitPolling("guide step " + (step + 1), () -> content.getChildCount() > 1);
+            android.view.View mask = content.getChildAt(content.getChildCount() - 1);
+            mask.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            mask.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            idle();
+        }
         return list;
     }
 
@@ -46,7 +58,7 @@ public class NotificationsTest extends CarHomeTestBase {
         notice("N2", "远程开空调已执行完成。", "20240902080000");
         InformationNoticationNewActivity list = openCategory("车辆消息");
         waitFor("notices", () -> texts(list).contains("远程锁车已执行完成。") && texts(list).contains("远程开空调已执行完成。"));
-        tapText(list, "远程开空调已执行完成。");
+        press(list, "远程开空调已执行完成。");
         List<Map<String, String>> n = user("starlink01").list("notice");
         waitFor("read", () -> "1".equals(n.get(1).get("READ")));
         tap(list.findViewById(R.id.text_noticemsg_delete));
