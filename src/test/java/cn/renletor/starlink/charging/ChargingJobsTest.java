@@ -240,10 +240,10 @@ public class ChargingJobsTest extends AppTestBase {
     public void energyRankingIsShownFromTheStore() {
         login("starlink01", "pass1234");
         String[] shown = rankingShown("ranked", true);
-        assertEquals("2", shown[0]); // the second of three, by kWh/100km
+        assertEquals("2", shown[0]); // the second of four, by kWh/100km
         assertEquals("LSTAR00000000001", shown[1]);
         assertEquals("14.6/1268", shown[2]);
-        assertEquals("Top 3", shown[4]);
+        assertEquals("Top 4", shown[4]);
         login("starlink03", "pass3456"); // a car not ranked this month
         assertEquals("由于行驶里程较少，本月未参与排名", rankingShown("unranked", false)[3]);
     }
