@@ -114,11 +114,12 @@ public class ChargingJobsTest extends AppTestBase {
 
         press("lin_time_setting");
         ChargingTimeSettingActivity time = next(rc, ChargingTimeSettingActivity.class);
-        time.findViewById(R.id.rel_start_time).performClick();
+        screen = time;
+        press("rel_start_time");
         pick(time, R.id.wv_start_hour, 22);
         pick(time, R.id.wv_start_minute, 6);
         assertEquals("22:30", ((TextView) time.findViewById(R.id.tv_start_time)).getText().toString());
-        time.findViewById(R.id.tv_right).performClick();
+        press("tv_right");
         waitFor("the schedule accepted", time::isFinishing);
         Store.User u = server.store.user("starlink01");
         assertEquals("1", u.get("CH_TYPE"));
