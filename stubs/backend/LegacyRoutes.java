@@ -104,13 +104,11 @@ public class LegacyRoutes implements Route {
         s.spml("04002", c -> {
             StringBuilder b = new StringBuilder("<ITEM1>0</ITEM1><ITEM2>0</ITEM2><ITEM3>0</ITEM3><ITEM4>0</ITEM4><ITEM5>0</ITEM5>"
                     + "<ITEM6>0</ITEM6><TOL_COUNT>0</TOL_COUNT><INFO>");
-            if (c.user.id().equals("starlink03"))
-                for (String[] d : new String[][] {{"1", "20240801", "103000", "北京首都国际机场", "01064541100", "北京市顺义区机场路", "40.04.48.000", "116.35.06.000"},
-                        {"2", "20240720", "090000", "故宫博物院", "01085007421", "北京市东城区景山前街4号", "39.55.00.000", "116.23.49.000"}})
-                    b.append("<DIST><LIST><DATE>").append(d[1]).append("</DATE><TIME>").append(d[2]).append("</TIME><READ>1</READ><RCDELM><SEQ_NO>")
-                            .append(d[0]).append("</SEQ_NO><NAME>").append(d[3]).append("</NAME><TEL>").append(d[4]).append("</TEL><ADR>").append(d[5])
-                            .append("</ADR><TXT></TXT><LAT>").append(d[6]).append("</LAT><LON>").append(d[7])
-                            .append("</LON><SNDFLG>1</SNDFLG></RCDELM></LIST></DIST>");
+            for (Map<String, String> d : c.user.list("opsdest"))
+                b.append("<DIST><LIST><DATE>").append(d.get("DATE")).append("</DATE><TIME>").append(d.get("TIME")).append("</TIME><READ>1</READ><RCDELM><SEQ_NO>")
+                        .append(d.get("SEQ_NO")).append("</SEQ_NO><NAME>").append(BackendServer.esc(d.get("NAME"))).append("</NAME><TEL>").append(d.get("TEL"))
+                        .append("</TEL><ADR>").append(BackendServer.esc(d.get("ADR"))).append("</ADR><TXT></TXT><LAT>").append(d.get("LAT")).append("</LAT><LON>")
+                        .append(d.get("LON")).append("</LON><SNDFLG>1</SNDFLG></RCDELM></LIST></DIST>");
             return BackendServer.reply("016000", b + "</INFO>");
         });
         // The G-BOOK top's car information (E8040): plate, driving monitor readings of the car, no remote check yet.
@@ -139,6 +137,21 @@ public class LegacyRoutes implements Route {
                     .append("</EvTravelableDistance></ECONNECT>");
             return c.ok(b.toString());
         });
+        // HomeLink: whether the user agreed to its terms (B2005) and the agreement (B2003); the linked smart-home
+        // platforms with the explanation text (B2004) and the cancelling of the link (B2002).
+        s.spml("B2005", c -> c.ok("<GETWELCOMEFLAG><CODE>0B2000</CODE><ISAGREE_WELCOME>" + ("1".equals(c.user.get("HOMELINK_AGREED")) ? "1" : "0")
+                + "</ISAGREE_WELCOME></GETWELCOMEFLAG>"));
+        s.spml("B2003", c -> { c.user.set("HOMELINK_AGREED", "1"); return c.ok(""); });
+        s.spml("B2004", c -> {
+            StringBuilder b = new StringBuilder();
+            for (Map<String, String> h : c.user.list("homelink"))
+                b.append("<CERTFIED_PLATFORM><CERTFIED_PLATFORM_ID>").append(h.get("TYPE")).append("</CERTFIED_PLATFORM_ID><CERTFIED_PLATFORM_NAME>")
+                        .append(BackendServer.esc(h.get("NAME"))).append("</CERTFIED_PLATFORM_NAME></CERTFIED_PLATFORM>");
+            Map<String, String> d = s.store.find("doc", "name", c.tag("FILE_NAME"));
+            return c.ok(b + "<GETDESCRIPTION><CODE>031000</CODE><DESCRIPTION>" + BackendServer.esc(d == null ? "" : d.get("text"))
+                    + "</DESCRIPTION></GETDESCRIPTION>");
+        });
+        s.spml("B2002", c -> { c.user.list("homelink").clear(); return c.ok(""); });
         // Whether the new G-BOOK top offers the fuel-cost ranking (58001): for a car that burns fuel, not for an EV.
         s.spml("58001", c -> c.user.car() == null ? c.fail("603")
                 : c.ok("<BUTTON_ISVIEW>" + ("1".equals(c.user.car().get("ISEVCAR")) ? "0" : "1") + "</BUTTON_ISVIEW>"));
@@ -325,17 +338,7 @@ public class LegacyRoutes implements Route {
 
     /** The user's saved places; the first owner starts with two. */
     static List<Map<String, String>> places(Store.User u) {
-        List<Map<String, String>> l = u.list("gmemory");
-        if (u.get("GMEMORY_SEEDED").isEmpty()) {
-            u.set("GMEMORY_SEEDED", "1");
-            if (u.id().equals("starlink01")) {
-                l.add(new LinkedHashMap<>(Map.of("MEM_NO", "001", "TITLE", "公司", "LAT", "31.14.00.000", "LON", "121.30.10.000",
-                        "ADDRESS", "上海市浦东新区世纪大道200号", "TELEPHONE", "02150001111", "TEXT", "")));
-                l.add(new LinkedHashMap<>(Map.of("MEM_NO", "002", "TITLE", "外滩", "LAT", "31.14.24.000", "LON", "121.29.24.000",
-                        "ADDRESS", "上海市黄浦区中山东一路", "TELEPHONE", "", "TEXT", "")));
-            }
-        }
-        return l;
+        return u.list("gmemory");
     }
 
     /** The user's security alerts, all on at first. */
