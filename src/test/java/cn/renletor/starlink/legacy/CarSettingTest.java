@@ -32,7 +32,7 @@ import java.util.List;
 import org.junit.Test;
 
 /** Legacy G-BOOK car settings: remote operation, its cancel and the explanation screens. */
-public class CarSettingTest extends AppTestBase {
+public class CarSettingTest extends GBookTopPath {
 
     /** The texts of an explanation screen's list, once loaded. */
     private static String explanation(Activity a) {
@@ -43,19 +43,18 @@ public class CarSettingTest extends AppTestBase {
         return out.toString();
     }
 
-    /** Jobs 1 and 2: the G-BOOK top's settings pane opens remote operation (E8043), whose help explains it (11009). */
+    /** Job 2: the new G-BOOK top's settings pane, after the login check, opens remote operation (E8043), whose help explains it (11009). */
     @Test
     public void settingsPaneOpensRemoteOperationAndItsExplanation() {
-        login("starlink01", "pass1234");
-        AppMain.setAuthorizationChecked("g_book_top_new", true); // as the login check leaves it once passed
-        GBookTopNewActivity top = open(GBookTopNewActivity.class, "g_book_top_new", null);
-        top.findViewById(R.id.setting).performClick();
-        waitFor("the remote section", () -> top.findViewById(R.id.LinearLayoutRemoteOperation) != null
-                && top.findViewById(R.id.LinearLayoutRemoteOperation).getVisibility() == View.VISIBLE);
-        top.findViewById(R.id.ButtonRemoteOperation).performClick();
-        MyCarSettingRemoteActivity remote = next(top, MyCarSettingRemoteActivity.class);
-        remote.findViewById(R.id.ButtonQuestionRemote).performClick();
-        String text = explanation(next(remote, MyCarSettingRemoteExplanationActivity.class));
+        gbookTop("starlink22", "pass2222");
+        press("setting");
+        passLoginCheck("starlink22", "pass2222");
+        waitFor("the remote section", () -> screen.findViewById(R.id.LinearLayoutRemoteOperation) != null
+                && screen.findViewById(R.id.LinearLayoutRemoteOperation).getVisibility() == View.VISIBLE);
+        press("ButtonRemoteOperation");
+        follow();
+        press("ButtonQuestionRemote");
+        String text = explanation(follow());
         assertTrue(text, text.contains("忘记锁车门或关闭危险警告灯时，可用手机远程操作爱车。"));
     }
 

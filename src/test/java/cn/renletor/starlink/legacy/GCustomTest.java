@@ -31,7 +31,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /** Job 4: car customization from its top: the present setting changed, checked and executed, its explanation, a request's detail. */
-public class GCustomTest extends AppTestBase {
+public class GCustomTest extends GBookTopPath {
 
     /** The top's present-setting row (11011) opens the car's settings (11012). */
     private GCustomPresentSettingActivity presentSetting(GCustomTopActivity top) {
@@ -48,11 +48,14 @@ public class GCustomTest extends AppTestBase {
         return (FormExpandableListItem) ((ExpandableListView) setting.findViewById(R.id.ExpandableListView)).getExpandableListAdapter().getChild(group, child);
     }
 
-    /** An item's new setting is chosen, checked and executed (11013); the present setting then shows it. */
+    /** From the G-BOOK top, an item's new setting is chosen, checked and executed (11013); the present setting then shows it. */
     @Test
     public void presentSettingIsChangedCheckedAndExecuted() {
-        login("starlink01", "pass1234");
-        GCustomPresentSettingActivity setting = presentSetting(open(GCustomTopActivity.class, "gcustom-top", null));
+        gbookTop("starlink22", "pass2222"); // the new G-BOOK top's settings pane, after the login check
+        press("setting");
+        passLoginCheck("starlink22", "pass2222");
+        press("ButtonGCustomizeSetting");
+        GCustomPresentSettingActivity setting = presentSetting((GCustomTopActivity) follow());
         ExpandableListView groups = setting.findViewById(R.id.ExpandableListView);
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
         assertEquals("伴我回家照明", item(setting, 1, 0).getValue());

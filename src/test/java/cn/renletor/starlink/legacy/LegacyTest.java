@@ -50,8 +50,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Legacy G-BOOK screens. */
-public class LegacyTest extends AppTestBase {
+/** Legacy G-BOOK screens; the jobs behind the G-BOOK tops go the user's way from the launcher. */
+public class LegacyTest extends GBookTopPath {
 
     /** Job 13: the toolbox menu opens the FAQ (14001), one group per question. */
     @Test
@@ -68,22 +68,29 @@ public class LegacyTest extends AppTestBase {
         assertEquals("忘记密码怎么办？", groups.getExpandableListAdapter().getGroup(1));
     }
 
-    /** Job 8: the saved places (02001); a place opens its detail with name, phone and address. */
+    /** Job 8: G-BOOK top, service centre, the operator's destinations (04002), the saved places (02001); a place opens its detail. */
     @Test
     public void savedPlacesListAndOpenTheirDetail() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        login("starlink01", "pass1234");
-        GMemoryListActivity list = open(GMemoryListActivity.class, "g-memory", null);
+        gbookTop("starlink21", "pass2121");
+        gbookTopAgain(); // the desk's entries follow the stored contract flags
+        press("gbook_service_center");
+        follow();
+        press("info_list");
+        follow();
+        ListView destinations = screen.findViewById(R.id.formBody);
+        waitFor("the destinations", () -> destinations.getAdapter().getCount() == 1);
+        press("ButtonGMeory");
+        GMemoryListActivity list = (GMemoryListActivity) follow();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user allows storage
         ListView places = list.findViewById(R.id.formBody);
-        waitFor("the places", () -> places.getAdapter().getCount() == 2);
-        places.performItemClick(null, 1, 1);
+        waitFor("the places", () -> places.getAdapter().getCount() == 1);
+        places.performItemClick(null, 0, 0);
         GMemoryDetailActivity detail = next(list, GMemoryDetailActivity.class);
         ListView rows = detail.findViewById(R.id.formBody);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) texts(rows.getAdapter().getView(i, null, rows), shown);
-        assertTrue(shown.toString(), shown.contains("目的地：外滩"));
-        assertTrue(shown.toString(), shown.toString().contains("上海市黄浦区中山东一路"));
+        assertTrue(shown.toString(), shown.contains("目的地：家"));
+        assertTrue(shown.toString(), shown.toString().contains("上海市徐汇区漕溪北路88号"));
     }
 
     @Test
@@ -242,18 +249,21 @@ public class LegacyTest extends AppTestBase {
         waitFor("the error", () -> dialog() != null && dialog().findViewById(R.id.dialog_confirm) != null);
     }
 
-    /** Job 16: the points pages (52301, and 52302 with its explanation) for the signed-in owner. */
+    /** Job 16: from the G-BOOK top, the points page (52301 for insurance flag 1, no explanation) and the fuel-cost page for this owner and car. */
     @Test
-    public void pointsPagesOpenForTheOwner() {
-        login("starlink01", "pass1234");
-        for (boolean position : new boolean[] {false, true}) {
-            android.os.Bundle b = new android.os.Bundle();
-            b.putBoolean("position", position);
-            GBookIntegralOneActivity points = open(GBookIntegralOneActivity.class, "g-book_integral_new_one", b);
-            String url = shadowOf((android.webkit.WebView) points.findViewById(R.id.form_btn_insurance_webview)).getLastLoadedUrl();
-            assertTrue(url, url.contains(position ? "/web/52302?" : "/web/52301?") && url.contains("ownersid=starlink01"));
-            assertEquals(position ? View.VISIBLE : View.GONE, points.findViewById(R.id.explain).getVisibility());
-        }
+    public void pointsAndFuelCostPagesOpenForTheOwner() {
+        gbookTop("starlink21", "pass2121");
+        android.app.Activity top = gbookTopAgain();
+        press("gbook_integral");
+        follow();
+        String url = shadowOf((android.webkit.WebView) screen.findViewById(R.id.form_btn_insurance_webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/web/52301?") && url.contains("ownersid=starlink21"));
+        assertEquals(View.GONE, screen.findViewById(R.id.explain).getVisibility());
+        screen = top;
+        press("car_burning_fee");
+        follow();
+        url = shadowOf((android.webkit.WebView) screen.findViewById(R.id.webView_burning_fee)).getLastLoadedUrl();
+        assertTrue(url, url.contains("OwnersID=starlink21") && url.contains("Vin=LSTAR00000000021"));
     }
 
     /** Job 7: the destinations the operator sent (04002) list and open their detail. */
@@ -294,31 +304,36 @@ public class LegacyTest extends AppTestBase {
         assertEquals("0", server.store.user("starlink01").get("REMOTE_HZ"));
     }
 
-    /** Job 3: a security alert is switched off (11002, 11003). */
+    /** Job 3: from the new G-BOOK top's settings pane a security alert is switched off (11002, 11003). */
     @Test
     public void securityAlertIsSwitchedOff() {
-        login("starlink01", "pass1234");
-        MyCarSettingGSecurityActivity screen = open(MyCarSettingGSecurityActivity.class, "mycar-gsecurity", null);
+        gbookTop("starlink22", "pass2222");
+        press("setting");
+        passLoginCheck("starlink22", "pass2222");
+        press("ButtonSecuritySetting");
+        follow();
         ListView rows = screen.findViewById(R.id.formBody);
         waitFor("the alerts", () -> rows.getAdapter().getCount() == 2);
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.area_state).performClick();
-        screen.findViewById(R.id.ButtonGSecurityExecute).performClick();
-        waitFor("the change", () -> "OFF".equals(server.store.user("starlink01").list("alert").get(1).get("VALUE")));
-        assertEquals("ON", server.store.user("starlink01").list("alert").get(0).get("VALUE"));
+        press("ButtonGSecurityExecute");
+        waitFor("the change", () -> "OFF".equals(server.store.user("starlink22").list("alert").get(1).get("VALUE")));
+        assertEquals("ON", server.store.user("starlink22").list("alert").get(0).get("VALUE"));
     }
 
-    /** Job 5: the car finder (11019) dates the parked position; the hazard lamps flash on request (11006); no consent, the app's notice. */
+    /** Job 5: the new G-BOOK top's position pane (11019) dates the parked position; the hazard lamps flash on request (11006); no consent, the app's notice. */
     @Test
     public void carFinderShowsTheCarAndFlashesItsLamps() {
-        login("starlink01", "pass1234");
-        CarFinderTopActivity finder = open(CarFinderTopActivity.class, "car-finder-top", null);
-        TextView time = finder.findViewById(R.id.TextViewDateTime);
+        gbookTop("starlink22", "pass2222");
+        press("position");
+        passLoginCheck("starlink22", "pass2222");
+        TextView time = screen.findViewById(R.id.TextViewDateTime);
         waitFor("the parking time", () -> time.getText().length() > 0);
-        assertTrue(finder.findViewById(R.id.ButtonCarPosition).isEnabled());
-        CarFinderHazardLampActivity hazard = open(CarFinderHazardLampActivity.class, "car-finder-hazard-lanp-on", null);
-        hazard.findViewById(R.id.ButtonRegister).performClick();
+        assertTrue(screen.findViewById(R.id.ButtonCarPosition).isEnabled());
+        press("ButtonHazardLampOn");
+        follow();
+        press("ButtonRegister");
         waitFor("the request", () -> dialogText().contains(app.getString(R.string.dlg_msg_info_reqest_hazard)));
-        assertEquals("1", server.store.user("starlink01").car().get("HAZARD_FLASHED"));
+        assertEquals("1", server.store.user("starlink22").car().get("HAZARD_FLASHED"));
 
         login("starlink03", "pass3456");
         CarFinderTopActivity none = open(CarFinderTopActivity.class, "car-finder-top", null);
@@ -348,18 +363,36 @@ public class LegacyTest extends AppTestBase {
         notices.clear();
     }
 
-    /** Jobs 1 and 6: the G-BOOK top stores the car information (E8040); shown again it has the car's readings and the insurance points (23002). */
+    /** Job 1: the legacy G-BOOK top from the tabs stores the car information (E8040); opened again it shows the EV readings, the points (23002) and HomeLink. */
     @Test
     public void gbookTopShowsTheCarsReadings() {
-        login("starlink01", "pass1234");
+        gbookTop("starlink21", "pass2121");
         cn.renletor.starlink.util.GbookServiceHelp db = new cn.renletor.starlink.util.GbookServiceHelp();
-        open(GBookTopNewActivity.class, "g_book_top_new", null);
         waitFor("the stored information", () -> db.findServiceDataE8040() != null);
-        GBookTopNewActivity top = open(GBookTopNewActivity.class, "g_book_top_new", null);
-        TextView odo = top.findViewById(R.id.ODO);
-        waitFor("the mileage", () -> odo.getText().toString().equals("12,680km"));
-        assertEquals("320km", ((TextView) top.findViewById(R.id.RAGE)).getText().toString());
-        TextView points = top.findViewById(R.id.gbook_integral_sum); // the insurance points panel (23002)
+        gbookTopAgain();
+        TextView odo = screen.findViewById(R.id.text_gbooktop_alldistance);
+        waitFor("the mileage", () -> odo.getText().toString().equals("86420km"));
+        assertEquals("45km", ((TextView) screen.findViewById(R.id.text_gbooktop_evdistance)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.card_gbook_homelink).getVisibility());
+        TextView points = screen.findViewById(R.id.gbook_integral_sum);
         waitFor("the points", () -> points.getText().toString().equals("本月安全驾驶评分 92 分"));
+    }
+
+    /** Job 15: the top's HomeLink card (B2005) opens the agreement (31001); agreed (B2003), the linked platforms list (B2004). */
+    @Test
+    public void homeLinkIsAgreedAndListed() {
+        gbookTop("starlink21", "pass2121");
+        gbookTopAgain();
+        press("card_gbook_homelink");
+        follow();
+        assertTrue(page(screen, R.id.web_baidulink_explain).data.contains("车家互联服务说明"));
+        press("btn_baidulink_agree");
+        follow();
+        assertEquals("1", server.store.user("starlink21").get("HOMELINK_AGREED"));
+        ListView links = screen.findViewById(R.id.list_homelink);
+        waitFor("the links", () -> links.getAdapter() != null && links.getAdapter().getCount() == 2); // the explanation header and one link
+        List<String> shown = new ArrayList<>();
+        texts(links.getAdapter().getView(1, null, links), shown);
+        assertTrue(shown.toString(), shown.contains("百度智能家居"));
     }
 }

@@ -29,33 +29,25 @@ import java.util.List;
 import org.junit.Test;
 
 /** Legacy G-BOOK: calling the operator, the club's vehicle link and the points help. */
-public class OperatorTest extends AppTestBase {
+public class OperatorTest extends GBookTopPath {
 
-    /** Job 7: the owners' desk hands the location to the operator (04001), then dials the operator line of the user's service. */
+    /** Job 7: G-BOOK top, service centre: the owners' desk hands the location to the operator (04001), then dials the operator line. */
     @Test
     public void operatorIsCalledWithTheLocation() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CALL_PHONE);
-        for (String[] u : new String[][] {{"starlink01", "pass1234", "T0003"}, {"starlink03", "pass3456", "04103"}}) {
-            login(u[0], u[1]);
-            AppMain.setLoginStatus(AuthConnector.getInstance().checkLoginStatus(app)); // as the splash screen does
-            Gbook17ContractBean contract = new Gbook17ContractBean(); // as the car home passes the contract's flags
-            contract.setOPERATOR_SERVICE("1");
-            Bundle b = new Bundle();
-            b.putSerializable("Gbook17ContractBean", contract);
-            OwnersDeskActivity desk = open(OwnersDeskActivity.class, "owners-desk", b);
-            Thread.sleep(1100); // the app ignores a second tap within a second
-            desk.findViewById(R.id.phone_operator).performClick();
-            waitFor("the call prompt", () -> dialog() != null && dialog().findViewById(R.id.dialog_info) != null);
-            String number = HttpConnector.getInstance().getServiceTel(u[2]);
-            assertEquals(number, ((TextView) dialog().findViewById(R.id.dialog_info)).getText().toString());
-            assertEquals("+39.54.54.43", server.store.user(u[0]).get("OPS_LAT"));
-            dialog().findViewById(R.id.dialog_confirm).performClick();
-            idle();
-            Intent call = shadowOf(desk).getNextStartedActivity();
-            assertEquals(Intent.ACTION_CALL, call.getAction());
-            assertEquals("tel:" + number, call.getDataString());
-        }
+        gbookTop("starlink21", "pass2121");
+        gbookTopAgain(); // the desk's entries follow the stored contract flags
+        press("gbook_service_center");
+        OwnersDeskActivity desk = (OwnersDeskActivity) follow();
+        Thread.sleep(1100); // the app ignores a second tap within a second
+        press("phone_operator");
+        waitFor("the call prompt", () -> dialog() != null && dialog().findViewById(R.id.dialog_info) != null);
+        String number = HttpConnector.getInstance().getServiceTel("04103"); // the G-BOOK operator line (not the connected-service one)
+        assertEquals(number, ((TextView) dialog().findViewById(R.id.dialog_info)).getText().toString());
+        assertEquals("+39.54.54.43", server.store.user("starlink21").get("OPS_LAT"));
+        press("dialog_confirm");
+        Intent call = shadowOf(desk).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + number, call.getDataString());
     }
 
     /** Job 10: the linked cars (01019) list all but the default; one is released (01023); an owner of one car has none to release. */
