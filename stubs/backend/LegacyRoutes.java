@@ -123,14 +123,16 @@ public class LegacyRoutes implements Route {
             for (int i = 0; i < items.length; i++)
                 b.append("<ITEM><TYPE>").append(items[i][0]).append("</TYPE><TYPE_NAME>").append(items[i][1]).append("</TYPE_NAME><DATA>")
                         .append(items[i][2]).append("</DATA><UNIT>").append(items[i][3]).append("</UNIT><DISP_SEQ>").append(i + 1).append("</DISP_SEQ></ITEM>");
-            // The member's contract flags (G_FLG_LIST, read by receiveGet17Contract: operator desk, HomeLink, warning
-            // notices rather than the health report) and the car's EV state (ECONNECT, read by receiveGet19Contract).
+            // The member's contract flags (G_FLG_LIST, read by receiveGet17Contract: operator desk, HomeLink; the health
+            // report instead of the warning notices when the user's DRBTN_DISPLAY is 1) and the car's EV state (ECONNECT,
+            // read by receiveGet19Contract).
             String member = "1".equals(c.user.get("NAVI_STATUS")) ? "1" : "0";
             b.append("</GETDRIVINGMONITORINFO><GETREMOTEINFO><CODE>110003</CODE></GETREMOTEINFO><G_FLG_LIST><CODE>0E5000</CODE>")
                     .append("<G_APPLY_FLG>0</G_APPLY_FLG><B_APPLY_FLG>0</B_APPLY_FLG><C_APPLY_FLG>0</C_APPLY_FLG><PAYMENT_FLG>0</PAYMENT_FLG>")
                     .append("<B_PAY_FLG>0</B_PAY_FLG><C_PAY_FLG>0</C_PAY_FLG><GBOOK_CENTER>").append(member).append("</GBOOK_CENTER><OPERATOR_SERVICE>")
                     .append("1".equals(c.user.get("OPS_USE")) ? "1" : "0").append("</OPERATOR_SERVICE><CHANGE_PHONE>").append(member)
-                    .append("</CHANGE_PHONE><MESSAGE_LIST>").append(member).append("</MESSAGE_LIST><DRBTN_DISPLAY>0</DRBTN_DISPLAY><SDSBTN_FLG>0</SDSBTN_FLG>")
+                    .append("</CHANGE_PHONE><MESSAGE_LIST>").append(member).append("</MESSAGE_LIST><DRBTN_DISPLAY>")
+                    .append("1".equals(c.user.get("DRBTN_DISPLAY")) ? "1" : "0").append("</DRBTN_DISPLAY><SDSBTN_FLG>0</SDSBTN_FLG>")
                     .append("<CAR_HOME_FLG>").append(member).append("</CAR_HOME_FLG></G_FLG_LIST><ECONNECT><CODE>0E8000</CODE><ISEVCAR>")
                     .append(car.getOrDefault("ISEVCAR", "0")).append("</ISEVCAR><ChargeRemainingAmount>").append(car.getOrDefault("SOC", "50"))
                     .append("</ChargeRemainingAmount><EvTravelableDistance>").append(car.getOrDefault("EV_RANGE", "0"))
