@@ -64,8 +64,8 @@ public class BackendServer {
     private BackendServer(int port) throws Exception {
         store = new Store(System.getProperty("starlink.backend.data", "stubs/backend/data.xml"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        http.createContext("/", ex -> send(ex, 404, "text/plain", log("no route: " + ex.getRequestURI())));
-        http.createContext("/spml/", this::spmlCall);
+        http.createContext("/", tracked(ex -> send(ex, 404, "text/plain", log("no route: " + ex.getRequestURI()))));
+        http.createContext("/spml/", tracked(this::spmlCall));
         for (Route r : PARTS) r.register(this);
     }
 
@@ -89,7 +89,26 @@ public class BackendServer {
     /** The handler registered for an SPML id, null if none. */
     public Spml spmlHandler(String id) { return spml.get(id); }
 
-    public void path(String prefix, HttpHandler handler) { http.createContext(prefix, handler); }
+    public void path(String prefix, HttpHandler handler) { http.createContext(prefix, tracked(handler)); }
+
+    /** Calls being answered, and when the last one ended: a run waits on them for the app's calls to settle. */
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastCall;
+
+    /** True when no call is being answered and none ended in the last MILLIS. */
+    public boolean quietFor(long millis) { return busy.get() == 0 && System.currentTimeMillis() - lastCall >= millis; }
+
+    private HttpHandler tracked(HttpHandler h) {
+        return ex -> {
+            busy.incrementAndGet();
+            try {
+                h.handle(ex);
+            } finally {
+                lastCall = System.currentTimeMillis();
+                busy.decrementAndGet();
+            }
+        };
+    }
 
     public static void main(String[] args) throws Exception {
         System.out.println("backend stand-in listening on " + start().base());

@@ -136,9 +136,14 @@ public abstract class AppTestBase {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         assertTrue(idOrText + " cannot be tapped", v.isEnabled() && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        // Screens ignore a tap that comes within a second of the one before (Utils.isFastClick): a finger is not that quick.
+        if (System.currentTimeMillis() < lastPress + 1100) settle(lastPress + 1100 - System.currentTimeMillis());
         v.performClick();
+        lastPress = System.currentTimeMillis();
         settle(2000);
     }
+
+    private static long lastPress;
 
     /** Types into the field with this id name. */
     protected void type(String idName, String text) {
@@ -161,10 +166,10 @@ public abstract class AppTestBase {
         return screen;
     }
 
-    /** Lets background calls answer and their results reach the main thread. */
+    /** Lets background calls answer and their results reach the main thread: at most MILLIS, less once the stand-in has been quiet a while. */
     protected static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        long start = System.currentTimeMillis(), end = start + millis;
+        while (System.currentTimeMillis() < end && (System.currentTimeMillis() < start + Math.min(millis, 700) || !server.quietFor(300))) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
