@@ -625,7 +625,7 @@ public class SkbRoutes implements Route {
         o.put("payWay", "");
         o.put("driverTel", "13900000009");
         o.put("callCenterTel", "4008888888");
-        o.put("history", new JSONArray(List.of(obj("action", "已下单，等待接单", "actionTime", utc(new Date())))));
+        o.put("history", new JSONArray(new ArrayList<>(List.of(obj("action", "已下单，等待接单", "actionTime", utc(new Date()))))));
         o.put("since", System.currentTimeMillis());
         orders.add(o);
         return ok("0405", obj("orderId", o.getString("orderID")));
