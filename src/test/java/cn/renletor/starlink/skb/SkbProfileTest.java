@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.SkbForgetPasswordActivity;
-import cn.renletor.starlink.activity.SkbHomeActivity;
 import cn.renletor.starlink.activity.SkbMyInformationActivity;
 import cn.renletor.starlink.activity.SkbMySettingActivity;
 import cn.renletor.starlink.activity.SkbSettingCarPasswordActivity;
@@ -20,11 +19,11 @@ public class SkbProfileTest extends SkbTestBase {
 
     @Test
     public void nicknameChanges() {
-        SkbHomeActivity home = homeOf("starlink01", "pass1234", "LSTAR00000000001", "沪A12345");
-        tap(home, R.id.myview);
-        SkbMyInformationActivity me = next(home, SkbMyInformationActivity.class);
+        homeOf("starlink01", "pass1234", "沪A12345");
+        press("myview");
+        SkbMyInformationActivity me = (SkbMyInformationActivity) follow();
 
-        tap(me, R.id.changemydataview);
+        press("changemydataview");
         PopupWindow pop = popup(me);
         ((EditText) pop.getContentView().findViewById(R.id.popmyusername)).setText("");
         tap(pop.getContentView().findViewById(R.id.submitview));
@@ -58,13 +57,13 @@ public class SkbProfileTest extends SkbTestBase {
 
     @Test
     public void carPasswordChangesWithTheOldOne() {
-        SkbHomeActivity home = homeOf("starlink03", "pass3456", "LSTAR00000000003", "京B54321");
-        tap(home, R.id.myview);
-        SkbMyInformationActivity me = next(home, SkbMyInformationActivity.class);
-        tap(me, R.id.mysettingview);
-        SkbMySettingActivity settings = next(me, SkbMySettingActivity.class);
-        tap(settings, R.id.passwodview);
-        SkbSettingCarPasswordActivity pw = next(settings, SkbSettingCarPasswordActivity.class);
+        homeOf("starlink08", "pass8901", "沪E11223");
+        press("myview");
+        follow();
+        press("mysettingview");
+        SkbMySettingActivity settings = (SkbMySettingActivity) follow();
+        press("passwodview");
+        SkbSettingCarPasswordActivity pw = (SkbSettingCarPasswordActivity) follow();
 
         changePassword(pw, "12345", "654321", "654321");
         waitForDialog("请输入6位数字旧密码");
@@ -86,15 +85,15 @@ public class SkbProfileTest extends SkbTestBase {
 
     @Test
     public void forgottenCarPasswordIsResetWithAnSmsCode() {
-        SkbHomeActivity home = homeOf("starlink01", "pass1234", "LSTAR00000000001", "沪A12345");
-        tap(home, R.id.myview);
-        SkbMyInformationActivity me = next(home, SkbMyInformationActivity.class);
-        tap(me, R.id.mysettingview);
-        SkbMySettingActivity settings = next(me, SkbMySettingActivity.class);
-        tap(settings, R.id.passwodview);
-        SkbSettingCarPasswordActivity pw = next(settings, SkbSettingCarPasswordActivity.class);
-        tap(pw, R.id.forgetpassword);
-        SkbForgetPasswordActivity forgot = next(pw, SkbForgetPasswordActivity.class);
+        homeOf("starlink01", "pass1234", "沪A12345");
+        press("myview");
+        follow();
+        press("mysettingview");
+        SkbMySettingActivity settings = (SkbMySettingActivity) follow();
+        press("passwodview");
+        follow();
+        press("forgetpassword");
+        SkbForgetPasswordActivity forgot = (SkbForgetPasswordActivity) follow();
 
         ((EditText) forgot.findViewById(R.id.edit_skbforget_phone)).setText("");
         tap(forgot, R.id.text_skbforget_getcode);

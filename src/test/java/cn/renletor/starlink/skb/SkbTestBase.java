@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,41 +56,95 @@ public abstract class SkbTestBase extends AppTestBase {
         f.set(null, null);
     }
 
-    /** Logs in as AppTestBase does, with the member's navi user the launcher restores beside it. */
-    @Override
-    protected GBookUser login(String id, String password) {
-        GBookUser user = super.login(id, password);
-        AppMain.setZenryokuUser(AuthConnector.getInstance().restoreZenryokuUser(AppMain.getActivity()));
-        AppMain.setTerminateEnabled(false);
-        return user;
-    }
-
-    /** Opens the phone-key home as the Service tiles do (action skbhome with the car's VIN). */
-    protected SkbHomeActivity openHome(String vin) {
-        Bundle extras = new Bundle();
-        extras.putString("vin", vin);
-        return open(SkbHomeActivity.class, "skbhome", extras);
-    }
-
-    /** Fills the home's first-use form (nickname, car password twice) and submits it. */
-    protected static void register(SkbHomeActivity home, String nick, String pw, String pw2) {
-        ((EditText) home.findViewById(R.id.newsusername)).setText(nick);
-        ((EditText) home.findViewById(R.id.ordpassword)).setText(pw);
-        ((EditText) home.findViewById(R.id.newspassword)).setText(pw2);
-        tap(home, R.id.submitbtn);
-    }
-
-    /** Logs in, opens the phone key and registers on first use; returns the home showing the car. */
-    protected SkbHomeActivity homeOf(String id, String password, String vin, String plate) {
-        login(id, password);
-        SkbHomeActivity home = openHome(vin);
+    /**
+     * From the launcher as this user, the way a user opens the phone key: the Service tab, its
+     * phone-key tile, the plug-in's car picker (agreeing to its key agreement on first use), the
+     * car; on first use the home's form takes a nickname and the car password 123456. Ends on the
+     * phone-key home showing the car.
+     */
+    protected SkbHomeActivity homeOf(String id, String password, String plate) {
+        startAndLogIn(id, password);
+        press("relative_tab_service");
+        Activity service = follow();
+        press("linear_carservice_skb");
+        followImplicit();
+        waitFor("the key agreement or the car picker", () -> view("tv_confirm") != null || inPicker(plate));
+        if (view("tv_confirm") != null) press("tv_confirm");
+        waitFor("the car picker", () -> inPicker(plate));
+        press(plate);
+        press("完成");
+        screen = service;
+        SkbHomeActivity home = (SkbHomeActivity) follow();
         TextView shown = home.findViewById(R.id.homeCarId);
-        waitFor("first-use form or the car", () -> home.findViewById(R.id.linear_firstendter_container).getVisibility() == View.VISIBLE
-                || plate.contentEquals(shown.getText()));
-        if (!plate.contentEquals(shown.getText())) register(home, "用户" + id.substring(id.length() - 2), "123456", "123456");
+        waitFor("first-use form or the car", () -> home.findViewById(R.id.linear_firstendter_container).isShown() || plate.contentEquals(shown.getText()));
+        if (!plate.contentEquals(shown.getText())) {
+            type("newsusername", "用户" + id.substring(id.length() - 2));
+            type("ordpassword", "123456");
+            type("newspassword", "123456");
+            press("submitbtn");
+        }
         waitFor("the car " + plate + " on the home", () -> plate.contentEquals(shown.getText()));
         closeDialog();
         return home;
+    }
+
+    private static boolean inPicker(String plate) {
+        return dialogText().contains(plate) && dialogText().contains("完成");
+    }
+
+    /** Follows a screen started by an implicit intent (the plug-in's com.subaru.home) to the activity the system resolves it to. */
+    protected Activity followImplicit() {
+        waitFor("a screen started", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        android.content.pm.ActivityInfo info = app.getPackageManager().resolveActivity(next, 0).activityInfo;
+        try {
+            screen = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), new Intent(next).setClassName(info.packageName, info.name)).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        settle(1500);
+        return screen;
+    }
+
+    /** Taps row POSITION of the list (a RecyclerView or an AdapterView) with this id name, as a finger taps a row. */
+    protected void pressRow(String listId, int position) {
+        View v = view(listId);
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView r = (androidx.recyclerview.widget.RecyclerView) v;
+            waitFor("row " + position + " of " + listId, () -> r.getAdapter() != null && r.getAdapter().getItemCount() > position);
+            r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+            r.layout(0, 0, 720, r.getMeasuredHeight());
+            r.findViewHolderForAdapterPosition(position).itemView.performClick();
+        } else {
+            android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) v;
+            waitFor("row " + position + " of " + listId, () -> a.getAdapter() != null && a.getAdapter().getCount() > position);
+            a.performItemClick(a.getAdapter().getView(position, null, a), position, a.getAdapter().getItemId(position));
+        }
+        settle(1500);
+    }
+
+    /** The current screen finished with a result (a picker); the system hands it to the screen that asked for it, which is the current screen again. */
+    protected void resultTo(Activity to) {
+        Activity from = screen;
+        waitFor("the screen closed", from::isFinishing);
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        screen = to;
+        settle(1000);
+    }
+
+    /** The current screen started an open screen again (CLEAR_TOP|SINGLE_TOP): the system hands that screen the new intent. */
+    protected void newIntentTo(Activity to) {
+        waitFor("a screen started", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        try {
+            java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
+            m.setAccessible(true);
+            m.invoke(to, next);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        screen = to;
+        settle(1000);
     }
 
     /** Types a car password on the authentication screen's keypad. */
@@ -98,34 +153,33 @@ public abstract class SkbTestBase extends AppTestBase {
         for (char c : digits.toCharArray()) tap(unlock, keys[c - '0']);
     }
 
-    /** Makes two registered users friends as they do in the app: a finds b by phone and asks, b agrees. */
-    protected void befriend(String a, String aPw, String aVin, String aPlate, String b, String bPw, String bVin, String bPlate, String bPhone) {
-        homeOf(b, bPw, bVin, bPlate);
-        SkbHomeActivity home = homeOf(a, aPw, aVin, aPlate);
-        tap(home, R.id.FriendList);
-        SkbChatListActivity chats = next(home, SkbChatListActivity.class);
-        tap(chats, R.id.AddFriendLL);
-        SkbChatFindFriendsActivity find = next(chats, SkbChatFindFriendsActivity.class);
-        ((EditText) find.findViewById(R.id.RetrieveText)).setText(bPhone);
-        tap(find, R.id.FindFriendText);
-        waitFor("the user's page", () -> shadowOf(find).peekNextStartedActivity() != null);
-        SkbChatDetailsActivity user = next(find, SkbChatDetailsActivity.class);
+    /** Makes two phone-key users friends as they do in the app: a finds b by phone and asks, b agrees among the new friends. */
+    protected void befriend(String a, String aPw, String aPlate, String b, String bPw, String bPlate, String bPhone) {
+        homeOf(b, bPw, bPlate);
+        homeOf(a, aPw, aPlate);
+        press("FriendList");
+        follow();
+        press("MoreOperationsIcon");
+        press("AddFriendLL");
+        follow();
+        type("RetrieveText", bPhone);
+        press("FindFriendText");
+        SkbChatDetailsActivity user = (SkbChatDetailsActivity) follow();
         waitFor("the user's details", () -> user.mChatDetails != null);
-        tap(user.mAddFriendImage);
+        press("AddFriendImage");
         waitForDialog("好友申请已发送");
         closeDialog();
 
-        SkbHomeActivity other = homeOf(b, bPw, bVin, bPlate);
-        tap(other, R.id.FriendList);
-        SkbChatListActivity otherChats = next(other, SkbChatListActivity.class);
-        tap(otherChats, R.id.NewFriendImage);
-        SkbChatNewFriendsActivity news = next(otherChats, SkbChatNewFriendsActivity.class);
-        LinearLayout rows = news.findViewById(R.id.NewFriendLL);
-        waitFor("the request", () -> rows.getChildCount() == 1);
-        tap(rows.getChildAt(0).findViewById(R.id.NewFriendBg));
-        SkbChatDetailsActivity request = next(news, SkbChatDetailsActivity.class);
+        homeOf(b, bPw, bPlate);
+        press("FriendList");
+        follow();
+        press("NewFriendImage");
+        SkbChatNewFriendsActivity news = (SkbChatNewFriendsActivity) follow();
+        waitFor("the request", () -> ((LinearLayout) news.findViewById(R.id.NewFriendLL)).getChildCount() == 1);
+        press("NewFriendBg");
+        SkbChatDetailsActivity request = (SkbChatDetailsActivity) follow();
         waitFor("the requester's details", () -> request.mChatDetails != null);
-        tap(request.mAgreeFriendImage);
+        press("AgreeFriendImage");
         waitForDialog("已添加为好友");
         closeDialog();
     }

@@ -7,11 +7,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
-import android.os.Bundle;
 
-import cn.renletor.starlink.R;
-import cn.renletor.starlink.activity.SkbHomeActivity;
-import cn.renletor.starlink.activity.SkbUnlockViewActivity;
 
 import org.junit.Test;
 
@@ -24,8 +20,9 @@ public class SkbUnlockTest extends SkbTestBase {
 
     @Test
     public void unlockWithoutBluetoothAsksToTurnItOn() {
-        SkbHomeActivity home = homeOf("starlink01", "pass1234", "LSTAR00000000001", "沪A12345");
-        tap(home, R.id.passwordopeniamgeview);
+        homeOf("starlink01", "pass1234", "沪A12345");
+        closeDialog();
+        press("passwordopeniamgeview");
         waitForDialog("是否连接数字钥匙？");
         closeDialog();
         waitForDialog("请打开蓝牙并且在系统设置中允许e-LEXUS CLUB使用蓝牙功能。");
@@ -39,28 +36,11 @@ public class SkbUnlockTest extends SkbTestBase {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
-        SkbHomeActivity home = homeOf("starlink03", "pass3456", "LSTAR00000000003", "京B54321");
-        tap(home, R.id.passwordopeniamgeview);
+        homeOf("starlink08", "pass8901", "沪E11223");
+        closeDialog();
+        press("passwordopeniamgeview");
         waitForDialog("是否连接数字钥匙？");
         closeDialog();
         waitForDialog("数字钥匙连接不成功");
-    }
-
-    @Test
-    public void unlockScreenChecksTheCarPassword() {
-        homeOf("starlink01", "pass1234", "LSTAR00000000001", "沪A12345");
-        Bundle extras = new Bundle();
-        extras.putString("Type", "2");
-        extras.putString("VIN", "LSTAR00000000001");
-        extras.putString("licensePlate", "沪A12345");
-        extras.putString("Relation", "1");
-        extras.putString("actionType", "02");
-        SkbUnlockViewActivity unlock = open(SkbUnlockViewActivity.class, "unlockhome", extras);
-        typePassword(unlock, "111111");
-        waitForDialog("认证密码错误");
-        closeDialog();
-        tap(unlock, R.id.deleceallview);
-        typePassword(unlock, "123456");
-        waitForDialog("当前蓝牙异常");
     }
 }

@@ -3,109 +3,106 @@ package cn.renletor.starlink.skb;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.app.Activity;
 import android.widget.TextView;
 
-import cn.renletor.starlink.R;
-import cn.renletor.starlink.activity.SkbHomeActivity;
-import cn.renletor.starlink.activity.SkbPayActivity;
-import cn.renletor.starlink.activity.SkbServiceAppointmentActivity;
-import cn.renletor.starlink.activity.SkbServiceCarDetailsActivity;
-import cn.renletor.starlink.activity.SkbServiceCarListActivity;
-import cn.renletor.starlink.activity.SkbServiceChooseDealershipActivity;
-import cn.renletor.starlink.activity.SkbServiceIntroductionActivity;
-import cn.renletor.starlink.activity.SkbServiceListActivity;
-import cn.renletor.starlink.fragment.SkbShareFragment;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: booking a valet pick-up/delivery (0402 services, 0403 dealers, 0405 order), the order list (0404), its state (0407) and paying on the web page (H5011). */
+/**
+ * Job 5 and the payment record: booking a valet pick-up/delivery (0402 services, 0403 dealers, 0411 fee, 0405 order)
+ * with its addresses from the address list's map search; the order moves on as the dealer and the driver act; the
+ * owner authorises the key, agrees to the start and confirms the service (0401); the payment record (0404) leads to
+ * the unpaid order and its pay page (H5011).
+ */
 public class SkbValetTest extends SkbTestBase {
 
     @Test
-    public void pickUpIsBookedAndListed() throws Exception {
-        SkbHomeActivity home = homeOf("starlink01", "pass1234", "LSTAR00000000001", "沪A12345");
-        tap(home, R.id.ReservationService);
-        SkbServiceListActivity services = next(home, SkbServiceListActivity.class);
-        ViewGroup rows = services.findViewById(R.id.ShowCL);
-        waitFor("the services", () -> rows.getChildCount() == 2);
-        assertEquals("代取送车保养", ((TextView) rows.getChildAt(0).findViewById(R.id.ProjectNameText)).getText().toString());
-        tap(rows.getChildAt(0).findViewById(R.id.ProjectBg));
-        SkbServiceIntroductionActivity intro = next(services, SkbServiceIntroductionActivity.class);
-        tap(intro, R.id.MakeAnAppointmentnButton);
-        SkbServiceAppointmentActivity book = next(intro, SkbServiceAppointmentActivity.class);
+    public void pickUpIsBookedFollowedAndPaid() {
+        Activity home = homeOf("starlink01", "pass1234", "沪A12345");
+        press("ReservationService");
+        follow();
+        waitFor("the services", () -> view("ProjectBg") != null);
+        press("ProjectBg");
+        follow();
+        press("MakeAnAppointmentnButton");
+        Activity book = follow();
 
-        tap(book, R.id.Submit);
+        press("Submit");
         waitForDialog("请选择经销商");
         closeDialog();
-
-        // The dealer comes from the dealer list.
-        tap(book, R.id.DealershipAndChargingPileCL);
-        SkbServiceChooseDealershipActivity dealers = next(book, SkbServiceChooseDealershipActivity.class);
-        ListView list = dealers.findViewById(R.id.DealersListView);
-        waitFor("the dealers", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        idle();
-        shadowOf(book).receiveResult(dealers.getIntent(), shadowOf(dealers).getResultCode(), shadowOf(dealers).getResultIntent());
-        idle();
-        assertEquals("上海浦东雷克萨斯中心", ((TextView) book.findViewById(R.id.DealershipAndChargingPilevalueText)).getText().toString());
-
-        // The appointment time, phone and both addresses.
-        java.lang.reflect.Field f = SkbServiceAppointmentActivity.class.getDeclaredField("skbShareFragment");
-        f.setAccessible(true);
-        SkbShareFragment form = (SkbShareFragment) f.get(book);
-        tap(form.getView().findViewById(R.id.DealershipAndChargingPileCL));
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(16, form.mAppointmentTimeValueText.getText().length());
-        ((EditText) form.mConnectPhoneValueText).setText("13800000001");
-        form.StartOrEnd = 0;
-        form.SetAddressText("上海市浦东新区世纪大道1号");
-        form.mTransportInformationTaskCarStopAddressValueText.setText("3号楼地下车库");
-        form.StartOrEnd = 1;
-        form.SetAddressText("上海市浦东新区张杨路100号");
-        form.mTransportInformationAlsoCarStopAddressValueText.setText("经销商服务区");
-
-        tap(book, R.id.Submit);
+        press("DealershipAndChargingPileCL");
+        follow();
+        pressRow("DealersListView", 0);
+        resultTo(book);
+        assertEquals("上海浦东雷克萨斯中心", ((TextView) view("DealershipAndChargingPilevalueText")).getText().toString());
+        press("预约时间");
+        press("确定");
+        type("ConnectPhoneValueText", "13800000001");
+        address("取车地址", "陆家嘴", book);
+        type("TransportInformationTaskCarStopAddressValueText", "3号楼地下车库");
+        address("还车地址", "人民广场", book);
+        type("TransportInformationAlsoCarStopAddressValueText", "经销商服务区");
+        press("Submit");
         waitForDialog("代取送车保养服务预约信息已提交");
         closeDialog();
 
-        // The order is among the phone key's service orders.
-        SkbServiceCarListActivity orders = open(SkbServiceCarListActivity.class, "serviceList", null);
-        androidx.recyclerview.widget.RecyclerView orderRows = orders.findViewById(R.id.recordrecyclerview);
-        waitFor("the order", () -> orderRows.getAdapter() != null && orderRows.getAdapter().getItemCount() == 1);
+        // The dealer accepts: the owner authorises the key.
+        order(home, "待授权");
+        press("submit101v");
+        waitForDialog("是否确认授权钥匙？");
+        closeDialog();
+        Activity home2 = follow();
+        closeDialog();
+        // The driver is at the pick-up: the owner agrees to let him drive (not without ticking the agreement).
+        order(home2, "待开始");
+        press("img_recorddetails_agree");
+        press("view112v");
+        waitForDialog("请同意司机操作车辆");
+        closeDialog();
+        press("img_recorddetails_agree");
+        press("view112v");
+        // The service is done: the owner confirms it.
+        order(home2, "待确认");
+        press("view112v");
+        Activity home3 = follow();
+        closeDialog();
 
-        // The dealer's and driver's systems take it through the service; the owner then pays on the web page (H5011).
-        serviceDoneAwaitingPayment();
-        waitFor("the order's row", () -> orderRows.findViewHolderForAdapterPosition(0) != null);
-        tap(orderRows.findViewHolderForAdapterPosition(0).itemView);
-        SkbServiceCarDetailsActivity details = next(orders, SkbServiceCarDetailsActivity.class);
-        TextView state = details.findViewById(R.id.payType);
-        waitFor("the order's state (0407)", () -> "待付款".contentEquals(state.getText()));
-        tap(details, R.id.view112v);
-        SkbPayActivity pay = next(details, SkbPayActivity.class);
-        String orderId = details.getIntent().getBundleExtra("formParams").getString("orderId");
+        // The payment record's unpaid order leads to its pay page.
+        screen = home3;
+        press("paymentview");
+        follow();
+        pressRow("paymentrecycleview", 0);
+        String orderId = follow().getIntent().getBundleExtra("formParams").getString("orderId");
+        TextView state = (TextView) view("payType");
+        waitFor("the unpaid order", () -> "待付款".contentEquals(state.getText()));
+        press("view112v");
+        Activity pay = follow();
         assertEquals("http://127.0.0.1:18080/web/H5011?orderId=" + orderId,
-                shadowOf((android.webkit.WebView) pay.findViewById(R.id.web_view)).getLastLoadedUrl());
+                shadowOf((android.webkit.WebView) pay.findViewById(cn.renletor.starlink.R.id.web_view)).getLastLoadedUrl());
     }
 
-    /** What no screen of the app does: the dealer accepts the order, the driver serves it and the owner's confirmation is due (120). */
-    @SuppressWarnings("unchecked")
-    private static void serviceDoneAwaitingPayment() throws Exception {
-        java.lang.reflect.Field parts = backend.BackendServer.class.getDeclaredField("PARTS");
-        parts.setAccessible(true);
-        for (Object r : (Object[]) parts.get(null)) {
-            if (!(r instanceof backend.SkbRoutes)) continue;
-            java.lang.reflect.Field f = r.getClass().getDeclaredField("orders");
-            f.setAccessible(true);
-            for (java.util.Map<String, Object> o : (java.util.List<java.util.Map<String, Object>>) f.get(r)) o.put("status", 120);
-        }
+    /** An address from the address list's map search: the first place found for the keyword. */
+    private void address(String row, String keyword, Activity book) {
+        press(row);
+        follow();
+        press("startbaidumap");
+        follow();
+        type("sousuoedit", keyword);
+        pressRow("showRcyclerView", 0);
+        newIntentTo(book);
+    }
+
+    /** Once the dealer or driver has acted, the order's details from the home's history (预约记录), in this state. */
+    private void order(Activity home, String status) {
+        settle(3500);
+        screen = home;
+        press("historyrecordview");
+        follow();
+        press("appointmentrecordview");
+        follow();
+        pressRow("recordrecyclerview", 0);
+        follow();
+        TextView state = (TextView) view("payType");
+        waitFor("the order " + status, () -> status.contentEquals(state.getText()));
     }
 }
