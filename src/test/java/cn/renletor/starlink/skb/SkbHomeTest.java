@@ -23,7 +23,7 @@ public class SkbHomeTest extends SkbTestBase {
         waitFor("the key agreement", () -> view("tv_confirm") != null);
         press("tv_confirm");
         waitFor("the car picker", () -> dialogText().contains("沪A12345"));
-        press("沪A12345");
+        pick("沪A12345");
         press("完成");
         screen = service;
         SkbHomeActivity home = (SkbHomeActivity) follow();

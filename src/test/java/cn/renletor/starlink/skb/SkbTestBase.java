@@ -1,5 +1,6 @@
 package cn.renletor.starlink.skb;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -71,7 +72,7 @@ public abstract class SkbTestBase extends AppTestBase {
         waitFor("the key agreement or the car picker", () -> view("tv_confirm") != null || inPicker(plate));
         if (view("tv_confirm") != null) press("tv_confirm");
         waitFor("the car picker", () -> inPicker(plate));
-        press(plate);
+        pick(plate);
         press("完成");
         screen = service;
         SkbHomeActivity home = (SkbHomeActivity) follow();
@@ -88,8 +89,31 @@ public abstract class SkbTestBase extends AppTestBase {
         return home;
     }
 
-    private static boolean inPicker(String plate) {
-        return dialogText().contains(plate) && dialogText().contains("完成");
+    /** Taps the picker's row of this car (the picker's title shows the picked one too). */
+    protected static void pick(String plate) {
+        View row = clickableText(dialog().getWindow().getDecorView(), plate);
+        assertTrue("no row " + plate, row != null);
+        row.performClick();
+        settle(500);
+    }
+
+    private static View clickableText(View v, String text) {
+        if (v instanceof TextView && v.hasOnClickListeners() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = clickableText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** The plug-in's car picker of the screen in front (an earlier login's picker may still be open behind it) lists the car. */
+    private boolean inPicker(String plate) {
+        Dialog d = dialog();
+        if (d == null) return false;
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c == screen && dialogText().contains(plate) && dialogText().contains("完成");
     }
 
     /** Follows a screen started by an implicit intent (the plug-in's com.subaru.home) to the activity the system resolves it to. */
