@@ -20,9 +20,10 @@ public class SkbHomeTest extends SkbTestBase {
         android.app.Activity service = follow();
         press("linear_carservice_skb");
         followImplicit();
-        waitFor("the key agreement", () -> view("tv_confirm") != null);
-        press("tv_confirm");
-        waitFor("the car picker", () -> dialogText().contains("沪A12345"));
+        waitFor("the key agreement", () -> screenDialog() != null && screenDialog().findViewById(R.id.tv_confirm) != null);
+        screenDialog().findViewById(R.id.tv_confirm).performClick();
+        settle(1500);
+        waitFor("the car picker", () -> screenDialog() != null && dialogText().contains("沪A12345"));
         pick("沪A12345");
         press("完成");
         screen = service;

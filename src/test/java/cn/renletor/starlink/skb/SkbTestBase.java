@@ -64,16 +64,24 @@ public abstract class SkbTestBase extends AppTestBase {
      * phone-key home showing the car.
      */
     protected SkbHomeActivity homeOf(String id, String password, String plate) {
+        // A new start from the launcher: prompts the earlier screens still hold (the key box out of reach) go with them.
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
         startAndLogIn(id, password);
         press("relative_tab_service");
         Activity service = follow();
         press("linear_carservice_skb");
         followImplicit();
-        waitFor("the key agreement or the car picker", () -> view("tv_confirm") != null || inPicker(plate));
-        if (view("tv_confirm") != null) press("tv_confirm");
+        waitFor("the key agreement or the car picker", () -> inPicker(plate) || screenDialog() != null && screenDialog().findViewById(R.id.tv_confirm) != null);
+        if (!inPicker(plate)) {
+            screenDialog().findViewById(R.id.tv_confirm).performClick();
+            settle(1500);
+        }
         waitFor("the car picker", () -> inPicker(plate));
         pick(plate);
-        press("完成");
+        View done = shownIn(screenDialog().getWindow().getDecorView(), "完成");
+        assertTrue("nothing to tap: 完成", done != null && done.isShown());
+        done.performClick();
+        settle(1500);
         screen = service;
         SkbHomeActivity home = (SkbHomeActivity) follow();
         TextView shown = home.findViewById(R.id.homeCarId);
@@ -90,8 +98,8 @@ public abstract class SkbTestBase extends AppTestBase {
     }
 
     /** Taps the picker's row of this car (the picker's title shows the picked one too). */
-    protected static void pick(String plate) {
-        View row = clickableText(dialog().getWindow().getDecorView(), plate);
+    protected void pick(String plate) {
+        View row = clickableText(screenDialog().getWindow().getDecorView(), plate);
         assertTrue("no row " + plate, row != null);
         row.performClick();
         settle(500);
@@ -109,11 +117,29 @@ public abstract class SkbTestBase extends AppTestBase {
 
     /** The plug-in's car picker of the screen in front (an earlier login's picker may still be open behind it) lists the car. */
     private boolean inPicker(String plate) {
-        Dialog d = dialog();
-        if (d == null) return false;
-        android.content.Context c = d.getContext();
-        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
-        return c == screen && dialogText().contains(plate) && dialogText().contains("完成");
+        Dialog d = screenDialog();
+        return d != null && shownIn(d.getWindow().getDecorView(), plate) != null && shownIn(d.getWindow().getDecorView(), "完成") != null;
+    }
+
+    /** The dialog the screen in front shows last (screens left behind may still show theirs). */
+    protected Dialog screenDialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context c = shown.get(i).getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && c == screen) return shown.get(i);
+        }
+        return null;
+    }
+
+    private static View shownIn(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shownIn(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     /** Follows a screen started by an implicit intent (the plug-in's com.subaru.home) to the activity the system resolves it to. */
