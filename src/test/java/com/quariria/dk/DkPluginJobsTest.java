@@ -47,7 +47,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
         press("friendLayout");
         DKFriendsListActivity friends = (DKFriendsListActivity) follow();
         waitFor("the friend 李娜", () -> find(friends, "李娜") != null);
-        friends.menuClick(null);
+        press("添加好友");
         follow();
         type("phoneEt", "13900000000");
         press("findBtn");
@@ -62,7 +62,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
         press("friendLayout");
         DKFriendsListActivity list = (DKFriendsListActivity) follow();
         waitFor("one request waiting", () -> find(list, "1") != null);
-        list.gotoApplies(null);
+        press("新的朋友");
         DKFriendApplyListActivity applies = (DKFriendApplyListActivity) follow();
         waitFor("the request", () -> find(applies, "同意") != null);
         press("同意");
