@@ -40,6 +40,7 @@ public class CarHealthDiagnosisReportActivity extends BaseForFragmentActivity {
 		if(savedInstanceState != null) {
 			return;
 		}
+		setTabMenuBar(AppMain.getContractForm());
 
 		Bundle bundle = this.getIntent().getExtras();
 		if(bundle != null){
