@@ -6,35 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.R;
-import cn.renletor.starlink.activity.MyDealerMailDetailActivity;
-import cn.renletor.starlink.activity.MyDealerMailListActivity;
 import cn.renletor.starlink.activity.MyDealerSalespersonEditActivity;
-import cn.renletor.starlink.activity.DlrSearchNearListActivity;
-import cn.renletor.starlink.activity.DlrSearchNearMapActivity;
-import cn.renletor.starlink.activity.DlrSearchTopActivity;
-import cn.renletor.starlink.activity.MyCarInfoMainteReserveActivity;
-import cn.renletor.starlink.activity.MyCarInfoMainteReserveConfirmActivity;
-import cn.renletor.starlink.activity.MyCarInfoMainteReserveExplainActivity;
 import cn.renletor.starlink.activity.MyDealerMaintenaceConfirmActivity;
 import cn.renletor.starlink.activity.MyDealerMaintenaceInputActivity;
-import cn.renletor.starlink.activity.MyDealerRemoteMainteMailActivity;
-import cn.renletor.starlink.activity.MyDealerRemoteMainteMailConfirmActivity;
-import cn.renletor.starlink.activity.MyDealerRemoteMainteMailExplainActivity;
 import cn.renletor.starlink.activity.MyDealerShopInfoNewActivit;
-import cn.renletor.starlink.activity.MyDealerShopMapActivity;
-import cn.renletor.starlink.activity.MyDealerTopActivity;
 import cn.renletor.starlink.form.FormItem;
-import cn.renletor.starlink.activity.MyNearbyDealerListSearchActivity;
+import cn.renletor.starlink.legacy.GBookTopPath;
 import cn.renletor.starlink.lib.MessageHelp;
 import cn.renletor.starlink.net.InsurancePointConnector;
 
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs of the Dealers part: my dealer, set as preferred (1). */
-public class DealerTest extends AppTestBase {
+/**
+ * Jobs of the Dealers part. My dealer and the dealer search are entries of the legacy menu, which a user reaches from
+ * the launcher by the 车况 and G-BOOK tabs (starlink23's car has the older navi unit), the G-BOOK top's health report
+ * and that screen's 首页 tab.
+ */
+public class DealerTest extends GBookTopPath {
 
     @Before
     public void loadMessages() {
@@ -45,7 +35,7 @@ public class DealerTest extends AppTestBase {
     @Test
     public void myDealerIsShownAndAnotherBecomesPreferred() {
         shanghai();
-        myDealer("starlink01", "pass1234");
+        myDealer();
         assertEquals("上海浦东雷克萨斯中心", text("TextViewName"));
         assertEquals("首选店", text("mydelar_preferred_store_text"));
         press("nearby_dealer");
@@ -57,19 +47,19 @@ public class DealerTest extends AppTestBase {
         press("设为首选店");
         press("dialog_confirm"); // the app's question M76001
         waitFor("the preferred flag", () -> "首选店".equals(text("mydelar_preferred_store_text")));
-        assertEquals("D002/01", server.store.user("starlink01").get("P_DEALER"));
+        assertEquals("D002/01", server.store.user("starlink23").get("P_DEALER"));
 
         press("sales_hotline_layout");
         press("dialog_confirm");
         assertEquals("tel:02150000002", String.valueOf(shadowOf(screen).getNextStartedActivity().getData()));
-        server.store.user("starlink01").set("P_DEALER", "D001/01"); // the other tests' my dealer again
+        server.store.user("starlink23").set("P_DEALER", "D001/01"); // the other tests' my dealer again
     }
 
     /** Job 2: dealers of the located city, nearest first (E3004), then narrowed by a keyword (E3006). */
     @Test
     public void dealersNearbyAndByKeyword() {
         shanghai();
-        myDealer("starlink01", "pass1234");
+        myDealer();
         press("nearby_dealer");
         follow();
         waitFor("the Shanghai dealers", () -> list("list_view").getCount() == 2);
@@ -82,26 +72,26 @@ public class DealerTest extends AppTestBase {
         assertEquals("上海浦东雷克萨斯中心", ((java.util.Map<?, ?>) list("list_view").getItem(0)).get("dealer_name"));
     }
 
-    /** Job 6: the dealer's mail from My dealer (G1028), read (G1029, marked read) and deleted (G1030). */
+    /** Job 6: the dealer's mail from My dealer (12004), read (12005, marked read) and deleted (12007). */
     @Test
     public void dealerMailIsReadAndDeleted() {
         shanghai();
-        myDealer("starlink01", "pass1234");
+        myDealer();
         press("email_notice");
         follow();
-        waitFor("the unread mail listed", () -> mail("M1001") >= 0);
-        assertTrue(mail("M1002") >= 0);
+        waitFor("the unread mail listed", () -> mail("M2301") >= 0);
+        assertTrue(mail("M2302") >= 0);
 
-        row("formBody", mail("M1001"));
+        row("formBody", mail("M2301"));
         follow();
         waitFor("the mail's text", () -> text("TextViewBody").startsWith("您的爱车即将到达保养里程"));
-        java.util.List<java.util.Map<String, String>> box = server.store.user("starlink01").list("dmail");
+        java.util.List<java.util.Map<String, String>> box = server.store.user("starlink23").list("dmail");
         assertEquals("1", box.get(0).get("STATUS_CODE"));
 
         press("ButtonDelete");
         follow();
         assertEquals(1, box.size());
-        assertEquals("M1002", box.get(0).get("MAL_ID"));
+        assertEquals("M2302", box.get(0).get("MAL_ID"));
         assertEquals(app.getString(R.string.form_msg_mydealer_mail_delete_success), text("TextViewCompleteMsg"));
     }
 
@@ -139,7 +129,7 @@ public class DealerTest extends AppTestBase {
     @Test
     public void dealerOnTheMapWithItsRoute() {
         shanghai();
-        myDealer("starlink01", "pass1234");
+        myDealer();
         press("address_layout");
         follow();
         com.baidu.mapapi.map.BaiduMap baidu = ((com.baidu.mapapi.map.MapView) view("MapViewDetailShopMap")).getMap();
@@ -180,16 +170,15 @@ public class DealerTest extends AppTestBase {
     @Test
     public void remoteMaintenanceMailIsAnswered() {
         shanghai();
-        myDealer("starlink01", "pass1234");
+        myDealer();
         press("email_notice");
         follow();
-        waitFor("the mail listed", () -> mail("M1002") >= 0); // M1001 may be deleted already
-        row("formBody", mail("M1002"));
+        waitFor("the mail listed", () -> mail("M2302") >= 0); // M2301 may be deleted already
+        row("formBody", mail("M2302"));
         follow();
         press("ButtonReply");
         follow();
-        type("EditTextPin", "starlink01");
-        type("EditTextPassword", "pass1234");
+        type("EditTextPassword", "pass2323");
         press("ButtonLogin");
         follow();
         press("ButtonQuestionRemote");
@@ -202,48 +191,51 @@ public class DealerTest extends AppTestBase {
         follow();
         press("ButtonReservation");
         follow();
-        java.util.List<java.util.Map<String, String>> box = server.store.user("starlink01").list("sentmail");
+        java.util.List<java.util.Map<String, String>> box = server.store.user("starlink23").list("sentmail");
         java.util.Map<String, String> sent = box.get(box.size() - 1);
         assertEquals("D001", sent.get("DEALER_CODE"));
-        assertEquals("M1002", sent.get("MAL_ID")); // the mail answered
+        assertEquals("M2302", sent.get("MAL_ID")); // the mail answered
     }
 
-    /** Job 7 (after a car warning): the dealers to pick from (10011), what it is (10012), the request mailed to the dealer picked (12002). */
+    /** Job 7 (after a car warning): from the legacy G-BOOK top's warning notice, the dealers to pick from (10011), what it is (10012), the request mailed to the dealer picked (12002). */
     @Test
     public void maintenanceAfterAWarningIsBooked() {
-        login("starlink01", "pass1234");
-        java.util.HashMap<String, Object> warning = new java.util.HashMap<>(); // the warning notice's details, as it hands them on
-        String[][] fields = {{"dealer_code", "D001"}, {"branch_code", "01"}, {"dealer_name", "上海浦东雷克萨斯中心"}, {"mal_id", "W2001"},
-                {"mal_dvs", "1"}, {"pre_mal_id", ""}, {"ini_mal_id", "W2001"}, {"vin", "LSTAR00000000001"}, {"crb_mal_id", ""}};
-        for (String[] f : fields) warning.put(f[0], f[1]);
-        android.os.Bundle b = new android.os.Bundle();
-        b.putSerializable("reserve_info", warning);
-        MyCarInfoMainteReserveActivity reserve = open(MyCarInfoMainteReserveActivity.class, "mycar-maintenance-reserve", b);
-        android.widget.Spinner dealers = reserve.findViewById(R.id.SpinnerDealer);
+        gbookTop("starlink21", "pass2121");
+        press("warning_notice");
+        follow();
+        waitFor("the warning listed", () -> list("formBody").getCount() == 1);
+        row("formBody", 0);
+        follow();
+        press("ButtonReserve");
+        passLoginCheck("starlink21", "pass2121");
+        android.widget.Spinner dealers = (android.widget.Spinner) view("SpinnerDealer");
         waitFor("the dealers", () -> dealers.getAdapter() != null && dealers.getAdapter().getCount() == 3);
         assertEquals("上海浦东雷克萨斯中心", dealers.getAdapter().getItem(0));
-        reserve.findViewById(R.id.ButtonQuestionRemote).performClick();
-        MyCarInfoMainteReserveExplainActivity explain = next(reserve, MyCarInfoMainteReserveExplainActivity.class);
-        waitFor("the explanation", () -> texts(explain).contains("保养预约"));
+        android.app.Activity reserve = screen;
+        press("ButtonQuestionRemote");
+        follow();
+        waitFor("the explanation", () -> texts(screen).contains("保养预约"));
 
+        screen = reserve;
         dealers.setSelection(1); // 上海徐汇
         idle();
-        reserve.findViewById(R.id.ButtonNext).performClick();
-        MyCarInfoMainteReserveConfirmActivity confirm = next(reserve, MyCarInfoMainteReserveConfirmActivity.class);
-        confirm.findViewById(R.id.ButtonReservation).performClick();
-        waitFor("the request sent", () -> shadowOf(confirm).peekNextStartedActivity() != null);
-        java.util.List<java.util.Map<String, String>> box = server.store.user("starlink01").list("sentmail");
+        press("ButtonNext");
+        follow();
+        press("ButtonReservation");
+        follow();
+        java.util.List<java.util.Map<String, String>> box = server.store.user("starlink21").list("sentmail");
         java.util.Map<String, String> sent = box.get(box.size() - 1);
         assertEquals("D002", sent.get("DEALER_CODE"));
-        assertEquals("W2001", sent.get("MAL_ID"));
+        assertEquals("W2101", sent.get("MAL_ID"));
     }
 
-    /** Job 4 (legacy search): nearby dealers on the map (E3004), as a list nearest first, then one dealer's page. */
+    /** Job 4 (legacy search): the menu's 经销店检索, nearby dealers on the map (E3004), as a list nearest first, then one dealer's page. */
     @Test
     public void legacySearchNearMapListAndDealer() {
         System.setProperty("baidu.location", "31.20,121.45");
-        startAndLogIn("starlink01", "pass1234");
-        screen = open(DlrSearchTopActivity.class, "dlrsearch-top", null); // the legacy menu's 经销店搜索
+        legacyMenu();
+        row("GridViewMenu", 8); // 经销店检索
+        follow();
         row("list_view", 0); // nearby dealers
         follow();
         waitFor("the dealers found", () -> { press("ButtonSpotList"); return shadowOf(screen).peekNextStartedActivity() != null; });
@@ -255,10 +247,20 @@ public class DealerTest extends AppTestBase {
         assertEquals("上海徐汇雷克萨斯中心", text("TextViewName"));
     }
 
-    /** Starts the app, logs in and opens My dealer as the legacy menu's 我的经销商 does, then its store info (E3007 after the fix). */
-    private void myDealer(String id, String password) {
-        startAndLogIn(id, password);
-        screen = open(MyDealerTopActivity.class, "mydeal-Top", null);
+    /** From the launcher to the legacy menu: starlink23's G-BOOK top, its health report, that screen's 首页 tab. */
+    private void legacyMenu() {
+        gbookTop("starlink23", "pass2323");
+        press("card_gbook_health");
+        follow();
+        press("linear_tab_menu");
+        follow();
+    }
+
+    /** The legacy menu's 我的经销商, then its store info (E3007). */
+    private void myDealer() {
+        legacyMenu();
+        row("GridViewMenu", 5); // 我的经销商
+        follow();
         row("list_view", 0); // 店铺信息
         follow();
         waitFor("my dealer", () -> text("TextViewName").length() > 0);
