@@ -12,7 +12,19 @@ public class ChargingRoutes implements Route {
         {"ST001", "望京充电站", "北京市朝阳区望京街10号", "MA01", "39.9950", "116.4740", "2", "4", "1", "2", "1"},
         {"ST002", "国贸充电站", "北京市朝阳区建国门外大街1号", "MA02", "39.9087", "116.4590", "0", "2", "3", "6", "0"},
         {"ST003", "中关村充电站", "北京市海淀区中关村大街27号", "MA01", "39.9830", "116.3160", "1", "3", "0", "0", "1"},
+        {"ST004", "外滩充电站", "上海市黄浦区中山东一路18号", "MA01", "31.2400", "121.4900", "2", "4", "1", "2", "1"},
+        {"ST005", "陆家嘴充电站", "上海市浦东新区世纪大道100号", "MA02", "31.2363", "121.5060", "0", "2", "2", "4", "0"},
+        {"ST006", "徐家汇充电站", "上海市徐汇区漕溪北路88号", "MA01", "31.1950", "121.4370", "1", "2", "0", "0", "1"},
     };
+
+    /** The stations' operators: id, name. */
+    static final Map<String, String> OPERATORS = new java.util.LinkedHashMap<>(Map.of("MA01", "星联充电"));
+    static {
+        OPERATORS.put("MA02", "城市快充");
+    }
+
+    /** How far from the map centre (km) the station search reaches. */
+    static final double REACH_KM = 50;
 
     /** The message (e-connect catalogue, E8999) that offers binding a home pile: its text, then the later button. */
     static final String BIND_PILE_MSG = "0E8040";
@@ -22,7 +34,7 @@ public class ChargingRoutes implements Route {
         CarHomeRoutes.msg(s.store, BIND_PILE_MSG, "您还没有绑定专属充电桩，绑定后可在家中远程启动充电。§稍后提醒");
         // The e-connect messages the charging and remote screens ask for, in the words the code gives beside each
         // code, and the answers of this part's refusals.
-        for (String[] m : new String[][] {{"0E8006", "确认是否关闭§取消§确定"}, {"0E8019", "下次充电时间修改失败。请您确认车辆状态。§确定"},
+        for (String[] m : new String[][] {{"0E8006", "确认是否关闭§取消§确定"}, {"0E8007", "星联充电服务有限公司"}, {"0E8008", "充电服务费"}, {"0E8019", "下次充电时间修改失败。请您确认车辆状态。§确定"},
                 {"0E8023", "远程充电已结束。§确定"}, {"0E8025", "远程空调已停止。§确定"}, {"0E8026", "没有安装百度地图。§确定"},
                 {"0E8027", "没有安装高德地图。§确定"}, {"0E8028", "提交评价成功。§确定"}, {"0E8029", "专属充电桩已启动。§确定"},
                 {"0E8030", "专属充电桩不能选择为空。§确定"}, {"0E8031", "下次充电时间已经修改成功。§确定"}, {"0E8032", "解绑后，您将无法远程控制此桩。您确定要解绑吗？§取消§确定"},
@@ -35,15 +47,24 @@ public class ChargingRoutes implements Route {
             CarHomeRoutes.msg(s.store, m[0], m[1]);
         piles(s);
         remote(s);
-        // Stations around the map centre, narrowed by the filter the map sends (SCANANDCHARGE, DC, AC).
+        // Stations around the map centre (CENTERLAT/CENTERLNG; on the first search, which sends none, the car), narrowed by
+        // the filter the map sends (SCANANDCHARGE, DC, AC); with them the car's position (GPS) and range.
         s.spml("E8035", c -> {
-            StringBuilder sb = new StringBuilder("<e-ML><data>");
+            Map<String, String> car = c.user.car();
+            double[] at = car == null ? null : carPosition(car);
+            double lat = c.tag("CENTERLAT") != null ? Double.parseDouble(c.tag("CENTERLAT")) : at == null ? 0 : at[0];
+            double lng = c.tag("CENTERLNG") != null ? Double.parseDouble(c.tag("CENTERLNG")) : at == null ? 0 : at[1];
+            StringBuilder sb = new StringBuilder("<e-ML>" + (at == null ? "" : "<PositionInfo><Latitude>" + at[0] + "</Latitude><Longitude>" + at[1]
+                    + "</Longitude>" + opt("EvTravelableDistance", car.getOrDefault("EV_RANGE", "")) + "</PositionInfo>") + "<data>");
             for (String[] st : STATIONS) {
+                if (km(lat, lng, Double.parseDouble(st[4]), Double.parseDouble(st[5])) > REACH_KM) continue;
+                if (!t(c, "SERVICEPROSET").isEmpty() && !java.util.Arrays.asList(t(c, "SERVICEPROSET").split(",")).contains(st[3])) continue;
+                if ("3".equals(c.tag("HASIDLECONNECTOR")) && "0".equals(st[6]) && "0".equals(st[8])) continue;
                 if ("1".equals(c.tag("SCANANDCHARGE")) && !"1".equals(st[10])) continue;
                 if ("0".equals(c.tag("AC")) && "1".equals(c.tag("DC")) && "0".equals(st[7])) continue;
                 if ("1".equals(c.tag("AC")) && "0".equals(c.tag("DC")) && "0".equals(st[9])) continue;
                 sb.append("<stationInfos><stationId>").append(st[0]).append("</stationId><stationName>").append(st[1])
-                        .append("</stationName><address>").append(st[2]).append("</address><cpoName>").append(st[3])
+                        .append("</stationName><address>").append(st[2]).append("</address><cpoName>").append(OPERATORS.get(st[3]))
                         .append("</cpoName><stationLat>").append(st[4]).append("</stationLat><stationLng>").append(st[5])
                         .append("</stationLng><dcFree>").append(st[6]).append("</dcFree><dcTotal>").append(st[7])
                         .append("</dcTotal><acFree>").append(st[8]).append("</acFree><acTotal>").append(st[9])
@@ -52,12 +73,27 @@ public class ChargingRoutes implements Route {
             }
             return c.ok(sb + "</data></e-ML>");
         });
-        // Station counts per area, for the zoomed-out map.
-        s.spml("E8031", c -> c.ok("<e-ML><data><aggregationList><latitude>39.9600</latitude><longitude>116.4200</longitude>"
-                + "<stationCount>" + STATIONS.length + "</stationCount></aggregationList></data></e-ML>"));
+        // Station counts per city (at the middle of its stations), for the zoomed-out map.
+        s.spml("E8031", c -> {
+            Map<String, double[]> cities = new java.util.LinkedHashMap<>();
+            for (String[] st : STATIONS) {
+                double[] a = cities.computeIfAbsent(st[2].substring(0, st[2].indexOf('市') + 1), k -> new double[3]);
+                a[0] += Double.parseDouble(st[4]);
+                a[1] += Double.parseDouble(st[5]);
+                a[2]++;
+            }
+            StringBuilder sb = new StringBuilder("<e-ML><data>");
+            for (double[] a : cities.values())
+                sb.append(String.format(java.util.Locale.ROOT, "<aggregationList><latitude>%.4f</latitude><longitude>%.4f</longitude><stationCount>%d</stationCount></aggregationList>",
+                        a[0] / a[2], a[1] / a[2], (int) a[2]));
+            return c.ok(sb + "</data></e-ML>");
+        });
         // Operators offered in the map filter.
-        s.spml("E8038", c -> c.ok("<e-ML><Table><SERVICEPRO>MA01</SERVICEPRO><NAME>星联充电</NAME></Table>"
-                + "<Table><SERVICEPRO>MA02</SERVICEPRO><NAME>城市快充</NAME></Table></e-ML>"));
+        s.spml("E8038", c -> {
+            StringBuilder sb = new StringBuilder("<e-ML>");
+            OPERATORS.forEach((id, name) -> sb.append("<Table><SERVICEPRO>").append(id).append("</SERVICEPRO><NAME>").append(name).append("</NAME></Table>"));
+            return c.ok(sb + "</e-ML>");
+        });
         // One station's connectors and tariff.
         s.spml("E8011", c -> {
             for (String[] st : STATIONS) if (st[0].equals(c.tag("STATIONIDS"))) return c.ok(station(st, null));
@@ -133,7 +169,8 @@ public class ChargingRoutes implements Route {
                             + "</star><comment>" + BackendServer.esc(a.get("comment")) + "</comment><tagCode>" + a.get("tagCode") + "</tagCode>");
             return c.fail("902");
         });
-        // Charge records of one station type (1 public, 50 private); evaluate is 1 once E8013 rated the charge.
+        // Charge records of one station type (1 public, 50 private), each ended and paid (status 6); evaluate is 0 once E8013
+        // rated the charge, 1 before (as the record detail and its appraisal read it).
         s.spml("E8014", c -> {
             StringBuilder sb = new StringBuilder("<e-ML><data>");
             for (Map<String, String> o : c.user.list("chargeorder")) {
@@ -144,7 +181,8 @@ public class ChargingRoutes implements Route {
                         .append("</stationId><stationName>").append(o.get("stationName")).append("</stationName><endChargeTime>")
                         .append(o.get("end")).append("</endChargeTime><electricity>").append(o.get("kwh")).append("</electricity><totalFee>")
                         .append(o.get("fee")).append("</totalFee><invoiceState>").append(o.get("invoice")).append("</invoiceState><evaluate>")
-                        .append(rated ? "1" : "0").append("</evaluate></orderList>");
+                        .append(rated ? "0" : "1").append("</evaluate><status>6</status><conncetorType>").append("50".equals(o.get("stationType")) ? "0" : "1")
+                        .append("</conncetorType>").append(place(o.get("stationId"))).append("<startChargeTime>").append(o.getOrDefault("start", "")).append("</startChargeTime></orderList>");
             }
             return c.ok(sb + "</data></e-ML>");
         });
@@ -283,6 +321,33 @@ public class ChargingRoutes implements Route {
             c.user.set("CH_END", "1".equals(type) ? "" : time);
             return c.ok("<e-ML><ReturnCode>000000</ReturnCode><RemoteControlResult><Status>0</Status><Result>0</Result></RemoteControlResult></e-ML>");
         });
+    }
+
+    /** Where a station is, as a charge record names it: its province (the address up to 市) and city (the district). */
+    private static String place(String stationId) {
+        String a = "";
+        for (String[] st : STATIONS) if (st[0].equals(stationId)) a = st[2];
+        int p = a.indexOf('市') + 1, d = a.indexOf('区') + 1;
+        return "<stationProvince>" + a.substring(0, p) + "</stationProvince><stationCity>" + a.substring(p, Math.max(p, d)) + "</stationCity>";
+    }
+
+    /** The car's parking position in degrees (its LAT/LON, as the position call reports them), or null when it reports none. */
+    static double[] carPosition(Map<String, String> car) {
+        if ("1".equals(car.get("NO_POSITION"))) return null;
+        return new double[] {dms(CarHomeRoutes.val(car, "LAT", "+31.13.48.120")), dms(CarHomeRoutes.val(car, "LON", "+121.28.12.360"))};
+    }
+
+    /** "+31.13.48.120" (degrees.minutes.seconds) in degrees. */
+    private static double dms(String v) {
+        String[] p = v.replace("+", "").split("\\.");
+        return Integer.parseInt(p[0]) + Integer.parseInt(p[1]) / 60.0 + Double.parseDouble(p[2] + "." + (p.length > 3 ? p[3] : "0")) / 3600.0;
+    }
+
+    /** Great-circle distance in km. */
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     /** Starts a charge at this connector under a new charge number. */

@@ -298,9 +298,10 @@ public class ChargingRecordActivity extends BaseFormActivity implements StationT
             ChargingRecordDetailBean bean = detailBeans.get(pos);
             timeText.setText(bean.getEndChargeTime());
 
-            // "0" marks an order not yet appraised and shows the reminder text. Any other value,
-            // or null, clears text a recycled row may still show.
-            if (bean.getEvaluate() != null && bean.getEvaluate().equals("0")) {//未评价
+            // "1" marks an order not yet appraised and shows the reminder text ("0" is appraised, as
+            // the record detail reads it). Any other value, or null, clears text a recycled row may
+            // still show.
+            if (bean.getEvaluate() != null && bean.getEvaluate().equals("1")) {//未评价
                 appraiseText.setText(R.string.charging_record_info);
             } else {
                 appraiseText.setText("");
