@@ -34,7 +34,7 @@ public class ChargingRoutes implements Route {
         CarHomeRoutes.msg(s.store, BIND_PILE_MSG, "您还没有绑定专属充电桩，绑定后可在家中远程启动充电。§稍后提醒");
         // The e-connect messages the charging and remote screens ask for, in the words the code gives beside each
         // code, and the answers of this part's refusals.
-        for (String[] m : new String[][] {{"0E8006", "确认是否关闭§取消§确定"}, {"0E8007", "星联充电服务有限公司"}, {"0E8008", "充电服务费"}, {"0E8019", "下次充电时间修改失败。请您确认车辆状态。§确定"},
+        for (String[] m : new String[][] {{"0E8006", "确认是否关闭§取消§确定"}, {"0E8019", "下次充电时间修改失败。请您确认车辆状态。§确定"},
                 {"0E8023", "远程充电已结束。§确定"}, {"0E8025", "远程空调已停止。§确定"}, {"0E8026", "没有安装百度地图。§确定"},
                 {"0E8027", "没有安装高德地图。§确定"}, {"0E8028", "提交评价成功。§确定"}, {"0E8029", "专属充电桩已启动。§确定"},
                 {"0E8030", "专属充电桩不能选择为空。§确定"}, {"0E8031", "下次充电时间已经修改成功。§确定"}, {"0E8032", "解绑后，您将无法远程控制此桩。您确定要解绑吗？§取消§确定"},
@@ -181,8 +181,8 @@ public class ChargingRoutes implements Route {
                         .append("</stationId><stationName>").append(o.get("stationName")).append("</stationName><endChargeTime>")
                         .append(o.get("end")).append("</endChargeTime><electricity>").append(o.get("kwh")).append("</electricity><totalFee>")
                         .append(o.get("fee")).append("</totalFee><invoiceState>").append(o.get("invoice")).append("</invoiceState><evaluate>")
-                        .append(rated ? "0" : "1").append("</evaluate><status>6</status><conncetorType>").append("50".equals(o.get("stationType")) ? "0" : "1")
-                        .append("</conncetorType>").append(place(o.get("stationId"))).append("<startChargeTime>").append(o.getOrDefault("start", "")).append("</startChargeTime></orderList>");
+                        .append(rated ? "0" : "1").append("</evaluate><status>6</status><connectorType>").append("50".equals(o.get("stationType")) ? "0" : "1")
+                        .append("</connectorType>").append(place(o.get("stationId"))).append("<startChargeTime>").append(o.getOrDefault("start", "")).append("</startChargeTime></orderList>");
             }
             return c.ok(sb + "</data></e-ML>");
         });
