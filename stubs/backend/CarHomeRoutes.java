@@ -304,6 +304,7 @@ public class CarHomeRoutes implements Route {
             if (!"1".equals(car.get("AC_PROHIBITED"))) {
                 if (!acPending(c, car)) return c.ok(inProgress(car));
                 car.put("AC", "1");
+                car.put("AC_FROM", String.valueOf(System.currentTimeMillis()));
                 for (String[] t : new String[][]{{"SETTINGTEMPERATURE", "AC_TEMP"}, {"FRONTDEFOGGER", "FRONT_DEFOGGER"}, {"REARDEFOGGER", "REAR_DEFOGGER"}})
                     if (c.tag(t[0]) != null && !c.tag(t[0]).isEmpty()) car.put(t[1], c.tag(t[0]));
             }
@@ -535,12 +536,16 @@ public class CarHomeRoutes implements Route {
     /** The car's climate state as the e-ML VehicleInfo carries it; a running AC has 20 minutes left on the dial. */
     static String hvac(Map<String, String> car) {
         boolean on = "1".equals(car.get("AC"));
-        return "<VehicleInfo><RemoteHvacInfo><RemoteHvacMode>" + (on ? "1" : "0") + "</RemoteHvacMode><RemoteHvacProhibitionSignal>"
+        // Times as the remote-operation screen reads them (UTC, ISO): when this reading was taken and when the AC started.
+        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT);
+        iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        long from = Long.parseLong(val(car, "AC_FROM", String.valueOf(System.currentTimeMillis())));
+        return "<VehicleInfo><AcquisitionDatetime>" + iso.format(new Date()) + "</AcquisitionDatetime><RemoteHvacInfo><RemoteHvacMode>" + (on ? "1" : "0") + "</RemoteHvacMode><RemoteHvacProhibitionSignal>"
                 + ("1".equals(car.get("AC_PROHIBITED")) ? "1" : "0") + "</RemoteHvacProhibitionSignal><BlowerStatus>" + (on ? "1" : "0")
                 + "</BlowerStatus><SettingTemperature>" + val(car, "AC_TEMP", "25") + "</SettingTemperature><FrontDefoggerStatus>"
                 + val(car, "FRONT_DEFOGGER", "0") + "</FrontDefoggerStatus><RearDefoggerStatus>" + val(car, "REAR_DEFOGGER", "0")
-                + "</RearDefoggerStatus><ClockDial><Left>" + (on ? "20" : "0") + "</Left><Right>" + (on ? "0" : "20")
-                + "</Right></ClockDial></RemoteHvacInfo></VehicleInfo>";
+                + "</RearDefoggerStatus><LatestAcStartTime>" + iso.format(new Date(from)) + "</LatestAcStartTime><Time_interval>15</Time_interval>"
+                + "<Clock_dial><Left>" + (on ? "20" : "0") + "</Left><Right>" + (on ? "0" : "20") + "</Right></Clock_dial></RemoteHvacInfo></VehicleInfo>";
     }
 
     /** A legacy timetable entry from ONETIME (DATE yyyy-MM-dd) or REPETITION (DATA_WEEK digits 1-7), HOURS, MINUTES and AC. */
