@@ -118,25 +118,21 @@ public class AccountTest extends AppTestBase {
         return menu;
     }
 
-    private ChangePasswordTopActivity changePassword(String old, String pw, String again) {
-        ChangePasswordTopActivity top = open(ChangePasswordTopActivity.class, "setting-g-security-code", null);
-        type(top, R.id.change_password_old, old);
-        type(top, R.id.change_passwrod_new, pw);
-        type(top, R.id.change_password_new_again, again);
-        tap(top, R.id.change_password_sure);
-        return top;
+    /** Mine -> account settings -> account & security -> change password: the old password and a new one, twice, sent. */
+    private void changePassword(String id, String password, String old, String pw) {
+        mine(id, password);
+        settingsRow("rel_account_security");
+        press("change_password");
+        assertTrue(follow() instanceof ChangePasswordTopActivity);
+        type("change_password_old", old);
+        type("change_passwrod_new", pw);
+        type("change_password_new_again", pw);
+        press("change_password_sure");
     }
 
     @Test
     public void oldPasswordChangesThePassword() {
-        mine("starlink02", "pass2345");
-        settingsRow("rel_account_security");
-        press("change_password");
-        follow();
-        type("change_password_old", "pass2345");
-        type("change_passwrod_new", "newpass99");
-        type("change_password_new_again", "newpass99");
-        press("change_password_sure");
+        changePassword("starlink02", "pass2345", "pass2345", "newpass99");
         // 75002 accepts; the app asks to confirm (after its loading dialog), then 75001 changes it.
         confirm();
         waitFor("the new password", () -> "newpass99".equals(server.store.user("starlink02").get("PASSWORD")));
@@ -145,8 +141,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void wrongOldPasswordShowsTheMessage() {
-        login("starlink01", "pass1234");
-        changePassword("wrong999", "newpass11", "newpass11");
+        changePassword("starlink01", "pass1234", "wrong999", "newpass11");
         waitFor("the message", () -> dialogText().contains("原密码错误"));
         assertEquals("pass1234", server.store.user("starlink01").get("PASSWORD"));
     }
@@ -213,14 +208,20 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void aDriverWithoutACarOpensHerPersonalInformation() {
+    public void aDriverWithoutACarKeepsHerPhoneAndIsNotOfferedTheRealNameCheck() {
         // Identity 5: the phone row keeps its number but loses its arrow and its tap (RelativeLayout rules re-anchor it).
         mine("starlink09", "pass9012");
+        Activity mine = screen;
         press("relative_setting_person");
         Activity me = follow();
         waitFor("the profile", () -> text(me, R.id.owner_phone_number).length() > 0);
         assertEquals(View.GONE, me.findViewById(R.id.image7).getVisibility());
         assertFalse(me.findViewById(R.id.bind_phone_number_laout).isClickable());
+        // Nor is she, without a car of her own, offered the real-name check on the member page.
+        screen = mine;
+        settingsRow("rel_account_app");
+        assertTrue(screen instanceof MyLexusActivity);
+        assertEquals(null, followRealNameLink(screen));
     }
 
     @Test
@@ -375,10 +376,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("starlink01", url.getQueryParameter("OWNERSID"));
         assertEquals("standin-appid", url.getQueryParameter("APPID"));
         assertEquals(64, url.getQueryParameter("SIGN").length());
-
-        // A user without a car of their own (identity 5) is not offered it.
-        login("starlink09", "pass9012");
-        assertEquals(null, followRealNameLink(open(MyLexusActivity.class, "my_lexus", null)));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,10 +53,11 @@ public class VehiclesTest extends CarHomeTestBase {
         return shadowOf(star.getDrawable()).getCreatedFromResId();
     }
 
-    /** Taps a car row and opens the detail screen it starts, its H1004 answered. */
-    private MvCarDetailActivity detail(MvCarListActivity list, int i) {
-        tap(row(list, i).findViewById(R.id.slide_mv_item));
-        MvCarDetailActivity d = next(list, MvCarDetailActivity.class);
+    /** Taps the car row with this name and opens the detail screen it starts, its H1004 answered. */
+    private MvCarDetailActivity detail(MvCarListActivity list, String car) {
+        screen = list;
+        press(car);
+        MvCarDetailActivity d = (MvCarDetailActivity) follow();
         waitFor("the car detail", () -> text(d, R.id.text_mv_cardetail_deletecar).length() > 0);
         return d;
     }
@@ -98,7 +98,7 @@ public class VehiclesTest extends CarHomeTestBase {
 
     @Test
     public void aCarsPlateAndDatesAreEdited() {
-        MvCarDetailActivity d = detail(carList("starlink08", "pass8901", 3), 1);
+        MvCarDetailActivity d = detail(carList("starlink08", "pass8901", 3), "ES260");
         assertEquals("沪E11223", text(d, R.id.text_mv_cardetail_licenseplatenum));
         assertEquals("2026-05-20", text(d, R.id.text_mv_cardetail_inspecttime));
 
@@ -144,7 +144,7 @@ public class VehiclesTest extends CarHomeTestBase {
 
     @Test
     public void aCarIsRemovedAfterTheIdentityCheck() {
-        MvCarDetailActivity d = detail(carList("starlink08", "pass8901", 3), 2);
+        MvCarDetailActivity d = detail(carList("starlink08", "pass8901", 3), "RX300");
         assertEquals("删除车辆", text(d, R.id.text_mv_cardetail_deletecar));
         tap(d, R.id.text_mv_cardetail_deletecar);
         waitForDialog("删除车辆后将无法使用该车的车联网服务");
@@ -210,11 +210,11 @@ public class VehiclesTest extends CarHomeTestBase {
 
     @Test
     public void authorisedDriversAreListedTheirRightsChangedAndOneDeleted() {
-        login("starlink01", "pass1234");
-        Bundle extras = new Bundle();
-        extras.putString("vin", "LSTAR00000000001");
-        extras.putString("ownersId", "starlink01");
-        AuthorizeOtherUsersActivity top = open(AuthorizeOtherUsersActivity.class, "authorize_other_users", extras);
+        // Mine -> vehicle settings -> the car -> authorise other users.
+        screen = detail(carList("starlink01", "pass1234", 2), "ES300h");
+        waitFor("the authorise row", () -> view("text_mv_cardetail_authorize").getVisibility() == View.VISIBLE);
+        press("text_mv_cardetail_authorize");
+        AuthorizeOtherUsersActivity top = (AuthorizeOtherUsersActivity) follow();
         RecyclerView list = top.findViewById(R.id.listView_authorization_other_user);
         // H2003 lists the driver the owner authorised.
         waitFor("the drivers", () -> list.getAdapter() != null && list.getChildCount() == 1);
