@@ -160,7 +160,7 @@ public class ActivityMvCardetailBindingImpl extends ActivityMvCardetailBinding {
         if ((dirtyFlags & 0x6L) != 0) {
             MvCarDetailBean page = mCarDetailPage;
             this.textMvCardetailLicenseplatenum.setText(page == null ? null : page.carRegNo.get());
-            this.textMvCardetailType.setText(page == null ? null : page.viewTypeName.get());
+            this.textMvCardetailType.setText(page == null ? null : page.carName.get());
             this.textMvCardetailVin.setText(page == null ? null : page.carVin.get());
             this.textMvCardetailBuydate.setText(page == null ? null : page.carBuyDate.get());
             this.textMvCardetailInspecttime.setText(page == null ? null : page.carInspectionDate.get());

@@ -99,6 +99,7 @@ public class VehiclesTest extends CarHomeTestBase {
     @Test
     public void aCarsPlateAndDatesAreEdited() {
         MvCarDetailActivity d = detail(carList("starlink08", "pass8901", 3), "ES260");
+        assertEquals("ES260", text(d, R.id.text_mv_cardetail_type));
         assertEquals("沪E11223", text(d, R.id.text_mv_cardetail_licenseplatenum));
         assertEquals("2026-05-20", text(d, R.id.text_mv_cardetail_inspecttime));
 
