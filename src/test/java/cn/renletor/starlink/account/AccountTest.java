@@ -255,13 +255,39 @@ public class AccountTest extends AppTestBase {
         assertTrue(renew instanceof SettingGBookContinuedUseActivity);
         ListView list = renew.findViewById(R.id.lexus_user_info_list);
         waitFor("the renewal text", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+    }
 
-        // The connected-service account page offers the services of a car owner (G1014); the agreements are signed.
-        cn.renletor.starlink.activity.IntelligentInternetAccountActivity account =
-                open(cn.renletor.starlink.activity.IntelligentInternetAccountActivity.class, "intelligent_internet_account", null);
-        waitFor("the agreement-update row hidden", () -> account.findViewById(R.id.rel_service_usage_agreement_update).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, account.findViewById(R.id.rel_digital_key_service_reservation).getVisibility());
-        assertEquals(View.VISIBLE, account.findViewById(R.id.rel_value_added_service_package).getVisibility());
+    private volatile boolean clockRuns;
+
+    @Test
+    public void connectedServiceAccountOpensFromTheGBookTab() {
+        // The G-BOOK top's pull-to-refresh header re-posts its scroll checker while the clock stands still: let time pass.
+        clockRuns = true;
+        Thread clock = new Thread(() -> {
+            while (clockRuns) android.os.SystemClock.sleep(16);
+        });
+        clock.setDaemon(true);
+        clock.start();
+        try {
+            // Service tab -> G-BOOK tab (the legacy top: the car has no navi plan) -> G-BOOK user information -> login check.
+            startAndLogIn("starlink43", "pass4343");
+            press("relative_tab_service");
+            follow();
+            press("g_book_layout");
+            follow();
+            press("gbook_service_center_userinfo");
+            follow();
+            type("EditTextPassword", "pass4343");
+            press("ButtonLogin");
+            Activity account = follow();
+            assertTrue(account instanceof cn.renletor.starlink.activity.IntelligentInternetAccountActivity);
+            // The connected-service account page offers the services of a car owner (G1014); the agreements are signed.
+            waitFor("the agreement-update row hidden", () -> account.findViewById(R.id.rel_service_usage_agreement_update).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, account.findViewById(R.id.rel_digital_key_service_reservation).getVisibility());
+            assertEquals(View.VISIBLE, account.findViewById(R.id.rel_value_added_service_package).getVisibility());
+        } finally {
+            clockRuns = false;
+        }
     }
 
     /** The screen the activity started last, built and shown. */
