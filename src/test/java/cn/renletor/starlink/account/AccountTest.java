@@ -146,6 +146,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("pass1234", server.store.user("starlink01").get("PASSWORD"));
     }
 
+    // Nothing in the code opens the address list (MyAddressTopActivity, my_address_list): its screens are opened directly.
     @Test
     public void addedAddressIsListed() {
         login("starlink01", "pass1234");
@@ -404,6 +405,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(64, url.getQueryParameter("SIGN").length());
     }
 
+    // Nothing in the code opens the address list (MyAddressTopActivity, my_address_list): its screens are opened directly.
     @Test
     public void addressIsMovedToAPickedAreaThenDeleted() {
         login("starlink03", "pass3456");

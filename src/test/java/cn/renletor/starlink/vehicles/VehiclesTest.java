@@ -173,6 +173,7 @@ public class VehiclesTest extends CarHomeTestBase {
         assertEquals("LSTAR00000000008", user("starlink08").list("car").get(0).get("VIN"));
     }
 
+    // Nothing in the code opens MyVehicleInformationActivity (my_vehicle_information): it is opened directly.
     @Test
     public void vehicleInformationIsEditedAndItsPagesOpen() {
         login("starlink08", "pass8901");
