@@ -474,6 +474,14 @@ public class AccountTest extends AppTestBase {
         FingerprintSetActivity set = (FingerprintSetActivity) follow();
         // The row starts the screen twice (for a result, then as the row's form); the second is the same screen.
         assertEquals(FingerprintSetActivity.class.getName(), org.robolectric.Shadows.shadowOf(security).getNextStartedActivity().getComponent().getClassName());
+        // Its agreement row shows the fingerprint agreement (63001).
+        press("text_setfinger_protocol");
+        Activity protocol = follow();
+        waitFor("the agreement", () -> org.robolectric.Shadows.shadowOf((android.webkit.WebView) protocol.findViewById(R.id.web_fingerPro))
+                .getLastLoadData() != null);
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) protocol.findViewById(R.id.web_fingerPro))
+                .getLastLoadData().data.contains("不读取、不保存指纹信息"));
+        screen = set;
         tap(set, R.id.switch_setfinger);
         FingerprintIdentificationActivity id = nextScreen(set, FingerprintIdentificationActivity.class);
         enterCode(id, "135791");
