@@ -118,25 +118,21 @@ public class AccountTest extends AppTestBase {
         return menu;
     }
 
-    private ChangePasswordTopActivity changePassword(String old, String pw, String again) {
-        ChangePasswordTopActivity top = open(ChangePasswordTopActivity.class, "setting-g-security-code", null);
-        type(top, R.id.change_password_old, old);
-        type(top, R.id.change_passwrod_new, pw);
-        type(top, R.id.change_password_new_again, again);
-        tap(top, R.id.change_password_sure);
-        return top;
+    /** Mine -> account settings -> account & security -> change password: the old password and a new one, twice, sent. */
+    private void changePassword(String id, String password, String old, String pw) {
+        mine(id, password);
+        settingsRow("rel_account_security");
+        press("change_password");
+        assertTrue(follow() instanceof ChangePasswordTopActivity);
+        type("change_password_old", old);
+        type("change_passwrod_new", pw);
+        type("change_password_new_again", pw);
+        press("change_password_sure");
     }
 
     @Test
     public void oldPasswordChangesThePassword() {
-        mine("starlink02", "pass2345");
-        settingsRow("rel_account_security");
-        press("change_password");
-        follow();
-        type("change_password_old", "pass2345");
-        type("change_passwrod_new", "newpass99");
-        type("change_password_new_again", "newpass99");
-        press("change_password_sure");
+        changePassword("starlink02", "pass2345", "pass2345", "newpass99");
         // 75002 accepts; the app asks to confirm (after its loading dialog), then 75001 changes it.
         confirm();
         waitFor("the new password", () -> "newpass99".equals(server.store.user("starlink02").get("PASSWORD")));
@@ -145,12 +141,12 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void wrongOldPasswordShowsTheMessage() {
-        login("starlink01", "pass1234");
-        changePassword("wrong999", "newpass11", "newpass11");
+        changePassword("starlink01", "pass1234", "wrong999", "newpass11");
         waitFor("the message", () -> dialogText().contains("原密码错误"));
         assertEquals("pass1234", server.store.user("starlink01").get("PASSWORD"));
     }
 
+    // Nothing in the code opens the address list (MyAddressTopActivity, my_address_list): its screens are opened directly.
     @Test
     public void addedAddressIsListed() {
         login("starlink01", "pass1234");
@@ -213,14 +209,20 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void aDriverWithoutACarOpensHerPersonalInformation() {
+    public void aDriverWithoutACarKeepsHerPhoneAndIsNotOfferedTheRealNameCheck() {
         // Identity 5: the phone row keeps its number but loses its arrow and its tap (RelativeLayout rules re-anchor it).
         mine("starlink09", "pass9012");
+        Activity mine = screen;
         press("relative_setting_person");
         Activity me = follow();
         waitFor("the profile", () -> text(me, R.id.owner_phone_number).length() > 0);
         assertEquals(View.GONE, me.findViewById(R.id.image7).getVisibility());
         assertFalse(me.findViewById(R.id.bind_phone_number_laout).isClickable());
+        // Nor is she, without a car of her own, offered the real-name check on the member page.
+        screen = mine;
+        settingsRow("rel_account_app");
+        assertTrue(screen instanceof MyLexusActivity);
+        assertEquals(null, followRealNameLink(screen));
     }
 
     @Test
@@ -254,13 +256,39 @@ public class AccountTest extends AppTestBase {
         assertTrue(renew instanceof SettingGBookContinuedUseActivity);
         ListView list = renew.findViewById(R.id.lexus_user_info_list);
         waitFor("the renewal text", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+    }
 
-        // The connected-service account page offers the services of a car owner (G1014); the agreements are signed.
-        cn.renletor.starlink.activity.IntelligentInternetAccountActivity account =
-                open(cn.renletor.starlink.activity.IntelligentInternetAccountActivity.class, "intelligent_internet_account", null);
-        waitFor("the agreement-update row hidden", () -> account.findViewById(R.id.rel_service_usage_agreement_update).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, account.findViewById(R.id.rel_digital_key_service_reservation).getVisibility());
-        assertEquals(View.VISIBLE, account.findViewById(R.id.rel_value_added_service_package).getVisibility());
+    private volatile boolean clockRuns;
+
+    @Test
+    public void connectedServiceAccountOpensFromTheGBookTab() {
+        // The G-BOOK top's pull-to-refresh header re-posts its scroll checker while the clock stands still: let time pass.
+        clockRuns = true;
+        Thread clock = new Thread(() -> {
+            while (clockRuns) android.os.SystemClock.sleep(16);
+        });
+        clock.setDaemon(true);
+        clock.start();
+        try {
+            // Service tab -> G-BOOK tab (the legacy top: the car has no navi plan) -> G-BOOK user information -> login check.
+            startAndLogIn("starlink43", "pass4343");
+            press("relative_tab_service");
+            follow();
+            press("g_book_layout");
+            follow();
+            press("gbook_service_center_userinfo");
+            follow();
+            type("EditTextPassword", "pass4343");
+            press("ButtonLogin");
+            Activity account = follow();
+            assertTrue(account instanceof cn.renletor.starlink.activity.IntelligentInternetAccountActivity);
+            // The connected-service account page offers the services of a car owner (G1014); the agreements are signed.
+            waitFor("the agreement-update row hidden", () -> account.findViewById(R.id.rel_service_usage_agreement_update).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, account.findViewById(R.id.rel_digital_key_service_reservation).getVisibility());
+            assertEquals(View.VISIBLE, account.findViewById(R.id.rel_value_added_service_package).getVisibility());
+        } finally {
+            clockRuns = false;
+        }
     }
 
     /** The screen the activity started last, built and shown. */
@@ -375,12 +403,9 @@ public class AccountTest extends AppTestBase {
         assertEquals("starlink01", url.getQueryParameter("OWNERSID"));
         assertEquals("standin-appid", url.getQueryParameter("APPID"));
         assertEquals(64, url.getQueryParameter("SIGN").length());
-
-        // A user without a car of their own (identity 5) is not offered it.
-        login("starlink09", "pass9012");
-        assertEquals(null, followRealNameLink(open(MyLexusActivity.class, "my_lexus", null)));
     }
 
+    // Nothing in the code opens the address list (MyAddressTopActivity, my_address_list): its screens are opened directly.
     @Test
     public void addressIsMovedToAPickedAreaThenDeleted() {
         login("starlink03", "pass3456");
@@ -449,6 +474,14 @@ public class AccountTest extends AppTestBase {
         FingerprintSetActivity set = (FingerprintSetActivity) follow();
         // The row starts the screen twice (for a result, then as the row's form); the second is the same screen.
         assertEquals(FingerprintSetActivity.class.getName(), org.robolectric.Shadows.shadowOf(security).getNextStartedActivity().getComponent().getClassName());
+        // Its agreement row shows the fingerprint agreement (63001).
+        press("text_setfinger_protocol");
+        Activity protocol = follow();
+        waitFor("the agreement", () -> org.robolectric.Shadows.shadowOf((android.webkit.WebView) protocol.findViewById(R.id.web_fingerPro))
+                .getLastLoadData() != null);
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) protocol.findViewById(R.id.web_fingerPro))
+                .getLastLoadData().data.contains("不读取、不保存指纹信息"));
+        screen = set;
         tap(set, R.id.switch_setfinger);
         FingerprintIdentificationActivity id = nextScreen(set, FingerprintIdentificationActivity.class);
         enterCode(id, "135791");
