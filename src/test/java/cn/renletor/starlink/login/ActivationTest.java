@@ -59,25 +59,7 @@ public class ActivationTest extends LoginTestBase {
     @Test
     public void ownerActivatesSetsAPasswordAndSeesTheProfile() {
         // From the launcher: the unactivated owner logs in and is led through both agreements to activation.
-        startAndLogIn("starlink05", "pass5678");
-        press("btn_privacynew_agree");
-        follow();
-        press("secrecy_agree");
-        follow();
-        press("relative_activation_certificates");
-        waitFor("the ID types", () -> latestPopup() != null);
-        tap(latestPopup().getContentView().findViewById(R.id.loop_ok));
-        assertEquals("居民身份证", ((android.widget.TextView) view("text_activation_certificatestype")).getText().toString());
-        type("edit_activation_username", "赵磊");
-        type("edit_activation_identitycard", "110101199003071234");
-        type("edit_activation_phonenum", "13800000005");
-        press("btn_activation_getauthcode");
-        waitFor("the code to be sent", () -> !view("btn_activation_getauthcode").isEnabled());
-        type("edit_activation_authcode", smsTo("13800000005"));
-        press("btn_activation_confirm");
-        waitForDialog("激活成功。");
-        press("确定");
-        PasswordSetActivity password = (PasswordSetActivity) follow();
+        PasswordSetActivity password = activateOwner();
         assertEquals("账号已激活，请设置登录密码。", text(password, R.id.text_psdsetting_info));
         type("edit_psdsetting_psd1", "zhao2024");
         type("edit_psdsetting_psd2", "zhao2024");

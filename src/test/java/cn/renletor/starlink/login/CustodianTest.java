@@ -63,11 +63,7 @@ public class CustodianTest extends LoginTestBase {
     @Test
     public void custodianWithTheCompanyPhoneGetsThePasswordForm() {
         // From the launcher: the company owner logs in, signs both agreements, activates the company, names the custodian.
-        startAndLogIn("starlink06", "pass6789");
-        press("btn_privacynew_agree");
-        follow();
-        press("secrecy_agree");
-        follow();
+        activationForm("starlink06", "pass6789");
         type("edit_activation_companyname", "上海星联科技有限公司");
         type("edit_activation_bill", "91310000MA1FL0AB1C");
         press("btn_activation_confirm");

@@ -111,13 +111,12 @@ public class DiscernTest extends LoginTestBase {
 
     @Test
     public void theIdCardReaderWithoutItsLicenceSaysSo() {
-        login("starlink05", "pass5678");
-        AccountActivationActivity form = open(AccountActivationActivity.class, "account_activation", null);
-        tap(form, R.id.relative_activation_certificates);
+        // From the launcher: the unactivated owner's activation form, ID card picked, its camera button.
+        activationForm("starlink05", "pass5678");
+        press("relative_activation_certificates");
         waitFor("the ID types", () -> latestPopup() != null);
-        PopupWindow types = latestPopup();
-        tap(types.getContentView().findViewById(R.id.loop_ok));
-        tap(form, R.id.img_activation_discern);
+        tap(latestPopup().getContentView().findViewById(R.id.loop_ok));
+        press("img_activation_discern");
         assertEquals("初始化核心失败,错误码:21未读取到授权文件", ShadowToast.getTextOfLatestToast());
     }
 }

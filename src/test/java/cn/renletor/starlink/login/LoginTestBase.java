@@ -18,8 +18,10 @@ import backend.BackendServer;
 import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.AccountActivationActivity;
 import cn.renletor.starlink.activity.ActivityFactory;
 import cn.renletor.starlink.activity.LoginActivity;
+import cn.renletor.starlink.activity.PasswordSetActivity;
 import cn.renletor.starlink.form.FormItem;
 import cn.renletor.starlink.lib.MessageHelp;
 import cn.renletor.starlink.net.AuthConnector;
@@ -80,6 +82,34 @@ public abstract class LoginTestBase extends AppTestBase {
         nextScreen(login);
         assertEquals(id.startsWith("1") ? AppMain.getGBookUser().getPHONE_NUMBER() : AppMain.getGBookUser().getUserId(), id);
         return AppMain.getGBookUser();
+    }
+
+    /** From the launcher: an unactivated owner logs in and signs both agreements; ends on the activation form. */
+    protected AccountActivationActivity activationForm(String id, String password) {
+        startAndLogIn(id, password);
+        press("btn_privacynew_agree");
+        follow();
+        press("secrecy_agree");
+        return (AccountActivationActivity) follow();
+    }
+
+    /** From the launcher: starlink05 activates with an ID card, name, phone and the SMS code; ends on the password form. */
+    protected PasswordSetActivity activateOwner() {
+        activationForm("starlink05", "pass5678");
+        press("relative_activation_certificates");
+        waitFor("the ID types", () -> latestPopup() != null);
+        tap(latestPopup().getContentView().findViewById(R.id.loop_ok));
+        assertEquals("居民身份证", ((TextView) view("text_activation_certificatestype")).getText().toString());
+        type("edit_activation_username", "赵磊");
+        type("edit_activation_identitycard", "110101199003071234");
+        type("edit_activation_phonenum", "13800000005");
+        press("btn_activation_getauthcode");
+        waitFor("the code to be sent", () -> !view("btn_activation_getauthcode").isEnabled());
+        type("edit_activation_authcode", smsTo("13800000005"));
+        press("btn_activation_confirm");
+        waitForDialog("激活成功。");
+        press("确定");
+        return (PasswordSetActivity) follow();
     }
 
     /** The SMS code the stand-in last sent to the phone. */
