@@ -3,12 +3,14 @@ package cn.renletor.starlink.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.util.Base64;
 
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.FingerprintSetActivity;
 import cn.renletor.starlink.activity.LoginFingerPrintActivity;
 
 import org.junit.Before;
@@ -42,15 +44,35 @@ public class LoginFingerPrintTest extends LoginTestBase {
 
     @Test
     public void touchingTheSensorSignsTheOwnerIn() {
-        // The owner logged in before and turned the fingerprint login on; the next start of the app asks for the finger.
-        startAndLogIn("starlink01", "pass1234");
-        remember("13800000001", "pass1234");
-        LoginFingerPrintActivity finger = (LoginFingerPrintActivity) startApp();
-        assertEquals("138****0001", text(finger, R.id.text_fingerlogin_userid));
+        // From the launcher: the owner turns the fingerprint login on in Mine (six-digit password, then the sensor).
+        startAndLogIn("starlink42", "135790");
+        press("relative_tab_mine");
+        Activity mine = follow();
+        press("relative_setting_account");
+        follow();
+        press("rel_account_security");
+        follow();
+        press("fingerprint_password");
+        follow();
+        // The row starts the screen twice (for a result, then as the row's form); the user sees the one screen.
+        assertEquals(FingerprintSetActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        press("switch_setfinger");
+        follow();
+        for (int i = 1; i <= 6; i++) type("finger_check_psd" + i, "135790".substring(i - 1, i));
+        press("finger_sure");
+        follow();
+        sensor.authenticationSucceeds();
+        idle();
+        // Back in Mine the owner logs out: the login screen that follows asks for the finger.
+        screen = mine;
+        press("btn_setting_logout");
+        press("dialog_confirm");
+        LoginFingerPrintActivity finger = (LoginFingerPrintActivity) follow();
+        assertEquals("sta****k42", text(finger, R.id.text_fingerlogin_userid));
         sensor.authenticationSucceeds();
         idle();
         assertEquals("SocControlCarActivity", follow().getClass().getSimpleName());
-        assertEquals("starlink01", AppMain.getGBookUser().getUserId());
+        assertEquals("starlink42", AppMain.getGBookUser().getUserId());
     }
 
     @Test

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.CropActivity;
 import cn.renletor.starlink.activity.FingerprintSetActivity;
 import cn.renletor.starlink.activity.FingerprintVerifyActivity;
+import cn.renletor.starlink.activity.PasswordSetActivity;
 import cn.renletor.starlink.activity.UserInfoPerfectActivity;
 import cn.renletor.starlink.multiplevehicles.BirthdaySettingActivity;
 import cn.renletor.starlink.multiplevehicles.PostalCodeSettingActivity;
@@ -48,42 +50,43 @@ public class ProfileTest extends LoginTestBase {
         return profile;
     }
 
-    @Test
-    public void ownerSavesBirthdayAndPostcode() {
-        login("starlink01", "pass1234");
-        UserInfoPerfectActivity profile = profile("13800000001");
-        assertEquals("1985-03-15", text(profile, R.id.text_userinfo_userbirthday));
-
-        BirthdaySettingActivity birthday = sub(profile, R.id.relative_userinfo_userbirthday, BirthdaySettingActivity.class);
-        assertEquals("1985-03-15", text(birthday, R.id.text_birthday_edit));
-        tap(birthday, R.id.btn_birthday_save);
-        waitForDialog("保存成功。");
-        closeDialog();
-        returnTo(profile, birthday);
-
-        PostalCodeSettingActivity post = sub(profile, R.id.relative_userinfo_postalcode, PostalCodeSettingActivity.class);
-        type(post, R.id.edit_postalcode_set, "200120");
-        tap(post, R.id.btn_postalcode_save);
-        returnTo(profile, post);
-        assertEquals("200120", text(profile, R.id.edit_userinfo_postalcode));
-
-        tap(profile, R.id.btn_userinfo_confirm);
-        assertEquals("cn.renletor.starlink.activity.SocControlCarActivity", nextScreen(profile));
-        assertEquals("200120", server.store.user("starlink01").get("POST_NO"));
-        assertEquals("19850315", server.store.user("starlink01").get("BRT_DAY"));
+    /** The sub-screen a profile row starts for a result, shown as the current screen. */
+    private Activity row(String row) {
+        press(row);
+        return follow();
     }
 
     @Test
-    public void anotherOwnerSavesAPostcode() {
-        login("starlink03", "pass3456");
-        UserInfoPerfectActivity profile = profile("13800000003");
-        PostalCodeSettingActivity post = sub(profile, R.id.relative_userinfo_postalcode, PostalCodeSettingActivity.class);
-        type(post, R.id.edit_postalcode_set, "100020");
-        tap(post, R.id.btn_postalcode_save);
+    public void ownerSavesBirthdayAndPostcode() {
+        // From the launcher: the owner activates, sets a password and is shown the profile to complete.
+        PasswordSetActivity password = activateOwner();
+        type("edit_psdsetting_psd1", "zhao2024");
+        type("edit_psdsetting_psd2", "zhao2024");
+        press("btn_psdsetting_confirm");
+        waitFor("the password to be set", () -> password.findViewById(R.id.linear_psdsetting_layout2).getVisibility() == View.VISIBLE);
+        press("btn_psdsetting_skip");
+        UserInfoPerfectActivity profile = (UserInfoPerfectActivity) follow();
+        waitFor("the profile", () -> text(profile, R.id.text_userinfo_userphone).equals("13800000005"));
+
+        Activity birthday = row("relative_userinfo_userbirthday");
+        assertEquals("1990-03-07", text(birthday, R.id.text_birthday_edit));
+        press("btn_birthday_save");
+        waitForDialog("保存成功。");
+        closeDialog();
+        returnTo(profile, birthday);
+        screen = profile;
+
+        Activity post = row("relative_userinfo_postalcode");
+        type("edit_postalcode_set", "200120");
+        press("btn_postalcode_save");
         returnTo(profile, post);
-        tap(profile, R.id.btn_userinfo_confirm);
-        nextScreen(profile);
-        assertEquals("100020", server.store.user("starlink03").get("POST_NO"));
+        screen = profile;
+        assertEquals("200120", text(profile, R.id.edit_userinfo_postalcode));
+
+        press("btn_userinfo_confirm");
+        assertEquals("SocControlCarActivity", follow().getClass().getSimpleName());
+        assertEquals("200120", server.store.user("starlink05").get("POST_NO"));
+        assertEquals("19900307", server.store.user("starlink05").get("BRT_DAY"));
     }
 
     @Test
