@@ -21,15 +21,30 @@ public class LoginCheckTest extends LoginTestBase {
         return open(LoginCheckActivity.class, "login-check", extras);
     }
 
+    static {
+        // The G-BOOK top's pull-to-refresh header re-posts its scroll checker while the clock stands still: let time pass.
+        Thread clock = new Thread(() -> {
+            while (true) android.os.SystemClock.sleep(16);
+        });
+        clock.setDaemon(true);
+        clock.start();
+    }
+
     @Test
     public void theRightPasswordOpensTheProtectedScreen() {
-        login("starlink01", "pass1234");
-        LoginCheckActivity check = check("13800000001", "mycar-remote-check");
-        assertEquals("13800000001", text(check, R.id.EditTextPin));
-        type(check, R.id.EditTextPassword, "pass1234");
-        tap(check, R.id.ButtonLogin);
-        assertEquals("cn.renletor.starlink.activity.MyCarInfoRemoteCheckActivity", nextScreen(check));
-        assertTrue(AppMain.isAuthorizationChecked("mycar-remote-check"));
+        // From the launcher: 车况 tab, its G-BOOK tab (the legacy top for starlink21's car), 我的车辆设置.
+        startAndLogIn("starlink21", "pass2121");
+        press("relative_tab_carlife");
+        follow();
+        press("g_book_layout");
+        follow();
+        press("gbook_mycar_setting");
+        LoginCheckActivity check = (LoginCheckActivity) follow();
+        assertEquals("starlink21", text(check, R.id.EditTextPin));
+        type("EditTextPassword", "pass2121");
+        press("ButtonLogin");
+        assertEquals("MyCarSettingTopActivity", follow().getClass().getSimpleName());
+        assertTrue(AppMain.isAuthorizationChecked("mycar-setting"));
     }
 
     @Test

@@ -47,9 +47,9 @@ public class LoginHelpTest extends LoginTestBase {
 
     @Test
     public void beforeSigningInTheAppShowsItsOwnCopy() {
-        LoginActivity login = open(LoginActivity.class, "login", null);
-        tap(login, R.id.ButtonGBookPromotion);
-        LoginSmartGLinkAndTheActivity explain = next(login, LoginSmartGLinkAndTheActivity.class);
+        startApp();
+        press("应用说明");
+        LoginSmartGLinkAndTheActivity explain = (LoginSmartGLinkAndTheActivity) follow();
         assertEquals("车联网服务", firstTitle(explain));
     }
 }
