@@ -52,15 +52,15 @@ public class AgreementsTest extends LoginTestBase {
 
     @Test
     public void newUserWithoutACarReadsTheNoCarAgreementsFirst() {
-        LoginActivity login = open(LoginActivity.class, "login", null);
-        tap(login, R.id.tv_login_nocar);
-        PrivacyAgreementsNoCarActivity privacy = next(login, PrivacyAgreementsNoCarActivity.class);
+        startApp();
+        press("无车用户登录");
+        PrivacyAgreementsNoCarActivity privacy = (PrivacyAgreementsNoCarActivity) follow();
         assertTrue(page(privacy.findViewById(R.id.web_privacynew)).contains("无车用户"));
-        tap(privacy, R.id.btn_privacynew_agree);
-        SecrecyAgreementsNoCarActivity secrecy = next(privacy, SecrecyAgreementsNoCarActivity.class);
+        press("btn_privacynew_agree");
+        SecrecyAgreementsNoCarActivity secrecy = (SecrecyAgreementsNoCarActivity) follow();
         assertTrue(page(secrecy.findViewById(R.id.lexus_user_info_yin_list)).contains("无车用户"));
-        tap(secrecy, R.id.secrecy_agree);
-        assertEquals("cn.renletor.starlink.activity.AccountActivationNoCarActivity", nextScreen(secrecy));
+        press("secrecy_agree");
+        assertEquals("AccountActivationNoCarActivity", follow().getClass().getSimpleName());
     }
 
     @Test
