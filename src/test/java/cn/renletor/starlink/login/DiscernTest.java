@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.PopupWindow;
 
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.R;

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import cn.renletor.starlink.R;
-import cn.renletor.starlink.activity.LoginActivity;
 import cn.renletor.starlink.activity.LoginHelpActivity;
 import cn.renletor.starlink.activity.LoginSmartGLinkAndTheActivity;
 import cn.renletor.starlink.util.GroupUser;

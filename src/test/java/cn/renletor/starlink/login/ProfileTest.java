@@ -18,7 +18,6 @@ import cn.renletor.starlink.activity.FingerprintSetActivity;
 import cn.renletor.starlink.activity.FingerprintVerifyActivity;
 import cn.renletor.starlink.activity.PasswordSetActivity;
 import cn.renletor.starlink.activity.UserInfoPerfectActivity;
-import cn.renletor.starlink.multiplevehicles.BirthdaySettingActivity;
 import cn.renletor.starlink.multiplevehicles.PostalCodeSettingActivity;
 
 import java.io.File;
