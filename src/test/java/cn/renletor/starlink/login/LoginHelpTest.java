@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import cn.renletor.starlink.R;
-import cn.renletor.starlink.activity.LoginActivity;
 import cn.renletor.starlink.activity.LoginHelpActivity;
 import cn.renletor.starlink.activity.LoginSmartGLinkAndTheActivity;
 import cn.renletor.starlink.util.GroupUser;
@@ -47,9 +46,9 @@ public class LoginHelpTest extends LoginTestBase {
 
     @Test
     public void beforeSigningInTheAppShowsItsOwnCopy() {
-        LoginActivity login = open(LoginActivity.class, "login", null);
-        tap(login, R.id.ButtonGBookPromotion);
-        LoginSmartGLinkAndTheActivity explain = next(login, LoginSmartGLinkAndTheActivity.class);
+        startApp();
+        press("应用说明");
+        LoginSmartGLinkAndTheActivity explain = (LoginSmartGLinkAndTheActivity) follow();
         assertEquals("车联网服务", firstTitle(explain));
     }
 }
