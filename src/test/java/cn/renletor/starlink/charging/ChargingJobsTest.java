@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,77 +36,77 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs of the charging part, each from the screen the app routes to. */
-public class ChargingJobsTest extends AppTestBase {
+/** Jobs of the charging part, each from the launcher by the screens' taps; the rules behind them on their screens. */
+public class ChargingJobsTest extends ChargingPath {
 
-    /** Job 6: the charge records per station type (E8014), then an invoice of the open orders (E8024, E8021, E8022). */
+    /** Job 6: the map's records button lists the charges per station type (E8014), then an invoice of the open orders (E8024, E8021, E8022). */
     @Test
     public void recordsAndInvoice() {
-        login("starlink01", "pass1234");
-        ChargingRecordActivity records = open(ChargingRecordActivity.class, "charging_record", null);
-        ListView list = records.findViewById(R.id.list_chargingrecord);
+        chargingMap();
+        press("iv_recharge_record");
+        ListView list = follow().findViewById(R.id.list_chargingrecord);
         waitFor("the public records", () -> list.getAdapter().getCount() == 2);
-        pause();
-        records.findViewById(R.id.text_chargingrecord_type).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_stationpop_private).performClick();
+        press("text_chargingrecord_type");
+        pressInPopup("text_stationpop_private");
         waitFor("the private record", () -> list.getAdapter().getCount() == 1);
 
-        pause();
-        records.findViewById(R.id.text_chargingrecord_invoice).performClick();
-        InvoicingActivity invoicing = next(records, InvoicingActivity.class);
-        ListView open = invoicing.findViewById(R.id.list_invoicing);
+        press("text_chargingrecord_invoice");
+        ListView open = follow().findViewById(R.id.list_invoicing);
         waitFor("the open orders", () -> open.getAdapter() != null && open.getAdapter().getCount() == 2);
-        assertEquals(false, invoicing.findViewById(R.id.text_invoicing_next).isEnabled());
-        invoicing.findViewById(R.id.img_invoicing_all).performClick();
-        assertEquals("63.50", ((TextView) invoicing.findViewById(R.id.text_invoicing_money)).getText().toString());
-        invoicing.findViewById(R.id.text_invoicing_next).performClick();
-        dialog().findViewById(R.id.text_invoicedialog_confirm).performClick();
+        assertEquals(false, view("text_invoicing_next").isEnabled());
+        press("img_invoicing_all");
+        assertEquals("33.00", ((TextView) view("text_invoicing_money")).getText().toString());
+        press("text_invoicing_next");
+        press("text_invoicedialog_confirm");
 
-        InvoicingDetailActivity detail = next(invoicing, InvoicingDetailActivity.class);
-        View commit = detail.findViewById(R.id.btn_invoicingdetail_commit);
-        ((EditText) detail.findViewById(R.id.edit_invoicingdetail_rise)).setText("张伟");
-        assertEquals(false, commit.isEnabled()); // no e-mail yet
-        ((EditText) detail.findViewById(R.id.edit_invoicingdetail_email)).setText("zhangwei@example.com");
-        assertTrue(commit.isEnabled());
-        pause();
-        commit.performClick();
-        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.btn_invoicingpop_commit).performClick();
-        waitFor("the invoice end", () -> detail.isFinishing());
-        next(detail, InvoicingEndActivity.class);
-        Map<String, String> o = server.store.user("starlink01").list("chargeorder").get(1);
-        assertEquals("1", o.get("invoice"));
-        assertEquals("张伟", server.store.user("starlink01").get("INV_TITLE"));
+        InvoicingDetailActivity detail = (InvoicingDetailActivity) follow();
+        type("edit_invoicingdetail_rise", "陈刚");
+        assertEquals(false, view("btn_invoicingdetail_commit").isEnabled()); // no e-mail yet
+        type("edit_invoicingdetail_email", "chen@example.com");
+        press("btn_invoicingdetail_commit");
+        pressInPopup("btn_invoicingpop_commit");
+        waitFor("the invoice end", detail::isFinishing);
+        assertTrue(follow() instanceof InvoicingEndActivity);
+        Store.User u = server.store.user("starlink21");
+        assertEquals("1", u.list("chargeorder").get(0).get("invoice"));
+        assertEquals("1", u.list("chargeorder").get(1).get("invoice"));
+        assertEquals("陈刚", u.get("INV_TITLE"));
+    }
 
-        // The next application fills in the title last used.
+    /** Job 6: the next invoice application fills in the title and e-mail last used (E8021). */
+    @Test
+    public void anInvoiceFillsInTheTitleLastUsed() {
+        Store.User u = server.store.user("starlink01");
+        u.set("INV_TYPE", "2");
+        u.set("INV_TITLE", "张伟");
+        u.set("INV_EMAIL", "zhangwei@example.com");
+        u.set("INV_TAX", "");
+        login("starlink01", "pass1234");
         android.os.Bundle b = new android.os.Bundle();
         b.putString("allFee", "10");
         InvoicingDetailActivity again = open(InvoicingDetailActivity.class, "invoicing_detail", b);
         waitFor("the title last used", () -> "zhangwei@example.com".contentEquals(
                 ((EditText) again.findViewById(R.id.edit_invoicingdetail_email)).getText()));
+        assertEquals("张伟", ((EditText) again.findViewById(R.id.edit_invoicingdetail_rise)).getText().toString());
     }
 
-    /** Job 1: the stations around the map centre (E8035) as pins; the filter (operators E8038) narrows them to AC piles. */
+    /** Job 1: the G-BOOK top's station card opens the map, the stations around its centre (E8035) as pins; the filter (operators E8038) narrows them to AC piles. */
     @Test
     public void stationsOnTheMapAndFiltered() {
-        login("starlink01", "pass1234");
-        ChargingStationMapActivity map = open(ChargingStationMapActivity.class, "charging_station_map", null);
-        com.baidu.mapapi.map.BaiduMap baidu = ((com.baidu.mapapi.map.TextureMapView) map.findViewById(R.id.map_view)).getMap();
-        waitFor("three station pins", () -> baidu.getOverlays().size() == 3);
-
-        map.findViewById(R.id.iv_filtrate).performClick();
-        waitFor("the filter", () -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
-        View filter = shadowOf(app).getLatestPopupWindow().getContentView();
-        filter.findViewById(R.id.tv_slow).performClick();
-        filter.findViewById(R.id.tv_confirm).performClick();
-        waitFor("the AC stations", () -> baidu.getOverlays().size() == 2);
+        chargingMap();
+        waitFor("three station pins", () -> pins() == 3);
+        press("iv_filtrate");
+        pressInPopup("tv_slow");
+        pressInPopup("tv_confirm");
+        waitFor("the AC stations", () -> pins() == 2);
     }
 
-    /** Job 4: set the next charge's start time (E8026 polled), then charge now (E8025 polled); a car without EV gets the app's error. */
+    /** Job 4: from the home's 远程充电 tile, set the next charge's start time (E8026 polled), then charge now (E8025 polled). */
     @Test
     public void scheduleAndChargeNow() {
         startAndLogIn("starlink01", "pass1234");
         press("tv_soc_guide_know");
+        Activity home = screen;
         press("远程充电");
         RemoteChargingActivity rc = (RemoteChargingActivity) follow();
         TextView state = rc.findViewById(R.id.tv_battery_state);
@@ -113,8 +114,7 @@ public class ChargingJobsTest extends AppTestBase {
         assertEquals("80%", ((TextView) rc.findViewById(R.id.text_charging_electric)).getText().toString());
 
         press("lin_time_setting");
-        ChargingTimeSettingActivity time = next(rc, ChargingTimeSettingActivity.class);
-        screen = time;
+        ChargingTimeSettingActivity time = (ChargingTimeSettingActivity) follow();
         press("rel_start_time");
         pick(time, R.id.wv_start_hour, 22);
         pick(time, R.id.wv_start_minute, 6);
@@ -124,18 +124,20 @@ public class ChargingJobsTest extends AppTestBase {
         Store.User u = server.store.user("starlink01");
         assertEquals("1", u.get("CH_TYPE"));
         assertEquals("22:30", u.get("CH_START"));
-        RemoteChargingActivity rc2 = open(RemoteChargingActivity.class, "remote_charging", new android.os.Bundle());
-        waitFor("the car's state again", () -> "待充电".contentEquals(((TextView) rc2.findViewById(R.id.tv_battery_state)).getText()));
-        rc2.findViewById(R.id.lin_time_setting).performClick();
-        ChargingTimeSettingActivity again = next(rc2, ChargingTimeSettingActivity.class); // the car reports the saved time
-        assertEquals("22:30", ((TextView) again.findViewById(R.id.tv_start_time)).getText().toString());
+        backTo(rc); // asks the car's state again (E8007)
+        press("lin_time_setting");
+        assertEquals("22:30", ((TextView) follow().findViewById(R.id.tv_start_time)).getText().toString()); // the car reports the saved time
 
         screen = rc;
         press("tv_start_charging");
         waitFor("charging", () -> "充电中".contentEquals(state.getText()));
         assertEquals("1", u.car().get("CHARGING"));
+    }
 
-        login("starlink03", "pass3456"); // a car without EV: the app's message, then the screen closes
+    /** A car without EV gets the app's message on the charging screen, which then closes. */
+    @Test
+    public void aCarWithoutEvIsTurnedAway() {
+        login("starlink03", "pass3456");
         RemoteChargingActivity none = open(RemoteChargingActivity.class, "remote_charging", new android.os.Bundle());
         confirm("the error");
         assertTrue(none.isFinishing());
@@ -155,41 +157,44 @@ public class ChargingJobsTest extends AppTestBase {
         waitFor("no pile yet", () -> piles.findViewById(R.id.lin_charging_pile_reminder).getVisibility() == View.VISIBLE);
 
         press("tv_bind_charging_pile");
-        cn.renletor.starlink.activity.CaptureActivity scanner = next(piles, cn.renletor.starlink.activity.CaptureActivity.class);
-        showCode(scanner, "HP9001");
-        waitFor("the pile's screen", () -> shadowOf(scanner).peekNextStartedActivity() != null);
-        BindPileDetailActivity bind = next(scanner, BindPileDetailActivity.class);
-        assertEquals("桩号：HP9001", ((TextView) bind.findViewById(R.id.tv_pile_num)).getText().toString());
-        RecyclerView labels = bind.findViewById(R.id.rv_label);
-        labels.measure(0, 0);
-        labels.layout(0, 0, 900, 900);
-        labels.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_label).performClick(); // 父母家
-        bind.findViewById(R.id.tv_commit).performClick();
+        BindPileDetailActivity bind = (BindPileDetailActivity) scan("HP9001");
+        assertEquals("桩号：HP9001", ((TextView) view("tv_pile_num")).getText().toString());
+        pressRecyclerRow("rv_label", 2, R.id.tv_label); // 父母家
+        press("tv_commit");
         waitFor("the bound pile", () -> server.store.user("starlink31").list("pile").size() == 1);
         confirm("the success dialog");
         assertTrue(bind.isFinishing());
-        // The same pile again is refused: the app's error dialog.
-        android.os.Bundle scanned = new android.os.Bundle(); // what the pile scanner hands on
-        scanned.putString("QR_CODE", "HP9001");
-        BindPileDetailActivity again = open(BindPileDetailActivity.class, "bind_pile_detail", scanned);
-        again.findViewById(R.id.tv_commit).performClick();
-        confirm("the refusal");
-        assertEquals(1, server.store.user("starlink31").list("pile").size());
 
-        BindChargingPileActivity listed = open(BindChargingPileActivity.class, "bind_charging_pile", null);
-        RecyclerView rv = listed.findViewById(R.id.rv_pile);
+        backTo(piles);
+        RecyclerView rv = piles.findViewById(R.id.rv_pile);
         waitFor("the pile listed", () -> rv.getAdapter().getItemCount() == 1);
         rv.measure(0, 0);
-        rv.layout(0, 0, 900, 900);
-        View row = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("父母家", ((TextView) row.findViewById(R.id.tv_pile_name)).getText().toString());
-        row.findViewById(R.id.tv_unbind).performClick();
+        rv.layout(0, 0, 720, 900);
+        assertEquals("父母家", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pile_name)).getText().toString());
+        pressRecyclerRow("rv_pile", 0, R.id.tv_unbind);
         confirm("the unbind question");
         waitFor("the pile unbound", () -> server.store.user("starlink31").list("pile").isEmpty());
         waitFor("the empty list", () -> rv.getAdapter().getItemCount() == 0);
     }
 
-    /** Home-pile charge from the remote-charging screen (E8032): of two bound piles the user picks one, it starts (E8009, E8042 stat 2). */
+    /** Job 5: a pile another binding holds is refused with the app's error dialog (E8017). */
+    @Test
+    public void aPileBoundAlreadyIsRefused() {
+        server.store.user("starlink01").list("pile").add(new java.util.HashMap<>(Map.of("connectorId", "HP9002", "aliasName", "家")));
+        try {
+            login("starlink31", "pass3131");
+            android.os.Bundle scanned = new android.os.Bundle(); // what the pile scanner hands on
+            scanned.putString("QR_CODE", "HP9002");
+            BindPileDetailActivity again = open(BindPileDetailActivity.class, "bind_pile_detail", scanned);
+            again.findViewById(R.id.tv_commit).performClick();
+            confirm("the refusal");
+            assertEquals(0, server.store.user("starlink31").list("pile").size());
+        } finally {
+            server.store.user("starlink01").list("pile").clear();
+        }
+    }
+
+    /** Home-pile charge from the 远程充电 tile (E8032): of two bound piles the user picks one, it starts (E8009, E8042 stat 2). */
     @Test
     public void chargeAtAChosenHomePile() {
         Store.User u = server.store.user("starlink01");
@@ -197,17 +202,18 @@ public class ChargingJobsTest extends AppTestBase {
         u.list("pile").add(new java.util.HashMap<>(Map.of("connectorId", "HP7001", "aliasName", "家")));
         u.list("pile").add(new java.util.HashMap<>(Map.of("connectorId", "HP7002", "aliasName", "公司")));
         try {
-            login("starlink01", "pass1234");
-            RemoteChargingActivity rc = open(RemoteChargingActivity.class, "remote_charging", new android.os.Bundle());
-            View exclusive = rc.findViewById(R.id.tv_exclusive_charging_pile);
-            waitFor("the home-pile button", () -> exclusive.getVisibility() == View.VISIBLE);
-            exclusive.performClick();
+            startAndLogIn("starlink01", "pass1234");
+            press("tv_soc_guide_know");
+            press("远程充电");
+            RemoteChargingActivity rc = (RemoteChargingActivity) follow();
+            waitFor("the home-pile button", () -> rc.findViewById(R.id.tv_exclusive_charging_pile).getVisibility() == View.VISIBLE);
+            press("tv_exclusive_charging_pile");
             waitFor("the pile choice", () -> dialog() != null && dialog().findViewById(R.id.gv_pile_list) != null);
             android.widget.GridView grid = dialog().findViewById(R.id.gv_pile_list);
             assertEquals(2, grid.getAdapter().getCount());
-            grid.getAdapter().getView(1, null, grid).findViewById(R.id.lin_pile).performClick(); // 公司
+            press("公司");
             android.app.Dialog choice = dialog();
-            choice.findViewById(R.id.tv_confirm).performClick();
+            press("tv_confirm");
             waitFor("the started message", () -> dialog() != null && dialog() != choice && dialog().findViewById(R.id.tv_confirm) != null);
             assertEquals("HP7002", u.get("CH_CONNECTOR"));
             assertEquals(View.GONE, rc.findViewById(R.id.rel_animation).getVisibility());
@@ -216,55 +222,52 @@ public class ChargingJobsTest extends AppTestBase {
         }
     }
 
-    /** Stop a public-pile charge from the charge screen (E8034): the pile reports it ended (E8042 stat 4), the car no longer charges. */
-    @Test
-    public void stopAPublicCharge() {
-        login("starlink01", "pass1234");
-        android.os.Bundle b = new android.os.Bundle();
-        b.putString("QR_CODE", "ST001-C1");
-        cn.renletor.starlink.activity.ChargingPileDetailActivity pile = open(cn.renletor.starlink.activity.ChargingPileDetailActivity.class, "charging_pile_detail", b);
-        waitFor("the pile", () -> "ST001-C1".contentEquals(((TextView) pile.findViewById(R.id.tv_pile_number)).getText()));
-        pile.findViewById(R.id.bt_charging_immediately).performClick();
-        RemoteChargingActivity rc = next(pile, RemoteChargingActivity.class);
-        TextView stop = rc.findViewById(R.id.tv_start_charging);
-        waitFor("charging", () -> "停止充电".contentEquals(stop.getText()) && stop.getVisibility() == View.VISIBLE);
-        android.app.Dialog before = dialog();
-        stop.performClick();
-        waitFor("the charge ended", () -> dialog() != null && dialog() != before && dialog().findViewById(R.id.tv_confirm) != null);
-        assertEquals("0", server.store.user("starlink01").car().get("CHARGING"));
-        assertEquals("", server.store.user("starlink01").get("CH_SEQ"));
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(rc, "performDestroy"); // ends its 15-s polling
-    }
-
-    /** Job 8: the energy ranking comes from the Realm store; each opening asks E8045/E8046 and stores the replies. */
+    /** Job 8: the G-BOOK top's history card; the ranking comes from the Realm store, each opening asks E8045/E8046 and stores the replies. */
     @Test
     public void energyRankingIsShownFromTheStore() {
-        login("starlink01", "pass1234");
-        String[] shown = rankingShown("ranked", true);
-        assertEquals("2", shown[0]); // the second of four, by kWh/100km
-        assertEquals("LSTAR00000000001", shown[1]);
-        assertEquals("14.6/1268", shown[2]);
-        assertEquals("Top 4", shown[4]);
-        login("starlink03", "pass3456"); // a car not ranked this month
-        assertEquals("由于行驶里程较少，本月未参与排名", rankingShown("unranked", false)[3]);
+        Activity top = chargingTop();
+        press("card_gbooktop_history");
+        follow();
+        waitFor("the stored ranking", () -> storedRanking(true));
+        screen.finish();
+        backTo(top);
+        press("card_gbooktop_history");
+        follow();
+        press("tv_ranking");
+        String[] shown = rankingShown();
+        assertEquals("3", shown[0]); // the third of five, by kWh/100km
+        assertEquals("LSTAR00000000021", shown[1]);
+        assertEquals("15.3/77", shown[2]);
+        assertEquals("Top 5", shown[4]);
     }
 
-    /** Opens the history until this user's reply (with or without a personal place) is stored; ranking, name, energy, note and Top texts. */
-    private String[] rankingShown(String what, boolean ranked) {
+    /** Job 8: a car not ranked this month gets the note in place of its place. */
+    @Test
+    public void aCarNotRankedGetsTheNote() {
+        login("starlink03", "pass3456");
         open(EcologicalHistoryActivity.class, "ecological_history", null);
-        waitFor("the stored ranking " + what, () -> {
-            GbookServiceHelp h = new GbookServiceHelp();
-            try {
-                return h.findServiceDataE8046() != null && h.findServiceDataE8046().getXmlInfo().contains("<Personal>") == ranked;
-            } finally {
-                h.close();
-            }
-        });
-        EcologicalHistoryActivity a = open(EcologicalHistoryActivity.class, "ecological_history", null);
-        a.findViewById(R.id.tv_ranking).performClick();
+        waitFor("the stored ranking", () -> storedRanking(false));
+        screen = open(EcologicalHistoryActivity.class, "ecological_history", null);
+        screen.findViewById(R.id.tv_ranking).performClick();
         idle();
+        assertEquals("由于行驶里程较少，本月未参与排名", rankingShown()[3]);
+    }
+
+    /** Whether the ranking reply stored is one with (or without) a personal place. */
+    private static boolean storedRanking(boolean ranked) {
+        GbookServiceHelp h = new GbookServiceHelp();
+        try {
+            return h.findServiceDataE8046() != null && h.findServiceDataE8046().getXmlInfo().contains("<Personal>") == ranked;
+        } finally {
+            h.close();
+        }
+    }
+
+    /** The ranking pane's ranking, name, energy, note and Top texts. */
+    private String[] rankingShown() {
         View v = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof EnergyRankingFragment) v = f.getView();
+        for (Fragment f : ((EcologicalHistoryActivity) screen).getSupportFragmentManager().getFragments())
+            if (f instanceof EnergyRankingFragment) v = f.getView();
         String[] out = new String[5];
         int[] ids = {R.id.tv_ranking, R.id.tv_name, R.id.tv_energy, R.id.tv_personal_reminder, R.id.tv_top_num};
         for (int i = 0; i < 5; i++) out[i] = ((TextView) v.findViewById(ids[i])).getText().toString();
@@ -285,11 +288,4 @@ public class ChargingJobsTest extends AppTestBase {
         idle();
     }
 
-    static void pause() {
-        try {
-            Thread.sleep(1100); // past the app's double-tap guard (Utils.isFastClick, wall clock)
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

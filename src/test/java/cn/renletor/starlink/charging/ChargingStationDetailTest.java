@@ -1,6 +1,7 @@
 package cn.renletor.starlink.charging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -22,75 +23,73 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-/** Job 2: a station's details, connectors and tariff (E8011); job 3: charging at a public pile. */
-public class ChargingStationDetailTest extends AppTestBase {
+/** Job 2: a station's details, connectors, tariff and reviews; job 3: charging at a public pile and stopping it. */
+public class ChargingStationDetailTest extends ChargingPath {
 
-    private ChargingStationDetailActivity open(String id) {
-        Bundle b = new Bundle();
-        b.putSerializable("stationInfo", new Gson().fromJson("{\"stationId\":\"" + id + "\",\"dcFree\":\"1\",\"dcTotal\":\"2\","
-                + "\"acFree\":\"0\",\"acTotal\":\"1\",\"busineHours\":\"24h\"}", SearchStationData.Data.StationInfos.class));
-        b.putSerializable("navigation_info", new NavigationBean());
-        return open(ChargingStationDetailActivity.class, "charging_station_detail", b);
-    }
-
+    /** Job 2: a pin on the map opens the station's popup and its details (E8011); its reviews (E8030). */
     @Test
-    public void detailShowsTheStationAsked() {
-        login("starlink01", "pass1234");
-        ChargingStationDetailActivity a = open("ST001");
-        TextView name = a.findViewById(R.id.tv_store_name);
-        waitFor("the station name", () -> "望京充电站".contentEquals(name.getText()));
-        ChargingStationDetailActivity b = open("ST002");
-        TextView address = b.findViewById(R.id.tv_address);
-        waitFor("the other station", () -> address.getText().toString().startsWith("北京市朝阳区建国门"));
-        assertEquals("国贸充电站", ((TextView) b.findViewById(R.id.tv_store_name)).getText().toString());
-    }
+    public void aPinOpensTheStationAndItsReviews() {
+        chargingMap();
+        waitFor("the station pins", () -> pins() == 3);
+        tapPin(0);
+        assertTrue(((TextView) popup().findViewById(R.id.tv_charging_station_name)).getText().toString().equals("外滩充电站"));
+        pressInPopup("lin_charging_station_detail");
+        follow();
+        TextView name = (TextView) view("tv_store_name");
+        waitFor("the station name", () -> "外滩充电站".contentEquals(name.getText()));
+        assertTrue(((TextView) view("tv_address")).getText().toString().startsWith("上海市黄浦区中山东一路"));
 
-    /** Job 2 (reviews): a station's reviews (E8030); a station nobody rated shows none. */
-    @Test
-    public void stationReviews() {
-        login("starlink01", "pass1234");
-        ChargingStationAppraiseActivity rated = reviews("ST001");
-        android.widget.ListView list = rated.findViewById(R.id.list_chargingstation);
+        press("relative_stationdetail_appraisedetail");
+        android.widget.ListView list = follow().findViewById(R.id.list_chargingstation);
         waitFor("the review", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 900, 1600);
-        assertEquals("车位充足，充电速度快。", ((TextView) list.getChildAt(0).findViewById(R.id.text_appraiselist_content)).getText().toString());
-        ChargingStationAppraiseActivity none = reviews("ST002");
-        waitFor("no reviews", () -> none.findViewById(R.id.list_chargingstation).getVisibility() == android.view.View.GONE);
+        assertEquals("江边车位多，快充稳定。", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_appraiselist_content)).getText().toString());
     }
 
-    private ChargingStationAppraiseActivity reviews(String station) {
-        Bundle b = new Bundle();
-        b.putString("stationId", station);
-        return open(ChargingStationAppraiseActivity.class, "chargingstation_appraise", b);
-    }
-
-    /** Job 3: a pile's QR code scanned from the station map (E8012), start charging there (E8009), the pile reports it started (E8042), the charge screen follows. */
+    /** Job 2: a station nobody rated shows no reviews. */
     @Test
-    public void startChargingAtAScannedPile() throws Exception {
+    public void aStationNobodyRatedShowsNoReviews() {
         login("starlink01", "pass1234");
-        ChargingPileDetailActivity busy = scanned("ST002-C1"); // a DC pile in use: the app's error on start
+        Bundle b = new Bundle();
+        b.putString("stationId", "ST002");
+        ChargingStationAppraiseActivity none = open(ChargingStationAppraiseActivity.class, "chargingstation_appraise", b);
+        waitFor("no reviews", () -> none.findViewById(R.id.list_chargingstation).getVisibility() == View.GONE);
+    }
+
+    /** Job 3: the map's scan button reads a pile's QR code (E8012), start charging there (E8009), the pile reports it started (E8042),
+     *  the charge screen follows; stop it there (E8034): the pile reports it ended (E8042 stat 4), the car no longer charges. */
+    @Test
+    public void startAndStopAChargeAtAScannedPile() throws Exception {
+        chargingMap();
+        press("tv_scan_code");
+        ChargingPileDetailActivity pile = (ChargingPileDetailActivity) scan("ST004-C1");
+        waitFor("the pile", () -> "ST004-C1".contentEquals(((TextView) pile.findViewById(R.id.tv_pile_number)).getText()));
+        assertEquals(" 空闲 ", ((TextView) view("tv_free")).getText().toString());
+        assertEquals("直流", ((TextView) view("tv_charge_type")).getText().toString());
+        press("bt_charging_immediately");
+        RemoteChargingActivity charging = (RemoteChargingActivity) follow();
+        TextView state = charging.findViewById(R.id.tv_battery_state);
+        waitFor("charging", () -> "充电中".contentEquals(state.getText()));
+        assertEquals("1", server.store.user("starlink21").car().get("CHARGING"));
+
+        TextView stop = charging.findViewById(R.id.tv_start_charging);
+        waitFor("the stop button", () -> "停止充电".contentEquals(stop.getText()) && stop.getVisibility() == View.VISIBLE);
+        android.app.Dialog before = dialog();
+        press("tv_start_charging");
+        waitFor("the charge ended", () -> dialog() != null && dialog() != before && dialog().findViewById(R.id.tv_confirm) != null);
+        assertEquals("0", server.store.user("starlink21").car().get("CHARGING"));
+        assertEquals("", server.store.user("starlink21").get("CH_SEQ"));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(charging, "performDestroy"); // ends its 15-s polling
+    }
+
+    /** Job 3: a pile in use is refused with the app's error on start. */
+    @Test
+    public void aBusyPileIsRefused() {
+        login("starlink01", "pass1234");
+        ChargingPileDetailActivity busy = scanned("ST002-C1");
         assertEquals(" 被占用（充电中） ", ((TextView) busy.findViewById(R.id.tv_free)).getText().toString());
         busy.findViewById(R.id.bt_charging_immediately).performClick();
         waitFor("the refusal", () -> dialog() != null && dialog().findViewById(R.id.tv_confirm) != null);
-        dialog().findViewById(R.id.tv_confirm).performClick();
-
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        ChargingStationMapActivity map = open(ChargingStationMapActivity.class, "charging_station_map", null);
-        map.findViewById(R.id.tv_scan_code).performClick();
-        CaptureActivity scanner = next(map, CaptureActivity.class);
-        showCode(scanner, "ST001-C1");
-        waitFor("the pile's screen", () -> shadowOf(scanner).peekNextStartedActivity() != null);
-        ChargingPileDetailActivity pile = next(scanner, ChargingPileDetailActivity.class);
-        waitFor("the pile", () -> "ST001-C1".contentEquals(((TextView) pile.findViewById(R.id.tv_pile_number)).getText()));
-        assertEquals(" 空闲 ", ((TextView) pile.findViewById(R.id.tv_free)).getText().toString());
-        assertEquals("直流", ((TextView) pile.findViewById(R.id.tv_charge_type)).getText().toString());
-        pile.findViewById(R.id.bt_charging_immediately).performClick();
-        waitFor("the charge started", () -> shadowOf(pile).peekNextStartedActivity() != null);
-        RemoteChargingActivity charging = next(pile, RemoteChargingActivity.class);
-        TextView state = charging.findViewById(R.id.tv_battery_state);
-        waitFor("charging", () -> "充电中".contentEquals(state.getText()));
-        assertEquals("停止充电", ((TextView) charging.findViewById(R.id.tv_start_charging)).getText().toString());
+        assertTrue(server.store.user("starlink01").get("CH_SEQ").isEmpty());
     }
 
     /** Job 3: a code on a whole pile lists its connectors; only a free one can be picked, and picking it enables the start. */
