@@ -39,7 +39,7 @@ public class ChargingAppraiseTest extends ChargingPath {
         backTo(records); // the records again (E8014): the charge is rated now
         pressRow("list_chargingrecord", 0);
         follow();
-        press("查看评价");
+        press("已评价");
         follow();
         EditText comment = (EditText) view("edit_chargingappraise");
         waitFor("the saved comment", () -> "充电很快".contentEquals(comment.getHint() == null ? "" : comment.getHint()));
