@@ -2,16 +2,13 @@ package cn.renletor.starlink.charging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.R;
 import androidx.fragment.app.Fragment;
 
@@ -19,14 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.renletor.starlink.activity.BindChargingPileActivity;
 import cn.renletor.starlink.activity.BindPileDetailActivity;
-import cn.renletor.starlink.activity.ChargingRecordActivity;
-import cn.renletor.starlink.activity.ChargingStationMapActivity;
 import cn.renletor.starlink.activity.ChargingTimeSettingActivity;
 import cn.renletor.starlink.activity.RemoteChargingActivity;
 import cn.renletor.starlink.activity.EcologicalHistoryActivity;
 import cn.renletor.starlink.fragment.EnergyRankingFragment;
 import cn.renletor.starlink.util.GbookServiceHelp;
-import cn.renletor.starlink.activity.InvoicingActivity;
 import cn.renletor.starlink.activity.InvoicingDetailActivity;
 import cn.renletor.starlink.activity.InvoicingEndActivity;
 

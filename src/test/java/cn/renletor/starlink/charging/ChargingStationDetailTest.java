@@ -2,24 +2,16 @@ package cn.renletor.starlink.charging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.R;
-import cn.renletor.starlink.activity.CaptureActivity;
 import cn.renletor.starlink.activity.ChargingPileDetailActivity;
 import cn.renletor.starlink.activity.ChargingStationAppraiseActivity;
-import cn.renletor.starlink.activity.ChargingStationDetailActivity;
-import cn.renletor.starlink.activity.ChargingStationMapActivity;
 import cn.renletor.starlink.activity.RemoteChargingActivity;
-import cn.renletor.starlink.util.NavigationBean;
-import cn.renletor.starlink.util.SearchStationData;
 
-import com.google.gson.Gson;
 
 import org.junit.Test;
 
