@@ -56,6 +56,25 @@ public class ServiceHomeTest extends AppTestBase {
         idle();
     }
 
+    /** Taps the link a text shows, at its words, as a finger does. */
+    private void link(String idName) {
+        TextView t = (TextView) view(idName);
+        View root = t.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertTrue(idName + " not shown", t.isShown() && t.getWidth() > 0);
+        android.text.Spanned s = (android.text.Spanned) t.getText();
+        android.text.style.ClickableSpan span = s.getSpans(0, s.length(), android.text.style.ClickableSpan.class)[0];
+        int at = (s.getSpanStart(span) + s.getSpanEnd(span)) / 2;
+        android.text.Layout l = t.getLayout();
+        int line = l.getLineForOffset(at);
+        float x = l.getPrimaryHorizontal(at) + t.getTotalPaddingLeft(), y = (l.getLineTop(line) + l.getLineBottom(line)) / 2f + t.getTotalPaddingTop();
+        long now = android.os.SystemClock.uptimeMillis();
+        t.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        t.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle(2000);
+    }
+
     /** Back on a screen once the ones above it closed: it restarts as Android brings it back. */
     private void backTo(Activity a) {
         Instrumentation in = ShadowInstrumentation.getInstrumentation();
@@ -151,9 +170,14 @@ public class ServiceHomeTest extends AppTestBase {
         follow(); // the cancel's end
         assertEquals(0, server.store.user("starlink03").list("order").size());
 
-        // The cancelled booking is listed (E2011).
-        ServiceOrderCancelActivity cancelled = open(ServiceOrderCancelActivity.class, "carservice_active_serviceorder_cancel", null);
-        ListView list = cancelled.findViewById(R.id.list_serviceorder_cancel);
+        // The cancelled booking is listed (E2011): the order tile, with no order now, links to the cancelled ones.
+        press("前往爱车服务");
+        follow();
+        press("linear_carservice_order");
+        follow(); // no order
+        link("text_serviceorder_gotocancel2");
+        assertEquals(ServiceOrderCancelActivity.class, follow().getClass());
+        ListView list = (ListView) view("list_serviceorder_cancel");
         waitFor("the cancelled order", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
     }
 
