@@ -348,7 +348,8 @@ public class CarServiceRoutes implements Route {
     /** Health report by VIN: WARNING_STATUS (0 all well), its message, faults (name@time;...), item statuses in ITEMS order. */
     static final Map<String, String[]> HEALTH = Map.of(
         "LSTAR00000000001", new String[] {"1", "检测到1项故障，请尽快到店检查", "发动机故障@2026-12-10 08:30", "0001"},
-        "LSTAR00000000003", new String[] {"0", "车辆状况良好", "", "0000"});
+        "LSTAR00000000003", new String[] {"0", "车辆状况良好", "", "0000"},
+        "LSTAR00000000023", new String[] {"1", "检测到1项故障，请尽快到店检查", "发动机故障@2026-12-12 17:40", "0001"});
 
     /** The checked items: code, name, what to do. */
     static final String[][] ITEMS = {

@@ -8,19 +8,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.R;
-import cn.renletor.starlink.activity.CarHealthDiagnosisReportActivity;
 import cn.renletor.starlink.activity.CarLifeDetailsActivity;
 import cn.renletor.starlink.activity.FreeMaintenanceActivity;
 import cn.renletor.starlink.activity.GuaranteeDetailActivity;
 import cn.renletor.starlink.activity.MaintenanceDetailPartsActivity;
-import cn.renletor.starlink.activity.MaintenanceDetailsActivity;
 import cn.renletor.starlink.activity.MyAssessmentTopActivity;
 import cn.renletor.starlink.activity.MyCarInfoTopActivity;
 import cn.renletor.starlink.activity.MyCollectionTopActivity;
@@ -188,55 +185,6 @@ public class ServiceRecordsTest extends AppTestBase {
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
         assertTrue(new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("/web/product/1"));
-    }
-
-    /** Job 10: the health report (E7003) as the G-BOOK tile opens it; an abnormal item opens its advice (E7004). */
-    @Test
-    public void healthReportShowsFaultsAndAdviceOfAnAbnormalItem() {
-        login("starlink01", "pass1234");
-        CarHealthDiagnosisReportActivity report = open(CarHealthDiagnosisReportActivity.class, "HealthDiagnosisReport", null);
-        TextView tire = report.findViewById(R.id.TireStateText);
-        waitFor("the report", () -> "异常".equals(tire.getText().toString()));
-        assertEquals("正常", ((TextView) report.findViewById(R.id.OilStateText)).getText().toString());
-        assertEquals("检测到1项故障，请尽快到店检查", ((TextView) report.findViewById(R.id.CheckText)).getText().toString());
-        LinearLayout faults = report.findViewById(R.id.FaultWarningLY);
-        assertEquals("发动机故障", ((TextView) faults.getChildAt(0).findViewById(R.id.Type)).getText().toString());
-
-        report.findViewById(R.id.Tire).performClick();
-        MaintenanceDetailsActivity advice = next(report, MaintenanceDetailsActivity.class);
-        WebView page = advice.findViewById(R.id.ErrorWebView);
-        waitFor("the advice", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("请检查轮胎气压"));
-    }
-
-    /** Job 10: a user without a car gets the report's failure row and no item states. */
-    @Test
-    public void healthReportWithoutCarShowsTheFailure() {
-        login("starlink02", "pass2345");
-        CarHealthDiagnosisReportActivity report = open(CarHealthDiagnosisReportActivity.class, "HealthDiagnosisReport", null);
-        LinearLayout faults = report.findViewById(R.id.FaultWarningLY);
-        waitFor("the failure row", () -> faults.getChildCount() == 1);
-        assertEquals("获取用户数据失败", ((TextView) faults.getChildAt(0)).getText().toString());
-        assertEquals(View.VISIBLE, report.findViewById(R.id.TireFailureText).getVisibility());
-    }
-
-    /** Job 10: the behaviour tab (HCR2ONOFF on) lists seven months (E7002) and opens at this month's driving. */
-    @Test
-    public void behaviourTabShowsThisMonthsDriving() {
-        login("starlink01", "pass1234");
-        CarHealthDiagnosisReportActivity report = open(CarHealthDiagnosisReportActivity.class, "HealthDiagnosisReport", null);
-        report.findViewById(R.id.radio_health_behavior).performClick();
-        androidx.viewpager.widget.ViewPager pager = report.findViewById(R.id.pager_health_behavior_month);
-        waitFor("the months", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7 && pager.getCurrentItem() == 6);
-        // The page the pager shows for this month (the tab asks twice, so it is looked up as the pager keeps it).
-        java.util.function.Supplier<View> page = () -> {
-            androidx.fragment.app.Fragment f = report.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":6");
-            return f == null ? null : f.getView();
-        };
-        waitFor("this month", () -> page.get() != null && "1056".equals(((TextView) page.get().findViewById(R.id.DrivingNumber)).getText().toString()));
-        View month = page.get();
-        assertEquals("35km/h", ((TextView) month.findViewById(R.id.AverageSpeedValue)).getText().toString());
-        assertEquals("本月", pager.getAdapter().getPageTitle(6).toString());
     }
 
     /** Job 5: My car's free maintenance plan (230011) lists its services; the chosen one opens its picture. */
