@@ -201,7 +201,7 @@ public class ServiceRecordsTest extends AppTestBase {
         assertEquals(server.base() + "/img/free1.png", picture.getIntent().getBundleExtra("formParams").getString("URL"));
     }
 
-    /** Job 11: My car's booking tab (24004 sent as E2002, 24005 as E2003) books an item and a half day at the user's dealer. */
+    /** Job 5: My car's booking tab (24004 sent as E2002, 24005 as E2003) books an item and a half day at the user's dealer. */
     @Test
     public void bookingTabBooksAnItemAndTime() {
         login("starlink05", "pass5678");
