@@ -38,6 +38,19 @@ public abstract class GBookTopPath extends AppTestBase {
         return follow();
     }
 
+    /** Taps the row at this position of the shown list with this id name, as a finger on the row does. */
+    protected void tapRow(String listIdName, int position) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(listIdName);
+        android.view.View root = list.getRootView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        org.junit.Assert.assertTrue("no row " + position + " shown in " + listIdName, row != null && row.isShown() && row.getHeight() > 0);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        settle(1000);
+    }
+
     /** Passes the login check a protected screen asks for, when it asks. */
     protected void passLoginCheck(String id, String password) {
         Intent next = shadowOf(screen).peekNextStartedActivity();

@@ -53,16 +53,13 @@ import org.robolectric.shadows.ShadowWebView;
 /** Legacy G-BOOK screens; the jobs behind the G-BOOK tops go the user's way from the launcher. */
 public class LegacyTest extends GBookTopPath {
 
-    /** Job 13: the toolbox menu opens the FAQ (14001), one group per question. */
+    /** Job 13: the G-BOOK top's 常见问题FAQ opens the FAQ (14001), one group per question. */
     @Test
-    public void toolboxOpensTheFaq() {
-        login("starlink01", "pass1234");
-        ToolBoxTopActivity top = open(ToolBoxTopActivity.class, "toolbox-top", null);
-        ListView menu = top.findViewById(R.id.formBody);
-        assertEquals(4, menu.getAdapter().getCount()); // official site, FAQ, news and the footer
-        menu.performItemClick(null, 1, 1);
-        ToolBoxCommonQuestionActivity faq = next(top, ToolBoxCommonQuestionActivity.class);
-        ExpandableListView groups = faq.findViewById(R.id.expandlist_service);
+    public void topOpensTheFaq() {
+        gbookTop("starlink21", "pass2121");
+        press("gbook_common_problem");
+        follow();
+        ExpandableListView groups = screen.findViewById(R.id.expandlist_service);
         waitFor("the questions", () -> groups.getExpandableListAdapter() != null);
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
         assertEquals("忘记密码怎么办？", groups.getExpandableListAdapter().getGroup(1));
@@ -150,40 +147,39 @@ public class LegacyTest extends GBookTopPath {
         assertEquals(View.GONE, menu.findViewById(R.id.relative_cc).getVisibility());
     }
 
-    /** Jobs 3 and 11: the support phones (01012), none given (the app's word), then changed (01013). */
+    /** Jobs 3 and 11: the top's 账户, after the login check, the support phones (01012): none given (the app's word), then changed (01013). */
     @Test
     public void supportPhonesAreChecked() {
-        login("starlink01", "pass1234");
-        SettingSupportAddressActivity screen = open(SettingSupportAddressActivity.class, "setting-support-address", null);
+        gbookTop("starlink21", "pass2121");
+        press("gbook_account");
+        passLoginCheck("starlink21", "pass2121");
+        press("customer_support");
+        follow();
         EditText tel1 = screen.findViewById(R.id.EditTextTel1);
-        EditText tel2 = screen.findViewById(R.id.EditTextTel2);
         waitFor("the phones", () -> tel1.getText().length() > 0);
-        tel1.setText("");
-        screen.findViewById(R.id.ButtonSupportAddressRegister).performClick();
-        idle();
+        type("EditTextTel1", "");
+        press("ButtonSupportAddressRegister");
         assertTrue(dialogText(), dialogText().contains(app.getString(R.string.form_msg_mycar_tel_none)));
-        dialog().findViewById(R.id.dialog_confirm).performClick();
-        idle();
+        press("dialog_confirm");
 
-        tel2.setText("02150009999");
-        screen.findViewById(R.id.ButtonSupportAddressRegister).performClick();
-        waitFor("the completion", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        next(screen, SettingSupportAddressCompletionActivity.class);
-        assertEquals("", server.store.user("starlink01").get("TEL_NO1"));
-        assertEquals("02150009999", server.store.user("starlink01").get("TEL_NO2"));
+        type("EditTextTel2", "02150009999");
+        press("ButtonSupportAddressRegister");
+        assertEquals(SettingSupportAddressCompletionActivity.class, follow().getClass());
+        assertEquals("", server.store.user("starlink21").get("TEL_NO1"));
+        assertEquals("02150009999", server.store.user("starlink21").get("TEL_NO2"));
     }
 
-    /** Job 6: the warning notices (10004); one opens as its dealer mail. */
+    /** Job 6: the top's 车辆安全预警 lists the warning notices (10004); one opens as its dealer mail (12005). */
     @Test
     public void warningNoticeOpensItsMail() {
-        login("starlink03", "pass3456");
-        MyCarInfoWarningNoticeActivity list = open(MyCarInfoWarningNoticeActivity.class, "warning_notice", null);
-        ListView rows = list.findViewById(R.id.formBody);
-        waitFor("the notices", () -> rows.getAdapter().getCount() == 1);
-        rows.performItemClick(null, 0, 0);
-        MyCarInfoWarningNoticeDetailActivity detail = next(list, MyCarInfoWarningNoticeDetailActivity.class);
-        TextView title = detail.findViewById(R.id.TextViewWarningDetailTitle);
-        waitFor("the mail", () -> title.getText().toString().equals("发动机故障警告"));
+        gbookTop("starlink21", "pass2121");
+        press("warning_notice");
+        follow();
+        waitFor("the notices", () -> ((ListView) view("formBody")).getAdapter().getCount() == 1);
+        tapRow("formBody", 0);
+        follow();
+        TextView title = screen.findViewById(R.id.TextViewWarningDetailTitle);
+        waitFor("the mail", () -> title.getText().toString().equals("机油压力警告"));
     }
 
     private static void signUp(ELexusSignUpActivity screen, String id, String ident) {
@@ -266,42 +262,37 @@ public class LegacyTest extends GBookTopPath {
         assertTrue(url, url.contains("OwnersID=starlink21") && url.contains("Vin=LSTAR00000000021"));
     }
 
-    /** Job 7: the destinations the operator sent (04002) list and open their detail. */
+    /** Job 7: the service centre's 话务员发送的目的地 lists what the operator sent (04002); one opens its detail. */
     @Test
     public void operatorDestinationsListAndOpen() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        login("starlink03", "pass3456");
-        OpsReceivesActivity list = open(OpsReceivesActivity.class, "ops-receives", null);
-        ListView rows = list.findViewById(R.id.formBody);
-        waitFor("the destinations", () -> rows.getAdapter().getCount() == 2);
-        rows.performItemClick(null, 1, 1);
-        waitFor("the detail", () -> shadowOf(list).peekNextStartedActivity() != null);
-        assertEquals(OpsReceivesDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        gbookTop("starlink21", "pass2121");
+        gbookTopAgain(); // the desk's entries follow the stored contract flags
+        press("gbook_service_center");
+        follow();
+        press("info_list");
+        follow();
+        waitFor("the destinations", () -> ((ListView) view("formBody")).getAdapter().getCount() == 1);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user allows storage
+        tapRow("formBody", 0);
+        assertEquals(OpsReceivesDetailActivity.class, follow().getClass());
     }
 
-    /** Job 2: remote-operation settings: none chosen, the app's error; the door lock chosen, sent (11006). */
+    /** Job 2: the top's 我的车辆设置, after the login check, remote operation: the door lock unticked leaves nothing to
+     * execute; the hazard lamps ticked are sent (11006). */
     @Test
     public void remoteOperationSettingIsSent() {
-        login("starlink01", "pass1234");
-        android.os.Bundle b = new android.os.Bundle();
-        b.putString("isEvCar", "0");
-        MyCarSettingRemoteActivity screen = open(MyCarSettingRemoteActivity.class, "mycar-remote", b);
-        ListView rows = screen.findViewById(R.id.formBody);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) // none chosen
-            if (((cn.renletor.starlink.form.FormItem) rows.getAdapter().getItem(i)).isChecked())
-                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
-        screen.findViewById(R.id.ButtonRemoteExecute).performClick();
-        idle();
-        assertTrue(dialogText(), dialogText().contains(app.getString(R.string.dlg_msg_error_no_item_selected)));
-        dialog().findViewById(R.id.dialog_confirm).performClick();
-        idle();
-
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        screen.findViewById(R.id.ButtonRemoteExecute).performClick();
-        waitFor("the completion", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals("1", server.store.user("starlink01").get("REMOTE_DL"));
-        assertEquals("0", server.store.user("starlink01").get("REMOTE_HZ"));
+        gbookTop("starlink21", "pass2121");
+        press("gbook_mycar_setting");
+        passLoginCheck("starlink21", "pass2121");
+        press("ButtonRemoteOperation");
+        follow();
+        tapRow("formBody", 0); // 车门锁, ticked at first
+        assertTrue(!view("ButtonRemoteExecute").isEnabled());
+        tapRow("formBody", 1); // 危险警告灯
+        press("ButtonRemoteExecute");
+        follow();
+        assertEquals("0", server.store.user("starlink21").get("REMOTE_DL"));
+        assertEquals("1", server.store.user("starlink21").get("REMOTE_HZ"));
     }
 
     /** Job 3: from the new G-BOOK top's settings pane a security alert is switched off (11002, 11003). */
