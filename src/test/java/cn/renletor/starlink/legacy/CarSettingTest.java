@@ -58,41 +58,48 @@ public class CarSettingTest extends GBookTopPath {
         assertTrue(text, text.contains("忘记锁车门或关闭危险警告灯时，可用手机远程操作爱车。"));
     }
 
-    /** Job 2: the hazard lamps set (11006) are listed to cancel (11007) with their date; cancelled (11008), none is left (111010). */
+    /** Job 2: the legacy top's 我的车辆设置, after the login check: the door lock unticked leaves nothing to execute; the
+     * hazard lamps ticked are sent (11006), then listed to cancel (11007) with their date and cancelled (11008); none is left (111010). */
     @Test
-    public void remoteOperationIsCancelled() {
-        login("starlink03", "pass3456");
-        android.os.Bundle b = new android.os.Bundle();
-        b.putString("isEvCar", "0");
-        MyCarSettingRemoteActivity remote = open(MyCarSettingRemoteActivity.class, "mycar-remote", b);
-        ListView choices = remote.findViewById(R.id.formBody);
-        for (int i = 0; i < 2; i++) choices.performItemClick(choices.getAdapter().getView(i, null, choices), i, i); // door lock off, lamps on
-        remote.findViewById(R.id.ButtonRemoteExecute).performClick();
-        next(remote, MyCarSettingRemoteCompleteActivity.class);
+    public void remoteOperationIsSetThenCancelled() {
+        gbookTop("starlink21", "pass2121");
+        press("gbook_mycar_setting");
+        passLoginCheck("starlink21", "pass2121");
+        press("ButtonRemoteOperation");
+        follow();
+        tapRow("formBody", 0); // 车门锁, ticked at first
+        assertTrue(!view("ButtonRemoteExecute").isEnabled());
+        tapRow("formBody", 1); // 危险警告灯
+        press("ButtonRemoteExecute");
+        follow();
+        assertEquals("0", server.store.user("starlink21").get("REMOTE_DL"));
+        assertEquals("1", server.store.user("starlink21").get("REMOTE_HZ"));
 
-        MyCarSettingTopActivity top = open(MyCarSettingTopActivity.class, "mycar-setting", null);
-        top.findViewById(R.id.ButtonRemoteOperationCancel).performClick();
-        MyCarSettingRemoteCancelActivity cancel = next(top, MyCarSettingRemoteCancelActivity.class);
+        press("ButtonMyCarSettingTop");
+        follow();
+        press("ButtonRemoteOperationCancel");
+        Activity cancel = follow();
         ListView rows = cancel.findViewById(R.id.formBody);
         assertEquals(1, rows.getAdapter().getCount());
         List<String> row = new ArrayList<>();
         texts(rows.getAdapter().getView(0, null, rows), row);
-        String date = Utility.formatDateGLink(server.store.user("starlink03").get("REMOTE_DATE"));
+        String date = Utility.formatDateGLink(server.store.user("starlink21").get("REMOTE_DATE"));
         assertTrue(row.toString(), row.contains("危险警告灯") && row.contains(date + "（操作完成）"));
-        cancel.findViewById(R.id.ButtonQuestionRemoteCancel).performClick();
-        String text = explanation(next(cancel, MyCarSettingRemoteCancelExplanationActivity.class));
+        press("ButtonQuestionRemoteCancel");
+        String text = explanation(follow());
         assertTrue(text, text.contains("已设定的远程操作可在此取消"));
 
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        cancel.findViewById(R.id.ButtonRemoteCancelExecute).performClick();
-        MyCarSettingRemoteCancelCompleteActivity done = next(cancel, MyCarSettingRemoteCancelCompleteActivity.class);
-        assertEquals("远程操作已取消。", ((TextView) done.findViewById(R.id.TextViewCompleteMsg)).getText().toString());
-        assertEquals("0", server.store.user("starlink03").get("REMOTE_HZ"));
-
-        MyCarSettingTopActivity again = open(MyCarSettingTopActivity.class, "mycar-setting", null);
-        again.findViewById(R.id.ButtonRemoteOperationCancel).performClick();
-        MyCarSettingRemoteCancelErrorActivity none = next(again, MyCarSettingRemoteCancelErrorActivity.class);
-        assertEquals("没有可取消的远程操作。", ((TextView) none.findViewById(R.id.TextViewCompleteMsg)).getText().toString());
+        screen = cancel;
+        tapRow("formBody", 0);
+        press("ButtonRemoteCancelExecute");
+        follow();
+        assertEquals("远程操作已取消。", ((TextView) view("TextViewCompleteMsg")).getText().toString());
+        assertEquals("0", server.store.user("starlink21").get("REMOTE_HZ"));
+        press("ButtonMyCarSettingTop");
+        follow();
+        press("ButtonRemoteOperationCancel");
+        follow();
+        assertEquals("没有可取消的远程操作。", ((TextView) view("TextViewCompleteMsg")).getText().toString());
     }
 
     /** Jobs 5 and 3: the car finder's help (11020) and the security alerts' help (11004) show their texts. */

@@ -277,24 +277,6 @@ public class LegacyTest extends GBookTopPath {
         assertEquals(OpsReceivesDetailActivity.class, follow().getClass());
     }
 
-    /** Job 2: the top's 我的车辆设置, after the login check, remote operation: the door lock unticked leaves nothing to
-     * execute; the hazard lamps ticked are sent (11006). */
-    @Test
-    public void remoteOperationSettingIsSent() {
-        gbookTop("starlink21", "pass2121");
-        press("gbook_mycar_setting");
-        passLoginCheck("starlink21", "pass2121");
-        press("ButtonRemoteOperation");
-        follow();
-        tapRow("formBody", 0); // 车门锁, ticked at first
-        assertTrue(!view("ButtonRemoteExecute").isEnabled());
-        tapRow("formBody", 1); // 危险警告灯
-        press("ButtonRemoteExecute");
-        follow();
-        assertEquals("0", server.store.user("starlink21").get("REMOTE_DL"));
-        assertEquals("1", server.store.user("starlink21").get("REMOTE_HZ"));
-    }
-
     /** Job 3: from the new G-BOOK top's settings pane a security alert is switched off (11002, 11003). */
     @Test
     public void securityAlertIsSwitchedOff() {
