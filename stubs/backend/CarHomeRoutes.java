@@ -103,7 +103,7 @@ public class CarHomeRoutes implements Route {
         });
         SERVICE.put("G1013", c -> ok(c, "<DATETIME>" + now() + "</DATETIME>" + statusList(car(c), "normal", "caution")));
         SERVICE.put("G1032", c -> ok(c, "<REMOTEPARKBTN_ISSHOW>" + val(car(c), "REMOTE_PARK", "0") + "</REMOTEPARKBTN_ISSHOW>"));
-        SERVICE.put("23002", c -> ok(c, "<InsuranceFlag>1</InsuranceFlag><Message>本月安全驾驶评分 " + val(car(c), "SCORE", "92") + " 分</Message>"));
+        SERVICE.put("23002", c -> ok(c, "<InsuranceFlag>" + val(car(c), "INSURANCE_FLAG", "1") + "</InsuranceFlag><Message>本月安全驾驶评分 " + val(car(c), "SCORE", "92") + " 分</Message>"));
         s.spml("23002", c -> c.user.car() == null ? c.fail("603") : SERVICE.get("23002").answer(c)); // the G-BOOK top asks it as SPML
         SERVICE.put("G1022", c -> ok(c, epf(car(c))));
 

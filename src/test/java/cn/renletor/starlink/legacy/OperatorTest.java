@@ -69,16 +69,16 @@ public class OperatorTest extends GBookTopPath {
         assertEquals(View.VISIBLE, one.findViewById(R.id.novehicle).getVisibility());
     }
 
-    /** Job 16: the points page's explanation opens the points help (23001), one entry per group. */
+    /** Job 16: the new G-BOOK top's points (23002, insurance flag 0) open the points page with its explanation, which opens the points help (23001), one entry per group. */
     @Test
     public void pointsHelpOpensFromThePointsPage() {
-        login("starlink01", "pass1234");
-        Bundle b = new Bundle();
-        b.putBoolean("position", true);
-        GBookIntegralOneActivity points = open(GBookIntegralOneActivity.class, "g-book_integral_new_one", b);
-        points.findViewById(R.id.explain).performClick();
-        InsurancePointHelpActivity help = next(points, InsurancePointHelpActivity.class);
-        ListView rows = help.findViewById(R.id.lexus_user_info_list);
+        gbookTop("starlink22", "pass2222");
+        gbookTopAgain(); // the top shows the points it stored
+        press("gbook_integral");
+        follow();
+        press("explain");
+        follow();
+        ListView rows = screen.findViewById(R.id.lexus_user_info_list);
         waitFor("the help", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         List<String> shown = new ArrayList<>();
         texts(rows.getAdapter().getView(1, null, rows), shown);
