@@ -15,7 +15,6 @@ import android.widget.ListView;
 import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.CarFinderHazardLampActivity;
-import cn.renletor.starlink.activity.CarFinderTopActivity;
 import cn.renletor.starlink.activity.ELexusConfirmActivity;
 import cn.renletor.starlink.activity.ELexusSignUpActivity;
 import cn.renletor.starlink.activity.ElectronicManualDetailActivity;
@@ -31,7 +30,6 @@ import cn.renletor.starlink.activity.GMemoryListActivity;
 import cn.renletor.starlink.activity.InformationMenuActivity;
 import cn.renletor.starlink.activity.InformationNoticationActivity;
 import cn.renletor.starlink.activity.OpsReceivesDetailActivity;
-import cn.renletor.starlink.activity.MyCarSettingGSecurityActivity;
 import cn.renletor.starlink.activity.MyCarSettingTopActivity;
 import cn.renletor.starlink.activity.SettingSupportAddressCompletionActivity;
 import cn.renletor.starlink.activity.InformationNewsActivity;
@@ -224,15 +222,9 @@ public class LegacyTest extends GBookTopPath {
         assertTrue(!rows.getAdapter().isEnabled(2));
     }
 
-    /** Job 1: the car settings pane (11001) shows remote operation for a user with the service; no car, the app's error. */
+    /** Job 1: the car settings (11001) of an owner without a car: the app's error (the tap paths cover the owners with the service). */
     @Test
-    public void carSettingsPaneFollowsTheUsersServices() {
-        login("starlink01", "pass1234");
-        MyCarSettingTopActivity top = open(MyCarSettingTopActivity.class, "mycar-setting", null);
-        waitFor("the remote section", () -> top.findViewById(R.id.LinearLayoutRemoteOperation).getVisibility() == View.VISIBLE);
-        top.findViewById(R.id.ButtonSecuritySetting).performClick();
-        next(top, MyCarSettingGSecurityActivity.class);
-
+    public void carSettingsWithoutACarShowTheError() {
         login("starlink02", "pass2345");
         open(MyCarSettingTopActivity.class, "mycar-setting", null);
         waitFor("the error", () -> dialog() != null && dialog().findViewById(R.id.dialog_confirm) != null);
@@ -286,7 +278,7 @@ public class LegacyTest extends GBookTopPath {
         assertEquals("ON", server.store.user("starlink22").list("alert").get(0).get("VALUE"));
     }
 
-    /** Job 5: the new G-BOOK top's position pane (11019) dates the parked position; the hazard lamps flash on request (11006); no consent, the app's notice. */
+    /** Job 5: the new G-BOOK top's position pane (11019) dates the parked position; the hazard lamps flash on request (11006). */
     @Test
     public void carFinderShowsTheCarAndFlashesItsLamps() {
         gbookTop("starlink22", "pass2222");
@@ -300,11 +292,16 @@ public class LegacyTest extends GBookTopPath {
         press("ButtonRegister");
         waitFor("the request", () -> dialogText().contains(app.getString(R.string.dlg_msg_info_reqest_hazard)));
         assertEquals("1", server.store.user("starlink22").car().get("HAZARD_FLASHED"));
+    }
 
-        login("starlink03", "pass3456");
-        CarFinderTopActivity none = open(CarFinderTopActivity.class, "car-finder-top", null);
+    /** Job 5: the legacy top's 我的车辆位置, for an owner who has not agreed to the finder: the app's notice, no position to send. */
+    @Test
+    public void carFinderWithoutConsentTellsTheUser() {
+        gbookTop("starlink21", "pass2121");
+        press("gbook_mycar_location");
+        passLoginCheck("starlink21", "pass2121");
         waitFor("the notice", () -> dialogText().contains(app.getString(R.string.dlg_msg_first_time_use)));
-        assertTrue(!none.findViewById(R.id.ButtonCarPosition).isEnabled());
+        assertTrue(!view("ButtonCarPosition").isEnabled());
     }
 
     /** Job 12: the car notices a push opens (H3002); tapping an unread one reads it (H3003), its delete removes it (H3004). */
