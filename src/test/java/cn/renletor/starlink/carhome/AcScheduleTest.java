@@ -9,11 +9,10 @@ import android.widget.ToggleButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.renletor.starlink.R;
-import cn.renletor.starlink.activity.ActivityFactory;
 import cn.renletor.starlink.activity.AddTimeChartActivity;
+import cn.renletor.starlink.activity.RemoteAirConditionerActivity;
 import cn.renletor.starlink.activity.RemoteTemperatureControlActivity;
 import cn.renletor.starlink.activity.SocControlCarActivity;
-import cn.renletor.starlink.form.FormItem;
 import cn.renletor.starlink.vehicle.ui.airconditioner.reservation.ACReservationActivity;
 import cn.renletor.starlink.vehicle.ui.airconditioner.reservation.ACReservationSettingActivity;
 import cn.renletor.starlink.vehicle.ui.control.VehicleControlActivity;
@@ -23,8 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 6 and 14: scheduling the AC (G1023 list, G1024 add, G1025 switch, G1026 delete) and the legacy timetable (E8002-E8005). */
@@ -95,27 +92,26 @@ public class AcScheduleTest extends CarHomeTestBase {
         waitFor("empty list", () -> list.findViewById(R.id.lin_reservation_reminder).isShown());
     }
 
-    /** Job 14: the legacy timetable (E8005) adds a one-time start after its notice (E8007, E8002) and switches it off (E8003). */
+    /** Job 14: the legacy AC's 时间规划 (E8005) adds a one-time start after its notice (E8007, E8002) and switches it off (E8003). */
     @Test
     public void legacyTimetableAddsAStartAndSwitchesItOff() {
-        login("starlink01", "pass1234");
-        android.os.Bundle params = ActivityFactory.getInstance().prepareNextFormParams(new FormItem("remote_temperature_control"));
-        ActivityController<RemoteTemperatureControlActivity> screen = Robolectric.buildActivity(RemoteTemperatureControlActivity.class,
-                new android.content.Intent(app, RemoteTemperatureControlActivity.class).putExtra("formParams", params)).setup();
-        RemoteTemperatureControlActivity timetable = screen.get();
+        RemoteAirConditionerActivity ac = legacyAc();
+        press(ac, "tv_time_plan");
+        RemoteTemperatureControlActivity timetable = (RemoteTemperatureControlActivity) follow(ac);
         waitFor("empty timetable", () -> timetable.findViewById(R.id.lin_no_time_chart).getVisibility() == View.VISIBLE
-                && user("starlink01").list("timetable").isEmpty());
-        tap(timetable, R.id.tv_add_time_chart);
-        AddTimeChartActivity add = next(timetable, AddTimeChartActivity.class);
-        tap(add, R.id.tv_right);
+                && user("starlink21").list("timetable").isEmpty());
+        press(timetable, "tv_add_time_chart");
+        AddTimeChartActivity add = (AddTimeChartActivity) follow(timetable);
+        press(add, "tv_right");
         waitFor("notice before saving", () -> latestPopup() != null && latestPopup().isShowing());
-        tap(latestPopup().getContentView().findViewById(R.id.tv_accept));
-        List<Map<String, String>> saved = user("starlink01").list("timetable");
+        press(add, "tv_accept");
+        List<Map<String, String>> saved = user("starlink21").list("timetable");
         waitFor("saved", () -> add.isFinishing() && saved.size() == 1);
         assertEquals(text(add, R.id.tv_date), saved.get(0).get("Date"));
-        // Back on the timetable, which reads the list again and shows the start switched on.
-        screen.pause().resume();
-        RecyclerView rows = timetable.findViewById(R.id.rv_time_chart);
+        // The timetable opened again reads the list and shows the start switched on.
+        timetable.finish();
+        press(ac, "tv_time_plan");
+        RecyclerView rows = follow(ac).findViewById(R.id.rv_time_chart);
         waitFor("listed", () -> rows.getChildCount() == 1);
         ToggleButton on = rows.getChildAt(0).findViewById(R.id.tb_switch);
         assertTrue(on.isChecked());

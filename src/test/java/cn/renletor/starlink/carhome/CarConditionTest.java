@@ -9,7 +9,6 @@ import android.content.Intent;
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.CarConditionActivity;
 import cn.renletor.starlink.activity.CarConditionNonMemberActivity;
-import cn.renletor.starlink.activity.SocControlCarActivity;
 import cn.renletor.starlink.activity_soc.EnergyConsumptionResumeActivity;
 import cn.renletor.starlink.multiplevehicles.OtaUpdateActivity;
 import cn.renletor.starlink.multiplevehicles.SocCarMileageActivity;
@@ -21,10 +20,9 @@ import org.junit.Test;
 public class CarConditionTest extends CarHomeTestBase {
 
     private SocCarMileageActivity mileage() {
-        login("starlink01", "pass1234");
-        CarConditionActivity condition = open(CarConditionActivity.class, "owners-car", null);
-        tap(condition, R.id.relative_carcondition_mileage);
-        return next(condition, SocCarMileageActivity.class);
+        CarConditionActivity condition = conditionByTaps("starlink01", "pass1234");
+        press(condition, "relative_carcondition_mileage");
+        return (SocCarMileageActivity) follow(condition);
     }
 
     @Test
@@ -48,7 +46,8 @@ public class CarConditionTest extends CarHomeTestBase {
         assertEquals("-", text(m, R.id.text_soc_mileage_airoff));
     }
 
-    /** Job 13: the non-member page of a car without DCM shows the contract message the server gives (E8044). */
+    /** Job 13: nothing in the app starts this page (no ActivityFactory action, no screen names its class), so it is
+     *  opened by class. The non-member page of a car without DCM shows the contract message the server gives (E8044). */
     @Test
     public void theNonMemberPageShowsTheServiceState() {
         car("starlink03").put("DCMTYPE", "0");
@@ -69,9 +68,7 @@ public class CarConditionTest extends CarHomeTestBase {
      *  car has records from the 1st of the current month on. */
     @Test
     public void energyHistoryShowsTheMonthsDays() {
-        SocControlCarActivity home = homeByTaps("starlink31", "pass3131");
-        press(home, "relative_tab_carlife");
-        CarConditionActivity condition = (CarConditionActivity) follow(home);
+        CarConditionActivity condition = conditionByTaps("starlink31", "pass3131");
         press(condition, "节能履历");
         follow(condition).finish();
         waitPolling("reply kept", () -> new GbookServiceHelp().findServiceDataE8015() != null);
@@ -84,12 +81,10 @@ public class CarConditionTest extends CarHomeTestBase {
     /** Job 8: a user with the service (SERVICE_FLG 1) sees the OTA tile marked for an unbooked update; it opens the upgrade page for the car's plate (17004). */
     @Test
     public void theOtaTileMarksAnUnbookedUpdateAndOpensTheUpgradePage() {
-        login("starlink01", "pass1234");
-        CarConditionActivity condition = open(CarConditionActivity.class, "owners-car", null);
-        assertTrue(condition.findViewById(R.id.relative_carcondition_ota).isShown());
+        CarConditionActivity condition = conditionByTaps("starlink01", "pass1234");
         waitFor("red point", () -> condition.findViewById(R.id.img_carcondition_ota_redpoint).isShown());
-        tap(condition, R.id.relative_carcondition_ota);
-        OtaUpdateActivity ota = next(condition, OtaUpdateActivity.class);
+        press(condition, "relative_carcondition_ota");
+        OtaUpdateActivity ota = (OtaUpdateActivity) follow(condition);
         String url = shadowOf((android.webkit.WebView) ota.findViewById(R.id.web_ota)).getLastLoadedUrl();
         assertTrue(url, url.contains("carNumber=沪A12345") && url.contains("LSTAR00000000001"));
     }

@@ -14,51 +14,58 @@ import android.widget.TextView;
 import backend.Store;
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.SocControlCarActivity;
-import cn.renletor.starlink.activity_soc.Util.SocGuideDialog;
 import cn.renletor.starlink.login.LoginTestBase;
 
 import java.util.Map;
 
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Car-home tests: a logged-in user on the home tab (action_soc_control_car) as the app opens it
- * after login, with the backend stand-in's state at hand. A tall screen keeps whole lists laid out.
+ * Car-home tests: a user who reached the home tab (action_soc_control_car) from the launcher by
+ * taps, with the backend stand-in's state at hand. A tall screen keeps whole lists laid out.
  */
 @Config(qualifiers = "w360dp-h1000dp")
 public abstract class CarHomeTestBase extends LoginTestBase {
 
-    /** Logs in and opens the home tab, closing the first-login guide. */
-    protected SocControlCarActivity home(String id, String password) {
-        login(id, password);
-        SocControlCarActivity home = open(SocControlCarActivity.class, "action_soc_control_car", null);
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof SocGuideDialog) tap(((SocGuideDialog) f).getDialog().findViewById(R.id.tv_soc_guide_know));
+    /** The user's way to the home: AppTestBase's start from the launcher and login through the login screen; the
+     *  home's first-visit guide closed when it shows. */
+    protected SocControlCarActivity homeByTaps(String id, String password) {
+        SocControlCarActivity home = (SocControlCarActivity) startAndLogIn(id, password);
+        View know = view("tv_soc_guide_know");
+        if (know != null && know.isShown()) press("tv_soc_guide_know");
         return home;
     }
 
-    /** The user's way to the home: the app started from its launcher (its privacy overlay agreed when shown), the
-     *  login screen filled in and its button pressed, the home's first-visit guide closed. */
-    protected SocControlCarActivity homeByTaps(String id, String password) {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_PHONE_NUMBERS,
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.CAMERA);
-        Activity splash = Robolectric.buildActivity(cn.renletor.starlink.activity.LoginSplashActivity.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, cn.renletor.starlink.activity.LoginSplashActivity.class)).setup().get();
-        waitPolling("the privacy overlay or the next screen", () -> shown(splash, "btn_privacy_agree")
-                || shadowOf(splash).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
-        if (shown(splash, "btn_privacy_agree")) press(splash, "btn_privacy_agree");
-        Activity login = follow(splash);
-        type(login, R.id.EditTextPin, id);
-        type(login, R.id.EditTextPassword, password);
-        press(login, "ButtonLogin");
-        SocControlCarActivity home = (SocControlCarActivity) follow(login);
-        waitPolling("first-visit guide", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && d.findViewById(R.id.tv_soc_guide_know) != null));
-        press(home, "tv_soc_guide_know");
-        return home;
+    /** The 车况 tab, from the home reached by taps. */
+    protected cn.renletor.starlink.activity.CarConditionActivity conditionByTaps(String id, String password) {
+        SocControlCarActivity home = homeByTaps(id, password);
+        press(home, "relative_tab_carlife");
+        return (cn.renletor.starlink.activity.CarConditionActivity) follow(home);
+    }
+
+    private static Thread clock;
+
+    /** Job 14's way in: starlink21's legacy G-BOOK top by the 车况 and G-BOOK tabs, again once it has stored the car's
+     *  information (its cards show then), then its AC card (E8001 read first). */
+    protected cn.renletor.starlink.activity.RemoteAirConditionerActivity legacyAc() {
+        if (clock == null) {
+            // The G-BOOK top's pull-to-refresh header re-posts its scroll checker while the clock stands still: let time pass.
+            clock = new Thread(() -> {
+                while (true) android.os.SystemClock.sleep(16);
+            });
+            clock.setDaemon(true);
+            clock.start();
+        }
+        startAndLogIn("starlink21", "pass2121");
+        for (int visit = 0; visit < 2; visit++) {
+            press("relative_tab_carlife");
+            follow();
+            press("g_book_layout");
+            follow();
+        }
+        press("card_gbooktop_airconditioner");
+        return (cn.renletor.starlink.activity.RemoteAirConditionerActivity) follow();
     }
 
     /** The screen the activity (or the app) started last, built and shown. */
@@ -96,11 +103,6 @@ public abstract class CarHomeTestBase extends LoginTestBase {
         assertTrue(idOrText + " cannot be tapped", v.isEnabled() && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         tap(v);
         settle();
-    }
-
-    private static boolean shown(Activity a, String idName) {
-        View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
-        return v != null && v.isShown();
     }
 
     private static View shown(View v, String text) {

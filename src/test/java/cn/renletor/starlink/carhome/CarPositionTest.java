@@ -3,32 +3,19 @@ package cn.renletor.starlink.carhome;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-
-import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.CarConditionActivity;
 import cn.renletor.starlink.activity.CarPositionActivity;
-import cn.renletor.starlink.activity.SocControlCarActivity;
-import cn.renletor.starlink.activity.ActivityFactory;
 
 import org.junit.Test;
 
 /** Job 9: where the car is parked (11019, then the map screen car-position). */
 public class CarPositionTest extends CarHomeTestBase {
 
-    private CarConditionActivity condition() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        login("starlink01", "pass1234");
-        return open(CarConditionActivity.class, "owners-car", null);
-    }
-
     @Test
     public void thePositionTileOpensTheMapAtTheCar() {
         car("starlink01").put("LAT", "+31.14.00.000");
         car("starlink01").put("LON", "+121.30.00.000");
-        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
-        press(home, "relative_tab_carlife");
-        CarConditionActivity condition = (CarConditionActivity) follow(home);
+        CarConditionActivity condition = conditionByTaps("starlink01", "pass1234");
         press(condition, "车辆位置");
         waitForNext(condition);
         android.content.Intent intent = shadowOf(condition).peekNextStartedActivity();
@@ -42,8 +29,8 @@ public class CarPositionTest extends CarHomeTestBase {
     @Test
     public void aCarThatReportedNoPositionShowsTheAppsNotice() {
         car("starlink01").put("NO_POSITION", "1");
-        CarConditionActivity condition = condition();
-        tap(condition, R.id.relative_carcondition_location);
+        CarConditionActivity condition = conditionByTaps("starlink01", "pass1234");
+        press(condition, "relative_carcondition_location");
         waitForDialog("暂无车辆位置信息");
     }
 }

@@ -20,33 +20,35 @@ public class HomeDashboardTest extends CarHomeTestBase {
         String screen = texts(home);
         for (String item : new String[]{"关窗", "控车设置", "开锁", "锁车", "开空调", "远程充电"})
             assertTrue(item + " in\n" + screen, screen.contains(item));
+        // The G-BOOK contract runs for years: no continuation notice (E1007 asked for none).
+        assertTrue(dialogText(), !dialogText().contains("续约") && user("starlink01").list("continued").isEmpty());
     }
 
     @Test
     public void changedPlateAndRangeShowAfterRefresh() {
         car("starlink01").put("REG_NO", "沪B67890");
         car("starlink01").put("EV_RANGE", "95");
-        SocControlCarActivity home = home("starlink01", "pass1234");
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
         waitFor("plate", () -> "沪B67890".equals(text(home, R.id.text_controlcar_platenum)));
         waitFor("EV range", () -> "95".equals(text(home, R.id.text_controlcar_kilometre)));
     }
 
     @Test
     public void userWithoutCarIsInvitedToBindOne() {
-        SocControlCarActivity home = home("starlink02", "pass2345");
+        SocControlCarActivity home = homeByTaps("starlink02", "pass2345");
         waitFor("no-car page", () -> texts(home).contains("绑定车辆"));
     }
 
     @Test
     public void refusingTheConnectAgreementKeepsItShownWithTheAppsTip() {
         user("starlink01").set("CONNECT_SIGNED_STATUS", "0");
-        SocControlCarActivity home = home("starlink01", "pass1234");
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
         waitFor("agreement", () -> home.findViewById(R.id.relative_connect_privacy).isShown());
-        tap(home, R.id.btn_privacy_connect_refuse);
+        press(home, "btn_privacy_connect_refuse");
         waitFor("refuse tip", () -> !dialogText().isEmpty());
         closeDialog();
         assertTrue(home.findViewById(R.id.relative_connect_privacy).isShown());
-        tap(home, R.id.btn_privacy_connect_agree);
+        press(home, "btn_privacy_connect_agree");
         waitFor("agreement closed", () -> !home.findViewById(R.id.relative_connect_privacy).isShown());
         assertEquals("1", user("starlink01").get("CONNECT_SIGNED_STATUS"));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import cn.renletor.starlink.R;
-import cn.renletor.starlink.activity.SocControlCarActivity;
 import cn.renletor.starlink.activity.CarConditionActivity;
 import cn.renletor.starlink.activity.MyCarInfoCarelessHistoryActivity;
 import cn.renletor.starlink.activity.MyCarInfoCarelessHistoryDetailActivity;
@@ -21,9 +20,7 @@ public class RemoteCheckTest extends CarHomeTestBase {
     @Test
     public void remoteCheckListsTheCarsStateAndTheReminderHistory() {
         car("starlink01").put("DOOR_LOCK", "0");
-        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
-        press(home, "relative_tab_carlife");
-        Activity condition = follow(home);
+        Activity condition = conditionByTaps("starlink01", "pass1234");
         press(condition, "车况检测");
         MyCarInfoRemoteCheckActivity check = (MyCarInfoRemoteCheckActivity) follow(condition);
         waitFor("state", () -> texts(check).contains("未上锁"));
@@ -51,11 +48,9 @@ public class RemoteCheckTest extends CarHomeTestBase {
     @Test
     public void theCarTileWithoutRemindersSaysSo() {
         user("starlink01").list("careless").clear();
-        login("starlink01", "pass1234");
-        CarConditionActivity condition = open(CarConditionActivity.class, "owners-car", null);
-        tap(condition, R.id.relative_carcondition_tips);
-        waitForNext(condition);
-        MyCarInfoCarelessHistoryActivity history = next(condition, MyCarInfoCarelessHistoryActivity.class);
+        CarConditionActivity condition = conditionByTaps("starlink01", "pass1234");
+        press(condition, "relative_carcondition_tips");
+        MyCarInfoCarelessHistoryActivity history = (MyCarInfoCarelessHistoryActivity) follow(condition);
         waitFor("no reminders", () -> history.findViewById(R.id.text_careless_history_none).isShown()
                 || history.findViewById(R.id.list_careless_history).isShown());
     }

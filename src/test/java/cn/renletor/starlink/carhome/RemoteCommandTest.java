@@ -19,7 +19,7 @@ import org.junit.Test;
 public class RemoteCommandTest extends CarHomeTestBase {
 
     private SocControlCarActivity homeWithGrid() {
-        SocControlCarActivity home = home("starlink01", "pass1234");
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
         waitFor("shortcuts", () -> texts(home).contains("锁车"));
         return home;
     }
@@ -32,8 +32,7 @@ public class RemoteCommandTest extends CarHomeTestBase {
     @Test
     public void lockAndAcOnReachTheCar() {
         car("starlink01").put("DOOR_LOCK", "0");
-        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
-        waitFor("shortcuts", () -> texts(home).contains("锁车"));
+        SocControlCarActivity home = homeWithGrid();
         press(home, "锁车");
         waitFor("lock sent", () -> "3".equals(lastCommand()));
         waitFor("grid back", () -> texts(home).contains("锁车") && !texts(home).contains("执行中"));
@@ -62,32 +61,32 @@ public class RemoteCommandTest extends CarHomeTestBase {
     public void chargingOnACarThatCannotChargeShowsTheServersMessage() {
         car("starlink01").put("ISEVCAR", "0");
         user("starlink01").set("CH_CONTROLNO", "1,3,8");
-        SocControlCarActivity home = home("starlink01", "pass1234");
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
         waitFor("charge item", () -> texts(home).contains("立即充电"));
         tapText(home, "立即充电");
         waitForDialog("该车辆不支持远程充电");
         assertTrue(user("starlink01").list("command").isEmpty());
     }
 
-    /** Job 14: the legacy AC screen takes the car's defoggers (E8001), starts the AC (E8007 notice, E8018 polled) and the status screen stops it (E8028). */
+    /** Job 14: the legacy AC screen (the legacy G-BOOK top's AC card) takes the car's defoggers (E8001), starts the AC
+     *  (E8007 notice, E8018 polled) and the status screen stops it (E8028). */
     @Test
     public void legacyAcStartsWithTheCarsDefoggerAndStopsFromItsStatusScreen() {
-        car("starlink01").put("REAR_DEFOGGER", "1");
-        login("starlink01", "pass1234");
-        RemoteAirConditionerActivity ac = open(RemoteAirConditionerActivity.class, "remote_air_conditioner", null);
+        car("starlink21").put("REAR_DEFOGGER", "1");
+        RemoteAirConditionerActivity ac = legacyAc();
         waitFor("rear defogger preset", () -> ((CompoundButton) ac.findViewById(R.id.tb_near_defogger_status)).isChecked());
         assertFalse(((CompoundButton) ac.findViewById(R.id.tb_front_defogger_status)).isChecked());
-        tap(ac, R.id.tv_start_now);
+        press(ac, "tv_start_now");
         waitFor("notice before starting", () -> latestPopup() != null && latestPopup().isShowing());
-        tap(latestPopup().getContentView().findViewById(R.id.tv_accept));
+        press(ac, "tv_accept");
         waitPolling("AC status screen", () -> org.robolectric.Shadows.shadowOf(ac).peekNextStartedActivity() != null);
-        assertEquals("1", car("starlink01").get("AC"));
-        assertEquals("1", car("starlink01").get("REAR_DEFOGGER"));
-        assertEquals("0", car("starlink01").get("FRONT_DEFOGGER"));
-        RemoteOperationActivity status = next(ac, RemoteOperationActivity.class);
-        tap(status, R.id.iv_switch);
+        assertEquals("1", car("starlink21").get("AC"));
+        assertEquals("1", car("starlink21").get("REAR_DEFOGGER"));
+        assertEquals("0", car("starlink21").get("FRONT_DEFOGGER"));
+        RemoteOperationActivity status = (RemoteOperationActivity) follow(ac);
+        press(status, "iv_switch");
         pressInDialog("确定");
-        waitPolling("AC off", () -> "0".equals(car("starlink01").get("AC")));
+        waitPolling("AC off", () -> "0".equals(car("starlink21").get("AC")));
     }
 
     /** Job 14: a car that refuses remote AC leaves the AC off and the app says the request failed. */
