@@ -6,11 +6,17 @@ import cn.renletor.starlink.AppTestBase;
 
 import org.junit.Test;
 
-/** Job 6 the user's way: from the home, the Service tab opens the car-service home and its G-BOOK tab the G-BOOK top. */
+/** Job 6 the user's way: from the home, each tab of the bar opens its area (through ActivityFactory). */
 public class TabPathTest extends AppTestBase {
     @Test
-    public void serviceAndGBookTabsOpenTheirTops() {
+    public void tabsOpenTheirAreas() {
         assertEquals("SocControlCarActivity", startAndLogIn("starlink01", "pass1234").getClass().getSimpleName());
+        press("relative_tab_carlife");
+        assertEquals("CarConditionActivity", follow().getClass().getSimpleName());
+        press("linear_tab_menu");
+        assertEquals("SocControlCarActivity", follow().getClass().getSimpleName());
+        press("relative_tab_mine");
+        assertEquals("SettingActivity", follow().getClass().getSimpleName());
         press("relative_tab_service");
         assertEquals("MyCarServiceTopSfodthreeActivity", follow().getClass().getSimpleName());
     }

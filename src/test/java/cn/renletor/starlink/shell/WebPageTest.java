@@ -8,24 +8,29 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.CommonWebActivity;
 import cn.renletor.starlink.activity.ActivityFactory;
 import cn.renletor.starlink.activity.CommonWebGLinkActivity;
 import cn.renletor.starlink.form.FormItem;
+import cn.renletor.starlink.legacy.GBookTopPath;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job 5: configured web pages load the directory's URL for their form id, the member's fields filled in. */
-public class WebPageTest extends AppTestBase {
+public class WebPageTest extends GBookTopPath {
+    /** The operator contract from the legacy G-BOOK top's account (after its login check), customer settings. */
     @Test
     public void contractPageCarriesTheMembersCar() {
-        login("starlink01", "pass1234");
-        CommonWebActivity web = open(CommonWebActivity.class, "contract_info", null);
-        WebView page = web.findViewById(R.id.formWebView);
-        assertEquals(server.base() + "/web/29001?ownersid=starlink01&framedivision=AXZH11&frameno=1000001",
+        server.store.user("starlink21").set("OPS_USE", "0"); // the operator row shows for OPS_USE 0 until OPS_EXP_DATE
+        gbookTop("starlink21", "pass2121");
+        gbookTopAgain();
+        press("gbook_account");
+        passLoginCheck("starlink21", "pass2121");
+        press("customer_operator");
+        WebView page = follow().findViewById(R.id.formWebView);
+        assertEquals(server.base() + "/web/29001?ownersid=starlink21&framedivision=ZWA10&frameno=1000021",
                 shadowOf(page).getLastLoadedUrl());
     }
 
