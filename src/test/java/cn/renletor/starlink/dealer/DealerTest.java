@@ -95,7 +95,8 @@ public class DealerTest extends GBookTopPath {
         assertEquals(app.getString(R.string.form_msg_mydealer_mail_delete_success), text("TextViewCompleteMsg"));
     }
 
-    /** Job 5: change the sales rep at my dealer (12008); My dealer then shows the new rep's phone; no name is refused. */
+    /** Job 5: change the sales rep at my dealer (12008); My dealer then shows the new rep's phone; no name is refused.
+     *  Opened by its action: no screen builds the mydealer-salesperson-edit item a user could tap. */
     @Test
     public void salesRepIsChanged() {
         System.setProperty("baidu.location", "31.23,121.47");
@@ -145,7 +146,9 @@ public class DealerTest extends GBookTopPath {
         assertEquals("上海浦东雷克萨斯中心", String.valueOf(from.getText()));
     }
 
-    /** Job 7: ask my dealer for maintenance: no kind chosen is the app's warning; the request (12007) reaches the dealer. */
+    /** Job 7: ask my dealer for maintenance: no kind chosen is the app's warning; the request (12007) reaches the dealer.
+     *  Opened by its action: the screens that lead to it (My dealer's top, the shop pages) never set the flag that routes
+     *  there; maintenanceAfterAWarningIsBooked goes job 7's way by taps. */
     @Test
     public void maintenanceIsRequested() {
         login("starlink01", "pass1234");

@@ -2,13 +2,9 @@ package cn.renletor.starlink.shell;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.renletor.starlink.AppTestBase;
-import cn.renletor.starlink.R;
-import cn.renletor.starlink.activity.AuthorizeOtherUsersActivity;
 
 import org.junit.Test;
 
@@ -16,15 +12,19 @@ import org.junit.Test;
 public class MessageCatalogueTest extends AppTestBase {
     @Test
     public void removingAnAuthorisedDriverAsksWithTheCataloguesText() {
+        // Mine -> vehicle settings -> the ES260 -> authorise other users.
         startAndLogIn("starlink08", "pass8901");
-        Bundle car = new Bundle();
-        car.putString("vin", "LSTAR00000000008");
-        car.putString("ownersId", "starlink08");
-        AuthorizeOtherUsersActivity top = open(AuthorizeOtherUsersActivity.class, "authorize_other_users", car);
-        RecyclerView list = top.findViewById(R.id.listView_authorization_other_user);
+        press("relative_tab_mine");
+        follow();
+        press("relative_setting_car");
+        follow();
+        press("ES260");
+        follow();
+        waitFor("the car detail", () -> view("text_mv_cardetail_authorize").getVisibility() == android.view.View.VISIBLE);
+        press("text_mv_cardetail_authorize");
+        RecyclerView list = follow().findViewById(cn.renletor.starlink.R.id.listView_authorization_other_user);
         waitFor("the drivers", () -> list.getAdapter() != null && list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.authorize_other_users_delete).performClick();
-        idle();
+        press("authorize_other_users_delete");
         assertTrue(dialogText(), dialogText().contains("删除后该被授权人将无法使用此车辆"));
     }
 }
