@@ -2,17 +2,14 @@ package cn.renletor.starlink.carhome;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Store;
-import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.SocControlCarActivity;
 import cn.renletor.starlink.login.LoginTestBase;
 
@@ -68,52 +65,33 @@ public abstract class CarHomeTestBase extends LoginTestBase {
         return (cn.renletor.starlink.activity.RemoteAirConditionerActivity) follow();
     }
 
-    /** The screen the activity (or the app) started last, built and shown. */
+    /** AppTestBase's follow() from this screen. */
     protected Activity follow(Activity from) {
-        waitPolling("a screen started from " + from.getClass().getSimpleName(),
-                () -> shadowOf(from).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) next = shadowOf(app).getNextStartedActivity();
-        try {
-            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        screen = from;
+        return follow();
     }
 
-    /** Taps what a user sees on the screen, its dialog or its popup menu: the view with this id name, else the shown
-     *  text containing this; the tap goes to the clickable view holding it, which must show with a size. */
+    /** AppTestBase's press() on this screen or its dialog; a popup menu's entry (by id name or text) is tapped where it shows. */
     protected void press(Activity a, String idOrText) {
-        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
-        java.util.List<View> roots = new java.util.ArrayList<>();
-        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
-        if (latestPopup() != null && latestPopup().isShowing()) roots.add(latestPopup().getContentView());
-        roots.add(a.getWindow().getDecorView());
-        View v = null;
-        for (View r : roots) if (v == null && id != 0 && r.findViewById(id) != null && r.findViewById(id).isShown()) v = r.findViewById(id);
-        for (View r : roots) if (v == null) v = shown(r, idOrText);
-        assertNotNull("nothing to tap: " + idOrText, v);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        View root = v.getRootView();
-        android.util.DisplayMetrics m = app.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, m.widthPixels, m.heightPixels);
-        assertTrue(idOrText + " cannot be tapped", v.isEnabled() && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        tap(v);
-        settle();
-    }
-
-    private static View shown(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = shown(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
+        screen = a;
+        android.widget.PopupWindow p = latestPopup();
+        if (p != null && p.isShowing()) {
+            int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+            View v = id != 0 ? p.getContentView().findViewById(id) : findText(p.getContentView(), idOrText);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                View root = v.getRootView();
+                android.util.DisplayMetrics m = app.getResources().getDisplayMetrics();
+                root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.AT_MOST));
+                root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+                assertTrue(idOrText + " cannot be tapped", v.isEnabled() && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+                tap(v);
+                settle(1000);
+                return;
             }
-        return null;
+        }
+        press(idOrText);
     }
 
     protected static Store.User user(String id) {
