@@ -25,7 +25,6 @@ public class WebPageTest extends GBookTopPath {
     public void contractPageCarriesTheMembersCar() {
         server.store.user("starlink21").set("OPS_USE", "0"); // the operator row shows for OPS_USE 0 until OPS_EXP_DATE
         gbookTop("starlink21", "pass2121");
-        gbookTopAgain();
         press("gbook_account");
         passLoginCheck("starlink21", "pass2121");
         press("customer_operator");
