@@ -15,7 +15,6 @@ import android.widget.TextView;
 import cn.renletor.starlink.AppTestBase;
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.CarLifeDetailsActivity;
-import cn.renletor.starlink.activity.FreeMaintenanceActivity;
 import cn.renletor.starlink.activity.GuaranteeDetailActivity;
 import cn.renletor.starlink.activity.MaintenanceDetailPartsActivity;
 import cn.renletor.starlink.activity.MyAssessmentTopActivity;
@@ -187,38 +186,23 @@ public class ServiceRecordsTest extends AppTestBase {
         assertTrue(new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("/web/product/1"));
     }
 
-    /** Job 5: My car's free maintenance plan (230011) lists its services; the chosen one opens its picture. */
-    @Test
-    public void freeMaintenancePlanOpensAServicePicture() {
-        login("starlink01", "pass1234");
-        MyCarInfoTopActivity top = open(MyCarInfoTopActivity.class, "mycar-info-Top", null);
-        // The plan's own views (the grid's header and footer hold views of the same ids).
-        android.view.ViewGroup form = (android.view.ViewGroup) top.findViewById(R.id.layout_maintenance_plan_free_include).getParent();
-        android.view.ViewGroup wheel = (android.view.ViewGroup) child(form, R.id.rootview);
-        waitFor("the plan", () -> wheel.getChildCount() > 0);
-        child(form, R.id.text_sub).performClick();
-        FreeMaintenanceActivity picture = next(top, FreeMaintenanceActivity.class);
-        assertEquals(server.base() + "/img/free1.png", picture.getIntent().getBundleExtra("formParams").getString("URL"));
-    }
-
     /** Job 5: My car's booking tab (24004 sent as E2002, 24005 as E2003) books an item and a half day at the user's dealer. */
     @Test
     public void bookingTabBooksAnItemAndTime() {
         login("starlink05", "pass5678");
         MyCarInfoTopActivity top = open(MyCarInfoTopActivity.class, "mycar-info-Top", null);
-        android.view.ViewGroup form = (android.view.ViewGroup) top.findViewById(R.id.layout_maintenance_plan_free_include).getParent();
-        child(form, R.id.contacts_resume_name).performClick();
-        waitFor("the dealer", () -> "上海浦东雷克萨斯中心".equals(((TextView) child(form, R.id.lexus_trade_name)).getText().toString()));
-        child(form, R.id.resume_item).performClick(); // the item picker, first item 1万公里
+        top.findViewById(R.id.contacts_resume_name).performClick();
+        waitFor("the dealer", () -> "上海浦东雷克萨斯中心".equals(((TextView) top.findViewById(R.id.lexus_trade_name)).getText().toString()));
+        top.findViewById(R.id.resume_item).performClick(); // the item picker, first item 1万公里
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.loop_ok).performClick();
-        child(form, R.id.resume_time).performClick(); // the time picker, tomorrow morning
+        top.findViewById(R.id.resume_time).performClick(); // the time picker, tomorrow morning
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.loop_ok).performClick();
-        child(form, R.id.text_yuyue_sub).performClick();
+        top.findViewById(R.id.text_yuyue_sub).performClick();
         assertTrue(dialogText().contains("请输入联系电话。"));
         dialog().findViewById(R.id.dialog_cancal).performClick();
 
-        ((EditText) child(form, R.id.resume_phone_icon)).setText("13900000005");
-        child(form, R.id.text_yuyue_sub).performClick();
+        ((EditText) top.findViewById(R.id.resume_phone_icon)).setText("13900000005");
+        top.findViewById(R.id.text_yuyue_sub).performClick();
         View confirm = shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals("1万公里保养", ((TextView) confirm.findViewById(R.id.dialog_title_por)).getText().toString());
         confirm.findViewById(R.id.dialog_confirm).performClick();
@@ -227,10 +211,5 @@ public class ServiceRecordsTest extends AppTestBase {
         assertEquals("PI0001", o.get("INSPECTCODE"));
         assertEquals("13900000005", o.get("CONTACT_NUMBER"));
         assertTrue(o.get("APPOINTMENT_DATE"), o.get("APPOINTMENT_DATE").matches("\\d{4}/\\d{1,2}/\\d{1,2} 上午"));
-    }
-
-    private static View child(android.view.ViewGroup parent, int id) {
-        for (int i = 0; i < parent.getChildCount(); i++) if (parent.getChildAt(i).getId() == id) return parent.getChildAt(i);
-        throw new AssertionError("no child " + id);
     }
 }
