@@ -150,6 +150,58 @@ public class CarServiceRoutes implements Route {
             StringBuilder b = new StringBuilder("<VIEW_STARTDATE>2024-01-01</VIEW_STARTDATE><DETAILS>");
             Store.User u = c.user;
             if (u.car() != null) for (Map<String, String> o : finished(s, u)) {
+                detail(b, u, dealer(s, o.get("DEALER_CODE"), o.get("BRANCH_CODE")), o.get("ORDERNO"), o.get("APPOINTMENT_DATE").split(" ")[0].replace('/', '-'),
+                        u.car().getOrDefault("ODO", ""), o.get("INSPECTCODE"), o.get("INSPECTNAME"), "1", "");
+                b.append("</DETAIL>");
+            }
+            if (u.car() != null) for (String[] r : RECORDS) {
+                detail(b, u, dealer(s, u), r[0], r[1], r[2], "IC0001", r[3], r[4], "下次保养：5000公里后");
+                for (int i = 5; i < r.length; i++)
+                    b.append("<Parts><PartsCode>P").append(i).append("</PartsCode><PartsName>").append(r[i]).append("</PartsName></Parts>");
+                b.append("</DETAIL>");
+            }
+            return c.ok(b + "</DETAILS>");
+        });
+        // Booking history (31002) and one booking (31003).
+        s.spml("31002", c -> {
+            StringBuilder b = new StringBuilder("<COUNT>" + bookings(c.user).size() + "</COUNT><DETAILS>");
+            for (Map<String, String> k : bookings(c.user)) {
+                b.append("<DETAIL>");
+                for (String t : new String[] {"APPOINTMENT_NO", "BRANCH_NAME", "APPOINTMENT_ITEM", "APPOINTMENT_DATE", "CARREGNO"})
+                    b.append('<').append(t).append('>').append(BackendServer.esc(k.get(t))).append("</").append(t).append('>');
+                b.append("</DETAIL>");
+            }
+            return c.ok(b + "</DETAILS>");
+        });
+        s.spml("31003", c -> {
+            for (Map<String, String> k : bookings(c.user))
+                if (k.get("APPOINTMENT_NO").equals(c.tag("APPOINTMENT_NO"))) {
+                    StringBuilder b = new StringBuilder();
+                    for (String t : new String[] {"BRANCH_NAME", "APPOINTMENT_ITEM", "APPOINTMENT_DATE", "APPOINTMENT_PERIOD", "CARREGNO"})
+                        b.append('<').append(t).append('>').append(BackendServer.esc(k.get(t))).append("</").append(t).append('>');
+                    return c.ok(b.toString());
+                }
+            return c.fail("122");
+        });
+        // Rating a dealer visit: may the job be rated (51007), the rating (51006); a job is rated once.
+        s.spml("51007", c -> {
+            String job = c.tag("JOBNO");
+            boolean rated = c.user.list("rating").stream().anyMatch(r -> r.get("JOBNO").equals(job));
+            return c.ok("<RESULT><CODE>051000</CODE><SERVICE_FLG>" + (rated ? "1" : "0") + "</SERVICE_FLG><SERVICE_MSG>"
+                    + (rated ? "该服务已评价，感谢您的支持。" : "") + "</SERVICE_MSG></RESULT>");
+        });
+        s.spml("51006", c -> {
+            // A rating needs its score, 0 to 10 (151001).
+            if (c.tag("SCORE") == null || !c.tag("SCORE").matches("10|[0-9]")) return c.fail("001");
+            c.user.list("rating").add(Map.of("JOBNO", c.tag("JOBNO"), "INSPECTCODE", c.tag("INSPECTCODE"),
+                    "SCORE", c.tag("SCORE"), "REMARKS", c.tag("REMARKS")));
+            return c.ok("<RESULT><CODE>051000</CODE><SERVICE_FLG>0</SERVICE_FLG></RESULT>");
+        });
+        // Maintenance records of the user's car with their parts; a rated job shows its score (51006).
+        s.spml("H4001", c -> {
+            StringBuilder b = new StringBuilder("<VIEW_STARTDATE>2024-01-01</VIEW_STARTDATE><DETAILS>");
+            Store.User u = c.user;
+            if (u.car() != null) for (Map<String, String> o : finished(s, u)) {
                 Map<String, String> d = dealer(s, o.get("DEALER_CODE"), o.get("BRANCH_CODE"));
                 Map<String, String> rated = u.list("rating").stream().filter(x -> x.get("JOBNO").equals(o.get("ORDERNO"))).findFirst().orElse(Map.of());
                 b.append("<DETAIL><JOBNO>").append(o.get("ORDERNO")).append("</JOBNO><REGIST_DATE>")
@@ -387,6 +439,21 @@ public class CarServiceRoutes implements Route {
         for (Map<String, String> d : s.store.list("dealer"))
             if ((d.get("DEALER_CODE") + "/" + d.get("BRANCH_CODE")).equals(u.get("P_DEALER"))) return d;
         return s.store.list("dealer").get(0);
+    }
+
+    /** Opens one H4001 record of the user's car at this dealer, with its rating when he gave one; the caller adds its parts and closes it. */
+    private static void detail(StringBuilder b, Store.User u, Map<String, String> d, String jobNo, String date, String mileage,
+            String inspectCode, String inspectName, String historyType, String advice) {
+        Map<String, String> rated = u.list("rating").stream().filter(x -> x.get("JOBNO").equals(jobNo)).findFirst().orElse(Map.of());
+        b.append("<DETAIL><JOBNO>").append(jobNo).append("</JOBNO><REGIST_DATE>").append(date).append("</REGIST_DATE><MILEAGE>")
+                .append(mileage).append("</MILEAGE><DEALERNAME>").append(d.get("DEALER_NAME"))
+                .append("</DEALERNAME><INSPECTCODE>").append(inspectCode).append("</INSPECTCODE><INSPECTNAME>").append(inspectName)
+                .append("</INSPECTNAME><HISTORYTYPE>").append(historyType).append("</HISTORYTYPE><SERVICE_STAFFNAME>")
+                .append(d.get("STAFF_NAME")).append("</SERVICE_STAFFNAME><SERVICE_IN_CUSTNAME>")
+                .append(u.get("USERNAME")).append("</SERVICE_IN_CUSTNAME><DEALERADVICE>").append(advice).append("</DEALERADVICE>")
+                .append("<EVALUATESTATE>").append(rated.isEmpty() ? "未评价" : "已评价").append("</EVALUATESTATE><SCORE>")
+                .append(rated.getOrDefault("SCORE", "")).append("</SCORE><REMARKS>").append(BackendServer.esc(rated.getOrDefault("REMARKS", "")))
+                .append("</REMARKS><ISSAMEUSER>1</ISSAMEUSER><CAR_NAME>").append(u.car().get("CAR_NAME")).append("</CAR_NAME>");
     }
 
     /** The dealer shop of these codes, null if none. */

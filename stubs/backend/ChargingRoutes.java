@@ -334,13 +334,7 @@ public class ChargingRoutes implements Route {
     /** The car's parking position in degrees (its LAT/LON, as the position call reports them), or null when it reports none. */
     static double[] carPosition(Map<String, String> car) {
         if ("1".equals(car.get("NO_POSITION"))) return null;
-        return new double[] {dms(CarHomeRoutes.val(car, "LAT", "+31.13.48.120")), dms(CarHomeRoutes.val(car, "LON", "+121.28.12.360"))};
-    }
-
-    /** "+31.13.48.120" (degrees.minutes.seconds) in degrees. */
-    private static double dms(String v) {
-        String[] p = v.replace("+", "").split("\\.");
-        return Integer.parseInt(p[0]) + Integer.parseInt(p[1]) / 60.0 + Double.parseDouble(p[2] + "." + (p.length > 3 ? p[3] : "0")) / 3600.0;
+        return new double[] {DealerRoutes.deg(CarHomeRoutes.val(car, "LAT", "+31.13.48.120")), DealerRoutes.deg(CarHomeRoutes.val(car, "LON", "+121.28.12.360"))};
     }
 
     /** Great-circle distance in km. */

@@ -174,7 +174,8 @@ public class DealerRoutes implements Route {
         }
     }
 
-    private static double deg(String dms) {
+    /** D.M.S.ss ("+31.13.48.120") in degrees; a value in degrees as it is. */
+    static double deg(String dms) {
         String[] p = dms.split("\\.");
         if (p.length != 4) return Double.parseDouble(dms);
         return Integer.parseInt(p[0]) + Integer.parseInt(p[1]) / 60.0 + Double.parseDouble(p[2] + "." + p[3]) / 3600;
