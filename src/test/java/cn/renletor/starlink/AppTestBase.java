@@ -136,14 +136,18 @@ public abstract class AppTestBase {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         assertTrue(idOrText + " cannot be tapped", v.isEnabled() && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        // Screens ignore a tap that comes within a second of the one before (Utils.isFastClick): a finger is not that quick.
-        if (System.currentTimeMillis() < lastPress + 1100) settle(lastPress + 1100 - System.currentTimeMillis());
+        pastTapGuard();
         v.performClick();
-        lastPress = System.currentTimeMillis();
         settle(2000);
     }
 
     private static long lastPress;
+
+    /** Screens ignore a tap that comes within a second of the one before (Utils.isFastClick): a finger is not that quick, so a tap waits that out. */
+    protected static void pastTapGuard() {
+        if (System.currentTimeMillis() < lastPress + 1100) settle(lastPress + 1100 - System.currentTimeMillis());
+        lastPress = System.currentTimeMillis();
+    }
 
     /** Types into the field with this id name. */
     protected void type(String idName, String text) {

@@ -21,7 +21,7 @@ public class ChargingAppraiseTest extends ChargingPath {
         press("iv_recharge_record");
         Activity records = follow();
         waitFor("the records", () -> ((android.widget.ListView) view("list_chargingrecord")).getAdapter().getCount() == 2);
-        pressRow("list_chargingrecord", 0);
+        tapRow("list_chargingrecord", 0);
         follow();
         press("去评价");
         Activity appraise = follow();
@@ -37,7 +37,7 @@ public class ChargingAppraiseTest extends ChargingPath {
         assertTrue(appraise.isFinishing());
 
         backTo(records); // the records again (E8014): the charge is rated now
-        pressRow("list_chargingrecord", 0);
+        tapRow("list_chargingrecord", 0);
         follow();
         press("已评价");
         follow();

@@ -75,16 +75,6 @@ public abstract class ChargingPath extends GBookTopPath {
         return ((TextureMapView) screen.findViewById(cn.renletor.starlink.R.id.map_view)).getMap();
     }
 
-    /** Taps row POSITION of the list with this id name on the screen, laid out as shown. */
-    protected void pressRow(String listIdName, int position) {
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(listIdName);
-        assertTrue(listIdName + " does not show", list != null && list.isShown());
-        View row = list.getAdapter().getView(position, null, list);
-        settle(1100); // past the app's double-tap guard
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
-        settle(1500);
-    }
-
     /** Taps the view CHILD of row POSITION of the recycler view with this id name, laid out as shown. */
     protected void pressRecyclerRow(String listIdName, int position, int child) {
         androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) view(listIdName);
@@ -93,7 +83,7 @@ public abstract class ChargingPath extends GBookTopPath {
         rv.layout(0, 0, 720, rv.getMeasuredHeight());
         View v = rv.findViewHolderForAdapterPosition(position).itemView.findViewById(child);
         assertTrue("row " + position + " of " + listIdName + " cannot be tapped", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        settle(1100); // past the app's double-tap guard
+        pastTapGuard();
         v.performClick();
         settle(1500);
     }
@@ -122,7 +112,7 @@ public abstract class ChargingPath extends GBookTopPath {
     protected void pressInPopup(String idName) {
         View v = popup().findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
         assertTrue(idName + " cannot be tapped", v != null && v.isEnabled() && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        settle(1100); // past the app's double-tap guard
+        pastTapGuard();
         v.performClick();
         settle(1500);
     }

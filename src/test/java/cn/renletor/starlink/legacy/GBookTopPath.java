@@ -47,6 +47,7 @@ public abstract class GBookTopPath extends AppTestBase {
         root.layout(0, 0, 720, 1280);
         android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
         org.junit.Assert.assertTrue("no row " + position + " shown in " + listIdName, row != null && row.isShown() && row.getHeight() > 0);
+        pastTapGuard();
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
         settle(1000);
     }

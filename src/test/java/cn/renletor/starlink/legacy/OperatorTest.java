@@ -38,7 +38,6 @@ public class OperatorTest extends GBookTopPath {
         gbookTopAgain(); // the desk's entries follow the stored contract flags
         press("gbook_service_center");
         OwnersDeskActivity desk = (OwnersDeskActivity) follow();
-        Thread.sleep(1100); // the app ignores a second tap within a second
         press("phone_operator");
         waitFor("the call prompt", () -> dialog() != null && dialog().findViewById(R.id.dialog_info) != null);
         String number = HttpConnector.getInstance().getServiceTel("04103"); // the G-BOOK operator line (not the connected-service one)
