@@ -111,6 +111,29 @@ public class LegacyRoutes implements Route {
                         .append(d.get("LON")).append("</LON><SNDFLG>1</SNDFLG></RCDELM></LIST></DIST>");
             return BackendServer.reply("016000", b + "</INFO>");
         });
+        // The legacy menu's messages (20001, TrafficConnector.getMessageList): ten a page, newest first, after the cursor
+        // ISSUEDATE_NO the last page ended on (empty: the first page); CLEAR 1 marks them read. The unread counts come
+        // along (Util.getRedInfoNew): ITEM1 the unread messages, none of the other kinds here.
+        s.spml("20001", c -> {
+            List<Map<String, String>> all = new java.util.ArrayList<>(c.user.list("message"));
+            if ("1".equals(c.tag("CLEAR"))) for (Map<String, String> m : all) m.put("READ", "1");
+            all.sort((a, b) -> b.get("ISSUEDATE_NO").compareTo(a.get("ISSUEDATE_NO")));
+            String cursor = c.tag("ISSUEDATE_NO") == null ? "" : c.tag("ISSUEDATE_NO");
+            long unread = all.stream().filter(m -> !"1".equals(m.get("READ"))).count();
+            StringBuilder b = new StringBuilder("<ITEM1>" + unread + "</ITEM1><ITEM2>0</ITEM2><ITEM3>0</ITEM3><ITEM4>0</ITEM4><ITEM5>0</ITEM5>"
+                    + "<ITEM6>0</ITEM6><TOL_COUNT>" + unread + "</TOL_COUNT><COUNT>" + all.size() + "</COUNT>");
+            String last = cursor;
+            int n = 0;
+            for (Map<String, String> m : all) {
+                if (n == 10 || !cursor.isEmpty() && m.get("ISSUEDATE_NO").compareTo(cursor) >= 0) continue;
+                b.append("<DETAIL><PIC_TITLE>").append(BackendServer.esc(m.get("PIC_TITLE"))).append("</PIC_TITLE><PIC_NAME>")
+                        .append(BackendServer.esc(m.get("PIC_NAME").replace("{base}", s.base()))).append("</PIC_NAME><WEB_URL>")
+                        .append(BackendServer.esc(m.get("WEB_URL").replace("{base}", s.base()))).append("</WEB_URL></DETAIL>");
+                last = m.get("ISSUEDATE_NO");
+                n++;
+            }
+            return c.ok(b + "<ISSUEDATE_NO>" + last + "</ISSUEDATE_NO>");
+        });
         // The G-BOOK top's car information (E8040): plate, driving monitor readings of the car, no remote check yet.
         s.spml("E8040", c -> {
             Map<String, String> car = c.user.car();

@@ -1831,6 +1831,15 @@ public class ActivityFactory {
 		mapLayout.put(ACTION_MENU, R.layout.form_menu_table_layout);
 		mapActivity.put(ACTION_MENU_TABLE, "MenuTableActivity");
 		mapLayout.put(ACTION_MENU_TABLE, R.layout.form_menu_table_layout);
+		mapActivity.put(MESSAGE_KEY, "MessageActivity");
+		mapTitle.put(MESSAGE_KEY, R.string.text_noticemsg_title);
+		mapLayout.put(MESSAGE_KEY, R.layout.form_message_layout);
+		mapActivity.put(MESSAGE_CONTENT_KEY, "MessageContentActivity");
+		mapTitle.put(MESSAGE_CONTENT_KEY, R.string.text_noticemsg_title);
+		mapLayout.put(MESSAGE_CONTENT_KEY, R.layout.form_message_content_layout);
+		mapActivity.put(PURE_KEY, "PureActivity");
+		mapTitle.put(PURE_KEY, R.string.pure_title);
+		mapLayout.put(PURE_KEY, R.layout.form_pure_layout);
 		mapActivity.put(ACTION_SUB_MENU, "MenuSubListActivity");
 		mapTitle.put(ACTION_SUB_MENU, TITLE_SUB_MENU);
 		mapLayout.put(ACTION_SUB_MENU, R.layout.form_menu_sub_list_layout);
