@@ -126,6 +126,10 @@ public class ActivityMoreActionLayoutBindingImpl extends ActivityMoreActionLayou
         com.quariria.dk.http.response.vehicles.VehicleBean vehicleBean = mVehicleBean;
         mboundView1.setViewModel(viewModel);
         licenseTv.setText(vehicleBean == null ? null : com.quariria.dk.util.QuaririaPluginTextUtils.isEmpty(vehicleBean.getPlateNo()) ? com.quariria.dk.util.QuaririaPluginTextUtils.encrypt(vehicleBean.getVinNo()) : vehicleBean.getPlateNo());
+        int vehicleViews = vehicleBean == null ? android.view.View.GONE : android.view.View.VISIBLE;
+        carLayout.setVisibility(vehicleViews);
+        vehicleSetLayout.setVisibility(vehicleViews);
+        sharedLayout.setVisibility(vehicleViews);
         executeBindingsOn(mboundView1);
     }
     private long mDirtyFlags = 0xffffffffffffffffL;
