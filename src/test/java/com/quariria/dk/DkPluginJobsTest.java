@@ -1,6 +1,8 @@
 package com.quariria.dk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +46,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
     public void job06_addFriendByPhoneAndAccept() {
         // starlink01's only car is a phone-key car: the picker's 无可选车辆 opens the plugin's home.
         home("starlink01", "pass1234", "无可选车辆");
-        press("friendLayout");
+        press("ic_friend");
         DKFriendsListActivity friends = (DKFriendsListActivity) follow();
         waitFor("the friend 李娜", () -> find(friends, "李娜") != null);
         press("添加好友");
@@ -59,7 +61,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
         waitFor("request sent", () -> "好友申请已发送".equals(ShadowToast.getTextOfLatestToast()));
 
         home("starlink08", "pass8901", "沪E44556");
-        press("friendLayout");
+        press("ic_friend");
         DKFriendsListActivity list = (DKFriendsListActivity) follow();
         waitFor("one request waiting", () -> find(list, "1") != null);
         press("新的朋友");
@@ -70,10 +72,15 @@ public class DkPluginJobsTest extends DkPluginTestBase {
     }
 
     @Test
-    public void job09_helpPage() {
-        home("starlink08", "pass8901", "沪E44556");
-        press("moreServiceLayout");
-        follow();
+    public void job09_homeWithNoCarThenHelp() {
+        Activity home = home("starlink01", "pass1234", "无可选车辆");
+        for (String control : new String[]{"分享钥匙", "亲友", "更多"}) assertEquals(control + " shows once", 1, count(home.getWindow().getDecorView(), control));
+        assertFalse("no empty location line", view("lastLocationTv").isShown());
+        press("shareTv"); // a mistake: with no car there is nothing to share, and the home stays
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        press("moreTv");
+        Activity more = follow();
+        assertNull("no vehicle settings with no car", find(more, "车辆设置"));
         press("helpTv");
         assertEquals("http://127.0.0.1:18080/dkplugin/public/helpCenter/index.html",
                 shadowOf((android.webkit.WebView) follow().findViewById(R.id.webView)).getLastLoadedUrl());

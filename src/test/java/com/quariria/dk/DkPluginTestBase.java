@@ -84,6 +84,14 @@ public abstract class DkPluginTestBase extends SkbTestBase {
         return null;
     }
 
+    /** How many shown text views under root read exactly this text. */
+    protected static int count(View root, String text) {
+        if (!root.isShown()) return 0;
+        int n = root instanceof TextView && text.contentEquals(((TextView) root).getText()) ? 1 : 0;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) n += count(((ViewGroup) root).getChildAt(i), text);
+        return n;
+    }
+
     protected static View find(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text, false);
     }
