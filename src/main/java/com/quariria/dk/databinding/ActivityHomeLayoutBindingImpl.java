@@ -254,6 +254,7 @@ public class ActivityHomeLayoutBindingImpl extends ActivityHomeLayoutBinding {
         com.quariria.dk.http.response.HomeViewStatus status = viewModel != null ? viewModel.getHomeViewStatus() : null;
         boolean empty = status == null || status.isShowEmpty();
         tvTitle.setText(viewModel != null ? viewModel.title : null);
+        back.setOnClickListener(v -> { if (viewModel != null) viewModel.onBackClick(); });
         noVehicleLayout.getRoot().setVisibility(empty ? android.view.View.VISIBLE : android.view.View.GONE);
         topLayout.setVisibility(empty ? android.view.View.GONE : android.view.View.VISIBLE);
         centerLayout.setVisibility(empty ? android.view.View.GONE : android.view.View.VISIBLE);
