@@ -188,10 +188,9 @@ public class CarPositionActivity extends BaseMapBaiduActivity {
 
 		FormItem item = new FormItem("iddummy", address, datetime, "car-position-detail", 0);
 		item.map.put("spotName", spotName);
-		// Drops the decimal point from each coordinate, e.g. 39.915123 -> "39915123". The digit
-		// count follows how the double prints.
-		String lat = ("" + latLng.latitude).replace(".", "");
-		String lng = ("" + latLng.longitude).replace(".", "");
+		// Integer micro-degrees, as the detail screen reads them, e.g. 39.9151239 -> "39915123".
+		String lat = String.valueOf((int) (latLng.latitude * 1000000));
+		String lng = String.valueOf((int) (latLng.longitude * 1000000));
 		item.map.put("location", lat + "," + lng);
 		gotoNextForm(item);
 	}

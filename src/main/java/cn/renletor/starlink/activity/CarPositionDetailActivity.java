@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.bluetooth.MyBluetooth;
 import cn.renletor.starlink.form.DialogFactory;
 import cn.renletor.starlink.form.FormItem;
 import cn.renletor.starlink.location.MyLocation;
@@ -309,6 +310,8 @@ public class CarPositionDetailActivity extends BaseFormActivity {
 			EditText nameAddr = (EditText) findViewById(R.id.EditTextAddress);
 			locationAddress = nameAddr.getText() == null ? "" : Utility.trim(this, nameAddr.getText().toString());
 		}
+		// 送信
+		new MyBluetooth(latStr, lonStr, locationName, locationAddress, "", this).send();
 	}
 
 	/**

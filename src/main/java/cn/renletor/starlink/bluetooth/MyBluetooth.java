@@ -10,7 +10,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.util.Log4z;
@@ -117,7 +118,7 @@ private static final String CONTENT_TYPE = "image/jpeg";
 
             // 住所情報の書き込み
             String strData = setData();
-            fos = activity.openFileOutput(DATA_FILENAME, Context.MODE_WORLD_READABLE);
+            fos = activity.openFileOutput(DATA_FILENAME, Context.MODE_PRIVATE);
             PrintWriter writer = new PrintWriter(new OutputStreamWriter(fos, "UTF-8"));
             writer.print(strData);
             writer.close();
@@ -126,8 +127,10 @@ private static final String CONTENT_TYPE = "image/jpeg";
             Intent intent2 = new Intent(Intent.ACTION_SEND);
             intent2.addCategory(Intent.CATEGORY_DEFAULT);
             intent2.setType(CONTENT_TYPE);
-            intent2.putExtra(Intent.EXTRA_STREAM,
-                    Uri.parse("file:///data/data/" + activity.getPackageName() + "/files/" + DATA_FILENAME));
+            // 共有先にはFileProviderのURIで読ませる（file://はAndroid 7以降送れない）
+            intent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
+                    "cn.renletor.starlink.fileprovider", activity.getFileStreamPath(DATA_FILENAME)));
+            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             if (packageName != null && className != null) {
                 Log4z.trace("### MyBluetooth.send package: " + packageName + " class: " + className);

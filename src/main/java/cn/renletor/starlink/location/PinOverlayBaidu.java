@@ -173,6 +173,15 @@ public class PinOverlayBaidu implements OnGetGeoCoderResultListener{
         }
 
         popView.addView(textRegion);
+        // 监听
+        if (onInfoClickListener != null) {
+            popView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onInfoClickListener.OnInfoClick();
+                }
+            });
+        }
 
         return popView;
     }
