@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.bluetooth.MyBluetooth;
 import cn.renletor.starlink.form.DialogFactory;
 import cn.renletor.starlink.form.FormItem;
 import cn.renletor.starlink.location.MyLocation;
@@ -485,6 +486,7 @@ public class DlrSearchDetailActivity extends BaseFormActivity {
 								.toString());
 					}
 				}
+				new MyBluetooth(latPoint, lngPoint, locationName, locationAddress, locationTelNo, this).send();
 			}
 		}
 

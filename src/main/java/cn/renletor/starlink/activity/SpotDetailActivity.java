@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.bluetooth.MyBluetooth;
 import cn.renletor.starlink.form.DialogFactory;
 import cn.renletor.starlink.form.FormItem;
 import cn.renletor.starlink.location.MyLocation;
@@ -399,6 +400,7 @@ public class SpotDetailActivity extends BaseFormActivity {
                 locationAddress = Utility.trim(this, editText.getText().toString());
             }
         }
+        new MyBluetooth(latitude, longitude, locationName, locationAddress, locationTelNo, this).send();
     }
 
     private void handleError(int msgId) {
