@@ -46,12 +46,12 @@ public class CarServiceRoutes implements Route {
             }
             return c.ok(sb.toString());
         });
-        // One lamp's explanation page and the service phone (GETTELNUMBER).
+        // One lamp's explanation page (Base64 of its HTML, as the details screen decodes it) and the service phone (GETTELNUMBER).
         s.spml("E1005", c -> {
             for (String[] l : LAMPS)
                 if (l[0].equals(c.tag("LIGHT_CODE")))
-                    return BackendServer.reply("063000", "<DESCRIPTION>" + BackendServer.esc("<html><body><h3>" + l[2]
-                            + "</h3><p>" + l[3] + "</p></body></html>") + "</DESCRIPTION><GETTELNUMBER><CODE>0E1000</CODE>"
+                    return BackendServer.reply("063000", "<DESCRIPTION>" + java.util.Base64.getEncoder().encodeToString(("<html><body><h3>" + l[2]
+                            + "</h3><p>" + l[3] + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8)) + "</DESCRIPTION><GETTELNUMBER><CODE>0E1000</CODE>"
                             + "<TEL_NUMBER>4008100000</TEL_NUMBER></GETTELNUMBER>");
             return c.fail("122");
         });
