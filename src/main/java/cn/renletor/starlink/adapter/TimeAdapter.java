@@ -92,11 +92,10 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.EditViewHolder
 
             String date = getValue(onetime.getDate());
 
-            // Times are joined as given, not zero-padded. Hours "8" and minutes "5" show as "8:5",
-            // and null parts become empty.
+            // Times show as a clock does: hours "8" and minutes "5" as "8:05"; null parts become empty.
             String hours = getValue(onetime.getHours());
             String minutes = getValue(onetime.getMinutes());
-            startTime = hours + ":" + minutes;
+            startTime = hours + ":" + (minutes.length() == 1 ? "0" : "") + minutes;
 
             holder.tv_start_time.setText(startTime);
 
@@ -115,7 +114,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.EditViewHolder
             // When data_Week is set, repetition must be non-null.
             String hours = getValue(repetition.getHours());
             String minutes = getValue(repetition.getMinutes());
-            startTime = hours + ":" + minutes;
+            startTime = hours + ":" + (minutes.length() == 1 ? "0" : "") + minutes;
 
             holder.tv_start_time.setText(startTime);
 

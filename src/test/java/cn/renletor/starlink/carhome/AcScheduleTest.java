@@ -71,8 +71,8 @@ public class AcScheduleTest extends CarHomeTestBase {
         r.put("ReservationNo", "7");
         r.put("ActiveStatus", "1");
         r.put("Week", "1,2,3,4,5");
-        r.put("Hours", "7");
-        r.put("Minutes", "30");
+        r.put("Hours", "21");
+        r.put("Minutes", "5");
         r.put("SettingTemperature", "24");
         r.put("TemperatureUnit", "C");
         for (String o : new String[]{"FrontDefogger", "RearDefogger", "FrontDriverSeatHeater", "FrontPassengerSeatHeater", "RearDriverSeatHeater",
@@ -80,7 +80,7 @@ public class AcScheduleTest extends CarHomeTestBase {
                 "RearDriverSeatVentilation", "RearPassengerSeatVentilation"}) r.put(o, "0");
         reservations().add(r);
         ACReservationActivity list = openSchedule();
-        waitFor("reservation", () -> texts(list).contains("7:30"));
+        waitFor("reservation at 21:05", () -> texts(list).contains("21:05"));
         tap(list.findViewById(R.id.tb_switch));
         waitFor("switched off", () -> "0".equals(r.get("ActiveStatus")));
         waitFor("switch shows off", () -> !((ToggleButton) list.findViewById(R.id.tb_switch)).isChecked());
@@ -108,11 +108,13 @@ public class AcScheduleTest extends CarHomeTestBase {
         List<Map<String, String>> saved = user("starlink21").list("timetable");
         waitFor("saved", () -> add.isFinishing() && saved.size() == 1);
         assertEquals(text(add, R.id.tv_date), saved.get(0).get("Date"));
-        // The timetable opened again reads the list and shows the start switched on.
+        // The timetable opened again reads the list and shows the start (the stand-in's set to 7:05) switched on.
+        saved.get(0).putAll(Map.of("Hours", "7", "Minutes", "5"));
         timetable.finish();
         press(ac, "tv_time_plan");
         RecyclerView rows = follow(ac).findViewById(R.id.rv_time_chart);
         waitFor("listed", () -> rows.getChildCount() == 1);
+        assertEquals("7:05", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tv_start_time)).getText().toString());
         ToggleButton on = rows.getChildAt(0).findViewById(R.id.tb_switch);
         assertTrue(on.isChecked());
         tap(on);

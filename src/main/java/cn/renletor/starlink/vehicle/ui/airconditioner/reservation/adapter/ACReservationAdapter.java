@@ -99,10 +99,10 @@ public class ACReservationAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                holder.tv_start_time.setText(oneTime.getHours()+":"+oneTime.getMinutes());
+                holder.tv_start_time.setText(oneTime.getHours()+":"+(oneTime.getMinutes().length()==1?"0":"")+oneTime.getMinutes());
             }else if (repetition!=null){
                 holder.tv_date.setText(getWeek(repetition.getWeek()));
-                holder.tv_start_time.setText(repetition.getHours()+":"+repetition.getMinutes());
+                holder.tv_start_time.setText(repetition.getHours()+":"+(repetition.getMinutes().length()==1?"0":"")+repetition.getMinutes());
             }
             // Only "1" checks the switch. Any other value, including null, leaves it unchecked.
             holder.tb_switch.setChecked("1".equals(data.getActiveStatus()));
