@@ -52,7 +52,7 @@ public class CarHomeRoutes implements Route {
         msg(store, "0G1100", "设置已保存。");
         msg(store, "0G1101", "删除后该档案的设置将无法恢复，确定删除档案吗？§删除§取消");
         msg(store, "0G1102", "确定解除该车辆与档案的绑定吗？§解绑§取消");
-        msg(store, "1G1100", "保存失败，请稍后重试。");
+        msg(store, "1G1100", "灯光和声音请至少开启一项。");
         msg(store, "1G1012", "无法识别的二维码，请扫描车机屏幕上的二维码。");
         msg(store, "1G1015", "开锁后车门将处于未上锁状态，请确认车辆周围安全后再开锁。");
         msg(store, "1G1801", "车辆不支持该操作。");
@@ -61,6 +61,7 @@ public class CarHomeRoutes implements Route {
         msg(store, "1G1804", "找车设置有误，请重新选择。");
         msg(store, "1G1805", "预约内容有误，请检查日期与时间。");
         msg(store, "1G1806", "该预约不存在。");
+        msg(store, "1G1807", "空调设置有误，请重新设置。");
         msg(store, "1E8025", "该车辆不支持远程充电。");
         msg(store, "MSGDELETENULL", "请选择要删除的消息。");
         msg(store, "MESGDELETENULL", "请选择要删除的消息。");
@@ -156,7 +157,7 @@ public class CarHomeRoutes implements Route {
             String temp = c.tag("AIRTEMPERATURE"), settings = c.tag("ACSETTINGS"), vent = c.tag("VENTILATION");
             if (!temperature(temp)) return result(c, "1G1803", "");
             if (settings == null || !settings.matches("[^,]*,[^,]*,[^,]*,[01]{8}") || vent == null || !vent.matches("[01]{4}"))
-                return result(c, "1G1100", "");
+                return result(c, "1G1807", "");
             c.user.set("CH_AIRTEMPERATURE", temp);
             c.user.set("CH_ACSETTINGS", settings);
             c.user.set("CH_VENTILATION", vent);

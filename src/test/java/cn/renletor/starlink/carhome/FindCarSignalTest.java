@@ -44,6 +44,12 @@ public class FindCarSignalTest extends CarHomeTestBase {
         ToggleButton sound = seek.findViewById(R.id.tb_sound);
         tap(sound);
         assertEquals(false, sound.isChecked());
+        // The lamp too is refused: it stays on, and the app says why (1G1100).
+        ToggleButton lamp = seek.findViewById(R.id.tb_lamp);
+        tap(lamp);
+        waitForDialog("灯光和声音请至少开启一项。");
+        assertTrue(lamp.isChecked());
+        closeDialog();
         tap(seek, R.id.tv_save);
         waitFor("saved", () -> "1".equals(user("starlink01").get("CH_FINDCARNO")));
     }
