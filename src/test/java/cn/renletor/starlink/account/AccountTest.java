@@ -256,6 +256,10 @@ public class AccountTest extends AppTestBase {
         assertTrue(renew instanceof SettingGBookContinuedUseActivity);
         ListView list = renew.findViewById(R.id.lexus_user_info_list);
         waitFor("the renewal text", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // Another owner reads his own period.
+        mine("starlink08", "pass8901");
+        settingsRow("relative_accountsetting_period");
+        waitFor("his period", () -> text(screen, R.id.kindTime).equals("服务期间：2024-01-01 ～ 2031-12-31"));
     }
 
     private volatile boolean clockRuns;
