@@ -539,8 +539,14 @@ public class SkbRoutes implements Route {
     }
 
     private Object carLists(Store.User u) {
-        JSONArray own = new JSONArray(), fam = new JSONArray(), lend = new JSONArray();
+        JSONArray own = new JSONArray(), lend = new JSONArray();
         for (JSONObject c : visibleCars(u)) (c.getIntValue("relation") == 1 ? own : lend).add(c);
+        return ok("0301", obj("ownCarList", own, "familyCarList", new JSONArray(new ArrayList<>(familyCars(u))), "lendCarList", lend));
+    }
+
+    /** The cars of the family members who show theirs to the user. */
+    private List<JSONObject> familyCars(Store.User u) {
+        List<JSONObject> fam = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : rel(u.id()).entrySet()) {
             JSONObject back = rel(e.getKey()).get(u.id());
             if (back == null || back.getIntValue("isFamily") != 1 || back.getIntValue("status") != 1) continue;
@@ -550,12 +556,14 @@ public class SkbRoutes implements Route {
                 if (rec.getIntValue("familyVisible") == 1) fam.add(rec);
             }
         }
-        return ok("0301", obj("ownCarList", own, "familyCarList", fam, "lendCarList", lend));
+        return fam;
     }
 
     private Object carDetail(Store.User u, JSONObject req) {
         String vin = req.getString("VIN");
-        for (JSONObject c : visibleCars(u)) if (c.getString("vin").equals(vin)) return ok("0303", new JSONArray(List.of(c)));
+        List<JSONObject> cars = visibleCars(u);
+        cars.addAll(familyCars(u));
+        for (JSONObject c : cars) if (c.getString("vin").equals(vin)) return ok("0303", new JSONArray(List.of(c)));
         return fail(400, "没有找到该车辆");
     }
 
