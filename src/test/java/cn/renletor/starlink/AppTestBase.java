@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,10 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
  * Base of the app's tests: the backend stand-in (stubs/backend) on 127.0.0.1:18080 for each test
  * class, the service directory installed as the launcher installs it, and helpers to log in a
  * stand-in user through the app's own login call, open screens as ActivityFactory opens them and
- * run the main looper while background calls answer.
+ * run the main looper while background calls answer. Screens show on a phone's window (360x640dp, as try-as-user's).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestBase {
     protected static BackendServer server;
     protected AppMain app;
@@ -124,7 +126,7 @@ public abstract class AppTestBase {
         return v != null ? v : screen.findViewById(id);
     }
 
-    /** Taps what a user sees: the view with this id name, else the shown text containing it; the tap goes to the clickable view holding it, which must show with a size. */
+    /** Taps what a user sees: the view with this id name, else the shown text containing it; the tap goes to the clickable view holding it, which must show with a size, inside the window once scrolled to. */
     protected void press(String idOrText) {
         View v = view(idOrText);
         Dialog d = dialog();
@@ -133,12 +135,21 @@ public abstract class AppTestBase {
         assertTrue("nothing to tap: " + idOrText, v != null);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         View root = v.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        layOut(root);
         assertTrue(idOrText + " cannot be tapped", v.isEnabled() && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        // A user scrolls to it first; what still lies outside the window cannot be touched.
+        if (v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true)) layOut(root);
+        assertTrue(idOrText + " is outside the window", v.getGlobalVisibleRect(new android.graphics.Rect()));
         pastTapGuard();
         v.performClick();
         settle(2000);
+    }
+
+    /** Lays the window out at the display's size, as the screen shows it. */
+    private static void layOut(View root) {
+        android.util.DisplayMetrics m = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, m.widthPixels, m.heightPixels);
     }
 
     private static long lastPress;
