@@ -2,8 +2,6 @@ package cn.renletor.starlink.carhome;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.CheckBox;
-
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.SocControlCarActivity;
 import cn.renletor.starlink.vehicle.ui.airconditioner.ACSettingActivity;
@@ -51,11 +49,11 @@ public class AcDefaultsTest extends CarHomeTestBase {
     @Test
     public void temperatureStopsAtTheLowestSettingAndDefrostIsSaved() {
         ACSettingActivity ac = openAcSettings();
-        for (int i = 0; i < 6; i++) tap(ac, R.id.img_air_reduce);
+        for (int i = 0; i < 6; i++) press(ac, "img_air_reduce");
         assertEquals("18", text(ac, R.id.text_air_temperature));
-        tap(ac, R.id.tv_defrost);
+        press(ac, "tv_defrost");
         waitFor("defrost", () -> texts(ac).contains("后挡风玻璃除雾"));
-        ((CheckBox) view(ac, "后挡风玻璃除雾")).setChecked(true);
+        press(ac, "后挡风玻璃除雾");
         save(ac);
         assertEquals("0,C,18,00000010", user("starlink01").get("CH_ACSETTINGS"));
     }

@@ -81,13 +81,13 @@ public class AcScheduleTest extends CarHomeTestBase {
         reservations().add(r);
         ACReservationActivity list = openSchedule();
         waitFor("reservation", () -> texts(list).contains("7:30"));
-        tap(list.findViewById(R.id.tb_switch));
+        press(list, "tb_switch");
         waitFor("switched off", () -> "0".equals(r.get("ActiveStatus")));
         waitFor("switch shows off", () -> !((ToggleButton) list.findViewById(R.id.tb_switch)).isChecked());
-        tap(list, R.id.rel_right);
+        press(list, "rel_right");
         list.findViewById(R.id.img_air_order_unfold).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         idle();
-        tap(list.findViewById(R.id.fl_delete));
+        press(list, "fl_delete");
         waitFor("deleted", () -> reservations().isEmpty());
         waitFor("empty list", () -> list.findViewById(R.id.lin_reservation_reminder).isShown());
     }
@@ -115,7 +115,7 @@ public class AcScheduleTest extends CarHomeTestBase {
         waitFor("listed", () -> rows.getChildCount() == 1);
         ToggleButton on = rows.getChildAt(0).findViewById(R.id.tb_switch);
         assertTrue(on.isChecked());
-        tap(on);
+        press("tb_switch");
         waitFor("switched off", () -> "0".equals(saved.get(0).get("ActiveStatus")));
     }
 }

@@ -42,9 +42,9 @@ public class FindCarSignalTest extends CarHomeTestBase {
     public void lampOnlyIsSavedWhenTheSoundIsSwitchedOff() {
         VehicleSeekActivity seek = openSeek();
         ToggleButton sound = seek.findViewById(R.id.tb_sound);
-        tap(sound);
+        press(seek, "tb_sound");
         assertEquals(false, sound.isChecked());
-        tap(seek, R.id.tv_save);
+        press(seek, "tv_save");
         waitFor("saved", () -> "1".equals(user("starlink01").get("CH_FINDCARNO")));
     }
 }

@@ -34,9 +34,9 @@ public class ShortcutsTest extends CarHomeTestBase {
     @Test
     public void savingWithNoCommonOperationShowsTheServersMessage() {
         VehicleControlActivity settings = openSettings();
-        tap(settings, R.id.tv_edit_operation);
-        for (String op : new String[]{"关窗", "开锁", "锁车", "开空调"}) tapText(settings, op);
-        tap(settings, R.id.tv_save_operation);
+        press(settings, "tv_edit_operation");
+        for (String op : new String[]{"关窗", "开锁", "锁车", "开空调"}) press(settings, op);
+        press(settings, "tv_save_operation");
         waitForDialog("请至少选择一项常用操作");
         assertEquals("", user("starlink01").get("CH_CONTROLNO"));
     }
