@@ -42,15 +42,15 @@ public class FindCarSignalTest extends CarHomeTestBase {
     public void lampOnlyIsSavedWhenTheSoundIsSwitchedOff() {
         VehicleSeekActivity seek = openSeek();
         ToggleButton sound = seek.findViewById(R.id.tb_sound);
-        tap(sound);
+        press(seek, "tb_sound");
         assertEquals(false, sound.isChecked());
         // The lamp too is refused: it stays on, and the app says why (1G1100).
         ToggleButton lamp = seek.findViewById(R.id.tb_lamp);
-        tap(lamp);
+        press(seek, "tb_lamp");
         waitForDialog("灯光和声音请至少开启一项。");
         assertTrue(lamp.isChecked());
         closeDialog();
-        tap(seek, R.id.tv_save);
+        press(seek, "tv_save");
         waitFor("saved", () -> "1".equals(user("starlink01").get("CH_FINDCARNO")));
     }
 }
