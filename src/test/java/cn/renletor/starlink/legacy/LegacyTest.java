@@ -260,6 +260,11 @@ public class LegacyTest extends GBookTopPath {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user allows storage
         tapRow("formBody", 0);
         assertEquals(OpsReceivesDetailActivity.class, follow().getClass());
+        ListView rows = screen.findViewById(R.id.formBody);
+        waitFor("the destination", () -> rows.getChildCount() == 3);
+        List<String> shown = new ArrayList<>();
+        texts(rows, shown);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("目的地：上海虹桥站", "电 话：02151245555", "地 址：上海市闵行区申贵路1500号")));
     }
 
     /** Job 3: from the new G-BOOK top's settings pane a security alert is switched off (11002, 11003). */
@@ -339,6 +344,13 @@ public class LegacyTest extends GBookTopPath {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.card_gbook_homelink).getVisibility());
         TextView points = screen.findViewById(R.id.gbook_integral_sum);
         waitFor("the points", () -> points.getText().toString().equals("本月安全驾驶评分 92 分"));
+        press("car_info"); // 详细信息: the readings listed
+        follow();
+        ListView rows = screen.findViewById(R.id.formBody);
+        waitFor("the readings", () -> rows.getChildCount() == 4);
+        List<String> shown = new ArrayList<>();
+        texts(rows, shown);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("总里程", "86,420km", "续航里程", "45km")));
     }
 
     /** Job 15: the top's HomeLink card (B2005) opens the agreement (31001); agreed (B2003), the linked platforms list (B2004). */
