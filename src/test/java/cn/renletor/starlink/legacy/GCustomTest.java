@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -87,14 +88,19 @@ public class GCustomTest extends GBookTopPath {
         assertEquals("60秒", item(again, 1, 0).getExtra());
     }
 
-    /** A group's question mark opens the explanation of its items (11016). */
+    /** From the G-BOOK top, the first group's question mark opens the explanation of its items (11016). */
     @Test
     public void explanationShowsTheGroupsItems() {
-        login("starlink01", "pass1234");
-        GCustomPresentSettingActivity setting = presentSetting(open(GCustomTopActivity.class, "gcustom-top", null));
-        ExpandableListView groups = setting.findViewById(R.id.ExpandableListView);
-        groups.getExpandableListAdapter().getGroupView(0, false, null, groups).findViewById(R.id.itemQuestion).performClick();
-        GCustomPresentSettingExplanationActivity explain = next(setting, GCustomPresentSettingExplanationActivity.class);
+        gbookTop("starlink22", "pass2222");
+        press("setting");
+        passLoginCheck("starlink22", "pass2222");
+        press("ButtonGCustomizeSetting");
+        screen = presentSetting((GCustomTopActivity) follow());
+        View root = screen.getWindow().getDecorView(); // the rows at the window's size first, as press lays them out (the adapter makes new rows on each layout)
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        press("itemQuestion");
+        GCustomPresentSettingExplanationActivity explain = (GCustomPresentSettingExplanationActivity) follow();
         LinearLayout items = explain.findViewById(R.id.LinearLayoutItemExplain);
         waitFor("the explanation", () -> items.getChildCount() > 0);
         assertEquals("车门", ((TextView) explain.findViewById(R.id.TextViewGroupNameText)).getText().toString());
