@@ -55,6 +55,9 @@ public class ServiceMarkersTest extends AppTestBase {
         times.performItemClick(times.getChildAt(1), 1, 1);
         press("text_reservation_ok");
         follow(); // the details
+        press("img_detail_phone"); // the dealer's phone: the call prompt
+        assertEquals("02150000001", ((TextView) dialog().findViewById(R.id.dialog_info)).getText().toString());
+        press("dialog_cancal");
         press("text_reservation_sure");
         assertEquals(MyCarReservationEndActivity.class, follow().getClass());
         assertEquals(day.getYear() + "/" + day.getMonthValue() + "/" + day.getDayOfMonth() + " 10:00",
