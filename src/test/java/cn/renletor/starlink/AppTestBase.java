@@ -128,8 +128,10 @@ public abstract class AppTestBase {
 
     /** Taps what a user sees: the view with this id name, else the shown text containing it; the tap goes to the clickable view holding it, which must show with a size, inside the window once scrolled to. */
     protected void press(String idOrText) {
-        View v = view(idOrText);
         Dialog d = dialog();
+        // A list may make new rows on each layout: look for the view in the window as laid out.
+        layOut(d != null ? d.getWindow().getDecorView() : screen.getWindow().getDecorView());
+        View v = view(idOrText);
         if (v == null && d != null) v = shownText(d.getWindow().getDecorView(), idOrText);
         if (v == null) v = shownText(screen.getWindow().getDecorView(), idOrText);
         assertTrue("nothing to tap: " + idOrText, v != null);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -96,9 +95,6 @@ public class GCustomTest extends GBookTopPath {
         passLoginCheck("starlink22", "pass2222");
         press("ButtonGCustomizeSetting");
         screen = presentSetting((GCustomTopActivity) follow());
-        View root = screen.getWindow().getDecorView(); // the rows at the window's size first, as press lays them out (the adapter makes new rows on each layout)
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
         press("itemQuestion");
         GCustomPresentSettingExplanationActivity explain = (GCustomPresentSettingExplanationActivity) follow();
         LinearLayout items = explain.findViewById(R.id.LinearLayoutItemExplain);
