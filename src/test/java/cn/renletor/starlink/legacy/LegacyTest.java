@@ -160,6 +160,29 @@ public class LegacyTest extends GBookTopPath {
         assertEquals("02150009999", server.store.user("starlink21").get("TEL_NO2"));
     }
 
+    /** Job 11: the legacy menu's 设置 → 使用设置 (starlink23's, by the health report's 首页 tab): auto-login is chosen on
+     *  the screen, which stores it and writes it to the login status as the screen is left. */
+    @Test
+    public void useSettingsSwitchAutoLogin() {
+        gbookTop("starlink23", "pass2323");
+        press("card_gbook_health");
+        follow();
+        press("linear_tab_menu");
+        follow();
+        tapRow("GridViewMenu", 10); // 设置
+        follow();
+        tapRow("formBody", 0); // 使用设置
+        follow();
+        android.widget.RadioGroup choice = (android.widget.RadioGroup) view("RadioGroupAutoLogin");
+        assertEquals(R.id.RadioButtonAutoLoginOff, choice.getCheckedRadioButtonId());
+        press("RadioButtonAutoLoginOn");
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+        assertTrue(cn.renletor.starlink.AppMain.getLoginStatus().isAutoLoginEnabled());
+        press("RadioButtonAutoLoginOff");
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+        assertTrue(!cn.renletor.starlink.AppMain.getLoginStatus().isAutoLoginEnabled());
+    }
+
     /** Job 6: the top's 车辆安全预警 lists the warning notices (10004); one opens as its dealer mail (12005). */
     @Test
     public void warningNoticeOpensItsMail() {
