@@ -143,6 +143,28 @@ public class VehiclesTest extends CarHomeTestBase {
         waitFor("the picker to close", () -> root.indexOfChild(picker) < 0);
     }
 
+    /** Job 3 from the list: a row swiped left shows 确认删除, which asks (H1003) and leads to that car's identity check. */
+    @Test
+    public void aSwipedRowOffersTheCarsRemoval() {
+        MvCarListActivity list = carList("starlink08", "pass8901", 3);
+        swipeLeft(row(list, 1).findViewById(R.id.slide_mv_item));
+        press("text_mv_carlist_delete"); // the ES260 row's
+        waitForDialog("删除车辆后将无法使用该车的车联网服务");
+        pressInDialog("继续");
+        assertEquals("LSTAR00000000008", next(list, CheckIdentityActivity.class).getIntent().getStringExtra("vin"));
+    }
+
+    /** A finger drawn leftwards across the view. */
+    private static void swipeLeft(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f, x = v.getWidth() - 20;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x - 80 * i, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x - 400, y, 0));
+        idle();
+    }
+
     @Test
     public void aCarIsRemovedAfterTheIdentityCheck() {
         MvCarDetailActivity d = detail(carList("starlink08", "pass8901", 3), "RX300");
