@@ -193,6 +193,7 @@ public class ServiceHomeTest extends AppTestBase {
             press("服务预约");
             Activity form = follow();
             assertEquals("上海浦东雷克萨斯中心", text("lexus_trade_name"));
+            assertTrue("no time yet: nothing to send", !view("text_reservation_ok").isEnabled());
             press("relative_reservation_selcontent");
             pickerOk();
             assertEquals("定期保养", text("resume_item_icon"));
