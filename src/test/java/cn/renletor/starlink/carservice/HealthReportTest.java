@@ -51,22 +51,24 @@ public class HealthReportTest extends GBookTopPath {
         assertEquals(View.VISIBLE, report.findViewById(R.id.TireFailureText).getVisibility());
     }
 
-    /** Job 10: the behaviour tab (HCR2ONOFF on) lists seven months (E7002) and opens at this month's driving. */
+    /** Job 10: 驾驶行为 (HCR2ONOFF on) from the launcher lists seven months (E7002) in the tabs under the page and opens at
+     *  this month's driving; the first tab shows its month's. */
     @Test
     public void behaviourTabShowsThisMonthsDriving() {
-        login("starlink01", "pass1234");
-        CarHealthDiagnosisReportActivity report = open(CarHealthDiagnosisReportActivity.class, "HealthDiagnosisReport", null);
-        report.findViewById(R.id.radio_health_behavior).performClick();
+        gbookTop("starlink23", "pass2323");
+        press("card_gbook_health");
+        CarHealthDiagnosisReportActivity report = (CarHealthDiagnosisReportActivity) follow();
+        press("radio_health_behavior");
         androidx.viewpager.widget.ViewPager pager = report.findViewById(R.id.pager_health_behavior_month);
         waitFor("the months", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7 && pager.getCurrentItem() == 6);
-        // The page the pager shows for this month (the tab asks twice, so it is looked up as the pager keeps it).
-        java.util.function.Supplier<View> page = () -> {
-            androidx.fragment.app.Fragment f = report.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":6");
-            return f == null ? null : f.getView();
+        // The page the pager shows for a month (the tab asks twice, so it is looked up as the pager keeps it).
+        java.util.function.IntFunction<String> driving = k -> {
+            androidx.fragment.app.Fragment f = report.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + k);
+            return f == null || f.getView() == null ? "" : ((TextView) f.getView().findViewById(R.id.DrivingNumber)).getText().toString();
         };
-        waitFor("this month", () -> page.get() != null && "1056".equals(((TextView) page.get().findViewById(R.id.DrivingNumber)).getText().toString()));
-        View month = page.get();
-        assertEquals("35km/h", ((TextView) month.findViewById(R.id.AverageSpeedValue)).getText().toString());
+        waitFor("this month", () -> "5350".equals(driving.apply(6)));
         assertEquals("本月", pager.getAdapter().getPageTitle(6).toString());
+        press(pager.getAdapter().getPageTitle(0).toString());
+        waitFor("six months ago", () -> pager.getCurrentItem() == 0 && "5572".equals(driving.apply(0)));
     }
 }
