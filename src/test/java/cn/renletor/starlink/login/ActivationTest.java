@@ -73,6 +73,17 @@ public class ActivationTest extends LoginTestBase {
         assertEquals("1", login("13800000005", "zhao2024").getActivated());
     }
 
+    /** Job 9: the form's photo tiles open the credentials camera for the page they name (pageId 2: the driving licence's main page). */
+    @Test
+    public void aPhotoTileOpensTheCredentialsCamera() {
+        activationForm("starlink05", "pass5678");
+        press("img_activation_positive1");
+        android.app.Activity camera = follow();
+        assertEquals("cn.renletor.starlink.activity.CameraActivity", camera.getClass().getName());
+        assertEquals(2, camera.getIntent().getBundleExtra("formParams").getInt("pageId"));
+        assertEquals("拍摄驾驶证", text(camera, R.id.page_title));
+    }
+
     @Test
     public void thePhoneOfAnExistingAccountTakesTheCarThere() {
         AccountActivationActivity form = reachActivation();
