@@ -41,6 +41,10 @@ public class UpdateTest extends AppTestBase {
         RecyclerView channels = upLink.findViewById(R.id.recycler_uplink);
         waitFor("update channels", () -> channels.getAdapter() != null && channels.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, channels.getVisibility());
+        // Only the channels and the back link: no 链接 or 内容 the code never fills.
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        texts(upLink.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), !shown.contains("链接") && !shown.contains("内容"));
         assertTrue(shadowOf(splash).getNextStartedActivity() == null);
     }
 }
