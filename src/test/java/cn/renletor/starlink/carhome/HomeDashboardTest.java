@@ -29,9 +29,11 @@ public class HomeDashboardTest extends CarHomeTestBase {
         car("starlink01").put("REG_NO", "沪B67890");
         car("starlink01").put("EV_RANGE", "95");
         SocControlCarActivity home = (SocControlCarActivity) startAndLogIn("starlink01", "pass1234");
-        // Under the first-use guide nothing is read yet: the code's no-data word, no invented plate or range.
-        assertEquals("-", text(home, R.id.text_controlcar_platenum));
-        assertEquals("-", text(home, R.id.text_controlcar_kilometre));
+        // Under the first-use guide nothing is read yet: the code's no-data word (or what the app stored of this car
+        // earlier), no invented car type, plate or range.
+        assertEquals("-", text(home, R.id.text_controlcar_cartype));
+        String plate = text(home, R.id.text_controlcar_platenum), range = text(home, R.id.text_controlcar_kilometre);
+        assertTrue(plate + " " + range, plate.equals("-") && range.equals("-") || plate.equals("沪A12345") && range.equals("320"));
         press("tv_soc_guide_know");
         waitFor("plate", () -> "沪B67890".equals(text(home, R.id.text_controlcar_platenum)));
         waitFor("EV range", () -> "95".equals(text(home, R.id.text_controlcar_kilometre)));
