@@ -1,6 +1,7 @@
 package cn.renletor.starlink.carservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.GridView;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class ServiceMarkersTest extends AppTestBase {
         assertEquals(day.getMonthValue() + "." + day.getDayOfMonth(), text(days, 0, R.id.tv_time));
         assertEquals("10:00", text(times, 1, R.id.tv_time));
         assertEquals("可预约", text(times, 1, R.id.tv_booking_state));
+        assertFalse("确定 waits for a slot", view("text_reservation_ok").isEnabled());
 
         times.performItemClick(times.getChildAt(1), 1, 1);
         press("text_reservation_ok");
