@@ -85,6 +85,10 @@ public class AcScheduleTest extends CarHomeTestBase {
         waitFor("switched off", () -> "0".equals(r.get("ActiveStatus")));
         waitFor("switch shows off", () -> !((ToggleButton) list.findViewById(R.id.tb_switch)).isChecked());
         press(list, "rel_right");
+        press(list, "rel_item");
+        ACReservationSettingActivity edit = (ACReservationSettingActivity) follow(list);
+        assertEquals("21:05", text(edit, R.id.tv_start_time));
+        edit.finish();
         list.findViewById(R.id.img_air_order_unfold).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         idle();
         press(list, "fl_delete");

@@ -214,8 +214,8 @@ public class ACReservationSettingActivity extends BaseActivity<ActivityAcReserva
                     if (reservation.getRepetition() != null) {
                         mDataBinding.tvStartDate.setText("");
                         Repetition repetition = reservation.getRepetition();
-                        mDataBinding.tvStartTime.setText(repetition.getHours() + ":" + repetition.getMinutes());
                         initStartTime(Integer.parseInt(repetition.getHours()), Integer.parseInt(repetition.getMinutes()));
+                        mDataBinding.tvStartTime.setText(hourOption + ":" + minuteOption);
                         repetitionWeek = getWeek(repetition.getWeek());
                         repeatParam = repetition.getWeek();
                         mDataBinding.tvRepetition.setText(repetitionWeek);
@@ -246,8 +246,8 @@ public class ACReservationSettingActivity extends BaseActivity<ActivityAcReserva
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    mDataBinding.tvStartTime.setText(oneTime.getHours() + ":" + oneTime.getMinutes());
                     initStartTime(Integer.parseInt(oneTime.getHours()), Integer.parseInt(oneTime.getMinutes()));
+                    mDataBinding.tvStartTime.setText(hourOption + ":" + minuteOption);
                     mDataBinding.tvRepetition.setText(getResources().getString(R.string.str_never));
                 }
             } else {
