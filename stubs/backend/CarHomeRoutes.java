@@ -486,7 +486,9 @@ public class CarHomeRoutes implements Route {
                     + "</REMOTE_FLG></CHECKCARTYPE><GETPARKINGPOSITION><CODE>011000</CODE><MYCARFINDER_FLG>"
                     + ("1".equals(c.user.get("SERVICE_FLG")) ? "1" : "0") + "</MYCARFINDER_FLG></GETPARKINGPOSITION>";
             if ("1".equals(car.get("NO_POSITION"))) return c.ok(finder + "<GETREMOTECONTROLINFO><CODE>111003</CODE></GETREMOTECONTROLINFO>");
-            return c.ok(finder + "<GETREMOTECONTROLINFO><CODE>011000</CODE><DATETIME>" + now() + "</DATETIME><LAT>" + val(car, "LAT", "+31.13.48.120")
+            SimpleDateFormat beijing = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
+            beijing.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+            return c.ok(finder + "<GETREMOTECONTROLINFO><CODE>011000</CODE><DATETIME>" + beijing.format(new Date()) + "</DATETIME><LAT>" + val(car, "LAT", "+31.13.48.120")
                     + "</LAT><LON>" + val(car, "LON", "+121.28.12.360") + "</LON></GETREMOTECONTROLINFO>");
         });
     }
