@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import cn.renletor.starlink.R;
@@ -68,13 +66,5 @@ public class CarPositionTest extends CarHomeTestBase {
             kml = new String(in.readAllBytes(), "UTF-8");
         }
         assertTrue(kml, kml.contains("<coordinates>121.5") && kml.contains(",31.2"));
-    }
-
-    /** A finger down and up on the view at this point. */
-    private static void touch(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 }

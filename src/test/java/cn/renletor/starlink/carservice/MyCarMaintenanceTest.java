@@ -26,11 +26,7 @@ public class MyCarMaintenanceTest extends GBookTopPath {
      *  健康诊断报告 → 首页 → its My car tile) lists its services; the chosen one opens its picture. */
     @Test
     public void freeMaintenancePlanOpensAServicePicture() {
-        gbookTop("starlink23", "pass2323");
-        press("card_gbook_health");
-        follow();
-        press("linear_tab_menu");
-        follow();
+        legacyMenu();
         tapRow("GridViewMenu", 2); // the My car tile (lx_menu_icon_mycarinfo)
         MyCarInfoTopActivity top = (MyCarInfoTopActivity) follow();
         android.view.ViewGroup wheel = top.findViewById(R.id.rootview);
@@ -44,11 +40,7 @@ public class MyCarMaintenanceTest extends GBookTopPath {
      *  (a harmless detour) leads to the 纯正 tile, whose page (22001) offers the Tmall store (22101) as a web link. */
     @Test
     public void messageAndPureTilesOpenTheirScreens() {
-        gbookTop("starlink23", "pass2323");
-        press("card_gbook_health");
-        follow();
-        press("linear_tab_menu");
-        Activity menu = follow();
+        Activity menu = legacyMenu();
         tapRow("GridViewMenu", 0); // the message tile (lx_menu_icon_message)
         MessageActivity messages = (MessageActivity) follow();
         android.widget.ListView list = messages.findViewById(R.id.meaaige_activity_listview);

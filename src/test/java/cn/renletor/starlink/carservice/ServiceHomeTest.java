@@ -69,9 +69,7 @@ public class ServiceHomeTest extends AppTestBase {
         android.text.Layout l = t.getLayout();
         int line = l.getLineForOffset(at);
         float x = l.getPrimaryHorizontal(at) + t.getTotalPaddingLeft(), y = (l.getLineTop(line) + l.getLineBottom(line)) / 2f + t.getTotalPaddingTop();
-        long now = android.os.SystemClock.uptimeMillis();
-        t.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        t.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        touch(t, x, y);
         settle(2000);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -65,9 +64,7 @@ public abstract class ChargingPath extends GBookTopPath {
         View surface = ((TextureMapView) screen.findViewById(cn.renletor.starlink.R.id.map_view)).getChildAt(0);
         float[] p = ReflectionHelpers.callInstanceMethod(map(), "toScreen", ReflectionHelpers.ClassParameter.from(LatLng.class, pin.getPosition()));
         assertTrue("the pin is off the map", p[0] >= 0 && p[1] >= 0 && p[0] < surface.getWidth() && p[1] < surface.getHeight());
-        long t = android.os.SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1] - 5, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p[0], p[1] - 5, 0));
+        touch(surface, p[0], p[1] - 5);
         settle(1000);
     }
 

@@ -250,15 +250,6 @@ public class DealerTest extends GBookTopPath {
         assertEquals("上海徐汇雷克萨斯中心", text("TextViewName"));
     }
 
-    /** From the launcher to the legacy menu: starlink23's G-BOOK top, its health report, that screen's 首页 tab. */
-    private void legacyMenu() {
-        gbookTop("starlink23", "pass2323");
-        press("card_gbook_health");
-        follow();
-        press("linear_tab_menu");
-        follow();
-    }
-
     /** The legacy menu's 我的经销商, then its store info (E3007). */
     private void myDealer() {
         legacyMenu();

@@ -30,6 +30,15 @@ public abstract class GBookTopPath extends AppTestBase {
         return follow();
     }
 
+    /** From the launcher to the legacy menu: starlink23's G-BOOK top, its health report, that screen's 首页 tab. */
+    protected Activity legacyMenu() {
+        gbookTop("starlink23", "pass2323");
+        press("card_gbook_health");
+        follow();
+        press("linear_tab_menu");
+        return follow();
+    }
+
     /** The G-BOOK top opened again by the tabs, now showing the stored car information. */
     protected Activity gbookTopAgain() {
         press("relative_tab_carlife");

@@ -164,11 +164,7 @@ public class LegacyTest extends GBookTopPath {
      *  the screen, which stores it and writes it to the login status as the screen is left. */
     @Test
     public void useSettingsSwitchAutoLogin() {
-        gbookTop("starlink23", "pass2323");
-        press("card_gbook_health");
-        follow();
-        press("linear_tab_menu");
-        follow();
+        legacyMenu();
         tapRow("GridViewMenu", 10); // 设置
         follow();
         tapRow("formBody", 0); // 使用设置
