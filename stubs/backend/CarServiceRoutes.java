@@ -288,20 +288,24 @@ public class CarServiceRoutes implements Route {
             return c.ok(b + "</EVALUATES>");
         });
         // Free slots at the dealer (E2008): the next two days, three times each; a booked time is marked.
+        // The days of one month go inside one MONTH of one YEAR, as the app files months under years and days under months.
         s.spml("E2008", c -> {
             StringBuilder b = new StringBuilder("<DETAIL>");
             for (int i = 1; i <= 2; i++) {
                 java.time.LocalDate day = java.time.LocalDate.now().plusDays(i);
-                b.append("<YEAR><YEAR_VALUE>").append(day.getYear()).append("</YEAR_VALUE><MONTH><MONTH_VALUE>").append(day.getMonthValue())
-                        .append("</MONTH_VALUE><DAY><DAY_VALUE>").append(day.getDayOfMonth()).append("</DAY_VALUE>");
+                boolean newYear = i == 1 || day.getDayOfYear() == 1, newMonth = newYear || day.getDayOfMonth() == 1;
+                if (i > 1 && newMonth) b.append(newYear ? "</MONTH></YEAR>" : "</MONTH>");
+                if (newYear) b.append("<YEAR><YEAR_VALUE>").append(day.getYear()).append("</YEAR_VALUE>");
+                if (newMonth) b.append("<MONTH><MONTH_VALUE>").append(day.getMonthValue()).append("</MONTH_VALUE>");
+                b.append("<DAY><DAY_VALUE>").append(day.getDayOfMonth()).append("</DAY_VALUE>");
                 for (String t : new String[] {"09:00", "10:00", "14:00"}) {
                     String when = day.getYear() + "/" + day.getMonthValue() + "/" + day.getDayOfMonth() + " " + t;
                     boolean taken = s.store.users().stream().flatMap(u -> u.list("order").stream()).anyMatch(o -> when.equals(o.get("APPOINTMENT_DATE")));
                     b.append("<TIME>").append(t).append("</TIME><ISRESERVED>").append(taken ? "1" : "0").append("</ISRESERVED>");
                 }
-                b.append("</DAY></MONTH></YEAR>");
+                b.append("</DAY>");
             }
-            return c.ok(b + "</DETAIL>");
+            return c.ok(b + "</MONTH></YEAR></DETAIL>");
         });
         // May the user book a service: only with a car of the brand (1B3820 offers to add one).
         s.spml("B3001", c -> c.user.car() == null ? c.fail("820") : c.ok(""));

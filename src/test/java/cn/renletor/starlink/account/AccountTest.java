@@ -290,6 +290,11 @@ public class AccountTest extends AppTestBase {
             waitFor("the agreement-update row hidden", () -> account.findViewById(R.id.rel_service_usage_agreement_update).getVisibility() == View.GONE);
             assertEquals(View.VISIBLE, account.findViewById(R.id.rel_digital_key_service_reservation).getVisibility());
             assertEquals(View.VISIBLE, account.findViewById(R.id.rel_value_added_service_package).getVisibility());
+            // 个人信息 shows the rows the code fills, no 名称 or 内容 beside them.
+            press("customer_userinfo");
+            java.util.List<String> shown = new java.util.ArrayList<>();
+            texts(follow().getWindow().getDecorView(), shown);
+            assertTrue(shown.toString(), !shown.contains("名称") && !shown.contains("内容"));
         } finally {
             clockRuns = false;
         }

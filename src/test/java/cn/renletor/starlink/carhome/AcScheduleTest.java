@@ -65,6 +65,34 @@ public class AcScheduleTest extends CarHomeTestBase {
         assertEquals("1", reservations().get(0).get("ActiveStatus"));
     }
 
+    /** A one-time start keeps its date when the weekday picker is opened and closed with no day ticked; the start-time
+     *  picker shows only its wheels. */
+    @Test
+    public void aOneTimeReservationSavesAfterTheWeekdayPickerClosedUntouched() {
+        ACReservationActivity list = openSchedule();
+        waitFor("empty list", () -> list.findViewById(R.id.lin_reservation_reminder).isShown());
+        press(list, "tv_add_reservation");
+        ACReservationSettingActivity setting = (ACReservationSettingActivity) follow(list);
+        waitFor("start time", () -> text(setting, R.id.tv_start_time).contains(":"));
+        android.view.ViewGroup content = setting.findViewById(android.R.id.content);
+        press(setting, "rel_start_time");
+        assertEquals(1, texts(setting).split("保存", -1).length - 1);
+        touch(content.getChildAt(content.getChildCount() - 1), 5, 5);
+        press(setting, "rel_start_date");
+        touch(content.getChildAt(content.getChildCount() - 1), 5, 5);
+        String date = text(setting, R.id.tv_start_date);
+        assertEquals("从不", text(setting, R.id.tv_repetition));
+        press(setting, "rel_repetition");
+        touch(setting.findViewById(R.id.outmost_container), 5, 5);
+        assertEquals(date, text(setting, R.id.tv_start_date));
+        press(setting, "tv_save");
+        waitFor("AC tip", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.web_view) != null);
+        press(setting, "tv_confirm");
+        waitForDialog("设置已保存");
+        assertEquals(date, reservations().get(0).get("Date"));
+    }
+
     @Test
     public void aWeeklyReservationCanBeSwitchedOffAndDeleted() {
         Map<String, String> r = new LinkedHashMap<>();

@@ -212,7 +212,8 @@ public class ServiceHomeTest extends AppTestBase {
             press("relative_reservation_seltime");
             pickerOk();
             String slot = text("resume_time_icon");
-            assertTrue(slot, slot.endsWith(" 09:00"));
+            java.time.LocalDate first = java.time.LocalDate.now().plusDays(1); // the first bookable day the wheels offer
+            assertEquals(first.getYear() + "-" + first.getMonthValue() + "-" + first.getDayOfMonth() + " 09:00", slot);
             press("text_reservation_ok");
             follow(); // the details
             press("确认预约");

@@ -46,5 +46,9 @@ public class UpdateTest extends AppTestBase {
         texts(upLink.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), !shown.contains("链接") && !shown.contains("内容"));
         assertTrue(shadowOf(splash).getNextStartedActivity() == null);
+        // Each channel is a row of its own height: the second one shows and opens its page.
+        screen = upLink;
+        press("官网下载");
+        assertTrue(shadowOf(upLink).getNextStartedActivity().getDataString().endsWith("/web/store/official"));
     }
 }
