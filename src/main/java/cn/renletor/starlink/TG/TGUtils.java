@@ -20,7 +20,7 @@ public class TGUtils {
         if ( key != null) {
             return key;
         } else {
-            return "";
+            return defaultValue;
         }
     }
 }
