@@ -332,7 +332,7 @@ public class AccountActivationNoCarActivity extends BaseFormActivity {
 			public void handleMessage(Message msg) {
 
 				// Non-zero messages are ignored, so a failed request shows nothing here.
-				if (msg.what == 0) {
+				if (msg.what == 0 && loginStatus != null) {
 					handleLoginResponse((String) msg.obj);
 				}
 			}
