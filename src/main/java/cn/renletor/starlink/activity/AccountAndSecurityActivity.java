@@ -140,8 +140,8 @@ public class AccountAndSecurityActivity extends BaseFormActivity {
                 break;
             case R.id.fingerprint_password:
                 //设置指纹登录
-                formItem = new FormItem("userinfo_perfect_fingerprint_set");
-                Bundle args = prepareNextFormParams(formItem);
+                FormItem fingerprintItem = new FormItem("userinfo_perfect_fingerprint_set");
+                Bundle args = prepareNextFormParams(fingerprintItem);
                 ActivityFactory.getInstance().gotoNextForm(this, args, true);
                 break;
         }
