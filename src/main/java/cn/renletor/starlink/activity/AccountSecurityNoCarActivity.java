@@ -131,6 +131,7 @@ public class AccountSecurityNoCarActivity extends BaseFormActivity {
                 formItem = new FormItem("userinfo_perfect_fingerprint_set");
                 Bundle args = prepareNextFormParams(formItem);
                 ActivityFactory.getInstance().gotoNextForm(this, args, true);
+                formItem = null;
                 break;
         }
         if (formItem != null) {
