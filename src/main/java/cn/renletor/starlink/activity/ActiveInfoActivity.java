@@ -64,9 +64,11 @@ public class ActiveInfoActivity extends BaseFormActivity {
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) { // 屏蔽掉系统默认的menu键功能
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return false;
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
 
     }
