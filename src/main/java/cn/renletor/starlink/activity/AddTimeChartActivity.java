@@ -583,10 +583,12 @@ public class AddTimeChartActivity extends BaseFormActivity implements View.OnTou
         }
 
         if ((minute % 5) > 0) {
-            // Minutes 56–59 wrap the minute wheel to "00", and strHour keeps the current hour.
+            // Minutes 56–59 wrap the minute wheel to "00", and strHour moves to the next hour.
             if (minute > 55) {
                 wv_minute.setCurrentItem(0);
                 strMinute = mMinuteItems.get(0);
+                wv_hour.setCurrentItem((hour + 1) % 24);
+                strHour = mHourItems.get((hour + 1) % 24);
 
                 //23:56-23:59时默认日期顺延到次日
                 if (hour == 23) {
@@ -681,7 +683,7 @@ public class AddTimeChartActivity extends BaseFormActivity implements View.OnTou
                 .setRangDate(startDate, endDate)
                 .setDecorView(fl_date)
                 .setContentTextSize(20)
-                .setTextColorOut(ResourcesCompat.getColor(getResources(), R.color.color_FF000000, null))
+                .setTextColorCenter(ResourcesCompat.getColor(getResources(), R.color.color_FF000000, null))
                 .setTextColorOut(ResourcesCompat.getColor(getResources(), R.color.color_FFA9A9A9, null))
                 .setDividerColor(ResourcesCompat.getColor(getResources(), R.color.color_FFD0D3D9, null))
                 .setBgColor(ResourcesCompat.getColor(getResources(), R.color.color_FFFFFFFF, null))
@@ -698,6 +700,9 @@ public class AddTimeChartActivity extends BaseFormActivity implements View.OnTou
                         if (date.after(AddTimeChartActivity.this.endDate.getTime())) {
                             pvTime.setDate(AddTimeChartActivity.this.endDate);
                             dateStr = getTime(AddTimeChartActivity.this.endDate.getTime());
+                        } else if (dateStr.compareTo(getTime(AddTimeChartActivity.this.startDate.getTime())) < 0) {
+                            pvTime.setDate(AddTimeChartActivity.this.startDate);
+                            dateStr = getTime(AddTimeChartActivity.this.startDate.getTime());
                         }
                         tv_date.setText(dateStr);
                     }
