@@ -83,6 +83,7 @@ public class AreaSelectActivity extends BaseFormActivity {
 							AreaSelectActivity.this.finish();
 						}
 					});
+			return;
 		}
 		getAreaInfo();// 获取省份
 	}
