@@ -53,10 +53,10 @@ public class AuthorizationChangePermissionsActivity extends BaseFormActivity {
 			guid = formParams.getString("guid", "");
 			vin = formParams.getString("vin", "");
 			ownersId = formParams.getString("ownersId", "");
-			// A missing key gives an empty rule and leaves its box unchecked.
-			rules3 = formParams.getString("rules3", "");//可见车辆信息
-	        rules2= formParams.getString("rules2", "");//远程控制
-	        rules1 = formParams.getString("rules1", "");//可见车辆位置
+			// A missing key gives rule "0" and leaves its box unchecked.
+			rules3 = formParams.getString("rules3", "0");//可见车辆信息
+	        rules2= formParams.getString("rules2", "0");//远程控制
+	        rules1 = formParams.getString("rules1", "0");//可见车辆位置
 		}
 		
 		car_location=(CheckBox) findViewById(R.id.granted_car_location);
