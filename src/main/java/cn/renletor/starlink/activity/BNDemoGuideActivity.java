@@ -62,6 +62,7 @@ public class BNDemoGuideActivity extends FragmentActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 startActivity(intent);
+                finish();
                 return;
 
             } catch (Exception e) {
