@@ -1191,7 +1191,8 @@ public class BaseForFragmentActivity extends AppCompatActivity implements View.O
      * @param info_customize_id 查询气泡数量用的id
      */
     public void GetRedNumNew(Context appContext, String info_customize_id) {
-        // Each count string must be a decimal integer; a null or non-numeric value makes
+        // Each count string must be a decimal integer (the fault-warning and monitor-update counts
+        // may also be null); a null or non-numeric value otherwise makes
         // Integer.parseInt throw NumberFormatException and stops the update partway.
         String rs_text = Util.RedText(appContext, info_customize_id);
 
@@ -1219,8 +1220,12 @@ public class BaseForFragmentActivity extends AppCompatActivity implements View.O
         // The traffic total is route plus restriction plus event counts, for example 2 + 1 + 3 =
         // 6.
         jiaotongnum = luxiannum+xianxingnum+shijiannum;
-        faulwarnum = Integer.parseInt(redPushNum.getFAULTWAR_COUNT());// 此项去故障预警的数目
-        monupdnum = Integer.parseInt(redPushNum.getMONUPD_COUNT());// 此项去燃油监视更新的等的数目
+        if(redPushNum.getFAULTWAR_COUNT()!=null){
+            faulwarnum = Integer.parseInt(redPushNum.getFAULTWAR_COUNT());// 此项去故障预警的数目
+        }
+        if(redPushNum.getMONUPD_COUNT()!=null){
+            monupdnum = Integer.parseInt(redPushNum.getMONUPD_COUNT());// 此项去燃油监视更新的等的数目
+        }
         
         
         AppMain.getInstance().zixunnum = zixunnum;
