@@ -1264,8 +1264,8 @@ public class BaseFormActivity extends Activity implements View.OnClickListener, 
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				// Every result replaces the stored ZenryokuUser with a new object. Any other what
-				// value stores it unfilled.
+				// Results 0 and 3 replace the stored ZenryokuUser with a new object. Any other what
+				// value keeps the cached one.
 				ZenryokuUser zenryokuUser = new ZenryokuUser();
 
 				switch (msg.what) {
@@ -1281,7 +1281,8 @@ public class BaseFormActivity extends Activity implements View.OnClickListener, 
 						zenryokuUser.setStatus("1");
 						break;
 					default:
-						break;
+						doWithZenryokuStatus(nextTitle, nextAction);
+						return;
 				}
 
 				Log4z.trace("### recheckZenryokuUser zenryokuStatus(updated): " + zenryokuUser.getStatusOriginal());
