@@ -505,7 +505,7 @@ public class BaseFragmentActivity extends FragmentActivity
             }
             nextFormItem = new FormItem("carservice_active_top");
         } else if (targetId == R.id.g_book_layout && !currentFormId.equals("g_book_top_new")
-                && flag.equals("3") && !navistate.equals("0") && !currentFormId.equals("action_soc_control_car")) {
+                && "3".equals(flag) && !navistate.equals("0") && !currentFormId.equals("action_soc_control_car")) {
             // This branch must stay ahead of the next g_book_layout branch, because both can match
             // the same click. It only applies when flag is "3" and navistate is not "0", and both
             // values are the snapshot taken in onCreate.
