@@ -310,7 +310,7 @@ public class BaseMapCenMapActivity extends FragmentActivity implements View.OnCl
         super.onDestroy();
 
         // Drops the form data and view references once the activity is gone; the static form
-        // layout is cleared too.
+        // layout is cleared too when it still belongs to this activity.
         formParams = null;
         if (formData != null) {
             formData.clear();
@@ -334,7 +334,9 @@ public class BaseMapCenMapActivity extends FragmentActivity implements View.OnCl
         contractStatus = null;
         isBackButtonOFF = false;
         
-        relativeForm=null;
+        if (relativeForm != null && relativeForm == findViewById(R.id.RelativeLayoutForm)) {
+        	relativeForm=null;
+        }
         
     }
 
