@@ -168,15 +168,15 @@ public class BindPhoneNumberBindingActivity extends BaseFormActivity {
                     String getCD = connector.receiveBindPhoneNumberBinding((String) msg.obj, myAddressInfo);
 
                     // "066000" means the number is bound. It is saved as lastLoginId in the
-                    // "tellnum" preferences. This stores the field text untrimmed, while the
-                    // request sent the trimmed value.
+                    // "tellnum" preferences. This stores the trimmed value, matching the
+                    // request.
                     if (getCD.equals("066000")) {
 
 
                         SharedPreferences sharedPreferences = getSharedPreferences("tellnum",
                                 MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        String tellnum = etphone.getText().toString();
+                        String tellnum = etphone.getText().toString().trim();
                         editor.putString("lastLoginId", tellnum);
                         editor.commit();
 
@@ -214,7 +214,7 @@ public class BindPhoneNumberBindingActivity extends BaseFormActivity {
                             }
                         }, "F00005");
 
-                    } else if (!getCD.equals("")) {
+                    } else if (!getCD.equals("") && !getCD.contains("777")) {
                         // 集合弹窗
                         DialogHint.showPromptDialogBlueBtn(BindPhoneNumberBindingActivity.this, new DialogHint.OnClickOKListener() {
                             public void onClickOK() {
