@@ -190,10 +190,12 @@ public class CancellationActivity extends MvBaseActivity<CancellationModel, Acti
             @Override
             public void handleMessage(Message msg) {
                 dialogHelp.dismissLoadDialog();
-                // Any non-zero what closes the whole screen, even when only the notice popup was
+                // Any non-zero what closes the whole screen, unless only the notice popup was
                 // requested.
                 if (msg.what != 0) {
-                    finish();
+                    if (!TYPE_CANCELLATION_NOTICE.equals(type)) {
+                        finish();
+                    }
                     return;
                 }
                 StringBuilder sb = new StringBuilder();
