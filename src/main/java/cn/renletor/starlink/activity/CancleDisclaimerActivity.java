@@ -132,7 +132,7 @@ public class CancleDisclaimerActivity extends BaseFormActivity {
                         countDown.setTextView(verification_code_get);
                         countDown.startTimer();
                     } else {
-                        if (ret.equals("") || ret == null) { // 验证码发送超时
+                        if (ret == null || ret.equals("")) { // 验证码发送超时
                             DialogHint.showPromptDialog(CancleDisclaimerActivity.this, null, "E99999");
                         } else { // 验证码发送失败 弹出提示框
                             DialogHint.showPromptDialogBlueBtn(CancleDisclaimerActivity.this, null, ret);
@@ -197,9 +197,9 @@ public class CancleDisclaimerActivity extends BaseFormActivity {
                                         }
                                     }, retCode);
                         } else {
-                            // Any other non-empty code is shown as the dialog's message key, and
-                            // the page stays open.
-                            if (!retCode.equals("") && retCode != null) {
+                            // Any other non-empty code without 777 is shown as the dialog's message
+                            // key, and the page stays open.
+                            if (!retCode.equals("") && !retCode.contains("777")) {
                                 DialogHint.showPromptDialogBlueBtn(CancleDisclaimerActivity.this,
                                         new DialogHint.OnClickOKListener() {
                                             @Override
