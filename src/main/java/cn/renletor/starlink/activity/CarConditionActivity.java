@@ -469,8 +469,9 @@ public class CarConditionActivity extends BaseFormActivity {
 
             int maxSize = list3.size();
 
-            // With an empty list the arrays are not rebuilt, so the bundle carries whatever the
-            // fields last held (null before any non-empty result).
+            // With an empty list the arrays are cleared, so the bundle carries null.
+            arrDatetime = null;
+            arrCarelessHistId = null;
             if (maxSize > 0) {
                 if (maxSize > 0) {
                     arrDatetime = new String[maxSize];
