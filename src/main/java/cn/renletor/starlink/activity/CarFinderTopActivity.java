@@ -156,7 +156,7 @@ public class CarFinderTopActivity extends BaseFormActivity{
 							// 最新車両位置情報取得			
 							if(rndAcc.equals("011000")){
 								
-								if(isAccessContent.equals("1")){
+								if(isAccessContent.equals("1") && AppMain.getGBookUser() != null){
 									// 车能否双闪
 									GBookUser gBookUser=AppMain.getGBookUser();
 									String userIdentity = gBookUser.getUserIdentity();
@@ -224,7 +224,7 @@ public class CarFinderTopActivity extends BaseFormActivity{
 							
 							sendPosition.setEnabled(false);	
 							buttoncar_text_color.setTextColor(Color.parseColor("#999999"));
-							if(isAccessContent.equals("1") && rndAcc.equals("011000")){
+							if(isAccessContent.equals("1") && rndAcc.equals("011000") && AppMain.getGBookUser() != null){
 								GBookUser gBookUser=AppMain.getGBookUser();
 								String userIdentity = gBookUser.getUserIdentity();
 								String dcmType = gBookUser.getDcmType();
