@@ -227,8 +227,8 @@ public class CarHealthDiagnosisReportActivity extends BaseForFragmentActivity {
 				}
 			}
 		}
-		// Returns true for every key, so no key event reaches the base class.
-		return true;
+		// Returns true for the back key only; other key events reach the base class.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }
