@@ -37,9 +37,9 @@ public class CarLectureroomActivity extends BaseFormActivity{
             guId = gBookUser.getUserGuid();
             ownersId = gBookUser.getUserId();
         }
-        if (url != null && !url.equals("")) {
-            // String.replace does not accept a null replacement, so a user must be present
-            // whenever the URL is non-empty.
+        if (url != null && !url.equals("") && gBookUser != null) {
+            // String.replace does not accept a null replacement, so the URL is only filled in
+            // and loaded when a user is present.
             url = url.replace("$userid$", ownersId).replace("$username$", guId);
             // webView is assigned in resetControls, which must run before this.
             webView.loadUrl(url);
