@@ -289,6 +289,9 @@ public class CarLifeDetailsActivity extends BaseFormActivity implements MenuPopu
         public void getDivContent(String data) {
             Gson gson = new Gson();
             ShareInfoBean bean = gson.fromJson(data, ShareInfoBean.class);
+            if (bean == null) {
+                return;
+            }
             shareTitle = bean.getTitle();
             sharePic = bean.getPic();
             shareDescription = bean.getDescription();
