@@ -28,6 +28,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
@@ -153,7 +154,25 @@ public class CarPositionActivity extends BaseMapBaiduActivity {
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		super.onGetReverseGeoCodeResult(result);
-		setMapInfo(result.getAddress());
+		String address = null;
+		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
+			address = result.getAddress();
+		}
+		if (address == null) {
+			String latStr = String.valueOf((int) (mLatLngs.latitude * 1000000));
+			String lonStr = String.valueOf((int) (mLatLngs.longitude * 1000000));
+			address = MyLocation.getLatitudeStr(latStr, true, 2) + "/" + MyLocation.getLongitudeStr(lonStr, true, 2);
+		}
+		setMapInfo(address);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
