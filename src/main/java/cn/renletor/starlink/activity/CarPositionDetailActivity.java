@@ -93,7 +93,7 @@ public class CarPositionDetailActivity extends BaseFormActivity {
 
 		// These fields are set for any action, not only "car-position-detail".
 		this.locationName = (String) item.map.get("spotName");
-		this.locationPoint = (String) item.map.get("location");
+		this.locationPoint = item.map.get("location") == null ? "" : (String) item.map.get("location");
 		this.locationAddress = Utility.poiAddressFormat(Utility.trim(this, item.getValue()));
 
 		return formItems;
