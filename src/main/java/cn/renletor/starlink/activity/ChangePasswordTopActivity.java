@@ -107,7 +107,7 @@ public class ChangePasswordTopActivity extends BaseFormActivity
                 if (isNewShow){
                     isNewShow = false;
                     eyeImg.setImageResource(R.drawable.eye_sel);
-                    newpasswrod.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    newpasswrod.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     newpasswrod.setTransformationMethod(new PasswordTransformationMethod());
                 }else {
                     isNewShow = true;
@@ -122,7 +122,7 @@ public class ChangePasswordTopActivity extends BaseFormActivity
                 if (isNewAgainShow){
                     isNewAgainShow = false;
                     eyeAgainImg.setImageResource(R.drawable.eye_sel);
-                    againpasswrod.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    againpasswrod.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     againpasswrod.setTransformationMethod(new PasswordTransformationMethod());
                 }else {
                     isNewAgainShow = true;
@@ -258,7 +258,7 @@ public class ChangePasswordTopActivity extends BaseFormActivity
                         // 修改密码成功
                         if (errMsg.equals("075000")) {
 
-                            String tel = Base64.encodeToString(newpasswrod.getText().toString().getBytes(), Base64.DEFAULT);
+                            String tel = Base64.encodeToString(newpasswrod.getText().toString().trim().getBytes(), Base64.DEFAULT);
                             SharedPreferences preferences = getSharedPreferences("tellnum", MODE_PRIVATE);
                             SharedPreferences.Editor edit = preferences.edit();
                             edit.putString("string", tel);
