@@ -142,8 +142,7 @@ public class ChangePasswrodMsgAuthentyActivity extends BaseFormActivity {    // 
 
                 break;
             case R.id.chang_passwrod_msg://跳转到下一个表单
-                formItem = new FormItem("setting-g-security-code");
-                bundle = prepareNextFormParams(formItem);
+                bundle = prepareNextFormParams(new FormItem("setting-g-security-code"));
                 ActivityFactory.getInstance().gotoNextForm(this, bundle, true);
                 break;
 
@@ -152,7 +151,7 @@ public class ChangePasswrodMsgAuthentyActivity extends BaseFormActivity {    // 
                     //隐藏
                     isNewShow = false;
                     eyeImg.setImageResource(R.drawable.eye_sel);
-                    change_passwrod_newpsd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    change_passwrod_newpsd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     change_passwrod_newpsd.setTransformationMethod(new PasswordTransformationMethod());
                 } else {
                     //不隐藏
@@ -169,7 +168,7 @@ public class ChangePasswrodMsgAuthentyActivity extends BaseFormActivity {    // 
                     //隐藏
                     isNewAgainShow = false;
                     eyeAgainImg.setImageResource(R.drawable.eye_sel);
-                    change_passwrod_againpsd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    change_passwrod_againpsd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     change_passwrod_againpsd.setTransformationMethod(new PasswordTransformationMethod());
                 } else {
                     //不隐藏
