@@ -320,7 +320,7 @@ public class ChargingPileDetailActivity extends BaseFormActivity {
                                         }
                                     }
 
-                                    if (connectorInfoList != null) {
+                                    if (connectorInfoList != null && !connectorInfoList.isEmpty()) {
                                         // With more than one connector the detail panel is hidden
                                         // and a single-choice list is shown. The start button is
                                         // made visible if any connector is status 1 or 2. It stays
@@ -517,6 +517,14 @@ public class ChargingPileDetailActivity extends BaseFormActivity {
                         try{
                             startChargingPileBean1 = new Gson().fromJson(new Gson().toJson(startChargingPileBean.getSPML().getEML()), StartChargingPileBean.class);
                         } catch (Exception e){
+                            DialogHint.showEConnectMessageDialog(ChargingPileDetailActivity.this, new DialogHint.EConnectOnClickListener() {
+                                @Override
+                                public void onConfirm() {
+                                }
+                                @Override
+                                public void onCancel() {
+                                }
+                            }, "2E8999", "请求发送失败。请稍后重试。§确定");
                         }
                         if (startChargingPileBean1 != null) {
                             startChargingPileBean1.setCode(code);
@@ -528,7 +536,7 @@ public class ChargingPileDetailActivity extends BaseFormActivity {
                                 //显示加载Dialog
                                 showLoadingDialog();
                                 // Polling starts only after the loading dialog is up. The dialog
-                                // is dismissed only when status "2" arrives.
+                                // is dismissed on any status other than "1", or when a reply fails.
                                 getChargeProcess();
                             }
                         }
@@ -620,6 +628,9 @@ public class ChargingPileDetailActivity extends BaseFormActivity {
     private void getChargeProcess() {
         // A new HandlerThread and Handler are made on each call. This happens once per accepted
         // start request, and the message loop then re-arms itself from the UI handler.
+        if (mChargeProcessThread != null) {
+            mChargeProcessThread.quit();
+        }
         mChargeProcessThread = new HandlerThread("handler_thread");
         mChargeProcessThread.start();
         mChargeProcessHandler = new Handler(mChargeProcessThread.getLooper(), mChargeProcessCallback);
@@ -677,6 +688,7 @@ public class ChargingPileDetailActivity extends BaseFormActivity {
                         try {
                             getChargeProcessBean = new Gson().fromJson(new Gson().toJson(emlBean.getSPML().getEML()), GetChargeProcessBean.class);
                         } catch (Exception e) {
+                            throw e;
                         }
                         if (getChargeProcessBean != null) {
                             getChargeProcessBean.setCode(code);
@@ -705,6 +717,8 @@ public class ChargingPileDetailActivity extends BaseFormActivity {
                                     params.putBoolean("isPublic", true);
                                     params.putString("startChargeSeq", startChargeSeq);
                                     ActivityFactory.getInstance().gotoNextForm(ChargingPileDetailActivity.this, params);
+                                } else {
+                                    dissmissLoadingDialog();
                                 }
                             }
                         }
@@ -713,6 +727,7 @@ public class ChargingPileDetailActivity extends BaseFormActivity {
                         DialogHint.showEConnectMessageDialog(ChargingPileDetailActivity.this, new DialogHint.EConnectOnClickListener() {
                             @Override
                             public void onConfirm() {
+                                dissmissLoadingDialog();
                                 // On a failed status reply, confirming clears whatever query is
                                 // still queued on the background handler.
                                 if (mChargeProcessHandler != null) {
@@ -726,6 +741,7 @@ public class ChargingPileDetailActivity extends BaseFormActivity {
                         }, code, "请求发送失败。请稍后重试。§确定");
                     }
                 } catch (Exception e) {
+                    dissmissLoadingDialog();
                     DialogHint.showEConnectMessageDialog(ChargingPileDetailActivity.this, new DialogHint.EConnectOnClickListener() {
                         @Override
                         public void onCancel() {
@@ -795,6 +811,10 @@ public class ChargingPileDetailActivity extends BaseFormActivity {
         if (mChargeProcessHandler != null) {
             mChargeProcessHandler.removeCallbacksAndMessages(null);
         }
+        if (mChargeProcessThread != null) {
+            mChargeProcessThread.quit();
+        }
+        mChargeProcessUIHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
