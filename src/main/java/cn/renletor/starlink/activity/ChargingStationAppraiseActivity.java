@@ -215,8 +215,7 @@ public class ChargingStationAppraiseActivity extends BaseFormActivity {
 			content.setText(updateDetailBean.getComment());
 			String star = updateDetailBean.getScore();
 			// Scores 0 to 5 are drawn as given and any other number as 0. Integer.valueOf throws
-			// on non-digit text. An empty or null score leaves the bar as it was, which on a
-			// reused row is the earlier row's value.
+			// on non-digit text. An empty or null score is drawn as 0.
 			if (star != null && !star.equals("")) {
 				int starNum = Integer.valueOf(star);
 				if (starNum < 6 && starNum >= 0) {
@@ -224,6 +223,8 @@ public class ChargingStationAppraiseActivity extends BaseFormActivity {
 				} else {
 					ratingBar.setStar(0);
 				}
+			} else {
+				ratingBar.setStar(0);
 			}
 			return convertView;
 		}
