@@ -371,8 +371,10 @@ public class ChargingStationDetailActivity extends BaseFragmentActivity {
                 FormItem formItem = new FormItem("charging_appraise");//评论添加画面
                 Bundle appraiseParams = prepareNextFormParams(formItem);
                 // Replaces the stationId that prepareNextFormParams took from the search entry
-                // with the one from the detail reply, which is null if the reply has not arrived.
-                appraiseParams.putString("stationId", stationId);
+                // with the one from the detail reply, once that reply has been applied.
+                if (stationId != null) {
+                    appraiseParams.putString("stationId", stationId);
+                }
                 ActivityFactory.getInstance().gotoNextForm(this, appraiseParams);
                 break;
         }
