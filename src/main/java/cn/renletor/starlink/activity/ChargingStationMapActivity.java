@@ -208,7 +208,7 @@ public class ChargingStationMapActivity extends BaseFormActivity implements Baid
                 // With a route active, the new filter is applied to the along-route search.
                 // Otherwise the viewport search runs, and at aggregation zoom it recentres at zoom
                 // 14 so stations become visible.
-                if (setThroughPoint) {
+                if (setThroughPoint && drivingRouteLine != null) {
                     searchStationByPath(drivingRouteLine, false);
                 } else {
                     if (currentMapStatus != null && currentMapStatus.zoom <= regionalAggregationLevel) {
@@ -380,7 +380,7 @@ public class ChargingStationMapActivity extends BaseFormActivity implements Baid
                 // are drawn again before the city markers.
                 mBaiduMap.clear();
                 addCarMaker(carLatLng);
-                if (!isFirstAggregation) {
+                if (!isFirstAggregation || aggregationList == null) {
                     isFirstAggregation = true;
                     getRegionalAggregation();
                 } else {
@@ -1030,8 +1030,10 @@ public class ChargingStationMapActivity extends BaseFormActivity implements Baid
         // The circle radius is the remaining range in metres, truncated to int. For example,
         // 85500.7 gives 85500. The fill colour has a low alpha so the map stays visible
         // underneath.
-        CircleOptions options = new CircleOptions().center(latLng).radius(distance.intValue()).fillColor(0x1A465A9A);
-        mBaiduMap.addOverlay(options);
+        if (distance != null) {
+            CircleOptions options = new CircleOptions().center(latLng).radius(distance.intValue()).fillColor(0x1A465A9A);
+            mBaiduMap.addOverlay(options);
+        }
     }
 
     private void addDestinationMaker(LatLng latLng) {
@@ -1368,7 +1370,7 @@ public class ChargingStationMapActivity extends BaseFormActivity implements Baid
             mIconGenerator.setContentView(makeSquareTextView(ChargingStationMapActivity.this));
             mIconGenerator.setTextAppearance(R.style.ClusterIcon_TextAppearance);
             mIconGenerator.setBackground(makeClusterBackground());
-            return BitmapDescriptorFactory.fromBitmap(mIconGenerator.makeIcon(getClusterText(1)));
+            return BitmapDescriptorFactory.fromBitmap(mIconGenerator.makeIcon(getClusterText(getCount())));
         }
     }
 
