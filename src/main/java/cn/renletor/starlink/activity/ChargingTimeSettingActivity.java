@@ -184,9 +184,10 @@ public class ChargingTimeSettingActivity extends BaseFormActivity implements Vie
                 }
                 String chargeType = chargeInfo.getChargeType();  //充电类型
                 if (chargeType != null) {
-                    // Only the icon is marked here; the saved type still follows acCheck.
+                    // The icon and acCheck are both marked here, so the saved type matches the icon.
                     if ("3".equals(chargeType)) {
                         iv_ac.setSelected(true);
+                        acCheck = true;
                     }
                 } else {
                     iv_ac.setSelected(false);
@@ -230,8 +231,12 @@ public class ChargingTimeSettingActivity extends BaseFormActivity implements Vie
                         } catch (Exception e) {
                             int hour = calendar.get(Calendar.HOUR_OF_DAY);
                             int minute = calendar.get(Calendar.MINUTE);
-                            strStartHour = hour + "";
-                            strStartMinute = minute + "";
+                            if (minute > 55) {
+                                hour = (hour + 1) % 24;
+                            }
+                            int slot = (minute + 4) / 5 % 12;
+                            strStartHour = hour < 10 ? "0" + hour : hour + "";
+                            strStartMinute = slot < 2 ? "0" + (slot * 5) : (slot * 5) + "";
                             wv_start_hour.setCurrentItem(Integer.parseInt(strStartHour));
                             wv_start_minute.setCurrentItem(Integer.parseInt(strStartMinute) / 5);
                             tv_start_time.setText(strStartHour + ":" + strStartMinute);
@@ -245,8 +250,12 @@ public class ChargingTimeSettingActivity extends BaseFormActivity implements Vie
                     } else {
                         int hour = calendar.get(Calendar.HOUR_OF_DAY);
                         int minute = calendar.get(Calendar.MINUTE);
-                        strStartHour = hour + "";
-                        strStartMinute = minute + "";
+                        if (minute > 55) {
+                            hour = (hour + 1) % 24;
+                        }
+                        int slot = (minute + 4) / 5 % 12;
+                        strStartHour = hour < 10 ? "0" + hour : hour + "";
+                        strStartMinute = slot < 2 ? "0" + (slot * 5) : (slot * 5) + "";
                         wv_start_hour.setCurrentItem(Integer.parseInt(strStartHour));
                         wv_start_minute.setCurrentItem(Integer.parseInt(strStartMinute) / 5);
                         tv_start_time.setText(strStartHour + ":" + strStartMinute);
@@ -777,8 +786,9 @@ public class ChargingTimeSettingActivity extends BaseFormActivity implements Vie
                 tv_charging_leave_time.setSelected(false);
                 tv_ac_setting.setSelected(false);
                 iv_ac.setClickable(false);
-                // Leaving leave mode unmarks the climate icon.
+                // Leaving leave mode unmarks the climate option.
                 iv_ac.setSelected(false);
+                acCheck = false;
                 tv_start_time.setText(strStartHour + ":" + strStartMinute);
                 tv_leave_time.setText("");
                 isCheckStart = true;
@@ -802,6 +812,9 @@ public class ChargingTimeSettingActivity extends BaseFormActivity implements Vie
      */
     private void saveReservationInfo() {
         // A new HandlerThread is started for each save, and polls are re-queued on it.
+        if (mStartAirThread != null) {
+            mStartAirThread.quit();
+        }
         mStartAirThread = new HandlerThread("saveReservationInfo");
         mStartAirThread.start();
         mStartAirHandler = new Handler(mStartAirThread.getLooper(), mSAirCallback);
@@ -983,6 +996,8 @@ public class ChargingTimeSettingActivity extends BaseFormActivity implements Vie
                             //调用E8026接口后的情况
                             showReminder(responseCode);
                         }
+                    } else {
+                        showReminder(responseCode);
                     }
                 } else {
                     //当调用E8026接口时dcm出问题了
@@ -1033,6 +1048,9 @@ public class ChargingTimeSettingActivity extends BaseFormActivity implements Vie
         // Drops pending polls so that no delayed query runs after the activity is destroyed.
         if (mStartAirHandler != null) {
             mStartAirHandler.removeCallbacksAndMessages(null);
+        }
+        if (mStartAirThread != null) {
+            mStartAirThread.quit();
         }
         if (mUIHandler != null) {
             mUIHandler.removeCallbacksAndMessages(null);
