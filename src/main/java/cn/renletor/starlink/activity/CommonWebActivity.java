@@ -71,6 +71,7 @@ public class CommonWebActivity extends BaseFormActivity {
 	private MyLocationAd myLocationAd = null;
 	Handler handler = new Handler(Looper.getMainLooper());
 	private boolean traffic = false;
+	private boolean trafficRequested = false;
 
 	/*** 系统错误（网络结果返回成功，但数据是空白）时的重新加载 ***/
 	private Handler reloadHandler = new Handler(Looper.getMainLooper()) {
@@ -369,9 +370,14 @@ public class CommonWebActivity extends BaseFormActivity {
 				Log4z.trace("### locationHandler.locationLat="+locationLat);
 				Log4z.trace("### locationHandler.locationLon="+locationLon);
 				// This runs after every location message, including 101 where the provider keeps
-				// running, so each message can start another traffic request.
+				// running; once a traffic request has started, later messages stop the provider.
+				if (trafficRequested) {
+					myLocationAd.stop();
+					return;
+				}
 				if (!locationLat.equals("")&&!locationLon.equals("")) {
 					// 交通情報（地図）的取得
+					trafficRequested = true;
 					new AsyncTaskManager(
 							CommonWebActivity.this,
 							"14002", reloadHandler)
@@ -383,6 +389,7 @@ public class CommonWebActivity extends BaseFormActivity {
 							.getLongitude());
 					if (!locationLat.equals("")&&!locationLon.equals("")) {
 						// 交通情報（地図）的取得
+						trafficRequested = true;
 						new AsyncTaskManager(
 								CommonWebActivity.this,
 								"14002", reloadHandler)
@@ -573,14 +580,27 @@ public class CommonWebActivity extends BaseFormActivity {
 
 
 
-					// This replaces the CommonWebViewClient set above, so for these pages the URL
-					// rewriting, progress and button updates in that class do not run. Only the
-					// last client set on a WebView is active.
-					webView.setWebViewClient(new WebViewClient(){
+					// This replaces the CommonWebViewClient set above with a subclass of it, so
+					// the URL rewriting, progress and button updates in that class still run. Only
+					// the last client set on a WebView is active.
+					webView.setWebViewClient(new CommonWebViewClient(){
+					@Override
+					public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+						if(serviceKey.equals("04302")
+						   || serviceKey.equals("04301")
+						   || serviceKey.equals("29001")
+						   || serviceKey.equals("04303")){
+							if (request.isForMainFrame()) {
+								onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+							}
+						} else {
+							super.onReceivedError(view, request, error);
+						}
+					}
 					@Override
 					public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 						// Only these four keys swap the WebView for the error prompt; other keys
-						// get no error handling from this client.
+						// use the error handling of CommonWebViewClient.
 						if(serviceKey.equals("04302")
 						   || serviceKey.equals("04301")
 						   || serviceKey.equals("29001")
