@@ -105,11 +105,13 @@ public class CommonWebGLinkActivity extends BaseFormActivity {
 		if (service == null || service.equals("")) {
 			// finish and return top page
 			this.finish();
+			return;
 		}
 		this.serviceKey = this.mapServiceKey.get(service);
 		if (this.serviceKey == null || this.serviceKey.equals("")) {
 			// finish and return top page
 			this.finish();
+			return;
 		}
 		this.getWebView(this.serviceKey);
 	}
