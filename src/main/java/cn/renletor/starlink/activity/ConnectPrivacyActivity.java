@@ -97,9 +97,10 @@ public class ConnectPrivacyActivity extends MvBaseActivity<ConnectPrivacyModel, 
                             }
                         }
                     } catch (Exception e) {
-                        // A parsing failure is only printed; the loading dialog is already gone
-                        // and no message is shown.
+                        // A parsing failure is printed and shown as the general error; the
+                        // loading dialog is already gone.
                         e.printStackTrace();
+                        DialogHint.showPromptDialogBlueBtn(ConnectPrivacyActivity.this, null, "E99999");
                     }
 
                 }
