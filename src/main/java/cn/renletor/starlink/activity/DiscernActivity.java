@@ -352,16 +352,32 @@ public class DiscernActivity extends BaseFormActivity implements CustomSurfaceVi
                         public void run() {
                             //拿到图片返回到本地的地址之后，读出Bitmap
                             Bitmap bitmap = readBitmap(phonePath);
+                            final MVInvoiceAPI api = eiapi;
+                            if (bitmap == null || api == null) {
+                                DiscernActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DialogHint.DismissWaitDialog();
+                                        if (eiapi != null) {
+                                            surfaceView.startPreview();
+                                        }
+                                    }
+                                });
+                                return;
+                            }
                             //将Bitmap放在ByteArrayOutputStream中，转化成byte[]用于结果识别接口
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                             byte[] jpeg_data = baos.toByteArray();
-                            eiapi.MVSetRecogType(0);
-                            final int result = eiapi.MVRecognizePhotoEx(jpeg_data, jpeg_data.length);//识别图片的内容，并返回结果
+                            api.MVSetRecogType(0);
+                            final int result = api.MVRecognizePhotoEx(jpeg_data, jpeg_data.length);//识别图片的内容，并返回结果
                             DiscernActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     DialogHint.DismissWaitDialog();
+                                    if (eiapi == null) {
+                                        return;
+                                    }
                                     if (result == 0) {//成功
                                         for (int i = 0; i < 17; i++) {
                                             mResultList.add(eiapi.MVGetResult(i));
