@@ -169,7 +169,7 @@ public class DlrSearchDetailActivity extends BaseFormActivity {
 		// and runZenryoku.
 		locationName = Utility.poiNameFormat(Utility.trim(this,
 				(String) fItem.map.get("shop")));
-		locationPoint = location;
+		locationPoint = location == null ? "" : location;
 		locationAddress = Utility.poiAddressFormat(Utility.trim(this,
 				(String) fItem.map.get("address")));
 		locationTelNo = Utility.isValidtelNo(Utility.trim(this,
