@@ -42,8 +42,9 @@ public class DlrSearchDetailMapActivity extends BaseMapBaiduActivity {
 
 			Log4z.trace("### No authorization information was found. " + this);
 
-			// finish() does not return early, so waitMap still runs.
+			// Return after finish() so waitMap does not run.
 			finish();
+			return;
 		}
 		waitMap();
 
@@ -100,6 +101,14 @@ public class DlrSearchDetailMapActivity extends BaseMapBaiduActivity {
 
 		// Leaving the screen always finishes it, so it never stays in the back stack.
 		finish();
+	}
+
+	public void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
+		super.onDestroy();
 	}
 
 }
