@@ -461,6 +461,7 @@ public class FingerprintIdentificationActivity extends BaseFormActivity {
                     psd6.requestFocus();
                     psd6.getText().clear();
                     btn6 = false;
+                    temp6 = null;
                     btn = false;
                 } else {
                     if (btn == false) {
@@ -470,12 +471,14 @@ public class FingerprintIdentificationActivity extends BaseFormActivity {
                         psd5.setFocusableInTouchMode(true);
                         psd5.getText().clear();
                         btn5 = false;
+                        temp5 = null;
                         psd5.requestFocus();
                         btn = true;
 
                     } else {
                         psd6.getText().clear();
                         btn6 = false;
+                        temp6 = null;
                         psd6.requestFocus();
                         btn = false;
                     }
@@ -489,6 +492,7 @@ public class FingerprintIdentificationActivity extends BaseFormActivity {
                 psd4.setFocusableInTouchMode(true);
                 psd4.getText().clear();
                 btn4 = false;
+                temp4 = null;
                 psd4.requestFocus();
             } else if (psd4.isFocusable()) {
                 psd4.clearFocus();
@@ -497,6 +501,7 @@ public class FingerprintIdentificationActivity extends BaseFormActivity {
                 psd3.setFocusableInTouchMode(true);
                 psd3.getText().clear();
                 btn3 = false;
+                temp3 = null;
                 psd3.requestFocus();
             } else if (psd3.isFocusable()) {
                 psd3.clearFocus();
@@ -505,6 +510,7 @@ public class FingerprintIdentificationActivity extends BaseFormActivity {
                 psd2.setFocusableInTouchMode(true);
                 psd2.getText().clear();
                 btn2 = false;
+                temp2 = null;
                 psd2.requestFocus();
             } else if (psd2.isFocusable()) {
                 psd2.clearFocus();
@@ -513,6 +519,7 @@ public class FingerprintIdentificationActivity extends BaseFormActivity {
                 psd1.setFocusableInTouchMode(true);
                 psd1.getText().clear();
                 btn1 = false;
+                temp1 = null;
                 psd1.requestFocus();
             }
 
