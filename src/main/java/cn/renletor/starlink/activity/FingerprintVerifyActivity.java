@@ -134,10 +134,10 @@ public class FingerprintVerifyActivity extends BaseFormActivity implements Finge
 		//获取手机号码用做用户id，做部分隐藏
 		SharedPreferences sharedPre = getSharedPreferences("tellnum",0);
 		String userId = sharedPre.getString("lastLoginId", "");
-		// Masks the middle of the id, e.g. "13812345678" becomes "138****5678". This needs an id
-		// of at least 7 characters.
-		String phoneHead = userId.substring(0,3);
-		String phoneFoot = userId.substring(7);
+		// Masks the middle of the id, e.g. "13812345678" becomes "138****5678". An id shorter
+		// than 7 characters is shown as it is, followed by the mask.
+		String phoneHead = userId.length() >= 7 ? userId.substring(0,3) : userId;
+		String phoneFoot = userId.length() >= 7 ? userId.substring(7) : "";
 		
 		userIdText = (TextView) findViewById(R.id.text_fingerverify_userid);
 		userIdText.setText(phoneHead+"****"+phoneFoot);
@@ -201,7 +201,9 @@ public class FingerprintVerifyActivity extends BaseFormActivity implements Finge
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) { 
 			//取消指纹验证
-			util.cancel();			
+			if(util!=null){
+				util.cancel();
+			}
 			finish();
 			
 			return true;
@@ -298,7 +300,14 @@ public class FingerprintVerifyActivity extends BaseFormActivity implements Finge
 		editor.commit();
 		
 		//0.5秒后关闭指纹识别窗口
-		new Timer().schedule(task, 500);
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				task.run();
+				timer.cancel();
+			}
+		}, 500);
 	}
 
 
@@ -323,7 +332,9 @@ public class FingerprintVerifyActivity extends BaseFormActivity implements Finge
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		util.callFingerPrint(this);
+		if(util!=null){
+			util.callFingerPrint(this);
+		}
 	}
 
 }
