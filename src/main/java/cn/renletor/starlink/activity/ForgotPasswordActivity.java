@@ -445,6 +445,7 @@ public class ForgotPasswordActivity extends BaseFormActivity{
 
 	private final int TIMENUM = 60;
 	private int time;
+	private volatile Thread timeThread;
 
 	/**
 	 * Counts from 60 down to 0, posting one message per second. Setting time to 0 from elsewhere
@@ -452,23 +453,30 @@ public class ForgotPasswordActivity extends BaseFormActivity{
 	 */
 	private void startTime() {
 		time = TIMENUM;
-		new Thread() {
+		timeThread = new Thread() {
 			@Override
 			public void run() {
-				while (time >= 0) {
+				while (time >= 0 && timeThread == this) {
 					handler.sendMessage(handler.obtainMessage(0, time, 0));
 					try {
 						sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					if (timeThread != this) {
+						break;
+					}
 					time--;
 				}
 			}
-		}.start();
+		};
+		timeThread.start();
 	}
 	
 	private void openWindow() {
+		if (window != null && window.isShowing()) {
+			window.dismiss();
+		}
 		window = new PopupWindow(ForgotPasswordActivity.this);
 
 		// 获取需要在PopuWindow中显示的View
