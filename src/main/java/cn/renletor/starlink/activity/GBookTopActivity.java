@@ -233,8 +233,8 @@ public class GBookTopActivity extends BaseFormActivity {
     private TextureMapView mapView;
 
     /**
-     * Set only after initMap finishes without an exception. Until then no lifecycle call is passed
-     * on to mapView.
+     * Set only after initMap finishes without an exception. Until then only onDestroy is passed on
+     * to mapView.
      */
     private boolean isMapInited = false;
     private LocationClient mLocationClient;
@@ -252,7 +252,7 @@ public class GBookTopActivity extends BaseFormActivity {
     private InsuranceInfo insurance;
     /**
      * isGetService and isGetIntegral mark a request in flight. They are set right after sending
-     * and cleared only by a reply with what == 0.
+     * and cleared by a reply with what == 0; isGetService is also cleared by what == 1.
      */
     private boolean isGetService, isGMember, isGetIntegral;
     static final String STR_ODO = "ODO";
@@ -686,7 +686,7 @@ public class GBookTopActivity extends BaseFormActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mapView != null && isMapInited) {
+        if (mapView != null) {
             mapView.onDestroy();
             mapView = null;
         }
@@ -1112,12 +1112,14 @@ public class GBookTopActivity extends BaseFormActivity {
                             analysisService(msg.obj.toString(), isGetPicture);
                         }
                         break;
-                    // Result 3 closes the screen, result 1 only stops the refresh header.
+                    // Result 3 closes the screen, result 1 stops the refresh header and clears
+                    // the pending flag.
                     case 3:
                         ptrClassicFrameLayout.refreshComplete();
                         finish();
                         break;
                     case 1:
+                        isGetService = false;
                         ptrClassicFrameLayout.refreshComplete();
                         break;
 
@@ -1244,7 +1246,7 @@ public class GBookTopActivity extends BaseFormActivity {
                 String strDetectionTime = allDrivingMonitorInfoData.get("DATETIME");
                 // Nothing from the driving data is shown unless it has a detection time and at
                 // least one item.
-                if (strDetectionTime != null && strDetectionTime != "") {
+                if (strDetectionTime != null && !"".equals(strDetectionTime)) {
                     strDetaileInfoDetectionTime = Utility.formatDateGLink(strDetectionTime);
                     if (drivingMonitorInfoData.size() > 0) {
                         setDrivingMonitorInfo(drivingMonitorInfoData);
@@ -2118,8 +2120,8 @@ public class GBookTopActivity extends BaseFormActivity {
      * 地图初始化
      */
     private void initMap(EvCarBean evBean) {
-        // Any exception leaves isMapInited false, so onResume, onPause and onDestroy do not
-        // forward to the map.
+        // Any exception leaves isMapInited false, so onResume and onPause do not forward to the
+        // map.
         try {
             mapView = (TextureMapView) findViewById(R.id.map_gbooktop);
             DisplayUtil.setGbookTopView(this, mapView, 179);
@@ -2162,6 +2164,10 @@ public class GBookTopActivity extends BaseFormActivity {
             // 去掉百度的缩放图标
             mapView.showZoomControls(false);
             // 添加一个marker
+            baiduMap.clear();
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
             bitmap = BitmapDescriptorFactory.fromResource(R.drawable.img_location_car);
             // The descriptor is kept in a field so onDestroy can recycle it.
             MarkerOptions options = new MarkerOptions()
@@ -2415,11 +2421,11 @@ public class GBookTopActivity extends BaseFormActivity {
 
         // 去掉^标记，并记录需要加粗的区间
         List<Integer[]> indexs = new ArrayList<Integer[]>();
-        // Bold ranges are offsets from before the URL swap and the trim below. They line up only
-        // where neither step changed the text ahead of them.
-        String content_new = replaceValue(content, indexs);
-        // The four alternatives match an http(s) URL, #text#, @name and [text]. All matches are
-        // collected, but only those containing "http" are replaced.
+        // The ^ markers are removed after the URL swap and the trim below, so the bold ranges
+        // refer to the final text.
+        String content_new = content;
+        // The four alternatives match an http(s) URL, #text#, @name and [text]. Only matches
+        // containing "http" are collected and replaced.
         final Pattern def_Pattern = Pattern.compile("((https?)://([a-zA-Z0-9\\-.]+)((?:/[a-zA-Z0-9\\-._?,;'+\\&%$=~*!():@\\\\]*)+)?)|(#(.+?)#)|(@[\\u4e00-\\u9fa5\\w\\-]+)|(\\[(.+?)\\])");
         Matcher m = def_Pattern.matcher(content_new);
         List<String> Tlinks = new LinkedList<String>();
@@ -2427,10 +2433,11 @@ public class GBookTopActivity extends BaseFormActivity {
             String linkpath = m.group();
             if (linkpath.contains("http")) {
                 content_new = content_new.replace(linkpath, place);
+                Tlinks.add(m.group());
             }
-            Tlinks.add(m.group());
         }
         content_new = content_new.trim();
+        content_new = replaceValue(content_new, indexs);
         // The label is found only if a URL was replaced. Otherwise the text gets bold styling
         // only.
         if (content_new.contains(place)) {
@@ -2442,8 +2449,7 @@ public class GBookTopActivity extends BaseFormActivity {
                             FormItem formItem = new FormItem(
                                     "g-book_integral_new_two");
                             Bundle target = ActivityFactory.getInstance().prepareNextFormParams(formItem);
-                            // The link opens Tlinks.get(0), the first match of any of the four
-                            // patterns.
+                            // The link opens Tlinks.get(0), the first URL in the message.
                             target.putString("url",
                                     Tlinks.get(0));
                             target.putString("place", "开通操作指南");
@@ -2633,9 +2639,10 @@ public class GBookTopActivity extends BaseFormActivity {
                             CarInfo carInfo = null;
                             FormItem item = null;
                             try {
-                                // A conversion failure leaves carInfo null, and nothing happens.
+                                // A conversion failure leaves carInfo null and shows the default error.
                                 carInfo = new Gson().fromJson(new Gson().toJson(noodle.getSPML().getEML()), CarInfo.class);
                             } catch (Exception e) {
+                                handleNoData(R.string.dlg_msg_error_default);
                             }
 
                             if (carInfo != null) {
