@@ -224,8 +224,8 @@ public class GBookTopNewActivity extends BaseFormActivity {
         //車両位置情報の表示
         if (Car_location.equals("1") && Car_setting.equals("0") && Car_information.equals("0")) {
             if (AppMain.onOff.equals("1")) {
-                TrackHelper.track().screen(AppMain.getPiwikPath("/G-BOOK/aicheshezhi")).title("aicheshezhi")
-                        .dimension(2, "aicheshezhi").with(getTracker());
+                TrackHelper.track().screen(AppMain.getPiwikPath("/G-BOOK/aicheweizhi")).title("aicheweizhi")
+                        .dimension(2, "aicheweizhi").with(getTracker());
             }
             // 设置当前状态
             state = CAR_POSTION;
@@ -670,6 +670,7 @@ public class GBookTopNewActivity extends BaseFormActivity {
                         break;
                     case 1:
                         // 刷新完成
+                        isGetService = false;
                         ptrClassicFrameLayout.refreshComplete();
                         break;
                     case 3:
