@@ -55,7 +55,9 @@ public class GCustomPresentSettingActivity extends BaseFormActivity {
             }
         }
         if (formItem == null) {
+        	super.onCreate(savedInstanceState);
         	finish();
+        	return;
         }
         beforeActivity = (String) formItem.map.get("beforeActivity");
         customizeId = (String) formItem.map.get("customizeId");
@@ -304,6 +306,7 @@ public class GCustomPresentSettingActivity extends BaseFormActivity {
 			while (fit.hasNext()) {
 				FormExpandableListItem formItem = fit.next();
 				if (strGroupId.equals(formItem.getId())) {
+					formExpItem = formItem;
 					markFlg = true;
 					break;
 				}
