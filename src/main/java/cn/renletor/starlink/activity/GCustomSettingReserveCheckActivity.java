@@ -189,7 +189,7 @@ public class GCustomSettingReserveCheckActivity extends BaseFormActivity{
 					
 					// setterOwner stays "" when id is empty, so the change button stays hidden in
 					// that case.
-					if (setterOwner.equals(SETTER_OWNER)){						
+					if (buttonUpdateSettingExecute != null && setterOwner.equals(SETTER_OWNER)){						
 						buttonUpdateSettingExecute.setVisibility(View.VISIBLE);
 					}
 					
