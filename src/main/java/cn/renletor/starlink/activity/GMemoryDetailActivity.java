@@ -95,14 +95,15 @@ public class GMemoryDetailActivity extends BaseFormActivity {
             return;
         }
 
-        String typeName = bundle.getBundle("formParams").getString("TYPE_NAME");
+        Bundle formParams = bundle != null ? bundle.getBundle("formParams") : null;
+        String typeName = formParams != null ? formParams.getString("TYPE_NAME") : null;
         if (typeName != null && !"".equals(typeName)) {
             TextView textView = this.findViewById(R.id.title);
             textView.setText(typeName);
         }
         // The address row is always the last item when a form item was passed, so this reads the
         // location of the address row.
-        String categoryCode = (String) formData.get(formData.size() - 1).map.get("location");
+        String categoryCode = formData.size() > 0 ? (String) formData.get(formData.size() - 1).map.get("location") : null;
         if (categoryCode != null && !categoryCode.equals("")) {
         }
 
@@ -526,6 +527,18 @@ public class GMemoryDetailActivity extends BaseFormActivity {
         }
         if (myLocationBaidu != null) {
             myLocationBaidu.stop(false);
+        }
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Location updates resume only if they were set up before.
+        if (mLocationManager != null) {
+            initLocation();
         }
     }
 
