@@ -79,7 +79,9 @@ public class GuaranteeDetailActivity extends BaseFormActivity {
 			enterDateText.setText(entrance_date);
 			// Keeps only the integer part and appends "km", truncating without rounding. For
 			// example, "1234.9" becomes "1234km" and "800" becomes "800km".
-			if (recent_admission_mileage.contains(".")){
+			if (recent_admission_mileage == null){
+				recent_admission_mileage = "";
+			}else if (recent_admission_mileage.contains(".")){
 				recent_admission_mileage = recent_admission_mileage.split("\\.")[0] + "km";
 			}else {
 				recent_admission_mileage = recent_admission_mileage + "km" ;
