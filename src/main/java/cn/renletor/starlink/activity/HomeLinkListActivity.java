@@ -222,10 +222,11 @@ public class HomeLinkListActivity extends BaseFormActivity implements
 
 					if (telegramId.equals("0B2000")) {
 						// 设置homelink列表
-						datas = unionBean.getDatas();
+						List<HomeLinkBean> newDatas = unionBean.getDatas();
 						// The adapter is replaced only when the response contains a list.
 						// Otherwise the old list stays.
-						if (datas != null) {
+						if (newDatas != null) {
+							datas = newDatas;
 							myAdapter = new HomeLinkAdapter(
 									HomeLinkListActivity.this, datas);
 							myAdapter.setICancelHomelinkAuth(HomeLinkListActivity.this);
