@@ -36,6 +36,7 @@ import cn.renletor.starlink.util.InformationNotificationBeanList;
 import cn.renletor.starlink.util.Util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.piwik.sdk.extra.TrackHelper;
@@ -295,6 +296,7 @@ public class InformationNoticationActivity extends BaseFormActivity
                                 if (View.GONE == listview.getVisibility()){
                                     listview.setVisibility(View.VISIBLE);
                                 }
+                                nodataLinear.setVisibility(View.GONE);
 
                                 if (null != list1.get(0).getNOTICE_CONTENT() && !"".equals(list1.get(0).getNOTICE_CONTENT())){
                                     // Estimates the first item's line count as 14 sp per character
@@ -420,9 +422,9 @@ public class InformationNoticationActivity extends BaseFormActivity
 
                                     for (int i = 0; i < list.size(); i++) {
                                         InformationNotificationBean bean = list.get(i);
-                                        // Rows are matched against the joined selectId string, not
-                                        // a parsed set of IDs.
-                                        if (!selectId.contains(bean.getNOTICE_ID()))
+                                        // Rows are matched against the IDs split out of the joined
+                                        // selectId string.
+                                        if (!Arrays.asList(selectId.split(",")).contains(bean.getNOTICE_ID()))
                                             newList.add(bean);
                                     }
                                 }
