@@ -125,9 +125,9 @@ public class InstructionsActivity extends BaseFormActivity {
 							String img_content = car_bean.getDESCRIPTION();
 							img_content = Utility.decode(img_content);
 							
-							// A null encoding means the HTML is passed as text, not base64; the
-							// charset is set in the MIME type.
-							web_view.loadData(img_content, "text/html; charset=UTF-8", null);
+							// The HTML is passed as plain text, not base64; the charset is given
+							// as the encoding.
+							web_view.loadDataWithBaseURL(null, img_content, "text/html", "UTF-8", null);
 						}
 					} else {
 						// Both buttons do nothing, so the screen stays open after the dialog.
