@@ -397,6 +397,7 @@ public class IntelligentInternetAccountActivity extends BaseFormActivity {
                         DialogFactory.show(IntelligentInternetAccountActivity.this,
                                 DialogFactory.DialogType.ERROR,
                                 R.string.dlg_msg_error_result_code_1VV002);
+                        break;
                     case 3:
                         DialogFactory.show(IntelligentInternetAccountActivity.this,
                                 DialogFactory.DialogType.ERROR,
