@@ -57,6 +57,9 @@ public class InvoiceDetailActivity extends BaseFormActivity {
         // allFee must parse as a number. Both money views show it with two decimals, e.g. 12.5
         // becomes "12.50". The views are looked up in resetControls and must be bound before this
         // point.
+        if (allFee == null) {
+            return;
+        }
         double money = Double.parseDouble(allFee);
         moneyBigText.setText(String.format("%.2f", money));
         moneySmallText.setText(String.format("%.2f", money));
