@@ -111,7 +111,9 @@ public class InvoicingActivity extends BaseFormActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Incremented before the request, so the response is appended as the next page.
-                pageNo += 1;
+                // Until a first page has loaded, page one is requested instead.
+                if (checkList != null)
+                    pageNo += 1;
                 getInvoiceList();
             }
         });
@@ -255,7 +257,7 @@ public class InvoicingActivity extends BaseFormActivity {
                                 // selection, so a pull-down refresh also drops whatever was
                                 // checked.
                                 if (pageNo == 1) {
-                                    if (tempList != null && tempList.size() > 0) {
+                                    if (tempList != null) {
                                         invoiceList = new ArrayList<>();
                                         invoiceList.addAll(tempList);
                                         adapter = new InvoiceAdapter(InvoicingActivity.this);
@@ -286,8 +288,8 @@ public class InvoicingActivity extends BaseFormActivity {
                                         isSelectAll = false;
                                         nextText.setEnabled(false);
                                     } else {
-                                        // An empty first page leaves invoiceList empty, so the
-                                        // select-all tap does nothing.
+                                        // A first page without a list leaves invoiceList empty, so
+                                        // the select-all tap does nothing.
                                         invoiceList = new ArrayList<>();
                                     }
                                 } else {
@@ -300,6 +302,7 @@ public class InvoicingActivity extends BaseFormActivity {
                                     invoiceList.addAll(tempList);
                                     adapter.setList(invoiceList);
                                     adapter.notifyDataSetChanged();
+                                    checkAllSelect();
                                 }
 
                                 //总数据条数
@@ -327,7 +330,11 @@ public class InvoicingActivity extends BaseFormActivity {
                                             }
                                         },
                                         errorCode,"请求发送失败。请稍后重试。§确定");
+                                if (pageNo > 1)
+                                    pageNo -= 1;
                             }
+                        } else if (pageNo > 1) {
+                            pageNo -= 1;
                         }
 
                         break;
@@ -438,10 +445,12 @@ public class InvoicingActivity extends BaseFormActivity {
                         //检测是否全选
                         checkAllSelect();
                         //更新订单ID串
-                        if (orderIdList.equals(""))
-                            orderIdList = bean.getOrderId();
-                        else
-                            orderIdList = orderIdList + "," + bean.getOrderId();
+                        if (bean.getOrderId() != null) {
+                            if (orderIdList.equals(""))
+                                orderIdList = bean.getOrderId();
+                            else
+                                orderIdList = orderIdList + "," + bean.getOrderId();
+                        }
                     } else {
                         checkList.set(position, false);
                         //更新选中条数
@@ -453,7 +462,7 @@ public class InvoicingActivity extends BaseFormActivity {
                         //检测是否全选
                         checkAllSelect();
                         //更新订单ID串
-                        if (orderIdList.contains(",")) {
+                        if (orderIdList.contains(",") || bean.getOrderId() == null) {
                             //按ID移除，该ID位于串首时也能去掉
                             List<String> ids = new ArrayList<>(Arrays.asList(orderIdList.split(",")));
                             ids.remove(bean.getOrderId());
