@@ -67,6 +67,7 @@ public class InvoicingDetailActivity extends BaseFormActivity implements Invoici
                         InvoicingDetailActivity.this.finish();
                     }
                 });
+                return;
             }
         } else {
             DialogHint.showRemindingDialog(this, getResources().getString(R.string.text_dialog_default),
@@ -75,6 +76,7 @@ public class InvoicingDetailActivity extends BaseFormActivity implements Invoici
                     InvoicingDetailActivity.this.finish();
                 }
             });
+            return;
         }
 
         // Shows the total with two decimals, for example "12.5" becomes "12.50元".
