@@ -347,6 +347,8 @@ public class LoginActivity extends BaseFormActivity implements RadioGroup.OnChec
         if (this.loginStatus != null && this.loginStatus.isAutoLoginEnabled()) {
             //选中图片
             imageview_gouxuan.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.login_icon_choice_pre, null));
+            isAutoLoginSelectClickControl = true;
+            isAutoLoginSelectClick = true;
         } else {
             //未选中
             imageview_gouxuan.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.login_icon_choice_def, null));
@@ -392,7 +394,7 @@ public class LoginActivity extends BaseFormActivity implements RadioGroup.OnChec
         //关于密码操作处理
         textPassword = (ClearEditText) findViewById(R.id.EditTextPassword);
         // 密码隐藏显示
-        textPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        textPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         textPassword.setTransformationMethod(new PasswordTransformationMethod());
 
         // 长按密码按钮，密码可见
@@ -414,11 +416,11 @@ public class LoginActivity extends BaseFormActivity implements RadioGroup.OnChec
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
-                        textPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        textPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         textPassword.setTransformationMethod(new PasswordTransformationMethod());
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        textPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        textPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         textPassword.setTransformationMethod(new PasswordTransformationMethod());
                         break;
                 }
@@ -808,7 +810,7 @@ public class LoginActivity extends BaseFormActivity implements RadioGroup.OnChec
 
             String autoLogin = "false";
             if (isAutoLoginSelectClick == true) {
-                autoLogin = "ture";
+                autoLogin = "true";
             }
 
             // The green status text stays up while the request is pending and is replaced by the
@@ -866,7 +868,7 @@ public class LoginActivity extends BaseFormActivity implements RadioGroup.OnChec
             AuthConnector.getInstance().saveGBookUser(this, gbookuser);
 
             // ログイン状態を設定します。
-            this.loginStatus.setAuthorized(true);
+            if (this.loginStatus != null) this.loginStatus.setAuthorized(true);
             AppMain.setLoginStatus(this.loginStatus);
 
             if (this.loginStatus != null) {
@@ -1266,7 +1268,7 @@ public class LoginActivity extends BaseFormActivity implements RadioGroup.OnChec
 
         // Re-masks the password field before the request, in case it was left showing plain text.
         EditText textPassword = (ClearEditText) findViewById(R.id.EditTextPassword);
-        textPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        textPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         textPassword.setTransformationMethod(new PasswordTransformationMethod());
         asy.execute(textId.getText().toString());
 
