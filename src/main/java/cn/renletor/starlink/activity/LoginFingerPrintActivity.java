@@ -62,6 +62,7 @@ public class LoginFingerPrintActivity extends BaseFormActivity implements Finger
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
             // Recreated from a saved state: skip the first-start setup
+            util = new FingerprintUtil(this);
             return;
         }
 		util = new FingerprintUtil(this);
@@ -371,7 +372,9 @@ public class LoginFingerPrintActivity extends BaseFormActivity implements Finger
 				}
 			}
 			AuthConnector.getInstance().saveGBookUser(this, gBookUser);
-			loginStatus.setAuthorized(true);
+			if (loginStatus != null) {
+				loginStatus.setAuthorized(true);
+			}
 			AppMain.setLoginStatus(loginStatus);
 			if (loginStatus != null) {
 				AuthConnector.getInstance().updateLoginStatus(this,
@@ -652,6 +655,8 @@ public class LoginFingerPrintActivity extends BaseFormActivity implements Finger
 			}
 		}
 		util.cancel();
-		dialog.dismiss();
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 }
