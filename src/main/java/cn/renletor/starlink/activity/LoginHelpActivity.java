@@ -70,8 +70,8 @@ public class LoginHelpActivity extends BaseFormActivity {
 								&& !outputAuthLimitInfo.toString().equals("")) {
 							// The body must go through Utility.decode before it is loaded as HTML.
 							String str=Utility.decode(outputAuthLimitInfo.toString());
-							displayWeb.loadData(str,
-									"text/html; charset=UTF-8", null);
+							displayWeb.loadDataWithBaseURL(null, str,
+									"text/html", "UTF-8", null);
 							displayWeb.setVisibility(View.VISIBLE);
 							displayText.setVisibility(View.GONE);
 						}else {

@@ -24,8 +24,8 @@ public class LoginHelpTest extends LoginTestBase {
         press("img_login_help");
         LoginHelpActivity help = (LoginHelpActivity) follow();
         WebView web = help.findViewById(R.id.web_loginhelp);
-        waitFor("the help page", () -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("登录帮助"));
+        waitFor("the help page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("登录帮助"));
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, help.findViewById(R.id.text_loginhelp_string).getVisibility());
     }
