@@ -102,12 +102,12 @@ public class LoginMsgActivity extends BaseFormActivity {
         // super.onCreate keeps that order whatever the base class sets up.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        // On recreation from saved state, this return skips building countDown and resetting the
-        // globals below. countDown stays null on that path, which is why onStop checks it.
+        // On recreation from saved state, this return skips resetting the globals below.
+        // countDown is built before it, so it exists on that path too.
+        countDown = new CountdownHelp(this);
         if (savedInstanceState != null) {
             return;
         }
-        countDown = new CountdownHelp(this);
 
         GBookTopNewActivity.isfirst = "0";
         GBookTopNewActivity.issecond = "0";
@@ -670,7 +670,9 @@ public class LoginMsgActivity extends BaseFormActivity {
 
             AuthConnector.getInstance().saveGBookUser(this, user);
 
-            loginStatus.setAuthorized(true);
+            if (loginStatus != null) {
+                loginStatus.setAuthorized(true);
+            }
             AppMain.setLoginStatus(loginStatus);
 
             if (loginStatus != null) {
