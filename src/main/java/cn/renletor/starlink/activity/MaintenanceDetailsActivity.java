@@ -68,7 +68,7 @@ public class MaintenanceDetailsActivity extends BaseFormActivity {
         }
 
         // The click handlers below branch on this copy of the title.
-        mTitle = title;
+        mTitle = null != title ? title : "";
 
         GetWeb(TGUtils.strValueWith(title));
 
