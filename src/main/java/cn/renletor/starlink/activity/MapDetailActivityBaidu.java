@@ -95,6 +95,15 @@ public class MapDetailActivityBaidu extends BaseMapBaiduActivity {
 	}
     
     @Override
+	public void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
+		super.onDestroy();
+	}
+
+    @Override
 	public void onClick(View v) {
 		// The superclass handler is not called, so only the back control responds to clicks here.
 		switch (v.getId()) {
