@@ -88,10 +88,11 @@ public class MapNavigationActivity extends BaseFormActivity {
                 // setPackage below pins the amapuri intent to com.autonavi.minimap, so it is only
                 // sent after that package is found installed.
                 if (isAvilible(this, "com.autonavi.minimap")) {
-                    // Coordinates and dname are concatenated into the query without URL encoding.
+                    // Coordinates are concatenated into the query without URL encoding; dname is
+                    // encoded.
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     //将功能Scheme以URI的方式传入data
-                    String uri = "amapuri://route/plan/?sid=&slat=" + slat + "&slon=" + slon + "&sname=起点&did=&dlat=" + dlat + "&dlon=" + dlon + "&dname=" + dname + "&dev=0&t=0";
+                    String uri = "amapuri://route/plan/?sid=&slat=" + slat + "&slon=" + slon + "&sname=起点&did=&dlat=" + dlat + "&dlon=" + dlon + "&dname=" + Uri.encode(dname) + "&dev=0&t=0";
                     intent.addCategory("android.intent.category.DEFAULT");
                     intent.setData(Uri.parse(uri));
                     intent.setPackage("com.autonavi.minimap");
@@ -121,11 +122,11 @@ public class MapNavigationActivity extends BaseFormActivity {
                     Intent intent = new Intent();
                     // With through points, whatever navigationInfo.toString() returns becomes the
                     // second viaPoints value.
-                    if (navigationInfo.isHaveThroughPoint()) {
-                        String uri = "baidumap://map/direction?region=beijing&origin=" + slat + "," + slon + "&destination=name:" + dname + "|latlng:" + dlat + "," + dlon + "&coord_type=bd09ll&mode=driving&src=andr.samrtGLINK.eLexusClub&viaPoints=&viaPoints=" + navigationInfo.toString();
+                    if (navigationInfo != null && navigationInfo.isHaveThroughPoint()) {
+                        String uri = "baidumap://map/direction?region=beijing&origin=" + slat + "," + slon + "&destination=name:" + Uri.encode(dname) + "|latlng:" + dlat + "," + dlon + "&coord_type=bd09ll&mode=driving&src=andr.samrtGLINK.eLexusClub&viaPoints=&viaPoints=" + navigationInfo.toString();
                         intent.setData(Uri.parse(uri));
                     } else {
-                        String uri = "baidumap://map/direction?origin=" + slat + "," + slon + "&destination=name:" + dname + "|latlng:" + dlat + "," + dlon + "&coord_type=bd09ll&mode=driving&src=andr.samrtGLINK.eLexusClub";
+                        String uri = "baidumap://map/direction?origin=" + slat + "," + slon + "&destination=name:" + Uri.encode(dname) + "|latlng:" + dlat + "," + dlon + "&coord_type=bd09ll&mode=driving&src=andr.samrtGLINK.eLexusClub";
                         intent.setData(Uri.parse(uri));
                     }
                     startActivity(intent);
