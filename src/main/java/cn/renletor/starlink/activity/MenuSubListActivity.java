@@ -250,7 +250,7 @@ public class MenuSubListActivity extends BaseFormActivity {
             FormItem inFnFormItem = null;
             switch (v.getId()) {
                 /** マイカー情報 */
-                case R.drawable.lx_menu_detail_mycarinfo:
+                case R.id.lx_menu_detail_mycarinfo:
                     inFnFormItem = new FormItem("mycar-info-Top");
                     break;
 
@@ -259,11 +259,11 @@ public class MenuSubListActivity extends BaseFormActivity {
                     inFnFormItem = new FormItem("spot");
                     break;
                 /** マイディーラー */
-                case R.drawable.lx_menu_detail_mydealer:
+                case R.id.lx_menu_detail_mydealer:
                     inFnFormItem = new FormItem("mydeal-Top");
                     break;
                 /** ディーラーサーチ */
-                case R.drawable.lx_menu_detail_dsearch:
+                case R.id.lx_menu_detail_dsearch:
                     inFnFormItem = new FormItem("dlrsearch-top");
                     break;
 
@@ -278,7 +278,7 @@ public class MenuSubListActivity extends BaseFormActivity {
                     inFnFormItem = new FormItem("toolbox-top");
                     break;
 
-                case R.drawable.lx_menu_detail_carfinder:
+                case R.id.lx_menu_detail_carfinder:
 
                     // Until the stored status is 1, the first-use dialog is shown instead of
                     // navigating. handleCheck's handler stores 1, after which the tap goes through
@@ -296,7 +296,7 @@ public class MenuSubListActivity extends BaseFormActivity {
 
                     break;
 
-                case R.drawable.lx_menu_detail_mycarset:
+                case R.id.lx_menu_detail_mycarset:
                     inFnFormItem = new FormItem("login-check");
                     activityActionFlg = true;
                     actionName = "mycar-setting";
