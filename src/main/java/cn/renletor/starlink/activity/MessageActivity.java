@@ -161,7 +161,7 @@ public class MessageActivity extends BaseFormActivity implements AdapterView.OnI
 
     private void onLoad() {
         meaaige_activity_listview.stopLoadMore();
-        meaaige_activity_listview.smoothScrollToPosition(meaaige_activity_listview.getBottom());
+        meaaige_activity_listview.smoothScrollToPosition(meaaige_activity_listview.getCount() - 1);
     }
 
     class MessageAdapter extends BaseAdapter {
