@@ -767,7 +767,7 @@ RadioGroup.OnCheckedChangeListener, View.OnTouchListener  {
 			bundle.putString("inspect_name", inspect_name);
 			bundle.putString("service_dealer", DealerName);
 
-			bundle.putString("score", scoretext);
+			bundle.putString("score", Flag.equals("1") ? "" : scoretext);
 
 			content = my_appraise_content_over.getText().toString();
 
