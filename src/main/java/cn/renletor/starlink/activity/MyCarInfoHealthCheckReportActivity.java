@@ -28,6 +28,7 @@ import cn.renletor.starlink.net.MyCarInfoConnector;
 import cn.renletor.starlink.util.Utility;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -317,13 +318,14 @@ public class MyCarInfoHealthCheckReportActivity extends BaseFormActivity {
 					String updateDate = clickedItem.getMyCarInfoDate();
 					// アドバイスを取得
 					String warningAdvice = clickedItem.getMyCarInfoAdvice();
-					if (warningName != null && warningName != "" && warningAdvice != null && warningAdvice != "") {
+					if (warningName != null && !warningName.equals("") && warningAdvice != null && !warningAdvice.equals("")) {
 						// フォーム遷移に必要なパラメータとイベント情報を設定する
 						Bundle nextFormParams	= ActivityFactory.getInstance().prepareNextFormParams(new FormItem("mycar-warning-info"));
 						nextFormParams.putString(WARNING_NAME, warningName);
 						nextFormParams.putString(UPDATE_DATE, updateDate);
 						nextFormParams.putString(WARNING_ADVICE, warningAdvice);
 						ActivityFactory.getInstance().gotoNextForm(MyCarInfoHealthCheckReportActivity.this, nextFormParams);
+						clickedItem = null;
 					}
 				}
 				if (clickedItem != null) {
@@ -366,7 +368,7 @@ public class MyCarInfoHealthCheckReportActivity extends BaseFormActivity {
 					ImageView imageView = (ImageView)linearLayout.findViewById(R.id.imageViewCaution);
 					if (imageView != null) {
 						boolean caution = false;
-						if (DECISION_RESULT.contains(reportInfo.getMyCarInfoDecisionResult())) {
+						if (Arrays.asList(DECISION_RESULT.split(",")).contains(reportInfo.getMyCarInfoDecisionResult())) {
 							caution = true;
 						}
 						Bitmap image = null;
@@ -403,7 +405,7 @@ public class MyCarInfoHealthCheckReportActivity extends BaseFormActivity {
 						textView.setText(str);
 						// Advice for a caution result is drawn in red, matching the yellow icon
 						// chosen above.
-						if (DECISION_RESULT.contains(reportInfo.getMyCarInfoDecisionResult())) {
+						if (Arrays.asList(DECISION_RESULT.split(",")).contains(reportInfo.getMyCarInfoDecisionResult())) {
 							textView.setTextColor(Color.RED);
 						}
 					}
