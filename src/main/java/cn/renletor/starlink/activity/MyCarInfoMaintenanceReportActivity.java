@@ -137,8 +137,8 @@ public class MyCarInfoMaintenanceReportActivity extends BaseFormActivity {
                             // １．保守サービス送信状況
                             String button_text = getString(R.string.form_btn_maintenance_mail);
                             // When the count is absent, the placeholder is shown as "-".
-                            if (button_text == null || button_text == "" || count == null
-                                    || count == "") {
+                            if (button_text == null || button_text.isEmpty() || count == null
+                                    || count.isEmpty()) {
 
                                 button_text = button_text.replace(MAINTENANCE_MAIL_COUNT, "-");
                             } else {
