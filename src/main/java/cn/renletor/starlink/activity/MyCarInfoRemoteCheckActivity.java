@@ -309,7 +309,7 @@ public class MyCarInfoRemoteCheckActivity extends BaseFormActivity {
         // if history is OK, a no-data dialog appears and the screen stays open. Otherwise an error
         // dialog closes the screen and nothing below runs.
         if (resultCode.equals("010000")) {
-            // An empty warning list leaves the list adapter and remoteCheckLineCount as they were.
+            // An empty warning list clears the list adapter and remoteCheckLineCount.
             if (warningList.size() > 0) {
                 //符合DCM类型及车型年份条件的车辆，不显示RSRCRST和SECC的检测结果
                 GBookUser user = AppMain.getGBookUser();
@@ -329,6 +329,8 @@ public class MyCarInfoRemoteCheckActivity extends BaseFormActivity {
                 } else {
                     this.setRemoteCheckInfo(warningList);
                 }
+            } else {
+                this.setRemoteCheckInfo(warningList);
             }
             if (this.detectionTimeTextView != null) {
                 String datetime = carelessMap.get("DATETIME");
@@ -441,13 +443,14 @@ public class MyCarInfoRemoteCheckActivity extends BaseFormActivity {
      * 给异常项赋值
      */
     private void setRemoteCheckInfo(ArrayList<FormItem> remoteCheckList) {
-        // Reset before the early return, so an empty list yields a height of 0 if updateData runs
-        // later.
+        // Reset before the early return, so an empty list yields an empty list with a height of 0.
         remoteCheckLineCount = 0;
         ArrayList<FormItem> tempWarningList = new ArrayList<FormItem>();
 
         int size = remoteCheckList.size();
         if (size == 0) {
+            formData = tempWarningList;
+            updateData();
             return;
         }
 
