@@ -50,6 +50,7 @@ import cn.renletor.starlink.view.ResizeLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 public class MyCarInfoTopActivity extends BaseFormActivity {
@@ -103,6 +104,7 @@ public class MyCarInfoTopActivity extends BaseFormActivity {
     private ScrollView scrollview_context;
 
     private RelativeLayout.LayoutParams layoutParams;
+    private LoopView wheelLoopView;
 
     private ListView listView;
     private View headView;
@@ -283,6 +285,10 @@ public class MyCarInfoTopActivity extends BaseFormActivity {
 
             loopView.setTextSize(22.0f);
         }
+        if (wheelLoopView != null) {
+            rootview.removeView(wheelLoopView);
+        }
+        wheelLoopView = loopView;
         rootview.addView(loopView, layoutParams);
 
 
@@ -509,7 +515,7 @@ public class MyCarInfoTopActivity extends BaseFormActivity {
 
                 // Opens the picture of the item currently selected on the wheel. Nothing happens
                 // when the detail list is null or empty.
-                if (free.getFreeinfo() != null && free.getFreeinfo().getFreeDetailsList() != null) {
+                if (free != null && free.getFreeinfo() != null && free.getFreeinfo().getFreeDetailsList() != null) {
 
                     if (free.getFreeinfo().getFreeDetailsList().size() > 0) {
 
@@ -535,6 +541,9 @@ public class MyCarInfoTopActivity extends BaseFormActivity {
 
                 // position indexes mian's maintenance list, which must be the list behind the
                 // current adapter.
+                if (view == footView) {
+                    return;
+                }
                 Bundle formParams = ActivityFactory.getInstance().prepareNextFormParams(new FormItem("history_detail"));
 
                 formParams.putString("ORIGINAL_ID", mian.getMaintenanceList().get(position).getORIGINAL_ID());
@@ -658,7 +667,7 @@ public class MyCarInfoTopActivity extends BaseFormActivity {
 
 
                         // The wheel is built only on result "0E2000" with freeinfo present. Each
-                        // response adds a LoopView to rootview.
+                        // response replaces the previous LoopView in rootview.
                         if (tempResult.equals("0E2000")) {
 
                             if (free.getFreeinfo() != null) {
@@ -1035,7 +1044,21 @@ public class MyCarInfoTopActivity extends BaseFormActivity {
                 // next, so an earlier year can never be picked. Example: today is month 5 day 10.
                 // Month 5 day 11 is accepted; month 5 day 10 and month 4 of this year are
                 // rejected; month 4 of next year is accepted by the first test.
-                if (tempoInt > DatePopupWindow.getYear() || tempmInt > DatePopupWindow.getMonth()) {
+                Calendar monthStart = Calendar.getInstance();
+                monthStart.clear();
+                monthStart.set(tempoInt, tempmInt - 1, 1);
+                if (tempdInt > monthStart.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+
+                    DialogHint.showCustomServiceOeder(MyCarInfoTopActivity.this, "所选日期不存在，请重新选择。",
+                            "OK", 0,
+                            new DialogHint.OnClickOKListener() {
+                                @Override
+                                public void onClickOK() {
+
+                                }
+                            });
+
+                } else if (tempoInt > DatePopupWindow.getYear() || tempmInt > DatePopupWindow.getMonth()) {
 
                     resume_time_icon.setText(year_new + "年 " + month_new + "月" + day_new + "日 " + state);
 
@@ -1116,9 +1139,8 @@ public class MyCarInfoTopActivity extends BaseFormActivity {
 
                 } else {
 
-                    // info must already be filled by the getDataListOrder response before a date
-                    // is picked.
-                    if (info.getSERVICE_FLG().equals("0")) {
+                    // info stays null until the getDataListOrder response has arrived.
+                    if (info != null && "0".equals(info.getSERVICE_FLG())) {
 
                         text_yuyue_sub.setEnabled(true);
 
@@ -1206,7 +1228,7 @@ public class MyCarInfoTopActivity extends BaseFormActivity {
 
                 } else {
 
-                    if (info.getSERVICE_FLG().equals("0")) {
+                    if (info != null && "0".equals(info.getSERVICE_FLG())) {
 
                         text_yuyue_sub.setEnabled(true);
 
