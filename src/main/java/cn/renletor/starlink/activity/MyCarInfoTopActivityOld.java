@@ -500,7 +500,7 @@ public class MyCarInfoTopActivityOld extends BaseFormActivity {
                             String resultDrivingMonitor = MyCarInfoConnector.getInstance().receiveGetDrivingMonitorInfo((String)msg.obj, list, map);
                             if (resultDrivingMonitor.equals("010000")) {
                                 String detectionTime = map.get("DATETIME");
-                                if (detectionTime != null && detectionTime != "") {
+                                if (detectionTime != null && !detectionTime.equals("")) {
                                     strDetaileInfoDetectionTime = Utility.formatDateGLink(detectionTime);
                                     if (null != detectionTimeTmt2TextView) {
                                         detectionTimeTmt2TextView.setText(strDetaileInfoDetectionTime);
@@ -719,7 +719,7 @@ public class MyCarInfoTopActivityOld extends BaseFormActivity {
 
             String detectionTime = map.get("DATETIME");
 
-            if (detectionTime != null && detectionTime != "") {
+            if (detectionTime != null && !detectionTime.equals("")) {
                 detectionTime = Utility.formatDateGLink(detectionTime);
                 detectionTimeTmt1TextView.setText(detectionTime);
                 // 只有项数大于1才显示Detailed_info字母的上半部分
@@ -737,6 +737,9 @@ public class MyCarInfoTopActivityOld extends BaseFormActivity {
 
 
     private void remoteCheck_updateData() {
+        if (null == remoteCheckListView) {
+            return;
+        }
         if (null != remoteCheckListView && null != formData) {
             // some data received; populate the list
             FormAdapter adapter = (FormAdapter)remoteCheckListView.getAdapter();
