@@ -45,19 +45,19 @@ public class MyCarInfoWarningInfoActivity extends BaseFormActivity {
         // The views come from resetControls. If a view is null, its field is left unset.
         if (this.warningNameTextView != null) {
             // A missing or empty value leaves the view's existing text unchanged.
-            if (warningName != null && warningName != "") {
+            if (warningName != null && !warningName.equals("")) {
                 this.warningNameTextView.setText(warningName);
             }
         }
         if (this.updateDateTextView != null) {
-            if (updateDate != null && updateDate != "") {
+            if (updateDate != null && !updateDate.equals("")) {
                 // The update date is reformatted with formatDateGLink before it is shown.
                 updateDate = Utility.formatDateGLink(updateDate);
                 this.updateDateTextView.setText(updateDate);
             }
         }
         if (this.warningAdviceTextView != null) {
-            if (warningAdvice != null && warningAdvice != "") {
+            if (warningAdvice != null && !warningAdvice.equals("")) {
                 this.warningAdviceTextView.setText(warningAdvice);
             }
         }
