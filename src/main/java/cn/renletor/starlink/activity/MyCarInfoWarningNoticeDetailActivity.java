@@ -146,13 +146,15 @@ public class MyCarInfoWarningNoticeDetailActivity extends BaseFormActivity  {
 					}else if(rtn.equals("215110")||rtn.equals("215122")||rtn.equals("215501")||rtn.equals("215999")){
 							int id = DialogFactory.getErrMeg(rtn);
 							handleError(id);
+							break;
 					} else {
 						handleError(R.string.dlg_msg_error_default);
+						break;
 					}
 
 					/***************************通知画面打开*******************************/
 					String rtnOpen = MyDealerRemoteMainteMailConnector.getInstance().receiveGetMailOpen((String)msg.obj);
-					if( !rtnOpen.equals("015000") ){
+					if( !rtnOpen.equals("015000") && !rtnOpen.equals("0G1000") ){
 						if(rtnOpen.equals("215110")||rtnOpen.equals("215122")||rtnOpen.equals("215501")||rtnOpen.equals("215999")){
 							int id = DialogFactory.getErrMeg(rtnOpen);
 							handleError(id);
