@@ -112,6 +112,7 @@ public class MyCarReservationDetailActivity extends BaseFormActivity {
                     finish();
                 }
             });
+            return;
         }
         cbDinner = (CheckBox) findViewById(R.id.cb_dinner);
         // A dinner value of "1" ticks the box and "0" clears it. Null or any other value leaves
@@ -461,7 +462,7 @@ public class MyCarReservationDetailActivity extends BaseFormActivity {
         // example, "2小时" becomes "2".
         String defaultlength = info.getDefaultlength().replace("小时", "");
         // 备注为用户输入，需转义后再拼入xml
-        String remark = info.getRemarkInfo() == null ? null : TextUtils.htmlEncode(info.getRemarkInfo());
+        String remark = info.getRemarkInfo() == null ? "" : TextUtils.htmlEncode(info.getRemarkInfo());
         // Element order is fixed. TYPEFLAG is always 0, TEL is always empty, and only the remark
         // is escaped; the other values are inserted as they are.
         StringBuffer xml =new StringBuffer().
