@@ -100,8 +100,16 @@ public class MyCarServiceMaintenanceBookingActivity extends BaseFormActivity imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Exposes the live screen through a static field until back navigation clears it.
+        // Exposes the live screen through a static field until the screen is destroyed.
         instance = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -753,6 +761,9 @@ public class MyCarServiceMaintenanceBookingActivity extends BaseFormActivity imp
                                 // Requires at least one day in the response. The grid starts on
                                 // the first day's slots.
                                 timeList = dayWeekList.get(0).getTimesList();
+                                dayCheckPosition = 0;
+                                checkPosition = -1;
+                                reservationText.setEnabled(false);
                                 timePickerAdapter = new TimePickerAdapter();
                                 dayWeekPickerAdapter = new DayWeekPickerAdapter();
                                 gv_day_week_picker.setAdapter(dayWeekPickerAdapter);
