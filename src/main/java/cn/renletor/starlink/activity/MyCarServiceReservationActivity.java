@@ -51,7 +51,7 @@ import org.piwik.sdk.extra.TrackHelper;
 
 public class MyCarServiceReservationActivity extends BaseFormActivity implements View.OnTouchListener {
     /**
-     * Set in onCreate and cleared only by the back button and the back key.
+     * Set in onCreate and cleared by the back button, the back key and onDestroy.
      */
     public static MyCarServiceReservationActivity instance = null;
     private TextView lexus_trade_carnum;
@@ -140,6 +140,14 @@ public class MyCarServiceReservationActivity extends BaseFormActivity implements
         super.onCreate(state);
         instance = this;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
