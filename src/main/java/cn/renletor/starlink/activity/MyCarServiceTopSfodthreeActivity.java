@@ -93,6 +93,10 @@ public class MyCarServiceTopSfodthreeActivity extends BaseFormActivity{
 	private String inspection = "";
 	// 保险到期时间
 	private String insurance ="";
+	// 模块消息监听
+	private Observer<Object> keyInvalidObserver;
+	private Observer<String> skbHomeObserver;
+	private Observer<String> skbInitObserver;
 	/**
 	 * On recreation from saved state this returns right after super.onCreate, so the service data
 	 * is not fetched again and the module observers below are not registered again.
@@ -112,14 +116,14 @@ public class MyCarServiceTopSfodthreeActivity extends BaseFormActivity{
 		// 获取当前页面相关数据
 		getCarServiceData();
 		// The observers use observeForever, which does not depend on this activity's lifecycle
-		// state. Any exception from the module bus is caught and printed here, so onCreate still
-		// completes.
+		// state, until onDestroy removes them. Any exception from the module bus is caught and
+		// printed here, so onCreate still completes.
 		try {
 			/**
 			 * 接收key鉴权失败消息，重新获取token
 			 */
 			ModuleCall.get("leb_ipc_key_invalid", Object.class)
-					.observeForever(new Observer<Object>() {
+					.observeForever(keyInvalidObserver = new Observer<Object>() {
 						@Override
 						public void onChanged(Object o) {
 							// A key-authentication failure reported by the module triggers a new
@@ -128,7 +132,7 @@ public class MyCarServiceTopSfodthreeActivity extends BaseFormActivity{
 						}
 					});
 			/**手机钥匙*/
-			ModuleCall.get("leb_ipc_skb_home", String.class).observeForever(new Observer<String>() {
+			ModuleCall.get("leb_ipc_skb_home", String.class).observeForever(skbHomeObserver = new Observer<String>() {
 				@Override
 				public void onChanged(String vin) {
 					/**手机钥匙详情*/
@@ -144,7 +148,7 @@ public class MyCarServiceTopSfodthreeActivity extends BaseFormActivity{
 				}
 			});
 			/**手机钥匙*/
-			ModuleCall.get("leb_ipc_skb_init", String.class).observeForever(new Observer<String>() {
+			ModuleCall.get("leb_ipc_skb_init", String.class).observeForever(skbInitObserver = new Observer<String>() {
 				@Override
 				public void onChanged(String vin) {
 					/**手机钥匙详情*/
@@ -301,6 +305,18 @@ public class MyCarServiceTopSfodthreeActivity extends BaseFormActivity{
 				reservationNumText.setVisibility(View.GONE);
 			}
 		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		try {
+			ModuleCall.get("leb_ipc_key_invalid", Object.class).removeObserver(keyInvalidObserver);
+			ModuleCall.get("leb_ipc_skb_home", String.class).removeObserver(skbHomeObserver);
+			ModuleCall.get("leb_ipc_skb_init", String.class).removeObserver(skbInitObserver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -925,7 +941,7 @@ public class MyCarServiceTopSfodthreeActivity extends BaseFormActivity{
                 String viewPoint = MvUtils.nullSafe(info.getIncomingState());
                 // parseInt throws if the incoming state is not numeric. States that are not listed
                 // here do nothing.
-                switch (Integer.parseInt(viewPoint)){
+                switch (viewPoint.equals("") ? 0 : Integer.parseInt(viewPoint)){
                     case 1:
                     case 2:
                         // This goes through the overridden prepareNextFormParams, so topInfo is
@@ -1086,7 +1102,7 @@ public class MyCarServiceTopSfodthreeActivity extends BaseFormActivity{
 						.nullSafe(info.getIncomingState());
 				// parseInt throws for a non-numeric incoming state. States 1 and 2 show the
 				// appointment time, and 3 shows the evaluation prompt.
-				switch (Integer.parseInt(viewPoint1)) {
+				switch (viewPoint1.equals("") ? 0 : Integer.parseInt(viewPoint1)) {
 				case 1:
 					// 维修预约状态，显示预约时间
 					String orderTime1 = getOrderTime(info.getAppointmentDate());
