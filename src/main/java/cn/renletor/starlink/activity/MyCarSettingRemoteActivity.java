@@ -325,12 +325,11 @@ public class MyCarSettingRemoteActivity extends BaseFormActivity implements Comp
                                 .forceList("").build();
                         EmlBean emlBean =new Gson().fromJson(xmlToJson.toJson().toString(), EmlBean.class);
                         CarInfo carInfo = null;
-                        // A conversion failure leaves carInfo null, and then no page or dialog
-                        // follows this request.
+                        // A conversion failure leaves carInfo null and shows the E99999 prompt.
                         try{
                             carInfo = new Gson().fromJson(new Gson().toJson(emlBean.getSPML().getEML()), CarInfo.class);
                         }catch (Exception e){
-
+                            DialogHint.showPromptDialog(MyCarSettingRemoteActivity.this, null, "E99999");
                         }
                         if(carInfo != null){
                             carInfo.setCode(code);
@@ -340,7 +339,7 @@ public class MyCarSettingRemoteActivity extends BaseFormActivity implements Comp
                             if (carInfo.getReturnCode() != null && carInfo.getReturnCode().equals("000000")) {
                                 // If either the mode or the prohibition signal is null, no page or
                                 // dialog follows.
-                                if(carInfo.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacMode() != null && carInfo.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacProhibitionSignal() != null){
+                                if(carInfo.getVehicleInfo() != null && carInfo.getVehicleInfo().getRemoteHvacInfo() != null && carInfo.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacMode() != null && carInfo.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacProhibitionSignal() != null){
                                     String mode = carInfo.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacMode();
                                     String signal = carInfo.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacProhibitionSignal();
                                     // Only mode "1" together with signal "0" leads to the blower
@@ -350,7 +349,7 @@ public class MyCarSettingRemoteActivity extends BaseFormActivity implements Comp
                                         if(carInfo.getVehicleInfo() != null && carInfo.getVehicleInfo().getRemoteHvacInfo() != null){
                                             String status = carInfo.getVehicleInfo().getRemoteHvacInfo().getBlowerStatus();
                                             //在强制送风状态下，跳转到错误界面
-                                            if(status.equals("1") ||status.equals("2")||status.equals("3")){
+                                            if("1".equals(status) ||"2".equals(status)||"3".equals(status)){
                                                 FormItem nextFormItem = new FormItem("remote_operation");
                                                 Bundle formParams = prepareNextFormParams(nextFormItem);
                                                 formParams.putSerializable("CarInfo" , carInfo);
