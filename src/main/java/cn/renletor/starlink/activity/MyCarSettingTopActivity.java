@@ -137,7 +137,9 @@ public class MyCarSettingTopActivity extends BaseFormActivity {
 					if (ret.equals("011000")) {
 						// Expects at least two entries: index 0 is the G-CUSTOMIZE flag and index
 						// 1 the remote flag.
-						setViewVisibility(strArray);
+						if (remoteLayout != null) {
+							setViewVisibility(strArray);
+						}
 					} else if (ret.equals("211001") || ret.equals("211003")) {
 						int errMsgId = DialogFactory.getErrMeg(ret);
 						handleError(errMsgId);
@@ -319,7 +321,7 @@ public class MyCarSettingTopActivity extends BaseFormActivity {
             GBookUser gBookUser = AppMain.getGBookUser();
             // Even with the G-CUSTOMIZE flag set, this DCM type and model year rule keeps the
             // section hidden.
-            if(("1".equals(gBookUser.getDcmType()) || "2".equals(gBookUser.getDcmType())) && ConversionTools.compareResult(gBookUser.getDcmModelYear())) {
+            if(gBookUser != null && ("1".equals(gBookUser.getDcmType()) || "2".equals(gBookUser.getDcmType())) && ConversionTools.compareResult(gBookUser.getDcmModelYear())) {
                 gCustomizeLayout.setVisibility(View.GONE);
             } else {
                 gCustomizeLayout.setVisibility(View.VISIBLE);
