@@ -94,7 +94,7 @@ public class MyCardStockTopActivity extends BaseFormActivity {
                                 adapter = new AdapterMyCard(MyCardStockTopActivity.this);
                                 adapter.setList(mian.getMyCardStockBeanList());
                                 listview.setAdapter(adapter);
-                            } else if (code != null && !code.equals("")) {
+                            } else if (code != null && !code.equals("") && !code.contains("777")) {
                                 DialogHint.showPromptDialog(
                                         MyCardStockTopActivity.this,
                                         new DialogHint.OnClickOKListener() {
