@@ -185,8 +185,8 @@ public class MyDealerSalespersonEditActivity extends BaseFormActivity {
 
 	    			 	if (ret.equals("015000")) {
 	    			 		
-	    			 		// Only a null flag or "return_to_my_dealer" chooses a success screen.
-	    			 		if (invokerFlg == null) {
+	    			 		// Only "return_to_my_dealer" chooses the own-dealer success screen; any other flag chooses the search one.
+	    			 		if (invokerFlg == null || !invokerFlg.equals("return_to_my_dealer")) {
 	    			 			// 切换到专任营业担当人更改完了画面
 	    			 			item = new FormItem("der-search-salesperson-edit-success");
 	    			 			
