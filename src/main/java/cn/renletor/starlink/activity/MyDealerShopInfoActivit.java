@@ -152,7 +152,7 @@ public class MyDealerShopInfoActivit extends BaseFormActivity {
         String latValue = MyLocation.getLocationValue(lat, "lat");
         String lonValue = MyLocation.getLocationValue(lon, "lon");
 
-        locationPoint = Double.parseDouble(latValue) + "," + Double.parseDouble(lonValue);
+        locationPoint = latValue + "," + lonValue;
 
         // 数据初始化
         dealerCode = intentShopMap.get("dealer_code");
@@ -268,10 +268,9 @@ public class MyDealerShopInfoActivit extends BaseFormActivity {
                 params.putSerializable("check_reservation",check_reservation);
                 ActivityFactory.getInstance().gotoNextForm(this, params,true);
             }
-        }
-        // Dialing needs the runtime permission first; without it the permission is requested and
-        // this tap places no call.
-        if(item.getAction().equals("dial-need-result")) {
+        } else if(item.getAction().equals("dial-need-result")) {
+            // Dialing needs the runtime permission first; without it the permission is requested and
+            // this tap places no call.
             if (PermissionHelp.checkPermission(this, 7)) {
                 this.call(item.getValue(), true);
             } else {
