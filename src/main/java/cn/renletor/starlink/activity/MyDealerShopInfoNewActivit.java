@@ -108,6 +108,7 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 	private boolean editable = false;
 
 	private boolean isreturn=false;
+	private boolean mapLogoRemoved = false;
 	/**
 	 * User's position in degrees from the last Baidu fix, 0 before any fix.
 	 */
@@ -219,6 +220,7 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 				// The server path below removes only index 1.
 				MapViewDetailShopMap.removeViewAt(1);
 				MapViewDetailShopMap.removeViewAt(2);
+				mapLogoRemoved = true;
 				// 去除地图中拖到地图资源的经纬度
 				MapViewDetailShopMap.showZoomControls(false);
 				bitmap = BitmapDescriptorFactory.fromResource(R.drawable.location_map_bule);// 设置自定义图标
@@ -275,6 +277,8 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 			}
 			// This is not reached when either branch returned early for a restored state.
 			check_reservation= (String) fParams.getSerializable("check_reservation");
+		} else {
+			super.onCreate(savedInstanceState);
 		}
 
 		receiver = new MyReceiver();
@@ -408,17 +412,17 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 					PermissionHelp.requestPermission(MyDealerShopInfoNewActivit.this, 7,"打电话权限",null);
 				}
 				break;
-			// This also dials phonenumber, the number set from "phone_number".
+			// This dials staffTel, the number set from "staff_tel".
 			case R.id.service_hotline_layout:
 				if (PermissionHelp.checkPermission(this, 7)) {
 					DialogHint.showCallService(MyDealerShopInfoNewActivit.this,
-							"MS50001", phonenumber, new DialogHint.OnClickOKListener() {
+							"MS50001", staffTel, new DialogHint.OnClickOKListener() {
 								@Override
 								public void onClickOK() {
 									if (PermissionHelp.checkPermission(MyDealerShopInfoNewActivit.this, 7)) {
 										Intent phoneIntent = new Intent(
 												"android.intent.action.CALL", Uri.parse("tel:"
-												+ phonenumber));
+												+ staffTel));
 										startActivity(phoneIntent);
 									}
 								}
@@ -715,7 +719,8 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 //未设置首选店
 			mydelar_preferred_store.setImageResource(R.drawable.first_store);
 			mydelar_preferred_store_text.setText("设为首选店");
-
+			mydelar_preferred_store.setOnClickListener(this);
+			mydelar_preferred_store_text.setOnClickListener(this);
 		}
 		String checkLat = MyLocation.getLocationValue(lat, "lat");
 		String checkLon = MyLocation.getLocationValue(lon, "lon");
@@ -771,9 +776,11 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 		LinearLayout b1 = new LinearLayout(getApplicationContext());
 		b1.setBackgroundResource(R.drawable.pop_bg);
 		b1.setGravity(Gravity.CENTER);
-		// Only index 1 is removed on this path, and it runs again on every successful server
-		// reply.
-		MapViewDetailShopMap.removeViewAt(1);
+		// Only index 1 is removed on this path, and only when no earlier removal has run.
+		if (!mapLogoRemoved) {
+			MapViewDetailShopMap.removeViewAt(1);
+			mapLogoRemoved = true;
+		}
 		MapViewDetailShopMap.showZoomControls(false);
 		TextView textView = new TextView(getApplicationContext());
 		textView.setText(shopName);
@@ -1163,6 +1170,10 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 		if (isRecent) {
 			isRecent = false;
 		} else {
+			if (mLocationClient != null) {
+				mLocationClient.unRegisterLocationListener(mBDLocationListener);
+				mLocationClient.stop();
+			}
 			mLocationClient = new LocationClient(getApplicationContext());// 位置
 			mBDLocationListener = new MyBDLocationListener();
 			getLocation();
@@ -1187,6 +1198,7 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 		locationTelNo=null;
 		// 恢复状态时提前返回,接收器未注册
 		if (receiver != null) unregisterReceiver(receiver);
+		if (mLocationClient != null) mLocationClient.stop();
 		if (MapViewDetailShopMap != null) MapViewDetailShopMap.onDestroy();
 	}
 
