@@ -173,6 +173,12 @@ public class MyDealerShopMapActivity extends BaseMapBaiduActivity {
 
     @Override
     public void onDestroy() {
+        if (mPopWindow != null && mPopWindow.isShowing()) {
+            mPopWindow.dismiss();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         super.onDestroy();
     }
 
@@ -352,7 +358,7 @@ public class MyDealerShopMapActivity extends BaseMapBaiduActivity {
                     latLng = null;
                     stop.setText("");
                 }else if(address.contains(Name)){
-                    stopname = stop.getText().toString();
+                    stopname = Name;
                     if (start.getText().toString().trim().equals("您的位置")) {
                         Toast.makeText(MyDealerShopMapActivity.this, "出发地与目的地不能相同", Toast.LENGTH_SHORT).show();
                         latLng = null;
@@ -368,9 +374,13 @@ public class MyDealerShopMapActivity extends BaseMapBaiduActivity {
             }
             // The distance is recomputed after every pick, from metres to kilometres with two
             // decimals.
-            double distance = DistanceUtil.getDistance(latLng, latlng1);
-            DecimalFormat df = new DecimalFormat("0.00");
-            tvdistance.setText(""+df.format(distance/1000));
+            if (latLng != null && latlng1 != null) {
+                double distance = DistanceUtil.getDistance(latLng, latlng1);
+                DecimalFormat df = new DecimalFormat("0.00");
+                tvdistance.setText(""+df.format(distance/1000));
+            } else {
+                tvdistance.setText("");
+            }
         }
     }
 
