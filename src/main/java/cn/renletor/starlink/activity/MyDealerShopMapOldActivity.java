@@ -114,6 +114,10 @@ public class MyDealerShopMapOldActivity extends BaseMapBaiduActivity {
 
 	@Override
 	public void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
 		super.onDestroy();
 	}
 	
