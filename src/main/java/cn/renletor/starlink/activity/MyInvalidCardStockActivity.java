@@ -176,8 +176,10 @@ public class MyInvalidCardStockActivity extends BaseFormActivity{
                                // An empty list makes getCount return 0, which applies the same
                                // disabled look again.
                                List<MyCardStockBeanList> list = new ArrayList<>();
-                                adapter.setList(list);
-                                adapter.notifyDataSetChanged();
+                                if (adapter != null) {
+                                    adapter.setList(list);
+                                    adapter.notifyDataSetChanged();
+                                }
                                 //clear
                                 my_invalid_clear.setTextColor(ResourcesCompat.getColor(MyInvalidCardStockActivity.this.getResources(),R.color.my_card_clear,null));
                                 my_invalid_clear.setEnabled(false);
