@@ -127,7 +127,7 @@ public class MyMaintenanceDetail extends BaseFormActivity {
                 // When twoevaluation_state_return is "0", the maintenance record top form is
                 // opened before this screen closes. onKeyDown applies the same rule for the back
                 // key.
-                if (twoevaluation_state_return.equals("0")) {
+                if ("0".equals(twoevaluation_state_return)) {
                     FormItem formItem = new FormItem("action_maintenance_record_top");
                     gotoNextForm(formItem);
                     finish();
@@ -218,7 +218,7 @@ public class MyMaintenanceDetail extends BaseFormActivity {
             return true;
         }else if (keyCode == KeyEvent.KEYCODE_BACK){
             // The back key follows the same rule as the on-screen back button.
-            if (twoevaluation_state_return.equals("0")) {
+            if ("0".equals(twoevaluation_state_return)) {
                 FormItem formItem = new FormItem("action_maintenance_record_top");
                 gotoNextForm(formItem);
                 finish();
