@@ -198,7 +198,7 @@ public class MyNearbyDealerListSearchActivity extends BaseFormActivity {
                 lontion = MyLocationBaidu.getLongitudeStr("" + (llA.longitude * 1E6), false, 2);
                 address = location.getAddrStr(); // 获取地址信息
                 city = location.getCity(); // 获取城市
-                if (null != cityLevelList) {
+                if (null != cityLevelList && null != city) {
                     for (int i = 0; i < cityLevelList.length; i++) {
                         String cityName = cityLevelList[i];
                         // Each entry from the DQ001 list is removed from the city name, in list
@@ -233,6 +233,14 @@ public class MyNearbyDealerListSearchActivity extends BaseFormActivity {
         option.setIsNeedAddress(true);// 可选，设置是否需要地址信息，默认不需要
         mLocationClient.setLocOption(option);
         mLocationClient.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null && mLocationClient.isStarted()) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     private void getShop() {
