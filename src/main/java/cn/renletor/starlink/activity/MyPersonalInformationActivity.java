@@ -106,7 +106,7 @@ public class MyPersonalInformationActivity extends BaseFormActivity implements P
         owner_date.setOnClickListener(this);
         owner_phone_number.setOnClickListener(this);
         /*注册法人ID为0，界面显示商户名称；注册法人ID为1，界面不显示商户名称*/
-        String businessEntityID = AppMain.getGBookUser().getUserOrenterPrise();
+        String businessEntityID = (AppMain.getGBookUser() != null) ? AppMain.getGBookUser().getUserOrenterPrise() : null;
         // "0" shows the merchant row and "1" hides it. Any other value, including null, keeps the
         // visibility set in the layout.
         if (String.valueOf(0).equals(businessEntityID)){
