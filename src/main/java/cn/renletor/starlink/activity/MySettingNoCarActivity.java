@@ -167,15 +167,19 @@ public class MySettingNoCarActivity extends BaseFormActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// The fallback builds the same view intent again; an exception thrown here is not
-			// caught in this method.
+			// The fallback builds the same view intent again; a start failure here is caught and
+			// logged.
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			String url =  GbmoInterface.getServiceUrl("PA001");
 			if(url != null && !url.equals("")) {
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 	}
