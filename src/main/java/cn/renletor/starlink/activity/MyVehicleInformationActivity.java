@@ -667,11 +667,11 @@ public class MyVehicleInformationActivity extends BaseFormActivity {
             }
         }
 
-        // The length of the current month is worked out from the month number alone: 28 for
-        // February, 30 for months 4, 6, 9 and 11, and 31 otherwise.
+        // The length of the current month is worked out from the month number and year: 28 for
+        // February (29 in a leap year), 30 for months 4, 6, 9 and 11, and 31 otherwise.
         int maxDay = 31;//当前月最大天数
         if (startMonth == 2) {
-            maxDay = 28;
+            maxDay = (startYear % 4 == 0 && (startYear % 100 != 0 || startYear % 400 == 0)) ? 29 : 28;
         } else if (startMonth != 1 && startMonth != 3 && startMonth != 5 && startMonth != 7 && startMonth != 8 && startMonth != 10 && startMonth != 12) {
             maxDay = 30;
         }
