@@ -194,6 +194,14 @@ public class OpsActivity extends BaseFormActivity {
 		Handler locatedHandler = new Handler(Looper.getMainLooper()) {
 			
 			@Override
+			public void dispatchMessage(Message msg) {
+				// Results that arrive after onDestroy are dropped.
+				if(myLocation != null) {
+					super.dispatchMessage(msg);
+				}
+			}
+			
+			@Override
 			public void handleMessage(Message msg) {
 	
 				switch (msg.what) {		
