@@ -315,6 +315,9 @@ public class OpsCallActivity extends BaseFormActivity {
 
         // Kept in a field so onPause and the handler above can stop it; the handler reads this
         // field, so it must be set before any location result is handled.
+        if (myLocation != null) {
+            myLocation.stop();
+        }
         myLocation = new MyLocation(this, handler);
     }
 
@@ -396,6 +399,7 @@ public class OpsCallActivity extends BaseFormActivity {
             Handler resultHandler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
+                    AppMain.setNowUnderAutoLogin(false);
                     // Temporary login data is cleared only after the zenryoku info request reports
                     // back.
                     SharedPreferences sharedPreferences = getSharedPreferences("PrefTempLoginInfo",
@@ -494,6 +498,7 @@ public class OpsCallActivity extends BaseFormActivity {
             Handler resultHandler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
+                    AppMain.setNowUnderAutoLogin(false);
                     SharedPreferences sharedPreferences = getSharedPreferences("PrefTempLoginInfo",
                             Context.MODE_PRIVATE);
                     Editor editor = sharedPreferences.edit();
