@@ -437,6 +437,12 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
         this.locationLon = Double.valueOf(-1.0d);
         this.locationLat = Double.valueOf(-1.0d);
         this.myLocation = null;
+        if (this.mLocationManager != null) {
+            this.mLocationManager.removeUpdates(this.mLocationListener);
+        }
+        if (this.myLocationBaidu != null) {
+            this.myLocationBaidu.stop(false);
+        }
         finish();
     }
 
