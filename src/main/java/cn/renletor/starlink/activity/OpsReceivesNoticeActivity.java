@@ -90,13 +90,19 @@ public class OpsReceivesNoticeActivity extends Activity {
         // Acts only while the keyguard is showing. The wake lock is taken in the exit callback
         // whether or not the exit succeeded.
         if (km.inKeyguardRestrictedInputMode()) {
-            this.keyguardLock = km.newKeyguardLock("OpsReceivesKeyLock");
+            if (this.keyguardLock == null) {
+                this.keyguardLock = km.newKeyguardLock("OpsReceivesKeyLock");
+            }
             this.keyguardLock.disableKeyguard();
             km.exitKeyguardSecurely(new KeyguardManager.OnKeyguardExitResult() {
                 @Override
                 public void onKeyguardExitResult(boolean success) {
-                    OpsReceivesNoticeActivity.this.wakeLock = ((PowerManager) OpsReceivesNoticeActivity.this.getSystemService("power")).newWakeLock(268435482, "OpsReceivesWakeLock");
-                    OpsReceivesNoticeActivity.this.wakeLock.acquire();
+                    if (OpsReceivesNoticeActivity.this.wakeLock == null) {
+                        OpsReceivesNoticeActivity.this.wakeLock = ((PowerManager) OpsReceivesNoticeActivity.this.getSystemService("power")).newWakeLock(268435482, "OpsReceivesWakeLock");
+                    }
+                    if (!OpsReceivesNoticeActivity.this.wakeLock.isHeld()) {
+                        OpsReceivesNoticeActivity.this.wakeLock.acquire();
+                    }
                 }
             });
         }
