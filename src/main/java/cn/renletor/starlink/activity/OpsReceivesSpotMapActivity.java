@@ -44,10 +44,11 @@ public class OpsReceivesSpotMapActivity extends BaseMapActivity {
 
 		gBookUser = (GBookUser) formParams.getSerializable("gBookUser");
 		zenryokuUser = (ZenryokuUser) formParams.getSerializable("zenryokuUser");
-	    // finish() does not return, so the flags are still reset and waitMap still runs.
+	    // finish() does not return, so return after it to skip the flag reset and waitMap.
 	    if (!hasAuthorizedInfo()){
 	    	Log4z.trace("### No authorization information was found. "+this);
 			this.finish();
+			return;
 	    }
 		
 		this.mapZoomAdjusted = false;
