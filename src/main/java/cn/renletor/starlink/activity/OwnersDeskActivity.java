@@ -59,6 +59,9 @@ public class OwnersDeskActivity extends BaseFormActivity{
 		locationLat = null;
 		locationLon = null;
 		myLocation = null;
+		if (myLocationBaidu != null) {
+			myLocationBaidu.stop(false);
+		}
 	}
 	
     /**
@@ -602,7 +605,7 @@ public class OwnersDeskActivity extends BaseFormActivity{
 		        // formatted value is empty, the unknown marker is sent for both.
 		        case 100 :
 		        	myLocationBaidu.stop(false);
-		        	// With no fix, nothing is reported, so no call follows.
+		        	// With no fix, the unknown marker is reported for both.
 		        	if ( myLocationBaidu.getMyLocation() != null )
 		        	{
 		        		latitude = MyLocationBaidu.getLatitudeStr(myLocationBaidu.getMyLocation().latitude * 1E6 + "", false, 2);
@@ -615,12 +618,17 @@ public class OwnersDeskActivity extends BaseFormActivity{
 			    			new AsyncTaskManager(OwnersDeskActivity.this, "04001", requestHandler).execute(latitude, longitude);
 			    		}
 					}
+					else
+					{
+						new AsyncTaskManager(OwnersDeskActivity.this, "04001", requestHandler).execute( UNKNOWN_LOCATION, UNKNOWN_LOCATION);
+					}
 					break ;
 		                    
-		        // Result codes 102 and 106 only stop the locator. No report is sent and nothing is
-		        // dialed.
+		        // Result code 102 (timeout) stops the locator and reports the unknown location. 106
+		        // (manual cancel) only stops the locator.
 		        case 102 :
 		        	myLocationBaidu.stop(false);
+		        	new AsyncTaskManager(OwnersDeskActivity.this, "04001", requestHandler).execute( UNKNOWN_LOCATION, UNKNOWN_LOCATION);
 		        	break ;
 		            
 		        case 106:
