@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Base64;
@@ -121,7 +122,7 @@ public class PasswordSetActivity extends BaseFormActivity {
                 if (isNewShow) {
                     isNewShow = false;
                     eyeImg.setImageResource(R.drawable.eye_sel);
-                    newPsdEdit1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    newPsdEdit1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     newPsdEdit1.setTransformationMethod(new PasswordTransformationMethod());
 
                 } else {
@@ -136,7 +137,7 @@ public class PasswordSetActivity extends BaseFormActivity {
                 if (isNewAgainShow) {
                     isNewAgainShow = false;
                     eyeAgainImg.setImageResource(R.drawable.eye_sel);
-                    newPsdEdit2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    newPsdEdit2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     newPsdEdit2.setTransformationMethod(new PasswordTransformationMethod());
 
                 } else {
@@ -218,9 +219,9 @@ public class PasswordSetActivity extends BaseFormActivity {
                 .append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>")
                 .append("<SPML>").append("<COMMON>").append("</COMMON>")
                 .append("<NEWPASSWORD>")
-                .append(newPsdEdit1.getText().toString())
+                .append(TextUtils.htmlEncode(newPsdEdit1.getText().toString()))
                 .append("</NEWPASSWORD>").append("<CONFIRMPASSWORD>")
-                .append(newPsdEdit2.getText().toString())
+                .append(TextUtils.htmlEncode(newPsdEdit2.getText().toString()))
                 .append("</CONFIRMPASSWORD>");
         if (!nocarUserPhone.equals("") && !nocarUserGuid.equals("")) {
             stringBuffer.append("<NOCARUSER_PHONE>").append(nocarUserPhone).append("</NOCARUSER_PHONE>");
