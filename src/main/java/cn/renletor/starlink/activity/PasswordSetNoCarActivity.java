@@ -184,15 +184,19 @@ public class PasswordSetNoCarActivity extends BaseFormActivity {
 		stringBuffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>")
 				.append("<SPML>").append("<COMMON>").append("</COMMON>")
 				.append("<NEWPASSWORD>")
-				.append(newPsdEdit1.getText().toString())
+				.append(escapeXml(newPsdEdit1.getText().toString()))
 				.append("</NEWPASSWORD>").append("<CONFIRMPASSWORD>")
-				.append(newPsdEdit2.getText().toString())
+				.append(escapeXml(newPsdEdit2.getText().toString()))
 				.append("</CONFIRMPASSWORD>").append("</SPML>");
 		// 启动asyncTask
 		AsyncTaskManager asyncTaskManager = new AsyncTaskManager(
 				PasswordSetNoCarActivity.this, "G1031", handler,
 				stringBuffer.toString(), true);
 		asyncTaskManager.execute();
+	}
+
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	@Override
