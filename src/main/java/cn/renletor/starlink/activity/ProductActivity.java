@@ -60,7 +60,7 @@ public class ProductActivity extends BaseFormActivity {
         webSettings.setAllowFileAccess(true);// 设置可以访问文件
         webSettings.setBuiltInZoomControls(false);// 设置不可以放大和缩小
 
-        webview_content.loadUrl("www.baidu.com");
+        webview_content.loadUrl("https://www.baidu.com");
         webview_content.setWebViewClient(new webViewClient());
     }
 
