@@ -371,6 +371,10 @@ public class RemoteAirConditionerActivity extends BaseFormActivity {
         }
         // requestCommon returns its result synchronously, so the request runs on this worker
         // thread and the result goes back through mUIHandler.
+        if (mStartAirThread != null) {
+            mStartAirThread.quit();
+        }
+        isPolling = true;
         mStartAirThread = new HandlerThread("request_remote_control");
         mStartAirThread.start();
         // Replaced on each start; later status-9 retries are posted to this instance.
@@ -498,7 +502,7 @@ public class RemoteAirConditionerActivity extends BaseFormActivity {
                                     preferenceStorage.setControlNumber("");
                                     String STATUS = remoteControlResult.getResult();
                                     if (STATUS.equals("0")) {
-                                        if (carInfo.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacMode() != null && carInfo.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacProhibitionSignal() != null) {
+                                        if (carInfo.getVehicleInfo() != null && carInfo.getVehicleInfo().getRemoteHvacInfo() != null && carInfo.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacMode() != null && carInfo.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacProhibitionSignal() != null) {
                                             String remoteHvacMode = carInfo.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacMode();
                                             String remoteHvacProhibitionSignal = carInfo.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacProhibitionSignal();
                                             // Success needs mode "1", prohibition signal "0" and
@@ -529,6 +533,8 @@ public class RemoteAirConditionerActivity extends BaseFormActivity {
                                             } else {
                                                 showReminderDialog(code);
                                             }
+                                        } else {
+                                            showReminderDialog(code);
                                         }
                                     } else {
                                         showReminderDialog(code);
