@@ -344,11 +344,12 @@ public class RemoteOperationActivity extends BaseFormActivity {
      * close remote controller E8028
      */
     private  void requestCloseControl(){
-        // Each call creates a new HandlerThread and sends one E8028, so every confirmed switch-off
-        // starts another thread.
-        mCloseConThread=new HandlerThread("close_control");
-        mCloseConThread.start();
-        mCloseConHandler=new Handler(mCloseConThread.getLooper(), mCloseConCallback);
+        // The HandlerThread is created on the first call and reused; each call sends one E8028.
+        if (mCloseConThread == null) {
+            mCloseConThread=new HandlerThread("close_control");
+            mCloseConThread.start();
+            mCloseConHandler=new Handler(mCloseConThread.getLooper(), mCloseConCallback);
+        }
         mCloseConHandler.sendEmptyMessage(CLOSE_CON_TAG);
     }
     /**
@@ -376,8 +377,9 @@ public class RemoteOperationActivity extends BaseFormActivity {
             if (msg.what == UI_UPDATE_TAG) {
                 // The next poll is queued before the reply is parsed, so a failed or unreadable
                 // reply never ends the loop. It uses time_interval as it stands now, e.g. 15 gives
-                // 15000 ms. Only removeCallbacksAndMessages on mCheckMsgHandler stops it, in
-                // onDestroy or in the stop dialogs' confirm below.
+                // 15000 ms. It stops when mCheckMsgHandler's messages are removed or its thread
+                // quits: in onDestroy, when a stopped state is shown below, or in the close
+                // dialogs' confirm.
                 mCheckMsgHandler.sendEmptyMessageDelayed(QUERY_TAG, time_interval * 1000);
                 String result = ChargingPileConnector.getInstance().receiveCommon((String) msg.obj);
                 if (result.equals("0E8000")) {
@@ -423,7 +425,8 @@ public class RemoteOperationActivity extends BaseFormActivity {
                         }
                         // The stop checks run only when ReturnCode is "000000".
                         if(cr.getReturnCode()!=null && cr.getReturnCode().equals("000000")){
-                            if(cr.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacMode() != null &&
+                            if(cr.getVehicleInfo() != null && cr.getVehicleInfo().getRemoteHvacInfo() != null &&
+                                    cr.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacMode() != null &&
                                     cr.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacProhibitionSignal() != null){
                                 String remoterhvac = cr.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacMode();
                                 String remoterhvac_signal = cr.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacProhibitionSignal();
@@ -433,6 +436,7 @@ public class RemoteOperationActivity extends BaseFormActivity {
                                 // remote_air_conditioner form with the setting temperature and
                                 // closes this screen.
                                 if(!remoterhvac.equals("1") || !remoterhvac_signal.equals("0")){
+                                    mCheckMsgHandler.removeCallbacksAndMessages(null);
                                     DialogHint.showEConnectMessageDialog(RemoteOperationActivity.this, new DialogHint.EConnectOnClickListener() {
                                         @Override
                                         public void onConfirm() {
@@ -452,11 +456,12 @@ public class RemoteOperationActivity extends BaseFormActivity {
                                     }, "0E8025", "远程空调已停止。§确定");
                                 }else if(cr.getVehicleInfo() != null && cr.getVehicleInfo().getRemoteHvacInfo() != null){
                                     String blowerStatus = cr.getVehicleInfo().getRemoteHvacInfo().getBlowerStatus();
-                                    // Blower status "1", "2" or "3" counts as running. Any other
-                                    // value shows the stopped dialog.
-                                    if (blowerStatus.equals("1") || blowerStatus.equals("2") || blowerStatus.equals("3")){
+                                    // Blower status "1", "2" or "3", or none, counts as running.
+                                    // Any other value shows the stopped dialog.
+                                    if (blowerStatus == null || blowerStatus.equals("1") || blowerStatus.equals("2") || blowerStatus.equals("3")){
 
                                     }else {
+                                        mCheckMsgHandler.removeCallbacksAndMessages(null);
                                         DialogHint.showEConnectMessageDialog(RemoteOperationActivity.this, new DialogHint.EConnectOnClickListener() {
                                             @Override
                                             public void onConfirm() {
@@ -577,8 +582,9 @@ public class RemoteOperationActivity extends BaseFormActivity {
                                 }else if(status.equals("0")){
                                     // Status "0" is final, so the control number is cleared first.
                                     preferenceStorage.setControlNumber("");
-                                    if(rcResultBean.getResult().equals("0")){
-                                        if(car.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacMode() != null &&
+                                    if("0".equals(rcResultBean.getResult())){
+                                        if(car.getVehicleInfo() != null && car.getVehicleInfo().getRemoteHvacInfo() != null &&
+                                                car.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacMode() != null &&
                                                 car.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacProhibitionSignal() != null){
                                             String remoterhvac = car.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacMode();
                                             String remoterhvac_signal = car.getVehicleInfo().getRemoteHvacInfo().getRemoteHvacProhibitionSignal();
@@ -779,6 +785,12 @@ public class RemoteOperationActivity extends BaseFormActivity {
         }
         if(mUIHandler != null){
             mUIHandler.removeCallbacksAndMessages(null);
+        }
+        if (mCheckMsgThread != null) {
+            mCheckMsgThread.quit();
+        }
+        if (mCloseConThread != null) {
+            mCloseConThread.quit();
         }
 
     }
