@@ -51,9 +51,10 @@ public class ResumeTopActivity extends BaseFormActivity {
         // The handler runs on the main looper, so the adapter is set only after this method
         // returns and after the header and footer below are added.
         getDataList();
+        LinearLayout headerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_list_head, null);
         LinearLayout footerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_list_head, null);
-        data_list.addHeaderView(footerView);
-        data_list.addFooterView(footerView);
+        data_list.addHeaderView(headerView, null, false);
+        data_list.addFooterView(footerView, null, false);
 
         page_back.setOnClickListener(this);
         data_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
