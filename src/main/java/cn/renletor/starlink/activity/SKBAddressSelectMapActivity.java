@@ -220,6 +220,10 @@ public class SKBAddressSelectMapActivity extends BaseFormActivity implements Ser
         // an early return from onCreate.
         if (mLocationClient != null)
             mLocationClient.stop();
+        if (mCoder != null)
+            mCoder.destroy();
+        if (mSuggestionSearch != null)
+            mSuggestionSearch.destroy();
         if (null != mBaiduMap) {
             mBaiduMap.setMyLocationEnabled(false);
         }
@@ -322,7 +326,7 @@ public class SKBAddressSelectMapActivity extends BaseFormActivity implements Ser
                 }
                 // A non-empty "mAddress" from the caller takes priority over the located address.
                 // Each getAddress callback rewrites the search box.
-                String string = bundle.getString("mAddress");
+                String string = null != bundle ? bundle.getString("mAddress") : null;
                 if (null != string && !string.equals("")) {
                     sEdittext.setText(string);
                 } else {
@@ -355,6 +359,9 @@ public class SKBAddressSelectMapActivity extends BaseFormActivity implements Ser
 
                 // Every edit, including the setText calls above and clearing the box, creates a
                 // new SuggestionSearch and sends a request.
+                if (mSuggestionSearch != null) {
+                    mSuggestionSearch.destroy();
+                }
                 mSuggestionSearch = SuggestionSearch.newInstance();
                 // 设置suggestion搜索结果监听者(见下方)
                 OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
