@@ -147,6 +147,8 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
 
     private String addressnew;
 
+    private final Map<TextView, CharSequence> labelPrefixes = new HashMap<>();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         contractStatus = AppMain.getContractForm();
@@ -186,9 +188,10 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
                     else
                     disss="0";
                 dis = Double.valueOf(disss);
-                dis=dis*1000;
+                if(map.get("distance").contains("km"))
+                    dis=dis*1000;
                 distance = map.get("distance");
-                distanceText.append(distance);
+                showLabelValue(distanceText, distance);
                 String lat = map.get("lat");
                 String lon = map.get("lon");
 
@@ -300,6 +303,8 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
             }
             // This value is forwarded only on the login-check route in gotoNextForm.
             check_reservation =(String)formBundle.getSerializable("check_reservation");
+        }else{
+            super.onCreate(savedInstanceState);
         }
         // The receiver is registered even when there are no extras, so the home and recents
         // tracking always runs.
@@ -648,7 +653,7 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
     }
 
     /**
-     * hotlineText uses append, so any text the view already has is kept in front of the number.
+     * hotlineText keeps the text it had before the first number in front of the number.
      */
     private void initData(Map<String, String> map) {
 
@@ -656,7 +661,7 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
 
         String phone_number = (String)map.get("phone_number");
 
-        hotlineText.append(phone_number);
+        showLabelValue(hotlineText, phone_number);
 
         phonenumber = phone_number;
 
@@ -711,7 +716,7 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
 
         String phone_number = (String)map.get("phone_number");
 
-        hotlineText.append(phone_number);
+        showLabelValue(hotlineText, phone_number);
 
 
         phonenumber = phone_number;
@@ -731,7 +736,7 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
         entire=jl;
         jl = jl/1000;
 
-        distanceText.append(df.format(jl)+"km");
+        showLabelValue(distanceText, df.format(jl)+"km");
 
         locationName = Utility.poiNameFormat(Utility.trim(this, shopName));
         locationAddress = Utility
@@ -816,7 +821,9 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
         layout.setGravity(Gravity.CENTER);
         // Only index 1 is removed on this path, unlike onCreate. When both paths run on the same
         // map view, each removal takes another child.
-        MapViewDetailShopMap.removeViewAt(1);
+        if (MapViewDetailShopMap.getChildCount() > 1) {
+            MapViewDetailShopMap.removeViewAt(1);
+        }
         MapViewDetailShopMap.showZoomControls(false);
 
         TextView textview = new TextView(getApplicationContext());
@@ -947,6 +954,14 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
 
     }
 
+    private void showLabelValue(TextView view, String value) {
+        if (!labelPrefixes.containsKey(view)) {
+            labelPrefixes.put(view, view.getText().toString());
+        }
+        view.setText(labelPrefixes.get(view));
+        view.append(value);
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -976,6 +991,9 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
             isRecent = false;
         }else{
 
+            if (mLocationClient != null) {
+                mLocationClient.stop();
+            }
             mLocationClient = new LocationClient(getApplicationContext());
             //生成监听类
             this.mBDLocationListener = new MyBDLocationListener();
@@ -1003,6 +1021,10 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
         // not registered when onCreate returned early on a restored instance
         if (receiver != null) {
             unregisterReceiver(receiver);
+        }
+
+        if (mLocationClient != null) {
+            mLocationClient.stop();
         }
 
         // The Baidu map view needs the activity's onDestroy, onPause and onResume forwarded to it
