@@ -150,6 +150,9 @@ public class SelectDealerListActivity extends BaseFormActivity {
 			if(isSearch){
 				Search();
 			}else{
+				if(mLocationClient!=null){
+					mLocationClient.stop();
+				}
 				mLocationClient = new LocationClient(getApplicationContext());
 				mBDLocationListener=new MyBDLocationListener();
 				mLocationClient.registerLocationListener(mBDLocationListener);
@@ -158,6 +161,14 @@ public class SelectDealerListActivity extends BaseFormActivity {
 			
 			AppMain.getInstance().isDealerSelect = false;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if(mLocationClient!=null){
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -273,9 +284,11 @@ public class SelectDealerListActivity extends BaseFormActivity {
                 lontion = "" + sourceLatLng.longitude*1E6;
                 lontion = MyLocationBaidu.getLongitudeStr(lontion,false,2);
 
-                // The located city overwrites any city chosen earlier, and it is stripped of level
-                // words the same way as a selected area.
-                city=location.getCity();
+                // The located city, when known, overwrites any city chosen earlier, and it is
+                // stripped of level words the same way as a selected area.
+                if(location.getCity()!=null){
+                	city=location.getCity();
+                }
 				if(cityLevelList!=null){
 					for(int i=0;i<cityLevelList.length;i++){
 						String level = cityLevelList[i];
