@@ -57,10 +57,13 @@ public class ServiceCentreActivity extends BaseFormActivity {
 		if(params==null){
 			String staff_tel=AppMain.dealer_Info.get("staff_tel");
 			url = GbmoInterface.getServiceUrl("25003");//获取链接
-			// Repeats the lookup until it returns a non-empty value, with no limit on attempts.
-			while(url==null||"".equals(url)){
+			// Repeats the lookup once when it returns an empty value.
+			if(url==null||"".equals(url)){
 				//链接为空时重新获取
 				url = GbmoInterface.getServiceUrl("25003");
+			}
+			if(url==null){
+				url = "";
 			}
 			url = url.replace("$ownersid$", AppMain.getGBookUser().getUserId());
 			url = url.replace("$userName$", AppMain.getGBookUser().getLastNameKnj() + AppMain.getGBookUser().getFirstNameKnj());
