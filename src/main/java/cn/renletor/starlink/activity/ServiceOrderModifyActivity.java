@@ -155,6 +155,7 @@ public class ServiceOrderModifyActivity extends BaseFormActivity implements View
                     finish();
                 }
             });
+            return;
         }
         resizeLayout = (ResizeLayout) findViewById(R.id.resize_sordermodify);
         backImg = (ImageView) findViewById(R.id.page_back);
@@ -248,6 +249,7 @@ public class ServiceOrderModifyActivity extends BaseFormActivity implements View
                     finish();
                 }
             });
+            return;
         }
 
         final CheckBox dYBtn = (CheckBox) findViewById(R.id.radioBtn_dinner_yes);
@@ -530,6 +532,7 @@ public class ServiceOrderModifyActivity extends BaseFormActivity implements View
                     //异常的情况下
                     else {
                         if (code.equals("") || code == "") {
+                            DialogHint.dismissProgressDialog();
                             DialogHint.showPromptDialog(ServiceOrderModifyActivity.this, new DialogHint.OnClickOKListener() {
                                 @Override
                                 public void onClickOK() {
@@ -566,6 +569,7 @@ public class ServiceOrderModifyActivity extends BaseFormActivity implements View
                         }
                     }
                 } else {
+                    DialogHint.dismissProgressDialog();
                     finish();
                 }
             }
