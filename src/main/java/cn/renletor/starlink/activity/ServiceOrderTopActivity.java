@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ClickableSpan;
@@ -57,7 +58,7 @@ public class ServiceOrderTopActivity extends BaseFormActivity {
 							finish();
 						}
 					});
-			
+			return;
 		}
 		addData();
 
@@ -283,7 +284,7 @@ public class ServiceOrderTopActivity extends BaseFormActivity {
 						+ "</DEALER_CODE>")
 				.append("<BRANCH_CODE>" + info.getBranchCode()
 						+ "</BRANCH_CODE>")
-				.append("<REMARK>" + info.getRemark() + "</REMARK>")
+				.append("<REMARK>" + (info.getRemark() == null ? null : TextUtils.htmlEncode(info.getRemark())) + "</REMARK>")
 				.append("<DEFAULT_LENGTH>" + defaultLength
 						+ "</DEFAULT_LENGTH>")
 				.append("<IS_DINNER>" + info.getIsDinnder() + "</IS_DINNER>")
@@ -369,6 +370,7 @@ public class ServiceOrderTopActivity extends BaseFormActivity {
 						}, result);
 					}
 				} else {
+					DialogHint.dismissProgressDialog();
 					finish();
 				}
 			}
