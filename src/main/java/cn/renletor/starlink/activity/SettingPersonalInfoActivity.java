@@ -86,7 +86,7 @@ public class SettingPersonalInfoActivity extends BaseFormActivity {
         // registered" text when there is no value.
         Map<String,String> map =new HashMap<String, String>();
         map.put(KEY1, getString(R.string.form_msg_card_id));
-        if(cardId != null && cardId != ""){
+        if(cardId != null && !cardId.isEmpty()){
             map.put(KEY2, cardId);
         }else{
             map.put(KEY2, getString(R.string.form_msg_not_registered));
@@ -96,7 +96,7 @@ public class SettingPersonalInfoActivity extends BaseFormActivity {
         Map<String,String> map1 =new HashMap<String, String>();
         map1.put(KEY1, getString(R.string.form_msg_name2));
         String userName =  "";
-        if(name_KNJ != null && name_KNJ != "") {
+        if(name_KNJ != null && !name_KNJ.isEmpty()) {
             String sexCode;
             // The gender text is matched by whether it contains 男 or 女, giving code "0" or "1".
             // Any other text gives an empty code.
@@ -117,7 +117,7 @@ public class SettingPersonalInfoActivity extends BaseFormActivity {
 
         Map<String,String> map2 =new HashMap<String, String>();
         map2.put(KEY1, getString(R.string.form_msg_gender));
-        if(sex != null && sex != ""){
+        if(sex != null && !sex.isEmpty()){
             map2.put(KEY2, sex);
         }else{
             map2.put(KEY2, getString(R.string.form_msg_not_registered));
@@ -127,7 +127,7 @@ public class SettingPersonalInfoActivity extends BaseFormActivity {
         Map<String,String> map3 =new HashMap<String, String>();
         map3.put(KEY1, getString(R.string.form_msg_gazoo_birthday));
         String userBirthday = "";
-        if(birthday != null && birthday != "") {
+        if(birthday != null && !birthday.isEmpty()) {
             // The birthday is reformatted first, so BirthdayDispose receives the formatted string.
             birthday = Utility.formatCangeDate(birthday);
             userBirthday = DesensitizationInformation.BirthdayDispose(birthday);
@@ -139,7 +139,7 @@ public class SettingPersonalInfoActivity extends BaseFormActivity {
 
         Map<String,String> map4 =new HashMap<String, String>();
         map4.put(KEY1, getString(R.string.form_msg_zip));
-        if(zip != null && zip != ""){
+        if(zip != null && !zip.isEmpty()){
             map4.put(KEY2, zip);
         }else{
             map4.put(KEY2, getString(R.string.form_msg_not_registered));
@@ -149,7 +149,7 @@ public class SettingPersonalInfoActivity extends BaseFormActivity {
         Map<String,String> map5 =new HashMap<String, String>();
         map5.put(KEY1, getString(R.string.form_msg_store_info_address));
         String userAddress = "";
-        if(address != null && address != ""){
+        if(address != null && !address.isEmpty()){
             userAddress = DesensitizationInformation.AddressDispose(address);
             map5.put(KEY2, userAddress);
         }else{
@@ -160,7 +160,7 @@ public class SettingPersonalInfoActivity extends BaseFormActivity {
         Map<String,String> map6 =new HashMap<String, String>();
         map6.put(KEY1, getString(R.string.form_msg_gazoo_tel));
         String userPhoneNumber = "";
-        if(telno != null && telno != ""){
+        if(telno != null && !telno.isEmpty()){
             userPhoneNumber = DesensitizationInformation.PhoneNumberDispose(telno);
             map6.put(KEY2, userPhoneNumber);
         }else{
@@ -192,7 +192,7 @@ public class SettingPersonalInfoActivity extends BaseFormActivity {
         //智能互联账户登录
         Map<String,String> map7 =new HashMap<String, String>();
         map7.put(KEY1, getString(R.string.form_msg_registration_date));
-        if(registerDate != null && registerDate != ""){
+        if(registerDate != null && !registerDate.isEmpty()){
             map7.put(KEY2, registerDate);
         }else{
             map7.put(KEY2, getString(R.string.form_msg_not_registered));
