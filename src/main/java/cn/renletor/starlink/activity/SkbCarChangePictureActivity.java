@@ -252,7 +252,7 @@ public class SkbCarChangePictureActivity extends BaseFormActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results are ignored, including crop errors reported without
         // RESULT_OK. super still receives every result.
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && cameraHelp != null) {
             switch (requestCode) {
                 // Activity result codes are 0 for the album and 1 for the camera. Code 1 here
                 // means the camera, while in the permission callback it means the album.
