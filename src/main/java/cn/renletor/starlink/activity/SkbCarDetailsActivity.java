@@ -311,7 +311,12 @@ public class SkbCarDetailsActivity extends BaseFormActivity implements SkcReceiv
                             CarDetailsState = 3;
                             RelativeLayoutTranslate(mVisibleToFamilyIcon, mVisibleToFamilyButton, 25, 5);
                         }
-                    }, null);
+                    }, new DialogHint.OnClickOKListener() {
+                        @Override
+                        public void onClickOK() {
+                            v.setEnabled(true);
+                        }
+                    });
                 }
             }
         });
@@ -806,9 +811,10 @@ public class SkbCarDetailsActivity extends BaseFormActivity implements SkcReceiv
                         }
                     }
                 }
-                // This runs on every frame, so the switch takes clicks again as soon as the slide
-                // starts.
-                mParent.setEnabled(true);
+                // The switch takes clicks again once the slide reaches its final value.
+                if (currentInt == currentValue) {
+                    mParent.setEnabled(true);
+                }
             }
         });
         animator.start();
@@ -1277,9 +1283,8 @@ public class SkbCarDetailsActivity extends BaseFormActivity implements SkcReceiv
                     }
                     SetCarInformationView(mCarInformation);
                 } else {
-                    // This message is read from Car.mCar, so Car.mCar must be non-null on this
-                    // path.
-                    DialogHint.showPromptDialogSKB(this, null, Car.mCar.mData);
+                    // A body error shows the busy message.
+                    DialogHint.showPromptDialogSKB(this, null, "网络或任务繁忙");
                 }
             }
         } else {
@@ -1661,12 +1666,12 @@ public class SkbCarDetailsActivity extends BaseFormActivity implements SkcReceiv
     }
 
     /**
-     * Sets the first ViewState and decides which key request to start. AuthId must not be null. An
+     * Sets the first ViewState and decides which key request to start. A null or
      * empty AuthId means no key work at all: relation 1 or 2 gets ViewState 1, relation 3 gets 0,
      * and any other relation closes the screen after a dialog.
      */
     public void AccordingState(String AuthId, String token, int CarStatus, int CarRelation) {
-        if (AuthId.equals("")) {//无数字钥匙
+        if (AuthId == null || AuthId.equals("")) {//无数字钥匙
             if (CarRelation == 1 || CarRelation == 2) {
                 ViewState = 1;
                 SetInfromation();
@@ -1991,6 +1996,9 @@ public class SkbCarDetailsActivity extends BaseFormActivity implements SkcReceiv
                     } else if (mSkcoken != null && !mSkcoken.equals("")) {
                         SkcHelp.getInstance().skbDeviceConnect(SkbCarDetailsActivity.this, mAuthId, mSkcoken, SkbCarDetailsActivity.this);
                     } else {
+                        isConnectSkb = false;
+                        mUnLocking.setEnabled(true);
+                        mLocking.setEnabled(true);
                         DialogHint.showPromptDialogSKB(SkbCarDetailsActivity.this, null, "蓝牙连接失败，请稍后重试");
                     }
                 }
