@@ -53,8 +53,8 @@ public class SkbCarServiceLocationActivity extends BaseFormActivity implements V
     private String externalOrderNo;
 	BaiduMap mBaiduMap;
     /**
-     * A java.util.Timer cannot schedule anything again after cancel(); once onStop runs, polling
-     * stays off for the rest of this instance's life.
+     * A java.util.Timer cannot schedule anything again after cancel(); onStop cancels it and
+     * onStart creates a new one.
      */
     Timer timer = new Timer();
 
@@ -93,14 +93,14 @@ public class SkbCarServiceLocationActivity extends BaseFormActivity implements V
         if (b != null) {
             bundle = b.getBundle("formParams");
         } else {
-            // The dialog does not stop onCreate. orderId stays null, and initView and getCarData
-            // still run.
+            // onCreate stops after showing the dialog; no order request is sent.
             DialogHint.showPromptDialogSKB(SkbCarServiceLocationActivity.this, new DialogHint.OnClickOKListener() {
                 @Override
                 public void onClickOK() {
                     SkbCarServiceLocationActivity.this.finish();
                 }
             }, "由于线路繁忙等原因服务异常，请稍后重试。");
+            return;
         }
 
         if (bundle != null) {
@@ -112,6 +112,7 @@ public class SkbCarServiceLocationActivity extends BaseFormActivity implements V
                     SkbCarServiceLocationActivity.this.finish();
                 }
             }, "由于线路繁忙等原因服务异常，请稍后重试。");
+            return;
         }
         initView();
         getCarData();
@@ -254,6 +255,7 @@ public class SkbCarServiceLocationActivity extends BaseFormActivity implements V
         // 构建MarkerOption，用于在地图上添加Marker
         MarkerOptions option = new MarkerOptions().position(point).icon(bitmap);
         // 在地图上添加Marker，并显示
+        mBaiduMap.clear();
         mBaiduMap.addOverlay(option);
 
         // 设置地图中心点
@@ -292,11 +294,38 @@ public class SkbCarServiceLocationActivity extends BaseFormActivity implements V
         }
     }
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (timer == null) {
+            timer = new Timer();
+        }
+        startPolling();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if(timer !=null){
             timer.cancel();
+            timer = null;
         }
+    }
+
+    private void startPolling() {
+        if (timer == null || externalOrderNo == null) {
+            return;
+        }
+        task.cancel();
+        task = new TimerTask(){
+            public void run() {
+                try{
+                    getLocationData();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        };
+        timer.schedule(task, 0, 30000);
     }
 
 	@Override
@@ -346,7 +375,7 @@ public class SkbCarServiceLocationActivity extends BaseFormActivity implements V
             OrderStatusChangeAdapter orderStatusChangeAdapterAdapter = new OrderStatusChangeAdapter(orderStatusChangeList,this);
             carServiceDetailsList.setAdapter(orderStatusChangeAdapterAdapter);
             //30秒定时
-            timer.schedule(task, 0, 30000);
+            startPolling();
 
         }else{
             // OK only closes the dialog; the activity stays open.
