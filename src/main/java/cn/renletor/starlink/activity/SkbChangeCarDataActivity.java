@@ -40,11 +40,6 @@ public class SkbChangeCarDataActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On a restored instance nothing is inflated or loaded.
-        if (savedInstanceState != null)
-        {
-            return;
-        }
         setContentView(R.layout.activity_skb_change_car_data);
 
         initView();
@@ -136,6 +131,9 @@ public class SkbChangeCarDataActivity extends Activity {
         if (code==200){
             Gson gson=new Gson();
             MessageDetailsJson json=gson.fromJson(resultControlText,MessageDetailsJson.class);
+            if (json.getData().isEmpty() || json.getData().get(0).getData().isEmpty()) {
+                return;
+            }
             //服务例表
             serviceType = (TextView) findViewById(R.id.serviceType);
             carId = (TextView) findViewById(R.id.carId);
