@@ -43,9 +43,6 @@ public class SkbChargesDetailsActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            return;
-        }
         // The list position extra is sent as the orderId. A missing extra comes back null and is
         // put into the request body as it is.
         listposition = getIntent().getStringExtra("listposition");
@@ -65,6 +62,12 @@ public class SkbChargesDetailsActivity extends Activity{
         });
 
         topay_tv = (TextView) findViewById(R.id.topay_tv);
+        topay_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPopWindowData();
+            }
+        });
         // getInterfaceData writes to the TextViews bound below, so they must be bound before any
         // result reaches it.
         getUserChargesDetails();
@@ -185,17 +188,17 @@ public class SkbChargesDetailsActivity extends Activity{
         if (skbbRuturnCarBean.getData().size() >=1) {
             for (int j = 0; j < skbbRuturnCarBean.getData().size(); j++) {
                 for (int i = 0; i < skbbRuturnCarBean.getData().get(j).getData().size(); i++) {
-                    if (i > 0) {
-                        startTime.setText("" + skbbRuturnCarBean.getData().get(j).getData().get(j).getCreateTime()); //充电开始时间起始时间
-                        stopTime.setText("" + skbbRuturnCarBean.getData().get(j).getData().get(j).getPayTime()); //充电开始时间结束时间
-                        getCarAddress.setText("" + skbbRuturnCarBean.getData().get(j).getData().get(j).getFromAddress());//取车地点（充电地点）
-                        returnCarAddress.setText(skbbRuturnCarBean.getData().get(j).getData().get(j).getReturnAddress());//还车地点（充电地点）
-                        userPhone.setText(skbbRuturnCarBean.getData().get(j).getData().get(j).getPhone());//用户联系方式
-                        money.setText("" + skbbRuturnCarBean.getData().get(j).getData().get(j).getAmount());//费用
-                        moneyDetails.setText(skbbRuturnCarBean.getData().get(j).getData().get(j).getServiceName()); //套餐
+                    if (i >= 0) {
+                        startTime.setText("" + skbbRuturnCarBean.getData().get(j).getData().get(i).getCreateTime()); //充电开始时间起始时间
+                        stopTime.setText("" + skbbRuturnCarBean.getData().get(j).getData().get(i).getPayTime()); //充电开始时间结束时间
+                        getCarAddress.setText("" + skbbRuturnCarBean.getData().get(j).getData().get(i).getFromAddress());//取车地点（充电地点）
+                        returnCarAddress.setText(skbbRuturnCarBean.getData().get(j).getData().get(i).getReturnAddress());//还车地点（充电地点）
+                        userPhone.setText(skbbRuturnCarBean.getData().get(j).getData().get(i).getPhone());//用户联系方式
+                        money.setText("" + skbbRuturnCarBean.getData().get(j).getData().get(i).getAmount());//费用
+                        moneyDetails.setText(skbbRuturnCarBean.getData().get(j).getData().get(i).getServiceName()); //套餐
                         Glide.with(this).load(R.drawable.banner_01).into(carImage);
-                        serviceTypeTv.setText("" + skbbRuturnCarBean.getData().get(j).getData().get(j).getServiceName()); //订单类型
-                        carNum.setText("" + skbbRuturnCarBean.getData().get(j).getData().get(j).getChargingStationCode());//充电桩编号
+                        serviceTypeTv.setText("" + skbbRuturnCarBean.getData().get(j).getData().get(i).getServiceName()); //订单类型
+                        carNum.setText("" + skbbRuturnCarBean.getData().get(j).getData().get(i).getChargingStationCode());//充电桩编号
                     }
                 }
             }
