@@ -227,7 +227,7 @@ public class ChangePasswrodMsgAuthentyActivity extends BaseFormActivity {    // 
 
                             if (resultId.equals("075000")) {    //修改成功
                                 // 保存新密码到本地
-                                String str = Base64.encodeToString(change_passwrod_newpsd.getText().toString()
+                                String str = Base64.encodeToString(change_passwrod_newpsd.getText().toString().trim()
                                         .getBytes(), Base64.DEFAULT);
                                 SharedPreferences share = getSharedPreferences("tellnum", MODE_PRIVATE);
                                 SharedPreferences.Editor edit = share.edit();
