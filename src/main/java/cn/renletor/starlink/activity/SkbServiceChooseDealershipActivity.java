@@ -617,8 +617,8 @@ public class SkbServiceChooseDealershipActivity extends BaseFormActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back returns the same result as the back button. Returning true for every key means no
-        // key reaches the default handling.
+        // Back returns the same result as the back button. Only the back key is consumed here;
+        // other keys reach the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 Intent newIntent = new Intent();
@@ -634,7 +634,7 @@ public class SkbServiceChooseDealershipActivity extends BaseFormActivity {
                 break;
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     // 展示经销列表商
