@@ -501,12 +501,12 @@ public class SkbServiceAppointmentActivity extends BaseFormActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The method returns true for every key, so all key events stop here. Only the back key
-        // also closes the screen.
+        // Only the back key stops here, and it closes the screen; other keys reach the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {    //监控/拦截/屏蔽返回键
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void SetServiceAppointmentView(ServiceAppointment serviceAppointment) {
