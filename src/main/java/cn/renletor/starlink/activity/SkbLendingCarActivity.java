@@ -482,14 +482,14 @@ public class SkbLendingCarActivity extends BaseFormActivity {
     }
 
     /**
-     * Back closes the form. Every key returns true, so no key event reaches the default handling.
+     * Back closes the form. Other keys reach the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {// 回退
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void GetNewFriends() {
