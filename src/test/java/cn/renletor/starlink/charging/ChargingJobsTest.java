@@ -128,6 +128,26 @@ public class ChargingJobsTest extends ChargingPath {
         assertEquals("1", u.car().get("CHARGING"));
     }
 
+    /** A stored leave-time schedule with climate (type 3), saved again unchanged, stays type 3. */
+    @Test
+    public void unchangedClimateScheduleKeepsItsType() {
+        Store.User u = server.store.user("starlink01");
+        u.set("CH_TYPE", "3");
+        u.set("CH_END", "07:30");
+        startAndLogIn("starlink01", "pass1234");
+        press("tv_soc_guide_know");
+        press("远程充电");
+        RemoteChargingActivity rc = (RemoteChargingActivity) follow();
+        TextView state = rc.findViewById(R.id.tv_battery_state);
+        waitFor("the car's charge state", () -> "待充电".contentEquals(state.getText()));
+        press("lin_time_setting");
+        ChargingTimeSettingActivity time = (ChargingTimeSettingActivity) follow();
+        assertTrue(time.findViewById(R.id.iv_ac).isSelected());
+        press("tv_right");
+        waitFor("the schedule accepted", time::isFinishing);
+        assertEquals("3", u.get("CH_TYPE"));
+    }
+
     /** A car without EV gets the app's message on the charging screen, which then closes. */
     @Test
     public void aCarWithoutEvIsTurnedAway() {
