@@ -139,6 +139,20 @@ public class AccountTest extends AppTestBase {
         waitFor("the success message", () -> dialogText().contains("密码修改成功"));
     }
 
+    /** Change password -> by SMS code -> back to the old-password way: that way opens once, not twice. */
+    @Test
+    public void theOldPasswordWayOpensOnce() {
+        mine("starlink01", "pass1234");
+        settingsRow("rel_account_security");
+        press("change_password");
+        assertTrue(follow() instanceof ChangePasswordTopActivity);
+        press("chang_passwrod_msg");
+        Activity sms = follow();
+        press("chang_passwrod_msg");
+        assertTrue(follow() instanceof ChangePasswordTopActivity);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(sms).peekNextStartedActivity());
+    }
+
     @Test
     public void wrongOldPasswordShowsTheMessage() {
         changePassword("starlink01", "pass1234", "wrong999", "newpass11");
