@@ -313,6 +313,11 @@ public class DlrSearchNearMapActivity extends BaseMapBaiduActivity implements Ba
         if (mLocClient != null){
             mLocClient.stop();
         }
+
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
     }
     /****************************************
      * location model
