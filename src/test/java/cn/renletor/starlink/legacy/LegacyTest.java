@@ -350,6 +350,25 @@ public class LegacyTest extends GBookTopPath {
         notices.clear();
     }
 
+    /** Deleting notice N12 leaves N1 listed, though "N12" contains "N1". */
+    @Test
+    public void deletingANoticeKeepsTheOneItsIdContains() {
+        login("starlink01", "pass1234");
+        List<java.util.Map<String, String>> notices = server.store.user("starlink01").list("notice");
+        for (String id : new String[] {"N1", "N12"})
+            notices.add(new java.util.LinkedHashMap<>(java.util.Map.of("ID", id, "CONTENT", "车门未锁，请确认", "DATETIME", "20240801100000", "READ", "0")));
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("typeId", "01");
+        b.putString("typeTitle", "车辆消息");
+        InformationNoticationActivity screen = open(InformationNoticationActivity.class, "my_information_notification_top", b);
+        ListView rows = screen.findViewById(R.id.listView_information_notication);
+        waitFor("the notices", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.text_notice_confirmdelete).performClick();
+        waitFor("the deletion", () -> notices.size() == 1);
+        waitFor("N1 still listed", () -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() == 1);
+        notices.clear();
+    }
+
     /** Job 1: the legacy G-BOOK top from the tabs stores the car information (E8040); opened again it shows the EV readings, the points (23002) and HomeLink. */
     @Test
     public void gbookTopShowsTheCarsReadings() {
