@@ -67,6 +67,30 @@ public class ChargingJobsTest extends ChargingPath {
         assertEquals("陈刚", u.get("INV_TITLE"));
     }
 
+    /** Job 6: a pull-down refresh after the open orders were invoiced elsewhere empties the list and the selection. */
+    @Test
+    public void refreshAfterTheOrdersWereInvoicedEmptiesTheList() {
+        java.util.List<Map<String, String>> orders = server.store.user("starlink21").list("chargeorder");
+        java.util.List<String> was = new java.util.ArrayList<>();
+        for (Map<String, String> o : orders) was.add(o.put("invoice", "SEQ213".equals(o.get("seq")) ? "1" : "0"));
+        try {
+            chargingMap();
+            press("iv_recharge_record");
+            follow();
+            press("text_chargingrecord_invoice");
+            ListView open = follow().findViewById(R.id.list_invoicing);
+            waitFor("the open orders", () -> open.getAdapter() != null && open.getAdapter().getCount() == 2);
+            press("img_invoicing_all");
+            for (Map<String, String> o : orders) o.put("invoice", "1");
+            ((com.scwang.smartrefresh.layout.SmartRefreshLayout) view("refreshLayout")).autoRefresh();
+            waitFor("the empty list", () -> open.getAdapter().getCount() == 0);
+            assertEquals("0.00", ((TextView) view("text_invoicing_money")).getText().toString());
+            assertEquals(false, view("text_invoicing_next").isEnabled());
+        } finally {
+            for (int i = 0; i < orders.size(); i++) orders.get(i).put("invoice", was.get(i));
+        }
+    }
+
     /** Job 6: the next invoice application fills in the title and e-mail last used (E8021). */
     @Test
     public void anInvoiceFillsInTheTitleLastUsed() {
