@@ -68,7 +68,7 @@ public class FingerprintProtocolActivity extends BaseFormActivity {
 						if (errorCode.toString()!=null && !errorCode.toString().equals("")) {
 							String webData = Utility.decode(errorCode.toString());
 							// 将网页内容加载到webview中显示
-							displayaWeb.loadData(webData, "text/html; charset=UTF-8", null);
+							displayaWeb.loadDataWithBaseURL(null, webData, "text/html", "UTF-8", null);
 						}
 					}
 				}

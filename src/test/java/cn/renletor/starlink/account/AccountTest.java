@@ -501,9 +501,9 @@ public class AccountTest extends AppTestBase {
         press("text_setfinger_protocol");
         Activity protocol = follow();
         waitFor("the agreement", () -> org.robolectric.Shadows.shadowOf((android.webkit.WebView) protocol.findViewById(R.id.web_fingerPro))
-                .getLastLoadData() != null);
+                .getLastLoadDataWithBaseURL() != null);
         assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) protocol.findViewById(R.id.web_fingerPro))
-                .getLastLoadData().data.contains("不读取、不保存指纹信息"));
+                .getLastLoadDataWithBaseURL().data.contains("不读取、不保存指纹信息"));
         screen = set;
         tap(set, R.id.switch_setfinger);
         FingerprintIdentificationActivity id = nextScreen(set, FingerprintIdentificationActivity.class);
