@@ -79,8 +79,8 @@ public class MaintainWarrantyTopActivity extends BaseFormActivity {
 								&& !outputAuthLimitInfo.toString().equals("")) {
 							String temp = Utility
 									.decode(outputAuthLimitInfo.toString());
-							webView_maintainarry.loadData(temp,
-									"text/html; charset=UTF-8", null);
+							webView_maintainarry.loadDataWithBaseURL(null, temp,
+									"text/html", "UTF-8", null);
 						}
 					} else {
 

@@ -222,8 +222,8 @@ public class VehiclesTest extends CarHomeTestBase {
         tap(info, R.id.vehicle_warranty_interests_layout);
         MaintainWarrantyTopActivity warranty = next(info, MaintainWarrantyTopActivity.class);
         android.webkit.WebView web = warranty.findViewById(R.id.webView_maintainarry);
-        waitFor("the warranty text", () -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("整车保修4年或10万公里"));
+        waitFor("the warranty text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("整车保修4年或10万公里"));
     }
 
     private static String texts(RecyclerView list) {
