@@ -62,7 +62,7 @@ public class AccountDirectionActivity extends BaseFormActivity{
 					if (!htmlStr.equals("")) {
 						htmlStr = Utility.decode(htmlStr);
 
-						displayWeb.loadData(htmlStr, "text/html; charset=UTF-8", null);
+						displayWeb.loadDataWithBaseURL(null, htmlStr, "text/html", "UTF-8", null);
 					}
 				}
 			}
