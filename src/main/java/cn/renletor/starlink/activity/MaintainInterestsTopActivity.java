@@ -82,8 +82,8 @@ public class MaintainInterestsTopActivity extends BaseFormActivity {
 											"")) {
 								String temp = Utility
 										.decode(outputAuthLimitInfo.toString());
-								webView_interests.loadData(temp,
-										"text/html; charset=UTF-8", null);
+								webView_interests.loadDataWithBaseURL(null, temp,
+										"text/html", "UTF-8", null);
 							}
 						}
 					} else {
