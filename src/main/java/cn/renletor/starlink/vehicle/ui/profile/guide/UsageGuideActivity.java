@@ -145,7 +145,7 @@ public class UsageGuideActivity extends BaseActivity<ActivityUsageGuideBinding, 
             mViewModel.getExplainInfoData().observe(this, bean -> {
                 if (bean != null) {
                     String description = Utility.decode(bean.getDescription());
-                    mDataBinding.webView.loadData(description, "text/html; charset=UTF-8", null);
+                    mDataBinding.webView.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null);
                 }
             });
         }
