@@ -82,9 +82,8 @@ public class ExplainDialog implements View.OnClickListener {
 			settings.setUseWideViewPort(true);
 			settings.setDefaultTextEncodingName("utf-8");
 			settings.setDomStorageEnabled(true);
-			// A null encoding means the content is read as plain text, not base64; the charset
-			// comes from the MIME type.
-			webView.loadData(content, "text/html; charset=UTF-8", null);
+			// The content is read as it is (not URL-decoded, not base64), as UTF-8.
+			webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
 			tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
 			tvConfirm.setOnClickListener(this);
