@@ -90,9 +90,8 @@ public class TipsDialog implements View.OnClickListener {
             webSettings.setDefaultTextEncodingName("utf-8");
             //支持DOM存储
             webSettings.setDomStorageEnabled(true);
-            // The charset in the MIME type makes the WebView read str as UTF-8. A null encoding
-            // means the data is not treated as base64.
-            mWebView.loadData(str, "text/html; charset=UTF-8", null);
+            // The WebView reads str as it is (not URL-decoded, not base64), as UTF-8.
+            mWebView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
 
             tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
             tvConfirm.setOnClickListener(this);
