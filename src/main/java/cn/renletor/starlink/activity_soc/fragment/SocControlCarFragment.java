@@ -113,10 +113,17 @@ public class SocControlCarFragment extends SocBaseFragment<SocControlCarFgModel,
     private MvDialogHelp dialogHelp = new MvDialogHelp();
     private boolean isScroll = false;
     private SocControlCarAdapter socControlCarAdapter;
+    private Observer<Object> dkInvalidObserver;
 
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_soc_controlcar;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ModuleCall.get("leb_ipc_key_invalid", Object.class).removeObserver(dkInvalidObserver);
+        super.onDestroyView();
     }
 
     @Override
@@ -153,13 +160,13 @@ public class SocControlCarFragment extends SocBaseFragment<SocControlCarFgModel,
             viewDataBinding.recyclerControlcar.setLayoutManager(staggeredGridLayoutManager);
         }
 
-        Observer<Object> dkInvalidObserver = new Observer<Object>() {
+        dkInvalidObserver = new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 DkHelp.getDkToken(getActivity());
             }
         };
-        // observeForever keeps this listener active regardless of this fragment's lifecycle; every
+        // observeForever keeps this listener active until onDestroyView removes it; every
         // "leb_ipc_key_invalid" event fetches the key token again.
         ModuleCall.get("leb_ipc_key_invalid", Object.class).observeForever(dkInvalidObserver);
 
