@@ -164,6 +164,7 @@ public class MyDealerMailDetailActivity extends BaseFormActivity {
                             } else {
                                 handleError(R.string.dlg_msg_error_default);
                             }
+                            return;
                         } else {
 
                             // An accepted code with no parsed fields is still treated as an error.
