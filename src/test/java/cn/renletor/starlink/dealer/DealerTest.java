@@ -55,6 +55,17 @@ public class DealerTest extends GBookTopPath {
         server.store.user("starlink23").set("P_DEALER", "D001/01"); // the other tests' my dealer again
     }
 
+    /** Job 1: my dealer's service hotline calls the number it shows, the staff's (not the sales number). */
+    @Test
+    public void myDealerServiceHotlineCallsTheShownNumber() {
+        shanghai();
+        myDealer();
+        assertEquals("服务热线：13900000001", text("service_hotline_name"));
+        press("service_hotline_layout");
+        press("dialog_confirm");
+        assertEquals("tel:13900000001", String.valueOf(shadowOf(screen).getNextStartedActivity().getData()));
+    }
+
     /** Job 2: dealers of the located city, nearest first (E3004), then narrowed by a keyword (E3006). */
     @Test
     public void dealersNearbyAndByKeyword() {
