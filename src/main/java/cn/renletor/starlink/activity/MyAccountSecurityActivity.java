@@ -179,7 +179,11 @@ public class MyAccountSecurityActivity extends BaseFormActivity {
             String serviceUrl = GbmoInterface.getServiceUrl("PA001");
             if (serviceUrl != null && !serviceUrl.equals("")) {
                 intent.setData(Uri.parse(serviceUrl));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
         }
     }
