@@ -86,11 +86,12 @@ public class SpotMapActivity extends BaseMapActivity {
 		
 		setTabMenuBar(AppMain.getContractForm());
 		
-		// finish() does not end this method, so the steps below still run after it.
+		// Return after finish() so location start and waitMap do not run.
 		if ( !hasAuthorizedInfo() ) {
 			Log4z.trace( "### No authorization information was found. " + this );
 			AppMain.setTerminateEnabled( true );
 			finish();
+			return;
 		}
 		
 		// 说明：进入APP以默认的显示模式的Map画面
