@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Base64;
@@ -95,7 +96,7 @@ public class PasswordSetNoCarActivity extends BaseFormActivity {
 			if(isNewShow){
 				isNewShow = false;
 				eyeImg.setImageResource(R.drawable.eye_sel);
-				newPsdEdit1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPsdEdit1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				newPsdEdit1.setTransformationMethod(new PasswordTransformationMethod());
 				
 			}else{
@@ -110,7 +111,7 @@ public class PasswordSetNoCarActivity extends BaseFormActivity {
 			if(isNewAgainShow){
 				isNewAgainShow = false;
 				eyeAgainImg.setImageResource(R.drawable.eye_sel);
-				newPsdEdit2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPsdEdit2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				newPsdEdit2.setTransformationMethod(new PasswordTransformationMethod());
 				
 			}else{
@@ -184,19 +185,15 @@ public class PasswordSetNoCarActivity extends BaseFormActivity {
 		stringBuffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>")
 				.append("<SPML>").append("<COMMON>").append("</COMMON>")
 				.append("<NEWPASSWORD>")
-				.append(escapeXml(newPsdEdit1.getText().toString()))
+				.append(TextUtils.htmlEncode(newPsdEdit1.getText().toString()))
 				.append("</NEWPASSWORD>").append("<CONFIRMPASSWORD>")
-				.append(escapeXml(newPsdEdit2.getText().toString()))
+				.append(TextUtils.htmlEncode(newPsdEdit2.getText().toString()))
 				.append("</CONFIRMPASSWORD>").append("</SPML>");
 		// 启动asyncTask
 		AsyncTaskManager asyncTaskManager = new AsyncTaskManager(
 				PasswordSetNoCarActivity.this, "G1031", handler,
 				stringBuffer.toString(), true);
 		asyncTaskManager.execute();
-	}
-
-	private static String escapeXml(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	@Override
