@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import backend.Store;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
@@ -21,6 +22,9 @@ import cn.renletor.starlink.activity_rt.order.RTOrderHomeActivity;
 import cn.renletor.starlink.lib.MessageHelp;
 import cn.renletor.starlink.net.InsurancePointConnector;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -177,6 +181,49 @@ public class ServiceHomeTest extends AppTestBase {
         assertEquals(ServiceOrderCancelActivity.class, follow().getClass());
         ListView list = (ListView) view("list_serviceorder_cancel");
         waitFor("the cancelled order", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    /** Job 3: a booking whose remark holds "&" is still cancelled (E2003 change, then cancel). starlink03 starts with his
+     *  booking and agreements signed, and is left as he was. */
+    @Test
+    public void orderWithAmpersandInItsRemarkIsCancelled() {
+        Store.User u = server.store.user("starlink03");
+        Map<String, String> fields = new HashMap<>(u.fields);
+        List<Map<String, String>> orders = u.list("order"), cancelled = u.list("cancelled");
+        try {
+            u.lists.put("order", new ArrayList<>());
+            u.lists.put("cancelled", new ArrayList<>());
+            u.set("ORDER_SEEDED", "");
+            u.set("SIGNED_STATUS", "1");
+            u.set("PRIVACY_SIGNED_STATUS", "1");
+            startAndLogIn("starlink03", "pass3456");
+            press("relative_tab_service");
+            follow();
+            press("linear_carservice_order");
+            follow();
+            press("修改预约");
+            follow();
+            press("relative_sordermodify_time");
+            pickerOk();
+            type("edit_sordermodify_remark", "空调&座椅");
+            press("text_sordermodify_modify");
+            follow();
+            assertEquals("空调&座椅", u.list("order").get(0).get("REMARK"));
+            press("前往爱车服务");
+            follow();
+            press("linear_carservice_order");
+            follow();
+            press("取消预约");
+            waitFor("the question", () -> dialogText().contains("确定要取消本次预约吗"));
+            press("dialog_confirm");
+            follow();
+            assertEquals(0, u.list("order").size());
+        } finally {
+            u.fields.clear();
+            u.fields.putAll(fields);
+            u.lists.put("order", orders);
+            u.lists.put("cancelled", cancelled);
+        }
     }
 
     /** Job 2: an owner whose last service is done books again: the work (E2001), another dealer from the nearby list (E3004,
