@@ -527,7 +527,9 @@ public class BaseFormActivity extends Activity implements View.OnClickListener, 
 		
 		isBackButtonOFF = false;
 		// ブロックレイアウトのrelativeForm
-		relativeForm = null;
+		if (relativeForm != null && relativeForm == findViewById(R.id.RelativeLayoutForm)) {
+			relativeForm = null;
+		}
 		// The icon bitmap is recycled only once. The null check and the isRecycled check guard
 		// repeat calls.
 		if (iconBitmp != null && !iconBitmp.isRecycled()) {
