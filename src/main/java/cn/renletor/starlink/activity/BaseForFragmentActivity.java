@@ -304,7 +304,9 @@ public class BaseForFragmentActivity extends AppCompatActivity implements View.O
         contractStatus = null;
         isBackButtonOFF = false;
         // delete form object
-        relativeForm = null;
+        if (relativeForm != null && relativeForm == findViewById(R.id.RelativeLayoutForm)) {
+            relativeForm = null;
+        }
         // A bitmap is recycled only once, and the field is cleared only when it is recycled here.
         if(iconBitmp != null && !iconBitmp.isRecycled()) {
             iconBitmp.recycle();
