@@ -302,8 +302,8 @@ public class BaseFragmentActivity extends FragmentActivity
         Log4z.trace("##### onDestroy: " + this);
         super.onDestroy();
 
-        // relativeForm is static and shared by all instances. Destroying any instance clears it,
-        // even if a newer activity set it.
+        // relativeForm is static and shared by all instances. Destroying an instance clears it
+        // only when it still holds that instance's layout, not one a newer activity set.
         formParams = null;
         if (formData != null) {
             formData.clear();
@@ -327,7 +327,9 @@ public class BaseFragmentActivity extends FragmentActivity
 
         isBackButtonOFF = false;
 
-        relativeForm = null;
+        if (relativeForm != null && relativeForm == findViewById(R.id.RelativeLayoutForm)) {
+            relativeForm = null;
+        }
         // Recycle only once; a recycled bitmap must not be recycled or drawn again.
         if (iconBitmp != null && !iconBitmp.isRecycled()) {
             iconBitmp.recycle();
