@@ -298,9 +298,11 @@ public class BaseMapBaiduActivity extends Activity implements
         buttonSetting = null;
         contractStatus = null;
         isBackButtonOFF = false;
-        // relativeForm is static, so this also drops a layout that another live instance may have
-        // stored. removeProcessing then does nothing until onCreate or onClick sets it again.
-        relativeForm = null;
+        // relativeForm is static, so it is dropped only when it still holds this activity's
+        // layout; a layout that another live instance stored stays for its removeProcessing.
+        if (relativeForm != null && relativeForm == findViewById(R.id.RelativeLayoutForm)) {
+            relativeForm = null;
+        }
         if (mMapView != null) {
             mMapView.onDestroy();
         }
