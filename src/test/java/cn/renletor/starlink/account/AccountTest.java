@@ -2,6 +2,7 @@ package cn.renletor.starlink.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -495,8 +496,8 @@ public class AccountTest extends AppTestBase {
         Activity security = follow();
         press("fingerprint_password");
         FingerprintSetActivity set = (FingerprintSetActivity) follow();
-        // The row starts the screen twice (for a result, then as the row's form); the second is the same screen.
-        assertEquals(FingerprintSetActivity.class.getName(), org.robolectric.Shadows.shadowOf(security).getNextStartedActivity().getComponent().getClassName());
+        // The row starts the screen once (for a result), not a second time as the row's form.
+        assertNull(org.robolectric.Shadows.shadowOf(security).getNextStartedActivity());
         // Its agreement row shows the fingerprint agreement (63001).
         press("text_setfinger_protocol");
         Activity protocol = follow();

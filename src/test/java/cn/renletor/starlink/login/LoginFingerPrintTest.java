@@ -1,6 +1,7 @@
 package cn.renletor.starlink.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,8 +55,8 @@ public class LoginFingerPrintTest extends LoginTestBase {
         follow();
         press("fingerprint_password");
         follow();
-        // The row starts the screen twice (for a result, then as the row's form); the user sees the one screen.
-        assertEquals(FingerprintSetActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // The row starts the screen once (for a result), not a second time as the row's form.
+        assertNull(shadowOf(screen).getNextStartedActivity());
         press("switch_setfinger");
         follow();
         for (int i = 1; i <= 6; i++) type("finger_check_psd" + i, "135790".substring(i - 1, i));
