@@ -8,6 +8,9 @@ import cn.renletor.starlink.activity.SkbChatNewFriendsActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 /** Job 6: key friends: a user finds another by phone (0203) and asks (0201); the other agrees among the new friends (0204); both list each other (0202). */
 public class SkbChatTest extends SkbTestBase {
 
@@ -54,5 +57,24 @@ public class SkbChatTest extends SkbTestBase {
         press("FriendList");
         LinearLayout friends = follow().findViewById(R.id.MyGoodFriendLL);
         waitFor("the new friend", () -> friends.getChildCount() == 1);
+    }
+
+    /** A scanned friend code that finds nobody leaves the scanner reading: after the notice the next code finds the user. */
+    @Test
+    public void scannerReadsAgainAfterACodeThatFindsNobody() throws Exception {
+        homeOf("starlink08", "pass8901", "沪E11223");
+        homeOf("starlink01", "pass1234", "沪A12345");
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        press("FriendList");
+        follow();
+        press("MoreOperationsIcon");
+        press("ScanLL");
+        com.king.zxing.CaptureActivity scanner = (com.king.zxing.CaptureActivity) follow();
+        showCode(scanner, "GUID=nobody");
+        waitForDialog("没有找到符合条件的信息");
+        closeDialog();
+        while (shadowOf(app).getNextStartedActivity() != null) { } // earlier home starts still queued
+        showCode(scanner, "GUID=9b1f0e2a-0008-4c1d-8e00-000000000008");
+        assertEquals(SkbChatDetailsActivity.class, follow().getClass());
     }
 }
