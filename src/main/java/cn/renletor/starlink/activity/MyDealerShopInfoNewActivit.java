@@ -193,7 +193,7 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 				}
 						
 				distance = a;
-				dis = Double.valueOf(b)* 1000;
+				dis = Double.valueOf(b)* (a.contains("km") ? 1000 : 1);
 				my_dealer_distance.setText(distance);
 				String lat = (String) hashMap.get("lat");// 纬度9437250lat
 				String lon = (String) hashMap.get("lon");// 经度9430000lon
