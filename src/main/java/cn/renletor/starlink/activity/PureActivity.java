@@ -107,7 +107,11 @@ public class PureActivity extends BaseFormActivity {
                     if (url != null && !url.equals("")) {
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 }
                 break;
