@@ -179,6 +179,9 @@ public class QuestionnaireActivity extends BaseFormActivity {
             // overwrites all five fields.
             Gson gson = new Gson();
             QuestionnaireBean bean = gson.fromJson(json, QuestionnaireBean.class);
+            if (bean == null) {
+                return;
+            }
 
             guId = bean.getGUID();
             ownersId = bean.getOwnersId();
