@@ -331,16 +331,8 @@ public class LegacyTest extends GBookTopPath {
     /** Job 12: the car notices a push opens (H3002); tapping an unread one reads it (H3003), its delete removes it (H3004). */
     @Test
     public void carNoticesAreReadAndDeleted() {
-        login("starlink01", "pass1234");
         List<java.util.Map<String, String>> notices = server.store.user("starlink01").list("notice");
-        for (String[] n : new String[][] {{"N1", "车门未锁，请确认"}, {"N2", "保养里程已到"}})
-            notices.add(new java.util.LinkedHashMap<>(java.util.Map.of("ID", n[0], "CONTENT", n[1], "DATETIME", "20240801100000", "READ", "0")));
-        android.os.Bundle b = new android.os.Bundle();
-        b.putString("typeId", "01");
-        b.putString("typeTitle", "车辆消息");
-        InformationNoticationActivity screen = open(InformationNoticationActivity.class, "my_information_notification_top", b);
-        ListView rows = screen.findViewById(R.id.listView_information_notication);
-        waitFor("the notices", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        ListView rows = carNotices(new String[] {"N1", "车门未锁，请确认"}, new String[] {"N2", "保养里程已到"});
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.slide_notice).performClick();
         waitFor("the read mark", () -> "1".equals(notices.get(1).get("READ")));
         assertEquals("0", notices.get(0).get("READ"));
@@ -353,20 +345,27 @@ public class LegacyTest extends GBookTopPath {
     /** Deleting notice N12 leaves N1 listed, though "N12" contains "N1". */
     @Test
     public void deletingANoticeKeepsTheOneItsIdContains() {
-        login("starlink01", "pass1234");
         List<java.util.Map<String, String>> notices = server.store.user("starlink01").list("notice");
-        for (String id : new String[] {"N1", "N12"})
-            notices.add(new java.util.LinkedHashMap<>(java.util.Map.of("ID", id, "CONTENT", "车门未锁，请确认", "DATETIME", "20240801100000", "READ", "0")));
+        ListView rows = carNotices(new String[] {"N1", "车门未锁，请确认"}, new String[] {"N12", "车门未锁，请确认"});
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.text_notice_confirmdelete).performClick();
+        waitFor("the deletion", () -> notices.size() == 1);
+        waitFor("N1 still listed", () -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() == 1);
+        notices.clear();
+    }
+
+    /** Logs starlink01 in with these unread car notices (ID, content) and opens the car-notice list showing them. */
+    private ListView carNotices(String[]... idAndContent) {
+        login("starlink01", "pass1234");
+        for (String[] n : idAndContent)
+            server.store.user("starlink01").list("notice").add(new java.util.LinkedHashMap<>(
+                    java.util.Map.of("ID", n[0], "CONTENT", n[1], "DATETIME", "20240801100000", "READ", "0")));
         android.os.Bundle b = new android.os.Bundle();
         b.putString("typeId", "01");
         b.putString("typeTitle", "车辆消息");
         InformationNoticationActivity screen = open(InformationNoticationActivity.class, "my_information_notification_top", b);
         ListView rows = screen.findViewById(R.id.listView_information_notication);
-        waitFor("the notices", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.text_notice_confirmdelete).performClick();
-        waitFor("the deletion", () -> notices.size() == 1);
-        waitFor("N1 still listed", () -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() == 1);
-        notices.clear();
+        waitFor("the notices", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == idAndContent.length);
+        return rows;
     }
 
     /** Job 1: the legacy G-BOOK top from the tabs stores the car information (E8040); opened again it shows the EV readings, the points (23002) and HomeLink. */
