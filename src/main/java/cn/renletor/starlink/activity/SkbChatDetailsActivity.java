@@ -783,8 +783,12 @@ public class SkbChatDetailsActivity extends BaseFormActivity {
                     DialogHint.showPromptDialogSKB(this,null,editFriend.mData);
                 }
                 // The note is read again from the edit box, not from the response. An empty box
-                // makes the display fall back to the nickname.
-                mChatDetails.mNameNote = mModifyRemarkEditText.getText().toString().trim();
+                // keeps the current note, and an empty note makes the display fall back to the
+                // nickname.
+                String editNote = mModifyRemarkEditText.getText().toString().trim();
+                if (!editNote.equals("")) {
+                    mChatDetails.mNameNote = editNote;
+                }
                 if (!mChatDetails.mNameNote.equals("")) {
                     mFriendNoteText.setText(mChatDetails.mNameNote);
                 } else {
