@@ -1261,6 +1261,12 @@ public class SkbHomeActivity extends BaseFormActivity implements SkcReceiver.Han
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showRemindDialog(SKBException.getDefMessage(), new DialogHint.OnClickOKListener() {
+                @Override
+                public void onClickOK() {
+                    finish();
+                }
+            });
         }
     }
 
