@@ -61,6 +61,8 @@ public class SkbHomeCarLocationActivity extends BaseFormActivity{
 
     private TextView locationText;
 
+    private boolean noFixDialogShown = false;
+
     BaiduMap mBaiduMap;
 
     LocationClient mLocationClient;
@@ -99,7 +101,7 @@ public class SkbHomeCarLocationActivity extends BaseFormActivity{
             carColor = bundle.getString("carColor");
             jingduown = bundle.getDouble("jingdu",0);
             weiduown = bundle.getDouble("weidu",0);
-        }else{
+        }else if(extras != null){
             DialogHint.showPromptDialogSKB(this, new DialogHint.OnClickOKListener() {
                 @Override
                 public void onClickOK() {
@@ -185,8 +187,11 @@ public class SkbHomeCarLocationActivity extends BaseFormActivity{
                     // -1/-1 means the phone could not be located; this is only checked when a
                     // vehicle position exists.
                     if(jingdu == -1 && weidu == -1){
-                        DialogHint.showPromptDialogSKB(SkbHomeCarLocationActivity.this, null,
-                                "无法取得手机定位信息");
+                        if(!noFixDialogShown){
+                            noFixDialogShown = true;
+                            DialogHint.showPromptDialogSKB(SkbHomeCarLocationActivity.this, null,
+                                    "无法取得手机定位信息");
+                        }
                     }else {
                         double distance=LocationUtils.getDistance(weiduown, jingduown, jingdu, weidu);
                         // Within 500 (in getDistance's unit), only the vehicle marker is shown and
