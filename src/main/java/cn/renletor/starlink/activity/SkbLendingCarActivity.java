@@ -68,13 +68,15 @@ public class SkbLendingCarActivity extends BaseFormActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             bundle1 = extras.getBundle("formParams");
-        } else {
+        }
+        if (bundle1 == null) {
             DialogHint.showPromptDialogSKB(this, new DialogHint.OnClickOKListener() {
                 @Override
                 public void onClickOK() {
                     finish();
                 }
             }, "由于线路繁忙等原因服务异常，请稍后重试。");
+            return;
         }
         mCarShareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
