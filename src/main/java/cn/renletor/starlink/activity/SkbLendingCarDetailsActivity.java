@@ -443,12 +443,15 @@ public class SkbLendingCarDetailsActivity extends BaseFormActivity implements Sh
 						// When the current account is the borrower, the screen shows the owner's
 						// details. Status 1 reveals the cancel row and status 2 the end row.
 						// Otherwise the viewer is the owner: the screen shows the borrower, and
-						// status 1 or 2 reveals the change view and the share menu. Rows are only
-						// ever made visible here, never hidden again.
+						// status 1 or 2 reveals the change view and the share menu. The borrower's
+						// cancel and end rows are hidden first and then shown by status; the
+						// owner's views are only ever made visible.
 						if (skbRTBServiceDetailsBean.getData().get(0).getData().get(0).getBorrowerId().equals(SKBMyAccounts.mGuId)){
 							tv_car_owner.setText("车主：");
 							lendingcaruser.setText(skbRTBServiceDetailsBean.getData().get(0).getData().get(0).getOwner());
 							lendingcaruserphone.setText(skbRTBServiceDetailsBean.getData().get(0).getData().get(0).getOwnerPhone());
+							lin_cancel_car.setVisibility(View.GONE);
+							lin_end_car.setVisibility(View.GONE);
 							if (status==1){
 								lin_cancel_car.setVisibility(View.VISIBLE);
 							}else if (status == 2){
