@@ -189,7 +189,7 @@ public class SkbLendingCarListActivity extends BaseFormActivity {
             // only that first entry is read.
             if (200 == skbLendingListBean.getCode()) {
                 List<SkbLendingListBean.DataBeanX> list = skbLendingListBean.getData();
-                if (list == null) {
+                if (list == null || list.isEmpty()) {
                     String content = "由于线路繁忙等原因服务异常，请稍后重试。";
                     DialogHint.showPromptDialogSKB(SkbLendingCarListActivity.this, null, content);
                 }else if (list.get(0).getCode() == 200){
