@@ -45,6 +45,7 @@ public class SkbMyInformationActivity extends BaseFormActivity {
     private ImageView qrcodetv;
     private EditText popMyUserName;
     private int mIndex = 0;
+    private String mNewNickName;
     @Override
         public void onCreate(Bundle savedInstanceState)
         {
@@ -159,9 +160,8 @@ public class SkbMyInformationActivity extends BaseFormActivity {
                         }, content);
                         promptBoxPopupWindow.dismiss();
                     }else {
-                        // On success, getInfoData reads the saved name back from popMyUserName,
-                        // not from this argument. That field has to keep pointing at this popup's
-                        // input until the response arrives.
+                        // On success, getInfoData stores the trimmed name that is passed here
+                        // and sent to the server.
                         ChangNickName(userName);
                         promptBoxPopupWindow.dismiss();
                     }
@@ -197,6 +197,7 @@ public class SkbMyInformationActivity extends BaseFormActivity {
             // No query parameters are sent. The body is a JSON object {"nickName": name}, sent
             // with request code "1001".
             HashMap<String, String> map = new HashMap<>();
+            mNewNickName = nickName;
             //昵称
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("nickName",""+nickName);
@@ -210,9 +211,9 @@ public class SkbMyInformationActivity extends BaseFormActivity {
          * @param inJson
          */
         public void getInfoData(int inCode, String inJson) {
-            // SKBExceptions thrown below are caught at the end and only printed, so those cases
-            // show no prompt. Other exceptions, such as a parse failure rethrown at 531, leave
-            // this method.
+            // SKBExceptions thrown below are caught at the end and only printed, so any prompt for
+            // those cases is shown before the throw. Other exceptions, such as a parse failure
+            // rethrown at 531, leave this method.
             try {
                 // A null or empty response shows the generic error prompt.
                 if (inJson != null && inJson.length() >= 1) {
@@ -244,7 +245,7 @@ public class SkbMyInformationActivity extends BaseFormActivity {
                             if (null != jsonObject) {
                                 String code = jsonObject.getString("code");
                                 if (code != null && "200".equals(code)) {
-                                    SKBMyAccounts.mUserName = popMyUserName.getText().toString();
+                                    SKBMyAccounts.mUserName = mNewNickName;
                                     userNameTv.setText(SKBMyAccounts.mUserName);
 
                                     String content = "昵称修改成功";
@@ -258,6 +259,7 @@ public class SkbMyInformationActivity extends BaseFormActivity {
                             }
 
                         } else {
+                            DialogHint.showPromptDialogSKB(SkbMyInformationActivity.this, null, "由于线路繁忙等原因服务异常，请稍后重试。");
                             throw new SKBException(200);
                         }
                     } else {
