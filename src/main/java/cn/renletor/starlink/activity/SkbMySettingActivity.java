@@ -40,7 +40,8 @@ public class SkbMySettingActivity extends BaseFormActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On a restored instance this returns before skbPreferenceStorage is created and before
-        // tracking. The view is then built only by onStart.
+        // tracking. The base class restarts the app from the splash screen, and onStart then
+        // skips initView, as this instance has no layout.
         if (savedInstanceState != null) {
             return;
         }
@@ -58,7 +59,8 @@ public class SkbMySettingActivity extends BaseFormActivity {
     }
     /**
      * This runs from onCreate and again from every onStart while a user is present. It must stay
-     * safe to repeat: it re-finds the views, re-attaches listeners and resets the expand counters.
+     * safe to repeat: it re-finds the views, re-attaches listeners and sets the expand counters
+     * from the sections' visibility.
      */
     private void initView(){
         //返回
@@ -166,10 +168,10 @@ public class SkbMySettingActivity extends BaseFormActivity {
         carViewvg = findViewById(R.id.carViewvg);
         notauthenticationlayout1 = findViewById(R.id.notauthenticationlayout);
         LinearLayout carvgbtn = findViewById(R.id.carvgbtn);
-        // Both counters restart at 0 on every initView. The first tap makes the count odd and
+        // Both counters are set from the current visibility on every initView. An odd count
         // collapses the section, and even counts expand it.
-        indexA =0;
-        indexB =0;
+        indexA = carViewvg.getVisibility()==View.GONE ? 1 : 0;
+        indexB = notauthenticationlayout1.getVisibility()==View.GONE ? 1 : 0;
         //请下拉
         lowerpulllayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -465,10 +467,10 @@ public class SkbMySettingActivity extends BaseFormActivity {
         if (resultCode == 10000){
             JSONObject responseBody = (JSONObject) JSONObject.parse(response);
             if(responseBody.getInteger("code")==200) {//200正常状态
-                // Both stored values are rewritten on any success, including switch toggles. This
-                // writes whatever the fields hold at that moment.
-                skbPreferenceStorage.setOperation(operationInt);
-                skbPreferenceStorage.setLend(lendInt);
+                // Only the stored value matching the last change is rewritten. This writes
+                // whatever the field holds at that moment.
+                if (nowClick.startsWith("car")) skbPreferenceStorage.setOperation(operationInt);
+                if (nowClick.startsWith("len")) skbPreferenceStorage.setLend(lendInt);
                 showResultDialog();
             }else {//错误信息
                 // On a server error, the message text is taken from "data".
@@ -514,9 +516,9 @@ public class SkbMySettingActivity extends BaseFormActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // initView runs only when a user is present, so without one the view keeps its previous
-        // state.
-        if (AppMain.getGBookUser() != null) {
+        // initView runs only when a user is present and onCreate got past its restore check, so
+        // without one the view keeps its previous state.
+        if (AppMain.getGBookUser() != null && skbPreferenceStorage != null) {
             initView();
         }
     }
