@@ -26,9 +26,9 @@ public class SkbOrderCostDetailsH5Activity extends BaseFormActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The layout is set and the page loaded on every start, and only when a user exists;
+        // The layout is set and the page loaded once, on the first start when a user exists;
         // otherwise the screen stays empty.
-        if (AppMain.getGBookUser() != null) {
+        if (AppMain.getGBookUser() != null && helph5webview == null) {
             setContentView(R.layout.activity_skb_order_cost_details_h5);
             getIntent().getStringExtra("data");
             initView();
