@@ -87,7 +87,7 @@ public class SkbPayActivity extends BaseFormActivity {
             cookieManager.removeAllCookie();
             cookieManager.flush();
         } else {
-            cookieManager.removeSessionCookies(null);// 移除
+            cookieManager.removeSessionCookie();// 移除
             cookieManager.removeAllCookie();
             CookieSyncManager.getInstance().sync();
         }
@@ -113,12 +113,16 @@ public class SkbPayActivity extends BaseFormActivity {
         mWebSettings.setAllowFileAccess(true);
         mWebSettings.setAppCacheEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
-            // This request-based overload is only called on API 24+. Below that, the WebView's
-            // default URL handling applies.
+            // This request-based overload is only called on API 24+. It hands the URL to the
+            // String overload, which older versions call directly.
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                String uri = request.getUrl().toString();
+                return shouldOverrideUrlLoading(view, request.getUrl().toString());
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String uri) {
                 // The "alipay" prefix also matches "alipays". If no app resolves the scheme, the
                 // URL falls through to the WebView.
                 if ((uri.startsWith("alipays:") || uri.startsWith("alipay")) && isAliPayInstalled()) {
