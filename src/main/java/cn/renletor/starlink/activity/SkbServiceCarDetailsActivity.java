@@ -1434,6 +1434,7 @@ public class SkbServiceCarDetailsActivity extends BaseFormActivity {
                 } catch (Exception e) {
                     DialogHint.showPromptDialogSKB(SkbServiceCarDetailsActivity.this, null,
                             "由于线路繁忙等原因服务异常，请稍后重试。");
+                    return;
                 }
                 if (jsonObject == null) {
                     throw new Exception();
