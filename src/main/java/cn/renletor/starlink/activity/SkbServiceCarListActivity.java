@@ -163,7 +163,9 @@ public class SkbServiceCarListActivity extends BaseFormActivity {
                 // are then merged in group order.
                 if (skbPayRecordDataBean != null && skbPayRecordDataBean.getData() != null && skbPayRecordDataBean.getData().size() > 0 && skbPayRecordDataBean.getData().get(0).getData().getOrderList() != null && skbPayRecordDataBean.getData().get(0).getData().getOrderList().size() > 0) {
                     for (int i = 0; i < skbPayRecordDataBean.getData().size(); i++) {
-                        listBeans.addAll(skbPayRecordDataBean.getData().get(i).getData().getOrderList());
+                        if (skbPayRecordDataBean.getData().get(i).getData() != null && skbPayRecordDataBean.getData().get(i).getData().getOrderList() != null) {
+                            listBeans.addAll(skbPayRecordDataBean.getData().get(i).getData().getOrderList());
+                        }
                     }
                     recordrecyclerview.setVisibility(View.VISIBLE);
                     noDataRelative.setVisibility(View.GONE);
