@@ -147,7 +147,7 @@ public class SkbServiceListActivity extends BaseFormActivity {
 			View diView = null;
 			for (final ServiceList.Service service : list) {
 				diView = getLayoutInflater().inflate(
-						getResources().getLayout(R.layout.layout_skb_service),
+						R.layout.layout_skb_service,
 						null);
 				ImageView ProjectBg = (ImageView) diView
 						.findViewById(R.id.ProjectBg);
