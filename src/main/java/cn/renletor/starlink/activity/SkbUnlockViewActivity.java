@@ -139,6 +139,27 @@ public class SkbUnlockViewActivity extends BaseFormActivity {
         view11.setOnClickListener(this);
         view12 = (ImageView) findViewById(R.id.view12);
         view12.setOnClickListener(this);
+        view12.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                new CountDownTimer(1500, 100) {
+                    @Override
+                    public void onTick(long l) {
+                        String t = passwordedittext.getText().toString();
+                        if (!(passwordedittext.getText().toString().length() == 0) && !(passwordedittext.getText().toString().length() == -1)) {
+                            passwordedittext.setText(t.substring(0, passwordedittext.getText().toString().length() - 1));
+                            Log.e("lenght----s", "onClick: " + passwordedittext.getText().toString().length());
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        passwordedittext.setText("");
+                    }
+                }.start();
+                return true;
+            }
+        });
         //输入框
         passwordedittext = (EditText) findViewById(R.id.passwordedittext);
         //设置编辑框取消焦距
@@ -313,28 +334,6 @@ public class SkbUnlockViewActivity extends BaseFormActivity {
                 break;
 
         }
-
-        view12.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                new CountDownTimer(1500, 100) {
-                    @Override
-                    public void onTick(long l) {
-                        String t = passwordedittext.getText().toString();
-                        if (!(passwordedittext.getText().toString().length() == 0) && !(passwordedittext.getText().toString().length() == -1)) {
-                            passwordedittext.setText(t.substring(0, passwordedittext.getText().toString().length() - 1));
-                            Log.e("lenght----s", "onClick: " + passwordedittext.getText().toString().length());
-                        }
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        passwordedittext.setText("");
-                    }
-                }.start();
-                return true;
-            }
-        });
     }
 
 
@@ -431,7 +430,7 @@ public class SkbUnlockViewActivity extends BaseFormActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && type.equals("1")) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && "1".equals(type)) {
             Intent intent = new Intent();
             intent.putExtra("state", "0");
             SkbUnlockViewActivity.this.setResult(20000, intent);
