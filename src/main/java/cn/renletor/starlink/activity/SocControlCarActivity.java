@@ -204,6 +204,7 @@ public class SocControlCarActivity extends BaseFragmentActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DialogHint.showPromptDialogBlueBtn(SocControlCarActivity.this, null, "E99999");
                         }
                         break;
                 }
