@@ -112,6 +112,8 @@ public class SpotDetailActivity extends BaseFormActivity {
             name.setText(locationName);
             EditText address = (EditText) findViewById(R.id.EditTextAddress);
             address.setText(locationAddress);
+            EditText tel = (EditText) findViewById(R.id.EditTextTel);
+            tel.setText(locationTelNo);
         } else {
             TextView name = (TextView) findViewById(R.id.TextViewName);
             name.setText(locationName);
