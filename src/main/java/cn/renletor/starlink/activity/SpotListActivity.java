@@ -125,7 +125,9 @@ public class SpotListActivity extends BaseFormActivity {
 		
 		if ( v.getId() == R.id.ButtonEdit ) {// 点击【删除】按钮
 			// 清空搜索结果并关闭画面
-			spotList.clear();
+			if ( spotList != null ) {
+				spotList.clear();
+			}
 			finish();
 		}
 
