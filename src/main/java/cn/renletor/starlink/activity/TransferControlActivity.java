@@ -435,7 +435,7 @@ public class TransferControlActivity extends BaseFormActivity {
                                             finish();
                                         }
                                     }, errorCode);
-                        } else if (errorCode != null && !errorCode.equals("")) {
+                        } else if (errorCode != null && !errorCode.equals("") && !errorCode.contains("777")) {
                             DialogHint.showPromptDialogBlueBtn(TransferControlActivity.this,
                                     new DialogHint.OnClickOKListener() {
 
