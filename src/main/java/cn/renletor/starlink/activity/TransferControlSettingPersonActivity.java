@@ -180,7 +180,7 @@ public class TransferControlSettingPersonActivity extends BaseFormActivity {
 							ActivityFactory.getInstance().gotoFinishForm(
 									TransferControlSettingPersonActivity.this,
 									bundle);
-						} else if (!str.equals("") && str != null) {
+						} else if (!str.equals("") && str != null && !str.contains("777")) {
 							DialogHint.showPromptDialogBlueBtn(
 									TransferControlSettingPersonActivity.this,
 									new DialogHint.OnClickOKListener() {
