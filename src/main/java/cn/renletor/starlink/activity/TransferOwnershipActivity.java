@@ -412,9 +412,9 @@ public class TransferOwnershipActivity extends BaseFormActivity {
 										}
 									}, str);
 						} else {
-							// Any other non-empty code is shown as returned, and the page stays
-							// open.
-							if (!str.equals("") && str != null) {
+							// Any other non-empty code without 777 is shown as returned, and the
+							// page stays open.
+							if (!str.equals("") && !str.contains("777")) {
 								DialogHint.showPromptDialogBlueBtn(
 										TransferOwnershipActivity.this,
 										new DialogHint.OnClickOKListener() {
