@@ -367,8 +367,9 @@ public class UserInfoPerfectNoCarActivity extends BaseFormActivity implements Ph
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Camera, gallery and crop results are handled only on RESULT_OK. A cancelled pick or crop
-        // changes nothing.
-        if (resultCode== RESULT_OK){
+        // changes nothing. A re-created instance (no cameraHelp) restarts from the splash screen and
+        // has no form, so it skips them too.
+        if (resultCode== RESULT_OK && cameraHelp != null){
             switch (requestCode){
 
                 // 当选择拍照时调用
