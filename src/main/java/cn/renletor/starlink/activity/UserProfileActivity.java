@@ -71,6 +71,9 @@ public class UserProfileActivity extends BaseFragmentActivity {
                     @Override
                     public void onResponse(Call<UserProfileOpeningStateResult> call, Response<UserProfileOpeningStateResult> response) {
                         dismissLoading();
+                        if (!activityIsAlive()) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             UserProfileOpeningStateResult result = response.body();
                             if (result != null && result.getResult() != null) {
@@ -123,6 +126,9 @@ public class UserProfileActivity extends BaseFragmentActivity {
                     @Override
                     public void onFailure(Call<UserProfileOpeningStateResult> call, Throwable t) {
                         dismissLoading();
+                        if (!activityIsAlive()) {
+                            return;
+                        }
                         messageDialog.showDialog(MessageHelp.getMsgContent("E99999"), new MessageDialog.DialogListener() {
                             @Override
                             public void confirmButton() {
