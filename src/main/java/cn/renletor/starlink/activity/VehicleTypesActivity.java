@@ -21,18 +21,28 @@ public class VehicleTypesActivity extends BaseFormActivity {
 
     /**
      * webView must already be assigned by resetControls before the load below runs. When the
-     * activity is re-created from saved state, the page is not loaded again here.
+     * activity is re-created from saved state, the WebView state is restored instead of loading again.
+     * A logged-in user's re-created screen restarts from the splash in BaseFormActivity, so webView
+     * is then still null.
      */
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        if (savedState != null) {
+        if (savedState != null && (webView == null || webView.restoreState(savedState) != null)) {
             return;
         }
         String mUrl = GbmoInterface.getServiceUrl("H5007");
         // A null or empty service URL leaves the WebView blank.
         if (mUrl != null && !mUrl.equals("")) {
             webView.loadUrl(mUrl);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (webView != null) {
+            webView.saveState(outState);
         }
     }
 
