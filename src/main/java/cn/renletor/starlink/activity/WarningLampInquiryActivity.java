@@ -81,6 +81,8 @@ public class WarningLampInquiryActivity extends BaseFormActivity {
 			if (!lampBean.getLightCode().equals("blank")) {
 				String url = lampBean.getImgUrl();
 				holder.logoImg.setTag(url);
+				holder.logoImg.setVisibility(View.VISIBLE);
+				holder.imgNameText.setVisibility(View.VISIBLE);
 				holder.logoImg.setImageResource(R.drawable.lx_nopicture);
 				if (!TextUtils.isEmpty(url)) {
 					Bitmap bmp = imageLoader.loadImage(holder.logoImg, url);
@@ -164,7 +166,7 @@ public class WarningLampInquiryActivity extends BaseFormActivity {
 							if (rests > 0) {
 								WarningLampBean temp = new WarningLampBean();
 								temp.setLightCode("blank");
-								for (int i = 0; i < rests; i++) {
+								for (int i = 0; i < 4 - rests; i++) {
 									redBeans.add(temp);
 								}
 								redBeans.addAll(yellowBeans);
