@@ -46,7 +46,7 @@ public class WebSiteActivity extends BaseFormActivity{
 		websetting.setAllowFileAccess(true);
 		
 		websetting.setBuiltInZoomControls(false);
-		String Url = "www.baidu.com";
+		String Url = "https://www.baidu.com";
 		webview_content.loadUrl(Url);
 		webview_content.setWebViewClient(new webViewClient());
 				
