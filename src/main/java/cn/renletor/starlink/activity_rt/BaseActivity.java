@@ -32,6 +32,7 @@ import cn.renletor.starlink.util.Constants;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -189,6 +190,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                     URLConnection uc = url.openConnection();
                     uc.connect(); //连接
                     long date = uc.getDate(); //取得网站日期时间
+                    if (uc instanceof HttpURLConnection) {
+                        ((HttpURLConnection) uc).disconnect();
+                    }
 
                     GBookUser gBookUser = AppMain.getGBookUser();
                     String guid = "";
@@ -235,7 +239,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    Log.e(TAG, "[baseAuth] onError ", e);
+                                    if (e.getMessage() != null) {
+                                        ToastUtil.showShort(BaseActivity.this, e.getMessage());
+                                    }
                                 }
 
                                 @Override
