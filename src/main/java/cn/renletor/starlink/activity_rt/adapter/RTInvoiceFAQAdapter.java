@@ -55,6 +55,7 @@ public class RTInvoiceFAQAdapter extends RecyclerView.Adapter<RTInvoiceFAQAdapte
             // 折叠为单行并以省略号结尾
             holder.tv_detail.setMaxLines(1);
             holder.tv_detail.setEllipsize(TextUtils.TruncateAt.END);
+            holder.tv_expandon.setVisibility(View.VISIBLE);
         }
 
         // Expanding lifts the line cap and hides the link. Nothing here collapses the answer
