@@ -46,12 +46,14 @@ public class RTInvoiceHistoryAdapter extends RecyclerView.Adapter<RTInvoiceHisto
 
         holder.tv_time.setText(TimeUtils.getInstance().parseTime4(mEntriesBean.getCreated_at()));
 
-        // Only PENDING (in progress) and SEND (issued) get a label, and any other status sets no
-        // text. A null status throws here.
+        // Only PENDING (in progress) and SEND (issued) get a label, and any other status clears
+        // the label. A null status throws here.
         if (mEntriesBean.getStatus().equals("PENDING")) {
             holder.tv_pay_status.setText("开票中");
         } else if (mEntriesBean.getStatus().equals("SEND")) {
             holder.tv_pay_status.setText("已开票");
+        } else {
+            holder.tv_pay_status.setText("");
         }
 
         holder.tv_store.setText(mEntriesBean.getPayer().getName());
