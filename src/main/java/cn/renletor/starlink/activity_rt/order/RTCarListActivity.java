@@ -79,7 +79,10 @@ public class RTCarListActivity extends BaseActivity implements View.OnClickListe
         NoSlidingViewPager viewPager = findViewById(R.id.car_list_pager);
         for (int i = 0; i < tabTitles.length; i++) {
             tabLayout.addTab(tabLayout.newTab().setText(tabTitles[i]));
-            RTCarListFragment mFragment = new RTCarListFragment();
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + viewPager.getId() + ":" + i);
+            RTCarListFragment mFragment = restored instanceof RTCarListFragment
+                    ? (RTCarListFragment) restored : new RTCarListFragment();
             mFragment.setInfo(pickup_time, return_time, city_id, pickup_station, tel);
             mFragmentList.add(mFragment);
         }
