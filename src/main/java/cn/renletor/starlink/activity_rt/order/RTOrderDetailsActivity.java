@@ -288,6 +288,9 @@ public class RTOrderDetailsActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.detail_contact_store:
+                if (orderDetailBean == null) {
+                    break;
+                }
                 if (PermissionHelp.checkPermission(this, 7)) {
                     CallPhoneUtils.ShowTelPhone(this, orderDetailBean.getRental_request().getPickup().getStation().getTelephone());
 
@@ -298,6 +301,9 @@ public class RTOrderDetailsActivity extends BaseActivity implements View.OnClick
 
                 break;
             case R.id.detail_open_navigation:
+                if (orderDetailBean == null) {
+                    break;
+                }
                 OpenNavigationDialog instance = OpenNavigationDialog.getInstance(orderDetailBean.getRental_request().getPickup().getStation().getLatitude() + "",
                         orderDetailBean.getRental_request().getPickup().getStation().getLongitude() + "",
                         orderDetailBean.getRental_request().getPickup().getStation().getName());
@@ -524,7 +530,7 @@ public class RTOrderDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && requestCode == 1012) {
+        if (requestCode == 1002 && resultCode == 1012) {
             this.finish();
         }
     }
