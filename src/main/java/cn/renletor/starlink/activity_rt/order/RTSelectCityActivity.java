@@ -255,6 +255,7 @@ public class RTSelectCityActivity extends BaseActivity implements View.OnClickLi
                     List<SelectCityBean.EntriesBean> data = mList.get(i-1);
                     CityAdapter cityAdapter = new CityAdapter(data,1);
                     ((SelectCityViewHolder) viewHolder).mSelectCityItemList.setAdapter(cityAdapter);
+                    ((SelectCityViewHolder) viewHolder).mSelectCityItemList.removeItemDecoration(decoration);
                     ((SelectCityViewHolder) viewHolder).mSelectCityItemList.addItemDecoration(decoration);
                 }
 
