@@ -434,9 +434,9 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
     }
 
     /**
-     * Sends one photo for recognition. On success it shows the photo in the slot given by
-     * pic_position and records its path in donePath. No loading dialog is shown, so the callbacks
-     * dismiss none.
+     * Sends one photo for recognition. On success it shows the photo in the slot that
+     * pic_position gave when it was sent and records its path in donePath. No loading dialog is
+     * shown, so the callbacks dismiss none.
      */
     private void getIdCard(String path) {
         String authString = SpUtils.getString(RTIdentityAuthenticationActivity.this, "tokenType") + " " + SpUtils.getString(RTIdentityAuthenticationActivity.this, "accessToken");
@@ -451,6 +451,8 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
         builder.addFormDataPart("file", file.getName(), requestFile);
         List<MultipartBody.Part> parts = builder.build().parts();
 
+        final int position = pic_position;
+        final int status = page_Status;
         RetrofitUtils.getInstance(Constants.URL_TRAVEL_SERVICE)
                 .create(TravelApiService.class)
                 .id_card(headers, parts)
@@ -458,10 +460,10 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
                     @Override
                     public void onResponse(Call<IdCardBean> call, Response<IdCardBean> response) {
                         if (response.code() == 200) {
-                            // pic_position is read when the response arrives, not when the request
-                            // was sent. Tapping the other slot while recognition is pending sends
-                            // this result to that slot.
-                            switch (pic_position) {
+                            // The slot and page are taken when the request is sent. A result that
+                            // arrives after the page has changed is dropped.
+                            if (page_Status != status) return;
+                            switch (position) {
                                 case 1:
                                     // Only the first recognized card is checked, and its side must
                                     // match the slot: "front" for the upper image, "back" for the
@@ -545,6 +547,8 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
         builder.addFormDataPart("file", file.getName(), requestFile);
         List<MultipartBody.Part> parts = builder.build().parts();
 
+        final int position = pic_position;
+        final int status = page_Status;
         RetrofitUtils.getInstance(Constants.URL_TRAVEL_SERVICE)
                 .create(TravelApiService.class)
                 .driver_license(headers, parts)
@@ -552,7 +556,10 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
                     @Override
                     public void onResponse(Call<DriverLicenseBean> call, Response<DriverLicenseBean> response) {
                         if (response.code() == 200) {
-                            switch (pic_position) {
+                            // As in getIdCard: the slot and page are taken when the request is
+                            // sent, and a result arriving after the page has changed is dropped.
+                            if (page_Status != status) return;
+                            switch (position) {
                                 case 1:
                                     // The first page needs a non-empty main result and the second
                                     // a non-empty second result. The name and number are taken
