@@ -248,6 +248,9 @@ public class RTInvoiceActivity extends BaseActivity implements View.OnClickListe
                         // the list.
                         if (model.getEntries().size() == 0) {
                             if (mCurrentPage == 1) {
+                                mRTInvoicetAdapter.clear();
+                                mRTInvoicetAdapter.notifyDataSetChanged();
+                                resetSelection();
                                 rl_bottom_layout.setVisibility(View.GONE);
                                 mToolbarRightTv.setVisibility(View.GONE);
                             } else {
@@ -260,6 +263,7 @@ public class RTInvoiceActivity extends BaseActivity implements View.OnClickListe
                             // Later pages append.
                             if (mCurrentPage == 1) {
                                 mRTInvoicetAdapter.clear();
+                                resetSelection();
                                 rl_bottom_layout.setVisibility(View.VISIBLE);
                                 mToolbarRightTv.setVisibility(View.VISIBLE);
                             }
@@ -353,6 +357,14 @@ public class RTInvoiceActivity extends BaseActivity implements View.OnClickListe
         tv_order_count.setText("已经选中" + checkedList.size() + "个订单，");
         // The total is a double, so a sum such as 12.5 plus 7.5 prints as 20.0.
         tv_price.setText("共" + RTMakeInvoiceActivity.TOTAL_PRICE + "元");
+    }
+
+    private void resetSelection() {
+        checkedList.clear();
+        RTMakeInvoiceActivity.TOTAL_PRICE = 0.00;
+        RTInvoiceAdapter.STATION_ID = "";
+        tv_order_count.setText("已选中" + 0 + "个订单，");
+        tv_price.setText("共" + 0.00 + "元");
     }
 
     @Override
