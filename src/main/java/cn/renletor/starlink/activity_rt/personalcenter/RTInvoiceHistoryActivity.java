@@ -31,6 +31,7 @@ import cn.renletor.starlink.util.Constants;
 import cn.renletor.starlink.util.PermissionHelp;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -230,11 +231,16 @@ public class RTInvoiceHistoryActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onNext(FapiaoRequestsBean model) {
                         Log.e("result", model.toString());
-                        // Unlike the order list, page 1 gets no special case here. Any empty page
-                        // decrements the counter and shows the no-more-content toast.
+                        // An empty page 1 clears the list and keeps the counter. Any later empty
+                        // page decrements the counter. Both show the no-more-content toast.
                         if (model.getEntries().size() == 0) {
 
-                            mCurrentPage--;
+                            if (mCurrentPage == 1) {
+                                mRTInvoiceHistoryAdapter.clear();
+                                mRTInvoiceHistoryAdapter.notifyDataSetChanged();
+                            } else {
+                                mCurrentPage--;
+                            }
                             ToastUtil.showShort(RTInvoiceHistoryActivity.this, "没有更多内容");
 
                         } else {
@@ -329,6 +335,8 @@ public class RTInvoiceHistoryActivity extends BaseActivity implements View.OnCli
                                     }
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
+                                } catch (JsonSyntaxException e1) {
+                                    ToastUtil.showShort(RTInvoiceHistoryActivity.this, "请联系希望租车门店");
                                 }
                             }
                         } else if (BaseDataUtil.isUsableInternet(RTInvoiceHistoryActivity.this)) {
