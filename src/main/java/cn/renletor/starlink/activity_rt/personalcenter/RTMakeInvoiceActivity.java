@@ -272,24 +272,25 @@ public class RTMakeInvoiceActivity extends BaseActivity {
         KaiFapiaoRequestsBean.PayerBean.AccountBean accountBean = new KaiFapiaoRequestsBean.PayerBean.AccountBean();
 
 
-        // Title, tax number, address and account are required for both types, including when the
-        // enterprise fields are hidden.
+        // Title is required for both types. Tax number, address and account are required only
+        // for the enterprise type.
+        boolean isEnterprise = mRadioGroup.getCheckedRadioButtonId() == R.id.rb_left;
         if (et_2.getText().toString().isEmpty()) {
             ToastUtil.showShort(this, "请输入发票抬头");
             return null;
         }
         payerBean.setName(et_2.getText().toString());
-        if (et_3.getText().toString().isEmpty()) {
+        if (isEnterprise && et_3.getText().toString().isEmpty()) {
             ToastUtil.showShort(this, "请输入纳税人识别号");
             return null;
         }
         payerBean.setTin(et_3.getText().toString());
-        if (et_4.getText().toString().isEmpty()) {
+        if (isEnterprise && et_4.getText().toString().isEmpty()) {
             ToastUtil.showShort(this, "请输入地址和电话");
             return null;
         }
         payerBean.setAddress(et_4.getText().toString());
-        if (et_5.getText().toString().isEmpty()) {
+        if (isEnterprise && et_5.getText().toString().isEmpty()) {
             ToastUtil.showShort(this, "请输入开户行和账号");
             return null;
         }
