@@ -205,6 +205,8 @@ public class RTMyCouponActivity extends BaseActivity implements View.OnClickList
                         // stays and the views are hidden.
                         if (couponsBean.getEntries().size() == 0) {//没有更多数据了。
                             if (mCurrentPage == 1) {
+                                mRTMyCouponAdapter.clear();
+                                mRTMyCouponAdapter.notifyDataSetChanged();
                                 mEmptyView.setVisibility(View.VISIBLE);
                                 mRTMyCouponMessage.setVisibility(View.VISIBLE);
                             } else {
