@@ -164,6 +164,8 @@ public class RTMyCouponIneffectiveActivity extends BaseActivity implements View.
                         // steps back so the next load-more requests this page again.
                         if (couponsBean.getEntries().size() == 0) {
                             if (mCurrentPage == 1) {
+                                mRTMyCouponAdapter.clear();
+                                mRTMyCouponAdapter.notifyDataSetChanged();
                                 mEmptyView.setVisibility(View.VISIBLE);
                             } else {
                                 mEmptyView.setVisibility(View.GONE);
