@@ -35,6 +35,7 @@ import cn.renletor.starlink.util.Constants;
 import cn.renletor.starlink.util.PermissionHelp;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -258,6 +259,8 @@ public class RTPersonalCenterActivity extends BaseActivity implements View.OnCli
                                 }
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                            } catch (JsonSyntaxException e1) {
+                                ToastUtil.showShort(RTPersonalCenterActivity.this, "请联系希望租车门店");
                             }
                         } else {
                             // For non-HTTP failures, the message depends on connectivity: the
@@ -315,10 +318,11 @@ public class RTPersonalCenterActivity extends BaseActivity implements View.OnCli
         //电话号码
         ((TextView) mDialog.findViewById(R.id.text_tel_phone)).setText(strTel);
         //取消
+        final Dialog dialog = mDialog;
         ((TextView) mDialog.findViewById(R.id.text_tel_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         //呼叫
