@@ -22,6 +22,7 @@ import cn.renletor.starlink.util.DialogHint;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -158,6 +159,9 @@ public abstract class MySubscriber<T> extends Subscriber<T> {
                     URLConnection conn = url.openConnection();
                     conn.connect();
                     date = conn.getDate();
+                    if (conn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conn).disconnect();
+                    }
                     Log.e("travel_service", TimeUtils.getInstance().parseTime1(date));
                     String guid = "";
                     GBookUser mGBookUser = AppMain.getGBookUser();
