@@ -23,8 +23,14 @@ public class ActivityManage {
         activityStack.add(activity);
     }
 
-    /** 移除栈顶页面 */
+    /** 移除已销毁的页面，找不到时移除栈顶页面 */
     public void removeActivity() {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            if (activityStack.get(i).isDestroyed()) {
+                activityStack.remove(i);
+                return;
+            }
+        }
         if (!activityStack.isEmpty()) {
             activityStack.pop();
         }
