@@ -25,10 +25,6 @@ public class CallPhoneUtils {
         ((TextView) dialog.findViewById(R.id.text_tel_phone)).setText(strTel);
         dialog.findViewById(R.id.text_tel_cancel).setOnClickListener(v -> dialog.dismiss());
         dialog.findViewById(R.id.text_tel_call).setOnClickListener(v -> {
-            //未授予打电话权限时不拨号
-            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + strTel));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
