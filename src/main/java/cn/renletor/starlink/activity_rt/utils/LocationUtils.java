@@ -11,19 +11,19 @@ public class LocationUtils {
 
     public static void goToBaiduMap(Context context, String latitude, String longitude, String address) {
         open(context, "com.baidu.BaiduMap", "百度地图", "baidumap://map/direction?destination=latlng:"
-                + latitude + "," + longitude + "|name:" + address + "&coord_type=bd09ll&mode=driving&src="
+                + latitude + "," + longitude + "|name:" + Uri.encode(address) + "&coord_type=bd09ll&mode=driving&src="
                 + context.getPackageName());
     }
 
     public static void goToGaodeMap(Context context, String latitude, String longitude, String address) {
         double[] gcj = bd09ToGcj02(Double.parseDouble(latitude), Double.parseDouble(longitude));
         open(context, "com.autonavi.minimap", "高德地图", "amapuri://route/plan/?sourceApplication="
-                + context.getPackageName() + "&dlat=" + gcj[0] + "&dlon=" + gcj[1] + "&dname=" + address + "&dev=0&t=0");
+                + context.getPackageName() + "&dlat=" + gcj[0] + "&dlon=" + gcj[1] + "&dname=" + Uri.encode(address) + "&dev=0&t=0");
     }
 
     public static void goToTencentMap(Context context, String latitude, String longitude, String address) {
         double[] gcj = bd09ToGcj02(Double.parseDouble(latitude), Double.parseDouble(longitude));
-        open(context, "com.tencent.map", "腾讯地图", "qqmap://map/routeplan?type=drive&to=" + address
+        open(context, "com.tencent.map", "腾讯地图", "qqmap://map/routeplan?type=drive&to=" + Uri.encode(address)
                 + "&tocoord=" + gcj[0] + "," + gcj[1] + "&referer=" + context.getPackageName());
     }
 
