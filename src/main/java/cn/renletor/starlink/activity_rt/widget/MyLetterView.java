@@ -82,6 +82,11 @@ public class MyLetterView extends View
             canvas.drawColor(Color.parseColor("#40000000"));
         }
 
+        if (letter.length == 0)
+        {
+            return;
+        }
+
         //每个字母所占的高度
         final float singleHeight = getHeight() / letter.length;
 
@@ -131,6 +136,7 @@ public class MyLetterView extends View
         switch (action)
         {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Resetting choose to -1 lets the same entry fire again on the next press.
                 isShowBg = false;
                 //还原，便于下一次
