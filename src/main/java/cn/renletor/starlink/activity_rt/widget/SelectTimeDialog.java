@@ -134,8 +134,8 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
                     open = TimeUtils.getInstance().stringToDate(openday, "yyyy-MM-dd HH:mm");
                 }
                 // A day with under 10 minutes of business has no slot at all. Under an hour sets
-                // isMinHour, which bounds every minute list by both startMin and endMin, because
-                // opening and closing fall in the same or adjacent hours.
+                // isMinHour, which bounds the minute lists by startMin and endMin where the hours
+                // allow, because opening and closing fall in the same or adjacent hours.
                 if ((close.getTime() - open.getTime()) < 10*60*1000) {
                     ToastUtil.showShort(getActivity(), "没有适合的预约时间，请您选择其他门店");
                     dismiss();
@@ -369,7 +369,7 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
                         calendar.setTime(pickup_open);
                         calendar.add(Calendar.DAY_OF_MONTH, 1);
                         nowMin = calendar.get(Calendar.MINUTE);
-                        if (nowMin%10 >= 0) {
+                        if (nowMin%10 > 0) {
                             calendar.set(Calendar.MINUTE, (nowMin/10 + 1)*10);
                         } else {
                             calendar.set(Calendar.MINUTE, nowMin);
@@ -381,7 +381,7 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
                         calendar = Calendar.getInstance();
                         calendar.setTime(pickup_open);
                         nowMin = calendar.get(Calendar.MINUTE);
-                        if (nowMin%10 >= 0) {
+                        if (nowMin%10 > 0) {
                             calendar.set(Calendar.MINUTE, (nowMin/10 + 1)*10);
                         } else {
                             calendar.set(Calendar.MINUTE, nowMin);
@@ -541,8 +541,8 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
                     if (isMinHour) {
                         // On the first day's first hour with a short business day, minutes start
                         // at the later of the opening slot and the start slot, and stop at the
-                        // closing slot.
-                        for (int i = (startMin > nmin/10 ? startMin : nmin/10); i <= endMin; i++) {
+                        // closing slot when this is the closing hour (else at :50).
+                        for (int i = (startMin > nmin/10 && openhour[0].equals(selectHour) ? startMin : nmin/10); i <= (closehour[0].equals(selectHour) ? endMin : 5); i++) {
                             if (i == 0) {
                                 minutes.add("00");
                             } else {
@@ -576,7 +576,7 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
                     // isMinHour they also stop at the closing slot, whichever comes first.
                     if (openhour[0].equals(selectHour)) {
                         if (isMinHour) {
-                            for (int i = startMin; i <= (endMin > nmin/10 ? nmin/10 : endMin); i++) {
+                            for (int i = startMin; i <= (endMin > nmin/10 || !openhour[0].equals(closehour[0]) ? nmin/10 : endMin); i++) {
                                 if (i == 0) {
                                     minutes.add("00");
                                 } else {
@@ -594,7 +594,7 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
                         }
                     } else {
                         if (isMinHour) {
-                            for (int i = startMin; i <= (endMin > nmin/10 ? nmin/10 : endMin); i++) {
+                            for (int i = 0; i <= (endMin > nmin/10 ? nmin/10 : endMin); i++) {
                                 if (i == 0) {
                                     minutes.add("00");
                                 } else {
@@ -619,7 +619,7 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
                         // starts at 40.
                         if (Integer.parseInt(openhour[1])%10 == 0) {
                             if (isMinHour) {
-                                for (int i = Integer.parseInt(openhour[1])/10; i <= endMin; i++) {
+                                for (int i = Integer.parseInt(openhour[1])/10; i <= (openhour[0].equals(closehour[0]) ? endMin : 5); i++) {
                                     if (i == 0) {
                                         minutes.add("00");
                                     } else {
@@ -637,7 +637,7 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
                             }
                         } else {
                             if (isMinHour) {
-                                for (int i = Integer.parseInt(openhour[1])/10 + 1; i <= endMin; i++) {
+                                for (int i = Integer.parseInt(openhour[1])/10 + 1; i <= (openhour[0].equals(closehour[0]) ? endMin : 5); i++) {
                                     if (i == 0) {
                                         minutes.add("00");
                                     } else {
@@ -656,9 +656,9 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
                         }
                     } else if (closehour[0].equals(selectHour)) {
                         if (isMinHour) {
-                            // With isMinHour, the closing hour starts at the opening slot, because
-                            // both fall in the same or adjacent hours.
-                            for (int i = startMin; i <= Integer.parseInt(closehour[1])/10; i++) {
+                            // With isMinHour, opening and closing fall in adjacent hours here, so
+                            // the closing hour starts at :00.
+                            for (int i = 0; i <= Integer.parseInt(closehour[1])/10; i++) {
                                 if (i == 0) {
                                     minutes.add("00");
                                 } else {
@@ -696,7 +696,7 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
             cal.setTime(startDate);
             int nmin = cal.get(Calendar.MINUTE);
             if (isMinHour) {
-                for (int i = (startMin > nmin/10 ? startMin : nmin/10); i <= endMin; i++) {
+                for (int i = (startMin > nmin/10 && openhour[0].equals(selectHour) ? startMin : nmin/10); i <= (closehour[0].equals(selectHour) ? endMin : 5); i++) {
                     if (i == 0) {
                         minutes.add("00");
                     } else {
@@ -727,7 +727,7 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
             int nmin = cal.get(Calendar.MINUTE);
             if (openhour[0].equals(selectHour)) {
                 if (isMinHour) {
-                    for (int i = startMin; i <= (endMin > nmin/10 ? nmin/10 : endMin); i++) {
+                    for (int i = startMin; i <= (endMin > nmin/10 || !openhour[0].equals(closehour[0]) ? nmin/10 : endMin); i++) {
                         if (i == 0) {
                             minutes.add("00");
                         } else {
@@ -745,7 +745,7 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
                 }
             } else {
                 if (isMinHour) {
-                    for (int i = startMin; i <= (endMin > nmin/10 ? nmin/10 : endMin); i++) {
+                    for (int i = 0; i <= (endMin > nmin/10 ? nmin/10 : endMin); i++) {
                         if (i == 0) {
                             minutes.add("00");
                         } else {
@@ -767,7 +767,7 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
             if (openhour[0].equals(selectHour)) {
                 if (Integer.parseInt(openhour[1])%10 == 0) {
                     if (isMinHour) {
-                        for (int i = Integer.parseInt(openhour[1])/10; i <= endMin; i++) {
+                        for (int i = Integer.parseInt(openhour[1])/10; i <= (openhour[0].equals(closehour[0]) ? endMin : 5); i++) {
                             if (i == 0) {
                                 minutes.add("00");
                             } else {
@@ -785,7 +785,7 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
                     }
                 } else {
                     if (isMinHour) {
-                        for (int i = Integer.parseInt(openhour[1])/10 + 1; i <= endMin; i++) {
+                        for (int i = Integer.parseInt(openhour[1])/10 + 1; i <= (openhour[0].equals(closehour[0]) ? endMin : 5); i++) {
                             if (i == 0) {
                                 minutes.add("00");
                             } else {
@@ -804,7 +804,7 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
                 }
             } else if (closehour[0].equals(selectHour)) {
                 if (isMinHour) {
-                    for (int i = startMin; i <= Integer.parseInt(closehour[1])/10; i++) {
+                    for (int i = 0; i <= Integer.parseInt(closehour[1])/10; i++) {
                         if (i == 0) {
                             minutes.add("00");
                         } else {
