@@ -144,8 +144,8 @@ public class RealNameAuthenticationActivity extends MvBaseActivity<RealNameAuthe
                     }
                 }
 
-                // Requests without VIDEO_CAPTURE return without being granted or denied.
-                if (isVideo == 0) return;
+                // Requests without VIDEO_CAPTURE are denied.
+                if (isVideo == 0) { request.deny(); return; }
 
                 if (PermissionHelp.checkPermission(RealNameAuthenticationActivity.this, 0)
                         && PermissionHelp.checkPermission(RealNameAuthenticationActivity.this, 5)) {
@@ -281,6 +281,8 @@ public class RealNameAuthenticationActivity extends MvBaseActivity<RealNameAuthe
                 // A single data Uri overrides any ClipData list read above.
                 if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
+                if (results == null && requestCode != REQ_PHOTO)
+                    results = new Uri[]{mImageUri};
             }
         }
 
@@ -445,13 +447,18 @@ public class RealNameAuthenticationActivity extends MvBaseActivity<RealNameAuthe
         super.onRestart();
         // On return with a permission request still pending, meaning no result callback reset the
         // code, camera and photo requests are answered with an empty array. A stored WebView
-        // request is granted.
+        // request is granted if both permissions are now held, and denied otherwise.
         if (myRequestCode == 1001 || myRequestCode == 1002 || myRequestCode == 1003) {
             Uri[] newArray = new Uri[0];
             if (mUploadCallbackAboveL != null) mUploadCallbackAboveL.onReceiveValue(newArray);
         }else if(myRequestCode == 1004) {
-            if ((requestTemp != null) && (requestTemp.getResources() != null))
-                requestTemp.grant(requestTemp.getResources());
+            if ((requestTemp != null) && (requestTemp.getResources() != null)) {
+                if (PermissionHelp.checkPermission(RealNameAuthenticationActivity.this, 0)
+                        && PermissionHelp.checkPermission(RealNameAuthenticationActivity.this, 5))
+                    requestTemp.grant(requestTemp.getResources());
+                else
+                    requestTemp.deny();
+            }
             else
             {
                 Uri[] newArray = new Uri[0];
@@ -469,7 +476,7 @@ public class RealNameAuthenticationActivity extends MvBaseActivity<RealNameAuthe
         {
             // For 1001, 1003 and 1004, two entries are read, and camera and record-audio may come
             // in either order. Both grant results must be granted.
-            if((("android.permission.CAMERA".equals(permissions[0])) || (("android.permission.CAMERA".equals(permissions[1]))))&&
+            if(permissions.length >= 2 && grantResults.length >= 2 && (("android.permission.CAMERA".equals(permissions[0])) || (("android.permission.CAMERA".equals(permissions[1]))))&&
                (("android.permission.RECORD_AUDIO".equals(permissions[0])) || (("android.permission.RECORD_AUDIO".equals(permissions[1]))))
                )
             {
@@ -493,7 +500,7 @@ public class RealNameAuthenticationActivity extends MvBaseActivity<RealNameAuthe
         }else if(requestCode == 1002)
         {
             // For 1002, only the first entry is checked.
-            if (("android.permission.READ_EXTERNAL_STORAGE".equals(permissions[0])) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)){
+            if (permissions.length > 0 && grantResults.length > 0 && ("android.permission.READ_EXTERNAL_STORAGE".equals(permissions[0])) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)){
                 myRequestCode = 0;
                 pickPhoto();
             }else
@@ -506,7 +513,7 @@ public class RealNameAuthenticationActivity extends MvBaseActivity<RealNameAuthe
         else if(requestCode == 1003)
         {
             //校驗是否全部授权
-            if((("android.permission.CAMERA".equals(permissions[0])) || (("android.permission.CAMERA".equals(permissions[1]))))&&
+            if(permissions.length >= 2 && grantResults.length >= 2 && (("android.permission.CAMERA".equals(permissions[0])) || (("android.permission.CAMERA".equals(permissions[1]))))&&
                (("android.permission.RECORD_AUDIO".equals(permissions[0])) || (("android.permission.RECORD_AUDIO".equals(permissions[1]))))
                )
             {
@@ -530,7 +537,7 @@ public class RealNameAuthenticationActivity extends MvBaseActivity<RealNameAuthe
         else if(requestCode == 1004)
         {
             //校驗是否全部授權
-            if((("android.permission.CAMERA".equals(permissions[0])) || (("android.permission.CAMERA".equals(permissions[1]))))&&
+            if(permissions.length >= 2 && grantResults.length >= 2 && (("android.permission.CAMERA".equals(permissions[0])) || (("android.permission.CAMERA".equals(permissions[1]))))&&
                (("android.permission.RECORD_AUDIO".equals(permissions[0])) || (("android.permission.RECORD_AUDIO".equals(permissions[1]))))
                )
             {
@@ -543,15 +550,13 @@ public class RealNameAuthenticationActivity extends MvBaseActivity<RealNameAuthe
                 }else
                 {
                     myRequestCode = 0;
-                    Uri[] newArray = new Uri[0];
-                    if (mUploadCallbackAboveL != null) mUploadCallbackAboveL.onReceiveValue(newArray);
+                    if (requestTemp != null) requestTemp.deny();
                 }
             }
             else
             {
                 myRequestCode = 0;
-                Uri[] newArray = new Uri[0];
-                if (mUploadCallbackAboveL != null) mUploadCallbackAboveL.onReceiveValue(newArray);
+                if (requestTemp != null) requestTemp.deny();
             }
         }
     }
