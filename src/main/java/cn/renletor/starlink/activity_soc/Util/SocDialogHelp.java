@@ -10,7 +10,9 @@ public class SocDialogHelp {
     private LoadDialog loadDialog;
 
     public void showLoadDialog(Context context) {
-        // Every call replaces the field with a new dialog that cannot be cancelled by the user.
+        // Every call dismisses any dialog still showing, then replaces the field with a new dialog
+        // that cannot be cancelled by the user.
+        dismissLoadDialog();
         loadDialog = new LoadDialog(context, R.style.load_soc_dialog);
         loadDialog.setCancelable(false);
         loadDialog.setView(R.layout.layout_soc_loading);
