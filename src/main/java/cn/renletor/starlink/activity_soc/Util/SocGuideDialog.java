@@ -21,6 +21,10 @@ public class SocGuideDialog extends DialogFragment {
 
     private final DismissListener listener;
 
+    public SocGuideDialog() {
+        this(null);
+    }
+
     public SocGuideDialog(DismissListener listener) {
         this.listener = listener;
     }
