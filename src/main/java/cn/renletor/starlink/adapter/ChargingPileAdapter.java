@@ -98,6 +98,8 @@ public class ChargingPileAdapter extends BaseAdapter {
         holder.tv_pile_name.setText(connectorInfo.getConnectorName());
         if (null != connectorInfo.getMultiConnectorTag()) {
             holder.tv_pile_color.setText(connectorInfo.getMultiConnectorTag() + "色");
+        } else {
+            holder.tv_pile_color.setText("");
         }
         //枪编码，显示后20位
         String connectID = connectorInfo.getConnectorID();
@@ -177,6 +179,8 @@ public class ChargingPileAdapter extends BaseAdapter {
 
         if (null != connectorInfo.getPower()) {
             holder.tv_voltage.setText(connectorInfo.getPower() + "kW");
+        } else {
+            holder.tv_voltage.setText("");
         }
 
         // A new listener is set on every bind and captures this row's position and status, so a
