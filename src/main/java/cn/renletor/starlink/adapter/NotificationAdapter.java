@@ -66,7 +66,7 @@ public class NotificationAdapter extends BaseAdapter {
     public void setCheckList(ArrayList<Boolean> checkList) {
         // Empties the previous list before swapping, so a caller still holding the old reference
         // from getCheckList() sees it cleared.
-        if (this.checkList != null) this.checkList.clear();
+        if (this.checkList != null && this.checkList != checkList) this.checkList.clear();
         this.checkList = checkList;
     }
 
