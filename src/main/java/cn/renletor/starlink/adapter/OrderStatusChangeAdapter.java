@@ -1,6 +1,7 @@
 package cn.renletor.starlink.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ public class OrderStatusChangeAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.chang_item_layout, null);
             viewHolder.item_tv = view.findViewById(R.id.item_tv);
+            viewHolder.defaultColors = viewHolder.item_tv.getTextColors();
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -57,6 +59,8 @@ public class OrderStatusChangeAdapter extends BaseAdapter {
         /**是否第一个*/
         if (position == 0){
             viewHolder.item_tv.setTextColor(context.getColor(R.color.color_skb_2a2a2a));
+        } else {
+            viewHolder.item_tv.setTextColor(viewHolder.defaultColors);
         }
         // Action time is converted from UTC to local time. It is then shown to the minute with the
         // action text appended directly, without a separator.
@@ -71,6 +75,7 @@ public class OrderStatusChangeAdapter extends BaseAdapter {
 
     class ViewHolder {
         private TextView item_tv;
+        private ColorStateList defaultColors;
 
     }
 }
