@@ -76,12 +76,14 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
             // runs before the status switch, so for listed codes the switch's visibility setting
             // wins.
             if (list.get(position).getFromAddress()!=null && list.get(position).getFromAddress().equals("")){
+                holder.serviceLStartAddress.setText("");
                 holder.serviceLStartAddress.setVisibility(View.GONE);
             }else {
                 holder.serviceLStartAddress.setText("出发:" + list.get(position).getFromAddress());
             }
             // Same rule as the start address.
             if (list.get(position).getReturnAddress()!=null && list.get(position).getReturnAddress().equals("")){
+                holder.serviceLStopAddress.setText("");
                 holder.serviceLStopAddress.setVisibility(View.GONE);
             }else {
                 holder.serviceLStopAddress.setText("到达:" + list.get(position).getReturnAddress());
