@@ -82,7 +82,9 @@ public class SkbNoCarPagerAdapter extends PagerAdapter {
         }
 
         Bitmap bitmap = BitmapTransfersBetweenBase64.base64ToBitmap(picUrl);
-        imageView.setImageBitmap(bitmap);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
 
         return view;
     }
