@@ -99,13 +99,13 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.EditViewHolder
 
             holder.tv_start_time.setText(startTime);
 
-            // The date must be yyyy-MM-dd. If parsing fails, tv_date keeps whatever text the
-            // recycled row last showed.
+            // The date must be yyyy-MM-dd. If parsing fails, tv_date shows the raw date text.
             try {
                 String week = conversionWeek(date);
                 holder.tv_date.setText(week + "，" + date);
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.tv_date.setText(date);
             }
 
         } else {
@@ -167,14 +167,13 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.EditViewHolder
             }
         });
 
-        // Reports the opposite of the bound state, not the button's current state. Two taps
-        // without a rebind report the same value.
+        // Reports the button's current state after the tap.
         final boolean finalSwitchIsCheck = switchIsCheck;
         holder.tb_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onSwitchListener(finalPosition, !finalSwitchIsCheck);
+                    mListener.onSwitchListener(finalPosition, ((ToggleButton) v).isChecked());
                 }
             }
         });
@@ -222,8 +221,8 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.EditViewHolder
      * @return
      */
     private String getWeek(String week) {
-        // Days are digits, 1 Monday through 7 Sunday, in any order. All seven give 每天. Any string
-        // containing 1 to 5 gives 工作日, so "123456" also shows 工作日. Otherwise names are joined with
+        // Days are digits, 1 Monday through 7 Sunday, in any order. All seven give 每天. Exactly
+        // 1 to 5, without 6 or 7, gives 工作日. Otherwise names are joined with
         // "，", e.g. "135" gives 周一，周三，周五. No digits give "".
         String ss = "";
 
@@ -231,7 +230,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.EditViewHolder
                 && week.contains("5") && week.contains("6") && week.contains("7")) {
             ss = "每天";
         } else if (week.contains("1") && week.contains("2") && week.contains("3") && week.contains("4")
-                && week.contains("5")) {
+                && week.contains("5") && !week.contains("6") && !week.contains("7")) {
             ss = "工作日";
         } else {
 
