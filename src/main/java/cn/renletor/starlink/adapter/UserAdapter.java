@@ -70,7 +70,9 @@ public class UserAdapter extends BaseAdapter implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        mcallback.click(v);
+        if (mcallback != null) {
+            mcallback.click(v);
+        }
     }
 
     public interface CallBack{
