@@ -281,20 +281,23 @@ public class CustomSurfaceView extends SurfaceView implements
             } finally {
                 try {
                     if (bos != null) {
-                        bos.flush();
-                        bos.close();
+                        try {
+                            bos.flush();
+                        } finally {
+                            bos.close();
+                        }
                     }
-                    if (bm != null) {
-                        bm.recycle();
-                    }
-                    // Runs on success and on failure. The preview stays stopped until
-                    // startPreview() is called, and the callback must be set before a picture is
-                    // taken.
-                    mCamera.stopPreview();
-                    callback.takePictureCallBack();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (bm != null) {
+                    bm.recycle();
+                }
+                // Runs on success and on failure. The preview stays stopped until
+                // startPreview() is called, and the callback must be set before a picture is
+                // taken.
+                mCamera.stopPreview();
+                callback.takePictureCallBack();
             }
         }
     };
