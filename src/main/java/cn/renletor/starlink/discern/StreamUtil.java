@@ -19,10 +19,8 @@ public class StreamUtil {
         if(file.exists()) {
             file.delete();
         }
-        try {
-            InputStream myInput = activity.getAssets().open(ConstantUtil.getUserId() + ".lic");
-
-            OutputStream myOutput = new FileOutputStream(databaseFilename);
+        try (InputStream myInput = activity.getAssets().open(ConstantUtil.getUserId() + ".lic");
+             OutputStream myOutput = new FileOutputStream(databaseFilename)) {
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of stream. A read that returns 0 bytes would also end the
@@ -31,9 +29,6 @@ public class StreamUtil {
                 myOutput.write(buffer, 0, length);
             }
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
-
         } catch (Exception e) {
         }
     }
@@ -51,8 +46,11 @@ public class StreamUtil {
             }
             File file = new File(path);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bos.write(image);
-            bos.close();
+            try {
+                bos.write(image);
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
