@@ -42,7 +42,7 @@ public class FingerprintIdentification {
     public void Create() {
         if (null != mContext) {
             //指纹解锁
-            FingerprintManager mFingerprintManager = mContext.getSystemService(FingerprintManager.class);
+            FingerprintManager mFingerprintManager = (FingerprintManager) mContext.getSystemService(Context.FINGERPRINT_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mFingerprintManager.isHardwareDetected() && mFingerprintManager.hasEnrolledFingerprints()) {
                     // With no crypto object and a null handler, results arrive on the main thread
