@@ -378,8 +378,15 @@ public class DialogFactory {
 		// The bar is indeterminate because the wait has no measurable progress to report.
 		progressBar.setIndeterminate(true);
 
-		// Only one progress dialog is tracked. Each call replaces the static reference with the
-		// newly built dialog.
+		// Only one progress dialog is tracked. A previous one still showing is dismissed, and the
+		// static reference then takes the newly built dialog.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			try {
+				progressDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				// Its activity is gone and took the dialog's window with it.
+			}
+		}
 		progressDialog = builder.create();
 		// If the window lacks focus, the dialog is stored but not shown. A later hideProgress
 		// still clears the reference.
@@ -639,6 +646,7 @@ public class DialogFactory {
 
 		dialog.setOnDismissListener(mDismissListener);
 
+		dialog.setCancelable(cancel);
 		// This overload calls show() without first checking window focus. A lost window token ends
 		// in the logged BadTokenException.
 		try {
