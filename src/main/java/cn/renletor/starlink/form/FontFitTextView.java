@@ -38,9 +38,9 @@ public class FontFitTextView extends AppCompatTextView {
         // Shrinks one pixel per step, starting from the current size. For example, starting at
         // 40px it measures at 40, 39, 38 and so on, stopping when the text fits or at 10px. A
         // width of 0 drives the size straight to 10px.
-        Paint paint = new Paint();
+        Paint paint = new Paint(getPaint());
         // Get the required text width
-        int width = getWidth();
+        int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
         // Get the required text size
         float textSize = getTextSize();
         paint.setTextSize(textSize);
