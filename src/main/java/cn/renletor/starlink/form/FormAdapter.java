@@ -1,6 +1,7 @@
 package cn.renletor.starlink.form;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.Spannable;
@@ -282,6 +283,7 @@ public class FormAdapter extends BaseAdapter {
         	// View.VISIBLE is 0, so the checks against item.visible == 0 elsewhere test the same
         	// thing.
         	if(item.visible == View.VISIBLE){
+        		txtView.setVisibility(View.VISIBLE);
         		this.setPadding(txtView, item.getType());
         		txtView.setText(Html.fromHtml(item.getValue()), TextView.BufferType.SPANNABLE);
         	}
@@ -374,6 +376,7 @@ public class FormAdapter extends BaseAdapter {
         	TextView txtView = (TextView)view.findViewById(R.id.itemText);
     		if(item.visible == 0)
     		{
+    			txtView.setVisibility(View.VISIBLE);
     			this.setPadding(txtView, item.getType());
     			txtView.setText(Html.fromHtml(item.getValue()), TextView.BufferType.SPANNABLE);
     		}
@@ -628,6 +631,7 @@ public class FormAdapter extends BaseAdapter {
     	   TextView txtView = (TextView)view.findViewById(R.id.itemText);
     	   if(item.visible == 0)
     	   {
+    		   txtView.setVisibility(View.VISIBLE);
     		   this.setPadding(txtView, item.getType());
     		   txtView.setText(Html.fromHtml(item.getValue()), TextView.BufferType.SPANNABLE);
     	   }
@@ -671,12 +675,16 @@ public class FormAdapter extends BaseAdapter {
             TextView txtView = (TextView)view.findViewById(R.id.itemText);
             if(item.visible == 0)
             {
+                txtView.setVisibility(View.VISIBLE);
                 this.setPadding(txtView, item.getType());
+                if (txtView.getTag() == null) txtView.setTag(txtView.getTextColors());
                 // The length is counted in bytes of the trimmed raw value, HTML tags included,
                 // using the platform default charset. In UTF-8, 21 ASCII characters or 7 CJK
                 // characters reach the limit.
                 if (item.getValue().trim().getBytes().length >= 21) {
                 	txtView.setTextColor(ResourcesCompat.getColorStateList(context.getResources(),android.R.color.black, null));
+                } else {
+                	txtView.setTextColor((ColorStateList) txtView.getTag());
                 }
                 txtView.setText(Html.fromHtml(item.getValue()), TextView.BufferType.SPANNABLE);
             }
@@ -720,10 +728,14 @@ public class FormAdapter extends BaseAdapter {
             TextView txtView = (TextView)view.findViewById(R.id.itemText);
             if(item.visible == 0)
             {
+                txtView.setVisibility(View.VISIBLE);
                 this.setPadding(txtView, item.getType());
+                if (txtView.getTag() == null) txtView.setTag(txtView.getTextColors());
                 // Same byte-length rule as type 25. At 21 bytes or more the text turns black.
                 if (item.getValue().trim().getBytes().length >= 21) {
                 	txtView.setTextColor(ResourcesCompat.getColorStateList(context.getResources(),android.R.color.black, null));
+                } else {
+                	txtView.setTextColor((ColorStateList) txtView.getTag());
                 }
                 txtView.setText(Html.fromHtml(item.getValue()), TextView.BufferType.SPANNABLE);
             }
@@ -737,6 +749,8 @@ public class FormAdapter extends BaseAdapter {
 		}//END:粗心历史详情
 		else if(type == 26)
 		{
+			ImageView staleIcon = (ImageView)view.findViewById(R.id.itemIcon);
+			if(staleIcon != null) staleIcon.setVisibility(View.GONE);
 			if(item.map.get("ICON_ID") != null)
 			{
 				// ICON_ID is stored as an Integer resource id. Only positive ids are shown.
@@ -1032,6 +1046,7 @@ public class FormAdapter extends BaseAdapter {
         	TextView txtView;
 			txtView = (TextView)view.findViewById(R.id.itemText);
 			if (item.visible == 0) {
+				txtView.setVisibility(View.VISIBLE);
 				this.setPadding(txtView, item.getType());
 				// These checks compare the unmasked type, so a flagged 0x1000 variant of 16, 17 or
 				// 28 takes the plain branch.
@@ -1105,6 +1120,8 @@ public class FormAdapter extends BaseAdapter {
 					iconView.setImageResource(item.getIcon());
 					iconView.setVisibility(View.VISIBLE);
 				}
+			} else if(view.findViewById(R.id.itemIcon) != null) {
+				view.findViewById(R.id.itemIcon).setVisibility(View.GONE);
 			}
 	    	
 	    	//头显示
