@@ -32,6 +32,7 @@ public class GetLocal {
                 //从网络获取数据
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener); //更新定位数据
                 Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                locationManager.removeUpdates(locationListener);
                 // longitude also stays 0.0, so the result is "0.0,0.0".
                 if (location == null) {
                     latitude = 0.0;
@@ -54,6 +55,7 @@ public class GetLocal {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener); //更新定位数据
             Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            locationManager.removeUpdates(locationListener);
             if (location != null) {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
