@@ -27,8 +27,8 @@ public class ImageViewTrafficMap extends AppCompatImageView {
         int height = width / 3;
         int width2 = View.MeasureSpec.getSize(heightMeasureSpec);
         int height2 = width2 / 4;
-        // Measured width is a quarter of the height spec size, and measured height is a third of
-        // the width spec size. For example, specs of 1200 wide and 800 high give 200x400.
-        this.setMeasuredDimension(height2, height);
+        // Measured width is the width spec size, and measured height is a third of
+        // the width spec size. For example, specs of 1200 wide and 800 high give 1200x400.
+        this.setMeasuredDimension(width, height);
     }
 }
