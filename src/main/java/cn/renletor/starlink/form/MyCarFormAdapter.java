@@ -115,6 +115,7 @@ public class MyCarFormAdapter extends BaseAdapter {
             TextView vt = (TextView) view.findViewById(R.id.itemText);
             if( fodata.visible==0){
                 setPadding(vt);
+                vt.setVisibility(View.VISIBLE);
                 vt.setText(Html.fromHtml(fodata.getValue()), TextView.BufferType.SPANNABLE);
             }else
             {
