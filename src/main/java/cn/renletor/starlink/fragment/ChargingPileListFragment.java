@@ -182,9 +182,11 @@ public class ChargingPileListFragment extends Fragment {
                     holder.iv_charging_pile_type.setSelected(false);
                     holder.tv_charge_type.setText("交流慢充");
                 }
-                // Without a tag this view is not touched in this bind.
+                // Without a tag this view is cleared in this bind.
                 if(appraise.getMultiConnectorTag() != null){
                     holder.tv_connector_color.setText(" - " + appraise.getMultiConnectorTag() + "色");
+                }else {
+                    holder.tv_connector_color.setText("");
                 }
             }
 
