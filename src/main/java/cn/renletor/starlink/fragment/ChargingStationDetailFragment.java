@@ -142,11 +142,13 @@ public class ChargingStationDetailFragment extends Fragment implements View.OnCl
                 List<StationInfos.PriceDetails.TariffElements.ComponentRestrictions> restrictionsList = appraise.getComponentRestrictions();
 
                 // Only the first restriction's time span is shown. With no restrictions, the time
-                // text is left as it is.
+                // text is cleared.
                 if(restrictionsList != null && restrictionsList.size() > 0){
                     holder.tv_station_time.setText(
                             restrictionsList.get(0).getStart_time() + "-" + restrictionsList.get(0).getEnd_time()
                     );
+                } else {
+                    holder.tv_station_time.setText("");
                 }
 
                 // energy and service each take the gross price of the first component of that
