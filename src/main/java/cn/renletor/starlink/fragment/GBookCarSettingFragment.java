@@ -220,8 +220,8 @@ public class GBookCarSettingFragment extends Fragment implements View.OnClickLis
                             // The message template is filled with the name of the operation, here
                             // the state query.
                             result = new FormItem("mycar-remote-cancel-error");
-                            result.map.put(KEY_MESSAGE, String.format(getString(R.string.dlg_msg_error_result_code_1VV003),
-                                    getString(R.string.form_msg_remote_op_state_get)));
+                            result.map.put(KEY_MESSAGE, String.format(activity.getString(R.string.dlg_msg_error_result_code_1VV003),
+                                    activity.getString(R.string.form_msg_remote_op_state_get)));
                         } else if (code.equals("211000") || code.equals("211001") || code.equals("211002") || code.equals("211003")) {
                             int errMeg = DialogFactory.getErrMeg(code);
                             handleError(errMeg);
@@ -265,18 +265,18 @@ public class GBookCarSettingFragment extends Fragment implements View.OnClickLis
                                 result.map.put(KEY_REMOTE_INFO, list);
                             } else {
                                 result = new FormItem("mycar-remote-cancel-error");
-                                result.map.put(KEY_MESSAGE, getString(R.string.form_msg_no_cancel_op));
-                                result.map.put(KEY_TYPE_VALUE, getString(R.string.form_title_remote_op_cancel));
+                                result.map.put(KEY_MESSAGE, activity.getString(R.string.form_msg_no_cancel_op));
+                                result.map.put(KEY_TYPE_VALUE, activity.getString(R.string.form_title_remote_op_cancel));
                             }
                         } else if (code.equals("111003")) {
                             result = new FormItem("mycar-remote-cancel-error");
-                            result.map.put(KEY_MESSAGE, String.format(getString(R.string.dlg_msg_error_result_code_1VV003),
-                                    getString(R.string.form_msg_remote_op_cancel)));
-                            result.map.put(KEY_TYPE_VALUE, getString(R.string.form_title_remote_op_cancel));
+                            result.map.put(KEY_MESSAGE, String.format(activity.getString(R.string.dlg_msg_error_result_code_1VV003),
+                                    activity.getString(R.string.form_msg_remote_op_cancel)));
+                            result.map.put(KEY_TYPE_VALUE, activity.getString(R.string.form_title_remote_op_cancel));
                         } else if (code.equals("111010")) {
                             result = new FormItem("mycar-remote-cancel-error");
-                            result.map.put(KEY_MESSAGE, getString(R.string.form_msg_no_cancel_op));
-                            result.map.put(KEY_TYPE_VALUE, getString(R.string.form_title_remote_op_cancel));
+                            result.map.put(KEY_MESSAGE, activity.getString(R.string.form_msg_no_cancel_op));
+                            result.map.put(KEY_TYPE_VALUE, activity.getString(R.string.form_title_remote_op_cancel));
                         } else if (code.equals("211000") || code.equals("211001") || code.equals("211002") || code.equals("211003")) {
                             int errMeg = DialogFactory.getErrMeg(code);
                             handleError(errMeg);
