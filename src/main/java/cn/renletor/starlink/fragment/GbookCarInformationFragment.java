@@ -338,7 +338,7 @@ public class GbookCarInformationFragment extends Fragment implements View.OnClic
                 String strDetectionTime = mapSettings
                         .get("DATETIME");
                 if (strDetectionTime != null
-                        && strDetectionTime != "") {
+                        && !strDetectionTime.equals("")) {
                     strDetaileInfoDetectionTime = Utility.formatDateGLink(strDetectionTime);
                     if (listSettings.size() > 0) {
                         setDrivingMonitorInfo(listSettings);
