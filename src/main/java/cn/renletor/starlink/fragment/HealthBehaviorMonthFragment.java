@@ -155,9 +155,8 @@ public class HealthBehaviorMonthFragment extends Fragment implements View.OnClic
         if (healthBehaviorBean.getmCode().equals("0E7000")) {
 
             bean = healthBehaviorBean.getMonthBeans().get(position);
-            // A month whose own status is "0" has real figures. The else branch checks the
-            // response-level status, so zeros are written only when that status is not "0" as
-            // well.
+            // A month whose own status is "0" has real figures. Any other month status writes
+            // zeros.
             if ("0".equals(bean.getmDATA_STATUS())) {
 
                 if (healthBehaviorBean.getmUPDATE_DATE() != null && !healthBehaviorBean.getmUPDATE_DATE().equals("")) {
@@ -211,7 +210,7 @@ public class HealthBehaviorMonthFragment extends Fragment implements View.OnClic
                 mTravelNumberValue.setText(bean.getmTOTAL_DRIVING_TIMES() + "次");
                 mTravaDayVAlue.setText(bean.getmTOTAL_DRIVING_DAYS() + "天");
                 SetBehaviorView(healthBehaviorBean);
-            } else if (!"0".equals(healthBehaviorBean.getmDATA_STATUS()))
+            } else
             {
 
                 if (healthBehaviorBean.getmUPDATE_DATE() != null && !healthBehaviorBean.getmUPDATE_DATE().equals("")) {
@@ -352,7 +351,7 @@ public class HealthBehaviorMonthFragment extends Fragment implements View.OnClic
         }else{
           // The speed card needs a month status of "0" and a non-zero sum of speed percentages,
           // otherwise it shows the no-data message.
-          if (bean.getmDATA_STATUS().equals("0")  &&!checkSpeedData(bean)) {
+          if (bean != null && bean.getmDATA_STATUS().equals("0")  &&!checkSpeedData(bean)) {
               healthBehaviorMonthWebBean.setWebUrl(GetUrl("H5005"));
               healthBehaviorMonthWebBean.setPostData(healthHanderBehaviorMoudle.GetSpeedView(bean, position));
               healthBehaviorMonthWebBean.setTitle("车速区间占比");
@@ -404,7 +403,7 @@ public class HealthBehaviorMonthFragment extends Fragment implements View.OnClic
         if(!(healthBehaviorBean.getmCode().equals("0E7000") || healthBehaviorBean.getmCode().equals("0E7001"))) {
             healthBehaviorMonthWebBean.setTitle("空调 : ②内外循环使用占比");
             healthBehaviorMonthWebBean.setErrorMsg("数据获取失败");
-        }else if (bean.getmDATA_STATUS().equals("0")  &&!checkAirConditioningData(bean)) {
+        }else if (bean != null && bean.getmDATA_STATUS().equals("0")  &&!checkAirConditioningData(bean)) {
 
             healthBehaviorMonthWebBean.setWebUrl(GetUrl("H5010"));
             healthBehaviorMonthWebBean.setPostData(healthHanderBehaviorMoudle.GetAirConditioning1(bean,position));
