@@ -515,6 +515,9 @@ public class HealthBehaviorStatisticsFragment extends Fragment implements View.O
     public void onClick(View v) {
         // The month labels set position 0 to 6, matching monthsText indices. They re-render from
         // the cached response and its mCode without a new request.
+        if (behaviorBean == null && monthsText.contains(v)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.conductOneMonth:
                 position = 0;
