@@ -314,7 +314,7 @@ public class SkbShareFragment extends Fragment implements View.OnClickListener {
             // address field and the detail field keeps its current text. A null value leaves both
             // fields untouched.
             mTransportInformationTaskCarAddressValueText.setText(job1Str.split("\\|")[0]);
-            mTransportInformationTaskCarStopAddressValueText.setText(job1Str.split("\\|")[1]);
+            mTransportInformationTaskCarStopAddressValueText.setText(job1Str.split("\\|", -1)[1]);
         } else if (null != job1Str) {
             mTransportInformationTaskCarAddressValueText.setText(job1Str);
         }
@@ -322,7 +322,7 @@ public class SkbShareFragment extends Fragment implements View.OnClickListener {
 
         if (null != job2Str && job2Str.contains("|")) {
             mTransportInformationAlsoCarAddressValueText.setText(job2Str.split("\\|")[0]);
-            mTransportInformationAlsoCarStopAddressValueText.setText(job2Str.split("\\|")[1]);
+            mTransportInformationAlsoCarStopAddressValueText.setText(job2Str.split("\\|", -1)[1]);
         } else if (null != job2Str) {
             mTransportInformationAlsoCarAddressValueText.setText(job2Str);
         }
