@@ -125,7 +125,7 @@ public class HealthHander {
 			public void handleMessage(Message msg) {      
 				// A CODE other than 0E7000 loads null and stops parsing. If STATIC_PAGE comes
 				// before CODE, the page is already loaded before the code is checked. On a parse
-				// error nothing is loaded.
+				// error null is loaded.
 				Log.e("异常功能web显示收到", msg.obj.toString());
 				XmlPullParser xmlParser = Xml.newPullParser();
 				try {
@@ -159,8 +159,10 @@ public class HealthHander {
 
 				} catch (XmlPullParserException e1) {
 					e1.printStackTrace();
+					maintenanceDetailsActivity.LoadingWebView(null);
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					maintenanceDetailsActivity.LoadingWebView(null);
 				}
 			}                      
 		};
