@@ -39,9 +39,15 @@ public class EconnectMessageHelp
 		{
 			File logFile = ct.getFileStreamPath(ECONNECT_MESSAGE_FILE);
 			FileOutputStream fos = new FileOutputStream(logFile);
-			// This writes with the default charset, and loadXML reads the file back as UTF-8.
-			fos.write(xmlString.getBytes());
-			fos.close();
+			try
+			{
+				// This writes with the default charset, and loadXML reads the file back as UTF-8.
+				fos.write(xmlString.getBytes());
+			}
+			finally
+			{
+				fos.close();
+			}
 			
 			SharedPreferences sp = ct.getSharedPreferences("msgVer", Context.MODE_PRIVATE);
 			// This stores the version from the last successful loadXML, not one parsed from
