@@ -860,7 +860,7 @@ public class GbmoInterface {
 		if (requestXml != null) {
 			httpMessage.setRawPostData(requestXml.getBytes());
 		}
-		if (!HttpUtil.getContents("http://203.0.113.10/OCRService/OCR_IF.asmx?op=OcrInterFace", httpMessage, isDebug(context))) {
+		if (!HttpUtil.getContents(sService.getServiceInfo(SERVICE_KEY_DISPACHER).getUrl(), httpMessage, isDebug(context))) {
 			if (httpMessage.getThrowable() != null)
 				Log.w(TAG, "", httpMessage.getThrowable());
 			return STATUS_HTTP_IO_ERROR;
