@@ -46,8 +46,11 @@ public class MessageHelp {
 		try{
 			File file = context.getFileStreamPath(MESSAGE_FILE);
 			FileOutputStream fs = new FileOutputStream(file);
-			fs.write(messageXML.getBytes());
-			fs.close();
+			try{
+				fs.write(messageXML.getBytes());
+			}finally{
+				fs.close();
+			}
 			SharedPreferences settings = context.getSharedPreferences("msgVer", Context.MODE_PRIVATE);
 			settings.edit().putString("msgVer", version).commit();
 			return true;
