@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.lang.ref.WeakReference;
+
 import cn.renletor.starlink.R;
 
 import com.baidu.mapapi.map.MapView;
@@ -56,9 +58,9 @@ public class CurrentPositionOverlay extends Overlay {
 		offsetX = 0 - (iconWidth/2);
 		offsetY = 0 - (iconHeight/2);
 
-		// This thread loops forever, even if interrupted, swapping icon every 300 ms. It does not
-		// redraw the map.
-		new IconAnimation().start();
+		// This thread loops until interrupted or until the overlay is no longer referenced,
+		// swapping icon every 300 ms. It does not redraw the map.
+		new IconAnimation(this).start();
 	}
 
 	public void setLastFix(Location location) {
@@ -71,22 +73,33 @@ public class CurrentPositionOverlay extends Overlay {
 		needAccuracy = flag;
 	}
 
-	private class IconAnimation extends Thread {
+	private static class IconAnimation extends Thread {
 		private int index = 0;
+		private final WeakReference<CurrentPositionOverlay> overlayRef;
+
+		IconAnimation(CurrentPositionOverlay overlay) {
+			overlayRef = new WeakReference<CurrentPositionOverlay>(overlay);
+		}
 
 		public void run() {
 			for(;;) {
-				icon = icons[index];
+				CurrentPositionOverlay overlay = overlayRef.get();
+				if (overlay == null) {
+					return;
+				}
+				overlay.icon = overlay.icons[index];
 
 				index++;
-				if (index >= icons.length) {
+				if (index >= overlay.icons.length) {
 					index = 0;
 				}
+				overlay = null;
 
 				try {
 					Thread.sleep(300);
 				}
 				catch (InterruptedException e) {
+					return;
 				}
 			}
 		}
