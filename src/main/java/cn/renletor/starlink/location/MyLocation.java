@@ -104,12 +104,12 @@ public class MyLocation implements LocationListener {
 			return null;
 		}
 		
-		// Scaled by 1E6 and truncated toward zero, so LatLng receives microdegrees, e.g.
-		// 35.6812365 becomes 35681236.
+		// Scaled by 1E6 and truncated toward zero, then passed to LatLng in degrees, e.g.
+		// 35.6812365 becomes 35.681236.
 		int lat = (int)(getLastFix().getLatitude() * 1E6);
 		int lon = (int)(getLastFix().getLongitude() * 1E6);
 		
-		return new LatLng(lat, lon);
+		return new LatLng(lat / 1E6, lon / 1E6);
 	}
 
 	synchronized public void onLocationChanged(Location location) {
