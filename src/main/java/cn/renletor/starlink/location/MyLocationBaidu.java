@@ -73,7 +73,7 @@ public class MyLocationBaidu implements BDLocationListener
      * True while a fix is still awaited: onReceiveLocation accepts a fix only while it is set, and
      * WatchDog reports TIMEOUT only if it is still set.
      */
-    private boolean mStop = false;
+    private volatile boolean mStop = false;
 
     /**
      * b is the initial mStop; passing false means no fix is ever accepted until stop(true) sets it
@@ -91,13 +91,20 @@ public class MyLocationBaidu implements BDLocationListener
 	{
 		// Only the first fix after mStop is set is kept; clearing it ignores later periodic fixes
 		// and stops the WatchDog from also sending TIMEOUT.
-		if (mStop) {
-			mStop = false;
-			String string = "location.getLatitude():" + location.getLatitude() + ",location.getLongitude():"
-					+ location.getLongitude();
-			Log4z.debug(new String[] { string });
-			lastFix = location;
-			handler.sendMessage(Message.obtain(handler, SUCCESS, null));
+		int type = location.getLocType();
+		if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+				&& type != BDLocation.TypeOffLineLocation) {
+			return;
+		}
+		synchronized (this) {
+			if (mStop) {
+				mStop = false;
+				String string = "location.getLatitude():" + location.getLatitude() + ",location.getLongitude():"
+						+ location.getLongitude();
+				Log4z.debug(new String[] { string });
+				lastFix = location;
+				handler.sendMessage(Message.obtain(handler, SUCCESS, null));
+			}
 		}
 	}
 
@@ -170,8 +177,9 @@ public class MyLocationBaidu implements BDLocationListener
             boolean joined = false;
             try {
                 // Waits at most 3 s for the previous watchdog before a new one replaces it.
+                watchDog.interrupt();
                 watchDog.join(3000);
-                joined = true;
+                joined = !watchDog.isAlive();
             }
             catch (InterruptedException e1) {
             }
@@ -194,8 +202,8 @@ public class MyLocationBaidu implements BDLocationListener
      */
     public synchronized void enableMyLocation(Boolean isGcj)
     {
-        // Creates and starts a new client on every call; disableMyLocation stops only the one
-        // stored last.
+        // Stops any previous client, then creates and starts a new one.
+        disableMyLocation();
         locationClient = new LocationClient(context);
         locationClient.registerLocationListener(this);
         LocationClientOption option = new LocationClientOption();
@@ -493,18 +501,20 @@ public class MyLocationBaidu implements BDLocationListener
         @Override
         public void run()
         {
-            // Interrupts are swallowed, so the loop always runs checkMax full counts before
-            // checking mStop.
+            // An interrupt ends the watchdog without checking mStop.
             for (int i = 0; i < checkMax; i++) {
                 try {
                     Thread.sleep(CHECK_INTERVAL);
                 }
                 catch (InterruptedException e) {
-                } // NOP
+                    return;
+                }
             }
             // まだ位置を受信していない場合のみタイムアウトを通知
-            if (mStop) {
-                handler.sendMessage(Message.obtain(handler, TIMEOUT, null));
+            synchronized (MyLocationBaidu.this) {
+                if (mStop) {
+                    handler.sendMessage(Message.obtain(handler, TIMEOUT, null));
+                }
             }
         }
 
