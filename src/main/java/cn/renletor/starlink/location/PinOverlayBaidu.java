@@ -127,7 +127,7 @@ public class PinOverlayBaidu implements OnGetGeoCoderResultListener{
         String address = "";
         String detail = "";
         if (mName.contains("<span>")){
-            String[] strings = mName.split("<span>");
+            String[] strings = mName.split("<span>", -1);
             address = strings[0];
             detail = strings[1];
         }else {
@@ -195,7 +195,7 @@ public class PinOverlayBaidu implements OnGetGeoCoderResultListener{
         String address = "";
         String detail = "";
         if (mName.contains("<span>")){
-            String[] strings = mName.split("<span>");
+            String[] strings = mName.split("<span>", -1);
             address = strings[0];
             detail = strings[1];
         }else {
