@@ -74,12 +74,11 @@ public class PointOverlay {
 	        } else {
 	        	// Before Index
 	        	if (selectedIndex < mStartIndex) {
-	            	// The page moves by one page per call, so the selection is expected to step at
-	            	// most one page away.
-	            	mStartIndex -= VIEW_SEARCH_RESULT_SIZE;
+	            	// The page start moves to the page that holds the selection, however far away.
+	            	mStartIndex = (selectedIndex / VIEW_SEARCH_RESULT_SIZE) * VIEW_SEARCH_RESULT_SIZE;
 	        		// After Index
 	        	} else if (selectedIndex >= (mStartIndex + VIEW_SEARCH_RESULT_SIZE)) {
-	        		mStartIndex += VIEW_SEARCH_RESULT_SIZE;
+	        		mStartIndex = (selectedIndex / VIEW_SEARCH_RESULT_SIZE) * VIEW_SEARCH_RESULT_SIZE;
 	        	} else {
 	        		// 页样式不需更新（在VIEW_SEARCH_RESULT_SIZE中）
 	        		return;
@@ -103,7 +102,9 @@ public class PointOverlay {
 			LatLng puin=new LatLng(lat,lng);
 		}
 
-		mMapView.invalidate();
+		if (mMapView != null) {
+			mMapView.invalidate();
+		}
 	}
 
 
