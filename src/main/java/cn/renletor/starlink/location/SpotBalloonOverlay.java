@@ -31,7 +31,7 @@ public class SpotBalloonOverlay extends Overlay {
 
 	private Drawable balloon = null;
 	private ArrayList<String> mDefCaptions = null;
-	private String mDefCaption ;
+	private String mDefCaption = "";
 	private float scaledDensity = 0;
 
 	private int labelWidth = 0;
