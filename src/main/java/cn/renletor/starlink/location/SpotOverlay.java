@@ -72,12 +72,11 @@ public class SpotOverlay {
 	        } else {
 	        	// Before Index
 	        	if (selectedIndex < mStartIndex) {
-	            	// The page moves by one page only. This matches selectPrevItem and
-	            	// selectNextItem, which step the selection by one.
-	            	mStartIndex = mStartIndex - VIEW_SEARCH_RESULT_SIZE;
+	            	// The page moves to the page that holds the selected index.
+	            	mStartIndex = (selectedIndex / VIEW_SEARCH_RESULT_SIZE) * VIEW_SEARCH_RESULT_SIZE;
 	        		// After Index
 	        	} else if (selectedIndex >= (mStartIndex + VIEW_SEARCH_RESULT_SIZE)) {
-					mStartIndex = mStartIndex + VIEW_SEARCH_RESULT_SIZE;
+					mStartIndex = (selectedIndex / VIEW_SEARCH_RESULT_SIZE) * VIEW_SEARCH_RESULT_SIZE;
 	        	} else {
 	        		// 页样式不需更新（在VIEW_SEARCH_RESULT_SIZE中）
 	        		return;
