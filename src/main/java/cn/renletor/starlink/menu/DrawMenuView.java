@@ -156,7 +156,12 @@ public class DrawMenuView extends View{
     /**
      * 惯性滑动可继续的标志（按下时为false）
      */
-    private boolean flickStop = false;
+    private volatile boolean flickStop = false;
+
+    /**
+     * 惯性滑动线程的代数（每次开始惯性滑动时加一）
+     */
+    private volatile int flickGeneration = 0;
 
     public DrawMenuView(Context context) {
         super(context);
@@ -178,16 +183,19 @@ public class DrawMenuView extends View{
                 super.handleMessage(msg);
                 switch (msg.what){
                     case MSG_FLICK:
+                        final int generation = ++flickGeneration;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 Message msg;
+                                synchronized (DrawMenuView.this)
+                                {
                                 for (int i = 0; i < FLICK_LOOP_NUM; i++)
                                 {
                                     // The loop runs only while flickStop is true; a new
                                     // ACTION_DOWN clears it, so touching the list ends the inertia
                                     // at the next step.
-                                    if(!flickStop)
+                                    if(!flickStop || generation != flickGeneration)
                                     {
                                         break;
                                     }
@@ -206,7 +214,7 @@ public class DrawMenuView extends View{
                                         intOldY = intOldY - flickAmount;
                                         try
                                         {
-                                            Thread.sleep(FLICK_DELAY);
+                                            DrawMenuView.this.wait(FLICK_DELAY);
                                         }catch (InterruptedException e)
                                         {
                                         }
@@ -221,6 +229,7 @@ public class DrawMenuView extends View{
                                         flickStop = true;
                                         break;
                                     }
+                                }
                                 }
                                 // Sent after every exit from the loop, so the background change
                                 // and wrap step always run on the main thread once the flick
@@ -271,7 +280,7 @@ public class DrawMenuView extends View{
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         // Measured size is 0 before layout, so setup waits for a draw with a nonzero width and
         // then runs once.
         if (intCanvasWidth == 0)
@@ -347,7 +356,7 @@ public class DrawMenuView extends View{
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event)
+    public synchronized boolean onTouchEvent(MotionEvent event)
     {
         super.onTouchEvent(event);
         int action = event.getAction();
@@ -388,15 +397,15 @@ public class DrawMenuView extends View{
                 {
                     // 需要惯性处理
                     this.flickAmount = -intMoveAmount;
-                    // The worker thread sets flickStop after posting, which lets the loop in
+                    // flickStop is set before posting, which lets the loop in
                     // MSG_FLICK run.
+                    flickStop = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             Message msg = Message.obtain();
                             msg.what = MSG_FLICK;
                             DrawMenuView.this.mHandler.sendMessage(msg);
-                            flickStop = true;
                         }
                     }).start();
                 }
@@ -423,7 +432,7 @@ public class DrawMenuView extends View{
      * Changes view backgrounds, so it is called on the main thread. Images are swapped only when
      * the center index has changed.
      */
-    private void setBackground()
+    private synchronized void setBackground()
     {
         if((this.llBackGroundOver != null) && (this.llListParent != null))
         {
