@@ -236,10 +236,10 @@ public class CarSkcUpdateData {
                         mLat = 0;
                     }else
                     {
-                        // The value must be a JSON number with a fraction. fastjson parses those
-                        // as BigDecimal by default, while a number written without a fraction
-                        // arrives as an Integer.
-                        BigDecimal bigDecimal = (BigDecimal) obj2.get("lat");
+                        // fastjson parses a JSON number with a fraction as BigDecimal by default,
+                        // while a number written without a fraction arrives as an Integer.
+                        // getBigDecimal converts either one.
+                        BigDecimal bigDecimal = obj2.getBigDecimal("lat");
                         mLat= bigDecimal.doubleValue();
                     }
 
@@ -248,7 +248,7 @@ public class CarSkcUpdateData {
                         mLng = 0;
                     }else
                     {
-                        BigDecimal bigDecimal = (BigDecimal) obj2.get("lng");
+                        BigDecimal bigDecimal = obj2.getBigDecimal("lng");
                         mLng= bigDecimal.doubleValue();
                     }
 
