@@ -24,8 +24,8 @@ public class ChangeMessageData {
     }
     
     /**
-     * Only HTTP 200 reaches the page, with 10000 and the body. For other statuses and failed
-     * requests an object is built but never passed on, so the page is not notified.
+     * HTTP 200 reaches the page with 10000 and the body. Other statuses reach it with 10001
+     * and failed requests with 10002.
      */
     public static InterfaceCallBack GetToken(final SkbChangeCarDataActivity skbHomeActivity)
     {
@@ -52,6 +52,8 @@ public class ChangeMessageData {
                         default:
                             carInformationUp = new ChangeMessageData();
                             carInformationUp.mState = "10001";
+                            if(skbHomeActivity != null)
+                                skbHomeActivity.changeMessageData(10001,responseBody);
                             break;
                     }
                 }else if(state == 1)
@@ -59,6 +61,8 @@ public class ChangeMessageData {
 
                     ChangeMessageData carInformationUp = new ChangeMessageData();
                     carInformationUp.mState = "10002";
+                    if(skbHomeActivity != null)
+                        skbHomeActivity.changeMessageData(10002,responseBody);
                 }
 
             }
