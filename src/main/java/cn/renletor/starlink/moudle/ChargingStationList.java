@@ -93,19 +93,19 @@ public class ChargingStationList {
                     } else {
                         one.mMemo = (String) person2.get("memo");
                     }
-                    // The cast only accepts a value fastjson returned as BigDecimal, which is what
-                    // it produces for numbers written with a fraction part.
+                    // The cast accepts any numeric value fastjson returns, with or without a
+                    // fraction part.
                     if (person2.get("lat") == null) {
                         one.mLat = 0.0;
                     } else {
-                        BigDecimal b = (BigDecimal) (person2.get("lat"));
+                        Number b = (Number) (person2.get("lat"));
                         one.mLat = b.doubleValue();
                     }
 
                     if (person2.get("lng") == null) {
                         one.mLng = 0.0;
                     } else {
-                        BigDecimal b = (BigDecimal) (person2.get("lng"));
+                        Number b = (Number) (person2.get("lng"));
                         one.mLng = b.doubleValue();
                     }
 
