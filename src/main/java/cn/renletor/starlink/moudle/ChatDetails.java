@@ -16,12 +16,12 @@ import java.util.HashMap;
 public class ChatDetails {
     public String mState = "10000";  //"10000"：数据获取正常；"10001"：数据获取异常；"10002"网络连接异常；
     public int mCode = 200;  // 请求状态码
-    public String mHeadImg = "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1576211441932&di=1e56e9c939c42e04d6cfdc5d0e503cb4&imgtype=0&src=http%3A%2F%2Fhbimg.b0.upaiyun.com%2Fb1cce6f996734bdbb9b3fb9ef7705deabc980e35493b-ysf8BZ_fw658";
-    public String mRealName = "demouser";
-    public String mFriendID = "123456";
-    public String mPhone = "98765432100";
-    public String mNameNote = "demouser1";
-    public String mNickName = "demouser2";
+    public String mHeadImg = "";
+    public String mRealName = "";
+    public String mFriendID = "";
+    public String mPhone = "";
+    public String mNameNote = "";
+    public String mNickName = "";
     public int mIsFamily = 0;
     public int mStatus = 0;
     public String mData = "";  //code非200时返回的内容
@@ -31,7 +31,7 @@ public class ChatDetails {
 
     /**
      * Here each wrapper's "data" is an array of people. Every person writes to the same fields, so
-     * the last one wins. An empty array leaves the placeholder defaults in place.
+     * the last one wins. An empty array leaves the empty defaults in place.
      */
     public void JsonStringToClass(String str){
         Log.e("ChatDetails", str);
@@ -47,7 +47,7 @@ public class ChatDetails {
                 JSONArray dataarray2  = (JSONArray)person.get("data");
                 for (Object aData2 : dataarray2) {
                     JSONObject person2 = (JSONObject) aData2;
-                    // Missing keys become "" or 0 rather than the placeholders.
+                    // Missing keys become "" or 0.
                     if (person2.get("headImg") == null) {
                         this.mHeadImg = "";
                     } else {
@@ -135,7 +135,7 @@ public class ChatDetails {
                             // 返回代码异常
                             ChatDetails skb = new ChatDetails();
                             // Nothing is parsed here, so the delivered instance still carries the
-                            // placeholder contact fields.
+                            // empty contact fields.
                             skb.mState = "10001";
                             if ( "0".equals(State) ) {
                                 skbChatDetailsActivity.DeleteFriend(skb);
