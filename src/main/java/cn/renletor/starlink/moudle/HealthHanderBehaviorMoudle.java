@@ -36,7 +36,7 @@ public class HealthHanderBehaviorMoudle {
 		try
 		{
 			// A null inString makes the StringReader constructor throw. The outer catch turns that
-			// into an empty return, and bean is left untouched.
+			// into an empty return, and bean only gets an empty code.
 			parser.setInput(new StringReader(inString)); // 设置输入流
 			HealthBehaviorMonthBean mHealthBehaviorMonthBean = null;
 			List<HealthBehaviorMonthBean> mBehaviorMonthBeans = null;
@@ -433,8 +433,8 @@ public class HealthHanderBehaviorMoudle {
 					} else if (name.equals("CODE"))
 					{
 						// Each CODE tag outside ALL_MONTHLY_DATA overwrites mCode, so the last one
-						// is returned. mCode is kept when a later error stops parsing. A non-empty
-						// return therefore does not mean the whole document was read.
+						// is returned. mCode and the bean's code are cleared when a later error
+						// stops parsing, so a non-empty code means the whole document was read.
 						mCode = parser.nextText();
 						bean.setmCode(mCode);
 					} else if (name.equals("VIN"))
@@ -833,6 +833,8 @@ public class HealthHanderBehaviorMoudle {
 			// Errors are printed and swallowed. The caller can only judge success from the
 			// returned code and the state of bean.
 			e.printStackTrace();
+			mCode = "";
+			bean.setmCode(mCode);
 		}
 		return mCode;
 
