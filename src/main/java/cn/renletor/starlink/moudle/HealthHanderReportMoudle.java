@@ -153,7 +153,9 @@ public class HealthHanderReportMoudle {
                         DA.mFAULT_TIME = xmlPullParser.nextText();
                         // A fault is stored only when its FAULT_TIME is read, so FAULT_NAME must
                         // come before it within each FAULT_DATA.
-                        healthHanderReportMoudle.mFaultDatas[cc] = DA;
+                        if (cc < healthHanderReportMoudle.mFaultDatas.length) {
+                            healthHanderReportMoudle.mFaultDatas[cc] = DA;
+                        }
                         Log.e("FAULT_TIME", DA.mFAULT_TIME);
                     } else if (name.equals("MAINTAIN_DATA")) {
                         // container tag, its children are read below
@@ -169,16 +171,24 @@ public class HealthHanderReportMoudle {
                            dd=2;
                        }else  if(tempStr.equals("TILW")){
                            dd=3;
+                       }else{
+                           dd=-1;
                        }
-                        healthHanderReportMoudle.mMaintainData[dd].mMAINTAIN_CODE = tempStr;
-                        Log.e("mMAINTAIN_CODE", healthHanderReportMoudle.mMaintainData[dd].mMAINTAIN_CODE);
+                        if (dd >= 0) {
+                            healthHanderReportMoudle.mMaintainData[dd].mMAINTAIN_CODE = tempStr;
+                            Log.e("mMAINTAIN_CODE", healthHanderReportMoudle.mMaintainData[dd].mMAINTAIN_CODE);
+                        }
                     } else if (name.equals("MAINTAIN_ITEM")) {
-                        healthHanderReportMoudle.mMaintainData[dd].mMAINTAIN_ITEM = xmlPullParser.nextText();
-                        Log.e("MAINTAIN_ITEM", healthHanderReportMoudle.mMaintainData[dd].mMAINTAIN_ITEM);
+                        if (dd >= 0) {
+                            healthHanderReportMoudle.mMaintainData[dd].mMAINTAIN_ITEM = xmlPullParser.nextText();
+                            Log.e("MAINTAIN_ITEM", healthHanderReportMoudle.mMaintainData[dd].mMAINTAIN_ITEM);
+                        }
 
                     } else if (name.equals("MAINTAIN_ITEM_STATUS")) {
-                        healthHanderReportMoudle.mMaintainData[dd].mMAINTAIN_ITEM_STATUS = xmlPullParser.nextText();
-                        Log.e("MAINTAIN_ITEM_STATUS", healthHanderReportMoudle.mMaintainData[dd].mMAINTAIN_ITEM_STATUS);
+                        if (dd >= 0) {
+                            healthHanderReportMoudle.mMaintainData[dd].mMAINTAIN_ITEM_STATUS = xmlPullParser.nextText();
+                            Log.e("MAINTAIN_ITEM_STATUS", healthHanderReportMoudle.mMaintainData[dd].mMAINTAIN_ITEM_STATUS);
+                        }
 
                     }
 
