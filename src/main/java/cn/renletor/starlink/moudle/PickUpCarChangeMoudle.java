@@ -98,9 +98,9 @@ public class PickUpCarChangeMoudle {
                 }
             }
         }else {
-            // On a non-200 reply mData holds the code itself as text, so 401 becomes "401".
+            // On a non-200 reply mData holds the server's error message from "data" as text.
             // resultList keeps whatever it held before.
-            this.mData=String.valueOf(jsonObject.get("code"));
+            this.mData=String.valueOf(jsonObject.get("data"));
         }
     }
     /**
