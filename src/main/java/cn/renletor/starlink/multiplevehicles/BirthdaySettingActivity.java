@@ -193,6 +193,9 @@ public class BirthdaySettingActivity extends MvBaseActivity<BirthdaySettingModel
                         return;
                     }
                     viewDataBind.textBirthdayEdit.setText(startData);
+                } else {
+                    String shown = viewDataBind.textBirthdayEdit.getText().toString();
+                    startData = shown.isEmpty() ? null : shown;
                 }
             }
         });
