@@ -275,7 +275,7 @@ public class InformationNoticationNewActivity extends MvBaseActivity<Information
                 boolean b = isMultipleDelete;
                 if (b) {
                     adapter.setIsMultipleDelete(b);
-                    adapter.setSelectInfoNum(0);
+                    adapter.setSelectInfoNum(isSelectAll ? mian.getMsgBeans().size() : 0);
                     //如果开启多选删除，需要修改框内容
                     viewDataBind.textInfonoticeConfirm.setVisibility(View.VISIBLE);
                     viewDataBind.imgInfornoticeBack.setVisibility(View.GONE);
@@ -369,6 +369,7 @@ public class InformationNoticationNewActivity extends MvBaseActivity<Information
                     }
                 });
             } else {//直接跳转    直接跳转到OTA预约升级页面
+                isClickToOta = false;
                 gotoOtaActivity(reservationID, otaType, carNumber);
             }
         }
