@@ -84,6 +84,8 @@ public class MvCarListActivity extends MvBaseActivity<MvCarListModel, ActivityMv
         dialogHelp.dismissLoadDialog();
         if (mvCarListBean != null && "0H1000".equals(mvCarListBean.getCode())) {
             if (mvCarListBean.getDetailBeans() != null && mvCarListBean.getDetailBeans().size() > 0) {
+                viewDataBind.recyclerMvCarlist.setVisibility(View.VISIBLE);
+                viewDataBind.relativeMvNocar.setVisibility(View.GONE);
                 // The adapter is built once and later loads swap its beans.
                 if (adapter == null) {
                     adapter = new MvCarListAdapter(this, mvCarListBean.getDetailBeans());
