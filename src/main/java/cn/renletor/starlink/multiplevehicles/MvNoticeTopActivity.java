@@ -89,6 +89,7 @@ public class MvNoticeTopActivity extends MvBaseActivity<MvNoticeModel, ActivityM
                     DividerItemDecoration dividerItemDecoration =
                             new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
                     dividerItemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(this, R.drawable.grey_recycler_divider)));
+                    viewDataBind.recyclerMvMsgtype.addItemDecoration(dividerItemDecoration);
                     isSetDivider = true;
                 }
                 viewDataBind.recyclerMvMsgtype.setAdapter(adapter);
