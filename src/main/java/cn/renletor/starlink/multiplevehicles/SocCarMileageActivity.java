@@ -158,7 +158,7 @@ public class SocCarMileageActivity extends MvBaseActivity<SocCarMileageModel, Ac
         //获取车牌号
         viewModel.getVehicleNumberData().observe(this, vehicleNumberBean -> {
             // A null response or an empty plate falls back to the VIN tail, as in initCash.
-            if (vehicleNumberBean != null && !"".equals(vehicleNumberBean.getCarNumber())) {
+            if (vehicleNumberBean != null && vehicleNumberBean.getCarNumber() != null && !"".equals(vehicleNumberBean.getCarNumber())) {
                 carNumber = vehicleNumberBean.getCarNumber();
                 viewDataBind.textSocMileageLicenseplate.setText(carNumber);
                 //数据库存储
