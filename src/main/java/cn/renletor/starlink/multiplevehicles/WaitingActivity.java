@@ -51,6 +51,7 @@ public class WaitingActivity extends MvBaseActivity<WaitingModel, ActivityWaitin
     private MvRotateArcView rotate_arc_view;
 
     private LoginStatus loginStatus = null;
+    private boolean loginResponded = false;
 
     @Override
     protected int getLayoutId() {
@@ -87,6 +88,7 @@ public class WaitingActivity extends MvBaseActivity<WaitingModel, ActivityWaitin
             @Override
             public void onChanged(String code) {
                 // The animation stops on every response, success or failure.
+                loginResponded = true;
                 stopAnimation();
                 handleLoginResponse(code);
             }
@@ -305,8 +307,11 @@ public class WaitingActivity extends MvBaseActivity<WaitingModel, ActivityWaitin
     @Override
     protected void onRestart() {
         super.onRestart();
-        // onStop clears the animation, so it is started again when the screen returns.
-        startAnimation();
+        // onStop clears the animation, so it is started again when the screen returns while no
+        // response has arrived yet.
+        if (!loginResponded) {
+            startAnimation();
+        }
     }
 
     @Override
