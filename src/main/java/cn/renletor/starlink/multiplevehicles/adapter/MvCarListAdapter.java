@@ -182,9 +182,18 @@ public class MvCarListAdapter extends RecyclerView.Adapter<DataBindingViewHolder
             }
         } else if (VIEW_TYPE_TITLE.equals(bean.viewType.get())) {
             // Only a title at the top of the list gets this padding: 20 dp at the start and end,
-            // 16 dp at the top and 8 dp at the bottom.
-            if (position == 0 && binding != null) {
-                binding.getRoot().findViewById(R.id.text_mv_item_title).setPaddingRelative(Util.dip2px(context,20),Util.dip2px(context,16),Util.dip2px(context,20),Util.dip2px(context,8));
+            // 16 dp at the top and 8 dp at the bottom. Other titles get the layout's own padding back.
+            if (binding != null) {
+                View title = binding.getRoot().findViewById(R.id.text_mv_item_title);
+                if (title.getTag(R.id.text_mv_item_title) == null) {
+                    title.setTag(R.id.text_mv_item_title, new int[]{title.getPaddingStart(), title.getPaddingTop(), title.getPaddingEnd(), title.getPaddingBottom()});
+                }
+                if (position == 0) {
+                    title.setPaddingRelative(Util.dip2px(context,20),Util.dip2px(context,16),Util.dip2px(context,20),Util.dip2px(context,8));
+                } else {
+                    int[] p = (int[]) title.getTag(R.id.text_mv_item_title);
+                    title.setPaddingRelative(p[0], p[1], p[2], p[3]);
+                }
             }
         }
         if (binding != null) {
