@@ -163,7 +163,7 @@ public class MvNoticeMsgAdapter extends BaseAdapter {
             // OTA links need a non-empty text that contains the OTA phrase, OTA mode on, and a
             // first vehicle entry. That entry is cast to OtaVehiclesBean, so the vehicles list
             // must be non-empty and its first element must be of that type.
-            if (text != null && !"".contains(text) && isOta && null != noticeMsgBean.getVehicles() && null != noticeMsgBean.getVehicles().get(0) && text.contains(content_ota)) {
+            if (text != null && !"".contains(text) && isOta && null != noticeMsgBean.getVehicles() && !noticeMsgBean.getVehicles().isEmpty() && null != noticeMsgBean.getVehicles().get(0) && text.contains(content_ota)) {
                 int start = text.indexOf(content_ota);
                 // The clickable span covers the seven characters that start at the first match.
                 int end = start + 7;
@@ -207,6 +207,12 @@ public class MvNoticeMsgAdapter extends BaseAdapter {
                 });
             } else {
                 contentText.setText(nullSafe(text));
+                contentText.setOnClickListener(null);
+                contentText.setOnLongClickListener(null);
+                contentText.setMovementMethod(null);
+                // Setting the listeners makes the text clickable; a plain row's taps go to the row.
+                contentText.setClickable(false);
+                contentText.setLongClickable(false);
             }
             if (noticeMsgBean.isDisplayDate()) {
                 timeText.setVisibility(View.VISIBLE);
@@ -300,7 +306,8 @@ public class MvNoticeMsgAdapter extends BaseAdapter {
             }
             // The guide is anchored to the first row. The 300 ms delay lets the row be laid out
             // before the highlight is measured.
-            if (i == 0 && isFirstShowNotiveMsg) {
+            if (i == 0 && isFirstShowNotiveMsg && !isGuidePosted) {
+                isGuidePosted = true;
                 linearLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -365,6 +372,8 @@ public class MvNoticeMsgAdapter extends BaseAdapter {
     }
 
     private boolean isFirstShowNotiveMsg;
+
+    private boolean isGuidePosted = false;
 
     private final SharedPreferences preferences;
     private SlideLayout nowSlideLayout;
