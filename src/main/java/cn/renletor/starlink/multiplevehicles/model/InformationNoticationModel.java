@@ -48,16 +48,15 @@ public class InformationNoticationModel extends MvBaseViewModel {
     }
 
     /**
-     * Written only in deleteMergeNoticeMessage's onNext and read in its onCompleted/onError. They
-     * are not reset when a new call starts, so a value left by an earlier call is still compared
-     * if that side emits nothing this time.
+     * Cleared when deleteMergeNoticeMessage starts, written in its onNext and read in its
+     * onCompleted/onError, so a side that emits nothing this time is compared as null.
      */
     public String deleteResultBda;//删除新比亚的推送信息的返回结果
     public String deleteResultAli;//删除阿里推送信息的返回结果
 
     /**
      * Results of getMergeNoticeMessages, held between its onNext and its final callback. Like the
-     * delete results, they carry over from earlier calls unless that side emits again.
+     * delete results, they are cleared when a new call starts.
      */
     private NoticeMsgTopBean bdaBean=null;
     private NoticeMsgTopBean aliBean=null;
@@ -352,6 +351,8 @@ public class InformationNoticationModel extends MvBaseViewModel {
         // the side that succeeded. onCompleted means both transports succeeded; onError means at
         // least one failed. Both sources observe on the main thread, so the field writes in onNext
         // never run at the same time.
+        deleteResultAli=null;
+        deleteResultBda=null;
         Observable.mergeDelayError(deleteJsonObserver,deleteXmlObserver)
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -380,8 +381,8 @@ public class InformationNoticationModel extends MvBaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The failed side's field still holds whatever an earlier call left, which
-                        // can turn this into a partial-success code.
+                        // The failed side's field is still null from the start of this call, so
+                        // only a side that succeeded here gives a partial-success code.
                         if (RequestJson.deleteMsgResult.equals(deleteResultAli)) {
                             //阿里成功，新比亚失败,返回携带的错误信息
                             liveData.postValue("E99999_ALIOK");
@@ -488,6 +489,8 @@ public class InformationNoticationModel extends MvBaseViewModel {
 
         // Same pattern as deleteMergeNoticeMessage: each side is stored in onNext, and the final
         // callback decides what to post from aliBean and bdaBean.
+        aliBean=null;
+        bdaBean=null;
         Observable.mergeDelayError(getNoticeMsgsJsonObservable,getNoticeMsgsXmlObservable)
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -528,16 +531,24 @@ public class InformationNoticationModel extends MvBaseViewModel {
 
                             }
                             // If the JSON list is empty or that side failed, bdaBean is posted as
-                            // it is. bdaBean is null when the XML body could not be read, so
-                            // observers can receive null.
-                            liveData.postValue(bdaBean);
+                            // it is. bdaBean is null when the XML body could not be read; then the
+                            // JSON result is posted if it succeeded, else a failure bean.
+                            if (bdaBean!=null) {
+                                liveData.postValue(bdaBean);
+                            }else if (aliBean!=null) {
+                                aliBean.setCode("0H3000");
+                                liveData.postValue(aliBean);
+                            }else {
+                                NoticeMsgTopBean bean=new NoticeMsgTopBean();
+                                bean.setCode("E99999");
+                                liveData.postValue(bean);
+                            }
                         }
 
                     }
 
                     // aliBean is preferred when both are set. When both are null, the failure bean
-                    // is posted and also kept in bdaBean, so a later call whose XML side emits
-                    // nothing starts from it.
+                    // is posted and also kept in bdaBean until the next call clears it.
                     @Override
                     public void onError(Throwable e) {
                         //aliBean!=null表示阿里成功，新比亚失败，返回阿里通知列表
