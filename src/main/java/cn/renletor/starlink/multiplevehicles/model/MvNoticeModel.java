@@ -229,6 +229,7 @@ public class MvNoticeModel extends MvBaseViewModel {
         // Each call rebuilds the template, so an earlier merge result is never reused.
         initNoticeType();
         aliBean = null;
+        bdaBean = null;
         final MutableLiveData<NoticeTopBean> liveData = new MutableLiveData<>();
 
         HashMap<String, String> headers = RequestXml.getHeader(getApplication().getApplicationContext());
