@@ -15,6 +15,7 @@ public class MvDialogHelp {
      * show is printed and swallowed.
      */
     public void showLoadDialog(Context context) {
+        dismissLoadDialog();
         loadDialog = new LoadDialog(context, R.style.loadDialog);
         loadDialog.setCancelable(false);
         loadDialog.setView(R.layout.layout_loading);
