@@ -354,10 +354,10 @@ public class MvDateLoopPopupWindw extends PopupWindow {
                 } else {
                     curmonth = 30;
                 }
-                List<String> monthNewList = monthList.subList(0, curmonth);
+                List<String> monthNewList = monthList.subList(0, Math.min(curmonth, monthList.size()));
                 if (monthPosition >= monthNewList.size()) {
-                    monthPosition = monthNewList.size();
-                    monthValue = monthNewList.get(monthPosition - 1);
+                    monthPosition = monthNewList.size() - 1;
+                    monthValue = monthNewList.get(monthPosition);
                 }
                 loop_month.setArrayList(monthNewList);
             } else {
@@ -449,7 +449,7 @@ public class MvDateLoopPopupWindw extends PopupWindow {
     }
 
     public static String getTime() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         return sdf.format(new Date());
     }
 
@@ -467,6 +467,7 @@ public class MvDateLoopPopupWindw extends PopupWindow {
 
         @Override
         public void onDismiss() {
+            window = null;
             layoutParams.alpha = 1f;
             context.getWindow().setAttributes(layoutParams);
         }
