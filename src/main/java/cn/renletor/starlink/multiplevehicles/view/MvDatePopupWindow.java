@@ -31,8 +31,8 @@ public class MvDatePopupWindow extends PopupWindow{
     private OnDateValueListener listener;// 日期值事件
 
     /**
-     * Both statics are overwritten on every instance() call, so they always refer to the most
-     * recently created popup and its activity.
+     * layoutParams is overwritten on every instance() call, so it always refers to the window
+     * attributes of the most recently used activity.
      */
     private static MvDatePopupWindow window;
     private static WindowManager.LayoutParams layoutParams;
@@ -53,9 +53,9 @@ public class MvDatePopupWindow extends PopupWindow{
      * later changed to dim the window and then restore it.
      */
     public static MvDatePopupWindow instance(Activity context) {
-        window = new MvDatePopupWindow(context);
+        MvDatePopupWindow popup = new MvDatePopupWindow(context);
         layoutParams = context.getWindow().getAttributes();
-        return window;
+        return popup;
     }
 
     public void openShareWindow(View parent){
@@ -160,7 +160,7 @@ public class MvDatePopupWindow extends PopupWindow{
 
         dayWheel.setWheelStyle(5);
         dayWheel.setCurrentItem(dayPosition);
-        dayWheel.setWheelItemList(MvLoopViewStyle.createDayString(10, monthPosition+1));
+        dayWheel.setWheelItemList(MvLoopViewStyle.createDayString(selectYear, monthPosition+1));
 
         ImageView backImageView = (ImageView)view.findViewById(R.id.img_pop_back);
         backImageView.setOnClickListener(new View.OnClickListener() {
