@@ -82,7 +82,7 @@ public class AsyncImageLoader
             protected int sizeOf(String key, Bitmap value)
             {
                 // 字节为单位
-                return value.getRowBytes();
+                return value.getRowBytes() * value.getHeight();
             }
         };
     }
@@ -95,11 +95,19 @@ public class AsyncImageLoader
      */
     public Bitmap getBitmapFromMem(String url)
     {
+        if (memCache == null)
+        {
+            return null;
+        }
         return memCache.get(url);
     }
 
     public void putBitmapToMem(String url, Bitmap bitmap)
     {
+        if (memCache == null)
+        {
+            return;
+        }
         memCache.put(url, bitmap);
     }
 
@@ -134,9 +142,9 @@ public class AsyncImageLoader
     /**
      * 获取图片
      */
-    public void requestImage(Context context, final Handler handler, String url)
+    public void requestImage(Context context, final Handler handler, final String url)
     {
-        // The worker thread reads the URL from this field, and callers read the result through
+        // The URL is kept in this field, and callers read the result through
         // GetImage().
         mImageUrl = url;
         new Thread(new Runnable()
@@ -144,10 +152,11 @@ public class AsyncImageLoader
             public void run()
             {
                 InputStream is = null;
+                HttpURLConnection imageConn = null;
                 try
                 {
-                    URL imageurl = new URL(mImageUrl);
-                    HttpURLConnection imageConn = (HttpURLConnection) imageurl.openConnection();
+                    URL imageurl = new URL(url);
+                    imageConn = (HttpURLConnection) imageurl.openConnection();
                     imageConn.connect();
                     is = imageConn.getInputStream();
 
@@ -162,8 +171,6 @@ public class AsyncImageLoader
                     // If the body is not a decodable image, bmpImage becomes null but message 10
                     // is still sent.
                     bmpImage = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size());
-
-                    imageConn.disconnect();
 
                     // what = 10 means the download finished. what = 99 means an exception was
                     // thrown while connecting, reading or decoding.
@@ -188,6 +195,10 @@ public class AsyncImageLoader
                         catch (IOException e)
                         {
                         }
+                    }
+                    if (imageConn != null)
+                    {
+                        imageConn.disconnect();
                     }
                 }
             }
