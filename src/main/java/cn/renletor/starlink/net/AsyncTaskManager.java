@@ -123,8 +123,8 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
     }
 
     /**
-     * Here showProgress and cancelable take the given values; in every other constructor they stay
-     * true.
+     * Here showProgress and cancelable take the given values; the Service constructor sets
+     * showProgress false, and in every other constructor they stay true.
      */
     public AsyncTaskManager(Activity context, String taskType, Handler handler,
             boolean showProgress, boolean cancelable)
@@ -152,6 +152,7 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
         mService = service;
         this.taskType = taskType;
         this.handler = handler;
+        showProgress = false;
     }
 
     /**
