@@ -196,7 +196,7 @@ public class ConversionConnector
     public String receiveBindingCar(String xml, BindingCarBean bean){
         // Each listed tag fills bean wherever it is nested. A repeated tag overwrites the earlier
         // value.
-        Logger.xml(xml);
+        Logger.xml(xml.replaceAll("(<(PASSWORD|OWNERS_ID)\\b[^>]*>)[^<]*", "$1***"));
         String sendorder ="";
         XmlPullParser parser = Xml.newPullParser();
         try
