@@ -206,6 +206,7 @@ public class DlrSearchNearConnector {
 						lon = "";
 						distance = "";
 						pStore = "";
+						myDealer = "";
 					} else if (name.equals("DEALER_CODE")) {
 						dealerCode = parser.nextText();
 					} else if (name.equals("BRANCH_CODE")) {
@@ -271,13 +272,15 @@ public class DlrSearchNearConnector {
 			}
 		} catch (IOException e) {
 			Log4z.fatal(e, "DlrSearchNearConnector.receiveGetNearShops");
+			code = RESULT_XML_FORMAT_ERROR;
 		} catch (XmlPullParserException e) {
 			Log4z.fatal(e, "DlrSearchNearConnector.receiveGetNearShops");
+			code = RESULT_XML_FORMAT_ERROR;
 		}
 
-		// The parsed CODE always replaces the format-error default here, including after a caught
-		// exception. Example: a reply that breaks before any CODE returns an empty string, not
-		// 215110.
+		// The parsed CODE replaces the format-error default here; a caught exception sets code
+		// to the format error first. Example: a well-formed reply with no CODE returns an empty
+		// string, not 215110.
 		result = code;
 
 		Log4z.trace("### DlrSearchNearConnector.receiveGetNearShops result: " + result);
