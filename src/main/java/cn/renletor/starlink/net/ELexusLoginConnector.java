@@ -294,6 +294,10 @@ public class ELexusLoginConnector {
                                                 vehicleInfo.put(KEY_LINK_FLG,
                                                         linkFlg);
                                                 vehicleList.add(vehicleInfo);
+                                                vin = "";
+                                                carName = "";
+                                                deffFlg = "";
+                                                linkFlg = "";
                                             } else if (end_inner_text
                                                     .equals("CAR_LIST")
                                                     || end_inner_text
