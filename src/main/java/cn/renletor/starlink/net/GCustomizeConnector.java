@@ -627,11 +627,12 @@ public class GCustomizeConnector {
 						getDate = xmlParser.nextText();
 					}
 					else if (tagName.equals("GROUP")) {
-						// A new map and new child and set-kind lists per group keep the lists
-						// already stored for earlier groups from being changed.
+						// A new map and new parent, child and set-kind lists per group keep the
+						// lists already stored for earlier groups from being changed.
 						group = new HashMap<String, String>();
 						parentItem = new HashMap<String, String>();
 						childItem = new HashMap<String, String>();
+						parentItems = new ArrayList<Map<String, String>>();
 						childItems = new ArrayList<Map<String, String>>();
 						setKinds = new ArrayList<Map<String, String>>();
 						
