@@ -38,7 +38,13 @@ public class HttpConnector {
     private static HttpConnector connector = new HttpConnector();
     private boolean canceled = false;
     private HttpClient httpClient;
-    private static final SimpleDateFormat debugFileDateFormat = new SimpleDateFormat("yyyyMMddHHmmSSSS");
+    private static final SimpleDateFormat debugFileDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+
+    private static String formatDebugDate(Date date) {
+        synchronized (debugFileDateFormat) {
+            return debugFileDateFormat.format(date);
+        }
+    }
     /**
      * Starts at -1 so that hasHttpError() reports an error until a response status is read. It
      * holds the last request's status and is shared by all callers.
@@ -200,11 +206,11 @@ public class HttpConnector {
                     response, userId, userPwd, loginReq, loginStatus, isTermsOk, context
             );
 
-        // For example, userId "u1" in server mode gives "u1.xml_resServer_" followed by a 16-digit
+        // For example, userId "u1" in server mode gives "u1.xml_resServer_" followed by a 17-digit
         // timestamp and ".xml". Each call gets its own file.
         String path = userId + ".xml" +
                             "_res" + (Constants.STUB_ENABLED ? "Stub" : "Server") + "_" +
-                            debugFileDateFormat.format(new Date()) + ".xml";
+                            formatDebugDate(new Date()) + ".xml";
         // Only a null builder takes this branch, because StringBuilder.toString() does not return
         // null.
         if (response == null || response.toString() == null) {
@@ -259,7 +265,7 @@ public class HttpConnector {
 
         String path = userId + ".xml" +
                 "_res" + (Constants.STUB_ENABLED ? "Stub" : "Server") + "_" +
-                debugFileDateFormat.format(new Date()) + ".xml";
+                formatDebugDate(new Date()) + ".xml";
         if (response == null) {
             Log4z.trace(path + "response data is null");
             contextWriteFile(context, "response data is null", path);
@@ -279,7 +285,7 @@ public class HttpConnector {
     public int requestXml(StringBuilder result, String requestId, String postData, Context context) {
         String path = requestId + ".xml" +
                 "_req" + (Constants.STUB_ENABLED ? "Stub" : "Server") + "_" +
-                debugFileDateFormat.format(new Date()) + ".xml";
+                formatDebugDate(new Date()) + ".xml";
         if (postData == null) {
             Log4z.trace(path + "post data is null");
             contextWriteFile(context, "post data is nul", path);
@@ -295,7 +301,7 @@ public class HttpConnector {
 
         path = requestId + ".xml" +
                 "_res" + (Constants.STUB_ENABLED ? "Stub" : "Server") + "_" +
-                debugFileDateFormat.format(new Date()) + ".xml";
+                formatDebugDate(new Date()) + ".xml";
         if (result == null || result.toString() == null) {
             Log4z.trace(path + "response data is null");
             contextWriteFile(context, "response data is null", path);
@@ -388,7 +394,7 @@ public class HttpConnector {
 
         String path = scenario + ".xml" +
                 "_res" + (Constants.STUB_ENABLED ? "Stub" : "Server") + "_" +
-                debugFileDateFormat.format(new Date()) + ".xml";
+                formatDebugDate(new Date()) + ".xml";
         if (result == null || result.toString() == null) {
             Log4z.trace(path + "response data is null");
             contextWriteFile(context, "response data is null", path);
@@ -407,7 +413,7 @@ public class HttpConnector {
     public int requestAuthCode(StringBuilder result, String scenario, String postData, Context context) {
         String path = scenario + ".xml_req" +
                 (Constants.STUB_ENABLED ? "Stub" : "Server") + "_" +
-                debugFileDateFormat.format(new Date()) + ".xml";
+                formatDebugDate(new Date()) + ".xml";
         if (postData == null) {
             Log4z.trace(path + "post data is null");
             contextWriteFile(context, "post data is nul", path);
@@ -423,7 +429,7 @@ public class HttpConnector {
 
         path = scenario + ".xml" +
                 "_res" + (Constants.STUB_ENABLED ? "Stub" : "Server") + "_" +
-                debugFileDateFormat.format(new Date()) + ".xml";
+                formatDebugDate(new Date()) + ".xml";
         if (result == null || result.toString() == null) {
             Log4z.trace(path + "response data is null");
             contextWriteFile(context, "response data is null", path);
@@ -442,7 +448,7 @@ public class HttpConnector {
     public int requestXmlDiscern(StringBuilder result, String scenario, String postData, Context context) {
         String path = scenario + ".xml_req" +
                 (Constants.STUB_ENABLED ? "Stub" : "Server") + "_" +
-                debugFileDateFormat.format(new Date()) + ".xml";
+                formatDebugDate(new Date()) + ".xml";
         if (postData == null) {
             Log4z.trace(path + "post data is null");
             contextWriteFile(context, "post data is nul", path);
@@ -458,7 +464,7 @@ public class HttpConnector {
 
         path = scenario + ".xml" +
                 "_res" + (Constants.STUB_ENABLED ? "Stub" : "Server") + "_" +
-                debugFileDateFormat.format(new Date()) + ".xml";
+                formatDebugDate(new Date()) + ".xml";
         if (result == null || result.toString() == null) {
             Log4z.trace(path + "response data is null");
             contextWriteFile(context, "response data is null", path);
