@@ -1918,7 +1918,7 @@ public class InsurancePointConnector {
                         String nodeName = xmlPullParser.getName();
 
                         if (nodeName.equals("RESULT")) {
-                            orderInfo = new MyEvaluationBean();
+                            orderInfo = myEvaluationBean != null ? myEvaluationBean : new MyEvaluationBean();
                         }
 
                         if (orderInfo != null) {
@@ -1927,16 +1927,16 @@ public class InsurancePointConnector {
                                 orderInfo.setCODE(result);
                             }
                             if ("Score".equals(xmlPullParser.getName())) {
-                                result = xmlPullParser.nextText();
-                                orderInfo.setScore(result);
+                                String getresult = xmlPullParser.nextText();
+                                orderInfo.setScore(getresult);
                             }
                             if ("Remarks".equals(xmlPullParser.getName())) {
-                                result = xmlPullParser.nextText();
-                                orderInfo.setRemarks(result);
+                                String getresult = xmlPullParser.nextText();
+                                orderInfo.setRemarks(getresult);
                             }
                             if ("DEARLER_NAME".equals(xmlPullParser.getName())) {
-                                result = xmlPullParser.nextText();
-                                orderInfo.setDEARLER_NAME(result);
+                                String getresult = xmlPullParser.nextText();
+                                orderInfo.setDEARLER_NAME(getresult);
                             }
                         }
                         break;
