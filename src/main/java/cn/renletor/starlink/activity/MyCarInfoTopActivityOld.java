@@ -663,7 +663,7 @@ public class MyCarInfoTopActivityOld extends BaseFormActivity {
             }
         };
 
-        MyCarInfoConnector.getInstance().requestMycarImage(this, handler, null);
+        MyCarInfoConnector.getInstance().requestMycarImage(this, handler, MyCarInfoConnector.getInstance().strMyCarPictureUrl);
     }
 
 

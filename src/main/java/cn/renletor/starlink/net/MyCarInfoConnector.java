@@ -181,12 +181,13 @@ public class MyCarInfoConnector
 			public void run()
 			{
 				InputStream is = null;
+				HttpURLConnection conn = null;
 				try
 				{
 					URL myFileUrl = null;
-					myFileUrl = new URL(strMyCarPictureUrl);
+					myFileUrl = new URL(url);
 
-					HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+					conn = (HttpURLConnection) myFileUrl.openConnection();
 					conn.connect();
 					is = conn.getInputStream();
 
@@ -224,6 +225,8 @@ public class MyCarInfoConnector
 						{
 							// 关闭失败时忽略
 						}
+					if (conn != null)
+						conn.disconnect();
 				}
 			}
 		};
