@@ -233,11 +233,13 @@ public class MyCarSettingConnector
             
             
         } catch (IOException e) {
-            // Read and parse errors are only logged. The method carries on, fills the list with
-            // what was read and returns the CODE seen so far, or "" if there was none.
+            // Read and parse errors are logged. The method carries on, fills the list with
+            // what was read and returns "".
             Log4z.fatal(e, "MyCarSettingConnector.receiveGetMyCar");
+            ret = "";
         } catch (XmlPullParserException e) {
             Log4z.fatal(e, "MyCarSettingConnector.receiveGetMyCar");
+            ret = "";
         }
         
         
