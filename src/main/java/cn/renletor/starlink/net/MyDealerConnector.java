@@ -1001,7 +1001,7 @@ public class MyDealerConnector {
 						else if(endTagName.equals("DMAIL_HEAD")) {
 
 							// more界面显示
-							if (remaining != null && Integer.valueOf(remaining) > 0) {
+							if (!TextUtils.isEmpty(remaining) && Integer.valueOf(remaining) > 0) {
 
 								newItem = new FormItem(21, "more", "more", "read-more-gmail", false, false);
 								arrayFormList.add(newItem);
