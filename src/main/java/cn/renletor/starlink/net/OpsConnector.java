@@ -203,14 +203,16 @@ public class OpsConnector {
 							item.map.put("location", location);
 							item.map.put("message", txt);
 						} else if (sndflg.equals("4")) {
-							item = new FormItem(34, date, seqNo, name, null, "ops-receives-concierge", 0);
-							item.map.put("header", AppMain.getApp().getString(R.string.form_msg_concierge));
-							item.map.put("message", txt);
-							concieges.add(item);
+							FormItem concierge = new FormItem(34, date, seqNo, name, null, "ops-receives-concierge", 0);
+							concierge.map.put("header", AppMain.getApp().getString(R.string.form_msg_concierge));
+							concierge.map.put("message", txt);
+							concierge.map.put("read", read);
+							concieges.add(concierge);
 						}
-						if (item != null) item.map.put("read", read);
+						if (item != null && sndflg.equals("1")) item.map.put("read", read);
 					} else if (end.equals("DIST")) {
 						if (item != null) list.add(item);
+						item = null;
 					} else if (end.equals("INFO")) {
 						list.addAll(concieges);
 					}
