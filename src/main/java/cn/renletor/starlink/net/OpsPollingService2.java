@@ -45,6 +45,8 @@ public class OpsPollingService2 extends Service {
 	//　リトライ回数・間隔の既定値
 	private static final int OPS_RECEIVES_RETRY_COUNT = 1;
 	private static final int OPS_RECEIVES_RETRY_INTERVAL = 1800;
+	//　ポーリングスレッド
+	private Polling polling = null;
 	
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -63,6 +65,10 @@ public class OpsPollingService2 extends Service {
 		Log4z.trace("##### OpsPollingService2 onDestroy");
 		super.onDestroy();
 		nowUnderPolling = false;
+		if (polling != null) {
+			polling.stopPolling();
+			polling = null;
+		}
 	}
 	
 	@Override
@@ -127,18 +133,23 @@ public class OpsPollingService2 extends Service {
 				Log4z.trace("##### OpsPollingService2 : " + (String)msg.obj);
 			}
 		};
-		Polling p = new Polling(handler);
-		p.start();
+		polling = new Polling(handler);
+		polling.start();
 	}
 	
     /** ポーリングスレッド */
     private class Polling extends Thread {
             private Handler handler = null;
+            private volatile boolean stopped = false;
+            private void stopPolling() {
+                    stopped = true;
+                    interrupt();
+            }
             Polling(Handler h) {
                     handler = h;
             }
             /**
-             * The loop never exits. In stub mode the first request is delayed by 10 s.
+             * The loop runs until the service stops it. In stub mode the first request is delayed by 10 s.
              */
             @Override public void run() {
                     long pollingCount = 0;
@@ -148,7 +159,7 @@ public class OpsPollingService2 extends Service {
                         } catch (InterruptedException e) {
                         }
                     }
-                    for(;;) {
+                    while (!stopped) {
                     	++pollingCount;
                     	
             			SharedPreferences getPref = OpsPollingService2.this.getSharedPreferences("PrefOps", Context.MODE_PRIVATE);
@@ -247,7 +258,7 @@ public class OpsPollingService2 extends Service {
                         handler.sendMessage(m);
                         try {
                         	// An interrupt is swallowed, so the loop simply starts the next round
-                        	// early.
+                        	// early unless the service has stopped it.
                         	Thread.sleep(retryInterval);
                         } catch (InterruptedException e) {
                         }
