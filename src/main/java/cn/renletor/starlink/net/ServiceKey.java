@@ -220,7 +220,7 @@ public class ServiceKey {
 		}
 
 		for (Pickup p : pickupList) {
-			if (p.getReturnUrl().equals(URL_BLUETOOTH)) {
+			if (URL_BLUETOOTH.equals(p.getReturnUrl())) {
 				String tgtUrl = p.getUrl();
 				if (tgtUrl != null) {
 					String[] keyData = tgtUrl.split("&");
@@ -259,7 +259,7 @@ public class ServiceKey {
 	 * previous in-memory data stays.
 	 */
 	public boolean load() {
-		if (isNowUnderOperating()) {
+		if (!tryBeginOperating()) {
 			Log4z.trace("### ServiceKey.load: now under operating (cancelled)");
 			return false;
 		}
@@ -351,7 +351,7 @@ public class ServiceKey {
 	// ファイル保存
 	///////////////////////////////////////////////////////////////////
 	public boolean save() {
-		if (isNowUnderOperating()) {
+		if (!tryBeginOperating()) {
 			Log4z.trace("### ServiceKey.save: now under operating (cancelled)");
 			return false;
 		}
@@ -418,6 +418,13 @@ public class ServiceKey {
 	}
 	public synchronized boolean isNowUnderOperating() {
 		return nowUnderOperating;
+	}
+	private synchronized boolean tryBeginOperating() {
+		if (nowUnderOperating) {
+			return false;
+		}
+		nowUnderOperating = true;
+		return true;
 	}
 
 	private void closeQuietly(InputStream is) {
