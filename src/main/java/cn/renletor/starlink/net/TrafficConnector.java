@@ -750,9 +750,11 @@ public class TrafficConnector {
             }
 
         } catch (IOException e) {
-            // parse errors are ignored; the code read so far is returned
+            // parse errors are logged; the code read so far is returned
+            Log4z.fatal(e, "TrafficConnector.receiveGetTrafficList");
         } catch (XmlPullParserException e) {
-            // parse errors are ignored; the code read so far is returned
+            // parse errors are logged; the code read so far is returned
+            Log4z.fatal(e, "TrafficConnector.receiveGetTrafficList");
         }
 
         // Returns "" when the reply has no CODE element or parsing fails before reaching it.
