@@ -93,10 +93,14 @@ public class GoogleAjaxSearch
 			con.addRequestProperty("Referer", Constants.URL_G_BOOK);
 			StringBuilder sb = new StringBuilder();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
-			String line = null;
-			// readLine drops line breaks, so the lines are joined without separators.
-			while ((line= reader.readLine()) != null) {
-				sb.append(line);
+			try {
+				String line = null;
+				// readLine drops line breaks, so the lines are joined without separators.
+				while ((line= reader.readLine()) != null) {
+					sb.append(line);
+				}
+			} finally {
+				reader.close();
 			}
 			return sb.toString();
 		} catch (UnknownHostException e) {
