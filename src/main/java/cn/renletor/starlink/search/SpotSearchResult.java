@@ -129,6 +129,7 @@ public class SpotSearchResult
 	public void clear() 
 	{
 		if (null != mData) mData.clear();
+		if (null != mViewPort) mViewPort.clear();
 	}
 	public int size() 
 	{
