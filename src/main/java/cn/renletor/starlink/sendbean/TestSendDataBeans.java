@@ -37,7 +37,7 @@ public class TestSendDataBeans {
                 int code=(int) jvalue.get("code");
                 String functionNo= (String) jvalue.get("functionNo");
                 JSONObject data1=(JSONObject) jvalue.get("data");
-                if (data1.get("authId")==null){
+                if (data1 == null || data1.get("authId")==null){
                     mBeans.authId= "";
                 }else {
                     // NO_WRAP keeps line breaks out of the encoded authId.
