@@ -674,7 +674,7 @@ public class SkcHelp {
         // from that zone and not from the locale. Example: at UTC+8 with no daylight saving, local
         // 03:59:35 moves back 8 hours to 19:59:35 of the previous day. The Calendar still carries
         // the local zone, so only the printed fields are UTC, and the trailing Z is a literal.
-        return DateFormat.format("yyyy'-'MM'-'dd'T'kk':'mm':'ss'Z'", cal).toString();
+        return DateFormat.format("yyyy'-'MM'-'dd'T'HH':'mm':'ss'Z'", cal).toString();
     }
 
 
