@@ -587,7 +587,7 @@ public class DialogHint {
 				.getAttributes();
 		lp.alpha = 0.5f;
 		activity.getWindow().setAttributes(lp);
-		popupWindow.showAtLocation(oeder_dialog_confirm, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 		// 设置按钮监听
 		oeder_dialog_confirm.setOnClickListener(new View.OnClickListener() {
@@ -1860,8 +1860,14 @@ public class DialogHint {
 	 * 进度条对话框
 	 */
 	public static void showProgressDialog(Context context){
-		// Each call replaces dlg. An earlier loading dialog that is still showing can no longer be
-		// reached by dismissProgressDialog.
+		// Each call replaces dlg, first closing an earlier loading dialog that is still showing.
+		// An exception from dismiss (its activity already gone) is swallowed.
+		try {
+			if (null != dlg && dlg.isShowing()) {
+				dlg.dismiss();
+			}
+		} catch (Exception e) {
+		}
 		dlg = new LoadDialog(context, R.style.loadDialog);
 		dlg.setCancelable(false);
 		dlg.setView(R.layout.layout_loading);
@@ -1958,8 +1964,14 @@ public class DialogHint {
 	 * 进度条对话框（自定义logo）
 	 */
 	public static void showWaitDialog(Context context){
-		// Each call replaces waitDialog. Only the most recent loading dialog can be closed through
-		// DismissWaitDialog.
+		// Each call replaces waitDialog, first closing an earlier one that is still showing.
+		// An exception from dismiss (its activity already gone) is swallowed.
+		try {
+			if (null != waitDialog && waitDialog.isShowing()) {
+				waitDialog.dismiss();
+			}
+		} catch (Exception e) {
+		}
 		waitDialog= new LoadDialog(context, R.style.loadDialog);
 		waitDialog.setCancelable(false);
 		waitDialog.setView(R.layout.layout_loading);
