@@ -47,6 +47,14 @@ public class GZipUtils {
             content = outStr.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (gunzip != null) {
+                try {
+                    gunzip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return content;
     }
@@ -73,6 +81,14 @@ public class GZipUtils {
             newStr = outStr.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (gunzip != null) {
+                try {
+                    gunzip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return newStr;
     }
