@@ -45,8 +45,8 @@ public class HealthDiagnosisReportActivityScrollView extends ScrollView {
             Log.e("count",count+"@");
             if(scrollView.getVisibility()==View.VISIBLE){
                 Log.e("count",count+"@@");
-                // The band is top ± half the height. With the top at 800 and a height of 400,
-                // touches with raw Y between 600 and 1000 pass through.
+                // The band runs from the top to the bottom. With the top at 800 and a height of 400,
+                // touches with raw Y between 800 and 1200 pass through.
                 int[] x=new int[2];
                 scrollView.getLocationInWindow(x);
                 Log.e("x",x[0]+"@");
@@ -54,7 +54,7 @@ public class HealthDiagnosisReportActivityScrollView extends ScrollView {
                 Log.e("ev.getRawY",ev.getRawY()+"@");
 
                 // leave touches around the inner scroll view to it instead of intercepting them
-                if(x[1]-scrollView.getHeight()/2<ev.getRawY()&&ev.getRawY()<scrollView.getHeight()/2+x[1]){
+                if(x[1]<ev.getRawY()&&ev.getRawY()<scrollView.getHeight()+x[1]){
                     Log.e("y",x[1]+"@");
                     return false;
                 }
