@@ -61,8 +61,7 @@ public class PermissionHelp {
     private static final String[] realNameAuth = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
 
     /**
-     * Group for type 19. findPermissionStr has no case 19, so checkPermission sees an empty string
-     * for it.
+     * Group for type 19. findPermissionStr maps type 19 to read storage for checkPermission.
      */
     private static final String[] readStorage = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -99,8 +98,8 @@ public class PermissionHelp {
             return true;
         }else{
             // Checks only the single permission for the type, not the whole group a request asks
-            // for. Type 13 checks fine location only, though TRAFFIC also asks for storage. Types
-            // 8, 18, 19 and out-of-range values map to an empty string here.
+            // for. Type 13 checks fine location only, though TRAFFIC also asks for storage.
+            // Out-of-range values map to an empty string here.
             return (ContextCompat.checkSelfPermission(context, findPermissionStr(context,type)) == PackageManager.PERMISSION_GRANTED);
         }
 
@@ -173,13 +172,14 @@ public class PermissionHelp {
     }
 
     /**
-     * An empty array yields true, because the flag starts true and only a false answer clears it.
+     * An empty array yields true, because the flag starts true and only a false answer for an
+     * ungranted permission clears it.
      */
     private static boolean isShouldShowRequestPermissionRationale(String[] permissions, Context context) {
         boolean rationaleFlag = true;
         for(String permission: permissions ){
             boolean temp = ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission);
-            if(!temp){
+            if(!temp && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED){
                 rationaleFlag = false;
             }
         }
@@ -256,7 +256,7 @@ public class PermissionHelp {
     }
 
     /**
-     * Returns one permission per type for checkSelfPermission. Types 8, 18, 19 and unknown values
+     * Returns one permission per type for checkSelfPermission. Unknown values
      * return an empty string. Case 6 also writes to preferences.
      */
     private static String findPermissionStr(Context context,int type) {
@@ -272,6 +272,7 @@ public class PermissionHelp {
             case 4:
                 return Manifest.permission.ACCESS_COARSE_LOCATION; //粗略权限
             case 5:
+            case 18:
                 return Manifest.permission.RECORD_AUDIO; //麦克风
             case 6:
                 // SDK_INT above Q means Android 11 and later.
@@ -288,11 +289,14 @@ public class PermissionHelp {
                 }
             case 7:
                 return Manifest.permission.CALL_PHONE;//打电话
+            case 8:
+                return Manifest.permission.READ_PHONE_STATE;//手机状态
             case 9:
                 return Manifest.permission.SEND_SMS;//短信
             case 10:
                 return Manifest.permission.READ_SMS;//读取短信
             case 11:
+            case 19:
                 return Manifest.permission.READ_EXTERNAL_STORAGE;//读取sd卡
             case 12:
             case 16:
