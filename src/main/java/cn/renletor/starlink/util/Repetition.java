@@ -53,7 +53,7 @@ public class Repetition implements Serializable {
     public String toString() {
         return "{" +
                 "\"REPETITION\":{" +
-                ", \"HOURS\":\"" + Hours + "\"" +
+                "\"HOURS\":\"" + Hours + "\"" +
                 ", \"MINUTES\":\"" + Minutes + "\"" +
                 ", \"REALTIMESTATUS\":\"" + RealtimeStatus + "\"" +
                 ", \"AIRCONDITIONING\":" + AirConditioning +
