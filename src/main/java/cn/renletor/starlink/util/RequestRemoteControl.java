@@ -64,7 +64,7 @@ public class RequestRemoteControl {
         @Override
         public String toString() {
             return "{" +
-                    ", \"AIRCONDITIONING\":" + AIRCONDITIONING +
+                    "\"AIRCONDITIONING\":" + AIRCONDITIONING +
                     ", \"SW\":" + SW +
                     '}';
         }
@@ -100,7 +100,7 @@ public class RequestRemoteControl {
             @Override
             public String toString() {
                 return "{" +
-                        ", \"TEMPERATURE\":" + TEMPERATURE +
+                        "\"TEMPERATURE\":" + TEMPERATURE +
                         ", \"OPTION\":" + OPTION +
                         '}';
             }
