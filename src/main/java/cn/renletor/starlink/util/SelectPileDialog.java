@@ -66,6 +66,16 @@ public class SelectPileDialog extends Dialog
         initView();
     }
 
+    @Override
+    public void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (mDialog == this)
+        {
+            mDialog = null;
+        }
+    }
+
 
     private void initView()
     {
