@@ -27,7 +27,7 @@ public class ThreadPool {
     /**
      * The instance is created on the first call and then reused.
      */
-    public static ThreadPool getInstance() {
+    public static synchronized ThreadPool getInstance() {
         if (threadPool == null) {
             threadPool = new ThreadPool();
         }
