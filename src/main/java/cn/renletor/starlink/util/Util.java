@@ -23,11 +23,19 @@ import java.io.InputStream;
 
 /**
  * Static helpers for timed status messages, dp/sp/px conversion, asset text, badge counts and
- * storage paths. The only state is the public REQUEST_CALL_PHONE_RESULT.
+ * storage paths. State is the public REQUEST_CALL_PHONE_RESULT and a private main-thread handler
+ * for message timers.
  */
 public class Util {
 
     public static int REQUEST_CALL_PHONE_RESULT;
+
+    private static final Handler TEXT_LOG_HANDLER = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            ((TextView) msg.obj).setVisibility(View.INVISIBLE);
+        }
+    };
 
     public static void CheckPermission(Context context) {
     }
@@ -44,14 +52,10 @@ public class Util {
         tv.setText(str);
         tv.setVisibility(View.VISIBLE);
 
-        final Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                tv.setVisibility(View.INVISIBLE);
-            }
-        };
+        final Handler handler = TEXT_LOG_HANDLER;
+        handler.removeMessages(0, tv);
         // 4 * 1000 ms = 4 s.
-        handler.sendEmptyMessageDelayed(0, 4 * 1000);
+        handler.sendMessageDelayed(handler.obtainMessage(0, tv), 4 * 1000);
 
     }
 
