@@ -238,6 +238,7 @@ public class httpClientUtils {
                                 listener.setData(true, fileBitmap);
                             }
                         });
+                        return;
                     }
                 }
 
@@ -246,10 +247,14 @@ public class httpClientUtils {
                     return;
                 }
 
-                // URLs without "http" report failure without a request. This call runs on the pool
-                // thread, not through the handler.
+                // URLs without "http" report failure without a request. This call is posted
+                // through the handler.
                 if(!url.contains("http")){
-                    listener.setData(false, null);
+                    handler.post(new Runnable() {
+                        public void run() {
+                            listener.setData(false, null);
+                        }
+                    });
                     return;
                 }
 
@@ -408,6 +413,8 @@ public class httpClientUtils {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return bytes;
     }
@@ -536,7 +543,7 @@ public class httpClientUtils {
         int timeoutConnection = 10000;
         HttpProtocolParams.setVersion(httpParameters, HttpVersion.HTTP_1_1);
         HttpProtocolParams.setContentCharset(httpParameters,
-                "HTTP.UTF_8");
+                "UTF-8");
         // With expect-continue on, requests that carry a body send "Expect: 100-continue" and wait
         // for the server before sending the body.
         HttpProtocolParams.setUseExpectContinue(httpParameters, true);
