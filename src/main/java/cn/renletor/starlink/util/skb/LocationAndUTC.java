@@ -24,6 +24,7 @@ public class LocationAndUTC {
             localTimeDate = sdf.parse(localTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         long localTimeInMillis = localTimeDate.getTime();
         /** long时间转换成Calendar */
@@ -57,6 +58,7 @@ public class LocationAndUTC {
             gpsUTCDate = utcFormater.parse(UTCTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         SimpleDateFormat localFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         localFormater.setTimeZone(TimeZone.getDefault());
@@ -92,6 +94,7 @@ public class LocationAndUTC {
             gpsUTCDate = utcFormater.parse(UTCTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         // Uses the default locale, unlike utcToLocal, which pins Locale.CHINA.
         SimpleDateFormat localFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm");
