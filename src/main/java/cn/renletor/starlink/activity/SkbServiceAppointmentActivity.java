@@ -204,9 +204,9 @@ public class SkbServiceAppointmentActivity extends BaseFormActivity {
         transaction.add(R.id.UserInformationFL, skbShareFragment);
         transaction.commit();
 
-        // The watcher is attached to the label, not the value text. It is added after the label
-        // text is set above, so those setText calls do not start a fee request.
-        mDealershipAndChargingPileText.addTextChangedListener(textWatcher);
+        // The watcher is attached to the value text. It is added after the texts are set above,
+        // so those setText calls do not start a fee request.
+        mDealershipAndChargingPilevalueText.addTextChangedListener(textWatcher);
 
         // Screen tracking is sent only when AppMain.onOff equals "1".
         if (AppMain.onOff.equals("1")){
@@ -599,6 +599,7 @@ public class SkbServiceAppointmentActivity extends BaseFormActivity {
      * Holds the last fee request body so handleData can resend it after a connection error.
      */
     private String body;
+    private boolean mChargeRetried = false;
     //注册一个监听对象用于监听输入框的信息
     public TextWatcher textWatcher = new TextWatcher() {
         //输入框内信息变化时调用此方法
@@ -624,7 +625,7 @@ public class SkbServiceAppointmentActivity extends BaseFormActivity {
     /**
      * Requests the fee estimate with code "0411". Callback code 0 with HTTP 200 parses the result.
      * Code 0 with any other HTTP status clears the fee. Code 1 goes to handleData(10002), which
-     * sends the last stored body again. This code places no limit on how many times that repeats.
+     * sends the last stored body again once per request started by checkServiceChargeInfo.
      */
     private void getServiceCharge(String content) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -699,7 +700,10 @@ public class SkbServiceAppointmentActivity extends BaseFormActivity {
             //连接服务器异常
             case 10002:
                 //重新请求数据
-                getServiceCharge(body);
+                if (!mChargeRetried) {
+                    mChargeRetried = true;
+                    getServiceCharge(body);
+                }
                 break;
         }
     }
@@ -759,6 +763,7 @@ public class SkbServiceAppointmentActivity extends BaseFormActivity {
             object.put("bookingTime", newFormat.format(date));
 
             body = object.toString();
+            mChargeRetried = false;
             getServiceCharge(body);
         }
     }
