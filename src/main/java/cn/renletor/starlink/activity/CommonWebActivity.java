@@ -542,7 +542,7 @@ public class CommonWebActivity extends BaseFormActivity {
 						//createInstance()和sync()已过时，Android 5.0之后应该这么使用
 						cookieManager.flush();
 					}else{
-						cookieManager.removeSessionCookies(null);
+						cookieManager.removeSessionCookie();
 						cookieManager.removeAllCookie();
 						//同步cookies
 						CookieSyncManager.getInstance().sync();
