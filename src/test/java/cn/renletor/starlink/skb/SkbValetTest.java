@@ -81,6 +81,30 @@ public class SkbValetTest extends SkbTestBase {
                 shadowOf((android.webkit.WebView) pay.findViewById(cn.renletor.starlink.R.id.web_view)).getLastLoadedUrl());
     }
 
+    /** Valet charging: with the time and both addresses in, picking the charging station last starts the fee estimate. */
+    @Test
+    public void feeIsEstimatedWhenTheStationIsPickedLast() {
+        homeOf("starlink01", "pass1234", "沪A12345");
+        press("ReservationService");
+        follow();
+        waitFor("the services", () -> view("ShowCL") != null && ((android.view.ViewGroup) view("ShowCL")).getChildCount() == 2);
+        tap(((android.view.ViewGroup) view("ShowCL")).getChildAt(1).findViewById(cn.renletor.starlink.R.id.ProjectBg));
+        follow();
+        press("MakeAnAppointmentnButton");
+        Activity book = follow();
+        press("预约时间");
+        press("确定");
+        address("取车地址", "陆家嘴", book);
+        address("还车地址", "人民广场", book);
+        TextView fee = (TextView) view("ServiceMoneyValueText");
+        String before = fee.getText().toString();
+        press("DealershipAndChargingPileCL");
+        follow();
+        pressRow("DealersListView", 0);
+        resultTo(book);
+        waitFor("the fee estimate", () -> fee.length() > 0 && !before.contentEquals(fee.getText()));
+    }
+
     /** An address from the address list's map search: the first place found for the keyword. */
     private void address(String row, String keyword, Activity book) {
         press(row);
