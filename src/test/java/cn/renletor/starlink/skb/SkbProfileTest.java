@@ -83,6 +83,31 @@ public class SkbProfileTest extends SkbTestBase {
         waitForDialog("新密码设置完成");
     }
 
+    /** A section the user collapsed stays collapsed when he comes back to the settings, and one tap on its header opens it. */
+    @Test
+    public void collapsedSectionOpensWithOneTapAfterComingBack() {
+        homeOf("starlink01", "pass1234", "沪A12345");
+        press("myview");
+        follow();
+        press("mysettingview");
+        SkbMySettingActivity settings = (SkbMySettingActivity) follow();
+        press("carvgbtn");
+        assertEquals(android.view.View.GONE, settings.findViewById(R.id.carViewvg).getVisibility());
+        press("passwodview");
+        follow().finish();
+
+        android.app.Instrumentation in = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        in.callActivityOnPause(settings);
+        in.callActivityOnStop(settings);
+        in.callActivityOnRestart(settings);
+        in.callActivityOnStart(settings);
+        in.callActivityOnResume(settings);
+        screen = settings;
+        settle(1000);
+        press("carvgbtn");
+        assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.carViewvg).getVisibility());
+    }
+
     @Test
     public void forgottenCarPasswordIsResetWithAnSmsCode() {
         homeOf("starlink01", "pass1234", "沪A12345");
