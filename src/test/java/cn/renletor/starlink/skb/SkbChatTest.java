@@ -1,6 +1,7 @@
 package cn.renletor.starlink.skb;
 
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.SkbChatDetailsActivity;
@@ -57,6 +58,42 @@ public class SkbChatTest extends SkbTestBase {
         press("FriendList");
         LinearLayout friends = follow().findViewById(R.id.MyGoodFriendLL);
         waitFor("the new friend", () -> friends.getChildCount() == 1);
+    }
+
+    /** A friend's note stays when the family switch is turned on on a later visit, when the note box is empty. */
+    @Test
+    public void noteStaysWhenTheFamilySwitchIsTurnedOn() {
+        befriend("starlink01", "pass1234", "沪A12345", "starlink08", "pass8901", "沪E11223", "13800000008");
+        homeOf("starlink01", "pass1234", "沪A12345");
+        press("FriendList");
+        android.app.Activity list = follow();
+        LinearLayout friends = list.findViewById(R.id.MyGoodFriendLL);
+        waitFor("the friend", () -> friends.getChildCount() == 1);
+        press("ChatBg");
+        SkbChatDetailsActivity friend = (SkbChatDetailsActivity) follow();
+        waitFor("the friend's details", () -> friend.mChatDetails != null);
+        press("FeiendNoteImage");
+        type("ModifyRemarkEditText", "老王");
+        press("ModifyRemarkDetermine");
+        waitFor("the note", () -> "老王".contentEquals(((TextView) friend.findViewById(R.id.FriendNoteText)).getText()));
+        friend.finish();
+
+        screen = list;
+        press("ChatBg");
+        SkbChatDetailsActivity again = (SkbChatDetailsActivity) follow();
+        waitFor("the friend's details", () -> again.mChatDetails != null);
+        assertEquals("老王", ((TextView) again.findViewById(R.id.FriendNoteText)).getText().toString());
+        press("MyFamilyButtonRL");
+        waitForDialog("是否确定加为家人？");
+        closeDialog();
+        settle(2000);
+        assertEquals("老王", ((TextView) again.findViewById(R.id.FriendNoteText)).getText().toString());
+
+        // The friendship ends (the other tests here start from two users who are not friends).
+        press("DeleteFriendImage");
+        waitForDialog("确认删除好友？");
+        closeDialog();
+        follow();
     }
 
     /** A scanned friend code that finds nobody leaves the scanner reading: after the notice the next code finds the user. */
