@@ -242,16 +242,20 @@ public class SpotMapActivity extends BaseMapActivity {
 			public void handleMessage( Message msg ) {
 				switch ( msg.what ) {
 				case 100:// GPS高精度定位成功
-					currentPositionOverlay.setLastFix(
-							myLocation.getLastFix() );
+					if ( currentPositionOverlay != null ) {
+						currentPositionOverlay.setLastFix(
+								myLocation.getLastFix() );
+					}
 					stopLocation();
 					break;
 				// A network fix sets the flag and then hands over to GPS. From then on, the
 				// "temporarily unavailable" dialog is suppressed for cases 102 and 104.
 				case 101:// 无线网络定位成功
 					networkLocationSucceeded = true;	// 标记成功
-					currentPositionOverlay.setLastFix(
-							myLocation.getLastFix() );
+					if ( currentPositionOverlay != null ) {
+						currentPositionOverlay.setLastFix(
+								myLocation.getLastFix() );
+					}
 					stopLocation();
 					// 启动GPS高精度定位
 					startGpsLocation();
