@@ -84,6 +84,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -225,6 +226,9 @@ public class RTOrderHomeActivity extends BaseActivity implements View.OnClickLis
                     URLConnection urlc = url.openConnection();
                     urlc.connect();
                     long time = urlc.getDate();
+                    if (urlc instanceof HttpURLConnection) {
+                        ((HttpURLConnection) urlc).disconnect();
+                    }
                     Log.e("travel_service", TimeUtils.getInstance().parseTime1(time));
 
                     GBookUser user = AppMain.getGBookUser();
