@@ -163,11 +163,13 @@ public class RTMyOrderListActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onNext(RentalsBean rentalsBean) {
-                        // Empty page 1 shows the empty view. An empty later page marks the end of
-                        // the list. Either way the counter steps back so the next load-more
-                        // repeats this page.
+                        // Empty page 1 clears the list and shows the empty view. An empty later
+                        // page marks the end of the list. Either way the counter steps back so the
+                        // next load-more repeats this page.
                         if (rentalsBean.getEntries().size() == 0) {
                             if (mCurrentPage == 1) {
+                                mRTMyOrderListAdapter.clear();
+                                mRTMyOrderListAdapter.notifyDataSetChanged();
                                 mEmptyView.setVisibility(View.VISIBLE);
                             } else {
                                 mEmptyView.setVisibility(View.GONE);
