@@ -16,6 +16,8 @@ import cn.renletor.starlink.activity_rt.personalcenter.RTInvoiceHistoryDetailAct
 import cn.renletor.starlink.activity_rt.personalcenter.RTMakeInvoiceActivity;
 import cn.renletor.starlink.activity_rt.personalcenter.RTPersonalCenterActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,5 +106,34 @@ public class InvoiceTest extends RentalTestBase {
         assertEquals(View.GONE, m.findViewById(R.id.layout_type).getVisibility());
         tap(m, R.id.btn_bottom);
         waitForToast("提交成功");
+    }
+
+    /** A personal invoice asks only for the title and the mail, not the hidden company fields. */
+    @Test
+    public void aPersonalInvoiceNeedsNoCompanyFields() {
+        RTInvoiceActivity inv = openInvoices(enterTravel("starlink01", "pass1234"));
+        RecyclerView rv = inv.findViewById(R.id.invoice_rv);
+        tap(rv.getChildAt(0).findViewById(R.id.item_click));
+        tap(inv, R.id.text_next);
+        RTMakeInvoiceActivity m = next(inv, RTMakeInvoiceActivity.class);
+        tap(m, R.id.rb_right);
+        fill(m, R.id.tv_make_invoice_2, "张伟");
+        fill(m, R.id.tv_make_invoice_8, "zhangwei@example.com");
+        tap(m, R.id.btn_bottom);
+        waitForToast("提交成功");
+    }
+
+    /** A pull to refresh starts the selection over, so a rental ticked again counts once. */
+    @Test
+    public void aRefreshStartsTheSelectionOver() {
+        RTInvoiceActivity inv = openInvoices(enterTravel("starlink01", "pass1234"));
+        RecyclerView rv = inv.findViewById(R.id.invoice_rv);
+        tap(rv.getChildAt(0).findViewById(R.id.item_click));
+        assertEquals("共180.0元", text(inv, R.id.tv_price));
+        ((SmartRefreshLayout) inv.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor("the selection cleared", () -> text(inv, R.id.tv_order_count).equals("已选中0个订单，"));
+        RentCarTest.layout(inv.getWindow().getDecorView());
+        tap(rv.getChildAt(0).findViewById(R.id.item_click));
+        assertEquals("共180.0元", text(inv, R.id.tv_price));
     }
 }
