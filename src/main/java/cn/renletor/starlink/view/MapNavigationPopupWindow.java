@@ -92,10 +92,10 @@ public class MapNavigationPopupWindow extends PopupWindow implements View.OnClic
     public void showPopupWindow(NavigationBean navigationBean) {
         navigationInfo = navigationBean;
         if (navigationInfo != null) {
-            sname = navigationBean.getStartPointName();
+            sname = Uri.encode(navigationBean.getStartPointName());
             slat = navigationBean.getStartPointLatitude();
             slon = navigationBean.getStartPointLongitude();
-            dname = navigationBean.getDestinationPointName();
+            dname = Uri.encode(navigationBean.getDestinationPointName());
             dlat = navigationBean.getDestinationPointLatitude();
             dlon = navigationBean.getDestinationPointLongitude();
         }
@@ -140,7 +140,7 @@ public class MapNavigationPopupWindow extends PopupWindow implements View.OnClic
                     LatLng centerPoint = bdToGaoDe(viaPoints.getLat(), viaPoints.getLng());
                     intent.setData(Uri.parse("amapuri://route/plan/?sid=&slat=" + startPoint.latitude + "&slon=" +
                             startPoint.longitude + "&sname=" + sname + "&did=&dlat=" + centerPoint.latitude + "&dlon=" +
-                            centerPoint.longitude + "&dname=" + viaPoints.getName() + "&dev=0&t=0"));
+                            centerPoint.longitude + "&dname=" + Uri.encode(viaPoints.getName()) + "&dev=0&t=0"));
                 } else {
                     intent.setData(Uri.parse("amapuri://route/plan/?sid=&slat=" + startPoint.latitude + "&slon=" +
                             startPoint.longitude + "&sname=" + sname + "&did=&dlat=" + endPoint.latitude + "&dlon=" +
