@@ -964,7 +964,7 @@ public class SocControlCarFragment extends SocBaseFragment<SocControlCarFgModel,
     private void initMileage(UpdateTimeBean updateTimeBean) {
         // Only codes ending in "000" with a list present are used. An empty date time leaves the
         // shown time unchanged.
-        if (updateTimeBean.getResult().getCode() != null && updateTimeBean.getResult().getCode().endsWith("000") && updateTimeBean.getList() != null) {
+        if (updateTimeBean.getResult() != null && updateTimeBean.getResult().getCode() != null && updateTimeBean.getResult().getCode().endsWith("000") && updateTimeBean.getList() != null) {
             String dateTimeStr = "";
             if (!"".equals(updateTimeBean.getDateTime())) {
                 dateTimeStr = updateTimeBean.getDateTime();
