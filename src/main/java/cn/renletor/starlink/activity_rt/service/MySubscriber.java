@@ -20,6 +20,7 @@ import cn.renletor.starlink.util.Constants;
 import cn.renletor.starlink.util.DialogHint;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -97,7 +98,7 @@ public abstract class MySubscriber<T> extends Subscriber<T> {
                             }
                         }, "");
                     }
-                } catch (IOException e1) {
+                } catch (IOException | JsonSyntaxException e1) {
                     e1.printStackTrace();
                 }
             }
@@ -133,7 +134,7 @@ public abstract class MySubscriber<T> extends Subscriber<T> {
                             }
                         }
                     }
-                } catch (IOException e1) {
+                } catch (IOException | JsonSyntaxException e1) {
                     e1.printStackTrace();
                 }
             }
@@ -221,7 +222,7 @@ public abstract class MySubscriber<T> extends Subscriber<T> {
                                                         }, "");
                                                     }
                                                 }
-                                            } catch (IOException e21) {
+                                            } catch (IOException | JsonSyntaxException e21) {
                                                 e21.printStackTrace();
                                             }
                                         } else if (code == 200 || code == 201) {
