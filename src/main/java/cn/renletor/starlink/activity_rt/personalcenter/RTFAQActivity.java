@@ -171,8 +171,13 @@ public class RTFAQActivity extends BaseActivity {
                     public void onNext(QasBean qasBean) {
                         Log.e("result", qasBean.toString());
                         // An empty page steps the counter back, so the next pull-up asks for the
-                        // same page again. The entries already shown stay.
+                        // same page again. An empty page 1 clears the list; on later pages the
+                        // entries already shown stay.
                         if(qasBean.getEntries().size() == 0){
+                            if(mCurrentPage == 1) {
+                                mRTInvoiceFAQAdapter.clear();
+                                mRTInvoiceFAQAdapter.notifyDataSetChanged();
+                            }
                             mCurrentPage--;
                             ToastUtil.showShort(RTFAQActivity.this, "没有更多内容");
                         } else { //=====有数据走这里
