@@ -124,6 +124,18 @@ public class AcScheduleTest extends CarHomeTestBase {
         waitFor("empty list", () -> list.findViewById(R.id.lin_reservation_reminder).isShown());
     }
 
+    /** A legacy weekly start from Monday to Saturday lists its six days, not 工作日. */
+    @Test
+    public void legacyTimetableListsAMondayToSaturdayStartByItsDays() {
+        user("starlink21").list("timetable").add(new LinkedHashMap<>(Map.of("ReservationNo", "1", "ActiveStatus", "1", "Week", "123456",
+                "Hours", "7", "Minutes", "5", "SettingType", "0", "SettingTemperature", "24", "FrontDefogger", "0", "RearDefogger", "0")));
+        RemoteAirConditionerActivity ac = legacyAc();
+        press(ac, "tv_time_plan");
+        RecyclerView rows = follow(ac).findViewById(R.id.rv_time_chart);
+        waitFor("listed", () -> rows.getChildCount() == 1);
+        assertEquals("周一，周二，周三，周四，周五，周六", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+    }
+
     /** Job 14: the legacy AC's 时间规划 (E8005) adds a one-time start after its notice (E8007, E8002) and switches it off (E8003). */
     @Test
     public void legacyTimetableAddsAStartAndSwitchesItOff() {
