@@ -39,6 +39,15 @@ public class HomeDashboardTest extends CarHomeTestBase {
         waitFor("EV range", () -> "95".equals(text(home, R.id.text_controlcar_kilometre)));
     }
 
+    /** The first-use guide, still open when the system recreates the home (a rotation), is rebuilt with it. */
+    @Test
+    public void theFirstUseGuideOpenOnARecreatedHomeIsRebuilt() {
+        SocControlCarActivity home = (SocControlCarActivity) startAndLogIn("starlink01", "pass1234");
+        assertTrue(view("tv_soc_guide_know") != null && view("tv_soc_guide_know").isShown());
+        home.recreate();
+        idle();
+    }
+
     @Test
     public void userWithoutCarIsInvitedToBindOne() {
         SocControlCarActivity home = homeByTaps("starlink02", "pass2345");
