@@ -121,6 +121,34 @@ public class RentCarTest extends RentalTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_order_cancel).getVisibility());
     }
 
+    /** A store open for under an hour across a full hour (08:40 to 09:20) still offers minutes to pick up at. */
+    @Test
+    public void aStoreOpenUnderAnHourAcrossTheHourOffersPickupMinutes() {
+        java.util.List<java.util.Map<String, String>> stations = server.store.list("rtstation");
+        java.util.List<java.util.Map<String, String>> saved = new java.util.ArrayList<>();
+        for (java.util.Map<String, String> st : stations) saved.add(new java.util.HashMap<>(st));
+        try {
+            for (java.util.Map<String, String> st : stations) {
+                st.put("open", "08:40");
+                st.put("close", "09:20");
+            }
+            RTOrderHomeActivity home = enterTravel("starlink01", "pass1234");
+            tap(home, R.id.order_home_address_selector);
+            View shops = dialogFragment(home, "select_shop_dialog");
+            layout(shops);
+            tap(((RecyclerView) shops.findViewById(R.id.order_home_select_shop_list)).getChildAt(0));
+            tap(shops.findViewById(R.id.order_home_select_shop_ensure));
+            waitFor("store chosen", () -> !text(home, R.id.order_home_address_selector).startsWith("请选择"));
+            idleFor(300);
+            if (dialogText().contains("立即使用")) ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+            tap(home, R.id.ll_time_pickup);
+            WheelView minutes = dialogFragment(home, "time_pickup_dialog").findViewById(R.id.time_minute);
+            assertTrue(minutes.getAdapter().getItemsCount() > 0);
+        } finally {
+            for (int i = 0; i < stations.size(); i++) stations.get(i).putAll(saved.get(i));
+        }
+    }
+
     @Test
     public void anotherOwnerBooksAnSuvAtHongqiao() {
         RTOrderHomeActivity home = enterTravel("starlink03", "pass3456");
