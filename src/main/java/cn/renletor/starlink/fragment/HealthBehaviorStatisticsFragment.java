@@ -445,7 +445,7 @@ public class HealthBehaviorStatisticsFragment extends Fragment implements View.O
                     mTravelNumberValue.setText(bean.getmTOTAL_DRIVING_TIMES() + "次");
                     mTravaDayVAlue.setText(bean.getmTOTAL_DRIVING_DAYS() + "天");
                     SetBehaviorView(behaviorBean);
-                } else if (!"0".equals(behaviorBean.getmDATA_STATUS())) {
+                } else {
                     if (behaviorBean.getmUPDATE_DATE() != null && !behaviorBean.getmUPDATE_DATE().equals("")) {
                         mConductUpdateTitle.setText("数据更新于" + behaviorBean.getmUPDATE_DATE());
                         mConductBlueIcon.setVisibility(View.VISIBLE);
