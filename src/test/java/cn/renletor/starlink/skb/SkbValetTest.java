@@ -105,6 +105,28 @@ public class SkbValetTest extends SkbTestBase {
         waitFor("the fee estimate", () -> fee.length() > 0 && !before.contentEquals(fee.getText()));
     }
 
+    /** A booking made without a parking spot keeps its pick-up address as "陆家嘴|"; its change screen (as the order's
+     *  details open it) shows that address and an empty spot. */
+    @Test
+    public void bookingWithoutParkingSpotOpensForChange() {
+        login("starlink01", "pass1234");
+        android.os.Bundle order = new android.os.Bundle();
+        order.putString("Type", "1");
+        order.putString("firstCarImage", "");
+        order.putString("ServiceName", "代取送车保养");
+        order.putInt("ServiceType", 2);
+        order.putString("DealershipsAndChargingPilesName", "上海浦东雷克萨斯中心");
+        order.putString("erstimatedStartDate", "2030-01-02 02:00:00");
+        order.putString("fromAddress", "陆家嘴|");
+        order.putString("returnAddress", "人民广场|经销商服务区");
+        order.putString("phone", "13800000001");
+        order.putString("memo", "");
+        Activity change = open(cn.renletor.starlink.activity.SkbServiceAppointmentActivity.class, "SkbServiceAppointment", order);
+        assertEquals("陆家嘴", ((TextView) change.findViewById(cn.renletor.starlink.R.id.TransportInformationTaskCarAddressValueText)).getText().toString());
+        assertEquals("", ((TextView) change.findViewById(cn.renletor.starlink.R.id.TransportInformationTaskCarStopAddressValueText)).getText().toString());
+        assertEquals("经销商服务区", ((TextView) change.findViewById(cn.renletor.starlink.R.id.TransportInformationAlsoCarStopAddressValueText)).getText().toString());
+    }
+
     /** An address from the address list's map search: the first place found for the keyword. */
     private void address(String row, String keyword, Activity book) {
         press(row);
