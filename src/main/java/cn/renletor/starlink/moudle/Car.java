@@ -213,15 +213,14 @@ public class Car {
                     if (owncar.get("lat") == null) {
                         myCarClass.mLat = 0;
                     } else {
-                        // lat and lng must arrive with a fractional part: fastjson yields
-                        // BigDecimal for decimals, while a whole number arrives as an Integer and
-                        // the cast throws.
-                        myCarClass.mLat = ((BigDecimal) owncar.get("lat")).doubleValue();
+                        // fastjson yields BigDecimal for decimals and an Integer for a whole
+                        // number; getBigDecimal converts either one.
+                        myCarClass.mLat = owncar.getBigDecimal("lat").doubleValue();
                     }
                     if (owncar.get("lng") == null) {
                         myCarClass.mLng = 0;
                     } else {
-                        myCarClass.mLng = ((BigDecimal) owncar.get("lng")).doubleValue();
+                        myCarClass.mLng = owncar.getBigDecimal("lng").doubleValue();
                     }
                     if (owncar.get("isDefault") == null) {
                         myCarClass.mIsDefault = 0;
@@ -324,12 +323,12 @@ public class Car {
                     if (familycar.get("lat") == null) {
                         familyCarClass.mLat = 0;
                     } else {
-                        familyCarClass.mLat = ((BigDecimal) familycar.get("lat")).doubleValue();
+                        familyCarClass.mLat = familycar.getBigDecimal("lat").doubleValue();
                     }
                     if (familycar.get("lng") == null) {
                         familyCarClass.mLng = 0;
                     } else {
-                        familyCarClass.mLng = ((BigDecimal) familycar.get("lng")).doubleValue();
+                        familyCarClass.mLng = familycar.getBigDecimal("lng").doubleValue();
                     }
                     if (familycar.get("isDefault") == null) {
                         familyCarClass.mIsDefault = 0;
@@ -429,12 +428,12 @@ public class Car {
                     if (lendcar.get("lat") == null) {
                         usePeopleCarClass.mLat = 0;
                     } else {
-                        usePeopleCarClass.mLat = ((BigDecimal) lendcar.get("lat")).doubleValue();
+                        usePeopleCarClass.mLat = lendcar.getBigDecimal("lat").doubleValue();
                     }
                     if (lendcar.get("lng") == null) {
                         usePeopleCarClass.mLng = 0;
                     } else {
-                        usePeopleCarClass.mLng = ((BigDecimal) lendcar.get("lng")).doubleValue();
+                        usePeopleCarClass.mLng = lendcar.getBigDecimal("lng").doubleValue();
                     }
                     if (lendcar.get("isDefault") == null) {
                         usePeopleCarClass.mIsDefault = 0;
