@@ -153,15 +153,15 @@ public class ShopList {
                     if (jsonObject3.get("lat")==null){//坐标
                         shop.mLat=0;
                     } else {
-                        // Coordinates must arrive as JSON decimals, such as 31.23. fastjson
-                        // returns those as BigDecimal, and doubleValue gives 31.23. An absent
-                        // value stores 0.
-                        shop.mLat=((BigDecimal)jsonObject3.get("lat")).doubleValue();
+                        // fastjson returns a JSON decimal such as 31.23 as BigDecimal and a whole
+                        // number as Integer; getBigDecimal converts either one. An absent value
+                        // stores 0.
+                        shop.mLat=jsonObject3.getBigDecimal("lat").doubleValue();
                     }
                     if (jsonObject3.get("lng")==null){//坐标
                         shop.mLng=0;
                     } else {
-                        shop.mLng=((BigDecimal)jsonObject3.get("lng")).doubleValue();
+                        shop.mLng=jsonObject3.getBigDecimal("lng").doubleValue();
                     }
                     if (jsonObject3.get("distance")==null){//相对距离
                         // The distance stays as the server's string, with no unit conversion.
