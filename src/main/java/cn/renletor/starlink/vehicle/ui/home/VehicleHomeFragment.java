@@ -396,7 +396,7 @@ public class VehicleHomeFragment extends BaseFragment<FragmentVehicleHomeBinding
                 // An empty or missing plate falls back to the last seven VIN characters, but only
                 // when the VIN is longer than seven. The plate is cached only when it is
                 // non-empty.
-                if (vehicleNumberBean != null && !"".equals(vehicleNumberBean.getCarNumber())) {
+                if (vehicleNumberBean != null && vehicleNumberBean.getCarNumber() != null && !"".equals(vehicleNumberBean.getCarNumber())) {
                     carNumber = vehicleNumberBean.getCarNumber();
                     mDataBinding.tvTitle.setText(carNumber);
                     dataBaseHelper.addData(userGuid, vin, DataBaseHelper.CAR_NUMBER, carNumber);
