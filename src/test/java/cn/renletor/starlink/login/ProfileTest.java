@@ -18,6 +18,7 @@ import cn.renletor.starlink.activity.FingerprintSetActivity;
 import cn.renletor.starlink.activity.FingerprintVerifyActivity;
 import cn.renletor.starlink.activity.PasswordSetActivity;
 import cn.renletor.starlink.activity.UserInfoPerfectActivity;
+import cn.renletor.starlink.multiplevehicles.BirthdaySettingActivity;
 import cn.renletor.starlink.multiplevehicles.PostalCodeSettingActivity;
 
 import java.io.File;
@@ -140,5 +141,33 @@ public class ProfileTest extends LoginTestBase {
         sensor.authenticationSucceeds();
         idle();
         assertTrue(app.getSharedPreferences("fingerprintLogin", 0).getBoolean("fingerPrintIsOpen", false));
+    }
+
+    /** A date scrolled to in the birthday picker and left by a tap outside it is not what Save sends. */
+    @Test
+    public void aBirthdayScrolledToButNotConfirmedIsNotSaved() {
+        login("starlink01", "pass1234");
+        UserInfoPerfectActivity profile = profile("13800000001");
+        BirthdaySettingActivity birthday = sub(profile, R.id.relative_userinfo_userbirthday, BirthdaySettingActivity.class);
+        assertEquals("1985-03-15", text(birthday, R.id.text_birthday_edit));
+        tap(birthday, R.id.text_birthday_edit);
+        android.view.ViewGroup content = birthday.findViewById(android.R.id.content);
+        View picker = content.getChildAt(content.getChildCount() - 1);
+        java.util.List<View> wheels = new java.util.ArrayList<>();
+        collectWheels(picker, wheels);
+        com.contrarywind.view.WheelView year = (com.contrarywind.view.WheelView) wheels.get(0);
+        year.setCurrentItem(year.getCurrentItem() - 5);
+        year.onItemSelected();
+        touch(picker, 1, 1);
+        assertEquals("1985-03-15", text(birthday, R.id.text_birthday_edit));
+        tap(birthday, R.id.btn_birthday_save);
+        waitForDialog("保存成功。");
+        assertEquals("19850315", server.store.user("starlink01").get("BRT_DAY"));
+    }
+
+    private static void collectWheels(View v, java.util.List<View> out) {
+        if (v instanceof com.contrarywind.view.WheelView) out.add(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectWheels(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 }
