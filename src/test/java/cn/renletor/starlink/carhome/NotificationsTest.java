@@ -1,6 +1,7 @@
 package cn.renletor.starlink.carhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +95,29 @@ public class NotificationsTest extends CarHomeTestBase {
         String url = shadowOf((android.webkit.WebView) ota.findViewById(R.id.web_ota)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/web/OTA01?reservationID=R20240801&OTAType=1&carNumber="));
         assertEquals("1", user("starlink01").list("ota").get(0).get("READ"));
+    }
+
+    /** After a read OTA notice's link has opened the booking page, marking another notice read opens nothing more. */
+    @Test
+    public void markingANoticeReadAfterAReadNoticesLinkOpensNothing() {
+        List<Map<String, String>> ota = user("starlink01").list("ota");
+        ota.get(0).put("READ", "1");
+        Map<String, String> done = new LinkedHashMap<>(ota.get(0));
+        done.put("NOTICE_ID", "P20240901");
+        done.put("RESERVATION_ID", "R20240901");
+        done.put("DATETIME", "20240901100000");
+        done.put("READ", "0");
+        done.put("CONTENT", "您的车辆软件升级已完成。");
+        ota.add(done);
+        InformationNoticationNewActivity list = openCategory("车辆升级消息");
+        waitFor("OTA notices", () -> texts(list).contains("点击预约车辆升级") && texts(list).contains("您的车辆软件升级已完成。"));
+        TextView content = (TextView) view(list, texts(list).lines().filter(t -> t.contains("点击预约车辆升级")).findFirst().get());
+        ((Spanned) content.getText()).getSpans(0, content.getText().length(), ClickableSpan.class)[0].onClick(content);
+        waitForNext(list);
+        next(list, OtaUpdateActivity.class);
+        press(list, "您的车辆软件升级已完成。");
+        waitFor("read", () -> "1".equals(done.get("READ")));
+        settle(2000);
+        assertNull(shadowOf(list).peekNextStartedActivity());
     }
 }
