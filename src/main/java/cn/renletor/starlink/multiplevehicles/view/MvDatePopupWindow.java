@@ -268,8 +268,7 @@ public class MvDatePopupWindow extends PopupWindow{
      */
     @SuppressLint("SimpleDateFormat")
     public static String getTime() {
-        // "hh" is the 12-hour hour (01–12) with no AM/PM marker.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date();
         String str = formatter.format(curDate);
         return str;
