@@ -28,8 +28,8 @@ import java.util.Map;
 public class ReservationPopupWindow extends PopupWindow {
 
    /**
-    * Both statics are replaced on every instance() call, so they always refer to the most recent
-    * popup and its activity window.
+    * layoutParams is replaced on every instance() call, so it always refers to the most recent
+    * activity window.
     */
    private static WindowManager.LayoutParams layoutParams;
    private static ReservationPopupWindow window;
@@ -83,9 +83,9 @@ public class ReservationPopupWindow extends PopupWindow {
     * onDismiss can restore their alpha.
     */
    public static ReservationPopupWindow instance( Activity context) {
-      window = new ReservationPopupWindow(context);
+      ReservationPopupWindow popup = new ReservationPopupWindow(context);
       layoutParams = context.getWindow().getAttributes();
-      return window;
+      return popup;
    }
 
    public void openShareWindow(View view) {
