@@ -55,13 +55,13 @@ public class CertificatePopupWindow extends PopupWindow {
 	}
 
 	/**
-	 * Every call builds a new popup and replaces the static window. It also stores the activity's
+	 * Every call builds a new popup. It also stores the activity's
 	 * window attributes, which the dismiss listener later writes back.
 	 */
 	public  static CertificatePopupWindow instance(Activity context){
-		window=new CertificatePopupWindow(context);
+		CertificatePopupWindow popup=new CertificatePopupWindow(context);
 		layoutParams = context.getWindow().getAttributes();
-		return window;
+		return popup;
 	}
 		/**
          * 分享弹出框
