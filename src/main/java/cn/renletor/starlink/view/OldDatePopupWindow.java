@@ -49,11 +49,11 @@ public class OldDatePopupWindow extends PopupWindow {
      * 实例化
      */
     public static OldDatePopupWindow instance(Activity context) {
-        // Each call replaces the static window and captures this activity's window attributes; the
+        // Each call builds a new popup and captures this activity's window attributes; the
         // dismiss listener later writes them back.
-        window = new OldDatePopupWindow(context);
+        OldDatePopupWindow popup = new OldDatePopupWindow(context);
         layoutParams = context.getWindow().getAttributes();
-        return window;
+        return popup;
     }
 
     /**
