@@ -25,10 +25,6 @@ import java.util.List;
 
 public class DatePopupWindow extends PopupWindow{
 
-    /**
-     * Both statics are replaced on every instance() call, so they hold only the most recently
-     * created popup and its activity's window attributes.
-     */
     private static DatePopupWindow window;
     /**
      * Captured from the activity window in instance(); the dismiss listener writes it back with
@@ -77,9 +73,9 @@ public class DatePopupWindow extends PopupWindow{
      * opening it. The fields are read only when the view is built.
      */
     public static DatePopupWindow instance(Activity context) {
-        window = new DatePopupWindow(context);
+        DatePopupWindow popup = new DatePopupWindow(context);
         lp = context.getWindow().getAttributes();
-        return window;
+        return popup;
     }
 
     public void openShareWindow(View viewRoot) {
