@@ -475,8 +475,6 @@ public class ReservationPopupWindow extends PopupWindow {
     * @return
     */
    public static String getTime(){
-      // "hh" is the 12-hour clock with no AM/PM marker, so 13:05:09 and 01:05:09 give the same
-      // hour digits, 01.
-      return new SimpleDateFormat("yyyyMMddhhmmss", Locale.CHINA).format(new Date());
+      return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
    }
 }
