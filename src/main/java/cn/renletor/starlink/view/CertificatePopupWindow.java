@@ -472,9 +472,7 @@ public class CertificatePopupWindow extends PopupWindow {
 		}
 
 		public static String getTime() {
-			// "hh" is the 12-hour field, unlike getHour's "HH". At 14:05:09 this part reads
-			// 020509.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			String time = sdf.format(new Date());
 			return time;
 		}
