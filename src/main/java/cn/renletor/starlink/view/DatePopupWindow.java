@@ -457,7 +457,7 @@ public class DatePopupWindow extends PopupWindow{
      * Gives 14 digits: four for the year, then two each for month, day, hour, minute and second.
      */
     public static String getTime() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         return sdf.format(new Date());
     }
 
