@@ -419,11 +419,10 @@ public class OldDatePopupWindow extends PopupWindow {
     }
 
     /**
-     * 获取当前时间(yyyyMMddhhmmss)
+     * 获取当前时间(yyyyMMddHHmmss)
      */
     public static String getTime() {
-        // hh is the 12-hour clock, so 13:05:09 is written as 010509.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         return sdf.format(curDate);
     }
