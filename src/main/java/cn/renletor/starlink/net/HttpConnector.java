@@ -45,6 +45,11 @@ public class HttpConnector {
             return debugFileDateFormat.format(date);
         }
     }
+
+    /** The text of PASSWORD and OWNERS_ID elements, masked for the log. */
+    private static String maskForLog(String xml) {
+        return xml.replaceAll("(<(PASSWORD|OWNERS_ID)\\b[^>]*>)[^<]*", "$1***");
+    }
     /**
      * Starts at -1 so that hasHttpError() reports an error until a response status is read. It
      * holds the last request's status and is shared by all callers.
@@ -291,7 +296,7 @@ public class HttpConnector {
             contextWriteFile(context, "post data is nul", path);
         }
         else {
-            Log4z.trace(path + postData);
+            Log4z.trace(path + maskForLog(postData));
             contextWriteFile(context, postData, path);
         }
 
@@ -307,7 +312,7 @@ public class HttpConnector {
             contextWriteFile(context, "response data is null", path);
         }
         else {
-            Log4z.trace(path + result.toString());
+            Log4z.trace(path + maskForLog(result.toString()));
             contextWriteFile(context, result.toString(), path);
         }
 
