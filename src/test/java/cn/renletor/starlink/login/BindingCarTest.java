@@ -1,6 +1,7 @@
 package cn.renletor.starlink.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.PopupWindow;
 
@@ -11,6 +12,7 @@ import cn.renletor.starlink.activity.PrivacyNewAgreementsActivity;
 import cn.renletor.starlink.activity.SecrecyAgreementsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Job 12: a user without a car binds one: the car owner's ID and password (H1006 step 2), both agreements, then
@@ -67,5 +69,14 @@ public class BindingCarTest extends LoginTestBase {
         waitForDialog("输入的信息与车主登记信息不一致，请确认。");
         closeDialog();
         assertEquals("", text(bind, R.id.et_owner_password));
+    }
+
+    @Test
+    public void theOwnersPasswordStaysOutOfTheLog() {
+        // The H1006 reply echoes the owner's ID and password; the app's log must not carry the password.
+        BindingCarActivity bind = ownerForm("starlink07", "pass7890");
+        assertEquals(PrivacyNewAgreementsActivity.class.getName(), waitForNext(bind));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertFalse(item.msg, item.msg.contains("pass7890"));
     }
 }
