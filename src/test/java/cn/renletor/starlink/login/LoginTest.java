@@ -1,10 +1,16 @@
 package cn.renletor.starlink.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.R;
 import cn.renletor.starlink.activity.LoginActivity;
+
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -39,6 +45,21 @@ public class LoginTest extends LoginTestBase {
         waitFor("the login message", () -> text(login, R.id.login_text_log).equals("ID或密码错误，请重新输入。"));
         LoginActivity empty = submit("starlink01", "");
         assertEquals("请输入密码", text(empty, R.id.login_text_log));
+    }
+
+    @Test
+    public void aSecondMessageStaysItsFourSeconds() {
+        // Each message shows for 4 s; the first message's timer must not hide the next one early.
+        LoginActivity login = submit("", "");
+        assertEquals("请输入登录ID", text(login, R.id.login_text_log));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        type(login, R.id.EditTextPin, "starlink01");
+        tap(login, R.id.ButtonLogin);
+        assertEquals("请输入密码", text(login, R.id.login_text_log));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_text_log).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.login_text_log).getVisibility());
     }
 
     @Test
