@@ -994,15 +994,12 @@ public class SkbServiceCarDetailsActivity extends BaseFormActivity {
                                     .getFromAddress() != null && skbRTBServiceDetailsBeans
                                     .getData().get(0).getData().get(0)
                                     .getFromAddress().contains("|")) {
-                                // split drops trailing empty parts, so "A|" yields one element.
-                                // Reading index 1 then throws, and the catch shows the busy
-                                // dialog.
                                 fromaddress.setText(getStringValue(skbRTBServiceDetailsBeans
                                         .getData().get(0).getData().get(0)
                                         .getFromAddress().split("\\|")[0]));
                                 serciveDFromAddress.setText(getStringValue(skbRTBServiceDetailsBeans
                                         .getData().get(0).getData().get(0)
-                                        .getFromAddress().split("\\|")[1]));
+                                        .getFromAddress().split("\\|", -1)[1]));
                             } else if (skbRTBServiceDetailsBeans
                                     .getData().get(0).getData().get(0)
                                     .getFromAddress() != null) {
@@ -1021,7 +1018,7 @@ public class SkbServiceCarDetailsActivity extends BaseFormActivity {
                                         .getReturnAddress().split("\\|")[0]));
                                 serviceDReturnAddress.setText(getStringValue(skbRTBServiceDetailsBeans
                                         .getData().get(0).getData().get(0)
-                                        .getReturnAddress().split("\\|")[1]));
+                                        .getReturnAddress().split("\\|", -1)[1]));
                             } else if (skbRTBServiceDetailsBeans
                                     .getData().get(0).getData().get(0).getReturnAddress() != null) {
 
@@ -1062,7 +1059,7 @@ public class SkbServiceCarDetailsActivity extends BaseFormActivity {
                                             .getFromAddress().split("\\|")[0]));
                                     serciveDFromAddress.setText(getStringValue(skbRTBServiceDetailsBeans
                                             .getData().get(0).getData().get(0)
-                                            .getFromAddress().split("\\|")[1]));
+                                            .getFromAddress().split("\\|", -1)[1]));
                                 } else if (skbRTBServiceDetailsBeans
                                         .getData().get(0).getData().get(0)
                                         .getFromAddress() != null) {
@@ -1081,7 +1078,7 @@ public class SkbServiceCarDetailsActivity extends BaseFormActivity {
                                             .getReturnAddress().split("\\|")[0]));
                                     serviceDReturnAddress.setText(getStringValue(skbRTBServiceDetailsBeans
                                             .getData().get(0).getData().get(0)
-                                            .getReturnAddress().split("\\|")[1]));
+                                            .getReturnAddress().split("\\|", -1)[1]));
                                 } else if (skbRTBServiceDetailsBeans
                                         .getData().get(0).getData().get(0).getReturnAddress() != null) {
 
@@ -1116,7 +1113,7 @@ public class SkbServiceCarDetailsActivity extends BaseFormActivity {
                                         .getFromAddress().split("\\|")[0]));
                                 serciveDFromAddress.setText(getStringValue(skbRTBServiceDetailsBeans
                                         .getData().get(0).getData().get(0)
-                                        .getFromAddress().split("\\|")[1]));
+                                        .getFromAddress().split("\\|", -1)[1]));
                             } else if (skbRTBServiceDetailsBeans
                                     .getData().get(0).getData().get(0)
                                     .getFromAddress() != null) {
@@ -1135,7 +1132,7 @@ public class SkbServiceCarDetailsActivity extends BaseFormActivity {
                                         .getReturnAddress().split("\\|")[0]));
                                 serviceDReturnAddress.setText(getStringValue(skbRTBServiceDetailsBeans
                                         .getData().get(0).getData().get(0)
-                                        .getReturnAddress().split("\\|")[1]));
+                                        .getReturnAddress().split("\\|", -1)[1]));
                             } else if (skbRTBServiceDetailsBeans
                                     .getData().get(0).getData().get(0).getReturnAddress() != null) {
 
