@@ -30,6 +30,7 @@ import cn.renletor.starlink.net.GBookUser;
 import cn.renletor.starlink.util.Constants;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -170,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             ToastUtil.showShort(this,errorJsonBean.getMessage());
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }

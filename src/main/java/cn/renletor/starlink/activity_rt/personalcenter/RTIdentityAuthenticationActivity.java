@@ -27,6 +27,7 @@ import cn.renletor.starlink.util.Constants;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -348,9 +349,13 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
                             // it contains "code"; otherwise no toast is shown.
                             if (!errorMsg.equals("")) {
                                 if (errorMsg.contains("code")) {
-                                    Gson gson = new Gson();
-                                    BaseBean baseBean = gson.fromJson(errorMsg, BaseBean.class);
-                                    ToastUtil.showShort(RTIdentityAuthenticationActivity.this, baseBean.getMessage());
+                                    try {
+                                        Gson gson = new Gson();
+                                        BaseBean baseBean = gson.fromJson(errorMsg, BaseBean.class);
+                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, baseBean.getMessage());
+                                    } catch (JsonSyntaxException e) {
+                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "提交失败");
+                                    }
                                 }
                             } else {
                                 ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "提交失败");
@@ -410,9 +415,13 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
                             }
                             if (!errorMsg.equals("")) {
                                 if (errorMsg.contains("code")) {
-                                    Gson gson = new Gson();
-                                    BaseBean baseBean = gson.fromJson(errorMsg, BaseBean.class);
-                                    ToastUtil.showShort(RTIdentityAuthenticationActivity.this, baseBean.getMessage());
+                                    try {
+                                        Gson gson = new Gson();
+                                        BaseBean baseBean = gson.fromJson(errorMsg, BaseBean.class);
+                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, baseBean.getMessage());
+                                    } catch (JsonSyntaxException e) {
+                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "提交失败");
+                                    }
                                 }
                             } else {
                                 ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "提交失败");
@@ -508,9 +517,13 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
                             }
                             if (!errorMsg.equals("")) {
                                 if (errorMsg.contains("code")) {
-                                    Gson gson = new Gson();
-                                    BaseBean baseBean = gson.fromJson(errorMsg, BaseBean.class);
-                                    ToastUtil.showShort(RTIdentityAuthenticationActivity.this, baseBean.getMessage());
+                                    try {
+                                        Gson gson = new Gson();
+                                        BaseBean baseBean = gson.fromJson(errorMsg, BaseBean.class);
+                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, baseBean.getMessage());
+                                    } catch (JsonSyntaxException e) {
+                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "提交失败");
+                                    }
                                 }
                             } else {
                                 ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "图像识别失败，请重新上传");
@@ -606,9 +619,13 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
                             }
                             if (!errorMsg.equals("")) {
                                 if (errorMsg.contains("code")) {
-                                    Gson gson = new Gson();
-                                    BaseBean baseBean = gson.fromJson(errorMsg, BaseBean.class);
-                                    ToastUtil.showShort(RTIdentityAuthenticationActivity.this, baseBean.getMessage());
+                                    try {
+                                        Gson gson = new Gson();
+                                        BaseBean baseBean = gson.fromJson(errorMsg, BaseBean.class);
+                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, baseBean.getMessage());
+                                    } catch (JsonSyntaxException e) {
+                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "提交失败");
+                                    }
                                 }
                             } else {
                                 ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "图像识别失败，请重新上传");
