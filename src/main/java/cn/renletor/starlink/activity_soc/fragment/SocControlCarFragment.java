@@ -221,10 +221,10 @@ public class SocControlCarFragment extends SocBaseFragment<SocControlCarFgModel,
         });
         viewModel.getVehicleNumberData().observe(this, vehicleNumberBean -> {
             if (vehicleNumberBean != null) {
-                // An empty plate number falls back to the last seven VIN characters. A
+                // An empty or missing plate number falls back to the last seven VIN characters. A
                 // 17-character VIN shows characters 11 to 17. VINs of seven characters or fewer
                 // leave the text unchanged.
-                if (!"".equals(vehicleNumberBean.getCarNumber())) {
+                if (vehicleNumberBean.getCarNumber() != null && !"".equals(vehicleNumberBean.getCarNumber())) {
                     carNumber = vehicleNumberBean.getCarNumber();
                     viewDataBinding.textControlcarPlatenum.setText(carNumber);
                     dataBaseHelper.addData(userGuid, vin, DataBaseHelper.CAR_NUMBER, carNumber);
