@@ -67,13 +67,8 @@ public class Util {
         tv.setBackgroundResource(resId);
         tv.setText(str);
         tv.setVisibility(View.VISIBLE);
-        final Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                tv.setVisibility(View.INVISIBLE);
-            }
-        };
-        handler.sendEmptyMessageDelayed(0, 2 * 1000);
+        TEXT_LOG_HANDLER.removeMessages(0, tv);
+        TEXT_LOG_HANDLER.sendMessageDelayed(TEXT_LOG_HANDLER.obtainMessage(0, tv), 2 * 1000);
     }
 
     /***
@@ -84,13 +79,8 @@ public class Util {
     public static void setSaveOkTextLog(final TextView tv) {
         tv.setVisibility(View.VISIBLE);
 
-        final Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                tv.setVisibility(View.INVISIBLE);
-            }
-        };
-        handler.sendEmptyMessageDelayed(0, 2 * 1000);
+        TEXT_LOG_HANDLER.removeMessages(0, tv);
+        TEXT_LOG_HANDLER.sendMessageDelayed(TEXT_LOG_HANDLER.obtainMessage(0, tv), 2 * 1000);
     }
 
     /**
