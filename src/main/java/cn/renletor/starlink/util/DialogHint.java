@@ -1991,6 +1991,8 @@ public class DialogHint {
 	 * 进度条对话框（自定义logo）
 	 */
 	public static void showSkbWaitDialog(Context context){
+		// An earlier wait dialog that is still showing is closed first.
+		DismissSkbWaitDialog();
 		// The dialog is created and stored before the finishing check. For a finishing activity,
 		// waitSkbDialog holds a dialog that is never shown, and DismissSkbWaitDialog leaves it
 		// alone because isShowing is false.
