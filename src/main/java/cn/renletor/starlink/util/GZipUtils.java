@@ -32,9 +32,7 @@ public class GZipUtils {
         byte[] content = null;
         ByteArrayOutputStream outStr = new ByteArrayOutputStream();
         ByteArrayInputStream inStream = new ByteArrayInputStream(src);
-        GZIPInputStream gunzip = null;
-        try {
-            gunzip = new GZIPInputStream(inStream);
+        try (GZIPInputStream gunzip = new GZIPInputStream(inStream)) {
             byte[] buffer = new byte[256];
             int n;
             // read returns -1 only at end of stream, so a short read of fewer than 256 bytes keeps
@@ -47,14 +45,6 @@ public class GZipUtils {
             content = outStr.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (gunzip != null) {
-                try {
-                    gunzip.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return content;
     }
@@ -69,9 +59,7 @@ public class GZipUtils {
         String newStr = null;
         ByteArrayOutputStream outStr = new ByteArrayOutputStream();
         ByteArrayInputStream inStream = new ByteArrayInputStream(val);
-        GZIPInputStream gunzip = null;
-        try {
-            gunzip = new GZIPInputStream(inStream);
+        try (GZIPInputStream gunzip = new GZIPInputStream(inStream)) {
             byte[] buffer = new byte[256];
             int n;
             while ((n = gunzip.read(buffer)) >= 0) {
@@ -81,14 +69,6 @@ public class GZipUtils {
             newStr = outStr.toString();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (gunzip != null) {
-                try {
-                    gunzip.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return newStr;
     }

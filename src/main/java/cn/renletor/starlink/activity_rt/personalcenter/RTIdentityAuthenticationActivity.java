@@ -349,13 +349,7 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
                             // it contains "code"; otherwise no toast is shown.
                             if (!errorMsg.equals("")) {
                                 if (errorMsg.contains("code")) {
-                                    try {
-                                        Gson gson = new Gson();
-                                        BaseBean baseBean = gson.fromJson(errorMsg, BaseBean.class);
-                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, baseBean.getMessage());
-                                    } catch (JsonSyntaxException e) {
-                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "提交失败");
-                                    }
+                                    toastErrorMessage(errorMsg);
                                 }
                             } else {
                                 ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "提交失败");
@@ -415,13 +409,7 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
                             }
                             if (!errorMsg.equals("")) {
                                 if (errorMsg.contains("code")) {
-                                    try {
-                                        Gson gson = new Gson();
-                                        BaseBean baseBean = gson.fromJson(errorMsg, BaseBean.class);
-                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, baseBean.getMessage());
-                                    } catch (JsonSyntaxException e) {
-                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "提交失败");
-                                    }
+                                    toastErrorMessage(errorMsg);
                                 }
                             } else {
                                 ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "提交失败");
@@ -517,13 +505,7 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
                             }
                             if (!errorMsg.equals("")) {
                                 if (errorMsg.contains("code")) {
-                                    try {
-                                        Gson gson = new Gson();
-                                        BaseBean baseBean = gson.fromJson(errorMsg, BaseBean.class);
-                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, baseBean.getMessage());
-                                    } catch (JsonSyntaxException e) {
-                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "提交失败");
-                                    }
+                                    toastErrorMessage(errorMsg);
                                 }
                             } else {
                                 ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "图像识别失败，请重新上传");
@@ -619,13 +601,7 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
                             }
                             if (!errorMsg.equals("")) {
                                 if (errorMsg.contains("code")) {
-                                    try {
-                                        Gson gson = new Gson();
-                                        BaseBean baseBean = gson.fromJson(errorMsg, BaseBean.class);
-                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, baseBean.getMessage());
-                                    } catch (JsonSyntaxException e) {
-                                        ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "提交失败");
-                                    }
+                                    toastErrorMessage(errorMsg);
                                 }
                             } else {
                                 ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "图像识别失败，请重新上传");
@@ -663,6 +639,17 @@ public class RTIdentityAuthenticationActivity extends BaseActivity implements Vi
             case 4:
                 showLodingDialog();
                 getDriving_license_image_requests();
+        }
+    }
+
+    /** Shows the message of an error body that holds "code"; a body that is not valid JSON shows 提交失败. */
+    private void toastErrorMessage(String errorMsg) {
+        try {
+            Gson gson = new Gson();
+            BaseBean baseBean = gson.fromJson(errorMsg, BaseBean.class);
+            ToastUtil.showShort(RTIdentityAuthenticationActivity.this, baseBean.getMessage());
+        } catch (JsonSyntaxException e) {
+            ToastUtil.showShort(RTIdentityAuthenticationActivity.this, "提交失败");
         }
     }
 }
