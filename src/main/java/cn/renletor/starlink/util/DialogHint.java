@@ -1863,9 +1863,7 @@ public class DialogHint {
 		// Each call replaces dlg, first closing an earlier loading dialog that is still showing.
 		// An exception from dismiss (its activity already gone) is swallowed.
 		try {
-			if (null != dlg && dlg.isShowing()) {
-				dlg.dismiss();
-			}
+			dismissProgressDialog();
 		} catch (Exception e) {
 		}
 		dlg = new LoadDialog(context, R.style.loadDialog);
@@ -1967,9 +1965,7 @@ public class DialogHint {
 		// Each call replaces waitDialog, first closing an earlier one that is still showing.
 		// An exception from dismiss (its activity already gone) is swallowed.
 		try {
-			if (null != waitDialog && waitDialog.isShowing()) {
-				waitDialog.dismiss();
-			}
+			DismissWaitDialog();
 		} catch (Exception e) {
 		}
 		waitDialog= new LoadDialog(context, R.style.loadDialog);
