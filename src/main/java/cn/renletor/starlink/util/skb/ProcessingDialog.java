@@ -11,7 +11,7 @@ public class ProcessingDialog {
     private LoadDialog loadingDialog;
     private Activity mContext;
     /**
-     * Holds the first Activity passed in for the life of the process.
+     * Holds the latest Activity passed in for the life of the process.
      */
     private static ProcessingDialog mProcessingDialog;
 
@@ -21,21 +21,26 @@ public class ProcessingDialog {
     }
 
     /**
-     * Later calls ignore their argument and reuse the stored Activity.
+     * Later calls store their argument as the Activity to use.
      */
     public static ProcessingDialog getInstance(Activity context) {
         if (mProcessingDialog == null) {
             mProcessingDialog = new ProcessingDialog(context);
+        } else {
+            mProcessingDialog.mContext = context;
         }
 
         return mProcessingDialog;
     }
 
     /**
-     * Each call builds a new dialog and drops the previous reference, so dissmissLoadingDialog
-     * reaches only the latest one.
+     * Builds a new dialog unless one is already showing, so dissmissLoadingDialog
+     * reaches the one on screen.
      */
     public void showLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            return;
+        }
         //创建loadingDialog对象
         loadingDialog = new LoadDialog(mContext, R.style.loadDialog);
         loadingDialog.setCancelable(false);
