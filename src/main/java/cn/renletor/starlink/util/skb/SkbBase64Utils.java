@@ -1,6 +1,7 @@
 package cn.renletor.starlink.util.skb;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Base64;
 
 public class SkbBase64Utils {
@@ -10,8 +11,8 @@ public class SkbBase64Utils {
      * @return
      */
     public static String strConvertBase(String s){
-        // Encodes the platform default charset bytes. baseConvertStr decodes as GBK.
-        if (null!=s)return Base64.getEncoder().encodeToString(s.getBytes());
+        // Encodes the GBK bytes, matching baseConvertStr which decodes as GBK.
+        if (null!=s)return Base64.getEncoder().encodeToString(s.getBytes(Charset.forName("GBK")));
          return null;
     }
 
