@@ -67,7 +67,7 @@ public abstract class BaseFragment<DB extends ViewDataBinding, VM extends BaseVi
         mDataBinding = DataBindingUtil.inflate(inflater, getLayoutResId(), mFragmentBaseBinding.flContentContainer, true);
         bindViewModel();
         //指定LifecycleOwner，保证在对应生命周期被销毁
-        mDataBinding.setLifecycleOwner(this);
+        mDataBinding.setLifecycleOwner(getViewLifecycleOwner());
         initView();
         // initData runs only on the first view creation. The flag is never reset, so a view
         // recreated from the back stack does not reload data.
@@ -160,13 +160,17 @@ public abstract class BaseFragment<DB extends ViewDataBinding, VM extends BaseVi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The observer added in onCreate is removed here. A later onCreateView does not add it
-        // back.
+        removeLoadView();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The observer added in onCreate is removed here, once the fragment itself is destroyed.
         if (mViewModel != null) {
             getLifecycle().removeObserver(mViewModel);
         }
-        removeLoadView();
-
     }
 
     public Tracker getTracker() {
