@@ -41,7 +41,14 @@ public class Guide {
         mask = new MaskView(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         float density = activity.getResources().getDisplayMetrics().density;
-        RectF target = mask.rects.isEmpty() ? new RectF() : mask.rects.get(0);
+        RectF target = mask.rects.isEmpty() ? new RectF() : new RectF(mask.rects.get(0));
+        int[] origin = new int[2];
+        if (checkLocInWindow) {
+            content.getLocationInWindow(origin);
+        } else {
+            content.getLocationOnScreen(origin);
+        }
+        target.offset(-origin[0], -origin[1]);
         for (Component component : builder.components) {
             View hint = component.getView(inflater);
             hint.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -104,7 +111,11 @@ public class Guide {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            getLocationOnScreen(offset);
+            if (checkLocInWindow) {
+                getLocationInWindow(offset);
+            } else {
+                getLocationOnScreen(offset);
+            }
             Path path = new Path();
             path.setFillType(Path.FillType.EVEN_ODD);
             path.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
