@@ -21,7 +21,7 @@ public class RetrofitManager {
     private static final int WRITE_TIME_OUT = 30 * 1000;
     private static final int READ_TIME_OUT = 30 * 1000;
 
-    private static RetrofitManager retrofitManager;
+    private static volatile RetrofitManager retrofitManager;
 
     private ApiService retrofitApiService;
 
