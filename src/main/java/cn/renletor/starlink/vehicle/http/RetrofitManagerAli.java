@@ -25,7 +25,7 @@ public class RetrofitManagerAli {
     private static final int WRITE_TIME_OUT = 30 * 1000;
     private static final int READ_TIME_OUT = 30 * 1000;
 
-    private static RetrofitManagerAli retrofitManager;
+    private static volatile RetrofitManagerAli retrofitManager;
 
     private static RetrofitManagerAli getInstance() {
         if (retrofitManager == null) {
