@@ -398,9 +398,9 @@ public class AirConditionerFragment extends BaseFragment<FragmentAirConditionerB
         } else if (unDisplayCount == 1) {
             //只剩三个
             if (mDataBinding.tvSeatHeat.getVisibility() == View.GONE) {
-                mDataBinding.tvSeatVentilation.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, R.drawable.line_black);
-                mDataBinding.tvSeatVentilation.setTextSize(Dimension.SP, 18);
-                mDataBinding.tvSeatVentilation.setSelected(true);
+                mDataBinding.tvDefrost.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, R.drawable.line_black);
+                mDataBinding.tvDefrost.setTextSize(Dimension.SP, 18);
+                mDataBinding.tvDefrost.setSelected(true);
                 tvSeatVentilationPosition = 2;
                 tvDefrostPosition = 0;
                 tvSteerWheelHeatPosition = 1;
