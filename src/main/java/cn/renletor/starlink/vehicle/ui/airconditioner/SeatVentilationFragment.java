@@ -169,6 +169,8 @@ public class SeatVentilationFragment extends BaseFragment<FragmentSeatVentilatio
 
     private void getSeatVentilationData() {
         // Observers are bound to the fragment's lifecycle, not the view's.
+        mViewModel.getAcSettingInfoData().removeObservers(this);
+        mViewModel.getOptionData().removeObservers(this);
         mViewModel.getAcSettingInfoData().observe(this, getAcSettingInfoBean -> {
             if (getAcSettingInfoBean != null) {
                 if ("ACSettingActivity".equals(activity.getClass().getSimpleName())) {
@@ -196,8 +198,7 @@ public class SeatVentilationFragment extends BaseFragment<FragmentSeatVentilatio
             }
         });
 
-        // Option values set the bean states but not the four seat chars. Those change only through
-        // initVentilation and onCheck.
+        // Option values set the bean states and the seat chars of the seats shown.
         mViewModel.getOptionData().observe(this, option -> {
             if (option != null) {
                 initCheckViews(option);
@@ -218,32 +219,20 @@ public class SeatVentilationFragment extends BaseFragment<FragmentSeatVentilatio
             for (int i = 0; i < beans.size(); i++) {
                 switch (beans.get(i).getPositionId()) {
                     case 0:
-                        if ("1".equals(option.getFrontDriverSeatVentilation())) {
-                            beans.get(i).setState('1');
-                        } else {
-                            beans.get(i).setState('0');
-                        }
+                        drivingPosition = "1".equals(option.getFrontDriverSeatVentilation()) ? '1' : '0';
+                        beans.get(i).setState(drivingPosition);
                         break;
                     case 1:
-                        if ("1".equals(option.getFrontPassengerSeatVentilation())) {
-                            beans.get(i).setState('1');
-                        } else {
-                            beans.get(i).setState('0');
-                        }
+                        copilot = "1".equals(option.getFrontPassengerSeatVentilation()) ? '1' : '0';
+                        beans.get(i).setState(copilot);
                         break;
                     case 2:
-                        if ("1".equals(option.getRearDriverSeatVentilation())) {
-                            beans.get(i).setState('1');
-                        } else {
-                            beans.get(i).setState('0');
-                        }
+                        backRowLeft = "1".equals(option.getRearDriverSeatVentilation()) ? '1' : '0';
+                        beans.get(i).setState(backRowLeft);
                         break;
                     case 3:
-                        if ("1".equals(option.getRearPassengerSeatVentilation())) {
-                            beans.get(i).setState('1');
-                        } else {
-                            beans.get(i).setState('0');
-                        }
+                        backRowRight = "1".equals(option.getRearPassengerSeatVentilation()) ? '1' : '0';
+                        beans.get(i).setState(backRowRight);
                         break;
                     default:
                         break;
