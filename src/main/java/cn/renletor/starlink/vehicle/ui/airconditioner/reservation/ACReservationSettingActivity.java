@@ -252,13 +252,17 @@ public class ACReservationSettingActivity extends BaseActivity<ActivityAcReserva
                 }
             } else {
                 // A new reservation starts as "1", at the current time rounded up to a 5-minute
-                // slot, on today's date.
+                // slot, on today's date, or tomorrow's when the slot rounds past midnight.
                 activeStatus = "1";
                 Calendar calendar = Calendar.getInstance();
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
                 initStartTime(hour, minute);
                 mDataBinding.tvStartTime.setText(hourOption + ":" + minuteOption);
+                if (hour == 23 && minute > 55) {
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                    pvStartDate.setDate(calendar);
+                }
                 startData = getTime(calendar.getTime());
                 mDataBinding.tvStartDate.setText(startData);
             }
