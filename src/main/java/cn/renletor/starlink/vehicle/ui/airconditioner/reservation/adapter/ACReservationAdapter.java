@@ -256,7 +256,7 @@ public class ACReservationAdapter extends RecyclerView.Adapter<RecyclerView.View
         StringBuilder result = new StringBuilder("");
         if (week.contains("1")&&week.contains("2")&&week.contains("3")&&week.contains("4")&&week.contains("5")&&week.contains("6")&&week.contains("7")){
             return "每天";
-        }else if (week.contains("1")&&week.contains("2")&&week.contains("3")&&week.contains("4")&&week.contains("5")){
+        }else if (week.contains("1")&&week.contains("2")&&week.contains("3")&&week.contains("4")&&week.contains("5")&&!week.contains("6")&&!week.contains("7")){
             return "工作日";
         }else {
             if (week.contains("1")){
