@@ -51,14 +51,7 @@ public class AirSeatAdapter extends RecyclerView.Adapter<AirSeatAdapter.ViewHold
         // Seats are reported by their own positionId, not by adapter position, so list order does
         // not change what the listener receives.
         final AirSeatBean seatBean = mList.get(position);
-        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (clickListener != null) {
-                    clickListener.onCheck(seatBean.getPositionId(),isChecked);
-                }
-            }
-        });
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setText(seatBean.getName());
         // The state is compared with the character '1'. Any other value shows the box unchecked,
         // so a recycled row never keeps an old check.
@@ -67,6 +60,14 @@ public class AirSeatAdapter extends RecyclerView.Adapter<AirSeatAdapter.ViewHold
         }else{
             holder.checkBox.setChecked(false);
         }
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (clickListener != null) {
+                    clickListener.onCheck(seatBean.getPositionId(),isChecked);
+                }
+            }
+        });
 
     }
 
