@@ -168,10 +168,13 @@ public class VehicleControlActivity extends BaseActivity<ActivityVehicleControlB
                                     dataBaseHelper.addData(userGuid, vin, DataBaseHelper.VEHICLE_CONTROL_VEHICLEINFO, JSON.toJSONString(controlCarRmtCtrlItems));
                                 }
                                 setControlList();
+                            } else {
+                                setControlList();
                             }
                         } else {
                             if(dataBaseHelper.haveData(userGuid,vin,DataBaseHelper.VEHICLE_CONTROL_VEHICLEINFO)){
                                 isFirst = false;
+                                setControlList();
                             }else {
                                 isFirst = true;
                                 setControlList();
@@ -200,6 +203,7 @@ public class VehicleControlActivity extends BaseActivity<ActivityVehicleControlB
                         } else {
                             if(dataBaseHelper.haveData(userGuid,vin,DataBaseHelper.VEHICLE_CONTROL_VEHICLEINFO)){
                                 isFirst = false;
+                                setControlList();
                             }else{
                                 isFirst = true;
                                 setControlList();
