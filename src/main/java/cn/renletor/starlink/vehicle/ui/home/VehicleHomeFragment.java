@@ -121,6 +121,7 @@ import org.piwik.sdk.extra.TrackHelper;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -266,6 +267,7 @@ public class VehicleHomeFragment extends BaseFragment<FragmentVehicleHomeBinding
     };
     // 未读消息数
     private int pushUnreadCount = 0;
+    private Subscription pushUnreadSubscription;
 
     @Override
     protected int getLayoutResId() {
@@ -1397,32 +1399,32 @@ public class VehicleHomeFragment extends BaseFragment<FragmentVehicleHomeBinding
             } catch (Exception e) {
             }
             if (number >= 0 && number <= 20) {
-                Glide.with(getActivity()).load(R.drawable.img_electricity_deficiency).dontAnimate().into(mDataBinding.ivResidue);
+                Glide.with(getActivity()).load(R.drawable.img_electricity_deficiency).dontAnimate().into(mDataBinding.ivPhevResidue);
                 mDataBinding.tvPhevResiduePercentage.setText(number + "%");
             } else if (number > 20 && number <= 40) {
-                Glide.with(getActivity()).load(R.drawable.img_electricity_2).dontAnimate().into(mDataBinding.ivResidue);
+                Glide.with(getActivity()).load(R.drawable.img_electricity_2).dontAnimate().into(mDataBinding.ivPhevResidue);
                 mDataBinding.tvPhevResiduePercentage.setText(number + "%");
             } else if (number > 40 && number <= 60) {
-                Glide.with(getActivity()).load(R.drawable.img_electricity_3).dontAnimate().into(mDataBinding.ivResidue);
+                Glide.with(getActivity()).load(R.drawable.img_electricity_3).dontAnimate().into(mDataBinding.ivPhevResidue);
                 mDataBinding.tvPhevResiduePercentage.setText(number + "%");
             } else if (number > 60 && number <= 80) {
-                Glide.with(getActivity()).load(R.drawable.img_electricity_4).dontAnimate().into(mDataBinding.ivResidue);
+                Glide.with(getActivity()).load(R.drawable.img_electricity_4).dontAnimate().into(mDataBinding.ivPhevResidue);
                 mDataBinding.tvPhevResiduePercentage.setText(number + "%");
             } else if (number > 80 && number <= 99) {
-                Glide.with(getActivity()).load(R.drawable.img_electricity_5).dontAnimate().into(mDataBinding.ivResidue);
+                Glide.with(getActivity()).load(R.drawable.img_electricity_5).dontAnimate().into(mDataBinding.ivPhevResidue);
                 mDataBinding.tvPhevResiduePercentage.setText(number + "%");
             } else if (number >= 100) {
-                Glide.with(getActivity()).load(R.drawable.img_electricity_full).dontAnimate().into(mDataBinding.ivResidue);
+                Glide.with(getActivity()).load(R.drawable.img_electricity_full).dontAnimate().into(mDataBinding.ivPhevResidue);
                 mDataBinding.tvPhevResiduePercentage.setText(number + "%");
             } else {
-                Glide.with(getActivity()).load(R.drawable.img_electricity_empty).dontAnimate().into(mDataBinding.ivResidue);
+                Glide.with(getActivity()).load(R.drawable.img_electricity_empty).dontAnimate().into(mDataBinding.ivPhevResidue);
                 mDataBinding.tvPhevResiduePercentage.setText("暂无电量信息");
             }
         } else {
             // Without an amount, existing text is kept if a cached amount exists.
             if (dataBaseHelper == null || !dataBaseHelper.haveData(userGuid, vin, DataBaseHelper.ChargeRemainingAmount)) {
                 if (getActivity() != null) {
-                    Glide.with(getActivity()).load(R.drawable.img_electricity_empty).dontAnimate().into(mDataBinding.ivResidue);
+                    Glide.with(getActivity()).load(R.drawable.img_electricity_empty).dontAnimate().into(mDataBinding.ivPhevResidue);
                 }
                 mDataBinding.tvPhevResiduePercentage.setText("暂无电量信息");
             }
@@ -1441,17 +1443,17 @@ public class VehicleHomeFragment extends BaseFragment<FragmentVehicleHomeBinding
                         } catch (Exception e) {
                         }
                         if (litreNumber > 20 && litreNumber <= 100) {
-                            Glide.with(getActivity()).load(R.drawable.img_fuel_full).dontAnimate().into(mDataBinding.ivResidue);
+                            Glide.with(getActivity()).load(R.drawable.img_fuel_full).dontAnimate().into(mDataBinding.ivPhevResidueOil);
                             mDataBinding.tvPhevResiduePercentageOil.setText(number + data.getUnit());
                         } else if (litreNumber >= 0 && litreNumber <= 20) {
-                            Glide.with(getActivity()).load(R.drawable.img_fuel_deficiency).dontAnimate().into(mDataBinding.ivResidue);
+                            Glide.with(getActivity()).load(R.drawable.img_fuel_deficiency).dontAnimate().into(mDataBinding.ivPhevResidueOil);
                             mDataBinding.tvPhevResiduePercentageOil.setText(number + data.getUnit());
                         } else {
-                            Glide.with(getActivity()).load(R.drawable.img_fuel_empty).dontAnimate().into(mDataBinding.ivResidue);
+                            Glide.with(getActivity()).load(R.drawable.img_fuel_empty).dontAnimate().into(mDataBinding.ivPhevResidueOil);
                             mDataBinding.tvPhevResiduePercentageOil.setText("暂无油量信息");
                         }
                     } else {
-                        Glide.with(getActivity()).load(R.drawable.img_fuel_empty).dontAnimate().into(mDataBinding.ivResidue);
+                        Glide.with(getActivity()).load(R.drawable.img_fuel_empty).dontAnimate().into(mDataBinding.ivPhevResidueOil);
                         mDataBinding.tvPhevResiduePercentageOil.setText("暂无油量信息");
                     }
                 }
@@ -1482,7 +1484,7 @@ public class VehicleHomeFragment extends BaseFragment<FragmentVehicleHomeBinding
             // The "-" fallbacks apply only when no OILINFO was cached, so a null list never blanks
             // cached values.
             if (dataBaseHelper == null || !dataBaseHelper.haveData(userGuid, vin, DataBaseHelper.OILINFO)) {
-                Glide.with(getActivity()).load(R.drawable.img_fuel_empty).dontAnimate().into(mDataBinding.ivResidue);
+                Glide.with(getActivity()).load(R.drawable.img_fuel_empty).dontAnimate().into(mDataBinding.ivPhevResidueOil);
                 mDataBinding.tvPhevResiduePercentageOil.setText("暂无油量信息");
                 mDataBinding.tvPhevEnduranceMileage.setText("-");
                 mDataBinding.tvPhevTotalMileage.setText("-");
@@ -1939,6 +1941,14 @@ public class VehicleHomeFragment extends BaseFragment<FragmentVehicleHomeBinding
             mDataBinding.scrollView.scrollTo(0, 0);
             mDataBinding.refreshLayout.autoRefresh();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pushUnreadSubscription != null) {
+            pushUnreadSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -2544,7 +2554,10 @@ public class VehicleHomeFragment extends BaseFragment<FragmentVehicleHomeBinding
         // way a failed push-count call does not discard the red-point count, and the reverse also
         // holds. Both sources observe on the main thread, so pushUnreadCount is only touched
         // there.
-        Observable.mergeDelayError(getPushUnreadCount(), getRedPointStatus()).subscribe(
+        if (pushUnreadSubscription != null) {
+            pushUnreadSubscription.unsubscribe();
+        }
+        pushUnreadSubscription = Observable.mergeDelayError(getPushUnreadCount(), getRedPointStatus()).subscribe(
                 new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
@@ -2705,7 +2718,9 @@ public class VehicleHomeFragment extends BaseFragment<FragmentVehicleHomeBinding
                                 AppMain.getInstance().zongnum = AppMain.getInstance().jiaotongnum + AppMain.getInstance().zixunnum +
                                         AppMain.getInstance().activenum;
                             }
-                            AppMain.getInstance().gbooknum = Integer.parseInt(mRedPushNum.getOPS_COUNT());
+                            if (mRedPushNum.getOPS_COUNT() != null) {
+                                AppMain.getInstance().gbooknum = Integer.parseInt(mRedPushNum.getOPS_COUNT());
+                            }
 
                             // Sum of the fault-warning and monthly-update counts. Example: 1 + 2
                             // gives 3.
