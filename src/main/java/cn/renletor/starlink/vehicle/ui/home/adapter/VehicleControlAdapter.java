@@ -142,7 +142,7 @@ public class VehicleControlAdapter extends RecyclerView.Adapter<VehicleControlAd
                 @Override
                 public void run() {
                     // Only positions 0, 1 and 3 feed the guide, and it is created and shown only
-                    // when position 3 binds. A list with fewer than four items never shows it.
+                    // the first time position 3 binds. A list with fewer than four items never shows it.
                     if (position == 0) {
                         builder.setTargetView(holderBinding.ivControl)
                                 .setAlpha(150)
@@ -151,7 +151,7 @@ public class VehicleControlAdapter extends RecyclerView.Adapter<VehicleControlAd
                                 .setHighTargetGraphStyle(2);
                     } else if (position == 1) {
                         builder.setOtherView(holderBinding.ivControl);
-                    } else if (position == 3) {
+                    } else if (position == 3 && guide == null) {
                         builder.setLastView(holderBinding.ivControl);
                         guide = builder.createGuide();
                         // mContext must be an Activity here or the cast throws.
