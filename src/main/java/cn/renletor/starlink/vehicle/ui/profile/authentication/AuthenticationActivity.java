@@ -49,6 +49,7 @@ public class AuthenticationActivity extends BaseActivity<ActivityAuthenticationB
         // the generic "E99999" message.
         mViewModel.getVerifyUserProfileResult().observe(this, bean -> {
             if (bean == null || bean.getResult() == null) {
+                dismissLoading();
                 messageDialog.showDialog(MessageHelp.getMsgContent("E99999"), null);
             } else {
                 String code = bean.getResult().getCode();
@@ -80,6 +81,7 @@ public class AuthenticationActivity extends BaseActivity<ActivityAuthenticationB
                     // onActivityResult) also closes this screen.
                     startActivityForResult(intent, REQUEST_CODE);
                 } else {
+                    dismissLoading();
                     messageDialog.showDialog(MessageHelp.getMsgContent("E99999"), null);
                 }
             }
