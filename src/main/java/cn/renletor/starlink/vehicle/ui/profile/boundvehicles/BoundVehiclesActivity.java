@@ -42,6 +42,7 @@ public class BoundVehiclesActivity extends BaseActivity<ActivityBoundVehiclesBin
      * appended (load more).
      */
     private boolean isFresh = false;
+    private boolean isLastPage = false;
     private BoundVehiclesAdapter.OnClickListener boundVehiclesListener = new BoundVehiclesAdapter.OnClickListener() {
         @Override
         public void onItemListener(int position) {
@@ -76,7 +77,7 @@ public class BoundVehiclesActivity extends BaseActivity<ActivityBoundVehiclesBin
         unbindVehicleDialog = new ImportantHintDialog(this);
 
         // Pull-to-refresh is off, and the list reloads in onResume instead. Load more starts
-        // disabled; setBoundVehiclesAdapter enables it once cars are shown.
+        // disabled; setBoundVehiclesAdapter enables it once cars are shown and more pages remain.
         mDataBinding.refreshLayout.setEnableRefresh(false);
         mDataBinding.refreshLayout.setEnableLoadMore(false);
         mDataBinding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -102,6 +103,8 @@ public class BoundVehiclesActivity extends BaseActivity<ActivityBoundVehiclesBin
             // A null response, a short code or a code not ending in "000" all reset the list to
             // empty and show a message. The list is then redrawn at the end of the observer.
             if (bean == null || bean.getResult() == null) {
+                dismissLoading();
+                mDataBinding.refreshLayout.finishLoadMore();
                 bindCars = new ArrayList<>();
                 messageDialog.showDialog(MessageHelp.getMsgContent("E99999"), null);
             } else {
@@ -136,6 +139,7 @@ public class BoundVehiclesActivity extends BaseActivity<ActivityBoundVehiclesBin
                             }
                             bindCars.addAll(bean.getList().getBindCars());
                             // isEnd "1" marks the last page.
+                            isLastPage = "1".equals(bean.getIsEnd());
                             if ("1".equals(bean.getIsEnd())) {
                                 mDataBinding.refreshLayout.setEnableLoadMore(false);
                             } else {
@@ -147,6 +151,8 @@ public class BoundVehiclesActivity extends BaseActivity<ActivityBoundVehiclesBin
                         messageDialog.showDialog(MessageHelp.getMsgContent(code), null);
                     }
                 } else {
+                    dismissLoading();
+                    mDataBinding.refreshLayout.finishLoadMore();
                     bindCars = new ArrayList<>();
                     messageDialog.showDialog(MessageHelp.getMsgContent("E99999"), null);
                 }
@@ -235,7 +241,7 @@ public class BoundVehiclesActivity extends BaseActivity<ActivityBoundVehiclesBin
         if (bindCars.size() > 0) {
             mDataBinding.relBoundVehiclesReminder.setVisibility(View.GONE);
             mDataBinding.tvBackBoundVehicles.setVisibility(View.GONE);
-            mDataBinding.refreshLayout.setEnableLoadMore(true);
+            mDataBinding.refreshLayout.setEnableLoadMore(!isLastPage);
         } else {
             mDataBinding.relBoundVehiclesReminder.setVisibility(View.VISIBLE);
             mDataBinding.tvBackBoundVehicles.setVisibility(View.VISIBLE);
