@@ -71,6 +71,9 @@ public class BoundVehiclesAdapter extends RecyclerView.Adapter<BoundVehiclesAdap
         // The image is requested only when a picture object is present.
         if(bindCar.getMyCarPicture()!=null){
             Glide.with(mContext).load(bindCar.getMyCarPicture().getImageUrl()).into((binding.ivVehicle));//车辆图片
+        } else {
+            // Replaces any image or pending request left on a recycled row.
+            Glide.with(mContext).load((String) null).into(binding.ivVehicle);
         }
 
         // Reports the position captured at bind time to the listener.
