@@ -76,6 +76,7 @@ public class UsageGuideActivity extends BaseActivity<ActivityUsageGuideBinding, 
                 if (strUrl.startsWith("alipays:") || strUrl.startsWith("alipay")) {
                     if (isAliPayInstalled()) {
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(strUrl)));
+                        return true;
                     }
                 }
                 //自定义微信回调
