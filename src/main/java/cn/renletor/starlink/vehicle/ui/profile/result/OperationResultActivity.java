@@ -218,6 +218,14 @@ public class OperationResultActivity extends BaseActivity<ActivityOperationResul
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     protected void gotoNextForm(FormItem formItem) {
         Bundle mBundle = ActivityFactory.getInstance().prepareNextFormParams(formItem);
         ActivityFactory.getInstance().gotoNextForm(this, mBundle, true, false);
