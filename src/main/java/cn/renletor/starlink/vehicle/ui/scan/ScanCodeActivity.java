@@ -58,7 +58,7 @@ public class ScanCodeActivity extends CaptureActivity implements  View.OnClickLi
     private boolean isGoBack;  //车联网跳转过来之后，需要返回到首页
     /**
      * Set only when the scanned text contains "user_code=". The repeated request made on
-     * verifyResult "2" reads it from here.
+     * verifyResult "2" reuses the user code of the current request.
      */
     private String userCode;  // 二维码中的userCode
 
@@ -67,7 +67,7 @@ public class ScanCodeActivity extends CaptureActivity implements  View.OnClickLi
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
-            return;
+            // 恢复状态时同样需要重新初始化
         }
 
         Intent intent = getIntent();
@@ -151,7 +151,7 @@ public class ScanCodeActivity extends CaptureActivity implements  View.OnClickLi
             }
             // All three conditions must hold. Otherwise the text falls through to the user profile
             // check.
-            if((pathVerify) && (qrCodeStr.contains(showUrl)) && (formVehicleHome)) {
+            if((pathVerify) && (qrCodeStr.startsWith(showUrl)) && (formVehicleHome)) {
                 Map<String, String> params = UrlUtil.parse(qrCodeStr).params;
                 if (params != null) {
                     String vinBuilder = params.get("vin");
@@ -238,13 +238,13 @@ public class ScanCodeActivity extends CaptureActivity implements  View.OnClickLi
     protected void onResume() {
         super.onResume();
         if (cameraScan != null) {
-            // Scanning resumes when returning from a screen started here. cameraScan is still null
-            // if onCreate returned early on a restored state.
+            // Scanning resumes when returning from a screen started here. cameraScan is null only
+            // before onCreate has set it.
             cameraScan.setAnalyzeImage(true);
         }
     }
 
-    public void userProfileQRCodeScan(String panelUrl, String userCode) {
+    public void userProfileQRCodeScan(String panelUrl, final String userCode) {
         RetrofitManager.getApiService().userProfileQRCodeScan(HttpRequest.userProfileQRCodeScan(panelUrl, userCode), HttpRequest.requestHeader("G1015")).enqueue(new Callback<UserProfileQRCodeScanResult>() {
             @Override
             public void onResponse(Call<UserProfileQRCodeScanResult> call, Response<UserProfileQRCodeScanResult> response) {
@@ -258,10 +258,10 @@ public class ScanCodeActivity extends CaptureActivity implements  View.OnClickLi
                         if (resultCode.length() > 3) {
                             String responseCode = resultCode.substring(resultCode.length() - 3, resultCode.length());
                             String verifyResult = userProfileQRCodeScanResult.getVerifyResult();
-                            // On "2" the same request is sent again with the stored userCode, and
+                            // On "2" the same request is sent again with the same userCode, and
                             // the loading dialog stays up.
                             if ("2".equals(verifyResult)) {
-                                userProfileQRCodeScan(userProfileUrl, ScanCodeActivity.this.userCode);
+                                userProfileQRCodeScan(userProfileUrl, userCode);
                             } else {
                                 dismissLoading();
                                 if ("000".equals(responseCode)) {
