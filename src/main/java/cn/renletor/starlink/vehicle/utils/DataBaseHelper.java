@@ -73,11 +73,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // GUID and VIN are each UNIQUE on their own as well as forming the composite key. A VIN
+        // VIN is UNIQUE on its own as well as being part of the composite key. A VIN
         // already stored under another GUID makes the insert fail, and insert then returns -1.
         StringBuffer dbTable = new StringBuffer();
         dbTable.append("create table ").append(CAR_INFO_TABLE).append("(")
-                .append(GUID).append(" varchar UNIQUE NOT NULL,")
+                .append(GUID).append(" varchar NOT NULL,")
                 .append(VIN).append(" varchar UNIQUE NOT NULL,")
                 .append(CAR_NUMBER).append(" varchar, ")
                 .append(DATETIME).append(" varchar, ")
