@@ -29,7 +29,7 @@ public class TipsDialog implements View.OnClickListener {
     private CheckBox cbNoTips;
     private TextView tvConfirm;
     /**
-     * Changed only by the checkbox listener and passed to confirmButton.
+     * Reset on each show, changed by the checkbox listener and passed to confirmButton.
      */
     private boolean noTips = false;
     private Dialog mDialog;
@@ -51,6 +51,7 @@ public class TipsDialog implements View.OnClickListener {
                 return;
             }
             this.mListener = listener;
+            this.noTips = false;
             this.dismissDialog(mDialog);
 
             mDialog = new Dialog(activity, R.style.myDialog);
