@@ -127,7 +127,7 @@ public class BatteryView extends View {
         setPadding(nPadding, nPadding, nPadding, nPadding);
         // Height is 80dp unless the parent's spec is EXACTLY, or is AT_MOST with a smaller limit.
         height = resolveSize(dp2px(80), heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, height);
+        setMeasuredDimension(resolveSize(getScreenSize((Activity) mContext)[0], widthMeasureSpec), height);
         // Drawing uses the screen width, not the measured width. mContext must be an Activity, or
         // this cast throws ClassCastException.
         width = getScreenSize((Activity) mContext)[0];
