@@ -280,19 +280,19 @@ public class CallPhonePopupWindow extends PopupWindow {
                         final String server_TIME = phonenumber.getSERVER_TIME();
                         System.out.println("time 222 " + server_TIME);
 
-                        // cancall "0" means outside service hours. Types 2 and 5 show the hours;
-                        // type 6 shows nothing; any value other than "0" or "1" does nothing.
+                        // cancall "0" means outside service hours. Types 2, 5 and 6 show the hours;
+                        // any value other than "0" or "1" does nothing.
                         if (cancall.equals("0")) {
                             // 不在服务时间内，提示服务时间
-                            if (i == 2 || i == 5) {
+                            if (i == 2 || i == 5 || i == 6) {
                                 // The two ranges come from the start15/end15 and start67/end67
                                 // strings, shown with the 上午/下午 labels.
                                 DialogHint.showCustomServiceTimeOut(context, string, "上午" + start15 + "——下午" + end15, "上午" + start67 + "——下午" + end67, 0, new DialogHint.OnClickOKListener() {
                                     @Override
                                     public void onClickOK() {
                                         if (PermissionHelp.checkPermission(context, 7)) {
-                                            // Dials the emergency rescue number for both types 2
-                                            // and 5. If permission 7 is not already granted,
+                                            // Dials the emergency rescue number for types 2, 5
+                                            // and 6. If permission 7 is not already granted,
                                             // nothing happens and no request is made.
                                             Intent mIntent1 = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tel2));
                                             context.startActivity(mIntent1);
