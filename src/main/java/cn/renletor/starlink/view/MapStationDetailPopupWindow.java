@@ -128,8 +128,8 @@ public class MapStationDetailPopupWindow extends PopupWindow implements View.OnC
         tv_fast_num.setText(info.getDcTotal()+"个");
         tv_slow_num.setText(info.getAcTotal()+"个");
         tv_cpoName.setText(info.getCpoName());
-        // Shown at full width, pinned to the bottom centre of the window that holds mPopupView.
-        mPopupWindow.showAtLocation(mPopupView, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+        // Shown at full width, pinned to the bottom centre of the activity's window.
+        mPopupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
         //popupWindow出现时的动画
         mPopupView.startAnimation(mAnimation);
 
