@@ -30,7 +30,7 @@ public class PasswordEditText extends AppCompatEditText{
 
 	public PasswordEditText(Context context, AttributeSet attrs, int defStyle) {
 
-		super(context, attrs,android.R.attr.editTextStyle);
+		super(context, attrs,defStyle);
 		watcher=new WatcherText();
 		editText=this;
 		editText.addTextChangedListener(watcher);
@@ -114,9 +114,9 @@ public class PasswordEditText extends AppCompatEditText{
 					message = message.substring(0, length - 1);
 					editText.setText(message);
 
-					// Puts the cursor back at the end of the trimmed text, except when one or no
-					// character remains.
+					// Puts the cursor back at the end of the trimmed text.
 					if (message.length() == 1 || message.length() == 0) {
+						editText.setSelection(editText.getText().length());
 					} else {
 
 						String text1 = editText.getText().toString();
