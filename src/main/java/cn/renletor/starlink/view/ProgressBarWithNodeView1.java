@@ -245,7 +245,7 @@ public  class ProgressBarWithNodeView1 extends View implements Runnable {
             drawCircle(canvas, w, cirleX, cirleY, r_white);
 
             String tv0 = textArr[i];
-            String tv11 = textArr1[i];
+            String tv11 = i < textArr1.length ? textArr1[i] : "";
             // index is 1-based, so node index-1 is the highlighted one.
             if(i == this.index - 1){ // 当前节点
                 paint.setColor(Color.parseColor(textColor));
@@ -296,7 +296,7 @@ public  class ProgressBarWithNodeView1 extends View implements Runnable {
         db.draw(canvas);
     }
     public void drawText(Canvas canvas, Paint paint, String s, int x, int y, int my0, int my1) {
-        canvas.drawText(s, x - my0 / 2, y - my1 / 2, x + my0, y + my1, paint);
+        canvas.drawText(s, x - my0 / 2, y + my1 / 2, paint);
     }
 
     public double getRatio() {
