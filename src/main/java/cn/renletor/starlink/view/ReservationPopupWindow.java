@@ -325,9 +325,9 @@ public class ReservationPopupWindow extends PopupWindow {
             // If the old index is past the end of the new list, the value and wheel move to the
             // last entry. Example: old index 5 on a 3-entry list reads index 2.
             if (monthPosition >= monthList.size()) {
-               monthPosition = monthList.size();
-               monthValue = monthList.get(monthPosition-1);
-               loop_month.setPositionNew(monthPosition-1);
+               monthPosition = monthList.size() - 1;
+               monthValue = monthList.get(monthPosition);
+               loop_month.setPositionNew(monthPosition);
             }else {
                monthValue = monthList.get(monthPosition);
             }
@@ -339,9 +339,9 @@ public class ReservationPopupWindow extends PopupWindow {
             // day step.
             dayList = dayMap.get(yearOrMonthOrDay+monthValue);
             if (dayPosition >= dayList.size()) {
-               dayPosition = dayList.size();
-               dayValue = dayList.get(dayPosition - 1);
-               loop_day.setPositionNew(dayPosition - 1);
+               dayPosition = dayList.size() - 1;
+               dayValue = dayList.get(dayPosition);
+               loop_day.setPositionNew(dayPosition);
             }else {
                dayValue = dayList.get(dayPosition);
             }
@@ -352,9 +352,9 @@ public class ReservationPopupWindow extends PopupWindow {
             // The key needs the dayValue chosen just above, so the order of steps matters.
             stateList = timeMap.get(yearOrMonthOrDay+monthValue+dayValue);
             if (statePosition>=stateList.size()){
-               statePosition = stateList.size();
-               stateValue = stateList.get(statePosition-1);
-               loop_state.setPositionNew(statePosition-1);
+               statePosition = stateList.size() - 1;
+               stateValue = stateList.get(statePosition);
+               loop_state.setPositionNew(statePosition);
             }else {
                stateValue = stateList.get(statePosition);
             }
@@ -364,9 +364,9 @@ public class ReservationPopupWindow extends PopupWindow {
             // The year part comes from the stored yearValue, because only the month changed.
             dayList = dayMap.get(yearValue + yearOrMonthOrDay);
             if (dayPosition >= dayList.size()) {
-               dayPosition = dayList.size();
-               dayValue = dayList.get(dayPosition - 1);
-               loop_day.setPositionNew(dayPosition - 1);
+               dayPosition = dayList.size() - 1;
+               dayValue = dayList.get(dayPosition);
+               loop_day.setPositionNew(dayPosition);
             }else {
                dayValue = dayList.get(dayPosition);
             }
@@ -375,9 +375,9 @@ public class ReservationPopupWindow extends PopupWindow {
             stateList = null;
             stateList = timeMap.get(yearValue+yearOrMonthOrDay+dayValue);
             if (statePosition>=stateList.size()){
-               statePosition = stateList.size();
-               stateValue = stateList.get(statePosition-1);
-               loop_state.setPositionNew(statePosition-1);
+               statePosition = stateList.size() - 1;
+               stateValue = stateList.get(statePosition);
+               loop_state.setPositionNew(statePosition);
             }else {
                stateValue = stateList.get(statePosition);
             }
@@ -387,9 +387,9 @@ public class ReservationPopupWindow extends PopupWindow {
             // Year and month come from the stored values. Only the state wheel depends on the day.
             stateList = timeMap.get(yearValue+monthValue+yearOrMonthOrDay);
             if (statePosition>=stateList.size()){
-               statePosition = stateList.size();
-               stateValue = stateList.get(statePosition-1);
-               loop_state.setPositionNew(statePosition-1);
+               statePosition = stateList.size() - 1;
+               stateValue = stateList.get(statePosition);
+               loop_state.setPositionNew(statePosition);
             }else {
                stateValue = stateList.get(statePosition);
             }
