@@ -60,6 +60,7 @@ public class RotateArcView extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RotateArcView);
         if (ta != null) {
             int type = ta.getInt(0, CLIMATE_TYPE);
+            ta.recycle();
             init(type);
         } else {
             init(0);
