@@ -224,6 +224,7 @@ public class TemperatureSettingView extends RelativeLayout {
                         vCold.post(new Runnable() {
                             @Override
                             public void run() {
+                                seekBar.setProgress(0);
                                 tvTemperature.setVisibility(INVISIBLE);
                                 vCold.setVisibility(VISIBLE);
                                 vHot.setVisibility(INVISIBLE);
