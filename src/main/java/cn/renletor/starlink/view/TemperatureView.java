@@ -52,7 +52,9 @@ public class TemperatureView extends View implements Runnable {
 
     /** Seconds of run time left. */
     public void setRemainingTime(int seconds) {
-        remainingTime = Math.max(0, seconds);
+        synchronized (this) {
+            remainingTime = Math.max(0, seconds);
+        }
         postInvalidate();
     }
 
@@ -64,7 +66,9 @@ public class TemperatureView extends View implements Runnable {
             } catch (InterruptedException e) {
                 return;
             }
-            remainingTime--;
+            synchronized (this) {
+                remainingTime--;
+            }
             postInvalidate();
         }
     }
