@@ -33,6 +33,7 @@ public class LebIpcReceiver extends BroadcastReceiver {
                     case DKPlugin.KEY_LOGIN:
                         Intent intentLogin = new Intent();
                         intentLogin.setAction(DKPlugin.ACTION_DK);
+                        intentLogin.setPackage(context.getPackageName());
                         intentLogin.putExtra(key, (Bundle) value);
                         intentLogin.putExtra(DKPlugin.KEY, key);
                         // also deliver to manifest receivers of apps in the background
