@@ -79,7 +79,7 @@ public class AresManagerImpl extends BaseManager {
             tempParams = params;
         }
         // This id is still recorded, only its log line is suppressed.
-        if (!eventId.equals("000000000")) {
+        if (!"000000000".equals(eventId)) {
             AresLogger.info("AnalyticsTagEvent", String.format("GenerateExecute[%s], Params[%s], Des[%s]", eventId, tempParams.toString(), "manual"));
         }
 
