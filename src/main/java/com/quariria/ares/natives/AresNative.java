@@ -109,7 +109,7 @@ public class AresNative {
                 }
             }
             synchronized (queue) {
-                queue.removeAll(batch);
+                queue.subList(0, batch.size()).clear();
             }
             OnSyncCompleteListener listener = listeners.get(appId);
             if (listener != null) {
