@@ -111,6 +111,8 @@ public abstract class DkBaseViewModel extends AndroidViewModel {
 
     public LocationClient mLocationClient;
 
+    private boolean forcedKeyRequested = false;
+
     public DkBaseViewModel(Application application) {
         super(application);
     }
@@ -292,6 +294,7 @@ public abstract class DkBaseViewModel extends AndroidViewModel {
      */
     public void connectVehicle(Context context, VehicleBean carList, boolean isForcedUpdate) {
         DSPSDKSecureKeyManager.getInstance().setConnectionListener(connectVehicleListener);
+        forcedKeyRequested = false;
         if (carList == null) {
             ConnectStatusLiveData.getInstance().postValue(100001);
             return;
@@ -336,9 +339,9 @@ public abstract class DkBaseViewModel extends AndroidViewModel {
         // rotation instead.
         if (QuaririaPluginTextUtils.isEmpty(QuaririaPluginSPUtils.getIns(context).getValue("quariria_elc_dk_last_deviceId")) && carList.getVehicleStatus() == DkVehicleStatus.UNDOWNLOAD.getStatus()) {
             if (carList.getRoleType() == RoleType.OWNER.getType()) {// 车主
-                // An owner whose vehicle is not ENABLED and who is not forcing an update gets no
-                // request, and nothing is posted to ConnectStatusLiveData.
-                if (carList.getVehicleStatus() == DkVehicleStatus.ENABLED.getStatus() || isForcedUpdate) {
+                // An owner whose vehicle is UNDOWNLOAD, or who is forcing an update, requests the
+                // owner token directly.
+                if (carList.getVehicleStatus() == DkVehicleStatus.UNDOWNLOAD.getStatus() || isForcedUpdate) {
                     //车主钥匙直接获取
                     requestOwnerToken(context, carList);
                 }
@@ -704,11 +707,10 @@ public abstract class DkBaseViewModel extends AndroidViewModel {
                 DkLogUtils.i(TAG, "获取RotationToken：" + errorCode);
                 QuaririaDSPManager.addLog("DKBaseViewModel", "获取RotationToken：" + errorCode);
                 if (QuaririaPluginTextUtils.isNotEmpty(rotationToken)) {
+                    // The stored previous device id is cleared once the rotation download returns
+                    // keys. After that, requestKeyToken no longer sends this vehicle to rotation
+                    // unless a new id is stored.
                     downLoadSecureKey(rotationToken, newDeviceId, true);
-                    // The stored previous device id is cleared as soon as the rotation token
-                    // arrives, without waiting for the download. After that, requestKeyToken no
-                    // longer sends this vehicle to rotation unless a new id is stored.
-                    QuaririaPluginSPUtils.getIns(context).setValue("quariria_elc_dk_last_deviceId", "");
                 } else {
                     ConnectStatusLiveData.getInstance().postValue(errorCode);
                 }
@@ -728,6 +730,7 @@ public abstract class DkBaseViewModel extends AndroidViewModel {
             QuaririaDSPManager.addLog("DKBaseViewModel", "下载钥匙：" + errorCode);
             if (keyList != null && keyList.size() > 0) {
                 if (isRotation) {
+                    QuaririaPluginSPUtils.getIns(QuaririaPluginApplicationUtils.getCurApplication()).setValue("quariria_elc_dk_last_deviceId", "");
                     // connect runs whatever code the commit callback receives, so the key list is
                     // used even if the commit reports an error.
                     QuaririaDSPManager.commitRotation(code -> connect(keyList), nowDeviceId);
@@ -742,7 +745,7 @@ public abstract class DkBaseViewModel extends AndroidViewModel {
 
     /**
      * Connects only with the downloaded key whose ecuId matches the current vehicle. If none
-     * matches, the token is requested again with isForcedUpdate set, using the application
+     * matches, the token is requested again once with isForcedUpdate set, using the application
      * context.
      */
     private void connect(List<DSPSDKSecureKey> keyList) {
@@ -753,13 +756,22 @@ public abstract class DkBaseViewModel extends AndroidViewModel {
             DkLogUtils.i(TAG, "获取到的ecuId" + key.getEcuId());
             if (QuaririaPluginTextUtils.isNotEmpty(key.getEcuId()) && (key.getEcuId().equals(connectEcuId))) {
                 haveTargetKey = true;
+                forcedKeyRequested = false;
                 DkLogUtils.d(TAG, "钥匙下载成功，准备连接车辆：" + connectEcuId);
                 startConnectVehicle(key.getEcuId());
                 break;
             }
         }
         if (!haveTargetKey) {
-            requestKeyToken(QuaririaPluginApplicationUtils.getCurApplication(), carList, true);
+            if (carList == null) {
+                ConnectStatusLiveData.getInstance().postValue(100001);
+            } else if (!forcedKeyRequested) {
+                forcedKeyRequested = true;
+                requestKeyToken(QuaririaPluginApplicationUtils.getCurApplication(), carList, true);
+            } else {
+                forcedKeyRequested = false;
+                ConnectStatusLiveData.getInstance().postValue(9000005);
+            }
         }
     }
 
