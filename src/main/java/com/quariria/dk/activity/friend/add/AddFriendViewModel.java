@@ -54,7 +54,9 @@ public class AddFriendViewModel extends DkBaseViewModel {
                     friendInfoBeanMutableLiveData.postValue(null);
                 }
 
-                DKPAnalysisEvent.eventFindFriend(response.getCode());
+                if (response != null) {
+                    DKPAnalysisEvent.eventFindFriend(response.getCode());
+                }
 
             }
 
