@@ -140,22 +140,26 @@ class AppliesViewHolder extends RecyclerView.ViewHolder {
                     // the cast above throws.
                     if(response != null && response.isSuccess()) {
 
-                        agreeBtn.setVisibility(View.GONE);
-                        refuseBtn.setVisibility(View.GONE);
+                        // Views are only touched while this holder still shows the same application.
+                        boolean stillBound = mApplyBean == applyBean;
+                        if(stillBound) {
+                            agreeBtn.setVisibility(View.GONE);
+                            refuseBtn.setVisibility(View.GONE);
 
-                        addStatus.setVisibility(View.VISIBLE);
-                        if(isAgree){
-                            addStatus.setText(mContext.getString(R.string.added));
-                            TToast.show(mContext,mContext.getString(R.string.apply_add_success));
-                            // Writing the new status into the bound bean keeps the row right when
-                            // it is rebound, and gotoFriendInfoActivity reads this status too.
-                            mApplyBean.setStatus(2);
-                        }else {
-                            addStatus.setText(mContext.getString(R.string.refused));
-                            TToast.show(mContext,mContext.getString(R.string.refused));
-                            mApplyBean.setStatus(3);
+                            addStatus.setVisibility(View.VISIBLE);
                         }
-                    }else {
+                        if(isAgree){
+                            if(stillBound) addStatus.setText(mContext.getString(R.string.added));
+                            TToast.show(mContext,mContext.getString(R.string.apply_add_success));
+                            // Writing the new status into the clicked bean keeps the row right when
+                            // it is rebound, and gotoFriendInfoActivity reads this status too.
+                            applyBean.setStatus(2);
+                        }else {
+                            if(stillBound) addStatus.setText(mContext.getString(R.string.refused));
+                            TToast.show(mContext,mContext.getString(R.string.refused));
+                            applyBean.setStatus(3);
+                        }
+                    }else if(response != null) {
 
                         Toast.makeText(mContext, DkElcAppErrorCode.getErrorCodeDes(response.getCode()), Toast.LENGTH_SHORT).show();
                     }
@@ -163,9 +167,9 @@ class AppliesViewHolder extends RecyclerView.ViewHolder {
 
                 // Analytics are sent right after scheduling the UI update, with separate event ids
                 // for accept and refuse.
-                if(isAgree){
+                if(response != null && isAgree){
                     DKPAnalysisEvent.baseEvent("001015001", response.getCode());
-                }else {
+                }else if(response != null){
                     DKPAnalysisEvent.baseEvent("001015002", response.getCode());
                 }
             }
@@ -204,7 +208,7 @@ class AppliesViewHolder extends RecyclerView.ViewHolder {
              */
             @Override
             public void onSuccess(FriendInfoResponse response) {
-                gotoFriendInfoActivity(response);
+                gotoFriendInfoActivity(response, applyBean);
 
             }
 
@@ -215,7 +219,7 @@ class AppliesViewHolder extends RecyclerView.ViewHolder {
             public void onFailure(QuaririaPluginHttpException e) {
 
                 // Null always leads to the application detail screen.
-                gotoFriendInfoActivity(null);
+                gotoFriendInfoActivity(null, applyBean);
             }
         });
     }
@@ -225,16 +229,16 @@ class AppliesViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    private void gotoFriendInfoActivity(FriendInfoResponse response){
+    private void gotoFriendInfoActivity(FriendInfoResponse response, ApplyBean applyBean){
 
         // The friend screen opens only when the lookup returned a user with roleType 0 and the
         // application is past pending; every other case opens the application screen.
-        if(response != null && response.getData() != null && response.getData().getRoleType() == 0 && mApplyBean.getStatus() > FriendApplyStatus.PENDING.getStatus()){
+        if(response != null && response.getData() != null && response.getData().getRoleType() == 0 && applyBean.getStatus() > FriendApplyStatus.PENDING.getStatus()){
 
             Intent dkFriendInfo = new Intent(mContext,
                     DKFriendInfoActivity.class);
             dkFriendInfo.putExtra("dkPhoneNo",response.getData().getPhoneNo());
-            dkFriendInfo.putExtra("dk_friendBean",mApplyBean);
+            dkFriendInfo.putExtra("dk_friendBean",applyBean);
 
             mContext.startActivity(dkFriendInfo);
 
@@ -242,7 +246,7 @@ class AppliesViewHolder extends RecyclerView.ViewHolder {
 
             Bundle bundle = new Bundle();
             // Both target screens read the application under the key "dk_friendBean".
-            bundle.putSerializable("dk_friendBean", mApplyBean);
+            bundle.putSerializable("dk_friendBean", applyBean);
             Intent dkFriendInfo = new Intent(mContext,
                 DKApplyFriendInfoActivity.class);
             dkFriendInfo.putExtras(bundle);
