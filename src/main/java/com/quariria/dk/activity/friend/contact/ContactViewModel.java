@@ -111,7 +111,7 @@ public class ContactViewModel extends DkBaseViewModel {
             //汉字转换成拼音
             pinyin = characterParser.getSelling(name);
             // A first character that is not a letter, such as a digit, puts the contact under "#".
-            sortString = pinyin.substring(0, 1).toUpperCase();
+            sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 dataBean.setSortLetters(sortString.toUpperCase());
