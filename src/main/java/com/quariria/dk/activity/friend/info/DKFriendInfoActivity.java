@@ -139,7 +139,7 @@ public class DKFriendInfoActivity extends DKPluginBaseActivity<ActivityFriendInf
     public void initObservable() {
         // Each lookup result replaces friendInfoBean before the view is rebuilt, so later handlers
         // read the latest role.
-        viewModel.friendInfoLiveData.observeForever(new Observer<FriendInfoBean>() {
+        viewModel.friendInfoLiveData.observe(this, new Observer<FriendInfoBean>() {
             @Override
             public void onChanged(FriendInfoBean friendInfoBean) {
                 viewModel.friendInfoBean = friendInfoBean;
@@ -147,7 +147,7 @@ public class DKFriendInfoActivity extends DKPluginBaseActivity<ActivityFriendInf
             }
         });
         // 重命名
-        viewModel.updateRemark.observeForever(new Observer<Integer>() {
+        viewModel.updateRemark.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
                 // On success this shows the remark the view model stored. Other codes are turned
@@ -160,7 +160,7 @@ public class DKFriendInfoActivity extends DKPluginBaseActivity<ActivityFriendInf
             }
         });
         // 朋友转家人
-        viewModel.changeFriendToFamily.observeForever(new Observer<Integer>() {
+        viewModel.changeFriendToFamily.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
                 // The switch is set from the result, so a failed change moves it back to "not
@@ -179,7 +179,7 @@ public class DKFriendInfoActivity extends DKPluginBaseActivity<ActivityFriendInf
             }
         });
         // 家人转朋友
-        viewModel.changeFamilyToFriend.observeForever(new Observer<Integer>() {
+        viewModel.changeFamilyToFriend.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
                 // This mirrors the friend-to-family case: a failure leaves the switch on family,
@@ -196,7 +196,7 @@ public class DKFriendInfoActivity extends DKPluginBaseActivity<ActivityFriendInf
         });
 
         // 添加朋友
-        viewModel.addToFriend.observeForever(new Observer<Integer>() {
+        viewModel.addToFriend.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
                 QuaririaPluginDialogUtils.setLoadingState(DKFriendInfoActivity.this, false);
@@ -213,7 +213,7 @@ public class DKFriendInfoActivity extends DKPluginBaseActivity<ActivityFriendInf
             }
         });
         // 删除朋友
-        viewModel.removeFriend.observeForever(new Observer<Integer>() {
+        viewModel.removeFriend.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
                 QuaririaPluginDialogUtils.setLoadingState(DKFriendInfoActivity.this, false);
@@ -282,6 +282,9 @@ public class DKFriendInfoActivity extends DKPluginBaseActivity<ActivityFriendInf
                 && dataBinding.getApplyBean().getStatus() == FriendApplyStatus.TIMEOUT.getStatus()){
             return;
         }
+        if (viewModel.friendInfoBean == null) {
+            return;
+        }
         // Friend and family both go through removeFriend; only the confirmation text differs. Any
         // other role sends a new application with the typed notice and the role chosen by the
         // switch.
@@ -332,6 +335,9 @@ public class DKFriendInfoActivity extends DKPluginBaseActivity<ActivityFriendInf
             }
             DKPAnalysisEvent.baseEvent("001014001", 0);
             cancelDialog.dismiss();
+            if (viewModel.friendInfoBean == null) {
+                return;
+            }
             // For the owner role the remark is kept only locally. For other roles it goes to the
             // server, and the shown name changes only when updateRemark reports 0.
             if (viewModel.friendInfoBean.getRoleType() != RoleType.OWNER.getType()) {
