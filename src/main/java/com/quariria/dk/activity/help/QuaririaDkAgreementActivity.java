@@ -37,7 +37,7 @@ public class QuaririaDkAgreementActivity extends DKPluginBaseActivity<ActivityAg
     public void initObservable() {
         // Only result code 0 with a non-null agreement info counts as success. Anything else,
         // including 0 with missing data, shows the code's error text and closes the page.
-        viewModel.queryUserAgreementLiveData.observeForever(integer -> {
+        viewModel.queryUserAgreementLiveData.observe(this, integer -> {
             QuaririaPluginDialogUtils.setLoadingState(QuaririaDkAgreementActivity.this, false);
 
             if (integer == 0) {
