@@ -159,8 +159,10 @@ public class QuaririaDkHelpActivity extends DKPluginBaseActivity<ActivityHelpLay
                 DkLogUtils.i(QuaririaDkHelpActivity.this, "加载连接失败：" + error.getErrorCode());
                 // The empty view stays up because onPageFinished only hides it when no error came
                 // during this load.
-                dataBinding.setShowEmpty(true);
-                isLoadSuccess = false;
+                if (request.isForMainFrame()) {
+                    dataBinding.setShowEmpty(true);
+                    isLoadSuccess = false;
+                }
             }
 
             @Override
