@@ -198,6 +198,7 @@ public class HomeUtils {
             };
 
             mGeoCoder.setOnGetGeoCodeResultListener(listener);
+            emitter.setCancellable(mGeoCoder::destroy);
 
             DkLogUtils.i(HomeUtils.class, "用来解析地址的经纬度：latitude == " + finalFindLatLng.latitude + "  longitude == " + finalFindLatLng.longitude);
 
@@ -564,6 +565,9 @@ public class HomeUtils {
         // A new player is only created when none exists or the old one has finished, so the
         // listener always restarts the player held in mMediaPlayer.
         if (mMediaPlayer == null || !mMediaPlayer.isPlaying()) {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = MediaPlayer.create(application, R.raw.dkp_disconnect_warn);
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -592,6 +596,7 @@ public class HomeUtils {
     public static void stopPlayerMedia() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             // Nulling the field makes the next startPlayerMedia create a fresh player, because a
             // stopped MediaPlayer cannot simply be started again.
             mMediaPlayer = null;
