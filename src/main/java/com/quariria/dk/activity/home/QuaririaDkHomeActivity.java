@@ -199,7 +199,7 @@ public class QuaririaDkHomeActivity extends DKPluginBaseActivity<ActivityHomeLay
      */
     private void initGetRemainShareNumObservable() {
 
-        viewModel.remainShareNumLiveData.observeForever(result -> {
+        viewModel.remainShareNumLiveData.observe(this, result -> {
             QuaririaPluginDialogUtils.setLoadingState(this, false);
             VehicleBean bean = VehicleLiveData.getInstance().getValue();
             if (bean != null) {
@@ -235,7 +235,7 @@ public class QuaririaDkHomeActivity extends DKPluginBaseActivity<ActivityHomeLay
      * 退车结果回调
      */
     private void initReturnVehicle() {
-        viewModel.returnVehicle.observeForever(result -> {
+        viewModel.returnVehicle.observe(this, result -> {
             QuaririaPluginDialogUtils.setLoadingState(this, false);
             DKPAnalysisEvent.baseEvent("001002011", result);
             //退车成功断开车辆连接
@@ -255,7 +255,7 @@ public class QuaririaDkHomeActivity extends DKPluginBaseActivity<ActivityHomeLay
      * SDK 初始化成功监听
      */
     private void initSecureKeyInitStatusObservable() {
-        viewModel.secureKeyInitStatus.observeForever(result -> {
+        viewModel.secureKeyInitStatus.observe(this, result -> {
             // A nonzero init result shows a dialog whose button finishes the activity. Zero
             // enables vehicle switching and loads the vehicles.
             if (result != 0) {
@@ -587,7 +587,7 @@ public class QuaririaDkHomeActivity extends DKPluginBaseActivity<ActivityHomeLay
      * 初始化车控命令回调
      */
     private void initCmdExecuteResultObservable() {
-        viewModel.cmdExecuteResult.observeForever(response -> {
+        viewModel.cmdExecuteResult.observe(this, response -> {
             DkLogUtils.d(TAG, "车控执行结果：" + response.getResult() + "    command:" + response.getCommand());
             viewModel.handlerCmdExecute(this, response);
             // For results 4006 and 5007 the screen is forced to the disconnected state and the SDK
@@ -628,7 +628,7 @@ public class QuaririaDkHomeActivity extends DKPluginBaseActivity<ActivityHomeLay
                     vehicleStatusBean = VehicleStateBusiness.getInstance().getVehicleInfoStatusBeans().get(bean.getEcuId());
                 }
                 dataBinding.setVehicleStatusBean(vehicleStatusBean);
-                pauseVideo(dataBinding.noVehicleLayout.videoView);
+                pauseVideoNow();
                 // The loading overlay is skipped during pull-to-refresh, which has its own
                 // indicator.
                 if (!dataBinding.refreshHeader.isRefreshing()) {
@@ -674,7 +674,7 @@ public class QuaririaDkHomeActivity extends DKPluginBaseActivity<ActivityHomeLay
      * 初始化车辆状态观察
      */
     private void initVehicleStatusObservable() {
-        viewModel.vehicleStatusLiveData.observeForever(vehicle -> {
+        viewModel.vehicleStatusLiveData.observe(this, vehicle -> {
             if (vehicle != null) {
                 homeViewStatus.setShowEmpty(false);
                 selectVehicle(vehicle);
@@ -702,7 +702,7 @@ public class QuaririaDkHomeActivity extends DKPluginBaseActivity<ActivityHomeLay
      * 展示选中车辆页面配置
      */
     private void selectVehicle(VehicleBean vehicle) {
-        pauseVideo(dataBinding.noVehicleLayout.videoView);
+        pauseVideoNow();
         String data = new Gson().toJson(vehicle);
         DkLogUtils.i(TAG, "选中的车辆配置数据：" + data);
         // The last selected vehicle is stored as JSON under "quariria_elc_dk_last_vehicle".
@@ -968,7 +968,7 @@ public class QuaririaDkHomeActivity extends DKPluginBaseActivity<ActivityHomeLay
     @Override
     protected void onPause() {
         super.onPause();
-        pauseVideo(dataBinding.noVehicleLayout.videoView);
+        pauseVideoNow();
     }
 
     private void initVideo() {
@@ -994,7 +994,7 @@ public class QuaririaDkHomeActivity extends DKPluginBaseActivity<ActivityHomeLay
                 // Any playback event while a vehicle is shown pauses the video, so it only plays
                 // in the empty state.
                 if (!homeViewStatus.isShowEmpty()) {
-                    pauseVideo(dataBinding.noVehicleLayout.videoView);
+                    pauseVideoNow();
                 }
                 return true;
             });
@@ -1031,6 +1031,10 @@ public class QuaririaDkHomeActivity extends DKPluginBaseActivity<ActivityHomeLay
         if (QuaririaPluginDeviceUtils.isFastClick()) {
             return;
         }
+        pauseVideoNow();
+    }
+
+    private void pauseVideoNow() {
         if (dataBinding.noVehicleLayout.videoView.isPlaying()) {
             dataBinding.noVehicleLayout.videoView.pause();
             dataBinding.noVehicleLayout.noVehicleTopStartPlayerBtn.setVisibility(View.VISIBLE);
