@@ -102,6 +102,9 @@ public class QuaririaDkLocationActivity extends DKPluginBaseActivity<ActivityLoc
             mBaiduMap.setViewPadding(30,0,30,20);
         }
 
+        if (null != mLocationClient) {
+            return;
+        }
         mLocationClient = new LocationClient(this);
         LocationClientOption locationOption = new LocationClientOption();
         locationOption.setOpenGps(true);
@@ -151,8 +154,12 @@ public class QuaririaDkLocationActivity extends DKPluginBaseActivity<ActivityLoc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mLocationClient.stop();
-        mBaiduMap.setMyLocationEnabled(false);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        if (mBaiduMap != null) {
+            mBaiduMap.setMyLocationEnabled(false);
+        }
     }
 
     public class MyLocationListener extends BDAbstractLocationListener {
@@ -162,7 +169,11 @@ public class QuaririaDkLocationActivity extends DKPluginBaseActivity<ActivityLoc
             // comes from the vehicle's stored location.
             if (null != bdLocation && dataBinding.mapView != null) {
                 DkLogUtils.i(QuaririaDkLocationActivity.class,"longitude :" + bdLocation.getLongitude() );
-                QuaririaPluginVehicleLocation location = VehicleLiveData.getInstance().getValue().getLocation();
+                VehicleBean vehicleBean = VehicleLiveData.getInstance().getValue();
+                QuaririaPluginVehicleLocation location = vehicleBean == null ? null : vehicleBean.getLocation();
+                if (location == null) {
+                    return;
+                }
                 LatLng latLng = new LatLng(location.getLatitude(),location.getLongitude());
                 // Gaode coordinates are converted to Baidu's system before drawing; any other GIS
                 // type is used as is.
