@@ -49,6 +49,10 @@ public class OtaInstallActivity extends DKPluginBaseActivity<ActivityOtaInstallB
      * in initData.
      */
     QuaririaOtaListener otaListener = new OtaInstallListener(this);
+    /**
+     * The version info last rendered by initView, so the same value does not start the upgrade twice.
+     */
+    private QuaririaOtaVersionInfo shownVersionInfo = null;
 
 
     @Override
@@ -134,16 +138,16 @@ public class OtaInstallActivity extends DKPluginBaseActivity<ActivityOtaInstallB
         // Re-reads the shared value rather than taking a parameter; with null nothing is shown and
         // no install starts.
         QuaririaOtaVersionInfo quaririaOtaVersionInfo = OtaVersionLiveData.getInstance().getValue();
-        if (quaririaOtaVersionInfo != null) {
-
+        if (quaririaOtaVersionInfo != null && quaririaOtaVersionInfo != shownVersionInfo) {
+            shownVersionInfo = quaririaOtaVersionInfo;
             ((ActivityOtaInstallBinding) dataBinding).currentVersion.setText("当前版本号  " + quaririaOtaVersionInfo.getLatestVersionNo());
             installOta(((ActivityOtaInstallBinding) dataBinding).installBtn);
         }
     }
 
     private void initOtaObservable() {
-        // Runs for every value the shared LiveData emits, and each run reaches installOta again
-        // through initView.
+        // Runs for every value the shared LiveData emits; a value not yet rendered reaches
+        // installOta through initView.
         OtaVersionLiveData.getInstance().observe(this, quaririaOtaVersionInfo -> {
             QuaririaPluginDialogUtils.setLoadingState(this,false);
             initView();
@@ -217,5 +221,6 @@ public class OtaInstallActivity extends DKPluginBaseActivity<ActivityOtaInstallB
         // The LiveData is a process-wide singleton, so this page's observers are removed
         // explicitly.
         OtaVersionLiveData.getInstance().removeObservers(this);
+        QuaririaOtaManager.getInstance().setListener(null);
     }
 }
