@@ -40,6 +40,7 @@ public class QuaririaMoreActionActivity extends DKPluginBaseActivity<ActivityMor
 
     public void gotoShareList(View v) {
         if (QuaririaPluginDeviceUtils.isFastClick()) return;
+        if (vehicleBean == null) return;
         startActivity(QuaririaDkShareListActivity.class, vehicleBean.getVinNo());
         DKPAnalysisEvent.baseEvent("001009002", 0);
     }
@@ -106,7 +107,7 @@ public class QuaririaMoreActionActivity extends DKPluginBaseActivity<ActivityMor
 
     private void initOtaObservable() {
         // A null value, or any flag other than "1", hides the dot.
-        OtaVersionLiveData.getInstance().observeForever((QuaririaOtaVersionInfo obj) -> {
+        OtaVersionLiveData.getInstance().observe(this, (QuaririaOtaVersionInfo obj) -> {
             if (obj != null) {
                 if (obj.updateFlag.equals("1")) {
                     dataBinding.newVersionDot.setVisibility(View.VISIBLE);
