@@ -162,7 +162,7 @@ public class QuaririaVehicleSettingActivity extends DKPluginBaseActivity<Activit
 
             // Non-owners get DK_HIDEBTN true.
             Intent intent = new Intent(this, OtaCheckActivity.class);
-            if (value.getRoleType() == RoleType.OWNER.getType()) {
+            if (value != null && value.getRoleType() == RoleType.OWNER.getType()) {
                 intent.putExtra("DK_HIDEBTN", false);
             } else {
                 intent.putExtra("DK_HIDEBTN", true);
@@ -204,9 +204,12 @@ public class QuaririaVehicleSettingActivity extends DKPluginBaseActivity<Activit
             } else {
                 TToast.show(this, "设置成功");
             }
-            // The stored visibility follows the switch after any revert. requireNonNull throws if
-            // the live vehicle is empty.
-            Objects.requireNonNull(VehicleLiveData.getInstance().getValue()).setVisible(dataBinding.switch1.isChecked());
+            // The stored visibility follows the switch after any revert, when the live vehicle is
+            // this one.
+            VehicleBean live = VehicleLiveData.getInstance().getValue();
+            if (live != null && vehicleBean != null && Objects.equals(live.getVinNo(), vehicleBean.getVinNo())) {
+                live.setVisible(dataBinding.switch1.isChecked());
+            }
             QuaririaPluginDialogUtils.setLoadingState(this, false);
         });
 
