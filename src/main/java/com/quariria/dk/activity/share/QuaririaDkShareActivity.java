@@ -138,11 +138,11 @@ public class QuaririaDkShareActivity extends DKPluginBaseActivity<ActivityKeySha
 
     private void initGetRemainShareNumObservable() {
 
-        // Reads the stored vehicle rather than the posted value. A stored count of 0 or a missing
-        // row leaves the old note text in place.
-        viewModel.remainShareNumLiveData.observeForever(integer -> {
+        // Reads the stored vehicle rather than the posted value. A missing row leaves the old
+        // note text in place.
+        viewModel.remainShareNumLiveData.observe(this, integer -> {
             VehicleBean vehicleBean = DKDBManager.getInstance().queryVehicle(viewModel.vehicleBean.getVinNo());
-            if (vehicleBean != null && vehicleBean.getRemainNum() > 0) {
+            if (vehicleBean != null) {
                 viewModel.vehicleBean.setRemainNum(vehicleBean.getRemainNum());
                 viewModel.vehicleBean.setTotal(vehicleBean.getTotal());
                 setBottomLayout();
@@ -156,7 +156,7 @@ public class QuaririaDkShareActivity extends DKPluginBaseActivity<ActivityKeySha
         // The loading dialog is closed for every result. Only code 0 finishes the screen. Any
         // other code, including 1 for an empty response or an HTTP error code, keeps the form
         // open.
-        viewModel.shareLiveData.observeForever(integer -> {
+        viewModel.shareLiveData.observe(this, integer -> {
             QuaririaPluginDialogUtils.setLoadingState(QuaririaDkShareActivity.this, false);
             if (integer == 0) {
                 Toast.makeText(QuaririaDkShareActivity.this, getString(R.string.share_success), Toast.LENGTH_SHORT).show();
