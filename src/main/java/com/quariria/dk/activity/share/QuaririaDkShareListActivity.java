@@ -116,9 +116,9 @@ public class QuaririaDkShareListActivity extends DKPluginBaseActivity<ActivitySh
     }
 
     private void showPop() {
-        // The popup and its rows are built once, from the vehicles that getVehicles returns at the
-        // first tap. Vehicles that arrive later are not added.
-        if (mMenuPop == null) {
+        // The popup and its rows are rebuilt on each tap that opens it, from the vehicles that
+        // getVehicles returns at that tap.
+        if (mMenuPop == null || !mMenuPop.isShowing()) {
             View popView = View.inflate(this, R.layout.pop_vehicles_menu, null);
             // Focusable together with outside-touchable, so a tap outside the popup dismisses it.
             mMenuPop = new PopupWindow(popView,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -134,7 +134,7 @@ public class QuaririaDkShareListActivity extends DKPluginBaseActivity<ActivitySh
             return;
         }
         // Dropped below the root view, offset by the title bar height minus 15 px.
-        mMenuPop.showAsDropDown(dataBinding.rootView,Gravity.BOTTOM, getResources().getDimensionPixelSize(R.dimen.title_bar_height) - 15);
+        mMenuPop.showAsDropDown(dataBinding.rootView,0, getResources().getDimensionPixelSize(R.dimen.title_bar_height) - 15);
     }
     private View getVehicleView(VehicleBean vehicle) {
         TextView textView = new TextView(this);
