@@ -106,9 +106,9 @@ public class ShareListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The activity is the lifecycle owner. A reload happens only when nothing is loaded yet or
+        // The fragment is the lifecycle owner. A reload happens only when nothing is loaded yet or
         // the posted VIN differs from the first item's VIN. An empty VIN is ignored.
-        QuaririaDkShareListActivity.vehicleLiveData.observe(getActivity(), vehicle -> {
+        QuaririaDkShareListActivity.vehicleLiveData.observe(this, vehicle -> {
             if (QuaririaPluginTextUtils.isNotEmpty(vehicle)) {
                 if (vehicleItems.size() == 0 || !vehicle.equals(vehicleItems.get(0).getVinNo())) {
                     isRefresh = true;
@@ -206,8 +206,9 @@ public class ShareListFragment extends Fragment {
             if (null == refreshLayout) {
                 return;
             }
-            // A page shorter than 20 items is taken as the last one, so load more is turned off.
-            if (vehicles.size() < 20) {
+            // A result that is not a whole number of 20-item pages is taken as the last one, so
+            // load more is turned off.
+            if (vehicles.size() % 20 != 0) {
                 refreshLayout.setEnableLoadMore(false);
             } else {
                 refreshLayout.setEnableLoadMore(true);
@@ -284,7 +285,10 @@ public class ShareListFragment extends Fragment {
         QuaririaPluginRequestCenter.clearDeactivedVehicle(request, new QuaririaDisposeDataListener<QuaririaBaseResponse>() {
             @Override
             public void onSuccess(QuaririaBaseResponse response) {
-                if (null == response || !response.isSuccess()) {
+                if (null == response) {
+                    return;
+                }
+                if (!response.isSuccess()) {
                     TToast.show(getActivity(), DkElcAppErrorCode.getErrorCodeDes(response.getCode()));
                 } else {
                     getShareList(ShareKeyStatus.INVALID.getStatus());
