@@ -63,9 +63,9 @@ public class ShareListViewModel extends DkBaseViewModel {
 
             @Override
             public void onSuccess(QuaririaVehiclesResponse response) {
-                if (null != response && response.isSuccess()) {
-                    // Assumes that a successful response carries at least one entry in its data
-                    // list.
+                if (null != response && response.isSuccess()
+                        && null != response.getData() && response.getData().size() > 0) {
+                    // Only the first entry in the data list is read.
                     VehicleList data = response.getData().get(0);
                     if (null != data) {
                         if (data.getVehicleList() != null && data.getVehicleList().size() > 0) {
