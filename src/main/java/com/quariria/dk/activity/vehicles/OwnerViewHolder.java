@@ -108,11 +108,11 @@ class OwnerViewHolder extends VehiclesItemVH {
                         // Flips rather than sets: the switch still shows the old state, so
                         // flipping gives the requested one.
                         switch1.setChecked(!switch1.isChecked());
-                        // Also updates the shared controlled vehicle. requireNonNull throws if
-                        // none is set.
-                        Objects
-                                .requireNonNull(VehicleLiveData.getInstance().getValue())
-                                .setVisible(isChecked);
+                        // Also updates the shared controlled vehicle when it is this vehicle.
+                        if (VehicleLiveData.getInstance().getValue() != null
+                                && Objects.equals(VehicleLiveData.getInstance().getValue().getVinNo(), bean.getVinNo())) {
+                            VehicleLiveData.getInstance().getValue().setVisible(isChecked);
+                        }
                         TToast.show(mContext, "设置成功");
                         bean.setVisible(isChecked);
                         // Stores the new visibility locally only after the server accepted it.
