@@ -171,8 +171,9 @@ public class VehiclesViewModel extends DkBaseViewModel {
 
                 // With code 0, every listed VehicleBean of type 2565 is removed from the database,
                 // taken from the list currently held, so the offline list matches the server.
-                if (response != null && response.getCode() == 0) {
-                    for (VehicleItem item : vehiclesLiveData.getValue()) {
+                ArrayList<VehicleItem> currentItems = vehiclesLiveData.getValue();
+                if (response != null && response.getCode() == 0 && currentItems != null) {
+                    for (VehicleItem item : currentItems) {
                         if (item.getType() == 2565
                                 && item instanceof VehicleBean) {
                             DKDBManager.getInstance().removeVehicleData(((VehicleBean) item).getVinNo());
