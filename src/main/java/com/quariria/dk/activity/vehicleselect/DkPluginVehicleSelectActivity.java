@@ -212,8 +212,8 @@ public class DkPluginVehicleSelectActivity extends DKPluginBaseActivity<Activity
      * 初始化查询userAgreement
      */
     private void initQueryUserAgreement() {
-        // observeForever keeps delivering even when the activity is not started.
-        viewModel.queryUserAgreementLiveData.observeForever(code ->
+        // Bound to this activity's lifecycle, so delivery stops when it is destroyed.
+        viewModel.queryUserAgreementLiveData.observe(this, code ->
         {
             //当前userStatus不等于同意的情况
             if (code == 0 && viewModel.userAgreement != null && viewModel.userAgreement.data != null && viewModel.userAgreement.data.getUserStatus() != 1) {
@@ -239,7 +239,7 @@ public class DkPluginVehicleSelectActivity extends DKPluginBaseActivity<Activity
      * 初始化查询车辆列表
      */
     private void initGetVehiclesObservable() {
-        viewModel.listMutableLiveData.observeForever(code -> {
+        viewModel.listMutableLiveData.observe(this, code -> {
             QuaririaPluginDialogUtils.setLoadingState(this, false);
             // 1 is posted only for a null response. It is treated as fatal.
             if (code == 1) {
