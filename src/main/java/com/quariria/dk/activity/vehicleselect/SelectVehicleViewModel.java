@@ -67,7 +67,9 @@ public class SelectVehicleViewModel extends AgreementViewModel {
                     // The code is posted even when isSuccess is false. The activity interprets it.
                     listMutableLiveData.postValue(response.getCode());
                     //处理车辆返回结果
-                    handlerVehicles();
+                    if (response.isSuccess()) {
+                        handlerVehicles();
+                    }
                 } else {
                     // 1 tells the activity the response was null.
                     listMutableLiveData.postValue(1);
