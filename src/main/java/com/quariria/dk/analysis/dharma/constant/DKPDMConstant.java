@@ -15,7 +15,7 @@ public class DKPDMConstant {
     public static int DEFAULT_UPLOAD_SWITCH=SWITCH_OPEN; //默认配置上传开关，1 上传，0 不上传
     public static int DEFAULT_VEHICLE_STATUS_UPLOAD_SWITCH =SWITCH_OPEN; //默认车况采集开关，1 上传，0 不上传
 
-    public static String DEFAULT_UPLOAD_URL = "https://pre.api.telematics.example/api/track/v1/trackUpload "; //默认上传地址
+    public static String DEFAULT_UPLOAD_URL = "https://pre.api.telematics.example/api/track/v1/trackUpload"; //默认上传地址
     public static String DEFAULT_CONFIGURATION_EXT_URL = "https://pre.api.telematics.example/api/track/v1/trackUpload";
     public static String DEFAULT_CONFIGURATION_URL="https://pre.api.telematics.example/api/track/v1/uploadStrategy";//默认DHARMA策略配置地址
 
