@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -22,11 +23,13 @@ public class BaseLiveData<T> extends MutableLiveData<T> {
      */
     private final AtomicBoolean mPending = new AtomicBoolean(false);
 
+    private final Map<Observer<? super T>, Observer<T>> mWrappers = new HashMap<>();
+
     @Override
     public void observe(LifecycleOwner lifecycleOwner, Observer<? super T> observer) {
         // The caller's observer is wrapped, so LiveData registers the wrapper, not the observer
         // passed in.
-        super.observe(lifecycleOwner, new Observer<T>() {
+        Observer<T> wrapper = new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 // only deliver values set since the last delivery
@@ -36,7 +39,16 @@ public class BaseLiveData<T> extends MutableLiveData<T> {
                     observer.onChanged(t);
                 }
             }
-        });
+        };
+        mWrappers.put(observer, wrapper);
+        super.observe(lifecycleOwner, wrapper);
+    }
+
+    @Override
+    public void removeObserver(Observer<? super T> observer) {
+        Observer<T> wrapper = mWrappers.remove(observer);
+        if (wrapper == null) mWrappers.values().remove(observer);
+        super.removeObserver(wrapper != null ? wrapper : observer);
     }
 
     @Override
@@ -49,9 +61,8 @@ public class BaseLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void postValue(T value) {
-        // Raised right away on the calling thread, although delivery happens later on the main
-        // thread.
-        mPending.set(true);
+        // The flag is raised later on the main thread, when the posted value goes through
+        // setValue.
         super.postValue(value);
     }
 
