@@ -90,7 +90,12 @@ public class QuaririaResponseCallback<T> implements Callback {
     @Override
     public void onResponse(Call call, final Response response) throws IOException {
         if (response == null) {
-            mListener.onFailure(new QuaririaPluginHttpException(NETWORK_ERROR, NETWORK_ERROR_MSG));
+            mDeliveryHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onFailure(new QuaririaPluginHttpException(NETWORK_ERROR, NETWORK_ERROR_MSG));
+                }
+            });
             return;
         }
         String result = "";
@@ -102,7 +107,12 @@ public class QuaririaResponseCallback<T> implements Callback {
 
         // An empty body counts as a network failure, not a server error.
         if (TextUtils.isEmpty(result)) {
-            mListener.onFailure(new QuaririaPluginHttpException(NETWORK_ERROR, NETWORK_ERROR_MSG));
+            mDeliveryHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onFailure(new QuaririaPluginHttpException(NETWORK_ERROR, NETWORK_ERROR_MSG));
+                }
+            });
             return;
         }
 
