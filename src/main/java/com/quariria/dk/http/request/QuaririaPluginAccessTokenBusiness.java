@@ -20,6 +20,8 @@ import com.quariria.dk.util.QuaririaPluginSPUtils;
 import com.quariria.dk.util.QuaririaPluginTextUtils;
 import com.module.communication.ModuleCall;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -77,6 +79,10 @@ public class QuaririaPluginAccessTokenBusiness {
         CopyOnWriteArrayList<QuaririaPluginRequestSendModel> list = requestSendModels.get(deviceId);
         if (null == list) {
             list = new CopyOnWriteArrayList<>();
+            CopyOnWriteArrayList<QuaririaPluginRequestSendModel> existing = requestSendModels.putIfAbsent(deviceId, list);
+            if (existing != null) {
+                list = existing;
+            }
         }
         list.add(sendModel);
 
@@ -167,11 +173,13 @@ public class QuaririaPluginAccessTokenBusiness {
                                 manageToSendRequestList(accessToken, response.getCode());
                             } else {
                                 // token无效
+                                manageToSendRequestList("", QuaririaPluginHttpException.SERVICE_ERROR);
                                 ModuleCall.get("leb_ipc_key_invalid").broadcast();
                             }
                             DkLogUtils.d(TAG, "获取accessToken成功");
                         } else {
                             DkLogUtils.e(TAG, "获取AccessToken失败，errorCode == " + response.getCode());
+                            manageToSendRequestList("", QuaririaPluginHttpException.SERVICE_ERROR);
                             ModuleCall.get("leb_ipc_key_invalid").broadcast();
                         }
                     }
@@ -181,8 +189,8 @@ public class QuaririaPluginAccessTokenBusiness {
                         DkLogUtils.e(TAG, "获取AccessToken失败，errorCode == " + exception.getErrorCode() + "errorMessage == " +
                                 exception.getErrorMessage());
                         // Request and service failures fail every queued request with the same
-                        // error code; any other error clears the stored token and local vehicle
-                        // data.
+                        // error code; any other error also clears the stored token and local
+                        // vehicle data.
                         if (exception.isRequestFail() || exception.isServiceException()) {//非自定义异常，则不适用http错误处理
                             manageToSendRequestList("", exception.getErrorCode());
                         } else {
@@ -191,6 +199,7 @@ public class QuaririaPluginAccessTokenBusiness {
 
                             // 本地车辆数据清空
                             HomeUtils.clearVehicleData();
+                            manageToSendRequestList("", exception.getErrorCode());
                             ModuleCall.get("leb_ipc_key_invalid").broadcast();
                         }
                     }
@@ -215,7 +224,8 @@ public class QuaririaPluginAccessTokenBusiness {
         }
 
         if (sendModels.size() > 0) {
-            for (QuaririaPluginRequestSendModel sendModel : sendModels) {
+            List<QuaririaPluginRequestSendModel> drained = new ArrayList<>(sendModels);
+            for (QuaririaPluginRequestSendModel sendModel : drained) {
                 // An empty token fails each queued request with the given code instead of
                 // resending it.
                 if (TextUtils.isEmpty(accessToken)) {
@@ -226,9 +236,9 @@ public class QuaririaPluginAccessTokenBusiness {
                             sendModel.getClazz());
                 }
             }
-            // The queue is emptied only after every model has been failed or resent; the emptied
-            // list stays in the map.
-            requestSendModels.get(deviceId).clear();
+            // The handled models are removed only after every one has been failed or resent;
+            // models queued meanwhile stay, and the list stays in the map.
+            sendModels.removeAll(drained);
         }
     }
 
