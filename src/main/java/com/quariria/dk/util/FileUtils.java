@@ -56,7 +56,7 @@ public class FileUtils {
      * 获取本地日志目录
      */
     public static File getLogDir() {
-        File dir = Environment.getExternalStorageDirectory();
+        File dir = QuaririaPluginApplicationUtils.getCurApplication().getExternalFilesDir("QuaririaLogs");
         if (dir == null) {
             dir = new File(QuaririaPluginApplicationUtils.getCurApplication().getFilesDir(), "QuaririaLogs");
         }
