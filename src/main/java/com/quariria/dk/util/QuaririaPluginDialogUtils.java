@@ -469,12 +469,19 @@ public class QuaririaPluginDialogUtils {
 
 
     /**
-     * Each call inflates and adds another overlay to the content view. The lookups through
-     * parentLayout then return the first matching view in the hierarchy.
+     * Each call removes any earlier overlay, then inflates and adds a new one to the content view.
+     * The lookups through parentLayout then return views of that new overlay.
      */
     public static void showDisconnectWarn(Activity activity,Boolean show,String plateNo,String msg,int count) {
         FrameLayout parentLayout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         View disConnectParentLayout = parentLayout.findViewById(R.id.disConnectParentLayout);
+        if (disConnectParentLayout != null) {
+            View oldView = disConnectParentLayout;
+            while (oldView.getParent() != parentLayout) {
+                oldView = (View) oldView.getParent();
+            }
+            parentLayout.removeView(oldView);
+        }
         View loadingView = LayoutInflater.from(activity).inflate(R.layout.layout_disconnect_warn,null);
         loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
         parentLayout.addView(loadingView);
