@@ -154,6 +154,7 @@ public final class BleBizConnector {
           if (bleBluetooth != null) {
             bleBluetooth.destroy();
           }
+          BleWakeLock.getInstance().release();
           // 直连失败时改为扫描连接
           if (exception.getCode() == 100 && connectedDirectly) {
             connectedDirectly = false;
@@ -445,7 +446,9 @@ public final class BleBizConnector {
           break;
         case BluetoothDevice.BOND_BONDED:
           LogUtils.d("BleBizConnector", "完成配对");
-          onPairingFinished();
+          if (bleState == BleState.PAIRING) {
+            onPairingFinished();
+          }
           return;
         default:
           break;
@@ -470,6 +473,7 @@ public final class BleBizConnector {
       LogUtils.d("BleBizConnector", "gatt尚未连接成功不回调，此处可能是配对广播触发");
       return;
     }
+    bleState = BleState.GATT_CONNECTED;
     ConnectCallback callback = getConnectCallback();
     BleDevice device = connectedDevice;
     String vehicleId = getVehicleId();
