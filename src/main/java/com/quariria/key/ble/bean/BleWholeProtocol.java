@@ -85,12 +85,15 @@ public class BleWholeProtocol {
                             ((BleVehicleControlResponse) proto).setResult(ByteTools.bytesToIntBig(messageResultCode));
                         }
                         break;
+                    default:
+                        offset += 3 + messageLen;
+                        break;
                 }
             }
             // A 0x01 segment is required: with none, this index throws and the caller gets 302.
             // Unencrypted URIs skip the error-code check.
             if (messageResultCode[0] != VehicleErrorCode.SUCCESS && !isUnencrypted(uri)) {
-                LogUtils.i(TAG, allowProto.getName() + "返回了错误码：" + ByteTools.hexBytes2String(messageResultCode));
+                LogUtils.i(TAG, allowV + "返回了错误码：" + ByteTools.hexBytes2String(messageResultCode));
                 BleException info = new BleException((int) ByteTools.bytesToIntBig(messageResultCode), "车端返回了错误码：" + ByteTools.hexBytes2String(messageResultCode));
                 info.setVehicleErrorCode(ByteTools.hexBytes2String(messageResultCode));
                 throw info;
@@ -264,7 +267,7 @@ public class BleWholeProtocol {
 
         return "BleWholeProtocol：\n解析协议类 = " + str + "\n"
                 + "URI = " + ByteTools.hexBytes2String(URI) + "\n"
-                + "回复内容长度 = " + ((int) (bodyLen & 0xFF)) + "\n"
+                + "回复内容长度 = " + ((int) (bodyLen & 0xFFFF)) + "\n"
                 + "消息流水号 = " + ST_ID;
 
     }
