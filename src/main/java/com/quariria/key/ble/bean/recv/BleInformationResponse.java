@@ -310,7 +310,7 @@ public class BleInformationResponse extends BleBaseResponse {
                 setSubVehicleConnect(val[1]);
                 setSubVehicleInfo(ByteTools.getShort(val, 2));
 
-                setAdvertisingType(val[4]&0x000F);
+                setAdvertisingType((val[4]&0x00F0)>>4);
                 setLocationType(val[4]&0x000F);
                 setProfile(val[5]&0x000F);
                 setNeedSyncRtc((val[5]&0x000F)==0x01);
