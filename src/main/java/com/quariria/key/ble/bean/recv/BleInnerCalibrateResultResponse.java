@@ -67,8 +67,10 @@ public class BleInnerCalibrateResultResponse implements IBaseProtocol {
                 if (key == 0x01) {
                     setCalibrateDate(val);
                 } else if (key == 0x02) {
-                    setLocation(val[0]);
-                } else {
+                    if (length > 0) {
+                        setLocation(val[0]);
+                    }
+                } else if (length > 0) {
                     getSubModelsRssi().add(val[0]);
                 }
             }
