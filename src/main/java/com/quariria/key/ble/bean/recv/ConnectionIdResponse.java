@@ -38,7 +38,7 @@ public class ConnectionIdResponse extends BleBaseResponse {
     public void byte2proto(byte[] realData, byte error, String uuid) throws BleFailure {
         int length = realData.length;
         if (length > 0) {
-            byte[] data = new byte[length];
+            data = new byte[length];
             System.arraycopy(realData, 0, data, 0, data.length);
             LogUtils.i(TAG, "获取connectionId数据：" + ByteTools.hexBytes2String(realData) + ", error = " + error);
             // The shared command state takes the first payload byte only when error is 0.
