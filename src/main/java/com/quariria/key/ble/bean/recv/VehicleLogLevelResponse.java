@@ -36,7 +36,7 @@ public class VehicleLogLevelResponse extends BleBaseResponse {
     public void byte2proto(byte[] realData, byte error, String uuid) throws BleFailure {
         int length = realData.length;
         if (length > 0) {
-            byte[] data = new byte[length];
+            data = new byte[length];
             System.arraycopy(realData, 0, data, 0, data.length);
             parseResult();
         } else {
