@@ -172,6 +172,8 @@ public class BleSendMultiCalibrationRequest implements IBaseProtocol {
         ApiResponse apiResponse = KeyStorage.encodeFrame(getVin(), callBack, (short) 0x11);
         if (apiResponse.isSuccess()) {
             sendData = (byte[]) apiResponse.getData();
+        } else {
+            sendData = new byte[0];
         }
         return sendData;
     }
