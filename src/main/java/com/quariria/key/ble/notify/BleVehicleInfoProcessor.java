@@ -10,12 +10,8 @@ import com.quariria.key.components.implementation.log.LogUtils;
  * 车辆信息协议数据分析
  */
 public final class BleVehicleInfoProcessor {
-    private VehicleInfoParser vehicleInfo;
-
     /**
-     * Synchronized because one parser instance is reused across calls. It is created with the
-     * first data, then given each new payload and vehicle id. A protocol of another type throws on
-     * the cast and is caught.
+     * A protocol of another type throws on the cast and is caught.
      */
     public final synchronized void onVehicleInfo(String vehicleId, BleWholeProtocol protocol) {
         try {
@@ -25,14 +21,8 @@ public final class BleVehicleInfoProcessor {
                 return;
             }
             byte[] data = response.getData();
-            if (vehicleInfo == null) {
-                vehicleInfo = new VehicleInfoParser(vehicleId, data);
-            } else {
-                vehicleInfo.setRawData(data);
-                vehicleInfo.setVehicleId(vehicleId);
-            }
-            // The same parser object is posted on every call.
-            VehicleInfoThread.getInstance().post(vehicleInfo);
+            // A separate parser object is posted on every call.
+            VehicleInfoThread.getInstance().post(new VehicleInfoParser(vehicleId, data));
         } catch (Exception e) {
             e.printStackTrace();
         }
