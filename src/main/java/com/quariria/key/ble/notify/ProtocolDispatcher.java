@@ -33,7 +33,6 @@ public class ProtocolDispatcher {
             } else if (proto instanceof BleInnerCalibrateResultResponse) {
                 BleInnerCalibrateResultResponse innerResponse = (BleInnerCalibrateResultResponse) proto;
                 new Thread(new VehicleNotificationProcessor(vehicleId, innerResponse)).start();
-                CalibrationFacade.getInstance().getCalibrationListener().onCalibrateLogReceived(vehicleId, (BleInnerCalibrateResultResponse) proto);
             }
         } catch (Exception e) {
             e.printStackTrace();
