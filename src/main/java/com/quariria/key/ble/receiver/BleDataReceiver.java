@@ -78,7 +78,7 @@ public final class BleDataReceiver {
                 // Bits 31 to 29 of the big-endian offset word are flags and bit 29 marks a split
                 // message. The low 29 bits hold the offset, so 0x20000002 gives is_sub 1 and field
                 // value 2.
-                int is_sub = Integer.parseInt(binCode, 16) >> 29 & 1;
+                int is_sub = (int) (Long.parseLong(binCode, 16) >> 29 & 1);
 
                 //解析数据在缓存区的偏移量
                 String flag = "000" + ByteTools.hexToBinary(dataOffsetByte, 32).substring(3);
@@ -272,6 +272,7 @@ public final class BleDataReceiver {
         }
 
         if (isToast) {
+            buffers.remove(bufferModel.msgSerialCode);
             return;
         }
 
