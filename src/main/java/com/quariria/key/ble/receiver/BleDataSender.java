@@ -197,12 +197,12 @@ public final class BleDataSender {
     }
 
     /**
-     * Returns false on a null device or protocol, a missing ProtocolInfo annotation, a forced
+     * Returns false when both device and service are null, on a null protocol, a missing ProtocolInfo annotation, a forced
      * disconnect, or a busy connector. It returns true once splitting starts, even if an exception
      * is then caught and reported.
      */
     private synchronized boolean doSend(BleDevice dev, BleService service, IBaseProtocol proto, WriteCallback callback, ProtocolCallback pcb) {
-        if (dev == null) {
+        if (dev == null && service == null) {
             LogUtils.e("BleDataSender", "发送数据时，连接对象device为空");
             reportSendFailure("发送数据时，连接对象device为空", callback);
             return false;
@@ -211,9 +211,9 @@ public final class BleDataSender {
             reportSendFailure("发送的协议包为空", callback);
             return false;
         } else {
-            VehicleConnector vehicleConnector = (VehicleConnector) VehicleConnectManager.getInstance().get(dev.getVehicleId());
-            LogUtils.i("BleDataSender", "发送数据到车端时：vehicleId == " + dev.getVehicleId() + "  forceDisonnect :" + vehicleConnector.isForceDisconnect());
-            if (TextUtils.isNotEmpty(dev.getVehicleId())) {
+            VehicleConnector vehicleConnector = dev == null ? null : (VehicleConnector) VehicleConnectManager.getInstance().get(dev.getVehicleId());
+            if (vehicleConnector != null && TextUtils.isNotEmpty(dev.getVehicleId())) {
+                LogUtils.i("BleDataSender", "发送数据到车端时：vehicleId == " + dev.getVehicleId() + "  forceDisonnect :" + vehicleConnector.isForceDisconnect());
                 // A forced disconnect drops the send silently; no callback is told.
                 if (vehicleConnector.isForceDisconnect()) {
                     LogUtils.i("BleDataSender", "业务层已停止连接，不再往车端发送数据");
@@ -229,6 +229,7 @@ public final class BleDataSender {
                 }
             }
 
+            BleSendModel sendModel = null;
             try {
                 int firstByte = 0;
                 // The request class's annotation supplies both the expected response class and the
@@ -241,7 +242,7 @@ public final class BleDataSender {
 
                 firstByte = CommandConfig.getFirstByte(protocolInfo);
                 Class CXreponseClass = protocolInfo.protocol();
-                BleSendModel sendModel = new BleSendModel();
+                sendModel = new BleSendModel();
                 sendModel.responseClass = CXreponseClass;
                 sendModel.device = dev;
                 sendModel.service = service;
@@ -264,8 +265,11 @@ public final class BleDataSender {
                     this.sendNextPacket(sendModel);
                 }
             } catch (Exception ex) {
-                // Only the exception's cause is logged, and the method still returns true.
-                LogUtils.e("BleDataSender", new Throwable("发送数据时发生异常", ex.getCause()));
+                // The exception is logged, and the method still returns true.
+                LogUtils.e("BleDataSender", new Throwable("发送数据时发生异常", ex));
+                if (sendModel != null) {
+                    this.sendQueue.remove(sendModel);
+                }
                 this.reportSendFailure("发送数据时发生异常", callback);
             }
 
@@ -355,7 +359,7 @@ public final class BleDataSender {
                     LogUtils.e("BleDataSender", "onWriteFailure，exception = " + exception + "，write data =" + ByteTools.hexBytes2String(finalSendBytes));
                     // If a response already removed the model, the failure only sets state 50.
                     // State 30 also keeps the caller from being told.
-                    if (!sendQueue.contains(model)) {
+                    if (!sendQueue.contains(model) && CommandConfig.getFirstByte(model.protocol.getClass().getAnnotation(ProtocolInfo.class)) == 0) {
                         // 不在队列中
                         model.setState(50);
                         LogUtils.e("BleDataSender", "onReceivePack before fail : " + model);
