@@ -86,13 +86,15 @@ public class BleScanner {
     }
 
     /**
-     * Ends the whole periodic task even if other targets are still registered.
+     * Ends the whole periodic task once no other targets remain registered.
      */
     public final void stopScan(ScanTarget scanTarget) {
         if (scanTarget != null) {
             LogUtils.i("TBleScanner", "注销蓝牙扫描广播。");
             this.scanCallback.removeTarget(scanTarget);
-            destroyPeriodicTask();
+            if (!this.scanCallback.hasTargets()) {
+                destroyPeriodicTask();
+            }
         }
     }
 
