@@ -86,6 +86,7 @@ final class ScanCycleTask extends TimerTask {
                         this.scanner.scanCallback);
             } catch (Exception e) {
                 LogUtils.e("TBleScanner", "stop scan cause of " + e.toString());
+                this.scanner.scanCallback.onScanFailed(103);
             }
         }
     }
