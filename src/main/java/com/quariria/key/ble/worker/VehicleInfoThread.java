@@ -29,7 +29,7 @@ public final class VehicleInfoThread extends HandlerThread {
     }
 
     @Override
-    protected final void onLooperPrepared() {
+    protected final synchronized void onLooperPrepared() {
         super.onLooperPrepared();
         handler = new Handler(getLooper());
 
@@ -40,7 +40,7 @@ public final class VehicleInfoThread extends HandlerThread {
         }
     }
 
-    public final void post(final Runnable task) {
+    public final synchronized void post(final Runnable task) {
         if (handler != null) {
             handler.post(task);
         } else {
