@@ -38,7 +38,11 @@ public final class AccessTokenBusiness {
     public final void enqueueRequest(RequestSendModel model, String mountId) {
         CopyOnWriteArrayList<RequestSendModel> requestList = pendingRequests.get(mountId);
         if (requestList == null) {
-            requestList = new CopyOnWriteArrayList<>();
+            CopyOnWriteArrayList<RequestSendModel> newList = new CopyOnWriteArrayList<>();
+            requestList = pendingRequests.putIfAbsent(mountId, newList);
+            if (requestList == null) {
+                requestList = newList;
+            }
         }
 
         requestList.add(model);
@@ -132,7 +136,7 @@ public final class AccessTokenBusiness {
     }
 
     public final void fetchAccessToken(final String mountId) {
-        synchronized (mountId) {
+        synchronized (mountId.intern()) {
             if (!(inProgress.get(mountId) == null) && inProgress.get(mountId)) {
                 LogUtils.i("AccessTokenBusiness", "已经有车辆对应的请求在获取accessToken，不在获取，直接返回");
                 return;
@@ -190,13 +194,14 @@ public final class AccessTokenBusiness {
 
         if (list != null && list.size() > 0) {
             for (RequestSendModel requestModel : list) {
+                list.remove(requestModel);
                 if (TextUtils.isEmpty(token)) {
                     requestModel.getListener().onFailure(new OkHttpException(3003, "未获取到有效AccessToken"));
                 } else {
                     RequestCenter.sendRequest(token, requestModel.getRequest(), requestModel.getUrl(), requestModel.getListener(), requestModel.getClazz());
                 }
             }
-            pendingRequests.get(mountId).clear();
+
         }
     }
 }
