@@ -36,6 +36,7 @@ import com.quariria.key.util.TextUtils;
 import com.quariria.key.util.TimeUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -226,9 +227,9 @@ public class SecureKeyService {
                             //保存sp列表
                             String listString = SPHelper.getIns(ApplicationUtils.getCurApplication()).getValue("local_vehicle_list");
                             // local_vehicle_list is a comma-separated list of vehicle ids. An id
-                            // is appended only when the stored string does not already contain it.
+                            // is appended only when the stored list does not already contain it.
                             if (TextUtils.isNotEmpty(listString)) {
-                                if (!listString.contains(vehicleId)) {
+                                if (!Arrays.asList(listString.split(",")).contains(vehicleId)) {
                                     listString = listString + "," + vehicleId;
                                 }
 
