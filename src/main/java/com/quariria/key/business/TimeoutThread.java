@@ -5,6 +5,7 @@ import com.quariria.key.tools.MainHandler;
 public final class TimeoutThread extends Thread {
 
     private final Object lock = new Object();
+    private boolean woken;
     private Callback2 callback;
 
     public final void setCallback(Callback2 callback) {
@@ -18,6 +19,7 @@ public final class TimeoutThread extends Thread {
     // 该方法用来唤醒子线程继续执行
     public final void wake() {
         synchronized (lock) {
+            woken = true;
             lock.notifyAll();
         }
     }
@@ -28,7 +30,9 @@ public final class TimeoutThread extends Thread {
         synchronized (lock) {
             try {
                 // 当前线程等待lock锁的唤醒，最多等待三秒钟
-                lock.wait(3 * 1000);
+                if (!woken) {
+                    lock.wait(3 * 1000);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
