@@ -1144,7 +1144,7 @@ public final class VehicleConnector {
                 // reported instead.
                 if (AliveCounter.getInstance().getRemainingReconnects(vehicleId) > 0
                         && bleEnable) {
-                    if (vehicleProperty != null) {
+                    if (vehicleProperty != null && !reconnectDisabled) {
                         autoConnect(vehicleProperty);
                     }
                     AliveServiceNotifier.notifyAutoDisconnect(ApplicationUtils.getCurApplication(),
