@@ -39,7 +39,7 @@ public class CalibrationHelper {
         //本地如果有标定数据
         if (!StringUtils.isEmpty(localCalibrationData)) {
             //无需定位功能时无需标定
-            if (vehicleProperty.getConnectConfig().getBleLocationType() == 1) {
+            if (vehicleProperty.getConnectConfig() != null && vehicleProperty.getConnectConfig().getBleLocationType() == 1) {
                 LogUtils.d(CalibrationHelper.class, "无需定位功能,无需标定");
                 callback.onResult(0);
             } else {
