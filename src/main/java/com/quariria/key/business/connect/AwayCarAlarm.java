@@ -63,7 +63,7 @@ public class AwayCarAlarm {
             boolean ganging = isValid &&
                     ((Integer) ((Map) infoResult.get("DKEY_ENGST_STA")).get("value")) == 0;
             boolean liBack = isValid &&
-                    ((Integer) ((Map) infoResult.get("ACC_IDT")).get("value")) == 0 && (((Integer) ((Map) infoResult.get("IGR_IDT")).get("value")) == 0 || ((Integer) ((Map) infoResult.get("IGP_IDT")).get("value")) == 0);
+                    ((Integer) ((Map) infoResult.get("ACC_IDT")).get("value")) == 0 && (((Integer) ((Map) infoResult.get("IGR_IDT")).get("value")) == 0 && ((Integer) ((Map) infoResult.get("IGP_IDT")).get("value")) == 0);
             // 任一车窗未关
             boolean window = isValid && ((Integer) ((Map) infoResult.get("PRCTY")).get("value")) == 0 && ((Integer) ((Map) infoResult.get("DRCTY")).get("value")) == 0 && ((Integer) ((Map) infoResult.get("PCTY")).get("value")) == 0 && ((Integer) ((Map) infoResult.get("DCTY")).get("value")) == 0 &&
                     (((Integer) ((Map) infoResult.get("LSWD")).get("value")) != 0 || ((Integer) ((Map) infoResult.get("LSWDR")).get("value")) != 0 || ((Integer) ((Map) infoResult.get("LSWP")).get("value")) != 0 || ((Integer) ((Map) infoResult.get("LSWPR")).get("value")) != 0);
