@@ -71,11 +71,11 @@ public final class VehicleInfoParser implements Runnable {
                                 <= 0) {
                             AnalyticsReporter2.getInstance().reportNeedDelKeys(
                                     vehicleId, null, "1",
-                                    getNeedDelResponse.getCode() + "");
+                                    getNeedDelResponse == null ? "null" : getNeedDelResponse.getCode() + "");
                             VehicleCache.getInstance().putNeedDelKeys(vehicleId, null);
                             LogUtils.d("DigitalKeyManager", "获取需要删除的钥匙失败或者没有"
-                                    + "需要删除的钥匙，errorCode" + " == " + getNeedDelResponse
-                                    .getCode());
+                                    + "需要删除的钥匙，errorCode" + " == " + (getNeedDelResponse == null
+                                    ? "null" : getNeedDelResponse.getCode()));
 
                             return;
                         }
