@@ -51,10 +51,15 @@ final class SaveProfileListener implements QuaririaSetProfileListener {
             // Only a connected vehicle gets the profile now. Otherwise it stays in the cache.
             if (connector.isConnected()) {
                 LogUtils.d(PersonalProfileManager.class, "sendPersonalized2Ble()");
-                BlePersonalizationSender.sendToBle(vehicleId, profile, new ResultCallback(listener, vehicleId, profile));
+                BlePersonalizationSender.sendToBle(vehicleId, profile, new ResultCallback(new QuaririaSetProfileListener() {
+                    @Override
+                    public void onSetProfile(String bleId, int bleErrorCode) {
+                        LogUtils.d("PersonalBusiness", "个性化数据发送到车结果: " + bleErrorCode);
+                    }
+                }, vehicleId, profile));
             }
-            // Code 0 is sent at once, whatever the BLE state. When connected, ResultCallback calls
-            // the same listener again with the BLE result, so it may receive two calls.
+            // Code 0 is sent at once, whatever the BLE state. The BLE result is only logged, so the
+            // caller receives a single call.
             listener.onSetProfile(vehicleId, 0);
         } else {
             listener.onSetProfile(vehicleId, 1);
