@@ -52,6 +52,7 @@ public class NotifyHandler {
             return;
         }
         bluetooth.enableNotify(SDKConfigManager.getBleServiceUUID(), SDKConfigManager.getBleCharacteristicNotifyUUID(), false);
+        bluetooth.enableNotify(SDKConfigManager.getOtaServiceUUID(), SDKConfigManager.getOtaCharacteristicNotifyUUID(), false);
         bluetooth.setNotifyListener(null);
     }
 }
