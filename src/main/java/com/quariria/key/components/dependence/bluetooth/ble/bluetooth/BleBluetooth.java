@@ -204,9 +204,25 @@ public class BleBluetooth {
                     return;
                 }
                 com.quariria.key.components.dependence.bluetooth.ble.BleManager.getInstance().remove(bleDevice);
+                destroy();
+                WriteCallback wcb = writeCallback;
+                BleReadCallback rcb = readCallback;
+                GattOperationCallback mcb = mtuCallback;
+                writeCallback = null;
+                readCallback = null;
+                mtuCallback = null;
                 BleGattCallback cb = connectCallback;
                 boolean active = activeDisconnect;
                 main.post(() -> {
+                    if (wcb != null) {
+                        wcb.onWriteFailure(new WriteError(202, "not connected"));
+                    }
+                    if (rcb != null) {
+                        rcb.onReadFailure(new WriteError(202, "not connected"));
+                    }
+                    if (mcb != null) {
+                        mcb.onSetMtuFailure(new WriteError(202, "not connected"));
+                    }
                     if (cb != null) {
                         cb.onDisConnected(active, g, status);
                     }
