@@ -56,6 +56,7 @@ public class Dharma {
      */
     public void init(Context context, String appId) {
         setAresInit(new AresInitializer(appId));
+        getStrategyFromCache(context);
     }
 
     /**
@@ -65,7 +66,13 @@ public class Dharma {
 
         // Reads the saved values first, so the callback gets the last persisted strategy rather
         // than the field defaults.
-        StrategyCache.getInstance().load(context).dispatchStrategy(strategy -> processCacheResult(context, strategy));
+        // Only a strategy saved by an earlier fetch is applied; with none, analytics waits for the
+        // network strategy.
+        StrategyCache.getInstance().load(context).dispatchStrategy(strategy -> {
+            if (strategy.isValid()) {
+                processCacheResult(context, strategy);
+            }
+        });
     }
 
     /**
