@@ -143,14 +143,24 @@ public class HttpsUtils {
         e.printStackTrace();
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        for (InputStream certificate : certificates) {
+          if (certificate != null) {
+            try {
+              certificate.close();
+            } catch (IOException ignored) {
+              // a failed close is ignored
+            }
+          }
+        }
       }
     }
     return null;
   }
 
   /**
-   * Returns null when the stream or password is null, or when loading fails; failures are only
-   * printed.
+   * Returns null when the stream or password is null. When loading fails the failure is printed
+   * and an IllegalArgumentException is thrown.
    */
   private static KeyManager[] prepareKeyManager(InputStream bksFile, String password) {
     if (bksFile != null) {
@@ -198,7 +208,7 @@ public class HttpsUtils {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      return null;
+      throw new IllegalArgumentException("client key store could not be loaded");
     }
     stateB = (stateA + 57) % 128;
     return null;
