@@ -56,8 +56,8 @@ public class GetAccessTokenRequest extends BaseRequest {
     }
 
     /**
-     * Every call logs the complete parameter set at debug level, and a null field is written as
-     * the quoted text "null".
+     * Every call writes a debug log entry without the parameter values, and a null field is
+     * written as the quoted text "null".
      */
     @Override
     public String toString() {
@@ -75,7 +75,7 @@ public class GetAccessTokenRequest extends BaseRequest {
           .append(hash)
           .append('\"');
         sb.append('}');
-        LogUtils.d("GetAccessTokenRequest", "获取accessToken的参数：" + sb.toString());
+        LogUtils.d("GetAccessTokenRequest", "获取accessToken的参数已生成");
         return sb.toString();
     }
 }
