@@ -46,11 +46,14 @@ public final class FileLogWriter {
                 // CRLF.
                 SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
                 String timeStr = format.format(date);
-                writer.write(String.format("[%s] %s", timeStr, msg));
-                writer.write('\r');
-                writer.write('\n');
-                writer.flush();
-                writer.close();
+                try {
+                    writer.write(String.format("[%s] %s", timeStr, msg));
+                    writer.write('\r');
+                    writer.write('\n');
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             } catch (Throwable e) {
             }
         }
