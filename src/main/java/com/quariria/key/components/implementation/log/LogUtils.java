@@ -142,7 +142,7 @@ public class LogUtils {
     }
 
     public static void i(Object from, String... msgs) {
-        if (LEVEL_DEBUG < QuaririaSdkConfig.getInstance().getLogLevel().getValue()) {
+        if (LEVEL_INFO < QuaririaSdkConfig.getInstance().getLogLevel().getValue()) {
             return;
         }
         String tag = getTagString(from);
@@ -278,7 +278,7 @@ public class LogUtils {
             content.append(", ").append(s);
         }
         // Strips the leading ", " added before the first entry.
-        if (content.length() > 2) {
+        if (content.length() >= 2) {
             return content.substring(2);
         } else {
             return content.toString();
