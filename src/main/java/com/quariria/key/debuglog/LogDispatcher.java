@@ -23,6 +23,10 @@ public final class LogDispatcher {
         return instance;
     }
 
+    public final void setCallback(QuaririaVehicleLogCallback callback) {
+        this.customCallback = callback;
+    }
+
 
     public final QuaririaVehicleLogCallback getCallback() {
 
