@@ -122,6 +122,12 @@ final class RootCheckTask extends AsyncTask<Void, Integer, Boolean> {
                             throw e;
                         }
                     } catch (Throwable t) {
+                        // A check that could not run is reported as a failure so the waiting
+                        // thread wakes.
+                        synchronized (lock) {
+                            result[0] = true;
+                            lock.notifyAll();
+                        }
                         // The throwable is passed on unwrapped, even when it is checked.
                         throw sneakyThrow(t);
                     }
