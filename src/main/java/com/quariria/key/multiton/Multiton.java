@@ -14,7 +14,10 @@ public abstract class Multiton<T> {
         T obj = pool.get(key);
         if(obj == null){
             obj = generate();
-            pool.put(key, obj);
+            T prev = pool.putIfAbsent(key, obj);
+            if(prev != null){
+                obj = prev;
+            }
         }
         return obj;
     }
