@@ -93,6 +93,12 @@ public final class AccessTokenBusiness {
                     }
                     byte[] encKeyB = Base64Utils.decode(encKey);
                     byte[] EncKeyB = DataConversionCenter.decryptAES(encKeyB, randomString.getBytes(), "AES/ECB/NoPadding");
+                    if (EncKeyB == null) {
+                        if (listener != null) {
+                            listener.onFailure(new OkHttpException(3003, "未获取到有效的accessToken 和 encKey"));
+                        }
+                        return;
+                    }
 
                     String TKHash = ByteTools.getSHA256(EncKeyB);
                     SPHelper.getIns(ApplicationUtils.getCurApplication()).setValue(SpConstants.getAccessKeyEnckey(mountId), TKHash);

@@ -208,6 +208,10 @@ public class SecureKeyService {
                         //前32位
                         byte[] aesKey = randomStr.substring(0, 32).getBytes();
                         byte[] decryptKeyData = DataConversionCenter.decryptKey(kDfData, aesKey);
+                        if (decryptKeyData == null) { // 解密失败，同HMAC校验失败
+                            isSaveSuccess = false;
+                            continue;
+                        }
                         QuaririaSecureKey secureKey = DataConversionCenter.parseDataToQuaririaSecureKey(keyDataBytes);
 
                         //保存钥匙

@@ -435,7 +435,7 @@ public class DataConversionCenter {
                 LogUtils.d(TAG, "AES解密完成，已unpadding");
             } catch (Exception e) {
                 LogUtils.d(TAG, "decrypt with exception:" + Arrays.toString(dataToDecrypted));
-                return dataToDecrypted;
+                return null;
             }
 
             int endStep = stateCounter + 45;
@@ -529,7 +529,7 @@ public class DataConversionCenter {
             } catch (Exception e) {
                 LogUtils.d(TAG, "decrypt with exception:" + Arrays.toString(dataToDecrypted));
             }
-            return dataToDecrypted;
+            return null;
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -584,7 +584,7 @@ public class DataConversionCenter {
                 return decrypted;
             } catch (Exception e) {
                 LogUtils.d(TAG, "decrypt with exception:" + Arrays.toString(dryData));
-                return dryData;
+                return null;
             }
         } catch (Throwable e) {
             throw sneakyThrow(e);
