@@ -208,9 +208,9 @@ public class RSAUtil {
                         decodeText((byte)(encodedText[24] + 1), (byte)(encodedText[17] - 1), (byte)((byte)(encodedText[17] - 1) | 6)));
                 Method getInstance  = cipherClas.getMethod(
                         decodeText((short) 28, (byte) encodedText[7], (byte) -encodedText[39]), String.class);
-                // Plain "RSA" uses the provider's default mode and padding. Data from
-                // publicEncrypt only decrypts correctly if that default is PKCS#1 padding.
-                Object[] tmpParams = new Object[] {"RSA"};
+                // ECB mode with PKCS#1 padding matches the transformation used by
+                // publicEncrypt and encrypt.
+                Object[] tmpParams = new Object[] {"RSA/ECB/PKCS1Padding"};
                 Object cipher = getInstance.invoke(null, tmpParams);
 
 
