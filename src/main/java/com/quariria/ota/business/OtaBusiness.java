@@ -80,6 +80,7 @@ public final class OtaBusiness {
     int packetIndex = 1;
     private int packetBase = 1;
     private int totalPackets = 0;
+    private int downloadIndex = 0;
     String vehicleId = "";
     boolean resultReported = false;
     private OtaDownloader.DownloadCallback downloadCallback;
@@ -336,7 +337,7 @@ public final class OtaBusiness {
             syncFailList.clear();
         }
         SPHelper.getIns(ApplicationUtils.getCurApplication())
-                .setValue(new StringBuilder().append(vehicleId).append("key_ota_sync_fail_list").toString(), "");
+                .setValue(new StringBuilder().append(id).append("key_ota_sync_fail_list").toString(), "");
         vehicleId = id;
         BleConnectionManager.prepare();
         device = BleConnectionManager.getDevice(id);
@@ -350,6 +351,7 @@ public final class OtaBusiness {
                     OtaBusiness.this.otaData = bean;
                     OtaBusiness.this.otaBodies = bean.getUpdateData().getBody();
                     OtaBusiness.this.updateList.clear();
+                    OtaBusiness.this.downloadIndex = 0;
                     // An empty body list ends the update at once with code 0.
                     if (OtaBusiness.this.otaBodies != null && OtaBusiness.this.otaBodies.size() > 0) {
                         OtaBusiness.this.downloadFinished = false;
@@ -367,11 +369,11 @@ public final class OtaBusiness {
     }
 
     /**
-     * Blocks are downloaded one at a time. updateList.size() is the index of the next body, so
-     * each download must add exactly one block.
+     * Blocks are downloaded one at a time. downloadIndex is the index of the next body and
+     * advances once per downloaded block.
      */
     private void checkDownloadProgress() {
-        if (otaBodies.size() > updateList.size()) {
+        if (otaBodies.size() > downloadIndex) {
             downloadFinished = false;
             // Each next download is posted to the main looper 300 ms later instead of being made
             // recursively from the callback.
@@ -393,7 +395,7 @@ public final class OtaBusiness {
     }
 
     private void downloadNext() {
-        OtaDownloader.download(otaBodies.get(updateList.size()), downloadCallback);
+        OtaDownloader.download(otaBodies.get(downloadIndex), downloadCallback);
     }
 
     private void addTask(UpdateBlock block) {
@@ -402,14 +404,15 @@ public final class OtaBusiness {
             notifyResult("", 7003);
             return;
         }
-        for (UpdateBlock existing : updateList) {
-            if (block.getUpdateMode().equals(existing.getUpdateMode())) {
-                updateList.remove(existing);
+        for (int i = updateList.size() - 1; i >= 0; i--) {
+            if (block.getUpdateMode().equals(updateList.get(i).getUpdateMode())) {
+                updateList.remove(i);
             }
         }
         // Each block is tagged with the server task number before it is queued.
         block.setType(otaData.getTaskNo());
         updateList.add(block);
+        downloadIndex++;
         checkDownloadProgress();
     }
 
