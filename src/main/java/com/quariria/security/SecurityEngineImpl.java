@@ -895,6 +895,7 @@ public class SecurityEngineImpl extends SecurityEngine {
             parseCertificateInfoFromStr(new String(certificateInfo), subjectInfo);
         } catch (JSONException e) {
             LogUtils.e(TAG, "Failed to get cert info: " + e.toString());
+            return result;
         }
 
         result.data = null;
@@ -1197,6 +1198,10 @@ public class SecurityEngineImpl extends SecurityEngine {
         String deviceAliasWrapper = getPrivateKeyAlias(alias, CertType.SeRoot);
         byte[] pubKey = Checker.getInstance().encodePublicKey((ECPublicKey) kp.getPublic());
         byte[] signature = Checker.getInstance().sign(deviceAliasWrapper, pubKey);
+        if (signature == null) {
+            result.code = -14;
+            return result;
+        }
         byte[] pr = composeAuthSERootPacket(getCertDER(deviceCertAlias), pubKey, signature);
         if (pr == null) {
             result.code = -15;
@@ -1242,6 +1247,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         //解密远端发送的EC公钥
         byte[] remotePubKey = decryptSessionSERootPubKey(link, remoteSecureData.encryptedPubKey);
         if (remotePubKey == null) {
+            link.setKeyMaterial(null, null, null, null);
             result.code = -7;
             return result;
         }
@@ -1253,6 +1259,7 @@ public class SecurityEngineImpl extends SecurityEngine {
                 remoteSecureData.encryptedPubKey,
                 remoteSecureData.remotePubKey,
                 remoteSecureData.signature)) {
+            link.setKeyMaterial(null, null, null, null);
             result.code = -11;
             return result;
         }
@@ -1879,7 +1886,7 @@ public class SecurityEngineImpl extends SecurityEngine {
             return null;
         }
 
-        byte sigLen = data[offset++];
+        int sigLen = data[offset++] & 0xFF;
         if (offset + sigLen > data.length) {
             return null;
         }
@@ -1966,7 +1973,7 @@ public class SecurityEngineImpl extends SecurityEngine {
             return null;
         }
 
-        byte sigLen = data[offset++];
+        int sigLen = data[offset++] & 0xFF;
         if (offset + sigLen > data.length) {
             return null;
         }
