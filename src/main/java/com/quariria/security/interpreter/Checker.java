@@ -111,7 +111,9 @@ public final class Checker {
     /** Stores key bytes of the given algorithm under alias, for encryption and decryption. */
     public boolean importEntry(Context context, byte[] keyBytes, String alias, String algorithm) {
         return setEntry(alias, new KeyStore.SecretKeyEntry(new SecretKeySpec(keyBytes, algorithm)),
-                new KeyProtection.Builder(KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).build());
+                new KeyProtection.Builder(KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                        .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
+                        .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7).build());
     }
 
     /** Imports a key wrapped for the key store's RSA key "alias_wrap" under alias. */
