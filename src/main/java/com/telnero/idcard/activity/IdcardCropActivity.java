@@ -111,12 +111,12 @@ public class IdcardCropActivity extends Activity implements View.OnClickListener
     //读取压缩后的Bitmap对象
     public Bitmap getSmallBitmap(String filePath, int reqWight, int reqHeight) {
         // The first decode only fills in the bounds without allocating pixels. The sample size is
-        // then taken from computeSize using the requested width and height. The second decode
-        // loads the pixels.
+        // then taken from calculateInSampleSize using those bounds and the requested width and
+        // height. The second decode loads the pixels.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
-        options.inSampleSize = StreamUtil.computeSize(reqWight, reqHeight);//根据目标宽高计算采样率
+        options.inSampleSize = calculateInSampleSize(options, reqWight, reqHeight);//根据目标宽高计算采样率
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inDither = true;
