@@ -71,7 +71,7 @@ public class IdcardOldScanActivity extends Activity implements CommonCameraView.
      * Gate for the preview callback. True means the next frame may be queued. It is cleared as
      * soon as a frame is handed to recogTPE and set again only after a failed recognition.
      */
-    private boolean isRecog = true;
+    private volatile boolean isRecog = true;
     /**
      * Output buffer for SIDCardRecognizeNV21. processFrame allocates it with 256 chars, matching
      * buffl.
@@ -409,6 +409,7 @@ public class IdcardOldScanActivity extends Activity implements CommonCameraView.
 
     @Override
     protected void onDestroy() {
+        recogTPE.shutdown();
         super.onDestroy();
     }
 }
