@@ -413,11 +413,13 @@ public class IdcardScanActivity extends Activity implements CommonCameraView.Pre
                         if (recogCode != 0 && !recogTPE.isShutdown()) {
                             isRecog = false;
                             detectFocusCount = 0;
+                            final int[] recogLineX = line_x.clone();
+                            final int[] recogLineY = line_y.clone();
                             recogTPE.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     synchronized (this) {
-                                        processFrame(data, line_x, line_y, checkLightState);
+                                        processFrame(data, recogLineX, recogLineY, checkLightState);
                                         isRecog = true;
                                     }
                                 }
@@ -574,6 +576,9 @@ public class IdcardScanActivity extends Activity implements CommonCameraView.Pre
         }
         if (recogTPE != null && !recogTPE.isShutdown()) {
             recogTPE.shutdown();
+        }
+        if (soundPool != null) {
+            soundPool.release();
         }
         super.onDestroy();
     }
