@@ -26,7 +26,7 @@ public class DetectStateUtil {
      * 四个角点(x[i], y[i])判断证件状态：0 正常，1 太远，2 倾斜过大，3 旋转过大，-1 未检测到证件。
      */
     public int detectCardState(int width, int height, int[] x, int[] y) {
-        if (x[0] == x[3] || y[2] == y[0]) {
+        if (x[0] == x[2] && y[0] == y[2]) {
             return -1;
         }
         double top = len(x, y, 0, 1), right = len(x, y, 1, 2), bottom = len(x, y, 2, 3), left = len(x, y, 3, 0);
