@@ -42,9 +42,9 @@ public class NV21ToARGBUtil {
     }
 
     private int convertYUVtoARGB(int y, int v, int u) {
-        int r = (int) (y + v * 1);
+        int r = (int) (y + v * 1.402f);
         int g = y - (int) (u * 0.344f + v * 0.714f);
-        int b = (int) (y + u * 1);
+        int b = (int) (y + u * 1.772f);
 
         r = r > 255 ? 255 : r < 0 ? 0 : r;
         g = g > 255 ? 255 : g < 0 ? 0 : g;
