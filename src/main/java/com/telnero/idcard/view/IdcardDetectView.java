@@ -30,7 +30,7 @@ public class IdcardDetectView extends View {
     private int count = 0;
 
     public IdcardDetectView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public IdcardDetectView(Context context, AttributeSet attrs) {
@@ -59,7 +59,7 @@ public class IdcardDetectView extends View {
      * (width or height is 0) or when the quad is flat. Five rejections in a row hide the frame,
      * and any accepted call resets the count. postInvalidate lets this run off the UI thread.
      */
-    public void SetLine(int[] rectsY, int []rectsX, int heiSrc, int widSrc) {
+    public synchronized void SetLine(int[] rectsY, int []rectsX, int heiSrc, int widSrc) {
 
         if (width == 0 || height == 0 || rectsY[0] == rectsY[3] || rectsX[2] == rectsX[0]) {
             count++;
@@ -89,7 +89,7 @@ public class IdcardDetectView extends View {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         // Stored so SetLine scales into the size last drawn.
         width = canvas.getWidth();
         height = canvas.getHeight();
