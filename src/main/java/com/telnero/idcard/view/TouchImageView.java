@@ -64,6 +64,10 @@ public class TouchImageView extends ImageView {
                 }
                 setImageMatrix(mMatrix);
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remain = event.getActionIndex() == 0 ? 1 : 0;
+                mLast.set(event.getX(remain), event.getY(remain));
+                break;
             default:
                 break;
         }
