@@ -170,20 +170,22 @@ class BleGattClient {
 		retryRunnable = new Runnable() {
 			@Override
 			public void run() {
-				// Each pass resends the head. With 5 retries 5000 ms apart, a request is sent up
-				// to 6 times and dropped about 30 s after the first send.
-				if (writeRetryCount < 5) {
-					writeRetryCount++;
-					Logger2.logInfo("retry executeReadWriteRequest(), retryCount: " + writeRetryCount);
-				} else {
-					// The limit has been reached, so the head is dropped and the next request is
-					// sent.
-					writeRetryCount = 0;
-					if (requestQueue.isEmpty()) {return;}
-					GattRequest request = requestQueue.poll();
-					if (request != null) {Logger2.logInfo("Write failed. remove queue: " + DeviceCheck.bytesToHex(request.value));}
+				synchronized (LOCK) {
+					// Each pass resends the head. With 5 retries 5000 ms apart, a request is sent up
+					// to 6 times and dropped about 30 s after the first send.
+					if (writeRetryCount < 5) {
+						writeRetryCount++;
+						Logger2.logInfo("retry executeReadWriteRequest(), retryCount: " + writeRetryCount);
+					} else {
+						// The limit has been reached, so the head is dropped and the next request is
+						// sent.
+						writeRetryCount = 0;
+						if (requestQueue.isEmpty()) {return;}
+						GattRequest request = requestQueue.poll();
+						if (request != null) {Logger2.logInfo("Write failed. remove queue: " + DeviceCheck.bytesToHex(request.value));}
+					}
+					processRequestQueue();
 				}
-				processRequestQueue();
 			}
 		};
 	}
@@ -247,8 +249,8 @@ class BleGattClient {
 
 			if (gatt == null) {return;}
 			gatt.disconnect();
-			gatt.close();
 			refreshGattCache(gatt);
+			gatt.close();
 		} else {
 			if (target.getDevice().getAddress().equals(targetAddress)) {
 				targetAddress = "";
@@ -369,6 +371,9 @@ class BleGattClient {
 				Logger2.logInfo("UUID: " + request.characteristicUuid + ", value: " + value);
 
 				if (gatt == null) {return;}
+				// Re-arms the 5 s retry; a write callback cancels it.
+				handler.removeCallbacks(retryRunnable);
+				handler.postDelayed(retryRunnable, 5000L);
 				BluetoothGattService service = gatt.getService(UUID.fromString(request.serviceUuid));
 				if (service == null) {return;}
 				BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(request.characteristicUuid));
@@ -376,9 +381,6 @@ class BleGattClient {
 				characteristic.setValue(request.value);
 
 				gatt.writeCharacteristic(characteristic);
-				// Re-arms the 5 s retry; a write callback cancels it.
-				handler.removeCallbacks(retryRunnable);
-				handler.postDelayed(retryRunnable, 5000L);
 			} else if (request.type.equals(GattRequest.GattOperation.READ)) {
 				Logger2.logInfo("UUID: " + request.characteristicUuid);
 
@@ -442,12 +444,14 @@ class BleGattClient {
 
 			// Any write callback, success or failure, completes the head request. The retry is
 			// cancelled, the head popped and the next request sent.
-			if (!requestQueue.isEmpty()) {
-				handler.removeCallbacks(retryRunnable);
-				writeRetryCount = 0;
-				GattRequest request = requestQueue.poll();
-				if (request != null) {Logger2.logInfo("remove queue: " + DeviceCheck.bytesToHex(request.value));}
-				processRequestQueue();
+			synchronized (LOCK) {
+				if (!requestQueue.isEmpty()) {
+					handler.removeCallbacks(retryRunnable);
+					writeRetryCount = 0;
+					GattRequest request = requestQueue.poll();
+					if (request != null) {Logger2.logInfo("remove queue: " + DeviceCheck.bytesToHex(request.value));}
+					processRequestQueue();
+				}
 			}
 
 			// The listener is told only after the next request has been dispatched.
@@ -566,10 +570,12 @@ class BleGattClient {
 					closeGatt(targetGatt);
 				}
 
-				// 見つかったUUIDはサービスをまたいで保持される
+				// 見つかったUUIDはサービスごとにリセットされる
 				String writeUuid = null;
 				String notifyUuid = null;
 				for (BluetoothGattService service : gatt.getServices()) {
+					writeUuid = null;
+					notifyUuid = null;
 					Logger2.logInfo("service: " + service.getUuid().toString());
 
 					for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
@@ -722,7 +728,7 @@ class BleGattClient {
 	 */
 	void writeValue(byte[] value) {
 		synchronized (LOCK) {
-			if(gatt == null) {Logger2.logInfo("Service is not ready. value:" + DeviceCheck.bytesToHex(value)); return; }
+			if(gatt == null || TextUtils.isEmpty(writeCharacteristicUuid)) {Logger2.logInfo("Service is not ready. value:" + DeviceCheck.bytesToHex(value)); return; }
 			if (value == null) {return;}
 
 			// The head is the request still in flight. An identical value queued behind a
