@@ -31,16 +31,18 @@ class LogBuffer {
      * Joins the entries with newlines, with none after the last, then empties the buffer.
      */
     static String drainLog() {
-        StringBuilder builder = new StringBuilder(entries.size());
-        for (int i = 0; i < entries.size(); i++) {
-            final String entry = entries.get(i);
-            builder.append(entry);
-            if (i < (entries.size() - 1)) {
-                builder.append("\n");
+        synchronized (entries) {
+            StringBuilder builder = new StringBuilder(entries.size());
+            for (int i = 0; i < entries.size(); i++) {
+                final String entry = entries.get(i);
+                builder.append(entry);
+                if (i < (entries.size() - 1)) {
+                    builder.append("\n");
+                }
             }
+            clearLog();
+            return builder.toString();
         }
-        clearLog();
-        return builder.toString();
     }
 
     static void log(String message) {
