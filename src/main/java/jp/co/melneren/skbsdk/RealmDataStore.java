@@ -41,7 +41,10 @@ class RealmDataStore {
     }
 
     private void closeRealm() {
-        realm.close();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     /**
