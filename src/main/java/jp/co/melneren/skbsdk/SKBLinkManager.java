@@ -331,7 +331,9 @@ class SKBLinkManagerSub {
 	private final Runnable clearRssiSamplesTask = new Runnable() {
 		@Override
 		public void run() {
-			rssiSamples.clear();
+			synchronized (rssiSamples) {
+				rssiSamples.clear();
+			}
 		}
 	};
 
@@ -850,7 +852,9 @@ class SKBLinkManagerSub {
 					// the ended session fires later.
 					handler.removeCallbacksAndMessages(null);
 
-					context.startService(new Intent(context, SKBService.class).putExtra("key_action", "jp.co.melneren.skbsdk.action.DISCONNECTED"));
+					// Stopped rather than started with a stop action, since from API 26 a start from the
+					// background throws.
+					context.stopService(new Intent(context, SKBService.class));
 					break;
 
 				default:
@@ -955,6 +959,7 @@ class SKBLinkManagerSub {
 		// so after the window setting shrinks, averaging pauses until the list drains to the new
 		// size. Example: window 3 with -60, -70, -81 gives -211 / 3 = -70, because integer
 		// division truncates toward zero.
+		synchronized (rssiSamples) {
 		if (rssi < 0) {
 			rssiSamples.add(rssi);
 		}
@@ -1023,6 +1028,7 @@ class SKBLinkManagerSub {
 			} else {
 				lowBatteryWarned = false;
 			}
+		}
 		}
 	}
 
