@@ -279,6 +279,7 @@ public class SkcLinkManager {
                 new ApiStringCallBack() {
                     @Override
                     public void onFail(Exception exception) {
+                        para.clear();
                         para.put("code", "1003");
                         para.put("authId", "");
                         callBack.onResponse(para);
@@ -324,6 +325,7 @@ public class SkcLinkManager {
                 new ApiStringCallBack() {
                     @Override
                     public void onFail(Exception exception) {
+                        para.clear();
                         para.put("code", "1003");
                         para.put("timeList", "");
                         callBack.onResponse(para);
@@ -803,6 +805,7 @@ public class SkcLinkManager {
                 new ApiStringCallBack() {
                     @Override
                     public void onFail(Exception exception) {
+                        para.clear();
                         para.put("code", "1003");
                         callBack.onResponse(para);
                     }
@@ -977,12 +980,16 @@ public class SkcLinkManager {
                             SyncTimeEntity response = gson.fromJson(result, SyncTimeEntity.class);
                             if (response != null) {
                                 String code = response.getCode();
-                                // The server time is handed to the SKB layer for any parsed code.
-                                // The same Base64 string is returned as syncTime.
-                                String serverTimeSkb = response.getJsonResult().getServerTimeSkb();
-                                byte[] rawTime = Base64.decode(serverTimeSkb, Base64.DEFAULT);
+                                // The server time is handed to the SKB layer for any parsed code
+                                // that carries jsonResult. The same Base64 string is returned as
+                                // syncTime.
+                                String serverTimeSkb = "";
+                                if (response.getJsonResult() != null) {
+                                    serverTimeSkb = response.getJsonResult().getServerTimeSkb();
+                                    byte[] rawTime = Base64.decode(serverTimeSkb, Base64.DEFAULT);
 
-                                SKBLinkManager.getInstance(mContext).notifyServerTime(rawTime);
+                                    SKBLinkManager.getInstance(mContext).notifyServerTime(rawTime);
+                                }
                                 para.put("code", code);
                                 para.put("syncTime", serverTimeSkb);
                                 callBack.onResponse(para);
