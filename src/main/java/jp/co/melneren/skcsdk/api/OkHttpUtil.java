@@ -54,6 +54,7 @@ public class OkHttpUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callBack.onFail(new IOException("HTTP " + response.code()));
                     return;
                 }
