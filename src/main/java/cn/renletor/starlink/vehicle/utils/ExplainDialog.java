@@ -112,9 +112,9 @@ public class ExplainDialog implements View.OnClickListener {
 	}
 
 	public void dismissDialog(Dialog dialog) {
-		// Dismissal is skipped once the activity is finishing, so the dialog goes away with the
-		// activity window.
-		if(!activityIsAlive())return;
+		// Dismissal also runs while the activity is finishing, so the dialog window is not leaked
+		// when the activity is destroyed.
+		if(activity == null)return;
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
