@@ -653,12 +653,12 @@ public class ACReservationSettingActivity extends BaseActivity<ActivityAcReserva
     private String getWeek(String value) {
         StringBuilder builder = new StringBuilder("");
         // Digits 1–7 stand for Monday to Sunday and may appear in any order. All seven give the
-        // "every day" text. Any set containing 1–5 gives the workday text, so "123456" maps to the
-        // workday text too.
+        // "every day" text. Exactly 1–5 gives the workday text; "123456" lists its six days.
         if (value.contains("1") && value.contains("2") && value.contains("3") && value.contains("4") && value.contains("5") &&
                 value.contains("6") && value.contains("7")) {
             return "每天";
-        } else if (value.contains("1") && value.contains("2") && value.contains("3") && value.contains("4") && value.contains("5")) {
+        } else if (value.contains("1") && value.contains("2") && value.contains("3") && value.contains("4") && value.contains("5") &&
+                !value.contains("6") && !value.contains("7")) {
             return "工作日";
         } else {
             // Otherwise days are listed Monday first, each followed by a full-width comma, and the
