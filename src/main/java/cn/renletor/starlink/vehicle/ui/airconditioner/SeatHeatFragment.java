@@ -165,6 +165,8 @@ public class SeatHeatFragment extends BaseFragment<FragmentSeatHeatBinding, ACSe
     }
 
     private void getSeatHeatData() {
+        ((ACSettingViewModel) mViewModel).getAcSettingInfoData().removeObservers(this);
+        ((ACSettingViewModel) mViewModel).getOptionData().removeObservers(this);
         ((ACSettingViewModel) mViewModel).getAcSettingInfoData().observe(this, getAcSettingInfoBean -> {
             if (getAcSettingInfoBean != null) {
                 if ("ACSettingActivity".equals(activity.getClass().getSimpleName())){
@@ -209,28 +211,20 @@ public class SeatHeatFragment extends BaseFragment<FragmentSeatHeatBinding, ACSe
         for (int i = 0; beans != null && i < beans.size(); i++) {
             switch (beans.get(i).getPositionId()) {
                 case 0:
-                    if ("1".equals(optionSeatHeat.getFrontDriverSeatHeater()))
-                        beans.get(i).setState('1');
-                    else
-                        beans.get(i).setState('0');
+                    drivingPosition = "1".equals(optionSeatHeat.getFrontDriverSeatHeater()) ? '1' : '0';
+                    beans.get(i).setState(drivingPosition);
                     break;
                 case 1:
-                    if ("1".equals(optionSeatHeat.getFrontPassengerSeatHeater()))
-                        beans.get(i).setState('1');
-                    else
-                        beans.get(i).setState('0');
+                    copilot = "1".equals(optionSeatHeat.getFrontPassengerSeatHeater()) ? '1' : '0';
+                    beans.get(i).setState(copilot);
                     break;
                 case 2:
-                    if ("1".equals(optionSeatHeat.getRearDriverSeatHeater()))
-                        beans.get(i).setState('1');
-                    else
-                        beans.get(i).setState('0');
+                    backRowLeft = "1".equals(optionSeatHeat.getRearDriverSeatHeater()) ? '1' : '0';
+                    beans.get(i).setState(backRowLeft);
                     break;
                 case 3:
-                    if ("1".equals(optionSeatHeat.getRearPassengerSeatHeater()))
-                        beans.get(i).setState('1');
-                    else
-                        beans.get(i).setState('0');
+                    backRowRight = "1".equals(optionSeatHeat.getRearPassengerSeatHeater()) ? '1' : '0';
+                    beans.get(i).setState(backRowRight);
                     break;
             }
         }
