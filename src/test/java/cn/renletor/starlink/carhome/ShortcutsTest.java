@@ -40,4 +40,26 @@ public class ShortcutsTest extends CarHomeTestBase {
         waitForDialog("请至少选择一项常用操作");
         assertEquals("", user("starlink01").get("CH_CONTROLNO"));
     }
+
+    /** A visit after the car's flags are stored shows the common operations the server now holds (set elsewhere). */
+    @Test
+    public void aLaterVisitShowsTheServersCommonOperations() {
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
+        waitFor("shortcuts", () -> texts(home).contains("控车设置"));
+        for (int visit = 0; visit < 3; visit++) {
+            if (visit == 2) user("starlink01").set("CH_CONTROLNO", "6,7");
+            press(home, "控车设置");
+            VehicleControlActivity settings = (VehicleControlActivity) follow(home);
+            android.view.ViewGroup common = settings.findViewById(R.id.rv_common_operation);
+            String want = visit == 2 ? "[寻车, 关闭警报灯]" : "[关窗, 开锁, 锁车, 开空调]";
+            java.util.List<String> shown = new java.util.ArrayList<>();
+            waitFor("common list " + want, () -> {
+                shown.clear();
+                texts(common, shown);
+                return want.equals(shown.toString());
+            });
+            settings.finish();
+            idle();
+        }
+    }
 }
