@@ -201,6 +201,7 @@ public class CommonWebActivity extends BaseFormActivity {
 				if (url.startsWith("alipays:")||url.startsWith("alipay")){
 					if (isAliPayInstalled()){
 						startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+						return true;
 					}
 				}
 				// Payment links are always consumed. The app is opened when present, otherwise a
