@@ -1285,12 +1285,11 @@ public class MyCarServiceTopSfodthreeActivity extends BaseFormActivity{
 						String start67_worktime = oneKeyHelpDateBean.getStart67_worktime();
 						String end67_worktime = oneKeyHelpDateBean.getEnd67_worktime();
 						String cancall = oneKeyHelpDateBean.getCANCALL();
-						// CANCALL "0" gives no dialog for rescue. Reception and reporting get an
-						// out-of-hours dialog showing both work-time ranges, and it dials tel2.
+						// CANCALL "0": rescue, reception and reporting get an out-of-hours dialog
+						// showing both work-time ranges, and it dials tel2.
 						if (cancall.equals("0")) {
 							switch (id) {
 							case R.id.text_carservice_rescue:
-								break;
 							case R.id.text_carservice_reception:
 							case R.id.text_carservice_reporting:
 								DialogHint.showCustomServiceTimeOut(MyCarServiceTopSfodthreeActivity.this,
