@@ -47,7 +47,6 @@ public class CertificatePopupWindow extends PopupWindow {
 	private int monthState = -1;
 
 	private static CertificatePopupWindow window;
-	private static WindowManager.LayoutParams layoutParams;
 	private  Activity context;
 
 	private CertificatePopupWindow(Activity context) {
@@ -55,12 +54,10 @@ public class CertificatePopupWindow extends PopupWindow {
 	}
 
 	/**
-	 * Every call builds a new popup. It also stores the activity's
-	 * window attributes, which the dismiss listener later writes back.
+	 * Every call builds a new popup.
 	 */
 	public  static CertificatePopupWindow instance(Activity context){
 		CertificatePopupWindow popup=new CertificatePopupWindow(context);
-		layoutParams = context.getWindow().getAttributes();
 		return popup;
 	}
 		/**
@@ -353,14 +350,15 @@ public class CertificatePopupWindow extends PopupWindow {
 							dayType = 30;
 							break;
 					}
-					List<String> tempList = monthList.subList(0, dayType);
+					List<String> tempList = dayList.subList(0, dayType);
 
-					if (monthPosition >= tempList.size()) {
-						monthPosition = tempList.size();
-						monthValue = tempList.get(monthPosition - 1);
+					if (dayPosition >= tempList.size()) {
+						dayPosition = tempList.size() - 1;
+						dayValue = tempList.get(dayPosition).trim();
+						loop_day.setPosition(dayPosition);
 					}
 
-					loop_month.setArrayList(tempList);
+					loop_day.setArrayList(tempList);
 
 				}
 			}else if (monthState == 3) {
@@ -397,8 +395,9 @@ public class CertificatePopupWindow extends PopupWindow {
 					// If the old selection lies past the new end, the wheel is moved to the last
 					// remaining day before the shorter list is applied.
 					if (dayPosition >= tempList.size()) {
-						dayPosition = tempList.size();
-						loop_day.setPosition(dayPosition - 1);
+						dayPosition = tempList.size() - 1;
+						dayValue = tempList.get(dayPosition).trim();
+						loop_day.setPosition(dayPosition);
 					}
 
 					loop_day.setArrayList(tempList);
@@ -408,7 +407,7 @@ public class CertificatePopupWindow extends PopupWindow {
 
 					// Reached from the year listener. A leap-year change only matters when
 					// February is selected, so other months leave the day wheel as it is.
-					int month = Integer.valueOf(monthList.get(monthPosition)).intValue();
+					int month = Integer.valueOf(monthList.get(monthPosition).replace("月", "").trim()).intValue();
 					int dayType = 0;
 					if (month == 2) {
 						int year = Integer.valueOf(yearList.get(yearPosition)).intValue();
@@ -420,8 +419,9 @@ public class CertificatePopupWindow extends PopupWindow {
 						List<String> tempList = dayList.subList(0, dayType);
 
 						if (dayPosition >= tempList.size()) {
-							dayPosition = tempList.size();
-							loop_day.setPosition(dayPosition - 1);
+							dayPosition = tempList.size() - 1;
+							dayValue = tempList.get(dayPosition).trim();
+							loop_day.setPosition(dayPosition);
 						}
 
 						loop_day.setArrayList(tempList);
@@ -483,10 +483,11 @@ public class CertificatePopupWindow extends PopupWindow {
 
 			@Override
 			public void onDismiss() {
-				// On dismiss, the activity window is set back to full opacity with the attributes
-				// captured in instance().
-				layoutParams.alpha = 1.0f;
-				context.getWindow().setAttributes(layoutParams);
+				// On dismiss, the activity window is set back to full opacity with its current
+				// attributes.
+				WindowManager.LayoutParams params = context.getWindow().getAttributes();
+				params.alpha = 1.0f;
+				context.getWindow().setAttributes(params);
 			}
 		}
 
