@@ -26,11 +26,6 @@ import java.util.List;
 public class DatePopupWindow extends PopupWindow{
 
     private static DatePopupWindow window;
-    /**
-     * Captured from the activity window in instance(); the dismiss listener writes it back with
-     * alpha set to 1.0.
-     */
-    private static WindowManager.LayoutParams lp;
     private Activity context;
     private OnDateValueListener listener;
 
@@ -59,8 +54,8 @@ public class DatePopupWindow extends PopupWindow{
     private boolean istLoop = true;
 
     /**
-     * Picks the reflow rule in monthNotify. 2 shortens the month wheel's list, 3 shortens the day
-     * wheel's list, and any other value changes no wheel.
+     * Picks the reflow rule in monthNotify. 2 and 3 both shorten the day wheel's list, and any
+     * other value changes no wheel.
      */
     private int monthState = -1;
 
@@ -74,7 +69,6 @@ public class DatePopupWindow extends PopupWindow{
      */
     public static DatePopupWindow instance(Activity context) {
         DatePopupWindow popup = new DatePopupWindow(context);
-        lp = context.getWindow().getAttributes();
         return popup;
     }
 
@@ -338,22 +332,23 @@ public class DatePopupWindow extends PopupWindow{
                             days = 30;
                             break;
                     }
-                    // subList is a view backed by monthList and needs at least days entries, or it
+                    // subList is a view backed by dayList and needs at least days entries, or it
                     // throws.
-                    List<String> tempList = monthList.subList(0, days);
-                    if (monthPosition >= tempList.size()) {
-                        monthPosition = tempList.size() - 1;
-                        this.monthValue = tempList.get(monthPosition);
+                    List<String> tempList = dayList.subList(0, days);
+                    if (dayPosition >= tempList.size()) {
+                        dayPosition = tempList.size() - 1;
+                        dayValue = tempList.get(dayPosition);
+                        loop_day.setPosition(dayPosition);
                     }
-                    loop_month.setArrayList(tempList);
+                    loop_day.setArrayList(tempList);
                 }
                 break;
             case 3:
                 if (monthValue == null || "".equals(monthValue) || !monthValue.contains("月")) {
-                    // Without "月" the month entry is parsed as a plain integer, and a non-numeric
-                    // entry throws NumberFormatException. In this branch only February shortens
-                    // the day wheel.
-                    int month = Integer.valueOf(monthList.get(monthPosition));
+                    // The month entry is parsed as an integer after any "月" is removed, and a
+                    // non-numeric entry throws NumberFormatException. In this branch every month
+                    // sets the day wheel's length.
+                    int month = Integer.valueOf(monthList.get(monthPosition).replace("月", ""));
                     if (month == 2) {
                         int year = Integer.valueOf(yearList.get(yearPosition));
                         if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0)) {
@@ -361,18 +356,20 @@ public class DatePopupWindow extends PopupWindow{
                         } else {
                             days = 28;
                         }
-                        // dayList must hold at least 29 entries. The sublist shares storage with
-                        // dayList.
-                        List<String> tempList = dayList.subList(0, days);
-                        // Keeps the day selection inside the shorter list: index 30 (the 31st)
-                        // becomes 27 in a 28-day February.
-                        if (dayPosition >= tempList.size()) {
-                            dayPosition = tempList.size() - 1;
-                            dayValue = tempList.get(dayPosition);
-                            loop_day.setPosition(dayPosition);
-                        }
-                        loop_day.setArrayList(tempList);
+                    } else {
+                        days = (month == 4 || month == 6 || month == 9 || month == 11) ? 30 : 31;
                     }
+                    // dayList must hold at least days entries. The sublist shares storage with
+                    // dayList.
+                    List<String> tempList = dayList.subList(0, days);
+                    // Keeps the day selection inside the shorter list: index 30 (the 31st)
+                    // becomes 27 in a 28-day February.
+                    if (dayPosition >= tempList.size()) {
+                        dayPosition = tempList.size() - 1;
+                        dayValue = tempList.get(dayPosition);
+                        loop_day.setPosition(dayPosition);
+                    }
+                    loop_day.setArrayList(tempList);
                 } else {
                     // replace removes every "月", so "3月" and "3月月" both parse to 3.
                     int month = Integer.parseInt(monthValue.replace("月", ""));
@@ -480,8 +477,9 @@ public class DatePopupWindow extends PopupWindow{
 
         @Override
         public void onDismiss() {
-            lp.alpha = 1.0f;
-            context.getWindow().setAttributes(lp);
+            WindowManager.LayoutParams params = context.getWindow().getAttributes();
+            params.alpha = 1.0f;
+            context.getWindow().setAttributes(params);
         }
     }
 
