@@ -36,7 +36,6 @@ public class OldDatePopupWindow extends PopupWindow {
 
     private OldOnDateValueListener listener;
 
-    private static WindowManager.LayoutParams layoutParams;
     private static OldDatePopupWindow window;
 
     private int monthState = -1;
@@ -49,10 +48,8 @@ public class OldDatePopupWindow extends PopupWindow {
      * 实例化
      */
     public static OldDatePopupWindow instance(Activity context) {
-        // Each call builds a new popup and captures this activity's window attributes; the
-        // dismiss listener later writes them back.
+        // Each call builds a new popup.
         OldDatePopupWindow popup = new OldDatePopupWindow(context);
-        layoutParams = context.getWindow().getAttributes();
         return popup;
     }
 
@@ -322,8 +319,9 @@ public class OldDatePopupWindow extends PopupWindow {
                     // Mode 2 cuts the month list itself to that length.
                     List<String> months = monthList.subList(0, monthDays);
                     if (monthPosition >= months.size()) {
-                        monthPosition = months.size();
-                        monthValue = months.get(months.size() - 1);
+                        monthPosition = months.size() - 1;
+                        monthValue = months.get(monthPosition);
+                        loop_month.setPosition(monthPosition);
                     }
                     loop_month.setArrayList(months);
                 }
@@ -341,8 +339,9 @@ public class OldDatePopupWindow extends PopupWindow {
                     // the last remaining day; for example, day 31 on "4月" moves to index 29.
                     List<String> days = dayList.subList(0, monthDays);
                     if (dayPosition >= days.size()) {
-                        dayPosition = days.size();
-                        loop_day.setPosition(dayPosition - 1);
+                        dayPosition = days.size() - 1;
+                        dayValue = days.get(dayPosition).trim();
+                        loop_day.setPosition(dayPosition);
                     }
                     loop_day.setArrayList(days);
                 }
@@ -354,10 +353,11 @@ public class OldDatePopupWindow extends PopupWindow {
 
         @Override
         public void onDismiss() {
-            // Restores the activity window to full opacity, using the attributes captured in
-            // instance().
-            layoutParams.alpha = 1.0f;
-            context.getWindow().setAttributes(layoutParams);
+            // Restores the activity window to full opacity, using this activity's current window
+            // attributes.
+            WindowManager.LayoutParams params = context.getWindow().getAttributes();
+            params.alpha = 1.0f;
+            context.getWindow().setAttributes(params);
         }
     }
 
