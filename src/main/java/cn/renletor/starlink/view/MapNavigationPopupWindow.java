@@ -90,8 +90,8 @@ public class MapNavigationPopupWindow extends PopupWindow implements View.OnClic
      * A null bean leaves the names and coordinates from the previous call in place.
      */
     public void showPopupWindow(NavigationBean navigationBean) {
-        navigationInfo = navigationBean;
-        if (navigationInfo != null) {
+        if (navigationBean != null) {
+            navigationInfo = navigationBean;
             sname = Uri.encode(navigationBean.getStartPointName());
             slat = navigationBean.getStartPointLatitude();
             slon = navigationBean.getStartPointLongitude();
@@ -125,7 +125,7 @@ public class MapNavigationPopupWindow extends PopupWindow implements View.OnClic
 
     // scott地图导航
     private void scottMapNavigation() {
-        // Amap gets points passed through bdToGaoDe, while names go into the URI as they are.
+        // Amap gets points passed through bdToGaoDe, while names go into the URI encoded.
         // Launching is pinned to this package, so no chooser appears.
         if (isAvilible(mContext, "com.autonavi.minimap")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
