@@ -121,6 +121,24 @@ public class ServiceHomeTest extends AppTestBase {
         assertEquals("tel:13900000001", call.getDataString());
     }
 
+    /** Job 9: outside the dealer's hours one-key rescue shows the service hours, and 紧急救援 there calls the rescue phone. */
+    @Test
+    public void oneKeyRescueOutsideHoursStillCallsTheDealer() {
+        List<Map<String, String>> dealers = server.store.list("dealer");
+        try {
+            for (Map<String, String> d : dealers) d.put("CLOSED", "1");
+            serviceHome("starlink01", "pass1234");
+            press("救援救助");
+            waitFor("the service hours", () -> dialogText().contains("紧急救援"));
+            press("dialog_cancal_time");
+            Intent call = shadowOf(screen).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CALL, call.getAction());
+            assertEquals("tel:13900000001", call.getDataString());
+        } finally {
+            for (Map<String, String> d : dealers) d.remove("CLOSED");
+        }
+    }
+
     /** Job 13: the travel tile hands over to the rental part, the phone-key tile to the key plugin. */
     @Test
     public void tilesHandOverToTravelAndPhoneKey() {
