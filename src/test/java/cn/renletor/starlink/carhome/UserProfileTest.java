@@ -1,6 +1,7 @@
 package cn.renletor.starlink.carhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -12,6 +13,8 @@ import cn.renletor.starlink.vehicle.ui.profile.result.OperationResultActivity;
 import cn.renletor.starlink.vehicle.ui.scan.ScanCodeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 7: opening the driver profile (G1016, G1017) and logging in on the car by scanning its QR code (G1015). */
 public class UserProfileTest extends CarHomeTestBase {
@@ -48,6 +51,22 @@ public class UserProfileTest extends CarHomeTestBase {
         OperationResultActivity result = next(scanner, OperationResultActivity.class);
         assertEquals("验证成功", text(result, R.id.tv_result));
         assertEquals("LSTAR00000000001", user("starlink01").list("profileCar").get(0).get("VIN"));
+    }
+
+    /** The scanner recreated by the system (a rotation) still reads the head unit's code. */
+    @Test
+    public void aRecreatedScannerStillLogsTheProfileInOnTheCar() throws Exception {
+        user("starlink01").set("CH_PROFILE_OPEN", "1");
+        SocControlCarActivity home = homeByTaps("starlink01", "pass1234");
+        press(home, "img_controlcar_more");
+        press(home, "text_control_pop_scan");
+        ActivityController<ScanCodeActivity> c = Robolectric.buildActivity(ScanCodeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        c.recreate();
+        ScanCodeActivity scanner = c.get();
+        cn.renletor.starlink.AppTestBase.showCode(scanner, GbmoInterface.getServiceUrl("G1908") + "?user_code=UC00000001");
+        waitForNext(scanner);
+        OperationResultActivity result = next(scanner, OperationResultActivity.class);
+        assertEquals("验证成功", text(result, R.id.tv_result));
     }
 
     @Test
