@@ -55,14 +55,14 @@ public class DKApplyFriendInfoActivity extends DKPluginBaseActivity<ActivityAppl
 
     @Override
     public void initObservable() {
-        viewModel.updateRemark.observeForever(code -> {
+        viewModel.updateRemark.observe(this, code -> {
             if (0 == code) {
                 dataBinding.userNameTv.setText(viewModel.getRemark());
             } else {
                 Toast.makeText(this, DkElcAppErrorCode.getErrorCodeDes(code), Toast.LENGTH_LONG).show();
             }
         });
-        viewModel.changeFriendToFamily.observeForever(code -> {
+        viewModel.changeFriendToFamily.observe(this, code -> {
             // On success the switch shows family; on failure it is unchecked again, back to the
             // friend state it had before the toggle.
             dataBinding.switch1.setChecked(0 == code);
@@ -78,7 +78,7 @@ public class DKApplyFriendInfoActivity extends DKPluginBaseActivity<ActivityAppl
                 }
             }
         });
-        viewModel.changeFamilyToFriend.observeForever(code -> {
+        viewModel.changeFamilyToFriend.observe(this, code -> {
             QuaririaPluginDialogUtils.setLoadingState(this, false);
             // This mirrors changeFriendToFamily: the switch stays checked (family) on failure and
             // is unchecked on success.
@@ -92,7 +92,7 @@ public class DKApplyFriendInfoActivity extends DKPluginBaseActivity<ActivityAppl
                 }
             }
         });
-        viewModel.confirmApply.observeForever(code -> {
+        viewModel.confirmApply.observe(this, code -> {
             QuaririaPluginDialogUtils.setLoadingState(this, false);
             if (code == 0) {
                 // The type is set just before the request, 0 by addToFriend (agree) and 1 by
@@ -107,7 +107,7 @@ public class DKApplyFriendInfoActivity extends DKPluginBaseActivity<ActivityAppl
                 Toast.makeText(this, DkElcAppErrorCode.getErrorCodeDes(code), Toast.LENGTH_SHORT).show();
             }
         });
-        viewModel.removeFriend.observeForever(code -> {
+        viewModel.removeFriend.observe(this, code -> {
             QuaririaPluginDialogUtils.setLoadingState(this, false);
             if (code == 0) {
                 Toast.makeText(this, getString(R.string.remove_friend_success), Toast.LENGTH_SHORT).show();
@@ -124,7 +124,7 @@ public class DKApplyFriendInfoActivity extends DKPluginBaseActivity<ActivityAppl
                 Toast.makeText(this, DkElcAppErrorCode.getErrorCodeDes(code), Toast.LENGTH_SHORT).show();
             }
         });
-        viewModel.friendInfoBeanMutableLiveData.observeForever(friendInfoBean ->  {
+        viewModel.friendInfoBeanMutableLiveData.observe(this, friendInfoBean ->  {
             // A failed lookup is reported with error 3003 and the screen closes.
             if (null == friendInfoBean) {
                 TToast.show(DKApplyFriendInfoActivity.this,DkElcAppErrorCode.getErrorCodeDes(3003));
@@ -162,6 +162,9 @@ public class DKApplyFriendInfoActivity extends DKPluginBaseActivity<ActivityAppl
 
     public void changeSwitch(final View view) {
         if (QuaririaPluginDeviceUtils.isFastClick()) {
+            return;
+        }
+        if (mFriendInfoBean == null) {
             return;
         }
         // When the click fires, the switch already shows its new state, so an unchecked switch
