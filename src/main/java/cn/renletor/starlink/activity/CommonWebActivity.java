@@ -698,6 +698,9 @@ public class CommonWebActivity extends BaseFormActivity {
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			super.onReceivedError(view, request, error);
 			
+			if (!request.isForMainFrame()) {
+				return;
+			}
 			view.setVisibility(View.INVISIBLE);
 			handleError(R.string.dlg_msg_error_connection_failed);
 		}
