@@ -82,8 +82,11 @@ public class GBookIntegralTwoActivity extends BaseFormActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Any load error hides the whole web view, and nothing here shows it again.
-                form_btn_insurance_webviews.setVisibility(View.GONE);
+                // A load error of the page itself hides the whole web view, and nothing here shows
+                // it again.
+                if (request.isForMainFrame()) {
+                    form_btn_insurance_webviews.setVisibility(View.GONE);
+                }
             }
         });
     }
