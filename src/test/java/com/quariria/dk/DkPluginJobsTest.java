@@ -6,8 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.quariria.dk.activity.friend.add.DKFriendApplyListActivity;
 import com.quariria.dk.activity.friend.list.DKFriendsListActivity;
@@ -16,6 +24,7 @@ import com.quariria.dk.util.QuaririaPluginSPUtils;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -69,6 +78,32 @@ public class DkPluginJobsTest extends DkPluginTestBase {
         waitFor("the request", () -> find(applies, "同意") != null);
         press("同意");
         waitFor("friend added", () -> "已添加好友".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void job07_contactSavedWithoutNameIsListed() {
+        // The phone book holds a contact saved with a number only, beside a named one.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MatrixCursor phones = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.PHOTO_ID, Phone.CONTACT_ID});
+        phones.addRow(new Object[]{"王伟", "139 0000 0005", 0, 1});
+        phones.addRow(new Object[]{"", "138-0000-0008", 0, 2});
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return phones; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        home("starlink01", "pass1234", "无可选车辆");
+        press("ic_friend");
+        follow();
+        press("添加好友");
+        follow();
+        press("通讯录");
+        Activity contacts = follow();
+        waitFor("the named contact", () -> find(contacts, "13900000005") != null);
+        assertTrue("the nameless contact under #", find(contacts, "#") != null && find(contacts, "13800000008") != null);
     }
 
     @Test
