@@ -128,4 +128,16 @@ public class DkPluginJobsTest extends DkPluginTestBase {
         settle(500);
         assertEquals("ECU00000001", QuaririaPluginSPUtils.getIns(app).getValue("quariria_alive_last_ecuId"));
     }
+
+    @Test
+    public void job11_ownerSetsFamilyVisibleWithNoCarInControl() {
+        // starlink01 controls no car in the plugin, but owns the key of 沪A12345.
+        home("starlink01", "pass1234", "无可选车辆");
+        press("homeSwitchBtn");
+        Activity vehicles = follow();
+        waitFor("the owned car", () -> find(vehicles, "沪A12345") != null);
+        press("switchClickLayout");
+        press("确定");
+        waitFor("visibility set", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
