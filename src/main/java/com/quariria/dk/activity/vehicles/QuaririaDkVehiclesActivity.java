@@ -160,8 +160,9 @@ public class QuaririaDkVehiclesActivity extends DKPluginBaseActivity<ActivityVeh
                                 }
 
 
-                            }else {
-                                // An empty list also clears the stored vehicle data.
+                            }else if (vehicleBeans != null) {
+                                // An empty list also clears the stored vehicle data; null, after a
+                                // failed request, keeps it.
                                 HomeUtils.clearVehicleData();
                             }
 
