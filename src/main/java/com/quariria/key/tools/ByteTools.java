@@ -163,7 +163,7 @@ public class ByteTools {
      * @return a binary
      */
     public static String hexToBinary(byte[] hex, int len) {
-        int tmp = Integer.parseInt(hexBytes2String(hex), 16);
+        int tmp = (int) Long.parseLong(hexBytes2String(hex), 16);
         String binary = "";
         for (int i = len - 1; i >= 0; i--) {
             binary += tmp >> i & 1;
