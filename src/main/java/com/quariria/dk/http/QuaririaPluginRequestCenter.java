@@ -170,8 +170,7 @@ public class QuaririaPluginRequestCenter {
      * getRequest would queue this call and start another token fetch.
      */
     public static void getAccessToken(QuaririaGetAccessTokenRequest requestBean, QuaririaDisposeDataListener pListener) {
-        // The full request bean is written to the debug log.
-        DkLogUtils.d(TAG, "获取accessToken的请求参数：" + new Gson().toJson(requestBean));
+        DkLogUtils.d(TAG, "发起获取accessToken的请求");
         getRequest("/buc/v1/getAccessToken", requestBean, pListener, QuaririaGetAccessTokenResponse.class);
     }
 
