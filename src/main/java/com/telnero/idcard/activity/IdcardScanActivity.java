@@ -367,7 +367,7 @@ public class IdcardScanActivity extends Activity implements CommonCameraView.Pre
             // Equal corner coordinates are treated as no card in view. The guides come back only
             // after 5 such frames in a row, and only if they are hidden; any frame with a card
             // resets the count.
-            if (line_x[0] == line_x[3] || line_y[2] == line_y[0]) {
+            if (line_x[0] == line_x[2] && line_y[0] == line_y[2]) {
                 boolean isRun = false;
                 if (++deleteCount == 5 && !isVisibleView) {
                     deleteCount = 0;
