@@ -61,7 +61,7 @@ public class IdcardDetectView extends View {
      */
     public synchronized void SetLine(int[] rectsY, int []rectsX, int heiSrc, int widSrc) {
 
-        if (width == 0 || height == 0 || rectsY[0] == rectsY[3] || rectsX[2] == rectsX[0]) {
+        if (width == 0 || height == 0 || rectsY[0] == rectsY[2] && rectsX[0] == rectsX[2]) {
             count++;
             if (count == 5) {
                 count = 0;
