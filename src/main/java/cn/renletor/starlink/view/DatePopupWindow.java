@@ -344,67 +344,46 @@ public class DatePopupWindow extends PopupWindow{
                 }
                 break;
             case 3:
-                if (monthValue == null || "".equals(monthValue) || !monthValue.contains("月")) {
-                    // The month entry is parsed as an integer after any "月" is removed, and a
-                    // non-numeric entry throws NumberFormatException. In this branch every month
-                    // sets the day wheel's length.
-                    int month = Integer.valueOf(monthList.get(monthPosition).replace("月", ""));
-                    if (month == 2) {
+                String monthEntry = monthValue;
+                if (monthEntry == null || "".equals(monthEntry) || !monthEntry.contains("月")) {
+                    // Without "月" (a year change, or plain numeric months) the month wheel's
+                    // current entry is read instead; a non-numeric entry throws
+                    // NumberFormatException.
+                    monthEntry = monthList.get(monthPosition);
+                }
+                // replace removes every "月", so "3月" and "3月月" both parse to 3.
+                int month = Integer.parseInt(monthEntry.replace("月", ""));
+                switch (month) {
+                    case 2:
                         int year = Integer.valueOf(yearList.get(yearPosition));
                         if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0)) {
                             days = 29;
                         } else {
                             days = 28;
                         }
-                    } else {
-                        days = (month == 4 || month == 6 || month == 9 || month == 11) ? 30 : 31;
-                    }
-                    // dayList must hold at least days entries. The sublist shares storage with
-                    // dayList.
-                    List<String> tempList = dayList.subList(0, days);
-                    // Keeps the day selection inside the shorter list: index 30 (the 31st)
-                    // becomes 27 in a 28-day February.
-                    if (dayPosition >= tempList.size()) {
-                        dayPosition = tempList.size() - 1;
-                        dayValue = tempList.get(dayPosition);
-                        loop_day.setPosition(dayPosition);
-                    }
-                    loop_day.setArrayList(tempList);
-                } else {
-                    // replace removes every "月", so "3月" and "3月月" both parse to 3.
-                    int month = Integer.parseInt(monthValue.replace("月", ""));
-                    switch (month) {
-                        case 2:
-                            int year = Integer.valueOf(yearList.get(yearPosition));
-                            if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0)) {
-                                days = 29;
-                            } else {
-                                days = 28;
-                            }
-                            break;
-                        case 1:
-                        case 3:
-                        case 5:
-                        case 7:
-                        case 8:
-                        case 10:
-                        case 12:
-                            days = 31;
-                            break;
-                        default:
-                            days = 30;
-                            break;
-                    }
-                    // dayList needs 31 entries for the longest months; a shorter list makes
-                    // subList throw.
-                    List<String> tempList = dayList.subList(0, days);
-                    if (dayPosition >= tempList.size()) {
-                        dayPosition = tempList.size() - 1;
-                        dayValue = tempList.get(dayPosition);
-                        loop_day.setPosition(dayPosition);
-                    }
-                    loop_day.setArrayList(tempList);
+                        break;
+                    case 1:
+                    case 3:
+                    case 5:
+                    case 7:
+                    case 8:
+                    case 10:
+                    case 12:
+                        days = 31;
+                        break;
+                    default:
+                        days = 30;
+                        break;
                 }
+                // dayList needs 31 entries for the longest months; a shorter list makes
+                // subList throw.
+                List<String> tempList = dayList.subList(0, days);
+                if (dayPosition >= tempList.size()) {
+                    dayPosition = tempList.size() - 1;
+                    dayValue = tempList.get(dayPosition);
+                    loop_day.setPosition(dayPosition);
+                }
+                loop_day.setArrayList(tempList);
                 break;
         }
     }

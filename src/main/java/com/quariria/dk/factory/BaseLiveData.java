@@ -59,13 +59,6 @@ public class BaseLiveData<T> extends MutableLiveData<T> {
         super.setValue(value);
     }
 
-    @Override
-    public void postValue(T value) {
-        // The flag is raised later on the main thread, when the posted value goes through
-        // setValue.
-        super.postValue(value);
-    }
-
     /**
      * Used for cases where T is Void, to make calls cleaner.
      */

@@ -46,7 +46,6 @@ public final class AccessTokenBusiness {
         }
 
         requestList.add(model);
-        pendingRequests.put(mountId, requestList);
     }
 
     public final void requestAccessToken(final String dkInfo, final String signDf, final String mountId, final DisposeDataListener listener) {

@@ -339,12 +339,9 @@ public abstract class DkBaseViewModel extends AndroidViewModel {
         // rotation instead.
         if (QuaririaPluginTextUtils.isEmpty(QuaririaPluginSPUtils.getIns(context).getValue("quariria_elc_dk_last_deviceId")) && carList.getVehicleStatus() == DkVehicleStatus.UNDOWNLOAD.getStatus()) {
             if (carList.getRoleType() == RoleType.OWNER.getType()) {// 车主
-                // An owner whose vehicle is UNDOWNLOAD, or who is forcing an update, requests the
-                // owner token directly.
-                if (carList.getVehicleStatus() == DkVehicleStatus.UNDOWNLOAD.getStatus() || isForcedUpdate) {
-                    //车主钥匙直接获取
-                    requestOwnerToken(context, carList);
-                }
+                // An owner of an UNDOWNLOAD vehicle requests the owner token directly.
+                //车主钥匙直接获取
+                requestOwnerToken(context, carList);
             } else {//授权用户   获取钥匙
                 requestLUKToken(context, carList);
             }

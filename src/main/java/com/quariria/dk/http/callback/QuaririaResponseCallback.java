@@ -89,23 +89,14 @@ public class QuaririaResponseCallback<T> implements Callback {
      */
     @Override
     public void onResponse(Call call, final Response response) throws IOException {
-        if (response == null) {
-            mDeliveryHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    mListener.onFailure(new QuaririaPluginHttpException(NETWORK_ERROR, NETWORK_ERROR_MSG));
-                }
-            });
-            return;
-        }
         String result = "";
         // string() reads the whole body and closes it, so it can be read only once; reading it
         // here keeps the network read off the delivery handler.
-        if (response.body() != null) {
+        if (response != null && response.body() != null) {
             result = response.body().string();
         }
 
-        // An empty body counts as a network failure, not a server error.
+        // A missing response or an empty body counts as a network failure, not a server error.
         if (TextUtils.isEmpty(result)) {
             mDeliveryHandler.post(new Runnable() {
                 @Override

@@ -85,8 +85,6 @@ public class QuaririaPluginAccessTokenBusiness {
             }
         }
         list.add(sendModel);
-
-        requestSendModels.put(deviceId, list);
     }
 
     public void removeSendModel(String url) {

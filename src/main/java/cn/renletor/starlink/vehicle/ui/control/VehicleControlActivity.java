@@ -167,19 +167,15 @@ public class VehicleControlActivity extends BaseActivity<ActivityVehicleControlB
                                     // next visit.
                                     dataBaseHelper.addData(userGuid, vin, DataBaseHelper.VEHICLE_CONTROL_VEHICLEINFO, JSON.toJSONString(controlCarRmtCtrlItems));
                                 }
-                                setControlList();
-                            } else {
-                                setControlList();
                             }
+                            setControlList();
                         } else {
                             if(dataBaseHelper.haveData(userGuid,vin,DataBaseHelper.VEHICLE_CONTROL_VEHICLEINFO)){
                                 isFirst = false;
-                                setControlList();
                             }else {
                                 isFirst = true;
-                                setControlList();
-
                             }
+                            setControlList();
                         }
                     } else if (code.endsWith("101")) {
                         if (controlCarSetBean.getControlCarRmtCtrlItems() != null) {
@@ -203,11 +199,10 @@ public class VehicleControlActivity extends BaseActivity<ActivityVehicleControlB
                         } else {
                             if(dataBaseHelper.haveData(userGuid,vin,DataBaseHelper.VEHICLE_CONTROL_VEHICLEINFO)){
                                 isFirst = false;
-                                setControlList();
                             }else{
                                 isFirst = true;
-                                setControlList();
                             }
+                            setControlList();
                         }
                     }
 

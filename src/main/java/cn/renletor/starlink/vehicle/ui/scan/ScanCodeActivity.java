@@ -66,10 +66,6 @@ public class ScanCodeActivity extends CaptureActivity implements  View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState != null) {
-            // 恢复状态时同样需要重新初始化
-        }
-
         Intent intent = getIntent();
         isGoBack = intent.getBooleanExtra("isGoBack", false);
         formVehicleHome = intent.getBooleanExtra("formVehicleHome", false);

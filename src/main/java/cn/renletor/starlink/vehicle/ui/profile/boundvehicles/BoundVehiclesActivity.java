@@ -138,13 +138,9 @@ public class BoundVehiclesActivity extends BaseActivity<ActivityBoundVehiclesBin
                                 mDataBinding.refreshLayout.finishLoadMore();
                             }
                             bindCars.addAll(bean.getList().getBindCars());
-                            // isEnd "1" marks the last page.
+                            // isEnd "1" marks the last page; setBoundVehiclesAdapter sets load
+                            // more from it.
                             isLastPage = "1".equals(bean.getIsEnd());
-                            if ("1".equals(bean.getIsEnd())) {
-                                mDataBinding.refreshLayout.setEnableLoadMore(false);
-                            } else {
-                                mDataBinding.refreshLayout.setEnableLoadMore(true);
-                            }
                         }
                     } else {
                         bindCars = new ArrayList<>();
