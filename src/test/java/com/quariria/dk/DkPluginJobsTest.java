@@ -28,18 +28,18 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The digital-key plugin's jobs (issue 15) that run without the key SDK's secure init, each from the
+ * The digital-key plugin's jobs that run without the key SDK's secure init, each from the
  * launcher: Service tab, phone-key tile, the plugin's car picker. Secure init stops at the SDK's hidden
  * environment check (a class the obfuscation runtime would resolve, not in this tree) and its native
  * security engine, so the home never lists a car: activation, commands, location, sharing, vehicle
- * settings and OTA are left. The stand-in runs for the class, so job01 (the first answer to the key
- * agreement) runs first.
+ * settings and OTA are left. The stand-in runs for the class, so the first test (the first answer to the
+ * key agreement) runs first.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DkPluginJobsTest extends DkPluginTestBase {
 
     @Test
-    public void job01_pickVehicleAndAcceptAgreement() {
+    public void aVehicleIsPickedAndTheAgreementAccepted() {
         Activity pick = plugin("starlink08", "pass8901");
         waitFor("the agreement", () -> inDialog("数字钥匙用户协议") != null);
         inDialog("不同意").performClick();
@@ -52,7 +52,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
     }
 
     @Test
-    public void job06_addFriendByPhoneAndAccept() {
+    public void addFriendByPhoneAndAccept() {
         // starlink01's only car is a phone-key car: the picker's 无可选车辆 opens the plugin's home.
         home("starlink01", "pass1234", "无可选车辆");
         press("ic_friend");
@@ -81,7 +81,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
     }
 
     @Test
-    public void job07_contactSavedWithoutNameIsListed() {
+    public void contactSavedWithoutNameIsListed() {
         // The phone book holds a contact saved with a number only, beside a named one.
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         MatrixCursor phones = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.PHOTO_ID, Phone.CONTACT_ID});
@@ -107,7 +107,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
     }
 
     @Test
-    public void job09_homeWithNoCarThenHelp() {
+    public void homeWithNoCarThenHelp() {
         Activity home = home("starlink01", "pass1234", "无可选车辆");
         for (String control : new String[]{"分享钥匙", "亲友", "更多"}) assertEquals(control + " shows once", 1, count(home.getWindow().getDecorView(), control));
         assertFalse("no empty location line", view("lastLocationTv").isShown());
@@ -122,7 +122,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
     }
 
     @Test
-    public void job10_keepAliveConnectsFoundVehicle() {
+    public void keepAliveConnectsFoundVehicle() {
         startAndLogIn("starlink01", "pass1234");
         app.sendBroadcast(new Intent("com.quariria.vck.alive.VEHICLE_FIND").putExtra("ecuId", "ECU00000001").setPackage(app.getPackageName()));
         settle(500);
@@ -130,7 +130,7 @@ public class DkPluginJobsTest extends DkPluginTestBase {
     }
 
     @Test
-    public void job11_ownerSetsFamilyVisibleWithNoCarInControl() {
+    public void ownerSetsFamilyVisibleWithNoCarInControl() {
         // starlink01 controls no car in the plugin, but owns the key of 沪A12345.
         home("starlink01", "pass1234", "无可选车辆");
         press("homeSwitchBtn");

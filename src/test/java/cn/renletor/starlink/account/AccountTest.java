@@ -50,9 +50,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs of the Mine part: log out (1), personal info and licence dates (2), change the bound phone (3), change the
- * password (4), turn on the fingerprint login (5), delete the account (6), manage delivery addresses (7), the settings
- * menu (8), car-data sharing (9), the connected-service contract (10), real-name verification (11).
+ * Jobs of the Mine part: log out, personal info and licence dates, change the bound phone, change the
+ * password, turn on the fingerprint login, delete the account, manage delivery addresses, the settings
+ * menu, car-data sharing, the connected-service contract, real-name verification.
  */
 public class AccountTest extends AppTestBase {
 

@@ -17,7 +17,7 @@ import cn.renletor.starlink.activity_rt.personalcenter.RTPersonalCenterActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: coupons — the list, exchanging a code (convert), and the coupons a store visit hands out (take). */
+/** Coupons — the list, exchanging a code (convert), and the coupons a store visit hands out (take). */
 public class CouponTest extends RentalTestBase {
 
     private RTMyCouponActivity openCoupons(RTOrderHomeActivity home) {

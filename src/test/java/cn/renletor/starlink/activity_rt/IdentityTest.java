@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: verify the ID card and the driving licence by photo (recognition, then the two image requests). */
+/** Verify the ID card and the driving licence by photo (recognition, then the two image requests). */
 public class IdentityTest extends RentalTestBase {
 
     /** Taps a photo slot and returns the chosen picture from the picker. */

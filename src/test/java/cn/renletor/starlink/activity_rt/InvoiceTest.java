@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: invoices — tick paid rentals of one store, request the e-invoice, see it in the history and its details. */
+/** Invoices — tick paid rentals of one store, request the e-invoice, see it in the history and its details. */
 public class InvoiceTest extends RentalTestBase {
 
     private RTInvoiceActivity openInvoices(RTOrderHomeActivity home) {

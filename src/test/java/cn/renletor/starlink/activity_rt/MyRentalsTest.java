@@ -21,7 +21,7 @@ import cn.renletor.starlink.activity_rt.personalcenter.RTPersonalCenterActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: my rentals — the list, a booking's details, cancelling it, rating a finished one. */
+/** My rentals — the list, a booking's details, cancelling it, rating a finished one. */
 public class MyRentalsTest extends RentalTestBase {
 
     private RTMyOrderListActivity openList(RTOrderHomeActivity home) {

@@ -19,7 +19,7 @@ import cn.renletor.starlink.activity_rt.personalcenter.RTPersonalCenterActivity;
 
 import org.junit.Test;
 
-/** Job 6: the personal centre, the emergency contact (change-emergency-requests), the FAQ (wuuli/qas). */
+/** The personal centre, the emergency contact (change-emergency-requests), the FAQ (wuuli/qas). */
 public class PersonalCenterTest extends RentalTestBase {
 
     private RTPersonalCenterActivity openCentre(RTOrderHomeActivity home) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: rent a car — store, pickup and return time, car, fee, terms, order (kaar/*, riihi rental-requests). */
+/** Rent a car — store, pickup and return time, car, fee, terms, order (kaar/*, riihi rental-requests). */
 public class RentCarTest extends RentalTestBase {
 
     /** Picks the store, both times (dayOffset days apart, by the wheels) and returns the car list it opens. */

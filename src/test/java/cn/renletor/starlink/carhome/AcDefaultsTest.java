@@ -10,7 +10,7 @@ import cn.renletor.starlink.vehicle.ui.control.VehicleControlActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the remote-AC defaults (G1005 read, G1007 tip, G1006 save), opened from the control settings. */
+/** The remote-AC defaults (G1005 read, G1007 tip, G1006 save), opened from the control settings. */
 public class AcDefaultsTest extends CarHomeTestBase {
 
     private ACSettingActivity openAcSettings() {

@@ -24,7 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 and 14: scheduling the AC (G1023 list, G1024 add, G1025 switch, G1026 delete) and the legacy timetable (E8002-E8005). */
+/** Scheduling the AC (G1023 list, G1024 add, G1025 switch, G1026 delete) and the legacy timetable (E8002-E8005). */
 public class AcScheduleTest extends CarHomeTestBase {
 
     private ACReservationActivity openSchedule() {
@@ -136,7 +136,7 @@ public class AcScheduleTest extends CarHomeTestBase {
         assertEquals("周一，周二，周三，周四，周五，周六", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
     }
 
-    /** Job 14: the legacy AC's 时间规划 (E8005) adds a one-time start after its notice (E8007, E8002) and switches it off (E8003). */
+    /** The legacy AC's 时间规划 (E8005) adds a one-time start after its notice (E8007, E8002) and switches it off (E8003). */
     @Test
     public void legacyTimetableAddsAStartAndSwitchesItOff() {
         RemoteAirConditionerActivity ac = legacyAc();

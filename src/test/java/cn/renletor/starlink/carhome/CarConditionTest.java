@@ -16,7 +16,7 @@ import cn.renletor.starlink.util.GbookServiceHelp;
 
 import org.junit.Test;
 
-/** Jobs 8 and 13: the car-condition tab's mileage/EV range and energy tiles (G1012, G1011, 17004, G1009, E8015) and the non-member car page (E8044). */
+/** The car-condition tab's mileage/EV range and energy tiles (G1012, G1011, 17004, G1009, E8015) and the non-member car page (E8044). */
 public class CarConditionTest extends CarHomeTestBase {
 
     private SocCarMileageActivity mileage() {
@@ -46,7 +46,7 @@ public class CarConditionTest extends CarHomeTestBase {
         assertEquals("-", text(m, R.id.text_soc_mileage_airoff));
     }
 
-    /** Job 13: nothing in the app starts this page (no ActivityFactory action, no screen names its class), so it is
+    /** Nothing in the app starts this page (no ActivityFactory action, no screen names its class), so it is
      *  opened by class. The non-member page of a car without DCM shows the contract message the server gives (E8044). */
     @Test
     public void theNonMemberPageShowsTheServiceState() {
@@ -56,7 +56,7 @@ public class CarConditionTest extends CarHomeTestBase {
         waitFor("message", () -> text(page, R.id.text_carcd_nonmember).contains("尚未开通G-BOOK服务"));
     }
 
-    /** Job 13: a member without a car gets the support centre's number (T0001) from E8044's error. */
+    /** A member without a car gets the support centre's number (T0001) from E8044's error. */
     @Test
     public void aMemberWithoutACarIsSentToTheSupportCentre() {
         login("starlink02", "pass2345");
@@ -64,7 +64,7 @@ public class CarConditionTest extends CarHomeTestBase {
         waitForDialog("请联系G-BOOK支持中心：\n4000000001。");
     }
 
-    /** Job 8: the energy tile (E8015): the app keeps the month's reply and shows its days the next time; starlink31's
+    /** The energy tile (E8015): the app keeps the month's reply and shows its days the next time; starlink31's
      *  car has records from the 1st of the current month on. */
     @Test
     public void energyHistoryShowsTheMonthsDays() {
@@ -78,7 +78,7 @@ public class CarConditionTest extends CarHomeTestBase {
         assertEquals("km/kWh", text(energy, R.id.tv_energy));
     }
 
-    /** Job 8: a user with the service (SERVICE_FLG 1) sees the OTA tile marked for an unbooked update; it opens the upgrade page for the car's plate (17004). */
+    /** A user with the service (SERVICE_FLG 1) sees the OTA tile marked for an unbooked update; it opens the upgrade page for the car's plate (17004). */
     @Test
     public void theOtaTileMarksAnUnbookedUpdateAndOpensTheUpgradePage() {
         CarConditionActivity condition = conditionByTaps("starlink01", "pass1234");

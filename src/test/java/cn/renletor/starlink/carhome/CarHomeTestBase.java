@@ -43,7 +43,7 @@ public abstract class CarHomeTestBase extends LoginTestBase {
 
     private static Thread clock;
 
-    /** Job 14's way in: starlink21's legacy G-BOOK top by the 车况 and G-BOOK tabs, again once it has stored the car's
+    /** The way in to the legacy AC: starlink21's legacy G-BOOK top by the 车况 and G-BOOK tabs, again once it has stored the car's
      *  information (its cards show then), then its AC card (E8001 read first). */
     protected cn.renletor.starlink.activity.RemoteAirConditionerActivity legacyAc() {
         if (clock == null) {

@@ -17,7 +17,7 @@ import com.baidu.mapapi.map.MapView;
 
 import org.junit.Test;
 
-/** Job 9: where the car is parked (11019, then the map screen car-position); P8 job 8: its place sent to the car's navi. */
+/** Where the car is parked (11019, then the map screen car-position); its place sent to the car's navi. */
 public class CarPositionTest extends CarHomeTestBase {
 
     @Test

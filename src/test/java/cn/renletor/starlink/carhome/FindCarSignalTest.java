@@ -13,7 +13,7 @@ import cn.renletor.starlink.vehicle.ui.seek.VehicleSeekActivity;
 
 import org.junit.Test;
 
-/** Job 4: the find-car signal (G1003 read, G1004 save), opened from the control settings. */
+/** The find-car signal (G1003 read, G1004 save), opened from the control settings. */
 public class FindCarSignalTest extends CarHomeTestBase {
 
     private VehicleSeekActivity openSeek() {

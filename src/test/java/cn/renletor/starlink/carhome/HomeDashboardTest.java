@@ -8,7 +8,7 @@ import cn.renletor.starlink.activity.SocControlCarActivity;
 
 import org.junit.Test;
 
-/** Job 1: the home dashboard after login (plate, EV range, update time, shortcuts; no-car and agreement variants). */
+/** The home dashboard after login (plate, EV range, update time, shortcuts; no-car and agreement variants). */
 public class HomeDashboardTest extends CarHomeTestBase {
 
     @Test

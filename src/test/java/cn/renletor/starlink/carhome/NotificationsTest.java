@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs 11 and 12: the message centre (H3008/H3002/H3003/H3004 and the push JSON API) and the OTA booking page it leads to. */
+/** The message centre (H3008/H3002/H3003/H3004 and the push JSON API) and the OTA booking page it leads to. */
 public class NotificationsTest extends CarHomeTestBase {
 
     private static void notice(String id, String content, String datetime) {

@@ -14,7 +14,7 @@ import cn.renletor.starlink.activity.MyCarInfoRemoteCheckExplanationActivity;
 
 import org.junit.Test;
 
-/** Job 10: remote check of the car (H4002), its explanation (10008) and its careless reminders (mycar-notice-history, 10007). */
+/** Remote check of the car (H4002), its explanation (10008) and its careless reminders (mycar-notice-history, 10007). */
 public class RemoteCheckTest extends CarHomeTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs 2 and 14: remote commands from the home's shortcut grid (G1008 with OPERATION_NO, E8025 for charging) and the legacy remote AC. */
+/** Remote commands from the home's shortcut grid (G1008 with OPERATION_NO, E8025 for charging) and the legacy remote AC. */
 public class RemoteCommandTest extends CarHomeTestBase {
 
     private SocControlCarActivity homeWithGrid() {
@@ -68,7 +68,7 @@ public class RemoteCommandTest extends CarHomeTestBase {
         assertTrue(user("starlink01").list("command").isEmpty());
     }
 
-    /** Job 14: the legacy AC screen (the legacy G-BOOK top's AC card) takes the car's defoggers (E8001), starts the AC
+    /** The legacy AC screen (the legacy G-BOOK top's AC card) takes the car's defoggers (E8001), starts the AC
      *  (E8007 notice, E8018 polled) and the status screen stops it (E8028). */
     @Test
     public void legacyAcStartsWithTheCarsDefoggerAndStopsFromItsStatusScreen() {
@@ -89,7 +89,7 @@ public class RemoteCommandTest extends CarHomeTestBase {
         waitPolling("AC off", () -> "0".equals(car("starlink21").get("AC")));
     }
 
-    /** Job 14: a car that refuses remote AC leaves the AC off and the app says the request failed. */
+    /** A car that refuses remote AC leaves the AC off and the app says the request failed. */
     @Test
     public void legacyAcRefusedByTheCarShowsTheAppsMessage() {
         car("starlink01").put("AC_PROHIBITED", "1");

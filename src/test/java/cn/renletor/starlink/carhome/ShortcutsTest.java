@@ -8,7 +8,7 @@ import cn.renletor.starlink.vehicle.ui.control.VehicleControlActivity;
 
 import org.junit.Test;
 
-/** Job 3: arranging the home's shortcuts in the control settings (G1001 read, G1002 save). */
+/** Arranging the home's shortcuts in the control settings (G1001 read, G1002 save). */
 public class ShortcutsTest extends CarHomeTestBase {
 
     private VehicleControlActivity openSettings() {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: opening the driver profile (G1016, G1017) and logging in on the car by scanning its QR code (G1015). */
+/** Opening the driver profile (G1016, G1017) and logging in on the car by scanning its QR code (G1015). */
 public class UserProfileTest extends CarHomeTestBase {
 
     /** The head unit's code scanned without a profile: the reminder's 去开通 opens the profile page, whose 立即开通 opens it. */

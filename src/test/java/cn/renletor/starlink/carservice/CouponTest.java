@@ -15,7 +15,7 @@ import cn.renletor.starlink.net.InsurancePointConnector;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 7: service coupons (56001), clear the invalid ones (56002). */
+/** Service coupons (56001), clear the invalid ones (56002). */
 public class CouponTest extends AppTestBase {
 
     @Before

@@ -16,10 +16,10 @@ import cn.renletor.starlink.legacy.GBookTopPath;
 
 import org.junit.Test;
 
-/** Job 10: the driving-health report (E7003, E7004, E7002), whose tile is on the legacy G-BOOK top. */
+/** The driving-health report (E7003, E7004, E7002), whose tile is on the legacy G-BOOK top. */
 public class HealthReportTest extends GBookTopPath {
 
-    /** Job 10: the health report (E7003) from the launcher by 车况 → G-BOOK → 健康诊断报告 (starlink23's legacy top); an
+    /** The health report (E7003) from the launcher by 车况 → G-BOOK → 健康诊断报告 (starlink23's legacy top); an
      *  abnormal item opens its advice (E7004). */
     @Test
     public void healthReportShowsFaultsAndAdviceOfAnAbnormalItem() {
@@ -40,7 +40,7 @@ public class HealthReportTest extends GBookTopPath {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("请检查轮胎气压"));
     }
 
-    /** Job 10: a user without a car gets the report's failure row and no item states. */
+    /** A user without a car gets the report's failure row and no item states. */
     @Test
     public void healthReportWithoutCarShowsTheFailure() {
         login("starlink02", "pass2345");
@@ -51,7 +51,7 @@ public class HealthReportTest extends GBookTopPath {
         assertEquals(View.VISIBLE, report.findViewById(R.id.TireFailureText).getVisibility());
     }
 
-    /** Job 10: 驾驶行为 (HCR2ONOFF on) from the launcher lists seven months (E7002) in the tabs under the page and opens at
+    /** 驾驶行为 (HCR2ONOFF on) from the launcher lists seven months (E7002) in the tabs under the page and opens at
      *  this month's driving; the first tab shows its month's. */
     @Test
     public void behaviourTabShowsThisMonthsDriving() {

@@ -19,10 +19,10 @@ import cn.renletor.starlink.legacy.GBookTopPath;
 
 import org.junit.Test;
 
-/** Job 5: My car's maintenance screen (MyCarInfoTopActivity), whose tile is on the legacy menu. */
+/** My car's maintenance screen (MyCarInfoTopActivity), whose tile is on the legacy menu. */
 public class MyCarMaintenanceTest extends GBookTopPath {
 
-    /** Job 5: My car's free maintenance plan (230011) from the launcher by starlink23's legacy menu (车况 → G-BOOK →
+    /** My car's free maintenance plan (230011) from the launcher by starlink23's legacy menu (车况 → G-BOOK →
      *  健康诊断报告 → 首页 → its My car tile) lists its services; the chosen one opens its picture. */
     @Test
     public void freeMaintenancePlanOpensAServicePicture() {

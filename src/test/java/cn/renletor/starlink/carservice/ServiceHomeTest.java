@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 1, 2, 3, 4, 9, 13: the Service home (E2006, B3001, E6008) reached by its tab, its tiles, booking, repair progress, one-key help. */
+/** The Service home (E2006, B3001, E6008) reached by its tab, its tiles, booking, repair progress, one-key help. */
 public class ServiceHomeTest extends AppTestBase {
 
     @Before
@@ -87,7 +87,7 @@ public class ServiceHomeTest extends AppTestBase {
         settle(1500);
     }
 
-    /** Jobs 1 and 4: the home shows the order in the workshop; 维修进程 opens the page of its step. */
+    /** The home shows the order in the workshop; 维修进程 opens the page of its step. */
     @Test
     public void homeShowsTheOrderInTheWorkshopAndItsProgress() {
         serviceHome("starlink01", "pass1234");
@@ -109,7 +109,7 @@ public class ServiceHomeTest extends AppTestBase {
         waitFor("the add-a-car prompt", () -> dialogText().contains("没有本车辆信息"));
     }
 
-    /** Job 9: one-key rescue shows the dealer's rescue phone and calls it on OK. */
+    /** One-key rescue shows the dealer's rescue phone and calls it on OK. */
     @Test
     public void oneKeyRescueCallsTheDealer() {
         serviceHome("starlink01", "pass1234");
@@ -121,7 +121,7 @@ public class ServiceHomeTest extends AppTestBase {
         assertEquals("tel:13900000001", call.getDataString());
     }
 
-    /** Job 9: outside the dealer's hours one-key rescue shows the service hours, and 紧急救援 there calls the rescue phone. */
+    /** Outside the dealer's hours one-key rescue shows the service hours, and 紧急救援 there calls the rescue phone. */
     @Test
     public void oneKeyRescueOutsideHoursStillCallsTheDealer() {
         List<Map<String, String>> dealers = server.store.list("dealer");
@@ -139,7 +139,7 @@ public class ServiceHomeTest extends AppTestBase {
         }
     }
 
-    /** Job 13: the travel tile hands over to the rental part, the phone-key tile to the key plugin. */
+    /** The travel tile hands over to the rental part, the phone-key tile to the key plugin. */
     @Test
     public void tilesHandOverToTravelAndPhoneKey() {
         serviceHome("starlink01", "pass1234");
@@ -149,7 +149,7 @@ public class ServiceHomeTest extends AppTestBase {
         assertEquals("com.subaru.home", shadowOf(screen).getNextStartedActivity().getAction());
     }
 
-    /** Job 3: the booked order is moved to the first free slot with a remark (E2008, E2005, E2003 change), then cancelled
+    /** The booked order is moved to the first free slot with a remark (E2008, E2005, E2003 change), then cancelled
      *  after the app's question (E2003, E2011) and listed among the cancelled ones. */
     @Test
     public void bookedOrderIsChangedThenCancelled() {
@@ -201,7 +201,7 @@ public class ServiceHomeTest extends AppTestBase {
         waitFor("the cancelled order", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
     }
 
-    /** Job 3: a booking whose remark holds "&" is still cancelled (E2003 change, then cancel). starlink03 starts with his
+    /** A booking whose remark holds "&" is still cancelled (E2003 change, then cancel). starlink03 starts with his
      *  booking and agreements signed, and is left as he was. */
     @Test
     public void orderWithAmpersandInItsRemarkIsCancelled() {
@@ -244,7 +244,7 @@ public class ServiceHomeTest extends AppTestBase {
         }
     }
 
-    /** Job 2: an owner whose last service is done books again: the work (E2001), another dealer from the nearby list (E3004,
+    /** An owner whose last service is done books again: the work (E2001), another dealer from the nearby list (E3004,
      *  E2002), the first free slot (E2008), confirm (E2006, E2003); the order then shows that dealer. */
     @Test
     public void serviceIsBookedAtADealerFromTheList() {

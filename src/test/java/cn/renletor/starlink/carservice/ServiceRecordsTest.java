@@ -32,7 +32,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 5, 6, 11 and 12: maintenance records and parts (H4001), rating a dealer visit (51007, 51006), the booking history (31002, 31003). */
+/** Maintenance records and parts (H4001), rating a dealer visit (51007, 51006), the booking history (31002, 31003). */
 public class ServiceRecordsTest extends AppTestBase {
 
     @Before
@@ -107,7 +107,7 @@ public class ServiceRecordsTest extends AppTestBase {
         waitFor("the rating prompt", () -> dialogText().contains("请对本次服务进行评价"));
     }
 
-    /** Job 6: the done service is rated from the Service home's prompt (51007, 51006). */
+    /** The done service is rated from the Service home's prompt (51007, 51006). */
     @Test
     public void doneServiceIsRatedFromTheServiceHome() {
         doneServiceOnTheServiceHome();
@@ -126,7 +126,7 @@ public class ServiceRecordsTest extends AppTestBase {
         assertEquals("空调很凉快", r.get("REMARKS"));
     }
 
-    /** Job 5: from the same prompt, the maintenance records (H4001): the done service first; a record opens its details
+    /** From the same prompt, the maintenance records (H4001): the done service first; a record opens its details
      *  and parts, a warranty repair its guarantee page. */
     @Test
     public void maintenanceRecordsOpenTheirDetailsAndParts() {
@@ -159,7 +159,7 @@ public class ServiceRecordsTest extends AppTestBase {
         waitFor("the no-data note", () -> records.findViewById(R.id.linear_serviceresume_nodata).getVisibility() == View.VISIBLE);
     }
 
-    /** Job 12: a car-life product is collected (URL H5003), its phone shown (D1001) and listed in My collection (H5004). */
+    /** A car-life product is collected (URL H5003), its phone shown (D1001) and listed in My collection (H5004). */
     @Test
     public void productIsCollectedAndItsPhoneShown() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
@@ -186,7 +186,7 @@ public class ServiceRecordsTest extends AppTestBase {
         assertTrue(new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("/web/product/1"));
     }
 
-    /** Job 5: My car's booking tab (24004 sent as E2002, 24005 as E2003) books an item and a half day at the user's dealer. */
+    /** My car's booking tab (24004 sent as E2002, 24005 as E2003) books an item and a half day at the user's dealer. */
     @Test
     public void bookingTabBooksAnItemAndTime() {
         login("starlink05", "pass5678");

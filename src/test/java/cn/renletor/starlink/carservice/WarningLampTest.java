@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: the warning lamps (63001), one lamp's explanation and the service phone (E1005). */
+/** The warning lamps (63001), one lamp's explanation and the service phone (E1005). */
 public class WarningLampTest extends AppTestBase {
 
     /** Taps the lamp; returns the page its details screen shows. */

@@ -12,7 +12,7 @@ import cn.renletor.starlink.R;
 
 import org.junit.Test;
 
-/** Job 7: rate a charge from its record (E8013), then read the saved rating back (E8023). */
+/** Rate a charge from its record (E8013), then read the saved rating back (E8023). */
 public class ChargingAppraiseTest extends ChargingPath {
 
     @Test

@@ -33,7 +33,7 @@ import org.junit.Test;
 /** Jobs of the charging part, each from the launcher by the screens' taps; the rules behind them on their screens. */
 public class ChargingJobsTest extends ChargingPath {
 
-    /** Job 6: the map's records button lists the charges per station type (E8014), then an invoice of the open orders (E8024, E8021, E8022). */
+    /** The map's records button lists the charges per station type (E8014), then an invoice of the open orders (E8024, E8021, E8022). */
     @Test
     public void recordsAndInvoice() {
         chargingMap();
@@ -67,7 +67,7 @@ public class ChargingJobsTest extends ChargingPath {
         assertEquals("陈刚", u.get("INV_TITLE"));
     }
 
-    /** Job 6: a pull-down refresh after the open orders were invoiced elsewhere empties the list and the selection. */
+    /** A pull-down refresh after the open orders were invoiced elsewhere empties the list and the selection. */
     @Test
     public void refreshAfterTheOrdersWereInvoicedEmptiesTheList() {
         java.util.List<Map<String, String>> orders = server.store.user("starlink21").list("chargeorder");
@@ -91,7 +91,7 @@ public class ChargingJobsTest extends ChargingPath {
         }
     }
 
-    /** Job 6: the next invoice application fills in the title and e-mail last used (E8021). */
+    /** The next invoice application fills in the title and e-mail last used (E8021). */
     @Test
     public void anInvoiceFillsInTheTitleLastUsed() {
         Store.User u = server.store.user("starlink01");
@@ -108,7 +108,7 @@ public class ChargingJobsTest extends ChargingPath {
         assertEquals("张伟", ((EditText) again.findViewById(R.id.edit_invoicingdetail_rise)).getText().toString());
     }
 
-    /** Job 1: the G-BOOK top's station card opens the map, the stations around its centre (E8035) as pins; the filter (operators E8038) narrows them to AC piles. */
+    /** The G-BOOK top's station card opens the map, the stations around its centre (E8035) as pins; the filter (operators E8038) narrows them to AC piles. */
     @Test
     public void stationsOnTheMapAndFiltered() {
         chargingMap();
@@ -119,7 +119,7 @@ public class ChargingJobsTest extends ChargingPath {
         waitFor("the AC stations", () -> pins() == 2);
     }
 
-    /** Job 4: from the home's 远程充电 tile, set the next charge's start time (E8026 polled), then charge now (E8025 polled). */
+    /** From the home's 远程充电 tile, set the next charge's start time (E8026 polled), then charge now (E8025 polled). */
     @Test
     public void scheduleAndChargeNow() {
         startAndLogIn("starlink01", "pass1234");
@@ -181,7 +181,7 @@ public class ChargingJobsTest extends ChargingPath {
         assertTrue(none.isFinishing());
     }
 
-    /** Job 5: bind a scanned home pile under an alias (E8017), see it listed (E8033), unbind it (E8037). */
+    /** Bind a scanned home pile under an alias (E8017), see it listed (E8033), unbind it (E8037). */
     @Test
     public void bindListAndUnbindAHomePile() throws Exception {
         // An EV owner without a home pile is offered binding one as the charging screen opens.
@@ -215,7 +215,7 @@ public class ChargingJobsTest extends ChargingPath {
         waitFor("the empty list", () -> rv.getAdapter().getItemCount() == 0);
     }
 
-    /** Job 5: a pile another binding holds is refused with the app's error dialog (E8017). */
+    /** A pile another binding holds is refused with the app's error dialog (E8017). */
     @Test
     public void aPileBoundAlreadyIsRefused() {
         server.store.user("starlink01").list("pile").add(new java.util.HashMap<>(Map.of("connectorId", "HP9002", "aliasName", "家")));
@@ -260,7 +260,7 @@ public class ChargingJobsTest extends ChargingPath {
         }
     }
 
-    /** Job 8: the G-BOOK top's history card; the ranking comes from the Realm store, each opening asks E8045/E8046 and stores the replies. */
+    /** The G-BOOK top's history card; the ranking comes from the Realm store, each opening asks E8045/E8046 and stores the replies. */
     @Test
     public void energyRankingIsShownFromTheStore() {
         Activity top = chargingTop();
@@ -279,7 +279,7 @@ public class ChargingJobsTest extends ChargingPath {
         assertEquals("Top 5", shown[4]);
     }
 
-    /** Job 8: a car not ranked this month gets the note in place of its place. */
+    /** A car not ranked this month gets the note in place of its place. */
     @Test
     public void aCarNotRankedGetsTheNote() {
         login("starlink03", "pass3456");

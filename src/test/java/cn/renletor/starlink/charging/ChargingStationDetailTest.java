@@ -15,10 +15,10 @@ import cn.renletor.starlink.activity.RemoteChargingActivity;
 
 import org.junit.Test;
 
-/** Job 2: a station's details, connectors, tariff and reviews; job 3: charging at a public pile and stopping it. */
+/** A station's details, connectors, tariff and reviews; charging at a public pile and stopping it. */
 public class ChargingStationDetailTest extends ChargingPath {
 
-    /** Job 2: a pin on the map opens the station's popup and its details (E8011); its reviews (E8030). */
+    /** A pin on the map opens the station's popup and its details (E8011); its reviews (E8030). */
     @Test
     public void aPinOpensTheStationAndItsReviews() {
         chargingMap();
@@ -37,7 +37,7 @@ public class ChargingStationDetailTest extends ChargingPath {
         assertEquals("江边车位多，快充稳定。", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_appraiselist_content)).getText().toString());
     }
 
-    /** Job 2: a station nobody rated shows no reviews. */
+    /** A station nobody rated shows no reviews. */
     @Test
     public void aStationNobodyRatedShowsNoReviews() {
         login("starlink01", "pass1234");
@@ -47,7 +47,7 @@ public class ChargingStationDetailTest extends ChargingPath {
         waitFor("no reviews", () -> none.findViewById(R.id.list_chargingstation).getVisibility() == View.GONE);
     }
 
-    /** Job 3: the map's scan button reads a pile's QR code (E8012), start charging there (E8009), the pile reports it started (E8042),
+    /** The map's scan button reads a pile's QR code (E8012), start charging there (E8009), the pile reports it started (E8042),
      *  the charge screen follows; stop it there (E8034): the pile reports it ended (E8042 stat 4), the car no longer charges. */
     @Test
     public void startAndStopAChargeAtAScannedPile() throws Exception {
@@ -73,7 +73,7 @@ public class ChargingStationDetailTest extends ChargingPath {
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(charging, "performDestroy"); // ends its 15-s polling
     }
 
-    /** Job 3: a pile in use is refused with the app's error on start. */
+    /** A pile in use is refused with the app's error on start. */
     @Test
     public void aBusyPileIsRefused() {
         login("starlink01", "pass1234");
@@ -84,7 +84,7 @@ public class ChargingStationDetailTest extends ChargingPath {
         assertTrue(server.store.user("starlink01").get("CH_SEQ").isEmpty());
     }
 
-    /** Job 3: a code on a whole pile lists its connectors; only a free one can be picked, and picking it enables the start. */
+    /** A code on a whole pile lists its connectors; only a free one can be picked, and picking it enables the start. */
     @Test
     public void aPileWithSeveralConnectorsIsPickedFromItsList() {
         login("starlink01", "pass1234");

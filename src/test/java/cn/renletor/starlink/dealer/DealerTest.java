@@ -31,7 +31,7 @@ public class DealerTest extends GBookTopPath {
         MessageHelp.loadXML(InsurancePointConnector.getInstance().requestMsgInfo(app));
     }
 
-    /** Job 1: my dealer (E3007) from the My dealer menu; a nearby dealer becomes preferred (76001) and is called. */
+    /** My dealer (E3007) from the My dealer menu; a nearby dealer becomes preferred (76001) and is called. */
     @Test
     public void myDealerIsShownAndAnotherBecomesPreferred() {
         shanghai();
@@ -55,7 +55,7 @@ public class DealerTest extends GBookTopPath {
         server.store.user("starlink23").set("P_DEALER", "D001/01"); // the other tests' my dealer again
     }
 
-    /** Job 1: my dealer's service hotline calls the number it shows, the staff's (not the sales number). */
+    /** My dealer's service hotline calls the number it shows, the staff's (not the sales number). */
     @Test
     public void myDealerServiceHotlineCallsTheShownNumber() {
         shanghai();
@@ -66,7 +66,7 @@ public class DealerTest extends GBookTopPath {
         assertEquals("tel:13900000001", String.valueOf(shadowOf(screen).getNextStartedActivity().getData()));
     }
 
-    /** Job 2: dealers of the located city, nearest first (E3004), then narrowed by a keyword (E3006). */
+    /** Dealers of the located city, nearest first (E3004), then narrowed by a keyword (E3006). */
     @Test
     public void dealersNearbyAndByKeyword() {
         shanghai();
@@ -83,7 +83,7 @@ public class DealerTest extends GBookTopPath {
         assertEquals("上海浦东雷克萨斯中心", ((java.util.Map<?, ?>) list("list_view").getItem(0)).get("dealer_name"));
     }
 
-    /** Job 6: the dealer's mail from My dealer (12004), read (12005, marked read) and deleted (12007). */
+    /** The dealer's mail from My dealer (12004), read (12005, marked read) and deleted (12007). */
     @Test
     public void dealerMailIsReadAndDeleted() {
         shanghai();
@@ -106,7 +106,7 @@ public class DealerTest extends GBookTopPath {
         assertEquals(app.getString(R.string.form_msg_mydealer_mail_delete_success), text("TextViewCompleteMsg"));
     }
 
-    /** Job 5: change the sales rep at my dealer (12008); My dealer then shows the new rep's phone; no name is refused.
+    /** Change the sales rep at my dealer (12008); My dealer then shows the new rep's phone; no name is refused.
      *  Opened by its action: no screen builds the mydealer-salesperson-edit item a user could tap. */
     @Test
     public void salesRepIsChanged() {
@@ -137,7 +137,7 @@ public class DealerTest extends GBookTopPath {
         waitFor("the new rep's phone", () -> String.valueOf(service.getText()).contains("13900000009"));
     }
 
-    /** Job 3: my dealer on the map (its pin) and the route sheet from here to it, start and end swappable. */
+    /** My dealer on the map (its pin) and the route sheet from here to it, start and end swappable. */
     @Test
     public void dealerOnTheMapWithItsRoute() {
         shanghai();
@@ -157,9 +157,9 @@ public class DealerTest extends GBookTopPath {
         assertEquals("上海浦东雷克萨斯中心", String.valueOf(from.getText()));
     }
 
-    /** Job 7: ask my dealer for maintenance: no kind chosen is the app's warning; the request (12007) reaches the dealer.
+    /** Ask my dealer for maintenance: no kind chosen is the app's warning; the request (12007) reaches the dealer.
      *  Opened by its action: the screens that lead to it (My dealer's top, the shop pages) never set the flag that routes
-     *  there; maintenanceAfterAWarningIsBooked goes job 7's way by taps. */
+     *  there; maintenanceAfterAWarningIsBooked goes the after-a-warning way by taps. */
     @Test
     public void maintenanceIsRequested() {
         login("starlink01", "pass1234");
@@ -180,7 +180,7 @@ public class DealerTest extends GBookTopPath {
         assertEquals(input.getString(R.string.form_lst_12_month_check), sent.get("RESERVATION_DESCRIPTION"));
     }
 
-    /** Job 6 (remote-maintenance mail): a dealer mail answered after the login check; what it is (12009), then the reply asking for maintenance (12002) to the mail's dealer. */
+    /** Remote-maintenance mail: a dealer mail answered after the login check; what it is (12009), then the reply asking for maintenance (12002) to the mail's dealer. */
     @Test
     public void remoteMaintenanceMailIsAnswered() {
         shanghai();
@@ -211,7 +211,7 @@ public class DealerTest extends GBookTopPath {
         assertEquals("M2302", sent.get("MAL_ID")); // the mail answered
     }
 
-    /** Job 7 (after a car warning): from the legacy G-BOOK top's warning notice, the dealers to pick from (10011), what it is (10012), the request mailed to the dealer picked (12002). */
+    /** After a car warning: from the legacy G-BOOK top's warning notice, the dealers to pick from (10011), what it is (10012), the request mailed to the dealer picked (12002). */
     @Test
     public void maintenanceAfterAWarningIsBooked() {
         gbookTop("starlink21", "pass2121");
@@ -243,7 +243,7 @@ public class DealerTest extends GBookTopPath {
         assertEquals("W2101", sent.get("MAL_ID"));
     }
 
-    /** Job 4 (legacy search): the menu's 经销店检索, nearby dealers on the map (E3004), as a list nearest first, then one dealer's page. */
+    /** Legacy search: the menu's 经销店检索, nearby dealers on the map (E3004), as a list nearest first, then one dealer's page. */
     @Test
     public void legacySearchNearMapListAndDealer() {
         System.setProperty("baidu.location", "31.20,121.45");

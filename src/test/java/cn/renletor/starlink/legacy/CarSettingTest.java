@@ -37,7 +37,7 @@ public class CarSettingTest extends GBookTopPath {
         return out.toString();
     }
 
-    /** Job 2: the new G-BOOK top's settings pane, after the login check, opens remote operation (E8043), whose help explains it (11009). */
+    /** The new G-BOOK top's settings pane, after the login check, opens remote operation (E8043), whose help explains it (11009). */
     @Test
     public void settingsPaneOpensRemoteOperationAndItsExplanation() {
         gbookTop("starlink22", "pass2222");
@@ -52,7 +52,7 @@ public class CarSettingTest extends GBookTopPath {
         assertTrue(text, text.contains("忘记锁车门或关闭危险警告灯时，可用手机远程操作爱车。"));
     }
 
-    /** Job 2: the legacy top's 我的车辆设置, after the login check: the door lock unticked leaves nothing to execute; the
+    /** The legacy top's 我的车辆设置, after the login check: the door lock unticked leaves nothing to execute; the
      * hazard lamps ticked are sent (11006), then listed to cancel (11007) with their date and cancelled (11008); none is left (111010). */
     @Test
     public void remoteOperationIsSetThenCancelled() {
@@ -96,7 +96,7 @@ public class CarSettingTest extends GBookTopPath {
         assertEquals("没有可取消的远程操作。", ((TextView) view("TextViewCompleteMsg")).getText().toString());
     }
 
-    /** Jobs 5 and 3: the car finder's help (11020) and the security alerts' help (11004) show their texts. */
+    /** The car finder's help (11020) and the security alerts' help (11004) show their texts. */
     @Test
     public void finderAndSecurityHelpShowTheirTexts() {
         login("starlink01", "pass1234");

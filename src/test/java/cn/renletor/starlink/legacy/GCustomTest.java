@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 4: car customization from its top: the present setting changed, checked and executed, its explanation, a request's detail. */
+/** Car customization from its top: the present setting changed, checked and executed, its explanation, a request's detail. */
 public class GCustomTest extends GBookTopPath {
 
     /** The top's present-setting row (11011) opens the car's settings (11012). */

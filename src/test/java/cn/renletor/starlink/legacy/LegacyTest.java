@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowWebView;
 /** Legacy G-BOOK screens; the jobs behind the G-BOOK tops go the user's way from the launcher. */
 public class LegacyTest extends GBookTopPath {
 
-    /** Job 13: the G-BOOK top's 常见问题FAQ opens the FAQ (14001), one group per question. */
+    /** The G-BOOK top's 常见问题FAQ opens the FAQ (14001), one group per question. */
     @Test
     public void topOpensTheFaq() {
         gbookTop("starlink21", "pass2121");
@@ -56,7 +56,7 @@ public class LegacyTest extends GBookTopPath {
         assertEquals("忘记密码怎么办？", groups.getExpandableListAdapter().getGroup(1));
     }
 
-    /** Job 8: G-BOOK top, service centre, the operator's destinations (04002), the saved places (02001); a place opens its detail. */
+    /** G-BOOK top, service centre, the operator's destinations (04002), the saved places (02001); a place opens its detail. */
     @Test
     public void savedPlacesListAndOpenTheirDetail() {
         gbookTop("starlink21", "pass2121");
@@ -89,7 +89,7 @@ public class LegacyTest extends GBookTopPath {
         assertTrue(dialogText().contains(app.getString(R.string.dlg_msg_no_g_memory)));
     }
 
-    /** Job 12: the info centre's what's-new (13001) and news (13002) pages. */
+    /** The info centre's what's-new (13001) and news (13002) pages. */
     @Test
     public void infoCentreShowsWhatsNewAndNews() {
         login("starlink01", "pass1234");
@@ -111,7 +111,7 @@ public class LegacyTest extends GBookTopPath {
         return web.getLastLoadDataWithBaseURL();
     }
 
-    /** Job 14: the warranty manual's terms (E6002), agree (E6003), the menu (E6005), the manual itself. */
+    /** The warranty manual's terms (E6002), agree (E6003), the menu (E6005), the manual itself. */
     @Test
     public void warrantyManualAgreedThenRead() throws Exception {
         login("starlink01", "pass1234");
@@ -138,7 +138,7 @@ public class LegacyTest extends GBookTopPath {
         assertEquals(View.GONE, menu.findViewById(R.id.relative_cc).getVisibility());
     }
 
-    /** Jobs 3 and 11: the top's 账户, after the login check, the support phones (01012): none given (the app's word), then changed (01013). */
+    /** The top's 账户, after the login check, the support phones (01012): none given (the app's word), then changed (01013). */
     @Test
     public void supportPhonesAreChecked() {
         gbookTop("starlink21", "pass2121");
@@ -160,7 +160,7 @@ public class LegacyTest extends GBookTopPath {
         assertEquals("02150009999", server.store.user("starlink21").get("TEL_NO2"));
     }
 
-    /** Job 11: the legacy menu's 设置 → 使用设置 (starlink23's, by the health report's 首页 tab): auto-login is chosen on
+    /** The legacy menu's 设置 → 使用设置 (starlink23's, by the health report's 首页 tab): auto-login is chosen on
      *  the screen, which stores it and writes it to the login status as the screen is left. */
     @Test
     public void useSettingsSwitchAutoLogin() {
@@ -179,7 +179,7 @@ public class LegacyTest extends GBookTopPath {
         assertTrue(!cn.renletor.starlink.AppMain.getLoginStatus().isAutoLoginEnabled());
     }
 
-    /** Job 6: the top's 车辆安全预警 lists the warning notices (10004); one opens as its dealer mail (12005). */
+    /** The top's 车辆安全预警 lists the warning notices (10004); one opens as its dealer mail (12005). */
     @Test
     public void warningNoticeOpensItsMail() {
         gbookTop("starlink21", "pass2121");
@@ -200,7 +200,7 @@ public class LegacyTest extends GBookTopPath {
         screen.findViewById(R.id.Button_elexusclub_check).performClick();
     }
 
-    /** Job 10: the club id sign-up checks the id (01017) and lists the owner's cars to link. */
+    /** The club id sign-up checks the id (01017) and lists the owner's cars to link. */
     @Test
     public void clubIdSignUpIsChecked() {
         ELexusSignUpActivity screen = open(ELexusSignUpActivity.class, "e-lexus-sign-up", null);
@@ -220,7 +220,7 @@ public class LegacyTest extends GBookTopPath {
         next(screen, ELexusConfirmActivity.class);
     }
 
-    /** Job 4: customization's history (11017) and its present setting (11011); no history greys the row out. */
+    /** Customization's history (11017) and its present setting (11011); no history greys the row out. */
     @Test
     public void customizationShowsHistoryAndOpensPresentSetting() {
         login("starlink01", "pass1234");
@@ -241,7 +241,7 @@ public class LegacyTest extends GBookTopPath {
         assertTrue(!rows.getAdapter().isEnabled(2));
     }
 
-    /** Job 1: the car settings (11001) of an owner without a car: the app's error (the tap paths cover the owners with the service). */
+    /** The car settings (11001) of an owner without a car: the app's error (the tap paths cover the owners with the service). */
     @Test
     public void carSettingsWithoutACarShowTheError() {
         login("starlink02", "pass2345");
@@ -249,7 +249,7 @@ public class LegacyTest extends GBookTopPath {
         waitFor("the error", () -> dialog() != null && dialog().findViewById(R.id.dialog_confirm) != null);
     }
 
-    /** Job 16: from the G-BOOK top, the points page (52301 for insurance flag 1, no explanation) and the fuel-cost page for this owner and car. */
+    /** From the G-BOOK top, the points page (52301 for insurance flag 1, no explanation) and the fuel-cost page for this owner and car. */
     @Test
     public void pointsAndFuelCostPagesOpenForTheOwner() {
         gbookTop("starlink21", "pass2121");
@@ -266,7 +266,7 @@ public class LegacyTest extends GBookTopPath {
         assertTrue(url, url.contains("OwnersID=starlink21") && url.contains("Vin=LSTAR00000000021"));
     }
 
-    /** Job 7: the service centre's 话务员发送的目的地 lists what the operator sent (04002); one opens its detail. */
+    /** The service centre's 话务员发送的目的地 lists what the operator sent (04002); one opens its detail. */
     @Test
     public void operatorDestinationsListAndOpen() {
         gbookTop("starlink21", "pass2121");
@@ -286,7 +286,7 @@ public class LegacyTest extends GBookTopPath {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("目的地：上海虹桥站", "电 话：02151245555", "地 址：上海市闵行区申贵路1500号")));
     }
 
-    /** Job 3: from the new G-BOOK top's settings pane a security alert is switched off (11002, 11003). */
+    /** From the new G-BOOK top's settings pane a security alert is switched off (11002, 11003). */
     @Test
     public void securityAlertIsSwitchedOff() {
         gbookTop("starlink22", "pass2222");
@@ -302,7 +302,7 @@ public class LegacyTest extends GBookTopPath {
         assertEquals("ON", server.store.user("starlink22").list("alert").get(0).get("VALUE"));
     }
 
-    /** Job 5: the new G-BOOK top's position pane (11019) dates the parked position; the hazard lamps flash on request (11006). */
+    /** The new G-BOOK top's position pane (11019) dates the parked position; the hazard lamps flash on request (11006). */
     @Test
     public void carFinderShowsTheCarAndFlashesItsLamps() {
         gbookTop("starlink22", "pass2222");
@@ -318,7 +318,7 @@ public class LegacyTest extends GBookTopPath {
         assertEquals("1", server.store.user("starlink22").car().get("HAZARD_FLASHED"));
     }
 
-    /** Job 5: the legacy top's 我的车辆位置, for an owner who has not agreed to the finder: the app's notice, no position to send. */
+    /** The legacy top's 我的车辆位置, for an owner who has not agreed to the finder: the app's notice, no position to send. */
     @Test
     public void carFinderWithoutConsentTellsTheUser() {
         gbookTop("starlink21", "pass2121");
@@ -328,7 +328,7 @@ public class LegacyTest extends GBookTopPath {
         assertTrue(!view("ButtonCarPosition").isEnabled());
     }
 
-    /** Job 12: the car notices a push opens (H3002); tapping an unread one reads it (H3003), its delete removes it (H3004). */
+    /** The car notices a push opens (H3002); tapping an unread one reads it (H3003), its delete removes it (H3004). */
     @Test
     public void carNoticesAreReadAndDeleted() {
         List<java.util.Map<String, String>> notices = server.store.user("starlink01").list("notice");
@@ -368,7 +368,7 @@ public class LegacyTest extends GBookTopPath {
         return rows;
     }
 
-    /** Job 1: the legacy G-BOOK top from the tabs stores the car information (E8040); opened again it shows the EV readings, the points (23002) and HomeLink. */
+    /** The legacy G-BOOK top from the tabs stores the car information (E8040); opened again it shows the EV readings, the points (23002) and HomeLink. */
     @Test
     public void gbookTopShowsTheCarsReadings() {
         gbookTop("starlink21", "pass2121");
@@ -390,7 +390,7 @@ public class LegacyTest extends GBookTopPath {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("总里程", "86,420km", "续航里程", "45km")));
     }
 
-    /** Job 15: the top's HomeLink card (B2005) opens the agreement (31001); agreed (B2003), the linked platforms list (B2004). */
+    /** The top's HomeLink card (B2005) opens the agreement (31001); agreed (B2003), the linked platforms list (B2004). */
     @Test
     public void homeLinkIsAgreedAndListed() {
         gbookTop("starlink21", "pass2121");

@@ -31,7 +31,7 @@ import org.junit.Test;
 /** Legacy G-BOOK: calling the operator, the club's vehicle link and the points help. */
 public class OperatorTest extends GBookTopPath {
 
-    /** Job 7: G-BOOK top, service centre: the owners' desk hands the location to the operator (04001), then dials the operator line. */
+    /** G-BOOK top, service centre: the owners' desk hands the location to the operator (04001), then dials the operator line. */
     @Test
     public void operatorIsCalledWithTheLocation() throws Exception {
         gbookTop("starlink21", "pass2121");
@@ -49,7 +49,7 @@ public class OperatorTest extends GBookTopPath {
         assertEquals("tel:" + number, call.getDataString());
     }
 
-    /** Job 10: the linked cars (01019) list all but the default; one is released (01023); an owner of one car has none to release. */
+    /** The linked cars (01019) list all but the default; one is released (01023); an owner of one car has none to release. */
     @Test
     public void vehicleLinkIsReleased() {
         login("starlink08", "pass8901");
@@ -68,7 +68,7 @@ public class OperatorTest extends GBookTopPath {
         assertEquals(View.VISIBLE, one.findViewById(R.id.novehicle).getVisibility());
     }
 
-    /** Job 16: the new G-BOOK top's points (23002, insurance flag 0) open the points page with its explanation, which opens the points help (23001), one entry per group. */
+    /** The new G-BOOK top's points (23002, insurance flag 0) open the points page with its explanation, which opens the points help (23001), one entry per group. */
     @Test
     public void pointsHelpOpensFromThePointsPage() {
         gbookTop("starlink22", "pass2222");

@@ -14,10 +14,10 @@ import com.baidu.mapapi.map.MapView;
 
 import org.junit.Test;
 
-/** The spot map of job 9 (ActivityFactory action "spot"). */
+/** The spot map (ActivityFactory action "spot"). */
 public class SpotMapTest extends AppTestBase {
 
-    /** Job 9: the map opens with its search box; with no result yet the spot list and paging stay hidden. */
+    /** The map opens with its search box; with no result yet the spot list and paging stay hidden. */
     @Test
     public void spotMapOpensWithoutResults() {
         login("starlink01", "pass1234");

@@ -19,7 +19,7 @@ import cn.renletor.starlink.multiplevehicles.WaitingActivity;
 import org.junit.Test;
 
 /**
- * Job 9: activate an owner account. The not yet activated owner logs in, accepts the agreements and is taken to
+ * Activate an owner account. The not yet activated owner logs in, accepts the agreements and is taken to
  * activation: ID type (E1003), name, ID card, phone and SMS code (B1002), activation (E9001), then the password
  * (E9002) and the profile (A4001); or, with the phone of an existing account, the car joins that account (Waiting, H2005).
  */
@@ -73,7 +73,7 @@ public class ActivationTest extends LoginTestBase {
         assertEquals("1", login("13800000005", "zhao2024").getActivated());
     }
 
-    /** Job 9: the form's photo tiles open the credentials camera for the page they name (pageId 2: the driving licence's main page). */
+    /** The form's photo tiles open the credentials camera for the page they name (pageId 2: the driving licence's main page). */
     @Test
     public void aPhotoTileOpensTheCredentialsCamera() {
         activationForm("starlink05", "pass5678");

@@ -16,7 +16,7 @@ import cn.renletor.starlink.activity.SecrecyAgreementsNoCarActivity;
 
 import org.junit.Test;
 
-/** Job 8: accept the agreements: the texts (31001, F1001) and the signing (32001) that the next login reports. */
+/** Accept the agreements: the texts (31001, F1001) and the signing (32001) that the next login reports. */
 public class AgreementsTest extends LoginTestBase {
 
     private static String page(WebView web) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 12: a user without a car binds one: the car owner's ID and password (H1006 step 2), both agreements, then
+ * A user without a car binds one: the car owner's ID and password (H1006 step 2), both agreements, then
  * the owner's name, ID card and the SMS code to the account's phone (B1002, H1006 step 3); the app signs out.
  */
 public class BindingCarTest extends LoginTestBase {

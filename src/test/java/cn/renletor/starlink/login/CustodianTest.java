@@ -17,7 +17,7 @@ import cn.renletor.starlink.multiplevehicles.WaitingActivity;
 import org.junit.Test;
 
 /**
- * Job 10: set the custodian of a company car. The company account is activated with its name and tax number
+ * Set the custodian of a company car. The company account is activated with its name and tax number
  * (E9001), then the person who will use the car: ID type (E1003), name, ID card, phone and SMS code (B1002), E9003.
  */
 public class CustodianTest extends LoginTestBase {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13: read an ID card or a tax ticket by photo: the photo OCR (C5001) behind the discern screens, the
+ * Read an ID card or a tax ticket by photo: the photo OCR (C5001) behind the discern screens, the
  * result screen handing the number and name back, and the ID-card reader engine, which has no licence here.
  * (Native graphics: photos are real JPEGs.)
  */

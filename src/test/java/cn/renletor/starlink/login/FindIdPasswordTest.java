@@ -8,7 +8,7 @@ import cn.renletor.starlink.activity.LoginActivity;
 
 import org.junit.Test;
 
-/** Job 5: recover the login ID from the car's VIN and the owner's phone (01052 sample picture, 01050). */
+/** Recover the login ID from the car's VIN and the owner's phone (01052 sample picture, 01050). */
 public class FindIdPasswordTest extends LoginTestBase {
 
     @Test

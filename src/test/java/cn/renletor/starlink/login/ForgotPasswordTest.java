@@ -19,7 +19,7 @@ import cn.renletor.starlink.net.GBookUser;
 import org.junit.Test;
 
 /**
- * Job 6: reset a forgotten password: the owner ID finds the reserved phone (33003); the code goes to it
+ * Reset a forgotten password: the owner ID finds the reserved phone (33003); the code goes to it
  * (34001), or to a phone the owner names with the car's VIN (VinInput, 33004); the new password is set (33002).
  */
 public class ForgotPasswordTest extends LoginTestBase {

@@ -11,7 +11,7 @@ import cn.renletor.starlink.activity.LoginCheckActivity;
 
 import org.junit.Test;
 
-/** Job 4: re-enter the password before a protected screen (login-check with the screen as lastAction; 99001). */
+/** Re-enter the password before a protected screen (login-check with the screen as lastAction; 99001). */
 public class LoginCheckTest extends LoginTestBase {
 
     private LoginCheckActivity check(String phone, String lastAction) {

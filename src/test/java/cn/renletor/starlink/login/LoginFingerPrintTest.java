@@ -20,7 +20,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-/** Job 3: log in with a fingerprint: the sensor (Robolectric's fingerprint shadow) unlocks the stored credentials (99001). */
+/** Log in with a fingerprint: the sensor (Robolectric's fingerprint shadow) unlocks the stored credentials (99001). */
 public class LoginFingerPrintTest extends LoginTestBase {
     private ShadowFingerprintManager sensor;
 

@@ -15,7 +15,7 @@ import cn.renletor.starlink.util.GroupUser;
 
 import org.junit.Test;
 
-/** Job 7: read the login help (63002) from the login screen, and the service explanation (E6010, else the app's own copy). */
+/** Read the login help (63002) from the login screen, and the service explanation (E6010, else the app's own copy). */
 public class LoginHelpTest extends LoginTestBase {
 
     @Test

@@ -8,7 +8,7 @@ import cn.renletor.starlink.activity.LoginMsgActivity;
 
 import org.junit.Test;
 
-/** Job 2: log in with an SMS code (B1001 sends it to the phone, 99001 signs in with it). */
+/** Log in with an SMS code (B1001 sends it to the phone, 99001 signs in with it). */
 public class LoginMsgTest extends LoginTestBase {
 
     private LoginMsgActivity requestCode(String phone) {

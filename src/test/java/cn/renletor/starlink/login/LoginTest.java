@@ -14,7 +14,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 1: log in with the login ID or the phone number and a password (99001, then C2001) to the home screen. */
+/** Log in with the login ID or the phone number and a password (99001, then C2001) to the home screen. */
 public class LoginTest extends LoginTestBase {
 
     private LoginActivity submit(String id, String password) {

@@ -13,7 +13,7 @@ import cn.renletor.starlink.activity.UserInfoPerfectNoCarActivity;
 import org.junit.Test;
 
 /**
- * Job 11: register without a car: "no car" on the login screen, both agreements, then name, ID card, phone and
+ * Register without a car: "no car" on the login screen, both agreements, then name, ID card, phone and
  * the SMS code (B1001, 99003), a password (G1031) and the profile (A4001, A3001) to the home screen.
  */
 public class NoCarRegistrationTest extends LoginTestBase {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 14: complete the profile (A4001 shows it; birthday, postcode, avatar crop and fingerprint screens; A3001 keeps it). Native graphics: real pictures. */
+/** Complete the profile (A4001 shows it; birthday, postcode, avatar crop and fingerprint screens; A3001 keeps it). Native graphics: real pictures. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends LoginTestBase {
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: the device registers for pushes: its token (01016) and its push id with the member's cars (UpdatePushIdUserInfo). */
+/** The device registers for pushes: its token (01016) and its push id with the member's cars (UpdatePushIdUserInfo). */
 public class PushRegistrationTest extends AppTestBase {
     @Test
     public void deviceRegistersTokenAndPushId() {

@@ -17,7 +17,7 @@ import cn.renletor.starlink.multiplevehicles.push.PushMsgIntentService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: a push tapped in the notification shade opens the app at the message centre. */
+/** A push tapped in the notification shade opens the app at the message centre. */
 public class PushTest extends AppTestBase {
     @Test
     public void openedPushRestartsAppForMessageCentre() {

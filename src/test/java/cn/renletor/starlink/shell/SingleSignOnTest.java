@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 3: the session check (C1001) the login screen starts; a later login elsewhere ends this session. */
+/** The session check (C1001) the login screen starts; a later login elsewhere ends this session. */
 public class SingleSignOnTest extends AppTestBase {
     @Test
     public void loginElsewhereShowsAlertAndEndsSession() throws Exception {

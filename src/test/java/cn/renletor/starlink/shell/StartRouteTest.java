@@ -14,7 +14,7 @@ import cn.renletor.starlink.net.GBookUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: a start with a saved member is routed by the member's state. */
+/** A start with a saved member is routed by the member's state. */
 public class StartRouteTest extends AppTestBase {
     /** The member of the last login is kept as the login screen keeps it; status 3 = signed in with auto-login, 2 = without. */
     private void saveMember(String id, String password, int status) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: a cold start from the launcher. */
+/** A cold start from the launcher. */
 public class StartTest extends AppTestBase {
     @Test
     public void coldStartShowsPrivacyThenReachesLoginWithCatalogue() {

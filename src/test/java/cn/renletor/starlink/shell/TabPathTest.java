@@ -6,7 +6,7 @@ import cn.renletor.starlink.AppTestBase;
 
 import org.junit.Test;
 
-/** Job 6 the user's way: from the home, each tab of the bar opens its area (through ActivityFactory). */
+/** The tabs the user's way: from the home, each tab of the bar opens its area (through ActivityFactory). */
 public class TabPathTest extends AppTestBase {
     @Test
     public void tabsOpenTheirAreas() {

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 6 (a tab that stays off; TabPathTest taps each tab) and job 7 (taps reported to Piwik when C2001 turns it on). */
+/** A tab that stays off (TabPathTest taps each tab) and taps reported to Piwik when C2001 turns it on). */
 public class TabTest extends AppTestBase {
     @After
     public void analyticsOff() {

@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: the server reports a newer app (E1006) -> update dialog -> where to get it (F6001). */
+/** The server reports a newer app (E1006) -> update dialog -> where to get it (F6001). */
 public class UpdateTest extends AppTestBase {
     @After
     public void sameVersionAgain() {

@@ -18,7 +18,7 @@ import cn.renletor.starlink.legacy.GBookTopPath;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 5: configured web pages load the directory's URL for their form id, the member's fields filled in. */
+/** Configured web pages load the directory's URL for their form id, the member's fields filled in. */
 public class WebPageTest extends GBookTopPath {
     /** The operator contract from the legacy G-BOOK top's account (after its login check), customer settings. */
     @Test

@@ -16,7 +16,7 @@ import cn.renletor.starlink.activity.SkbChatDetailsActivity;
 
 import org.junit.Test;
 
-/** Job 2: the car list (0301) from the home's tile, and a car's details (0303). */
+/** The car list (0301) from the home's tile, and a car's details (0303). */
 public class SkbCarListTest extends SkbTestBase {
 
     @Test

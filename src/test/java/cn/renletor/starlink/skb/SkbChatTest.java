@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: key friends: a user finds another by phone (0203) and asks (0201); the other agrees among the new friends (0204); both list each other (0202). */
+/** Key friends: a user finds another by phone (0203) and asks (0201); the other agrees among the new friends (0204); both list each other (0202). */
 public class SkbChatTest extends SkbTestBase {
 
     @Test

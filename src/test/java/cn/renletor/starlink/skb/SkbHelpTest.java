@@ -14,7 +14,7 @@ import cn.renletor.starlink.activity.SkbServiceCarListActivity;
 
 import org.junit.Test;
 
-/** Job 8: the phone key's help (31001), the car's location and the history entries. */
+/** The phone key's help (31001), the car's location and the history entries. */
 public class SkbHelpTest extends SkbTestBase {
 
     @Test

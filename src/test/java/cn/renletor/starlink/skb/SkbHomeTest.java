@@ -10,7 +10,7 @@ import cn.renletor.starlink.activity.SkbHomeActivity;
 
 import org.junit.Test;
 
-/** Job 1: the phone-key home (H6001, token, 0102, 0107), reached from the Service tab's phone-key tile and the plug-in's car picker: first use registers, then the home shows the car. */
+/** The phone-key home (H6001, token, 0102, 0107), reached from the Service tab's phone-key tile and the plug-in's car picker: first use registers, then the home shows the car. */
 public class SkbHomeTest extends SkbTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
-/** Job 4: lending the car to a friend for a period (0504), the lending list (0501), its details (0502) and calling it off (0503). */
+/** Lending the car to a friend for a period (0504), the lending list (0501), its details (0502) and calling it off (0503). */
 public class SkbLendingTest extends SkbTestBase {
 
     @Test

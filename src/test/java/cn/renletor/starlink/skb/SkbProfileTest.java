@@ -14,7 +14,7 @@ import cn.renletor.starlink.activity.SkbSettingCarPasswordActivity;
 
 import org.junit.Test;
 
-/** Job 7: the phone-key profile (nickname) and the car password (1001). */
+/** The phone-key profile (nickname) and the car password (1001). */
 public class SkbProfileTest extends SkbTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import android.media.AudioManager;
 import org.junit.Test;
 
 /**
- * Job 3: unlocking with the phone. The key box is reached over Android's Bluetooth (Robolectric's
+ * Unlocking with the phone. The key box is reached over Android's Bluetooth (Robolectric's
  * radio, where no key box is in range): the key connects only with Bluetooth on, and the unlock
  * screen checks the car password before it sends a command over an authenticated link.
  */

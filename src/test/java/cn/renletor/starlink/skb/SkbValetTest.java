@@ -9,7 +9,7 @@ import android.widget.TextView;
 import org.junit.Test;
 
 /**
- * Job 5 and the payment record: booking a valet pick-up/delivery (0402 services, 0403 dealers, 0411 fee, 0405 order)
+ * The valet service and the payment record: booking a valet pick-up/delivery (0402 services, 0403 dealers, 0411 fee, 0405 order)
  * with its addresses from the address list's map search; the order moves on as the dealer and the driver act; the
  * owner authorises the key, agrees to the start and confirms the service (0401); the payment record (0404) leads to
  * the unpaid order and its pay page (H5011).

@@ -22,9 +22,9 @@ import cn.renletor.starlink.carhome.CarHomeTestBase;
 
 import org.junit.Test;
 
-/** Jobs of the Vehicles part: authorise a driver (4), give up a grant (5), transfer or waive ownership (6), transfer control (7).
- *  Nothing in the code opens the screens of 5, 6 and 7 (cancel_authorization, ownership_setting, transfer_control), so their
- *  tests open them directly; 4 goes from the launcher. */
+/** Jobs of the Vehicles part: authorise a driver, give up a grant, transfer or waive ownership, transfer control.
+ *  Nothing in the code opens the screens of the last three (cancel_authorization, ownership_setting, transfer_control), so their
+ *  tests open them directly; authorising goes from the launcher. */
 public class OwnershipTest extends CarHomeTestBase {
 
     /** Fills a phone, asks for the SMS code and types the code the stand-in sent. */

@@ -29,7 +29,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs of the Vehicles part: my cars (1), a car's plate and dates (2), removing a car (3), authorising a driver (4), vehicle information (8). */
+/** Jobs of the Vehicles part: my cars, a car's plate and dates, removing a car, authorising a driver, vehicle information. */
 public class VehiclesTest extends CarHomeTestBase {
 
     /** From the launcher: log in through the login screen, Mine tab -> vehicle settings: the car list, its rows loaded. */
@@ -143,7 +143,7 @@ public class VehiclesTest extends CarHomeTestBase {
         waitFor("the picker to close", () -> root.indexOfChild(picker) < 0);
     }
 
-    /** Job 3 from the list: a row swiped left shows 确认删除, which asks (H1003) and leads to that car's identity check. */
+    /** Removing a car from the list: a row swiped left shows 确认删除, which asks (H1003) and leads to that car's identity check. */
     @Test
     public void aSwipedRowOffersTheCarsRemoval() {
         MvCarListActivity list = carList("starlink08", "pass8901", 3);
