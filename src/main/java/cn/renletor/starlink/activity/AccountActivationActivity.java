@@ -1286,7 +1286,7 @@ public class AccountActivationActivity extends BaseFormActivity {
                     // The phone number is saved to "tellnum"/"lastLoginNum" before the request is
                     // sent, so it is stored even if activation fails. commit() writes
                     // synchronously.
-                    SharedPreferences tellnum = getSharedPreferences("tellnum", 0);
+                    SharedPreferences tellnum = getSharedPreferences("tellnum", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = tellnum.edit();
                     editor.putString("lastLoginNum", userPhone);
                     editor.commit();

@@ -1,5 +1,6 @@
 package cn.renletor.starlink.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class AuthorizationGrantedActivity extends BaseFormActivity {
 										// Fingerprint login is chosen only when
 										// "fingerPrintIsOpen" exists and is true. Otherwise the
 										// password login form opens.
-										SharedPreferences mypre=getSharedPreferences("fingerprintLogin", 0);
+										SharedPreferences mypre=getSharedPreferences("fingerprintLogin", Context.MODE_PRIVATE);
 										if(mypre.contains("fingerPrintIsOpen")){
 											if(mypre.getBoolean("fingerPrintIsOpen",false)){
 												FormItem nextForm = new FormItem("login-fingerprint");

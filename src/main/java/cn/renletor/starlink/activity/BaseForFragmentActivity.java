@@ -1489,9 +1489,8 @@ public class BaseForFragmentActivity extends AppCompatActivity implements View.O
                            public void onClick(DialogInterface dialog, int id) {
                                CheckBox IsDefault = (CheckBox)view.findViewById(R.id.address_item_default);
                                // Both buttons store the checkbox state as "showNextTime" in
-                               // "PrefApp"; commit writes synchronously on the UI thread. Mode 0
-                               // is MODE_PRIVATE.
-                               SharedPreferences pref =  getSharedPreferences("PrefApp", 0);
+                               // "PrefApp"; commit writes synchronously on the UI thread.
+                               SharedPreferences pref =  getSharedPreferences("PrefApp", Context.MODE_PRIVATE);
                                SharedPreferences.Editor edit = pref.edit();
                                edit.putBoolean("showNextTime", IsDefault.isChecked());
                                edit.commit(); 
@@ -1503,7 +1502,7 @@ public class BaseForFragmentActivity extends AppCompatActivity implements View.O
                .setNegativeButton(getString(R.string.form_btn_exp_cancel), new DialogInterface.OnClickListener() {
                           public void onClick(DialogInterface dialog, int id) {
                               CheckBox IsDefault = (CheckBox)view.findViewById(R.id.address_item_default);
-                              SharedPreferences pref =  getSharedPreferences("PrefApp", 0);
+                              SharedPreferences pref =  getSharedPreferences("PrefApp", Context.MODE_PRIVATE);
                               SharedPreferences.Editor edit = pref.edit();
                               edit.putBoolean("showNextTime", IsDefault.isChecked());
                               edit.commit(); 

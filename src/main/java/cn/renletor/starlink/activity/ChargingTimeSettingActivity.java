@@ -985,7 +985,7 @@ public class ChargingTimeSettingActivity extends BaseFormActivity implements Vie
                                         dissmissLoadingDialog();
                                         // -1 is Activity.RESULT_OK, so the caller learns the
                                         // schedule was changed.
-                                        setResult(-1);
+                                        setResult(RESULT_OK);
                                         finish();
                                     } else {
                                         showReminder(responseCode);

@@ -1,5 +1,6 @@
 package cn.renletor.starlink.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -801,7 +802,7 @@ public class CustodianSetActivity extends BaseFormActivity {
 		};
 		phone = phoneEdit.getText().toString();
 		//保存电话号码
-		SharedPreferences settings = getSharedPreferences("tellnum", 0);
+		SharedPreferences settings = getSharedPreferences("tellnum", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("lastLoginNum", phone);
 		editor.commit();

@@ -1,5 +1,6 @@
 package cn.renletor.starlink.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -83,7 +84,7 @@ public class ELexusExplainActivity extends BaseFormActivity {
             String currentDateTime = new SimpleDateFormat("yyyyMMdd").format(new Date());
             
             // e-LEXUS ID注册日时文件
-            SharedPreferences prefs = getSharedPreferences("PrefNewReg", 0);
+            SharedPreferences prefs = getSharedPreferences("PrefNewReg", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = prefs.edit();
             edit.putString("eLexusIdRegistered", currentDateTime);
             // commit writes synchronously before the login form opens, so that form can already

@@ -1,5 +1,6 @@
 package cn.renletor.starlink.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class FingerprintSetActivity extends BaseFormActivity  {
 
 		// 获取是否已经设置指纹登录
 		SharedPreferences sharedPre = getSharedPreferences(
-				"fingerprintLogin", 0);
+				"fingerprintLogin", Context.MODE_PRIVATE);
 		// isOpen keeps its default of false unless the flag has been stored.
 		if (sharedPre.contains("fingerPrintIsOpen")) {
 			this.isOpen = sharedPre.getBoolean("fingerPrintIsOpen", false);
@@ -121,7 +122,7 @@ public class FingerprintSetActivity extends BaseFormActivity  {
 							onOffImg.setImageResource(R.drawable.button_unchecked);
 							isOpen = false;
 							SharedPreferences sharedPreferences = getSharedPreferences(
-									"fingerprintLogin", 0);
+									"fingerprintLogin", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							// clear() wipes the whole "fingerprintLogin" file, not just the flag.
 							// Once it is gone the flag counts as closed in resetControls and
@@ -172,7 +173,7 @@ public class FingerprintSetActivity extends BaseFormActivity  {
         super.onRestart();
 		
 		
-		SharedPreferences preferences = getSharedPreferences("fingerprintLogin", 0);
+		SharedPreferences preferences = getSharedPreferences("fingerprintLogin", Context.MODE_PRIVATE);
 		
 		if (preferences.contains("fingerPrintIsOpen")) {
 			this.isOpen = preferences.getBoolean("fingerPrintIsOpen", false);

@@ -1,5 +1,6 @@
 package cn.renletor.starlink.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -294,7 +295,7 @@ public class FingerprintVerifyActivity extends BaseFormActivity implements Finge
 		info.setText(R.string.fingerlogin_dialog_text2);
 		
 		// Stores the flag that FingerprintSetActivity reads when it restarts.
-		SharedPreferences sharedPreferences = getSharedPreferences("fingerprintLogin", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("fingerprintLogin", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("fingerPrintIsOpen", true);
 		editor.commit();

@@ -160,7 +160,7 @@ public class GCustomTopActivity extends BaseFormActivity{
      */
     private void setMenu(){
         // 0 is View.VISIBLE.
-        this.list_view_layout.setVisibility(0);
+        this.list_view_layout.setVisibility(View.VISIBLE);
 
         // The order matters: onItemClick and ExAdapter treat position 0 as present setting, 1 as
         // reservation and 2 as history.
@@ -234,22 +234,22 @@ public class GCustomTopActivity extends BaseFormActivity{
                 if (historyDispList == null || historyDispList.size() == 0){// 灰色
                     row_textview1.setTextColor(Color.GRAY);
                     // 8 is View.GONE.
-                    imageViewArrow.setVisibility(8);
+                    imageViewArrow.setVisibility(View.GONE);
                 }else{// 黑色
                     row_textview1.setTextColor(Color.BLACK);
-                    imageViewArrow.setVisibility(0);
+                    imageViewArrow.setVisibility(View.VISIBLE);
                 }
             }else{
                 row_textview1.setTextColor(Color.BLACK);
-                imageViewArrow.setVisibility(0);
+                imageViewArrow.setVisibility(View.VISIBLE);
             }
 
             // 如果是最后一行 隐藏分割线
             if (position == menuStr.length - 1) {
                 // The last row has no separator line below it.
-                view_len.setVisibility(8);
+                view_len.setVisibility(View.GONE);
             } else {
-                view_len.setVisibility(0);
+                view_len.setVisibility(View.VISIBLE);
             }
 
             return view;

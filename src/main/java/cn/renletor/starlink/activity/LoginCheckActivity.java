@@ -1,5 +1,6 @@
 package cn.renletor.starlink.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -186,9 +187,8 @@ public class LoginCheckActivity extends BaseFormActivity implements RadioGroup.O
         });
 
         textLoginId = (ClearEditText) findViewById(R.id.EditTextPin);
-        // Mode 0 is private to the app. The ID is only filled in when a previous login ID was
-        // stored.
-        SharedPreferences share = getSharedPreferences("tellnum", 0);
+        // The ID is only filled in when a previous login ID was stored.
+        SharedPreferences share = getSharedPreferences("tellnum", Context.MODE_PRIVATE);
         if (share.contains("lastLoginId")) {
             textLoginId.setText(share.getString("lastLoginId", ""));
         }

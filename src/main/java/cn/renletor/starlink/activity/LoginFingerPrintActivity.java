@@ -92,7 +92,7 @@ public class LoginFingerPrintActivity extends BaseFormActivity implements Finger
 		ImageView close = (ImageView) findViewById(R.id.img_fingerlogin_close);
 		close.setOnClickListener(this);
 		ImageView icon = (ImageView) findViewById(R.id.img_fingerlogin_icon);
-		SharedPreferences preferences = getSharedPreferences("tellnum", 0);
+		SharedPreferences preferences = getSharedPreferences("tellnum", Context.MODE_PRIVATE);
 		String lastloginid = null;
 		if (preferences.contains("lastLoginId")) {
 			lastloginid = preferences.getString("lastLoginId", "");
@@ -138,19 +138,19 @@ public class LoginFingerPrintActivity extends BaseFormActivity implements Finger
 			break;
 		case R.id.img_fingerlogin_close:
 			util.cancel();
-			getSharedPreferences("fingerprintLogin", 0).edit().putBoolean("fingerPrintIsOpen", false).apply();
+			getSharedPreferences("fingerprintLogin", Context.MODE_PRIVATE).edit().putBoolean("fingerPrintIsOpen", false).apply();
 			FormItem formItem = new FormItem("login");
 			gotoNextForm(formItem);
 			finish();
 			break;
 		case R.id.text_fingerlogin_switch:
-			getSharedPreferences("fingerprintLogin", 0).edit().putBoolean("fingerPrintIsOpen", false).apply();
+			getSharedPreferences("fingerprintLogin", Context.MODE_PRIVATE).edit().putBoolean("fingerPrintIsOpen", false).apply();
 			FormItem formItem1 = new FormItem("login");
 			gotoNextForm(formItem1);
 			finish();
 			break;
 		case R.id.text_fingerlogin_msg:
-			getSharedPreferences("fingerprintLogin", 0).edit().putBoolean("fingerPrintIsOpen", false).apply();
+			getSharedPreferences("fingerprintLogin", Context.MODE_PRIVATE).edit().putBoolean("fingerPrintIsOpen", false).apply();
 			FormItem formItem2 = new FormItem("login-msg");
 			gotoNextForm(formItem2);
 			finish();
@@ -332,7 +332,7 @@ public class LoginFingerPrintActivity extends BaseFormActivity implements Finger
 		AsyncTaskManager mAsyncTaskManager = new AsyncTaskManager(this,
 				"serviceLoginRegular", handler, false,
 				false);
-		SharedPreferences locallogininfo = getSharedPreferences("tellnum", 0);
+		SharedPreferences locallogininfo = getSharedPreferences("tellnum", Context.MODE_PRIVATE);
 		String string = locallogininfo.getString("string", null);
 		String secret = null;
 		String username = null;

@@ -125,10 +125,9 @@ public class MyCollectionTopActivity extends BaseFormActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-            // The H5002 service id holds the URL pattern as Base64. Flag 2 is
-            // Pattern.CASE_INSENSITIVE.
+            // The H5002 service id holds the URL pattern as Base64.
             byte[] bytes = Base64.decode(GbmoInterface.getServiceSId("H5002").getBytes(), Base64.DEFAULT);
-            Pattern p11 = Pattern.compile(new String(bytes), 2);
+            Pattern p11 = Pattern.compile(new String(bytes), Pattern.CASE_INSENSITIVE);
             Matcher matcher = p11.matcher(request.getUrl().toString());
 
             // This must be set before prepareNextFormParams reads it below.

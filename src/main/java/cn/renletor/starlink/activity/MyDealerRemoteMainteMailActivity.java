@@ -116,13 +116,12 @@ public class MyDealerRemoteMainteMailActivity extends BaseFormActivity {
         this.textViewCheckCar = textView;
         textView.setText(this.reserved_car_name);
         Calendar calendar = Calendar.getInstance();
-        // Field 6 is DAY_OF_YEAR, 1 is YEAR, 2 is the 0-based MONTH and 5 is DAY_OF_MONTH. The
-        // default is two days ahead at 10:00, which matches the lower bound of checkHopeDate and
-        // the bottom of the 10–18 hour range.
-        calendar.add(6, 2);
-        this.hope_date_year1 = calendar.get(1);
-        this.hope_date_month1 = calendar.get(2);
-        this.hope_date_day1 = calendar.get(5);
+        // MONTH is 0-based. The default is two days ahead at 10:00, which matches the lower bound of
+        // checkHopeDate and the bottom of the 10–18 hour range.
+        calendar.add(Calendar.DAY_OF_YEAR, 2);
+        this.hope_date_year1 = calendar.get(Calendar.YEAR);
+        this.hope_date_month1 = calendar.get(Calendar.MONTH);
+        this.hope_date_day1 = calendar.get(Calendar.DAY_OF_MONTH);
         this.hope_date_hour1 = 10;
         Button button = (Button) findViewById(R.id.ButtonDayOfChoice1);
         this.buttonDayOfChoice1 = button;
@@ -167,9 +166,9 @@ public class MyDealerRemoteMainteMailActivity extends BaseFormActivity {
         // When no birthday is registered, today is used, so the Integer.valueOf calls in the
         // birthday dialog always get digits.
         if (this.birthday_year.equals("")) {
-            this.birthday_year = String.valueOf(calendar2.get(1));
-            this.birthday_month = String.format("%02d", Integer.valueOf(calendar2.get(2)));
-            this.birthday_day = String.format("%02d", Integer.valueOf(calendar2.get(5)));
+            this.birthday_year = String.valueOf(calendar2.get(Calendar.YEAR));
+            this.birthday_month = String.format("%02d", Integer.valueOf(calendar2.get(Calendar.MONTH)));
+            this.birthday_day = String.format("%02d", Integer.valueOf(calendar2.get(Calendar.DAY_OF_MONTH)));
         }
         Button button2 = (Button) findViewById(R.id.ButtonBirthday);
         this.buttonBirthday = button2;
@@ -260,8 +259,8 @@ public class MyDealerRemoteMainteMailActivity extends BaseFormActivity {
             assignDatePicker.updateDate(this.hope_date_year1, this.hope_date_month1, this.hope_date_day1);
         } else if (v.getId() == R.id.ButtonBirthday) {
             // 8 is View.GONE. The birthday mode hides the hour picker and its label.
-            assignNumberPicker.setVisibility(8);
-            assignTextView.setVisibility(8);
+            assignNumberPicker.setVisibility(View.GONE);
+            assignTextView.setVisibility(View.GONE);
             // birthday_month is stored 1-based ("01".."12"), while DatePicker takes a 0-based
             // month.
             assignDatePicker.updateDate(Integer.valueOf(this.birthday_year).intValue(), Integer.valueOf(this.birthday_month).intValue() - 1, Integer.valueOf(this.birthday_day).intValue());
@@ -295,9 +294,9 @@ public class MyDealerRemoteMainteMailActivity extends BaseFormActivity {
                     int setYear = assignDatePicker.getYear();
                     int setMonth = assignDatePicker.getMonth() + 1;
                     int setDay = assignDatePicker.getDayOfMonth();
-                    int nowYear = Calendar.getInstance().get(1);
-                    int nowMonth = Calendar.getInstance().get(2) + 1;
-                    int nowDay = Calendar.getInstance().get(5);
+                    int nowYear = Calendar.getInstance().get(Calendar.YEAR);
+                    int nowMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+                    int nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                     if (setYear > nowYear) {
                         MyDealerRemoteMainteMailActivity.this.handleWarning(R.string.form_msg_birthday_is_out_of_range);
                     } else if (setYear == nowYear && setMonth > nowMonth) {
@@ -488,14 +487,14 @@ public class MyDealerRemoteMainteMailActivity extends BaseFormActivity {
     private boolean checkHopeDate(int year, int month, int day) {
         Calendar tmpCal = Calendar.getInstance();
         Calendar oneYearAfter = Calendar.getInstance();
-        tmpCal.add(6, 2);
-        oneYearAfter.add(1, 1);
-        int minYear = tmpCal.get(1);
-        int minMonth = tmpCal.get(2);
-        int minDay = tmpCal.get(5);
-        int maxYear = oneYearAfter.get(1);
-        int maxMonth = oneYearAfter.get(2);
-        int maxDay = oneYearAfter.get(5);
+        tmpCal.add(Calendar.DAY_OF_YEAR, 2);
+        oneYearAfter.add(Calendar.YEAR, 1);
+        int minYear = tmpCal.get(Calendar.YEAR);
+        int minMonth = tmpCal.get(Calendar.MONTH);
+        int minDay = tmpCal.get(Calendar.DAY_OF_MONTH);
+        int maxYear = oneYearAfter.get(Calendar.YEAR);
+        int maxMonth = oneYearAfter.get(Calendar.MONTH);
+        int maxDay = oneYearAfter.get(Calendar.DAY_OF_MONTH);
         if (year <= maxYear && year >= minYear) {
             if (year == maxYear || year == minYear) {
                 // In the upper-bound year, only dates after maxMonth/maxDay are rejected. If

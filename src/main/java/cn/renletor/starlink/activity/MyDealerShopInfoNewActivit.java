@@ -955,7 +955,7 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 	 */
 	private void sendBluetooth() {
 		// -1 is the default used when the "settingsBluetooth" preference was never stored.
-		int settingsBluetooth = getSharedPreferences("PrefSettings", 0).getInt("settingsBluetooth", -1);
+		int settingsBluetooth = getSharedPreferences("PrefSettings", Context.MODE_PRIVATE).getInt("settingsBluetooth", -1);
 		if (settingsBluetooth == -1) {
 			handleError(R.string.dlg_msg_bluetooth_not_available);
 			return;

@@ -1,5 +1,6 @@
 package cn.renletor.starlink.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -100,7 +101,7 @@ public class MySettingNoCarActivity extends BaseFormActivity {
 						DkHelp.DkLoginOut();
 						AppMain.getInstance().isShowEmDialog = false;
 
-						SharedPreferences settings_fl = MySettingNoCarActivity.this.getSharedPreferences("fingerprintLogin", 0);
+						SharedPreferences settings_fl = MySettingNoCarActivity.this.getSharedPreferences("fingerprintLogin", Context.MODE_PRIVATE);
 						// Only a stored true for fingerPrintIsOpen leads to "login-fingerprint"; a
 						// stored false and a missing key both lead to "login".
 						if(settings_fl.contains("fingerPrintIsOpen")) {

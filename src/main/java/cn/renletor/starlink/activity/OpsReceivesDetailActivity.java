@@ -74,7 +74,7 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                Toast.makeText(OpsReceivesDetailActivity.this, "导航初始化失败", 0).show();
+                Toast.makeText(OpsReceivesDetailActivity.this, "导航初始化失败", Toast.LENGTH_SHORT).show();
             }
             super.handleMessage(msg);
         }
@@ -84,7 +84,7 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
         public void onLocationChanged(Location location) {
             OpsReceivesDetailActivity.this.mCurrentLat = location.getLatitude();
             OpsReceivesDetailActivity.this.mCurrentLng = location.getLongitude();
-            Toast.makeText(OpsReceivesDetailActivity.this, OpsReceivesDetailActivity.this.mCurrentLat + "--" + OpsReceivesDetailActivity.this.mCurrentLng, 1).show();
+            Toast.makeText(OpsReceivesDetailActivity.this, OpsReceivesDetailActivity.this.mCurrentLat + "--" + OpsReceivesDetailActivity.this.mCurrentLng, Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -143,7 +143,7 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
                 hasPermission = false;
             }
             if (!hasPermission) {
-                Toast.makeText(this, "没有权限", 0).show();
+                Toast.makeText(this, "没有权限", Toast.LENGTH_SHORT).show();
             } else {
                 // Updates come at most every 1000 ms and only after 1000 m of movement.
                 locationManager.requestLocationUpdates("network", 1000L, 1000.0f, this.mLocationListener);
@@ -238,24 +238,24 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
                     } else {
                         result = "key校验失败, " + msg;
                     }
-                    Toast.makeText(OpsReceivesDetailActivity.this, result, 1).show();
+                    Toast.makeText(OpsReceivesDetailActivity.this, result, Toast.LENGTH_LONG).show();
                 }
 
                 @Override
                 public void initStart() {
-                    Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "百度导航引擎初始化开始", 0).show();
+                    Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "百度导航引擎初始化开始", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void initSuccess() {
-                    Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "百度导航引擎初始化成功", 0).show();
+                    Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "百度导航引擎初始化成功", Toast.LENGTH_SHORT).show();
                     // TTS is set up only after the engine reports success.
                     OpsReceivesDetailActivity.this.initTTS();
                 }
 
                 @Override
                 public void initFailed(int errorCode) {
-                    Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "百度导航引擎初始化失败 " + errorCode, 0).show();
+                    Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "百度导航引擎初始化失败 " + errorCode, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -332,7 +332,7 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
     protected void resetControls() {
         super.resetControls();
         Button bt = (Button) findViewById(R.id.ButtonBaidu);
-        bt.setVisibility(0);
+        bt.setVisibility(View.VISIBLE);
         bt.setOnClickListener(this);
         ((ImageView) findViewById(R.id.page_back)).setOnClickListener(this);
     }
@@ -554,21 +554,21 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
             public void handleMessage(Message msg) {
                 int what = msg.what;
                 if (what == 1000) {
-                    Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "算路开始", 0).show();
+                    Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "算路开始", Toast.LENGTH_SHORT).show();
                 } else if (what != 8000) {
                     if (what == 1002) {
-                        Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "算路成功", 0).show();
+                        Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "算路成功", Toast.LENGTH_SHORT).show();
                         Bundle infos = (Bundle) msg.obj;
                         if (infos != null) {
                             Log.d("OnSdkDemo", "info = " + infos.getString("traffic_limit_info"));
                         }
                     } else if (what == 1003) {
-                        Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "算路失败", 0).show();
+                        Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "算路失败", Toast.LENGTH_SHORT).show();
                         // Clears isProcessing, so onClick accepts taps again after a failed route.
                         BaseFormActivity.isProcessing = false;
                     }
                 } else {
-                    Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "算路成功准备进入导航", 0).show();
+                    Toast.makeText(OpsReceivesDetailActivity.this.getApplicationContext(), "算路成功准备进入导航", Toast.LENGTH_SHORT).show();
                     // Do not open the guide screen twice
                     for (Activity activity : BaseFormActivity.activityList) {
                         if (activity.getClass().getName().endsWith("BNDemoGuideActivity")) {

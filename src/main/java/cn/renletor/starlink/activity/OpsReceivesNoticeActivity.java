@@ -29,7 +29,7 @@ public class OpsReceivesNoticeActivity extends Activity {
         if (savedInstanceState != null) {
             try {
                 Intent intent = new Intent(this, LoginSplashActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 return;
             } catch (Exception e) {
@@ -75,7 +75,7 @@ public class OpsReceivesNoticeActivity extends Activity {
                     Intent intent = new Intent(OpsReceivesNoticeActivity.this, LoginSplashActivity.class);
                     intent.setAction("android.intent.action.VIEW");
                     intent.putExtra("mode", "opehistory-service");
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     OpsReceivesNoticeActivity.this.startActivity(intent);
                 }
                 OpsReceivesNoticeActivity.this.releaseScreen();

@@ -1,5 +1,6 @@
 package cn.renletor.starlink.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,9 +104,9 @@ public class SettingUseSetActivity extends BaseFormActivity implements RadioGrou
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (group.getId() == R.id.RadioGroupAutoLogin) {
-			// Mode 0 is MODE_PRIVATE. This is the same "PrefSettings" file and the same key as
+			// This is the same "PrefSettings" file and the same key as
 			// PREFERENCES_AUTO_LOGIN.
-			SharedPreferences preferences = this.getSharedPreferences("PrefSettings", 0);
+			SharedPreferences preferences = this.getSharedPreferences("PrefSettings", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			if (checkedId == R.id.RadioButtonAutoLoginOff) {
 				editor.putInt("settingsAutoLogin", AUTO_LOGIN_OFF);
@@ -114,7 +115,7 @@ public class SettingUseSetActivity extends BaseFormActivity implements RadioGrou
 			}
 			editor.commit();
 		} else if (group.getId() == R.id.RadioGroupBluetooth) {
-			SharedPreferences preferences = this.getSharedPreferences("PrefSettings", 0);
+			SharedPreferences preferences = this.getSharedPreferences("PrefSettings", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			if (checkedId == R.id.RadioButtonBluetoothOff) {
 				// ペアリング情報をクリア

@@ -1,5 +1,6 @@
 package cn.renletor.starlink.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -231,7 +232,7 @@ public class SocControlCarActivity extends BaseFragmentActivity {
                             // server "1.10" trigger a download. A stored "0.00" or "" counts as 0,
                             // so any positive server version downloads.
                             newVer = Float.parseFloat(bean.getMsgVer());
-                            SharedPreferences verPreferences = getSharedPreferences("msgVer", 0);
+                            SharedPreferences verPreferences = getSharedPreferences("msgVer", Context.MODE_PRIVATE);
                             String msgVerNo = verPreferences.getString("ecMsgVer", "0.00");
                             float localVer = 0;
                             if (!"0.00".equals(msgVerNo) && !"".equals(msgVerNo) && msgVerNo != null) {

@@ -1,5 +1,6 @@
 package cn.renletor.starlink.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -117,7 +118,7 @@ public class UserInfoPerfectNoCarActivity extends BaseFormActivity implements Ph
                 iconBitmp = BitmapFactory.decodeByteArray(bytes,0,bytes.length);
                 userIconImg.setImageBitmap(iconBitmp);
                 //保存用户图标
-                SharedPreferences preferences = getSharedPreferences("tellnum", 0);
+                SharedPreferences preferences = getSharedPreferences("tellnum", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = preferences.edit();
                 GBookUser mLoginedUser = AppMain.getGBookUser();
                 // The key carries the GUID, so a GUID of "abc" stores under "usericonabc". Without

@@ -75,7 +75,7 @@ public class FingerprintIdentification {
      * Returns false if the flag was never set.
      */
     public static boolean determine(Context sContext) {
-        SharedPreferences memories = sContext.getSharedPreferences("fingerprintLogin", 0);
+        SharedPreferences memories = sContext.getSharedPreferences("fingerprintLogin", Context.MODE_PRIVATE);
         boolean isLoline = memories.getBoolean("fingerPrintIsOpen", false);
         return isLoline;
     }

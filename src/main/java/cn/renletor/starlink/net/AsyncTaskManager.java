@@ -206,7 +206,7 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
         // 8 is View.GONE, so a non-cancelable task hides the cancel button and leaves no space for
         // it.
         if (!cancelable)
-            cancelButton.setVisibility(8);
+            cancelButton.setVisibility(View.GONE);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setView(view);
         builder.setCancelable(cancelable);

@@ -1,5 +1,6 @@
 package cn.renletor.starlink.activity_rt.fragment;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -90,9 +91,8 @@ public class RTCarListFragment extends Fragment implements View.OnClickListener 
         mCarListEnsure.setOnClickListener(this);
         mCarListEnsure.setEnabled(true);
         mCarListAgreement = (TextView) view.findViewById(R.id.car_list_agreement);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, so the agreement text is drawn underlined. setFlags
-        // replaces all existing paint flags.
-        mCarListAgreement.getPaint().setFlags(8);
+        // The agreement text is drawn underlined. setFlags replaces all existing paint flags.
+        mCarListAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mCarListAgreement.setOnClickListener(this);
         // The host must be an RTCarListActivity, because the cast fails otherwise and isSelect is
         // read from it.

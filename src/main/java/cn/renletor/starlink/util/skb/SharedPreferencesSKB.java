@@ -9,7 +9,7 @@ public class SharedPreferencesSKB {
     //写入SharedPreferences数据
     public static void WriteSharedPreferences(String xml,Context context,String WriteXML,String key) {
         //创建SharedPreferences对象，此时应用的权限应设置为私有，这样保护自己应用的隐私
-        SharedPreferences sharedata = context.getSharedPreferences(WriteXML, 0);
+        SharedPreferences sharedata = context.getSharedPreferences(WriteXML, Context.MODE_PRIVATE);
         //获得Editor对象，SharedPreferences所有数据操作都在Editor对象中完成。
         SharedPreferences.Editor editor = sharedata.edit();
         // Overwrites any earlier value under key in file WriteXML.
@@ -20,7 +20,7 @@ public class SharedPreferencesSKB {
 
     //读取SharedPreferences数据
     public static String ReadSharedPreferences(Context context, String WriteXML, String key) {
-        SharedPreferences sharedata = context.getSharedPreferences(WriteXML, 0);
+        SharedPreferences sharedata = context.getSharedPreferences(WriteXML, Context.MODE_PRIVATE);
         // A missing key reads as an empty string.
         return sharedata.getString(key, "");
     }
@@ -28,7 +28,7 @@ public class SharedPreferencesSKB {
     //删除所有SharedPreferences数据
     public static void DeleteSharedPreferences(Context context, String WriteXML) {
         //获得Editor对象，SharedPreferences所有数据操作都在Editor对象中完成。
-        SharedPreferences sharedata = context.getSharedPreferences(WriteXML, 0);
+        SharedPreferences sharedata = context.getSharedPreferences(WriteXML, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedata.edit();
         // Removes every key in the named file, not just one.
         editor.clear();
@@ -38,7 +38,7 @@ public class SharedPreferencesSKB {
     //写入SharedPreferences数据(上传车主行程)
     public static void WriteUploadCarLogPreferences(Context context, String xml, String WriteXML, String key) {
         //创建SharedPreferences对象，此时应用的权限应设置为私有，这样保护自己应用的隐私
-        SharedPreferences sharedata = context.getSharedPreferences(WriteXML, 0);
+        SharedPreferences sharedata = context.getSharedPreferences(WriteXML, Context.MODE_PRIVATE);
         //获得Editor对象，SharedPreferences所有数据操作都在Editor对象中完成。
         SharedPreferences.Editor editor = sharedata.edit();
         editor.putString(key, xml);
@@ -49,14 +49,14 @@ public class SharedPreferencesSKB {
 
     //读取SharedPreferences数据(上传车主行程)
     public static String ReadUploadCarLogPreferences(Context context, String WriteXML, String key) {
-        SharedPreferences sharedata = context.getSharedPreferences(WriteXML, 0);
+        SharedPreferences sharedata = context.getSharedPreferences(WriteXML, Context.MODE_PRIVATE);
         return sharedata.getString(key, "");
     }
 
     //删除SharedPreferences数据(上传车主行程)
     public static void DeleteUploadCarLogPreferences(Context context, String WriteXML) {
         //获得Editor对象，SharedPreferences所有数据操作都在Editor对象中完成。
-        SharedPreferences sharedata = context.getSharedPreferences(WriteXML, 0);
+        SharedPreferences sharedata = context.getSharedPreferences(WriteXML, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedata.edit();
         editor.clear();
         editor.apply();
