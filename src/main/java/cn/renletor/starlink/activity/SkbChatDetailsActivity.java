@@ -282,8 +282,8 @@ public class SkbChatDetailsActivity extends BaseFormActivity {
             public void onClick(View v) {
                 String strMdfyNote = mModifyRemarkEditText.getText().toString().trim(); //修改备注
                 // The note is accepted only when the trimmed text is non-empty and
-                // CheckEmojiUtils.noContainsEmoji returns false.
-                if (!strMdfyNote.equals("") && (!CheckEmojiUtils.noContainsEmoji(strMdfyNote))) {
+                // CheckEmojiUtils.containsEmoji returns false.
+                if (!strMdfyNote.equals("") && (!CheckEmojiUtils.containsEmoji(strMdfyNote))) {
                     // The note is stored in SharedPreferences before any request is made, so it is
                     // kept even when the server later rejects the change.
                     SharedPreferencesSKB.WriteSharedPreferences(strMdfyNote,SkbChatDetailsActivity.this,SKBMyAccounts.mPhone+"Note",SKBMyAccounts.mPhone+"Note1");

@@ -748,8 +748,8 @@ public class SkbHomeActivity extends BaseFormActivity implements SkcReceiver.Han
                     String newsOrdPassword = ordpassword.getText().toString();
                     String newsNowPassword = newspassword.getText().toString();
                     // The nickname is rejected when it is empty or when
-                    // CheckEmojiUtils.noContainsEmoji returns true.
-                    if (newsUserName.equals("") || CheckEmojiUtils.noContainsEmoji(newsUserName)) {
+                    // CheckEmojiUtils.containsEmoji returns true.
+                    if (newsUserName.equals("") || CheckEmojiUtils.containsEmoji(newsUserName)) {
                         showRemindDialog("昵称请输入1-20位字符\n不支持颜文字等特殊字符", null);
                         return;
                     }

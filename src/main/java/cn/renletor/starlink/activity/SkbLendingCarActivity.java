@@ -166,9 +166,9 @@ public class SkbLendingCarActivity extends BaseFormActivity {
                 if (skbShareFragment.mTransportInformationEndTimeValueText.getText().toString().equals("")) {
                     DialogHint.showPromptDialogSKB(SkbLendingCarActivity.this, null, "请选择还车时间");
                 } else {
-                    if (!CheckEmojiUtils.noContainsEmoji(skbShareFragment.mTransportInformationTaskCarStopAddressValueText.getText().toString())
-                            && !CheckEmojiUtils.noContainsEmoji(skbShareFragment.mTransportInformationAlsoCarStopAddressValueText.getText().toString())
-                            && !CheckEmojiUtils.noContainsEmoji(skbShareFragment.mTransportInformationNoteValueText.getText().toString())) {
+                    if (!CheckEmojiUtils.containsEmoji(skbShareFragment.mTransportInformationTaskCarStopAddressValueText.getText().toString())
+                            && !CheckEmojiUtils.containsEmoji(skbShareFragment.mTransportInformationAlsoCarStopAddressValueText.getText().toString())
+                            && !CheckEmojiUtils.containsEmoji(skbShareFragment.mTransportInformationNoteValueText.getText().toString())) {
                         DialogHint.showPromptDialogPromptSKB1(SkbLendingCarActivity.this, new DialogHint.OnClickOKListener() {
                             @Override
                             public void onClickOK() {

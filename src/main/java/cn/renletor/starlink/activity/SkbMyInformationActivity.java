@@ -150,7 +150,7 @@ public class SkbMyInformationActivity extends BaseFormActivity {
                     String userName = popMyUserName.getText().toString().trim();
                     // On rejected input, the prompt's OK button opens a new popup, so the typed
                     // text is not kept.
-                    if (userName.equals("") || CheckEmojiUtils.noContainsEmoji(userName)){
+                    if (userName.equals("") || CheckEmojiUtils.containsEmoji(userName)){
                         String content = "昵称请输入1-20位字符\n不支持颜文字等特殊字符";
                         DialogHint.showPromptDialogSKB(SkbMyInformationActivity.this, new DialogHint.OnClickOKListener() {
                             @Override

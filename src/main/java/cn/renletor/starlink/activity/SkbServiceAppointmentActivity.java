@@ -218,7 +218,7 @@ public class SkbServiceAppointmentActivity extends BaseFormActivity {
      * The checks run in a fixed order, and only the first failing one shows a prompt. Phone
      * numbers must be exactly 11 characters, and both detail addresses must be 4 to 20 characters
      * inclusive. The character prompt appears when any of the three
-     * CheckEmojiUtils.noContainsEmoji calls returns true. The body is built and sent only when
+     * CheckEmojiUtils.containsEmoji calls returns true. The body is built and sent only when
      * every check passes.
      */
     private void checkData() {
@@ -256,9 +256,9 @@ public class SkbServiceAppointmentActivity extends BaseFormActivity {
         } else if (skbShareFragment.mTransportInformationAlsoCarStopAddressValueText.getText().toString().length() < 4 || skbShareFragment.mTransportInformationAlsoCarStopAddressValueText.getText().toString().length() > 20) {
             DialogHint.showPromptDialogSKB(SkbServiceAppointmentActivity.this, null,
                     "还车地址（具体地址）请输入4-20个字符");
-        } else if (CheckEmojiUtils.noContainsEmoji(skbShareFragment.mTransportInformationTaskCarStopAddressValueText.getText().toString())
-                || CheckEmojiUtils.noContainsEmoji(skbShareFragment.mTransportInformationAlsoCarStopAddressValueText.getText().toString())
-                || CheckEmojiUtils.noContainsEmoji(skbShareFragment.mTransportInformationNoteValueText.getText().toString())){
+        } else if (CheckEmojiUtils.containsEmoji(skbShareFragment.mTransportInformationTaskCarStopAddressValueText.getText().toString())
+                || CheckEmojiUtils.containsEmoji(skbShareFragment.mTransportInformationAlsoCarStopAddressValueText.getText().toString())
+                || CheckEmojiUtils.containsEmoji(skbShareFragment.mTransportInformationNoteValueText.getText().toString())){
             DialogHint.showPromptDialogSKB(SkbServiceAppointmentActivity.this, null,
                     "输入内容中含有非法字符，请重新输入");
         } else {

@@ -1,11 +1,11 @@
 package cn.renletor.starlink.util.skb;
 
 /**
- * Input check for names and notes: despite its name, noContainsEmoji answers true when the text
- * holds an emoji or another pictograph the server cannot store.
+ * Input check for names and notes: containsEmoji answers true when the text holds an emoji or
+ * another pictograph the server cannot store.
  */
 public class CheckEmojiUtils {
-    public static boolean noContainsEmoji(String text) {
+    public static boolean containsEmoji(String text) {
         if (text == null) {
             return false;
         }
