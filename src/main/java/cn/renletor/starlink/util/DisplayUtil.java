@@ -348,9 +348,9 @@ public class DisplayUtil {
 	 */
 	public static int getBottomStatusHeight(Context context) {
 
-		// This is the real display height minus the app's usable height. If getDpi fails it
-		// returns 0, and the result goes negative.
-		int totalHeight = getDpi(context);
+		// This is the real display height minus the app's usable height. If getRealScreenHeight
+		// fails it returns 0, and the result goes negative.
+		int totalHeight = getRealScreenHeight(context);
 
 		int contentHeight = getScreenHeight(context);
 
@@ -358,7 +358,7 @@ public class DisplayUtil {
 
 	}
 
-	public static int getDpi(Context context) {
+	public static int getRealScreenHeight(Context context) {
 
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
@@ -366,9 +366,9 @@ public class DisplayUtil {
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 
-		// Despite the name, this yields the real display height in pixels, including system bars.
-		// Any failure of the reflective call is printed, and 0 is returned.
-		int dpi = 0;
+		// The real display height in pixels, including system bars. Any failure of the reflective
+		// call is printed, and 0 is returned.
+		int realHeight = 0;
 
 		@SuppressWarnings("rawtypes")
 
@@ -384,7 +384,7 @@ public class DisplayUtil {
 
 			method.invoke(display, displayMetrics);
 
-			dpi = displayMetrics.heightPixels;
+			realHeight = displayMetrics.heightPixels;
 
 		} catch (Exception e) {
 
@@ -392,7 +392,7 @@ public class DisplayUtil {
 
 		}
 
-		return dpi;
+		return realHeight;
 
 	}
 
@@ -438,7 +438,7 @@ public class DisplayUtil {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 
 		// getMetrics reports the app's usable size, which can leave out the navigation bar,
-		// whereas getDpi uses getRealMetrics.
+		// whereas getRealScreenHeight uses getRealMetrics.
 		display.getMetrics(displayMetrics);
 
 		return displayMetrics.heightPixels;
