@@ -1,4 +1,4 @@
-// Stand-in helper (not a Realm class) behind the stand-in generated proxies e, c and a_2: their per-class routines
+// Stand-in helper (not a Realm class) behind the stand-in generated proxies jp_co_melneren_skbsdk_*RealmProxy: their per-class routines
 // reduce to the in-memory store's own operations, with JSON read field by field into a new model object.
 package io.realm;
 

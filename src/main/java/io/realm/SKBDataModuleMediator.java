@@ -35,11 +35,11 @@ class SKBDataModuleMediator extends io.realm.internal.RealmProxyMediator {
             // The column info is fetched from the realm's schema for the same class. The cast to
             // that routine's column-info type holds only while each class stays paired with its
             // own routine in its branch.
-            return clazz.cast(io.realm.e.b(realm, (io.realm.e.a_2) realm.getSchema().getColumnInfo(jp.co.melneren.skbsdk.PairingRecord.class), (jp.co.melneren.skbsdk.PairingRecord) obj, update, cache, flags));
+            return clazz.cast(io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy.copyOrUpdate(realm, (io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy.PairingRecordColumnInfo) realm.getSchema().getColumnInfo(jp.co.melneren.skbsdk.PairingRecord.class), (jp.co.melneren.skbsdk.PairingRecord) obj, update, cache, flags));
         } else if (clazz.equals(jp.co.melneren.skbsdk.SequenceRecord.class)) {
-            return clazz.cast(io.realm.c.b(realm, (io.realm.c.a_2) realm.getSchema().getColumnInfo(jp.co.melneren.skbsdk.SequenceRecord.class), (jp.co.melneren.skbsdk.SequenceRecord) obj, update, cache, flags));
+            return clazz.cast(io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy.copyOrUpdate(realm, (io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy.SequenceRecordColumnInfo) realm.getSchema().getColumnInfo(jp.co.melneren.skbsdk.SequenceRecord.class), (jp.co.melneren.skbsdk.SequenceRecord) obj, update, cache, flags));
         } else if (clazz.equals(jp.co.melneren.skbsdk.TokenRecord.class)) {
-            return clazz.cast(io.realm.a_2.b(realm, (io.realm.a_2.a_3) realm.getSchema().getColumnInfo(jp.co.melneren.skbsdk.TokenRecord.class), (jp.co.melneren.skbsdk.TokenRecord) obj, update, cache, flags));
+            return clazz.cast(io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy.copyOrUpdate(realm, (io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy.TokenRecordColumnInfo) realm.getSchema().getColumnInfo(jp.co.melneren.skbsdk.TokenRecord.class), (jp.co.melneren.skbsdk.TokenRecord) obj, update, cache, flags));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -51,11 +51,11 @@ class SKBDataModuleMediator extends io.realm.internal.RealmProxyMediator {
         io.realm.internal.RealmProxyMediator.checkClass(clazz);
 
         if (clazz.equals(jp.co.melneren.skbsdk.PairingRecord.class)) {
-            return io.realm.e.a(schemaInfo);
+            return io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(jp.co.melneren.skbsdk.SequenceRecord.class)) {
-            return io.realm.c.a(schemaInfo);
+            return io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(jp.co.melneren.skbsdk.TokenRecord.class)) {
-            return io.realm.a_2.a(schemaInfo);
+            return io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy.createColumnInfo(schemaInfo);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -73,11 +73,11 @@ class SKBDataModuleMediator extends io.realm.internal.RealmProxyMediator {
         @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) realmObject.getClass().getSuperclass();
 
         if (clazz.equals(jp.co.melneren.skbsdk.PairingRecord.class)) {
-            return clazz.cast(io.realm.e.a((jp.co.melneren.skbsdk.PairingRecord) realmObject, 0, maxDepth, cache));
+            return clazz.cast(io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy.createDetachedCopy((jp.co.melneren.skbsdk.PairingRecord) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(jp.co.melneren.skbsdk.SequenceRecord.class)) {
-            return clazz.cast(io.realm.c.a((jp.co.melneren.skbsdk.SequenceRecord) realmObject, 0, maxDepth, cache));
+            return clazz.cast(io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy.createDetachedCopy((jp.co.melneren.skbsdk.SequenceRecord) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(jp.co.melneren.skbsdk.TokenRecord.class)) {
-            return clazz.cast(io.realm.a_2.a((jp.co.melneren.skbsdk.TokenRecord) realmObject, 0, maxDepth, cache));
+            return clazz.cast(io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy.createDetachedCopy((jp.co.melneren.skbsdk.TokenRecord) realmObject, 0, maxDepth, cache));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -91,11 +91,11 @@ class SKBDataModuleMediator extends io.realm.internal.RealmProxyMediator {
         io.realm.internal.RealmProxyMediator.checkClass(clazz);
 
         if (clazz.equals(jp.co.melneren.skbsdk.PairingRecord.class)) {
-            return clazz.cast(io.realm.e.a(realm, json, update));
+            return clazz.cast(io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(jp.co.melneren.skbsdk.SequenceRecord.class)) {
-            return clazz.cast(io.realm.c.a(realm, json, update));
+            return clazz.cast(io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(jp.co.melneren.skbsdk.TokenRecord.class)) {
-            return clazz.cast(io.realm.a_2.a(realm, json, update));
+            return clazz.cast(io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -108,11 +108,11 @@ class SKBDataModuleMediator extends io.realm.internal.RealmProxyMediator {
         io.realm.internal.RealmProxyMediator.checkClass(clazz);
 
         if (clazz.equals(jp.co.melneren.skbsdk.PairingRecord.class)) {
-            return clazz.cast(io.realm.e.a(realm, reader));
+            return clazz.cast(io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy.createUsingJsonStream(realm, reader));
         } else if (clazz.equals(jp.co.melneren.skbsdk.SequenceRecord.class)) {
-            return clazz.cast(io.realm.c.a(realm, reader));
+            return clazz.cast(io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy.createUsingJsonStream(realm, reader));
         } else if (clazz.equals(jp.co.melneren.skbsdk.TokenRecord.class)) {
-            return clazz.cast(io.realm.a_2.a(realm, reader));
+            return clazz.cast(io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy.createUsingJsonStream(realm, reader));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -123,9 +123,9 @@ class SKBDataModuleMediator extends io.realm.internal.RealmProxyMediator {
         // Builds a new mutable map on every call, so callers may modify it without affecting this
         // mediator. The keys are the same three classes as MODEL_CLASSES.
         java.util.Map<Class<? extends io.realm.RealmModel>, io.realm.internal.OsObjectSchemaInfo> infoMap = new java.util.HashMap<Class<? extends io.realm.RealmModel>, io.realm.internal.OsObjectSchemaInfo>(3);
-        infoMap.put(jp.co.melneren.skbsdk.PairingRecord.class, io.realm.e.g());
-        infoMap.put(jp.co.melneren.skbsdk.SequenceRecord.class, io.realm.c.e());
-        infoMap.put(jp.co.melneren.skbsdk.TokenRecord.class, io.realm.a_2.j());
+        infoMap.put(jp.co.melneren.skbsdk.PairingRecord.class, io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(jp.co.melneren.skbsdk.SequenceRecord.class, io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(jp.co.melneren.skbsdk.TokenRecord.class, io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
@@ -160,11 +160,11 @@ class SKBDataModuleMediator extends io.realm.internal.RealmProxyMediator {
 
         // The caller's cache is passed through as is, so one cache can span several inserts.
         if (clazz.equals(jp.co.melneren.skbsdk.PairingRecord.class)) {
-            io.realm.e.a(realm, (jp.co.melneren.skbsdk.PairingRecord) object, cache);
+            io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy.insert(realm, (jp.co.melneren.skbsdk.PairingRecord) object, cache);
         } else if (clazz.equals(jp.co.melneren.skbsdk.SequenceRecord.class)) {
-            io.realm.c.a(realm, (jp.co.melneren.skbsdk.SequenceRecord) object, cache);
+            io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy.insert(realm, (jp.co.melneren.skbsdk.SequenceRecord) object, cache);
         } else if (clazz.equals(jp.co.melneren.skbsdk.TokenRecord.class)) {
-            io.realm.a_2.a(realm, (jp.co.melneren.skbsdk.TokenRecord) object, cache);
+            io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy.insert(realm, (jp.co.melneren.skbsdk.TokenRecord) object, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -186,11 +186,11 @@ class SKBDataModuleMediator extends io.realm.internal.RealmProxyMediator {
             @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>) ((object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
 
             if (clazz.equals(jp.co.melneren.skbsdk.PairingRecord.class)) {
-                io.realm.e.a(realm, (jp.co.melneren.skbsdk.PairingRecord) object, cache);
+                io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy.insert(realm, (jp.co.melneren.skbsdk.PairingRecord) object, cache);
             } else if (clazz.equals(jp.co.melneren.skbsdk.SequenceRecord.class)) {
-                io.realm.c.a(realm, (jp.co.melneren.skbsdk.SequenceRecord) object, cache);
+                io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy.insert(realm, (jp.co.melneren.skbsdk.SequenceRecord) object, cache);
             } else if (clazz.equals(jp.co.melneren.skbsdk.TokenRecord.class)) {
-                io.realm.a_2.a(realm, (jp.co.melneren.skbsdk.TokenRecord) object, cache);
+                io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy.insert(realm, (jp.co.melneren.skbsdk.TokenRecord) object, cache);
             } else {
                 throw getMissingProxyClassException(clazz);
             }
@@ -198,11 +198,11 @@ class SKBDataModuleMediator extends io.realm.internal.RealmProxyMediator {
             // are handed on. A single-element collection skips this second dispatch.
             if (iterator.hasNext()) {
                 if (clazz.equals(jp.co.melneren.skbsdk.PairingRecord.class)) {
-                    io.realm.e.a(realm, iterator, cache);
+                    io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(jp.co.melneren.skbsdk.SequenceRecord.class)) {
-                    io.realm.c.a(realm, iterator, cache);
+                    io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(jp.co.melneren.skbsdk.TokenRecord.class)) {
-                    io.realm.a_2.a(realm, iterator, cache);
+                    io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy.insert(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
                 }
@@ -218,11 +218,11 @@ class SKBDataModuleMediator extends io.realm.internal.RealmProxyMediator {
 
         // Same class resolution as insert; only the called routine differs.
         if (clazz.equals(jp.co.melneren.skbsdk.PairingRecord.class)) {
-            io.realm.e.b(realm, (jp.co.melneren.skbsdk.PairingRecord) object, cache);
+            io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy.insertOrUpdate(realm, (jp.co.melneren.skbsdk.PairingRecord) object, cache);
         } else if (clazz.equals(jp.co.melneren.skbsdk.SequenceRecord.class)) {
-            io.realm.c.b(realm, (jp.co.melneren.skbsdk.SequenceRecord) object, cache);
+            io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy.insertOrUpdate(realm, (jp.co.melneren.skbsdk.SequenceRecord) object, cache);
         } else if (clazz.equals(jp.co.melneren.skbsdk.TokenRecord.class)) {
-            io.realm.a_2.b(realm, (jp.co.melneren.skbsdk.TokenRecord) object, cache);
+            io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy.insertOrUpdate(realm, (jp.co.melneren.skbsdk.TokenRecord) object, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -243,21 +243,21 @@ class SKBDataModuleMediator extends io.realm.internal.RealmProxyMediator {
             @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>) ((object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
 
             if (clazz.equals(jp.co.melneren.skbsdk.PairingRecord.class)) {
-                io.realm.e.b(realm, (jp.co.melneren.skbsdk.PairingRecord) object, cache);
+                io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy.insertOrUpdate(realm, (jp.co.melneren.skbsdk.PairingRecord) object, cache);
             } else if (clazz.equals(jp.co.melneren.skbsdk.SequenceRecord.class)) {
-                io.realm.c.b(realm, (jp.co.melneren.skbsdk.SequenceRecord) object, cache);
+                io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy.insertOrUpdate(realm, (jp.co.melneren.skbsdk.SequenceRecord) object, cache);
             } else if (clazz.equals(jp.co.melneren.skbsdk.TokenRecord.class)) {
-                io.realm.a_2.b(realm, (jp.co.melneren.skbsdk.TokenRecord) object, cache);
+                io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy.insertOrUpdate(realm, (jp.co.melneren.skbsdk.TokenRecord) object, cache);
             } else {
                 throw getMissingProxyClassException(clazz);
             }
             if (iterator.hasNext()) {
                 if (clazz.equals(jp.co.melneren.skbsdk.PairingRecord.class)) {
-                    io.realm.e.b(realm, iterator, cache);
+                    io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(jp.co.melneren.skbsdk.SequenceRecord.class)) {
-                    io.realm.c.b(realm, iterator, cache);
+                    io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(jp.co.melneren.skbsdk.TokenRecord.class)) {
-                    io.realm.a_2.b(realm, iterator, cache);
+                    io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
                 }
@@ -291,11 +291,11 @@ class SKBDataModuleMediator extends io.realm.internal.RealmProxyMediator {
             io.realm.internal.RealmProxyMediator.checkClass(clazz);
 
             if (clazz.equals(jp.co.melneren.skbsdk.PairingRecord.class)) {
-                return clazz.cast(new io.realm.e());
+                return clazz.cast(new io.realm.jp_co_melneren_skbsdk_PairingRecordRealmProxy());
             } else if (clazz.equals(jp.co.melneren.skbsdk.SequenceRecord.class)) {
-                return clazz.cast(new io.realm.c());
+                return clazz.cast(new io.realm.jp_co_melneren_skbsdk_SequenceRecordRealmProxy());
             } else if (clazz.equals(jp.co.melneren.skbsdk.TokenRecord.class)) {
-                return clazz.cast(new io.realm.a_2());
+                return clazz.cast(new io.realm.jp_co_melneren_skbsdk_TokenRecordRealmProxy());
             } else {
                 throw getMissingProxyClassException(clazz);
             }

@@ -1,0 +1,67 @@
+// Stand-in for the Realm-generated proxy of TokenRecord; its routines use the in-memory store.
+package io.realm;
+
+import android.util.JsonReader;
+
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+
+import jp.co.melneren.skbsdk.TokenRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public class jp_co_melneren_skbsdk_TokenRecordRealmProxy extends TokenRecord implements RealmObjectProxy {
+    public static final class TokenRecordColumnInfo extends io.realm.internal.ColumnInfo {
+    }
+
+    @Override
+    public void realm$injectObjectContext() {
+    }
+
+    public static TokenRecordColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new TokenRecordColumnInfo();
+    }
+
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+        return new OsObjectSchemaInfo("SKBInfo");
+    }
+
+    public static TokenRecord copyOrUpdate(Realm realm, TokenRecordColumnInfo columnInfo, TokenRecord object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        return Proxies.copy(realm, object, update);
+    }
+
+    public static TokenRecord createDetachedCopy(TokenRecord object, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        return Proxies.detach(object);
+    }
+
+    public static TokenRecord createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
+        return Proxies.fromJson(realm, TokenRecord.class, json, update);
+    }
+
+    public static TokenRecord createUsingJsonStream(Realm realm, JsonReader reader) throws IOException {
+        return Proxies.fromJson(realm, TokenRecord.class, reader);
+    }
+
+    public static void insert(Realm realm, TokenRecord object, Map<RealmModel, Long> cache) {
+        Proxies.copy(realm, object, false);
+    }
+
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        Proxies.insertAll(realm, objects, false);
+    }
+
+    public static void insertOrUpdate(Realm realm, TokenRecord object, Map<RealmModel, Long> cache) {
+        Proxies.copy(realm, object, true);
+    }
+
+    public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        Proxies.insertAll(realm, objects, true);
+    }
+}
