@@ -228,7 +228,7 @@ public class AuthorizeOtherUsersActivity extends BaseFormActivity implements Ada
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the list from the most recent load, so authorizeBean must already hold
         // that list.
-        phone = ((AuthorizeOtherListBean) authorizeBean.getList().get(position)).getUSER_PHONE();
+        phone = authorizeBean.getList().get(position).getUSER_PHONE();
     }
 
     /**

@@ -344,7 +344,7 @@ public class BaseMapBaiduActivity extends Activity implements
         String str = "";
         if (formParams != null) {
             // A missing title gives an empty title rather than null.
-            str = (String) formParams.getString(PARAM_FORMTITLE);
+            str = formParams.getString(PARAM_FORMTITLE);
             if (str == null) {
                 str = "";
             }

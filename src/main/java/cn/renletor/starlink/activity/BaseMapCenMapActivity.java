@@ -766,7 +766,7 @@ public class BaseMapCenMapActivity extends FragmentActivity implements View.OnCl
 	        intent.putExtra("mode", "car");
 	        int dataCount = routeData.size();
 	        for (int i = 0; i < dataCount; i++) {
-	            FormItem data = (FormItem)routeData.get(i);
+	            FormItem data = routeData.get(i);
 	            String summary = data.getValue();
 	            // Every item needs a "location" entry. Only the form "lat,lon" with exactly two
 	            // parts yields coordinates; otherwise both are sent as empty strings.

@@ -303,7 +303,7 @@ public class BindingPhoneVerificationActivity extends BaseFormActivity {
                 // A missing or empty result map offers a choice: OK scans again, and the other
                 // button closes the screen.
                 if (hashResult != null && hashResult.size() > 0) {
-                    String sAutoIdnumText = (String) hashResult.get("idnum");
+                    String sAutoIdnumText = hashResult.get("idnum");
                     // Only the "idnum" entry of the result map is used.
                     idcard.setText(MvUtils.nullSafe(sAutoIdnumText));
 

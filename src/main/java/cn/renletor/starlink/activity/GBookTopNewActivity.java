@@ -318,9 +318,9 @@ public class GBookTopNewActivity extends BaseFormActivity {
 
         ptrClassicFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrClassicFrameLayout);
 
-        view_information = (View) findViewById(R.id.view_information);
-        view_setting = (View) findViewById(R.id.view_setting);
-        view_position = (View) findViewById(R.id.view_position);
+        view_information = findViewById(R.id.view_information);
+        view_setting = findViewById(R.id.view_setting);
+        view_position = findViewById(R.id.view_position);
 
         carinformation = (TextView) findViewById(R.id.information);
         carsetting = (TextView) findViewById(R.id.setting);

@@ -296,7 +296,7 @@ public class GCustomPresentSettingActivity extends BaseFormActivity {
     	FormExpandableListItem formExpItem = null;
 		while (lit.hasNext()) {
 			childs = new ArrayList<FormExpandableListItem>();
-			Map<String, String> listMap = (Map<String, String>) lit.next();
+			Map<String, String> listMap = lit.next();
 			String strGroupId = listMap.get("groupId");
 			String strGroupName = listMap.get("groupNm");
 			boolean markFlg = false;
@@ -317,16 +317,16 @@ public class GCustomPresentSettingActivity extends BaseFormActivity {
 						1, strGroupId, strGroupId, strGroupName, "", "", "", true, true, false);
 				groupItems.add(formExpItem);
 			} else {
-				childs = (ArrayList<FormExpandableListItem>)childItems.get(strGroupId);
+				childs = childItems.get(strGroupId);
 			}
 
 			// items and setKinds must hold a list for every groupId in groupList.
-			ArrayList<Map<String, String>> values = (ArrayList<Map<String, String>>)items.get(strGroupId);
-			ArrayList<Map<String, String>> setKindList = (ArrayList<Map<String, String>>)setKinds.get(strGroupId);
+			ArrayList<Map<String, String>> values = items.get(strGroupId);
+			ArrayList<Map<String, String>> setKindList = setKinds.get(strGroupId);
 
 			Iterator<Map<String, String>> vit = values.iterator();
 			while (vit.hasNext()) {
-				Map<String, String> vMap = (Map<String, String>) vit.next();
+				Map<String, String> vMap = vit.next();
 				String strItemId = vMap.get("itemId");
 				boolean markflg2 = false;
 				if (markFlg == true) {
@@ -372,7 +372,7 @@ public class GCustomPresentSettingActivity extends BaseFormActivity {
 				// Each child keeps only the option entries with its own itemId. For example, with
 				// three entries for items A, A and B, child A gets two.
 				for (Map<String, String> infoMap : setKindList) {
-					if (strItemId.equals((String)infoMap.get("itemId"))) {
+					if (strItemId.equals(infoMap.get("itemId"))) {
 						setKinValue.add(infoMap);
 					}
 				}
@@ -390,12 +390,12 @@ public class GCustomPresentSettingActivity extends BaseFormActivity {
 					while ( reserveIt.hasNext() ) {
 						Map<String, String> resitem = reserveIt.next();
 
-						String resGroupId = (String) resitem.get("groupId");
-						String resItemId = (String) resitem.get("itemId");
+						String resGroupId = resitem.get("groupId");
+						String resItemId = resitem.get("itemId");
 
 						if ( resGroupId.equals(strGroupId)
 								&& resItemId.equals(strItemId) ) {
-							String setitemId = (String) resitem.get("setId");
+							String setitemId = resitem.get("setId");
 
 							Iterator<Map<String, String>> resSetkindIt = setKinValue.iterator();
 

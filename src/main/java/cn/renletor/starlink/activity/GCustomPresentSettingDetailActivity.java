@@ -169,10 +169,10 @@ public class GCustomPresentSettingDetailActivity extends BaseFormActivity {
 
 		for(Iterator<Map<String, String>> mapI = setKindList.iterator(); mapI.hasNext();) {
 			Map<String, String> map = mapI.next();
-			setId = (String) map.get("setKinId");
+			setId = map.get("setKinId");
 			FormItem formItem = new FormItem(
 					6, setId,
-					(String) map.get("setKinName"),
+					map.get("setKinName"),
 					"", "",
 					itemEditable, itemEditable);
 			if (setId.equals(setItemId)) {
@@ -183,7 +183,7 @@ public class GCustomPresentSettingDetailActivity extends BaseFormActivity {
 			// 次のセル位置　ListView作成
 			int byteLengthSet = 0;
 			try {
-				byteLengthSet = ((String) map.get("setKinName")).getBytes("SJIS").length;
+				byteLengthSet = map.get("setKinName").getBytes("SJIS").length;
 			} catch (UnsupportedEncodingException e) {
 				Log4z.fatal(e, "MyCarSettingGSecurityActivity.setSeruciryNoticeSetup");
 			}

@@ -196,8 +196,8 @@ public class GCustomPresentSettingExplanationActivity extends BaseFormActivity {
 		for (Iterator<Map<String, String>> iterator = groutTextList.iterator(); iterator.hasNext();) {
 			Map<String, String> map = iterator.next();
 			// The heading wraps the item name in 【…？】, prefixed with the form_msg_towa string.
-			final String itemName = "【" + getString(R.string.form_msg_towa) + (String)map.get("itemNm") + "？】";
-			final String explanationText = (String) map.get("explainText");
+			final String itemName = "【" + getString(R.string.form_msg_towa) + map.get("itemNm") + "？】";
+			final String explanationText = map.get("explainText");
 
 			// テキスト設定  プレゼント説明- 項目名
 			TextView textView = new TextView(GCustomPresentSettingExplanationActivity.this);

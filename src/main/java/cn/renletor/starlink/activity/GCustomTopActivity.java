@@ -228,7 +228,7 @@ public class GCustomTopActivity extends BaseFormActivity{
             View view = super.getView(position, convertView, parent);
             TextView row_textview1 = (TextView) view.findViewById(R.id.row_textview1);
             ImageView imageViewArrow = (ImageView) view.findViewById(R.id.imageViewArrow);
-            View view_len = (View) view.findViewById(R.id.view_len);
+            View view_len = view.findViewById(R.id.view_len);
 
             if (position == 2) {
                 if (historyDispList == null || historyDispList.size() == 0){// 灰色

@@ -74,13 +74,13 @@ public class MyCarInfoDetailActivity  extends BaseFormActivity {
 		// The launching Intent must carry extras. Only the nested "formParams" bundle is read from
 		// them.
 		Bundle	bundleReceived	= intentReceived.getExtras();
-		Bundle	formParams		= (Bundle)bundleReceived.getBundle("formParams");
+		Bundle	formParams		= bundleReceived.getBundle("formParams");
 		if (formParams != null) {
 			strDetectionTime	= formParams.getString("DATETIME");
 			arrType				= formParams.getStringArray("TYPE");
 			arrTypeName			= formParams.getStringArray("TYPE_NAME");
 			arrData				= formParams.getStringArray("DATA");
-			mRegNo				= (String)formParams.getString("REG_NO");
+			mRegNo				= formParams.getString("REG_NO");
 			// With no REG_NO value, the registration row shows "-".
 			if (mRegNo == null) {
 				mRegNo = "-";
@@ -238,7 +238,7 @@ public class MyCarInfoDetailActivity  extends BaseFormActivity {
 				item = new FormItem(24, "id" + idx, str4);
 			} else if (    strType.equals(STR_RAGE)						// 種別が航続可能距離
 						&& strData.equals(STR_RAGE_65535)) {			// 給油時データ
-				String str5=(String)getString(R.string.form_msg_supply_with_oil);
+				String str5=getString(R.string.form_msg_supply_with_oil);
 				item = new FormItem(24, "id" + idx, str5);
 			} else if (    strType.equals(STR_FUGAGE)) {				// 種別が燃料消費率
 				// Only fuel consumption rows use item type 23. Every other row uses 24.

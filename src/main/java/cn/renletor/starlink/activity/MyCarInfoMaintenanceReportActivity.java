@@ -133,7 +133,7 @@ public class MyCarInfoMaintenanceReportActivity extends BaseFormActivity {
                         // 取得成功の場合
                         if (ret.equals("010000")) {
                             // リモートメンテナンスメール不通メール受信総数
-                            String count = (String) messageMap.get("REMOTE_MAINTENANCE_MAIL_COUNT");
+                            String count = messageMap.get("REMOTE_MAINTENANCE_MAIL_COUNT");
                             // １．保守サービス送信状況
                             String button_text = getString(R.string.form_btn_maintenance_mail);
                             // When the count is absent, the placeholder is shown as "-".
@@ -149,7 +149,7 @@ public class MyCarInfoMaintenanceReportActivity extends BaseFormActivity {
                             hmpItemID.put(SELECT_NUM_0, R.string.form_btn_maintenance_mail);
 
                             // はかり表フラグ
-                            String flg = (String) messageMap.get("HEALTH_CHECK_REPORT_FLG");
+                            String flg = messageMap.get("HEALTH_CHECK_REPORT_FLG");
                             // Position 1 is the health check report when the flag is "1",
                             // otherwise the warning notice, never both.
                             if (flg != null && flg.equals(HEALTH_CHECK_REPORT_FLG_ENABLE)) {

@@ -307,7 +307,7 @@ public class MyCarInfoTopActivity extends BaseFormActivity {
 
         contacts_resume_layout = findViewById(R.id.contacts_layouthosttab_goodsdetail);
 
-        contactsLayout = (View) findViewById(R.id.contacts_resume_layout);
+        contactsLayout = findViewById(R.id.contacts_resume_layout);
 
         layout_resume_include = findViewById(R.id.layout_resume_include);
 
@@ -340,11 +340,11 @@ public class MyCarInfoTopActivity extends BaseFormActivity {
 
         lexus_trade_carnum = (TextView) findViewById(R.id.lexus_trade_carnum);
 
-        view_buttom_line_plan = (View) findViewById(R.id.view_buttom_line_plan);
+        view_buttom_line_plan = findViewById(R.id.view_buttom_line_plan);
 
-        view_buttom_line_history = (View) findViewById(R.id.view_buttom_line_history);
+        view_buttom_line_history = findViewById(R.id.view_buttom_line_history);
 
-        view_buttom_resume_line = (View) findViewById(R.id.view_buttom_resume_line);
+        view_buttom_resume_line = findViewById(R.id.view_buttom_resume_line);
 
         view_hight_gone = findViewById(R.id.view_hight_gone);
 

@@ -286,7 +286,7 @@ public class MyCarServiceReservationActivity extends BaseFormActivity implements
 
         remarkEdit.setOnTouchListener(this);
 
-        view_hight_gone = (View) findViewById(R.id.view_hight_gone);
+        view_hight_gone = findViewById(R.id.view_hight_gone);
 
         lexus_trade_image = (ImageView) findViewById(R.id.lexus_trade_image);
         DisplayUtil.setAdaptationView(this, lexus_trade_image, 200);

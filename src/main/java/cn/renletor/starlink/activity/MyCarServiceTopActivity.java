@@ -145,8 +145,8 @@ public class MyCarServiceTopActivity extends BaseFormActivity {
 		// 保养进程数量/保养预约提醒数量
 		processNumText = (TextView) findViewById(R.id.text_carservice_processnum);
 		reservationNumText = (TextView) findViewById(R.id.text_carservice_reservationinfo);
-		line1 = (View)findViewById(R.id.view_line1);
-		line2 = (View)findViewById(R.id.view_line2);
+		line1 = findViewById(R.id.view_line1);
+		line2 = findViewById(R.id.view_line2);
 
 		if(AppMain.getInstance().maintenanceProcessNum > 0) {
 			processNumText.setVisibility(View.VISIBLE);

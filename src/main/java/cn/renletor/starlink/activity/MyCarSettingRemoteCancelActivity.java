@@ -109,7 +109,7 @@ public class MyCarSettingRemoteCancelActivity extends BaseFormActivity implement
 		// hazard lamp entries produce rows; other names are skipped.
 		ArrayList<Map<String, String>> mapList = (ArrayList<Map<String, String>>) formItem.map.get("remoteInfo");
 		for (Map<String, String> map : mapList) {
-			String remoteOperationName = (String) map
+			String remoteOperationName = map
 					.get("keyTargetName");
 			if (remoteOperationName.equals("keyDoorLockInfo")) {
 				// ドアロックの情報

@@ -420,8 +420,8 @@ public class MyDealerMailDetailActivity extends BaseFormActivity {
                                 .receiveGetDealerInfo((String) msg.obj, shopInfo);
                         // 处理详细数据
                         if (gBookReserveStatusShopInfo.equals("015000")) {
-                            String lat = (String) shopInfo.get("lat");
-                            String lon = (String) shopInfo.get("lon");
+                            String lat = shopInfo.get("lat");
+                            String lon = shopInfo.get("lon");
 
                             // getLocationValue must return a plain integer string, because
                             // Integer.parseInt throws NumberFormatException on anything else.
@@ -432,7 +432,7 @@ public class MyDealerMailDetailActivity extends BaseFormActivity {
                             // For example, converted lat 123 and lon 456 give "123,456".
                             locationPoint = latNum + "," + lonNum;
 
-                            String shopname = (String) shopInfo.get("dealer_name");
+                            String shopname = shopInfo.get("dealer_name");
                             // 跳转到经销店地图
                             FormItem nextFormItem = new FormItem("action_mydealer_shopmap_old");
                             // prepareNextFormParams adds the user objects, locationPoint and this

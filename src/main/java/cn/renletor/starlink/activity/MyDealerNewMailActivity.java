@@ -52,28 +52,28 @@ public class MyDealerNewMailActivity extends BaseFormActivity {
             // 如果店铺信息不为空
             if(storeInfo != null) {
                 // 获取店铺名
-                String storeName = (String)storeInfo.get("store_name");
+                String storeName = storeInfo.get("store_name");
                 // 送信人
                 TextView textViewSender = (TextView)findViewById(R.id.TextViewSender);
                 if(textViewSender != null) {
                     textViewSender.setText(storeName);
                 }
                 //店舗コード
-                store_code = (String)storeInfo.get("store_code");
+                store_code = storeInfo.get("store_code");
                 //グローバルキーがnullの場合　新規メール
                 if(storeInfo.get("global_key") == null) {
                     composition_type_code = "3";
                     in_reply_to = "";
                 } else {
                     composition_type_code = "5";
-                    in_reply_to = (String)storeInfo.get("global_key");
+                    in_reply_to = storeInfo.get("global_key");
                     // 回复,标题用说明信息
                     EditText EditTextSubject = (EditText)findViewById(R.id.EditTextSubject);
                     if(EditTextSubject != null) {
                         // The reply subject becomes "Re:" plus the original, e.g. "Hello" becomes
                         // "Re:Hello", and the field is locked. The prefix counts toward the
                         // 128-byte limit.
-                        EditTextSubject.setText(subject = "Re:" + (String)storeInfo.get("subject"));
+                        EditTextSubject.setText(subject = "Re:" + storeInfo.get("subject"));
                         EditTextSubject.setFocusable(false);
                         EditTextSubject.setFocusableInTouchMode(false);
                     }

@@ -216,7 +216,7 @@ public class MyDealerRemoteMainteMailConfirmActivity extends BaseFormActivity {
 		// keep their text.
 		try {
 			// 识别编号
-	        this.card_id = (String)maintenanceMap.get("card_id").toString();
+	        this.card_id = maintenanceMap.get("card_id").toString();
 	        this.textViewCardId = (TextView)findViewById(R.id.TextViewCardId);
 	    	if (this.textViewCardId != null) {
 
@@ -224,7 +224,7 @@ public class MyDealerRemoteMainteMailConfirmActivity extends BaseFormActivity {
 	    	}
 	    	
 			// お名前
-	        this.customer_name = (String)maintenanceMap.get("customer_name1").toString();
+	        this.customer_name = maintenanceMap.get("customer_name1").toString();
 	        this.textViewName = (TextView)findViewById(R.id.TextViewName);
 	    	if (this.textViewName != null) {
 
@@ -232,7 +232,7 @@ public class MyDealerRemoteMainteMailConfirmActivity extends BaseFormActivity {
 	    	}
 	    	
 			// 生年月日
-	        this.date_of_birth = (String)maintenanceMap.get("date_of_birth").toString();
+	        this.date_of_birth = maintenanceMap.get("date_of_birth").toString();
 	        this.textViewBirthday = (TextView)findViewById(R.id.TextViewBirthday);
 	    	if (this.textViewBirthday != null) {
 
@@ -240,7 +240,7 @@ public class MyDealerRemoteMainteMailConfirmActivity extends BaseFormActivity {
 	    	}
 	    	
 	    	// お客様連絡先
-	        this.phone_number = (String)maintenanceMap.get("phone_number1").toString();
+	        this.phone_number = maintenanceMap.get("phone_number1").toString();
 	        this.textViewHomePhone = (TextView)findViewById(R.id.TextViewHomePhone);
 	    	if (this.textViewHomePhone != null) {
 
@@ -248,7 +248,7 @@ public class MyDealerRemoteMainteMailConfirmActivity extends BaseFormActivity {
 	    	}
 	    	
 	    	// 郵便番号
-	        this.postal_code = (String)maintenanceMap.get("postal_code").toString();
+	        this.postal_code = maintenanceMap.get("postal_code").toString();
 	        this.textViewZip = (TextView)findViewById(R.id.TextViewZip);
 	    	if (this.textViewZip != null) {
 
@@ -256,7 +256,7 @@ public class MyDealerRemoteMainteMailConfirmActivity extends BaseFormActivity {
 	    	}
 	    	
 	    	// ご住所
-	        this.address = (String)maintenanceMap.get("address").toString();
+	        this.address = maintenanceMap.get("address").toString();
 	        this.textViewAddress = (TextView)findViewById(R.id.TextViewAddress);
 	    	if (this.textViewAddress != null) {
 
@@ -264,7 +264,7 @@ public class MyDealerRemoteMainteMailConfirmActivity extends BaseFormActivity {
 	    	}
 
 			// 预约种类
-	        this.reservation_description = (String)maintenanceMap.get("reservation_description").toString();
+	        this.reservation_description = maintenanceMap.get("reservation_description").toString();
 			this.textViewKindOfCheck = (TextView)findViewById(R.id.TextViewKindOfCheck);
 			if (this.textViewKindOfCheck != null) {
 				
@@ -272,7 +272,7 @@ public class MyDealerRemoteMainteMailConfirmActivity extends BaseFormActivity {
 			}
 			
 			// 预约车辆
-			this.reserved_car_name = (String)maintenanceMap.get("reserved_car_name").toString();
+			this.reserved_car_name = maintenanceMap.get("reserved_car_name").toString();
 			this.textViewCheckCar = (TextView)findViewById(R.id.TextViewCheckCar);
 			if (this.textViewCheckCar != null) {
 				
@@ -280,7 +280,7 @@ public class MyDealerRemoteMainteMailConfirmActivity extends BaseFormActivity {
 			}
 
 			// 经销商名
-        	this.dealerName = (String)maintenanceMap.get("dealer_name").toString();
+        	this.dealerName = maintenanceMap.get("dealer_name").toString();
         	this.textViewDealerChoice = (TextView)findViewById(R.id.TextViewDealerChoice);
         	if (this.textViewDealerChoice != null) {
 
@@ -289,7 +289,7 @@ public class MyDealerRemoteMainteMailConfirmActivity extends BaseFormActivity {
         	
     		// 希望预约日期
         	if (maintenanceMap.containsKey("preferable_reservation_date1") == true) {
-	        	this.preferable_reservation_date = (String)maintenanceMap.get("preferable_reservation_date1").toString();
+	        	this.preferable_reservation_date = maintenanceMap.get("preferable_reservation_date1").toString();
         	} else {
         		this.preferable_reservation_date = "";
         	}

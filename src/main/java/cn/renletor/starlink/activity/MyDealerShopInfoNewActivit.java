@@ -180,7 +180,7 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 				// unit gives 0. For example "2.35km" becomes "2.35", and dis becomes 2350.0. A
 				// missing "distance" key throws here, and a non-numeric remainder makes
 				// Double.valueOf throw.
-				String a = (String) hashMap.get("distance");
+				String a = hashMap.get("distance");
 				String b = "";
 				if(a.contains("km")){
 					b = a.replace("km", "");
@@ -195,8 +195,8 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 				distance = a;
 				dis = Double.valueOf(b)* (a.contains("km") ? 1000 : 1);
 				my_dealer_distance.setText(distance);
-				String lat = (String) hashMap.get("lat");// 纬度9437250lat
-				String lon = (String) hashMap.get("lon");// 经度9430000lon
+				String lat = hashMap.get("lat");// 纬度9437250lat
+				String lon = hashMap.get("lon");// 经度9430000lon
 				String locationPointlat = MyLocation.getLocationValue(lat, "lat");
 				String locationPointlon = MyLocation.getLocationValue(lon, "lon");
 
@@ -545,8 +545,8 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 	 */
 	private void setMyDealerShopInfo(HashMap<String, String> shopInfoMap) {
 		TextViewName = (TextView) findViewById(R.id.TextViewName);
-		String lat = (String) shopInfoMap.get("lat");// 纬度9437250lat
-		String lon = (String) shopInfoMap.get("lon");// 经度9430000lon
+		String lat = shopInfoMap.get("lat");// 纬度9437250lat
+		String lon = shopInfoMap.get("lon");// 经度9430000lon
 		String locationPointlat = MyLocation.getLocationValue(lat, "lat");
 		String locationPointlon = MyLocation.getLocationValue(lon, "lon");
 		// Double.toString writes values of 10^7 and up in exponent form (31230000 gives
@@ -696,8 +696,8 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 			shopAddress=address;
 			address_name.setText(address);
 
-		String lat = (String) shopMap.get("lat");//纬度 9437250 lat
-		String lon = (String) shopMap.get("lon");//经度 9430000 lon
+		String lat = shopMap.get("lat");//纬度 9437250 lat
+		String lon = shopMap.get("lon");//经度 9430000 lon
 		String distance=shopMap.get("distance");
 		double dis = Double.valueOf(distance);
 		DecimalFormat df=new DecimalFormat("0.00");
@@ -710,7 +710,7 @@ public class MyDealerShopInfoNewActivit extends BaseFormActivity {
 		TextView TextViewName = (TextView) findViewById(R.id.TextViewName);
 		TextViewName.setText(shopName);
 		//查找p_store
-		String p_store_flg=(String)shopMap.get("my_p_store");
+		String p_store_flg=shopMap.get("my_p_store");
 		if("1".equals(p_store_flg)){
 //已设置为首选店
 			mydelar_preferred_store.setImageResource(R.drawable.first_store_a);

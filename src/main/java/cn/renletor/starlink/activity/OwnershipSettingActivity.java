@@ -32,7 +32,7 @@ public class OwnershipSettingActivity extends BaseFormActivity {
 		transfer_ownership_layout = (RelativeLayout) findViewById(R.id.transfer_ownership_layout);
 
 		disclaimer_layout = (RelativeLayout) findViewById(R.id.disclaimer_layout);
-		View line = (View) findViewById(R.id.view_line);
+		View line = findViewById(R.id.view_line);
 		
 		String userIdentify = AppMain.getGBookUser().getUserIdentity();
 		String C5002str = GbmoInterface.getServiceVal("C5002");

@@ -538,8 +538,8 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
      */
     private void setMyDealerShopInfo(HashMap<String, String> map) {
 
-        String lat = (String) map.get("lat");
-        String lon = (String) map.get("lon");
+        String lat = map.get("lat");
+        String lon = map.get("lon");
 
 
         lat=MyLocation.getLocationValue(lat, "lat");
@@ -657,16 +657,16 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
      */
     private void initData(Map<String, String> map) {
 
-        shopName = (String)map.get("dealer_name");
+        shopName = map.get("dealer_name");
 
-        String phone_number = (String)map.get("phone_number");
+        String phone_number = map.get("phone_number");
 
         showLabelValue(hotlineText, phone_number);
 
         phonenumber = phone_number;
 
-        String add = (String)map.get("address");
-        p_start = (String)map.get("p_store");
+        String add = map.get("address");
+        p_start = map.get("p_store");
 
         shopAddress = add;
 
@@ -674,16 +674,16 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
 
         //设置座机电话号码
 
-        staffTel = (String)map.get("staff_tel");
+        staffTel = map.get("staff_tel");
 
         locationName = Utility.poiNameFormat(Utility.trim(this, shopName));
         locationAddress = Utility
-                .poiAddressFormat(Utility.trim(this, (String)map.get("address")));
+                .poiAddressFormat(Utility.trim(this, map.get("address")));
 
         locationTelNo = Utility.isValidtelNo(Utility
-                .trim(this, (String)map.get("phone_number")));
+                .trim(this, map.get("phone_number")));
         locationTelNo = Utility.isValidtelNo(Utility
-                .trim(this, (String)phone_number));
+                .trim(this, phone_number));
 
         dealerNameText.setText(shopName);
 
@@ -712,22 +712,22 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
      */
     private void setSeruciryNoticeSetup(Map<String, String> map) {
 
-        shopName = (String)map.get("dealer_name");
+        shopName = map.get("dealer_name");
 
-        String phone_number = (String)map.get("phone_number");
+        String phone_number = map.get("phone_number");
 
         showLabelValue(hotlineText, phone_number);
 
 
         phonenumber = phone_number;
 
-        String add = (String)map.get("address");
+        String add = map.get("address");
 
         shopAddress = add;
 
         addressText.setText(add);
 
-        String dis = (String)map.get("distance");
+        String dis = map.get("distance");
 
         double jl = Double.valueOf(dis);
 
@@ -740,15 +740,15 @@ public class SelectDealerDetailActivity extends BaseFormActivity{
 
         locationName = Utility.poiNameFormat(Utility.trim(this, shopName));
         locationAddress = Utility
-                .poiAddressFormat(Utility.trim(this, (String)map.get("address")));
+                .poiAddressFormat(Utility.trim(this, map.get("address")));
 
         locationTelNo = Utility.isValidtelNo(Utility
-                .trim(this, (String)phone_number));
+                .trim(this, phone_number));
 
         dealerNameText.setText(shopName);
 
-        String lat = (String) map.get("lat");
-        String lon = (String) map.get("lon");
+        String lat = map.get("lat");
+        String lon = map.get("lon");
 
         lat = MyLocation.getLocationValue(lat, "lat");
         lon = MyLocation.getLocationValue(lon, "lon");

@@ -135,7 +135,7 @@ public class ServiceCentreActivity extends BaseFormActivity {
 			}
 			break;
 		case R.id.centre_text_call://拨打电话
-			final String tel = (String) AppMain.dealer_Info.get("phone_number");
+			final String tel = AppMain.dealer_Info.get("phone_number");
 
 			if(PermissionHelp.checkPermission(ServiceCentreActivity.this, 7)){
 				DialogHint.showCustomService(ServiceCentreActivity.this, getString(R.string.form_carlife_text_call_phone), tel, 60, new DialogHint.OnClickOKListener() {

@@ -172,10 +172,10 @@ public class SettingVehicleSelectActivity extends BaseFormActivity
                             // Setting List
                             ArrayList<FormItem> datas = new ArrayList<FormItem>();
                             for (Map<String, String> vehicle : result) {
-                                String vin = (String)vehicle.get("vin");
-                                String carName = (String)vehicle.get("carName");
-                                String defFlg = (String)vehicle.get("defFlg");
-                                String linkFlg = (String)vehicle.get("linkFlg");
+                                String vin = vehicle.get("vin");
+                                String carName = vehicle.get("carName");
+                                String defFlg = vehicle.get("defFlg");
+                                String linkFlg = vehicle.get("linkFlg");
                                 // The flag and VIN are packed into one id, and onClick splits them
                                 // apart again.
                                 String tempId = linkFlg + vin;
