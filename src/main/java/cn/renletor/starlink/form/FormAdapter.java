@@ -1138,7 +1138,7 @@ public class FormAdapter extends BaseAdapter {
     			
     			// A type 28 row whose header contains "检测时间" hides the carfinder line.
     			if(item.getType() == 28){
-    				View viewLens = (View)view.findViewById(R.id.view_carfinder);
+    				View viewLens = view.findViewById(R.id.view_carfinder);
     				if(header != null && header.contains("检测时间")){
         				if(viewLens != null){
         					viewLens.setVisibility(View.GONE);

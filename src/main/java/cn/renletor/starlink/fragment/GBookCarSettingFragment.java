@@ -314,8 +314,8 @@ public class GBookCarSettingFragment extends Fragment implements View.OnClickLis
     private void setViewVisibility(ArrayList<String> serviceList) {
         // Index 0 is the car type and index 1 the remote status; a list with fewer than two
         // entries throws IndexOutOfBoundsException.
-        String carType = (String) serviceList.get(0);
-        String remoteStatus = (String) serviceList.get(1);
+        String carType = serviceList.get(0);
+        String remoteStatus = serviceList.get(1);
 
         // 遥控操作只有符合接口要求，可以设置
         if (remoteStatus.equals(CAR_TYPE_VISIBLE)) {

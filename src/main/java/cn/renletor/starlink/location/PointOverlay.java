@@ -46,7 +46,7 @@ public class PointOverlay {
 				mLocationIndex = mSearchResult.INDEX;
 				// The page start rounds down to a multiple of 8: INDEX 13 gives 13 / 8 = 1, so the
 				// start is 8.
-				mStartIndex = (int)(mSearchResult.INDEX / VIEW_SEARCH_RESULT_SIZE) * VIEW_SEARCH_RESULT_SIZE;
+				mStartIndex = (mSearchResult.INDEX / VIEW_SEARCH_RESULT_SIZE) * VIEW_SEARCH_RESULT_SIZE;
 			} else {
 				mLocationIndex = 0;
 				mStartIndex = -1;

@@ -41,7 +41,7 @@ public class SpotOverlay {
 				// ID
 				mLocationIndex = mSearchResult.INDEX;
 				// Fix Page ID
-				mStartIndex = (int)(mLocationIndex / VIEW_SEARCH_RESULT_SIZE) * VIEW_SEARCH_RESULT_SIZE;
+				mStartIndex = (mLocationIndex / VIEW_SEARCH_RESULT_SIZE) * VIEW_SEARCH_RESULT_SIZE;
 			} else {
 				mLocationIndex = 0;
 				// A start of -1 marks "no page yet"; viewSearchData then sets it to 0.

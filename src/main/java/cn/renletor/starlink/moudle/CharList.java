@@ -59,7 +59,7 @@ public class CharList {
      */
     public void JsonStringToClass(String str){
         Log.e("CharList", str);
-        JSONObject json = (JSONObject) JSONObject.parseObject(str);
+        JSONObject json = JSONObject.parseObject(str);
         mCode = (Integer)json.get("code");
         if (mCode == 200){ //解析成功
             // Clearing first means a reused instance replaces its contacts rather than appending

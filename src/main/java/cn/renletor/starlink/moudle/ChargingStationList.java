@@ -48,7 +48,7 @@ public class ChargingStationList {
 
     public void JsonStringToClass(String str){
         Log.e("ChargingStationList", str);
-        JSONObject json = (JSONObject) JSONObject.parseObject(str);
+        JSONObject json = JSONObject.parseObject(str);
         mCode = (Integer) json.get("code");
         if (mCode == 200){
             // A fresh list per parse. Stations from every element of "data" are appended into it

@@ -35,7 +35,7 @@ public class ChatDetails {
      */
     public void JsonStringToClass(String str){
         Log.e("ChatDetails", str);
-        JSONObject json = (JSONObject) JSONObject.parseObject(str);
+        JSONObject json = JSONObject.parseObject(str);
         mCode = (Integer)json.get("code");
 
         if (mCode == 200){ //解析成功

@@ -23,7 +23,7 @@ public class EditFriend {
 
     public void JsonStringToClass(String str){
         Log.e("EditFriend", str);
-        JSONObject json = (JSONObject) JSONObject.parseObject(str);
+        JSONObject json = JSONObject.parseObject(str);
         mCode = (Integer)json.get("code");
 
         if (mCode == 200){ //解析成功

@@ -35,7 +35,7 @@ public class FindFriend {
 
     public void JsonStringToClass(String str){
         Log.e("FindFriend", str);
-        JSONObject json = (JSONObject) JSONObject.parseObject(str);
+        JSONObject json = JSONObject.parseObject(str);
         mCode = (Integer)json.get("code");
 
         if (mCode == 200){ //解析成功

@@ -75,9 +75,9 @@ public class GoogleAjaxSearch
 		String p_sll_point	= "sll=" + query2_points;
 		// The spans arrive in microdegrees and are widened by half. For example, 20000 becomes
 		// 0.02 degrees, then 0.03.
-		String p_sspn_lat	= "sspn=" + ((double)((double)spanLat/1E06)*1.5);
+		String p_sspn_lat	= "sspn=" + (((double)spanLat/1E06)*1.5);
 		// Joined to the latitude span with a comma, so the parameter reads sspn=lat,lon.
-		String p_sspn_lon	= "," + ((double)((double)spanLon/1E06)*1.5);
+		String p_sspn_lon	= "," + (((double)spanLon/1E06)*1.5);
 		String h = "http://ajax.googleapis.com/ajax/services/search/local?";
 		String v = "v=1.0";
 		String r = "&rsz=large";

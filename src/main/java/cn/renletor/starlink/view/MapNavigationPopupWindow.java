@@ -136,7 +136,7 @@ public class MapNavigationPopupWindow extends PopupWindow implements View.OnClic
             // route.
             if (navigationInfo.isHaveThroughPoint()) {
                 if (navigationInfo.getViaPoints() != null && navigationInfo.getViaPoints().size() > 0) {
-                    NavigationBean.ViaPoints viaPoints = (NavigationBean.ViaPoints) navigationInfo.getViaPoints().get(0);
+                    NavigationBean.ViaPoints viaPoints = navigationInfo.getViaPoints().get(0);
                     LatLng centerPoint = bdToGaoDe(viaPoints.getLat(), viaPoints.getLng());
                     intent.setData(Uri.parse("amapuri://route/plan/?sid=&slat=" + startPoint.latitude + "&slon=" +
                             startPoint.longitude + "&sname=" + sname + "&did=&dlat=" + centerPoint.latitude + "&dlon=" +

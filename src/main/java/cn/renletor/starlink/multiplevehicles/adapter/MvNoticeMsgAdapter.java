@@ -168,8 +168,8 @@ public class MvNoticeMsgAdapter extends BaseAdapter {
                 // The clickable span covers the seven characters that start at the first match.
                 int end = start + 7;
                 SpannableString spannableString = new SpannableString(text);
-                spannableString.setSpan(new OtaNoticeContent(nullSafe(((OtaVehiclesBean) noticeMsgBean.getVehicles().get(0)).getReservationId()),
-                        nullSafe(((OtaVehiclesBean) noticeMsgBean.getVehicles().get(0)).getOtaType()),
+                spannableString.setSpan(new OtaNoticeContent(nullSafe(noticeMsgBean.getVehicles().get(0).getReservationId()),
+                        nullSafe(noticeMsgBean.getVehicles().get(0).getOtaType()),
                         nullSafe(noticeMsgBean.getCarNumber()), nullSafe(noticeMsgBean.getReadState()),
                         nullSafe(noticeMsgBean.getNoticeId()), i), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 contentText.setText(spannableString);

@@ -85,7 +85,7 @@ public class DefrostFragment extends BaseFragment<FragmentDefrostBinding, ACSett
     @Override
     protected void initData() {
         if (mViewModel != null) {
-            ((ACSettingViewModel) mViewModel).getAcSettingInfoData().observe(this, getAcSettingInfoBean -> {
+            mViewModel.getAcSettingInfoData().observe(this, getAcSettingInfoBean -> {
                 if (getAcSettingInfoBean != null ) {
                     if ("ACSettingActivity".equals(activity.getClass().getSimpleName())){
                         AcSettingsInfo acSettingsInfo = getAcSettingInfoBean.getAcSettingsInfo();
@@ -114,7 +114,7 @@ public class DefrostFragment extends BaseFragment<FragmentDefrostBinding, ACSett
                 }
             });
 
-            ((ACSettingViewModel) mViewModel).getOptionData().observe(this, option -> {
+            mViewModel.getOptionData().observe(this, option -> {
                 if (option != null) {
                     // Overwrites both boxes on every option emission. Any change goes through the
                     // listener and republishes setDefrostData.

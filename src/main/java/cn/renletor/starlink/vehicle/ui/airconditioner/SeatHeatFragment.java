@@ -165,9 +165,9 @@ public class SeatHeatFragment extends BaseFragment<FragmentSeatHeatBinding, ACSe
     }
 
     private void getSeatHeatData() {
-        ((ACSettingViewModel) mViewModel).getAcSettingInfoData().removeObservers(this);
-        ((ACSettingViewModel) mViewModel).getOptionData().removeObservers(this);
-        ((ACSettingViewModel) mViewModel).getAcSettingInfoData().observe(this, getAcSettingInfoBean -> {
+        mViewModel.getAcSettingInfoData().removeObservers(this);
+        mViewModel.getOptionData().removeObservers(this);
+        mViewModel.getAcSettingInfoData().observe(this, getAcSettingInfoBean -> {
             if (getAcSettingInfoBean != null) {
                 if ("ACSettingActivity".equals(activity.getClass().getSimpleName())){
                     AcSettingsInfo acSettingsInfo = getAcSettingInfoBean.getAcSettingsInfo();
@@ -195,7 +195,7 @@ public class SeatHeatFragment extends BaseFragment<FragmentSeatHeatBinding, ACSe
             }
         });
 
-        ((ACSettingViewModel) mViewModel).getOptionData().observe(this, optionSeatHeat -> {
+        mViewModel.getOptionData().observe(this, optionSeatHeat -> {
             if (optionSeatHeat != null) {
                 // Kept so initView can reapply it after the view is recreated, and so onCheck can
                 // write toggles into it.

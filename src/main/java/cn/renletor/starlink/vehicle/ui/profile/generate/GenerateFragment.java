@@ -60,8 +60,8 @@ public class GenerateFragment extends BaseFragment<FragmentGenerateBinding,Gener
 
     @Override
     protected void initView() {
-        ((FragmentGenerateBinding)mDataBinding).titleBar.tvTitle.setText(getResources().getString(R.string.user_profile));
-        ((FragmentGenerateBinding)mDataBinding).titleBar.tvRight.setText(getResources().getString(R.string.usage_guide));
+        mDataBinding.titleBar.tvTitle.setText(getResources().getString(R.string.user_profile));
+        mDataBinding.titleBar.tvRight.setText(getResources().getString(R.string.usage_guide));
 
         // These are four guide pages, tags 0–3. onPageSelected and setRadioButton assume exactly
         // four, so a new page needs a new case and radio button.
@@ -72,8 +72,8 @@ public class GenerateFragment extends BaseFragment<FragmentGenerateBinding,Gener
         fragmentList.add(GenerateGuideFragment.getInstance(3));
 
         TabAdapter adapter = new TabAdapter(getChildFragmentManager(), fragmentList);
-        ((FragmentGenerateBinding)mDataBinding).viewPager.setAdapter(adapter);
-        ((FragmentGenerateBinding)mDataBinding).viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mDataBinding.viewPager.setAdapter(adapter);
+        mDataBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -158,7 +158,7 @@ public class GenerateFragment extends BaseFragment<FragmentGenerateBinding,Gener
     protected void bindViewModel() {
         mDataBinding.setViewModel(mViewModel);
         mDataBinding.setOnClickListener(this);
-        ((FragmentGenerateBinding)mDataBinding).titleBar.setOnClickListener(this);
+        mDataBinding.titleBar.setOnClickListener(this);
     }
 
     @Override
@@ -208,9 +208,9 @@ public class GenerateFragment extends BaseFragment<FragmentGenerateBinding,Gener
     }
 
     private void setRadioButton(boolean one ,boolean two,boolean three,boolean four){
-        ((FragmentGenerateBinding)mDataBinding).rbOne.setChecked(one);
-        ((FragmentGenerateBinding)mDataBinding).rbTwo.setChecked(two);
-        ((FragmentGenerateBinding)mDataBinding).rbThree.setChecked(three);
-        ((FragmentGenerateBinding)mDataBinding).rbFour.setChecked(four);
+        mDataBinding.rbOne.setChecked(one);
+        mDataBinding.rbTwo.setChecked(two);
+        mDataBinding.rbThree.setChecked(three);
+        mDataBinding.rbFour.setChecked(four);
     }
 }

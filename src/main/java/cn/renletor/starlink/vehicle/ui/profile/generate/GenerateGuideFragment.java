@@ -52,13 +52,13 @@ public class GenerateGuideFragment extends BaseFragment<FragmentGenerateGuideBin
         // defaults.
         switch (tag){
             case 0:
-                Glide.with(getActivity()).load(GbmoInterface.getServiceUrl("G1904")).into(((FragmentGenerateGuideBinding)mDataBinding).ivGuide);
-                ((FragmentGenerateGuideBinding)mDataBinding).tvGuideTitle.setText(getResources().getString(R.string.guide_private_customization));
-                ((FragmentGenerateGuideBinding)mDataBinding).tvGuideReminder.setText(getResources().getString(R.string.private_customization_reminder));
+                Glide.with(getActivity()).load(GbmoInterface.getServiceUrl("G1904")).into(mDataBinding.ivGuide);
+                mDataBinding.tvGuideTitle.setText(getResources().getString(R.string.guide_private_customization));
+                mDataBinding.tvGuideReminder.setText(getResources().getString(R.string.private_customization_reminder));
                 break;
             case 1:
-                Glide.with(getActivity()).load(GbmoInterface.getServiceUrl("G1905")).into(((FragmentGenerateGuideBinding)mDataBinding).ivGuide);
-                ((FragmentGenerateGuideBinding)mDataBinding).tvGuideTitle.setText(getResources().getString(R.string.guide_one_click_memory));
+                Glide.with(getActivity()).load(GbmoInterface.getServiceUrl("G1905")).into(mDataBinding.ivGuide);
+                mDataBinding.tvGuideTitle.setText(getResources().getString(R.string.guide_one_click_memory));
 
                 // The span covers characters 5 to 8 of the reminder. setSpan throws if the string
                 // is shorter than 9 characters, so the string resource must stay long enough in
@@ -66,24 +66,24 @@ public class GenerateGuideFragment extends BaseFragment<FragmentGenerateGuideBin
                 SpannableString oneClickMemoryStr = new SpannableString(getResources().getString(R.string.one_click_memory_reminder));
                 // The size is in pixels, as TextAppearanceSpan expects, and the same color list
                 // serves as text and link color.
-                int textSmallTitle = (int)getResources().getDimensionPixelSize(R.dimen.all_small_title);
+                int textSmallTitle = getResources().getDimensionPixelSize(R.dimen.all_small_title);
                 ColorStateList cs = getActivity().getColorStateList(R.color.color_3D3D3D);
                 TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan("serif",Typeface.BOLD,textSmallTitle,cs,cs);
                 oneClickMemoryStr.setSpan(textAppearanceSpan,5,9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ((FragmentGenerateGuideBinding)mDataBinding).tvGuideReminder.setText(oneClickMemoryStr);
+                mDataBinding.tvGuideReminder.setText(oneClickMemoryStr);
                 break;
             case 2:
-                Glide.with(getActivity()).load(GbmoInterface.getServiceUrl("G1906")).into(((FragmentGenerateGuideBinding)mDataBinding).ivGuide);
-                ((FragmentGenerateGuideBinding)mDataBinding).tvGuideTitle.setText(getResources().getString(R.string.guide_change_car));
-                ((FragmentGenerateGuideBinding)mDataBinding).tvGuideReminder.setText(getResources().getString(R.string.change_car_reminder));
+                Glide.with(getActivity()).load(GbmoInterface.getServiceUrl("G1906")).into(mDataBinding.ivGuide);
+                mDataBinding.tvGuideTitle.setText(getResources().getString(R.string.guide_change_car));
+                mDataBinding.tvGuideReminder.setText(getResources().getString(R.string.change_car_reminder));
                 break;
             case 3:
-                Glide.with(getActivity()).load(GbmoInterface.getServiceUrl("G1907")).into(((FragmentGenerateGuideBinding)mDataBinding).ivGuide);
-                ((FragmentGenerateGuideBinding)mDataBinding).tvGuideTitle.setText(getResources().getString(R.string.guide_multiple_car));
-                ((FragmentGenerateGuideBinding)mDataBinding).tvGuideReminder.setText(getResources().getString(R.string.multiple_car_reminder));
+                Glide.with(getActivity()).load(GbmoInterface.getServiceUrl("G1907")).into(mDataBinding.ivGuide);
+                mDataBinding.tvGuideTitle.setText(getResources().getString(R.string.guide_multiple_car));
+                mDataBinding.tvGuideReminder.setText(getResources().getString(R.string.multiple_car_reminder));
                 break;
         }
-        ((FragmentGenerateGuideBinding)mDataBinding).tvGuideTitle.getPaint().setFakeBoldText(true);
+        mDataBinding.tvGuideTitle.getPaint().setFakeBoldText(true);
     }
 
     @Override
