@@ -83,7 +83,7 @@ public final class BleBizConnector {
           LogUtils.d("BleBizConnector", "搜索到了设备：" + getVehicleId());
           // A forced disconnect wins over any result. Scanning stops and the state goes back to
           // DISCONNECTED without connecting.
-          if (((VehicleConnector) VehicleConnectManager.getInstance().get(getVehicleId()))
+          if (VehicleConnectManager.getInstance().get(getVehicleId())
               .isForceDisconnect()) {
             BleScanner.getInstance().stopScan(scanRequest);
             bleState = BleState.DISCONNECTED;
@@ -312,7 +312,7 @@ public final class BleBizConnector {
     // A direct connect needs all three: the config allows it, the vehicle is not in OTA mode, and
     // the system already holds a link to a matching device. Otherwise it scans.
     if (vehicleProperty.getConnectConfig().isSupportDirectConnect()) {
-      if (!((VehicleConnector) VehicleConnectManager.getInstance().get(getVehicleId()))
+      if (!VehicleConnectManager.getInstance().get(getVehicleId())
           .isBleOtaMode()) {
         BluetoothDevice device =
             BleDeviceUtils.findConnectedDevice(ContextHolder.getContext(), vehicleProperty);
@@ -344,7 +344,7 @@ public final class BleBizConnector {
     // The device is stored on the connector registered for this vehicle id, which is not
     // necessarily this instance.
     if (BleConnectionManager.getInstance().get(getVehicleId()) != null) {
-      ((BleBizConnector) BleConnectionManager.getInstance().get(getVehicleId()))
+      BleConnectionManager.getInstance().get(getVehicleId())
           .setConnectedDevice(bleDevice);
     }
     startGattConnect(bleDevice);
@@ -428,7 +428,7 @@ public final class BleBizConnector {
       LogUtils.d("BleBizConnector", "配对成功后发现连接对象为null，重新负值：" + device.getName());
       BleDevice bleDevice = new BleDevice(device, 0, null, System.currentTimeMillis());
       if (TextUtils.isNotEmpty(getVehicleId())) {
-        ((BleBizConnector) BleConnectionManager.getInstance().get(getVehicleId()))
+        BleConnectionManager.getInstance().get(getVehicleId())
             .setConnectedDevice(bleDevice);
       }
     }
@@ -518,9 +518,9 @@ public final class BleBizConnector {
       releaseBleAdditionRes();
       int bleLocationType = vehicleProperty.getConnectConfig().getBleLocationType();
       if (bleLocationType == 4) {
-        ((MultiConnect) MultiConnectManger.getInstance().get(getVehicleId())).disConnect();
+        MultiConnectManger.getInstance().get(getVehicleId()).disConnect();
       }
-      ((BleSession) BleSessionManager.getInstance().get(getVehicleId())).reset();
+      BleSessionManager.getInstance().get(getVehicleId()).reset();
       BleDisconnectNotifier.dispatch(getVehicleId());
       getConnectCallback().onDisconnected(getVehicleId(), isActiveDisconnected, code);
       return;
@@ -532,10 +532,10 @@ public final class BleBizConnector {
 
   private void releaseBleAdditionRes() {
     LogUtils.i("BleBizConnector", "releaseBleAdditionRes：注销广播，释放资源，还原状态值");
-    ((VehicleConnector) VehicleConnectManager.getInstance().get(getVehicleId())).setBleReady(false);
+    VehicleConnectManager.getInstance().get(getVehicleId()).setBleReady(false);
     BleScanner.getInstance().stopScan(scanRequest);
     BleWakeLock.getInstance().release();
-    ((NotifyHandler) NotifyManager.getInstance().get(getVehicleId())).closeNotify(connectedDevice);
+    NotifyManager.getInstance().get(getVehicleId()).closeNotify(connectedDevice);
     ConnectStateHolder.getInstance().setConnected(false);
   }
 
@@ -584,7 +584,7 @@ public final class BleBizConnector {
       bleDevice.setVehicleId(getVehicleId());
       LogUtils.d("BleBizConnector", "连接设备：" + getVehicleId());
       if (BleConnectionManager.getInstance().get(getVehicleId()) != null) {
-        ((BleBizConnector) BleConnectionManager.getInstance().get(getVehicleId()))
+        BleConnectionManager.getInstance().get(getVehicleId())
             .setConnectedDevice(bleDevice);
       }
       BleWakeLock.getInstance().acquire();
@@ -606,7 +606,7 @@ public final class BleBizConnector {
     if (TextUtils.isNotEmpty(bleDevice.getName()) && bleDevice.getName().contains("OTA")) {
       checkBond();
       BleScanner.getInstance().stopScan(scanRequest);
-      ((VehicleConnector) VehicleConnectManager.getInstance().get(getVehicleId())).setBleOtaMode(true);
+      VehicleConnectManager.getInstance().get(getVehicleId()).setBleOtaMode(true);
       return;
     }
     BleScanner.getInstance().stopScan(scanRequest);
@@ -617,18 +617,18 @@ public final class BleBizConnector {
         "蓝牙连接成功，准备打开通知: 是否已强制停止：vehicleId = "
             + vehicleProperty.getVehicleId()
             + "   "
-            + ((VehicleConnector) VehicleConnectManager.getInstance()
-                .get(vehicleProperty.getVehicleId()))
+            + VehicleConnectManager.getInstance()
+                .get(vehicleProperty.getVehicleId())
                 .isForceDisconnect());
     // When a forced disconnect is pending, notify is not opened. The chain stops here and no
     // connected callback follows.
-    if (!((VehicleConnector) VehicleConnectManager.getInstance()
-        .get(vehicleProperty.getVehicleId()))
+    if (!VehicleConnectManager.getInstance()
+        .get(vehicleProperty.getVehicleId())
         .isForceDisconnect()) {
-      ((NotifyHandler) NotifyManager.getInstance().get(vehicleProperty.getVehicleId()))
+      NotifyManager.getInstance().get(vehicleProperty.getVehicleId())
           .openNotify(connectedDevice, getVehicleId(), notifyCallback);
     }
-    ((VehicleConnector) VehicleConnectManager.getInstance().get(getVehicleId())).setBleOtaMode(false);
+    VehicleConnectManager.getInstance().get(getVehicleId()).setBleOtaMode(false);
   }
 
   private void onGattConnectFailed() {

@@ -134,14 +134,14 @@ public class KeyRemover {
         final Context context = InitBusiness.getContext() != null ? InitBusiness.getContext() : ContextCache.getInstance().getContext();
         AliveServiceNotifier.notifyManualDisconnect(context, vehicleId);
 
-        VehicleConnector connect2 = (VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId);
+        VehicleConnector connect2 = VehicleConnectManager.getInstance().get(vehicleId);
         // Disconnects only when the stored connector belongs to this id and is connected or
         // connecting. An empty id never disconnects.
         boolean disconnectImmediately = (!android.text.TextUtils.isEmpty(vehicleId)
                 && vehicleId.equals(connect2.getVehicleId())
                 && (connect2.isConnected() || connect2.isConnecting()));
         if (disconnectImmediately) {
-            ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId)).disconnectVehicle(vehicleId);
+            VehicleConnectManager.getInstance().get(vehicleId).disconnectVehicle(vehicleId);
         }
     }
 }

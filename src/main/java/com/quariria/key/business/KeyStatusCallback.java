@@ -66,13 +66,13 @@ class KeyStatusCallback extends KeyOperationCallback {
                 KeyStorage.prepare();
                 KeyStorage.removeKey(owner.getVehicleId());
             }
-            ((VehicleConnector) VehicleConnectManager.getInstance().get(owner.getVehicleId()))
+            VehicleConnectManager.getInstance().get(owner.getVehicleId())
                     .setForceDisconnect(true);
             LogUtils.i("VehicleConnector",
                     "设置强制断开："
-                            + ((VehicleConnector) VehicleConnectManager.getInstance()
-                            .get(owner.getVehicleId())).isForceDisconnect());
-            ((BleBizConnector) BleConnectionManager.getConnectionMap().get(owner.getVehicleId()))
+                            + VehicleConnectManager.getInstance()
+                            .get(owner.getVehicleId()).isForceDisconnect());
+            BleConnectionManager.getConnectionMap().get(owner.getVehicleId())
                     .disconnect();
         } else if (success) {
 

@@ -125,7 +125,7 @@ public final class VehicleConnector {
                 LogUtils.i("VehicleConnector",
                         "RTC  RTC  RTC  RTC  RTC校准失败：" + e.getErrorMsg());
                 if (reconnectTimer == null) {
-                    ((BleBizConnector) BleConnectionManager.getConnectionMap().get(vehicleId))
+                    BleConnectionManager.getConnectionMap().get(vehicleId)
                             .disconnect();
                     reconnectTimer = new TimeoutThread();
                     reconnectTimer.setCallback(new ConnectRetryCallback(VehicleConnector.this, e));
@@ -293,16 +293,16 @@ public final class VehicleConnector {
         // connectInternal's code: 0 when started or already connected, 1 when the request check
         // fails, 3000 for an invalid property, 3001 while another attempt is running.
         this.vehicleProperty = vehicleProperty;
-        ((VehicleConnector) VehicleConnectManager.getInstance()
-                .get(vehicleProperty.getVehicleId()))
+        VehicleConnectManager.getInstance()
+                .get(vehicleProperty.getVehicleId())
                 .setVehicleId(vehicleProperty.getVehicleId());
         AnalyticsReporter.getInstance();
-        VehicleConnector connector = (VehicleConnector) VehicleConnectManager.getInstance()
+        VehicleConnector connector = VehicleConnectManager.getInstance()
                 .get(vehicleProperty.getVehicleId());
         LogUtils.i("VehicleConnector", "设置是否为自动重连：" + false);
         connector.autoReconnecting.set(false);
-        ((VehicleConnector) VehicleConnectManager.getInstance()
-                .get(vehicleProperty.getVehicleId()))
+        VehicleConnectManager.getInstance()
+                .get(vehicleProperty.getVehicleId())
                 .setForceDisconnect(false);
         // checkStatus true adds the online key-state query that automatic reconnects skip.
         return connectInternal(vehicleProperty, true);
@@ -339,8 +339,8 @@ public final class VehicleConnector {
         }
 
         // A pending forced disconnect cancels this reconnect in the same way.
-        if (((VehicleConnector) VehicleConnectManager.getInstance()
-                .get(vehicleProperty.getVehicleId()))
+        if (VehicleConnectManager.getInstance()
+                .get(vehicleProperty.getVehicleId())
                 .isForceDisconnect()) {
             LogUtils.d("VehicleConnector",
                     "调用过断开连接接口，之前发起的自动重连不再执行。");
@@ -355,7 +355,7 @@ public final class VehicleConnector {
             return;
         }
         this.vehicleProperty = vehicleProperty;
-        VehicleConnector connector = (VehicleConnector) VehicleConnectManager.getInstance()
+        VehicleConnector connector = VehicleConnectManager.getInstance()
                 .get(vehicleProperty.getVehicleId());
         LogUtils.i("VehicleConnector", "设置是否为自动重连：" + true);
         // Marks the attempt as automatic. A failure is then reported by onConnectFailed's retry
@@ -402,7 +402,7 @@ public final class VehicleConnector {
                     vehicleId);
 
             // 防止业务层多次调用连接
-            if (((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+            if (VehicleConnectManager.getInstance().get(vehicleId)
                     .isConnected()) {
                 LogUtils.e("VehicleConnector",
                         "车辆已经连接，又调用连接");
@@ -416,16 +416,16 @@ public final class VehicleConnector {
             // attempt cannot block connects forever. Example: an attempt started at t=0 s and a
             // new call at t=31 s clears the flag and proceeds.
             if (System.currentTimeMillis()
-                    - ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+                    - VehicleConnectManager.getInstance().get(vehicleId)
                     .lastConnectTime
                     > 30000L) {
-                ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+                VehicleConnectManager.getInstance().get(vehicleId)
                         .clearConnecting(false);
                 LogUtils.d("VehicleConnector",
                         "一次连接超过了30s，则认为已脱离控制，强制还原状态。");
             }
             // 正在连接中，请等待
-            if (((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+            if (VehicleConnectManager.getInstance().get(vehicleId)
                     .isConnecting()) {
                 LogUtils.e("VehicleConnector",
                         "正在连接中，请等待..." + vehicleId);
@@ -434,14 +434,14 @@ public final class VehicleConnector {
                 // on the managed connector before any asynchronous step.
                 return 3001;
             }
-            ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+            VehicleConnectManager.getInstance().get(vehicleId)
                     .lastConnectTime = System.currentTimeMillis();
-            ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId)).setIgOn(false);
-            ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+            VehicleConnectManager.getInstance().get(vehicleId).setIgOn(false);
+            VehicleConnectManager.getInstance().get(vehicleId)
                     .setAppearedInCar(false);
-            ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+            VehicleConnectManager.getInstance().get(vehicleId)
                     .connecting = true;
-            ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+            VehicleConnectManager.getInstance().get(vehicleId)
                     .setForceDisconnect(false);
             SPHelper.getIns(InitBusiness.getContext()).setVehicleId(vehicleId);
 
@@ -539,7 +539,7 @@ public final class VehicleConnector {
             }
 
             String vehicleId = vehicleProperty.getVehicleId();
-            ((BleBizConnector) BleConnectionManager.getConnectionMap().get(vehicleId))
+            BleConnectionManager.getConnectionMap().get(vehicleId)
                     .setUuid(QuaririaDeviceUtils.generateUUID());
             BleConnectionManager.getConnectionMap().get(vehicleId);
             Context context = ContextCache.getInstance().getContext();
@@ -547,11 +547,11 @@ public final class VehicleConnector {
             BleScanner.getInstance().init(context);
             BleClientManager.getInstance().init(context.getApplicationContext());
             BleClientManager.getInstance().setOperateTimeout(1000L);
-            ((BleDataSender) BleConnectionRegistry.getInstance().get(vehicleId))
+            BleConnectionRegistry.getInstance().get(vehicleId)
                     .resetVehicleState(vehicleId);
-            ((BleBizConnector) BleConnectionManager.getConnectionMap().get(vehicleId))
+            BleConnectionManager.getConnectionMap().get(vehicleId)
                     .setConnectCallback(bleListener);
-            ((BleBizConnector) BleConnectionManager.getConnectionMap().get(vehicleId))
+            BleConnectionManager.getConnectionMap().get(vehicleId)
                     .startScanBle(vehicleProperty, true);
         }
     };
@@ -597,7 +597,7 @@ public final class VehicleConnector {
                 // start.
                 ConnectionListenerHolder.getInstance().getListener()
                         .onFailToConnectVehicle(getVehicleId(), 7000);
-                ((VehicleConnector) VehicleConnectManager.getInstance().get(getVehicleId()))
+                VehicleConnectManager.getInstance().get(getVehicleId())
                         .clearConnecting(false);
             } else {
                 LogUtils.i("VehicleConnector",
@@ -761,7 +761,7 @@ public final class VehicleConnector {
             KeyStorage.prepare();
 
             String vehicleId = getVehicleId();
-            VehicleConnector connector = (VehicleConnector) VehicleConnectManager
+            VehicleConnector connector = VehicleConnectManager
                     .getInstance().get(vehicleId);
             QuaririaVehicleProperty property = connector.loadVehicleProperty(vehicleId);
             String keyId = "";
@@ -830,7 +830,7 @@ public final class VehicleConnector {
             // Only one timer at a time. While one is pending, later errors are dropped, and the
             // first error is the one reported.
             if (reconnectTimer == null) {
-                ((BleBizConnector) BleConnectionManager.getConnectionMap().get(vehicleId))
+                BleConnectionManager.getConnectionMap().get(vehicleId)
                         .disconnect();
                 reconnectTimer = new TimeoutThread();
                 reconnectTimer.setCallback(new ConnectRetryCallback(VehicleConnector.this, error));
@@ -853,7 +853,7 @@ public final class VehicleConnector {
 
         // Data may arrive before the connection chain has finished. It is still cached and
         // forwarded.
-        if (!((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId)).connected) {
+        if (!VehicleConnectManager.getInstance().get(vehicleId).connected) {
             LogUtils.d("VehicleConnector",
                     "未完成所有数据交互时收到了车辆数据上报。");
         }
@@ -917,7 +917,7 @@ public final class VehicleConnector {
                     .onEnterPowerSafeMode(getVehicleId(), false);
             startAuthentication();
         }
-        ((BleBizConnector) BleConnectionManager.getConnectionMap().get(this.vehicleId))
+        BleConnectionManager.getConnectionMap().get(this.vehicleId)
                 .setBusy(false);
     }
 
@@ -930,9 +930,9 @@ public final class VehicleConnector {
         if (TextUtils.isEmpty(vehicleId)) {
             return;
         }
-        ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+        VehicleConnectManager.getInstance().get(vehicleId)
                 .connecting = false;
-        ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+        VehicleConnectManager.getInstance().get(vehicleId)
                 .connected = false;
     }
 
@@ -946,11 +946,11 @@ public final class VehicleConnector {
         if (TextUtils.isEmpty(vehicleId)) {
             return 1;
         }
-        ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+        VehicleConnectManager.getInstance().get(vehicleId)
                 .setVehicleId(vehicleId);
         AnalyticsReporter.getInstance()
                 .reportEvent("001008003", vehicleId, true);
-        ((VehicleConnector) VehicleConnectManager.getInstance().get(this.vehicleId))
+        VehicleConnectManager.getInstance().get(this.vehicleId)
                 .setForceDisconnect(true);
         resetConnectionState(this.vehicleId);
         LogUtils.d("VehicleConnector", "主动断开车辆",
@@ -962,7 +962,7 @@ public final class VehicleConnector {
 
         AliveServiceNotifier.notifyManualDisconnect(InitBusiness.getContext(), vehicleId);
 
-        ((BleBizConnector) BleConnectionManager.getConnectionMap().get(vehicleId)).disconnect();
+        BleConnectionManager.getConnectionMap().get(vehicleId).disconnect();
         // A device whose name starts with "OTA" is reported with status 7000, any other with 4009.
         // Both pass isActive true, so no reconnect follows.
         if (BleConnectionManager.getConnectionMap().getConnectDevice(vehicleId) != null
@@ -995,13 +995,13 @@ public final class VehicleConnector {
         LogUtils.d("VehicleConnector",
                 "连接失败，回调外部: " + exception.toString());
         LogUtils.d("VehicleConnector",
-                "当次连接是否是自动重连: " + ((VehicleConnector) VehicleConnectManager.getInstance()
-                        .get(vehicleId))
+                "当次连接是否是自动重连: " + VehicleConnectManager.getInstance()
+                        .get(vehicleId)
                         .autoReconnecting.get());
-        ((BleDataSender) BleConnectionRegistry.getInstance().get(vehicleId))
+        BleConnectionRegistry.getInstance().get(vehicleId)
                 .getSendQueue().clear();
 
-        if (!((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+        if (!VehicleConnectManager.getInstance().get(vehicleId)
                 .autoReconnecting.get()) {
             LogUtils.d("VehicleConnector",
                     "当次连接为主动连接，连接失败时通知上层业务:"
@@ -1018,8 +1018,8 @@ public final class VehicleConnector {
             LogUtils.d("VehicleConnector",
                     "自动重连条件不满足，不发起重连并回调外部");
 
-            if (((VehicleConnector) VehicleConnectManager.getInstance()
-                    .get(vehicleId))
+            if (VehicleConnectManager.getInstance()
+                    .get(vehicleId)
                     .isAutoReconnecting()) {
 
                 if (AliveCounter.getInstance().getRemainingReconnects(vehicleId) > 0) {
@@ -1076,7 +1076,7 @@ public final class VehicleConnector {
 
             new AwayCarAlarm().reportWarning(vehicleId);
 
-            ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+            VehicleConnectManager.getInstance().get(vehicleId)
                     .setForceDisconnect(false);
             LogUtils.i("VehicleConnector",
                     "本次断开连接时： 手机是否在车内出现过："
@@ -1109,13 +1109,13 @@ public final class VehicleConnector {
                         "当前手机不在车内PS区域，且当前车辆已下电，此时断开连接时：剩余可自动重连次数更新为："
                                 + leftReconnect);
             }
-            ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+            VehicleConnectManager.getInstance().get(vehicleId)
                     .connecting = false;
 
-            ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+            VehicleConnectManager.getInstance().get(vehicleId)
                     .connected = false;
-            ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId)).setIgOn(false);
-            ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+            VehicleConnectManager.getInstance().get(vehicleId).setIgOn(false);
+            VehicleConnectManager.getInstance().get(vehicleId)
                     .setAppearedInCar(false);
             ConnectionListenerHolder.getInstance().getListener()
                     .onDisconnectVehicle(vehicleId, gattStatus);
@@ -1123,11 +1123,11 @@ public final class VehicleConnector {
             // An empty array replaces the last cached status.
             VehicleCache.getInstance().putStatus(vehicleId, new byte[]{});
             CommandConfig.getInstance().setState((byte) 0);
-            if (((BleBizConnector) BleConnectionManager.getConnectionMap().get(vehicleId))
+            if (BleConnectionManager.getConnectionMap().get(vehicleId)
                     .isBusy()) {
                 ConnectionListenerHolder.getInstance().getListener()
                         .onEnterPowerSafeMode(vehicleId, false);
-                ((BleBizConnector) BleConnectionManager.getConnectionMap().get(vehicleId))
+                BleConnectionManager.getConnectionMap().get(vehicleId)
                         .setBusy(false);
             }
             AnalyticsReporter.getInstance()
@@ -1184,9 +1184,9 @@ public final class VehicleConnector {
         if (com.quariria.key.util.TextUtils.isNotEmpty(vehicleId)) {
             vehicleId = vehicleId;
         }
-        ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+        VehicleConnectManager.getInstance().get(vehicleId)
                 .connected = true;
-        ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId))
+        VehicleConnectManager.getInstance().get(vehicleId)
                 .connecting = false;
         LogUtils.i("VehicleConnector",
                 "onVehicleConnectSuccess 连接成功:" + vehicleId);
@@ -1195,9 +1195,9 @@ public final class VehicleConnector {
 
         // A busy link that finishes re-authentication is reported as leaving power-save mode, not
         // as a new connection.
-        if (((BleBizConnector) BleConnectionManager.getConnectionMap().get(vehicleId)).isBusy()
+        if (BleConnectionManager.getConnectionMap().get(vehicleId).isBusy()
                 && afterAuth) {
-            ((BleBizConnector) BleConnectionManager.getConnectionMap().get(vehicleId))
+            BleConnectionManager.getConnectionMap().get(vehicleId)
                     .setBusy(false);
             ConnectionListenerHolder.getInstance().getListener()
                     .onEnterPowerSafeMode(vehicleId, false);
@@ -1233,7 +1233,7 @@ public final class VehicleConnector {
             return;
         }
 
-        if (((VehicleConnector) VehicleConnectManager.getInstance().get(mVehicleId)).isConnected()
+        if (VehicleConnectManager.getInstance().get(mVehicleId).isConnected()
         ) {
             final String m2VehicleId = mVehicleId;
             // A Handler built without arguments uses the calling thread's Looper, so the caller

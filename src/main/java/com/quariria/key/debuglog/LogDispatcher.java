@@ -57,7 +57,7 @@ public final class LogDispatcher {
                     // Unknown types are logged unsigned, so a type byte of -1 prints as 255.
                     LogUtils.e("SDKInnerDebugBusiness", "onDebugLogReceived, type = " + (type & 255));
                 }
-                ByteTools.hexBytes2String(new byte[]{(byte) type, (byte) data.length});
+                ByteTools.hexBytes2String(new byte[]{type, (byte) data.length});
                 ByteTools.hexBytes2String(data);
             }
         });

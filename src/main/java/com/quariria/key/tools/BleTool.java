@@ -78,7 +78,7 @@ public class BleTool {
      * @return 是否操作成功;
      */
     public static boolean refreshDeviceCache(String deviceMac) {
-        BleBizConnector connector = (BleBizConnector) BleConnectionManager.getConnectorMap().get(deviceMac);
+        BleBizConnector connector = BleConnectionManager.getConnectorMap().get(deviceMac);
         final BluetoothGatt gatt = connector.getGatt();
         if (null != gatt) {
             try {

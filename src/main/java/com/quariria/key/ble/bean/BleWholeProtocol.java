@@ -267,7 +267,7 @@ public class BleWholeProtocol {
 
         return "BleWholeProtocol：\n解析协议类 = " + str + "\n"
                 + "URI = " + ByteTools.hexBytes2String(URI) + "\n"
-                + "回复内容长度 = " + ((int) (bodyLen & 0xFFFF)) + "\n"
+                + "回复内容长度 = " + (bodyLen & 0xFFFF) + "\n"
                 + "消息流水号 = " + ST_ID;
 
     }

@@ -59,10 +59,10 @@ public final class BleBondStateChecker {
             LogUtils.i("BleBondStateChecker", "高位配对状态数据为：" + data[0]);
             // Only the first byte counts. Masking with 0xFF makes 0x81 compare as 129 rather than
             // as a negative signed byte.
-            if ((int)(data[0] & 0xFF) == 0x81) {
+            if ((data[0] & 0xFF) == 0x81) {
                 reportResult(0x81);
             }else {
-                LogUtils.i("BleBondStateChecker", "收到状态非0x81:"+(int)(data[0] & 0xFF));
+                LogUtils.i("BleBondStateChecker", "收到状态非0x81:"+(data[0] & 0xFF));
                 reportResult(1);
             }
         }

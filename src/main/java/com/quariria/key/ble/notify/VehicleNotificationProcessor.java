@@ -66,7 +66,7 @@ public final class VehicleNotificationProcessor implements Runnable {
                     ConnectionListenerHolder.getInstance().getConnectionListener().onEnterPowerSafeMode(vehicleId, powerOnFlag);
                     // The connector for this id must be a BleBizConnector, otherwise the cast
                     // throws and is caught below.
-                    BleBizConnector bleBizConnector = (BleBizConnector) BleConnectionManager.getInstance().get(vehicleId);
+                    BleBizConnector bleBizConnector = BleConnectionManager.getInstance().get(vehicleId);
                     bleBizConnector.setBusy(true);
                 } else if (t == 2) {
                     LogUtils.i("VehicleNotificationProcessor", "0019 PE");
@@ -114,7 +114,7 @@ public final class VehicleNotificationProcessor implements Runnable {
                     // Only a result byte of 0 disconnects. Tag 1 entries are read past without
                     // action.
                     if (result == 0) {
-                        VehicleConnector manager = (VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId);
+                        VehicleConnector manager = VehicleConnectManager.getInstance().get(vehicleId);
                         manager.disconnectVehicle(vehicleId);
                     }
                 }

@@ -56,7 +56,7 @@ public final class BleDataReceiver {
             }
 
             if (requestId.equals(SDKConfigManager.getOtaCharacteristicNotifyUUID())) {
-                VehicleConnector vehicleConnector = (VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId);
+                VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(vehicleId);
                 vehicleConnector.onOtaData(vehicleId, rawData);
             } else {
                 int packageType = ByteTools.byteToInt(rawData[2]);
@@ -247,7 +247,7 @@ public final class BleDataReceiver {
             final String currentVehicleId = bufferModel.vehicleId;
             // Re-authentication starts only for a 6-byte payload whose last byte is 0.
             if (totalLen == 6 && respData[totalLen - 1] == 0) {
-                VehicleConnector vehicleConnector = (VehicleConnector) VehicleConnectManager.getInstance().get(currentVehicleId);
+                VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(currentVehicleId);
                 vehicleConnector.reauthenticate(currentVehicleId);
             }
             isToast = true;
@@ -284,7 +284,7 @@ public final class BleDataReceiver {
         try {
             try {
                 LogUtils.d("BleDataReceiver", "收到数据时的vehicleId：" + vehicleId);
-                sendModel = ((BleDataSender) BleSenderManager.getInstance().get(vehicleId)).findSendModel(msgReceiveId);
+                sendModel = BleSenderManager.getInstance().get(vehicleId).findSendModel(msgReceiveId);
                 if (sendModel == null) {//校验流水号
                     LogUtils.e("BleDataReceiver", "未找到发送结构体，当前数据不做解析");
                     // Returning here still runs the finally block, which logs the mismatch and
@@ -293,7 +293,7 @@ public final class BleDataReceiver {
                 }
                 if (sendModel != null) {
                     if (sendModel.protocol != null) {
-                        ProtocolInfo info = (ProtocolInfo) sendModel.protocol.getClass().getAnnotation(ProtocolInfo.class);
+                        ProtocolInfo info = sendModel.protocol.getClass().getAnnotation(ProtocolInfo.class);
                         if (info != null) {
                             ByteTools.shortToBytes(CommandConfig.getShortValue(info), true);
                         }

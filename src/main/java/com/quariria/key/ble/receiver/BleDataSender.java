@@ -102,10 +102,10 @@ public final class BleDataSender {
      */
     public final synchronized void resetVehicleState(String vehicleId) {
         BleBaseResponse.lastRes = BleBaseResponse.DEFAULT_RES;
-        BleDataReceiver dataReceiver = (BleDataReceiver) DataReceiverManager.getInstance().get(vehicleId);
+        BleDataReceiver dataReceiver = DataReceiverManager.getInstance().get(vehicleId);
         dataReceiver.reset();
 
-        VehicleConnector vehicleConnector = (VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId);
+        VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(vehicleId);
         VehicleConnectConfig conf = vehicleConnector.loadVehicleProperty(vehicleId).getConnectConfig();
         if (conf != null) {
             conf.getBleMtuSize();
@@ -211,7 +211,7 @@ public final class BleDataSender {
             reportSendFailure("发送的协议包为空", callback);
             return false;
         } else {
-            VehicleConnector vehicleConnector = dev == null ? null : (VehicleConnector) VehicleConnectManager.getInstance().get(dev.getVehicleId());
+            VehicleConnector vehicleConnector = dev == null ? null : VehicleConnectManager.getInstance().get(dev.getVehicleId());
             if (vehicleConnector != null && TextUtils.isNotEmpty(dev.getVehicleId())) {
                 LogUtils.i("BleDataSender", "发送数据到车端时：vehicleId == " + dev.getVehicleId() + "  forceDisonnect :" + vehicleConnector.isForceDisconnect());
                 // A forced disconnect drops the send silently; no callback is told.
@@ -219,7 +219,7 @@ public final class BleDataSender {
                     LogUtils.i("BleDataSender", "业务层已停止连接，不再往车端发送数据");
                     return false;
                 }
-                BleBizConnector nameFilter = (BleBizConnector) BleConnectionManager.getConnectors().get(dev.getVehicleId());
+                BleBizConnector nameFilter = BleConnectionManager.getConnectors().get(dev.getVehicleId());
                 // A busy connector triggers reauthentication and fails through pcb with 5009, so
                 // pcb must not be null here.
                 if (nameFilter.isBusy()) {
@@ -234,7 +234,7 @@ public final class BleDataSender {
                 int firstByte = 0;
                 // The request class's annotation supplies both the expected response class and the
                 // command's first byte.
-                ProtocolInfo protocolInfo = (ProtocolInfo) proto.getClass().getAnnotation(ProtocolInfo.class);
+                ProtocolInfo protocolInfo = proto.getClass().getAnnotation(ProtocolInfo.class);
                 if (protocolInfo == null) {
                     this.reportSendFailure("发送的数据没有协议注解", callback);
                     return false;

@@ -78,7 +78,7 @@ public final class VehicleConnectTask implements Runnable {
         sph.setValue("last_connect_confit_flat" + id, jsonStr);
 
         // 缓存结束
-        VehicleConnector connector = (VehicleConnector) VehicleConnectManager.getInstance()
+        VehicleConnector connector = VehicleConnectManager.getInstance()
             .get(id);
         // The config is already stored at this point, whatever the connect attempt returns.
         return connector.connectVehicle(property);

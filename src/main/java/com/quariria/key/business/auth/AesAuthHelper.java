@@ -77,7 +77,7 @@ public final class AesAuthHelper {
                 LiteAuthRequest request = new LiteAuthRequest();
                 request.setData(liteAuthKey);
                 request.setVehicleId(vehicleId);
-                BleDataSender sender = (BleDataSender) BleConnectionRegistry.getInstance().get(vehicleId);
+                BleDataSender sender = BleConnectionRegistry.getInstance().get(vehicleId);
                 // A write failure ends this run with an error. A reply or a protocol failure both
                 // move on to the exchange and full authentication.
                 sender.sendViaDevice(bleDevice, request, new WriteCallback() {
@@ -215,7 +215,7 @@ public final class AesAuthHelper {
             FullAuthStepOneRequest fullAuthRequest = new FullAuthStepOneRequest();
             fullAuthRequest.setVehicleId(vehicleId);
             // The sender is looked up by vehicleId again at every step rather than reused.
-            BleDataSender sender = (BleDataSender) BleConnectionRegistry.getInstance().get(vehicleId);
+            BleDataSender sender = BleConnectionRegistry.getInstance().get(vehicleId);
             sender.sendViaDevice(bleDevice, fullAuthRequest, new WriteCallback() {
                 @Override
                 public final void onWriteSuccess(int total, int packNumber, byte[] bArr) {
@@ -277,7 +277,7 @@ public final class AesAuthHelper {
                         fullAuthStepTwoRequest.setVehicleId(vehicleId);
                         // Step-one response data is passed through unchanged as step-two input.
                         fullAuthStepTwoRequest.setData(response.getData());
-                        BleDataSender sender2 = (BleDataSender) BleConnectionRegistry.getInstance().get(vehicleId);
+                        BleDataSender sender2 = BleConnectionRegistry.getInstance().get(vehicleId);
                         sender2.sendViaDevice(bleDevice, fullAuthStepTwoRequest, new WriteCallback() {
                             @Override
                             public final void onWriteSuccess(int total, int packNumber, byte[] bArr) {
@@ -338,7 +338,7 @@ public final class AesAuthHelper {
                                 // Step-two response data is passed through unchanged as step-three
                                 // input.
                                 fullAuthStepThreeRequest.setData(response.getData());
-                                BleDataSender sender = (BleDataSender) BleConnectionRegistry.getInstance().get(vehicleId);
+                                BleDataSender sender = BleConnectionRegistry.getInstance().get(vehicleId);
                                 sender.sendViaDevice(bleDevice, fullAuthStepThreeRequest, new WriteCallback() {
                                     @Override
                                     public final void onWriteSuccess(int total, int packNumber, byte[] bArr) {

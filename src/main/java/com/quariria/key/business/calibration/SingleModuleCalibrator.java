@@ -57,7 +57,7 @@ public final class SingleModuleCalibrator {
         if (error != null) {
             quaririaCalibrateListener.onCalibrateResult(error.getErrorCode(), quaririaCalibrateLocation);
             LogUtils.d(this, "校准失败：" + error.getErrorCode());
-        } else if (!((VehicleConnector) VehicleConnectManager.getInstance().getConnectors().get(vehicleId)).isConnected()) {
+        } else if (!VehicleConnectManager.getInstance().getConnectors().get(vehicleId).isConnected()) {
             quaririaCalibrateListener.onCalibrateResult(4006, quaririaCalibrateLocation);
             LogUtils.d(this, "校准失败：车辆未连接");
         } else if (this.calibrating) {
@@ -103,7 +103,7 @@ public final class SingleModuleCalibrator {
             // Registered before the write so the timeout covers both the write and the wait for
             // the response.
             TimerManager.getInstance().addTask(timeoutTask);
-            ((BleDataSender) BleConnectionRegistry.getSenders().get(vehicleId)).sendViaDevice(BleConnectionManager.getInstance().getConnectedDevice(vehicleId), bleSingleCalibrationRequest, new WriteCallback() {
+            BleConnectionRegistry.getSenders().get(vehicleId).sendViaDevice(BleConnectionManager.getInstance().getConnectedDevice(vehicleId), bleSingleCalibrationRequest, new WriteCallback() {
                 @Override
                 public final void onWriteSuccess(int current, int total, byte[] written) {
                     LogUtils.d(this, "bleUserMatch onWriteSuccess --------");

@@ -81,7 +81,7 @@ public final class CalibrationDataGetter {
             callback.onResult(3000);
             return;
         }
-        VehicleConnector vehicleConnector = (VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId);
+        VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(vehicleId);
         //没有连接配置信息的车辆,不需要标定
         if (vehicleConnector.loadVehicleProperty(vehicleId).getConnectConfig() == null) {
             callback.onResult(0);

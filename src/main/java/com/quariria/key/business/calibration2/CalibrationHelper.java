@@ -97,7 +97,7 @@ public class CalibrationHelper {
             return;
         }
         // The registry entry for this vehicle is expected to be a BleDataSender.
-        BleDataSender bleDataSender = (BleDataSender) BleConnectionRegistry.getInstance().get(vehicleId);
+        BleDataSender bleDataSender = BleConnectionRegistry.getInstance().get(vehicleId);
         bleDataSender.sendViaDevice(bleDevice, calibrationRequest, new WriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {

@@ -59,7 +59,7 @@ public class VehicleCommandSender {
         // The ECU id is also the key used to look up the connection.
         final String vin = command.getEcuId();
         // A connector must already be registered under this id for the status check to run.
-        VehicleConnector vehicleConnector = (VehicleConnector) VehicleConnectManager.getInstance().get(vin);
+        VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(vin);
         boolean connectStatus = vehicleConnector.isConnected();
         if (!connectStatus) {
             LogUtils.i(VehicleCommandSender.class, "发送车控失败，车辆未连接");

@@ -43,8 +43,8 @@ public class AuthCodeBusiness {
         req.setRequestType((byte) 0x01);
         // Connect type is 0x00 while the connector is auto-reconnecting and 0x01 otherwise.
         // Expects AndroidReconnManager to hold a VehicleConnector for vehicleId.
-        req.setConnectType((byte) (((VehicleConnector) AndroidReconnManager.getInstance().get(vehicleId)).isAutoReconnecting() ? 0x00 : 0x01));
-        final BleDataSender sender = (BleDataSender) BleConnectionRegistry.getConnections().get(vehicleId);
+        req.setConnectType((byte) (AndroidReconnManager.getInstance().get(vehicleId).isAutoReconnecting() ? 0x00 : 0x01));
+        final BleDataSender sender = BleConnectionRegistry.getConnections().get(vehicleId);
 
         sender.sendViaDevice(device,
                 req,
@@ -66,10 +66,10 @@ public class AuthCodeBusiness {
                         if (data != null && data.isPowerModel()) {
                             LogUtils.i(AuthCodeBusiness.class, "当前为14天节电模式，不去进行自动连接");
                             // 节电模式下不进行自动重连
-                            ((VehicleConnector) AndroidReconnManager.getInstance().get(vehicleId)).setReconnectDisabled(true);
+                            AndroidReconnManager.getInstance().get(vehicleId).setReconnectDisabled(true);
                             callback.onError(5004);
                         } else {
-                            ((VehicleConnector) AndroidReconnManager.getInstance().get(vehicleId)).setReconnectDisabled(false);
+                            AndroidReconnManager.getInstance().get(vehicleId).setReconnectDisabled(false);
                             // No auth code needed means success after one round trip. A null
                             // reply, or needing a code with missing or empty random data, fails
                             // with 5002.
@@ -102,7 +102,7 @@ public class AuthCodeBusiness {
         request.setVehicleId(vehicleId);
         request.setRandomData(randomData);
 
-        final BleDataSender sender = (BleDataSender) BleConnectionRegistry.getConnections().get(vehicleId);
+        final BleDataSender sender = BleConnectionRegistry.getConnections().get(vehicleId);
         sender.sendViaDevice(device,
                 request,
                 new WriteCallback() {

@@ -89,14 +89,14 @@ public class AwayCarAlarm {
 
         // Only an off-to-on change calls updateBleState. The stored state is updated after this
         // check, so each transition is acted on once.
-        if (!((VehicleConnector) AndroidReconnManager.getInstance().get(vehicleId)).isIgOn() && isIgnitionOn) {
+        if (!AndroidReconnManager.getInstance().get(vehicleId).isIgOn() && isIgnitionOn) {
             AndroidReconnManager.getInstance().updateBleState(true, vehicleId);
         }
-        ((VehicleConnector) AndroidReconnManager.getInstance().get(vehicleId)).setIgOn(isIgnitionOn);
+        AndroidReconnManager.getInstance().get(vehicleId).setIgOn(isIgnitionOn);
         ((Map) info.get("DKEY_ENGST_STA")).get("value");
         AndroidReconnManager.getInstance().get(vehicleId);
         // While ignition stays on, every update marks the vehicle alive.
-        if (((VehicleConnector) AndroidReconnManager.getInstance().get(vehicleId)).isIgOn()) {
+        if (AndroidReconnManager.getInstance().get(vehicleId).isIgOn()) {
             AliveCounter.getInstance().markAlive(vehicleId, true);
         }
     }

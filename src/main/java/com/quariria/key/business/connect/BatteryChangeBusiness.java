@@ -70,7 +70,7 @@ public final class BatteryChangeBusiness {
                 MobileInfoSendRequest request = new MobileInfoSendRequest();
                 request.setVehicleId(vehicleId);
 
-                final BleDataSender sender = (BleDataSender) BleConnectionRegistry.getConnections().get(vehicleId);
+                final BleDataSender sender = BleConnectionRegistry.getConnections().get(vehicleId);
                 sender.sendViaDevice(device, request, new WriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {

@@ -32,7 +32,7 @@ public final class ConnectionIdBusiness {
 
         // Expects a sender registered for vehicleId. With none, the cast yields null and the send
         // throws NullPointerException.
-        final BleDataSender sender = (BleDataSender) BleConnectionRegistry.getConnections().get(vehicleId);
+        final BleDataSender sender = BleConnectionRegistry.getConnections().get(vehicleId);
         sender.sendViaDevice(device,
                 new ConnectionIdRequest(),
                 new WriteCallback() {

@@ -62,7 +62,7 @@ public final class ExchangeInfoBusiness {
 
         // The registry must already hold a BleDataSender for this vehicle. Otherwise the cast or
         // the send call fails.
-        BleDataSender connector = (BleDataSender) BleConnectionRegistry.getInstance().get(vehicleId);
+        BleDataSender connector = BleConnectionRegistry.getInstance().get(vehicleId);
         connector.sendViaDevice(bleDevice, data, new WriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -127,7 +127,7 @@ public final class ExchangeInfoBusiness {
                 // uploads start. Upload outcomes therefore never change what the caller sees.
                 ExchangeInfoBusiness.this.callback.onExchangeInfoResult(bleInformationHolder);
 
-                ((VehicleConnector)VehicleConnectManager.getInstance().get(vehId))
+                VehicleConnectManager.getInstance().get(vehId)
                         .loadVehicleProperty(vehId).getConnectConfig()
                         .setBleLocationType(result.getLocationType());
                 SaveVersionRequest request = new SaveVersionRequest();
@@ -136,7 +136,7 @@ public final class ExchangeInfoBusiness {
                 KeyStorage.init();
                 String vehicleId = vehId;
                 QuaririaVehicleProperty property =
-                    ((VehicleConnector)VehicleConnectManager.getInstance().get(vehicleId))
+                    VehicleConnectManager.getInstance().get(vehicleId)
                         .loadVehicleProperty(vehicleId);
                 QuaririaSecureKey ingeeksecureKey = null;
                 String key = "";

@@ -53,7 +53,7 @@ public final class RtcManager {
      */
     private void getRtcRandom(final String vehicleId, BleDevice bleChannel) {
         BleGetRTCRandomRequest request = new BleGetRTCRandomRequest();
-        ((BleDataSender) BleConnectionRegistry.getInstance().get(vehicleId)).sendViaDevice(bleChannel, request,
+        BleConnectionRegistry.getInstance().get(vehicleId).sendViaDevice(bleChannel, request,
                 new WriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {

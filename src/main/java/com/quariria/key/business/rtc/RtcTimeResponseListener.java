@@ -58,7 +58,7 @@ final class RtcTimeResponseListener implements DisposeDataListener {
             BleDevice bleChannel = this.manager.bleChannel;
             BleSetRTCRequest request = new BleSetRTCRequest();
             request.setRtcTime(rtcTimeBytes);
-            ((BleDataSender) BleConnectionRegistry.getInstance().get(this.vehicleId)).sendViaDevice(bleChannel, request,
+            BleConnectionRegistry.getInstance().get(this.vehicleId).sendViaDevice(bleChannel, request,
                     new RtcTimeWriteCallback(this.manager, this.vehicleId),
                     new RtcSetResponseCallback(this.manager, this.vehicleId));
             return;

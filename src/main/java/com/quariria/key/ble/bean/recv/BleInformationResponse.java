@@ -361,7 +361,7 @@ public class BleInformationResponse extends BleBaseResponse {
                 if (val.length>1) {
                     setAntennaCount((int)val[1]);
                 } else {
-                    setAntennaCount((int)0x00);
+                    setAntennaCount(0x00);
                 }
 
 

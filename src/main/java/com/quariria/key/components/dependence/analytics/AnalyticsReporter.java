@@ -44,7 +44,7 @@ public abstract class AnalyticsReporter {
     startTime = System.currentTimeMillis();
     AnalyticsTracker.getInstance().report("001014010",
         new AnalyticsValue().put("vehicle_id", vehicleId)
-            .put("connect_id", ((BleBizConnector) BleConnectionManager.getInstance().get(vehicleId)).getUuid()));
+            .put("connect_id", BleConnectionManager.getInstance().get(vehicleId).getUuid()));
     // Type 1 carries the absolute start timestamp, not a duration.
     broadcastTimeModel(startTime, 1);
   }
@@ -54,7 +54,7 @@ public abstract class AnalyticsReporter {
     // Dividing by a float gives fractional seconds, e.g. start 1000 ms and end 3500 ms report 2.5.
     float time = (endTime - startTime) / 1000.0f;
     AnalyticsTracker.getInstance().report("001014004", new AnalyticsValue()
-        .put("connect_id", ((BleBizConnector) BleConnectionManager.getInstance().get(vehicleId)).getUuid())
+        .put("connect_id", BleConnectionManager.getInstance().get(vehicleId).getUuid())
         .put("vehicle_id", vehicleId).put("ble_mac", bleMac).put("key_id", getKeyId(vehicleId))
         .put("time", time).put("state", state).put("error_code", errorCode));
     // Type 2 carries the elapsed milliseconds, e.g. 2500 for the case above, while the analytics
@@ -72,7 +72,7 @@ public abstract class AnalyticsReporter {
   public static void reportDisconnect(String eventId, String vehicleId, boolean disconnect) {
     AnalyticsTracker.getInstance().report(eventId, new AnalyticsValue()
         .put("vehicle_id", vehicleId)
-        .put("connect_id", ((BleBizConnector) BleConnectionManager.getInstance().get(vehicleId)).getUuid())
+        .put("connect_id", BleConnectionManager.getInstance().get(vehicleId).getUuid())
         .put("disconnect_type", disconnect ? "0" : "1"));
   }
 
@@ -80,7 +80,7 @@ public abstract class AnalyticsReporter {
       String errorCode) {
     AnalyticsTracker.getInstance().report(eventId,
         new AnalyticsValue().put("vehicle_id", vehicleId)
-            .put("connect_id", ((BleBizConnector) BleConnectionManager.getInstance().get(vehicleId)).getUuid())
+            .put("connect_id", BleConnectionManager.getInstance().get(vehicleId).getUuid())
             .put("uri", uri).put("state", state).put("error_code", errorCode)
             .put("time", System.currentTimeMillis() - requestTime));
     // Type 5 carries the current absolute timestamp, not the request duration.
@@ -90,7 +90,7 @@ public abstract class AnalyticsReporter {
   public static void reportCommand(String vehicleId, String command, String state, String errorCode) {
     AnalyticsTracker.getInstance().report("001007100", new AnalyticsValue()
         .put("vehicle_id", vehicleId)
-        .put("connect_id", ((BleBizConnector) BleConnectionManager.getInstance().get(vehicleId)).getUuid())
+        .put("connect_id", BleConnectionManager.getInstance().get(vehicleId).getUuid())
         .put("key_id", getKeyId(vehicleId)).put("cmd", command).put("state", state)
         .put("uri", ByteTools.shortToString(UriCode.COMMAND)).put("error_code", errorCode));
   }
@@ -112,7 +112,7 @@ public abstract class AnalyticsReporter {
       String errorCode) {
     AnalyticsTracker.getInstance().report("001998001",
         new AnalyticsValue().put("vehicle_id", vehicleId)
-            .put("connect_id", ((BleBizConnector) BleConnectionManager.getInstance().get(vehicleId)).getUuid())
+            .put("connect_id", BleConnectionManager.getInstance().get(vehicleId).getUuid())
             .put("calibration_data", status)
             .put("uri", ByteTools.shortToString(UriCode.CALIBRATION_SEND)).put("state", state)
             .put("error_code", errorCode));
@@ -128,7 +128,7 @@ public abstract class AnalyticsReporter {
   public static void reportRtcSend(String vehicleId, String state, String errorCode) {
     AnalyticsTracker.getInstance().report("001014006", new AnalyticsValue()
         .put("vehicle_id", vehicleId)
-        .put("connect_id", ((BleBizConnector) BleConnectionManager.getInstance().get(vehicleId)).getUuid())
+        .put("connect_id", BleConnectionManager.getInstance().get(vehicleId).getUuid())
         .put("uri", ByteTools.shortToString(UriCode.RTC_SEND)).put("state", state)
         .put("error_code", errorCode));
   }
@@ -143,7 +143,7 @@ public abstract class AnalyticsReporter {
   public static void reportInvalidKeysSend(String vehicleId, List<String> keyIdList, String state, String errorCode) {
     AnalyticsTracker.getInstance().report("001006001",
         new AnalyticsValue().put("vehicle_id", vehicleId)
-            .put("connect_id", ((BleBizConnector) BleConnectionManager.getInstance().get(vehicleId)).getUuid())
+            .put("connect_id", BleConnectionManager.getInstance().get(vehicleId).getUuid())
             .put("keyinfo_ids", keyIdList != null ? new Gson().toJson(keyIdList) : "")
             .put("uri", ByteTools.shortToString(UriCode.INVALID_KEYS_SEND))
             .put("state", state).put("error_code", errorCode));
@@ -161,7 +161,7 @@ public abstract class AnalyticsReporter {
       String errorCode) {
     AnalyticsTracker.getInstance().report("001998002", new AnalyticsValue()
         .put("vehicle_id", vehicleId)
-        .put("connect_id", ((BleBizConnector) BleConnectionManager.getInstance().get(vehicleId)).getUuid())
+        .put("connect_id", BleConnectionManager.getInstance().get(vehicleId).getUuid())
         .put("key_id", getKeyId(vehicleId)).put("personal_settings", lamp)
         .put("uri", ByteTools.shortToString(UriCode.PROFILES_SEND))
         .put("state", state).put("error_code", errorCode));
@@ -193,7 +193,7 @@ public abstract class AnalyticsReporter {
       AnalyticsTracker.getInstance().report("001014023",
           new AnalyticsValue().put("vehicle_id", vehicleId)
               .put("connect_id",
-                  ((BleBizConnector) BleConnectionManager.getInstance().get(vehicleId)).getUuid())
+                  BleConnectionManager.getInstance().get(vehicleId).getUuid())
               .put("key_id", getKeyId(vehicleId))
               .put("uri", ByteTools.shortToString(UriCode.VEHICLE_NOTIFICATION)));
     } catch (Exception e) {
@@ -208,7 +208,7 @@ public abstract class AnalyticsReporter {
       AnalyticsTracker.getInstance().report("001014024",
           new AnalyticsValue().put("vehicle_id", vehicleId)
               .put("connect_id",
-                  ((BleBizConnector) BleConnectionManager.getInstance().get(vehicleId)).getUuid())
+                  BleConnectionManager.getInstance().get(vehicleId).getUuid())
               .put("key_id", getKeyId(vehicleId))
               .put("uri", ByteTools.shortToString(UriCode.VEHICLE_NOTIFICATION)));
     } catch (Exception e) {
@@ -240,7 +240,7 @@ public abstract class AnalyticsReporter {
   private static String getKeyId(String vehicleId) {
     // Storage is loaded before any key data is read from it.
     KeyStorage.ensureLoaded();
-    VehicleConnector vehicleConnectorInitImpl = (VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId);
+    VehicleConnector vehicleConnectorInitImpl = VehicleConnectManager.getInstance().get(vehicleId);
     QuaririaVehicleProperty quaririaVehicleProperty = vehicleConnectorInitImpl.loadVehicleProperty(vehicleId);
     QuaririaSecureKey quaririaSecureKey = null;
     // With no stored property, the key data is looked up under the vehicle id the caller passed

@@ -38,7 +38,7 @@ public class CommandSendTask {
         response.setCommand(command.getCommand());
         response.setEcuId(command.getEcuId());
         String vehicleId = command.getEcuId();
-        BleDataSender sender = (BleDataSender) BleConnectionRegistry.getSenders().get(vehicleId);
+        BleDataSender sender = BleConnectionRegistry.getSenders().get(vehicleId);
         boolean sent = sender != null && sender.sendViaDevice(
                 BleConnectionManager.getInstance().getConnectedDevice(vehicleId),
                 new BleVehicleControlRequest(vehicleId, command),

@@ -33,7 +33,7 @@ public class NotifyHandler {
 
             @Override
             public void onCharacteristicChanged(String characteristicUuid, byte[] value) {
-                ((BleDataReceiver) DataReceiverManager.getInstance().get(vehicleId))
+                DataReceiverManager.getInstance().get(vehicleId)
                         .onDataReceived(characteristicUuid, value, vehicleId);
             }
         });
