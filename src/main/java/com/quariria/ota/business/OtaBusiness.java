@@ -506,7 +506,7 @@ public final class OtaBusiness {
      * connection event moves the update on after this.
      */
     private void notifyResult(String type, int code) {
-        ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId)).setBleOtaMode(false);
+        VehicleConnectManager.getInstance().get(vehicleId).setBleOtaMode(false);
         QuaririaOtaListener listener = getOtaListener();
         if (listener != null) {
             getOtaListener().onOtaResult(vehicleId, type, code);
@@ -534,7 +534,7 @@ public final class OtaBusiness {
         }
         LogUtils.i("QuaririaOtaBusiness",
                 "sendData:".concat(String.valueOf(HexEncoder.encode(request.getGoToOtaData()))));
-        ((BleDataSender) BleConnectionRegistry.getInstance().get(vehicleId)).sendViaDevice(device, request,
+        BleConnectionRegistry.getInstance().get(vehicleId).sendViaDevice(device, request,
                 new WriteCallback() {
             @Override
             public final void onWriteFailure(WriteError writeError) {
@@ -768,7 +768,7 @@ public final class OtaBusiness {
     private void onUpdateFinished(int code) {
         LogUtils.e("QuaririaOtaBusiness", "\u5347\u7ea7\u5b8c\u6210");
         BleTool.refreshDeviceCache(vehicleId);
-        ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId)).setBleOtaMode(false);
+        VehicleConnectManager.getInstance().get(vehicleId).setBleOtaMode(false);
         QuaririaSecureKeyManager.getInstance().setConnectionListener(null);
         QuaririaOtaListener listener = getOtaListener();
         if (listener != null) {
@@ -815,7 +815,7 @@ public final class OtaBusiness {
         }
         currentUpdateMode = block.getUpdateMode();
         LogUtils.i("QuaririaOtaBusiness", new StringBuilder("checkUpdateList, type:").append(currentUpdateMode).toString());
-        ((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId)).setBleOtaMode(true);
+        VehicleConnectManager.getInstance().get(vehicleId).setBleOtaMode(true);
         readCurrentVersion();
     }
 

@@ -38,7 +38,7 @@ public class OtaCommandSender {
         this.device = device;
         this.updateMode = updateMode;
         this.otaListener = listener;
-        BleDataSender sender = device == null ? null : (BleDataSender) BleConnectionRegistry.getInstance().get(device.getVehicleId());
+        BleDataSender sender = device == null ? null : BleConnectionRegistry.getInstance().get(device.getVehicleId());
         if (sender == null) {
             if (listener != null) {
                 listener.onOtaResult(device == null ? "" : device.getVehicleId(), updateMode, 4006);

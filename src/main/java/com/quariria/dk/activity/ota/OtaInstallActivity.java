@@ -140,8 +140,8 @@ public class OtaInstallActivity extends DKPluginBaseActivity<ActivityOtaInstallB
         QuaririaOtaVersionInfo quaririaOtaVersionInfo = OtaVersionLiveData.getInstance().getValue();
         if (quaririaOtaVersionInfo != null && quaririaOtaVersionInfo != shownVersionInfo) {
             shownVersionInfo = quaririaOtaVersionInfo;
-            ((ActivityOtaInstallBinding) dataBinding).currentVersion.setText("当前版本号  " + quaririaOtaVersionInfo.getLatestVersionNo());
-            installOta(((ActivityOtaInstallBinding) dataBinding).installBtn);
+            dataBinding.currentVersion.setText("当前版本号  " + quaririaOtaVersionInfo.getLatestVersionNo());
+            installOta(dataBinding.installBtn);
         }
     }
 
@@ -159,10 +159,10 @@ public class OtaInstallActivity extends DKPluginBaseActivity<ActivityOtaInstallB
      * state 1.
      */
     final void showTheButton(int progress) {
-        ((ActivityOtaInstallBinding) dataBinding).installBtn.setVisibility(View.GONE);
-        ((ActivityOtaInstallBinding) dataBinding).installProgressBtn.setVisibility(View.VISIBLE);
-        ((ActivityOtaInstallBinding) dataBinding).installProgressBtn.setState(1);
-        ((ActivityOtaInstallBinding) dataBinding).installProgressBtn.setProgressText("", progress);
+        dataBinding.installBtn.setVisibility(View.GONE);
+        dataBinding.installProgressBtn.setVisibility(View.VISIBLE);
+        dataBinding.installProgressBtn.setState(1);
+        dataBinding.installProgressBtn.setProgressText("", progress);
     }
 
     @Override

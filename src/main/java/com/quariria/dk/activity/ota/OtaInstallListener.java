@@ -58,8 +58,8 @@ class OtaInstallListener extends QuaririaOtaListener {
         // cast truncates, so 2047 of 2048 shows 99.
         float proportion = progress*1.0f / total*1.0f;
         activity.showTheButton((int) (proportion * 100));
-        ((ActivityOtaInstallBinding) activity.dataBinding).installBtn.setVisibility(View.GONE);
-        ((ActivityOtaInstallBinding) activity.dataBinding).installProgressBtn.setVisibility(View.VISIBLE);
+        activity.dataBinding.installBtn.setVisibility(View.GONE);
+        activity.dataBinding.installProgressBtn.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -89,9 +89,9 @@ class OtaInstallListener extends QuaririaOtaListener {
                     "联系客服",
                     "取消",
                     true, isCancel -> {
-                        ((ActivityOtaInstallBinding) activity.dataBinding).installBtn.setVisibility(View.VISIBLE);
-                        ((ActivityOtaInstallBinding) activity.dataBinding).installBtn.setText("重新安装");
-                        ((ActivityOtaInstallBinding) activity.dataBinding).installProgressBtn.setVisibility(View.GONE);
+                        activity.dataBinding.installBtn.setVisibility(View.VISIBLE);
+                        activity.dataBinding.installBtn.setText("重新安装");
+                        activity.dataBinding.installProgressBtn.setVisibility(View.GONE);
                         // isCancel false means the contact button was chosen. Either button
                         // restores the install button as a retry button first.
                         if(!isCancel){
@@ -115,9 +115,9 @@ class OtaInstallListener extends QuaririaOtaListener {
             String errorDes = errorCode == 3002 ? "操作超时，请确认断开其他连接设备后重试" : DkElcAppErrorCode.getErrorCodeDes(errorCode);
             QuaririaPluginDialogUtils.showAppDialog(activity, errorDes,
                     "知道了", false, isCancel -> {
-                        ((ActivityOtaInstallBinding) activity.dataBinding).installBtn.setVisibility(View.VISIBLE);
-                        ((ActivityOtaInstallBinding) activity.dataBinding).installBtn.setText("重新安装");
-                        ((ActivityOtaInstallBinding) activity.dataBinding).installProgressBtn.setVisibility(View.GONE);
+                        activity.dataBinding.installBtn.setVisibility(View.VISIBLE);
+                        activity.dataBinding.installBtn.setText("重新安装");
+                        activity.dataBinding.installProgressBtn.setVisibility(View.GONE);
                         // Dismissing the generic failure dialog closes the page.
                         activity.finish();
                     }

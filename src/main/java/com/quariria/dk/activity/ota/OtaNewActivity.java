@@ -43,9 +43,9 @@ public class OtaNewActivity extends DKPluginBaseActivity<ActivityOtaNewVersionBi
         // values.
         QuaririaOtaVersionInfo quaririaOtaVersionInfo = OtaVersionLiveData.getInstance().getValue();
         if (quaririaOtaVersionInfo != null) {
-            ((ActivityOtaNewVersionBinding) dataBinding).newVersionTv.setText(quaririaOtaVersionInfo.getLatestVersionNo());
-            ((ActivityOtaNewVersionBinding) dataBinding).currentVersionTv.setText(quaririaOtaVersionInfo.getCurrentVersionNo());
-            ((ActivityOtaNewVersionBinding) dataBinding).currentVersion.setText("当前版本号  " + quaririaOtaVersionInfo.getCurrentVersionNo());
+            dataBinding.newVersionTv.setText(quaririaOtaVersionInfo.getLatestVersionNo());
+            dataBinding.currentVersionTv.setText(quaririaOtaVersionInfo.getCurrentVersionNo());
+            dataBinding.currentVersion.setText("当前版本号  " + quaririaOtaVersionInfo.getCurrentVersionNo());
         }
     }
 

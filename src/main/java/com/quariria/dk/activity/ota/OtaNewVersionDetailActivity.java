@@ -55,16 +55,16 @@ public class OtaNewVersionDetailActivity extends DKPluginBaseActivity<ActivityOt
         // The label on this page shows the latest version number.
         QuaririaOtaVersionInfo quaririaOtaVersionInfo = OtaVersionLiveData.getInstance().getValue();
         if (quaririaOtaVersionInfo != null) {
-            ((ActivityOtaNewVersionDetailBinding) dataBinding).updateLog.setText(quaririaOtaVersionInfo.getLatestVersionDesc());
-            ((ActivityOtaNewVersionDetailBinding) dataBinding).publishTime.setText(quaririaOtaVersionInfo.getLatestDeployTime());
-            ((ActivityOtaNewVersionDetailBinding) dataBinding).currentVersion.setText("当前版本号  " + quaririaOtaVersionInfo.getLatestVersionNo());
-            ((ActivityOtaNewVersionDetailBinding) dataBinding).updateLog.setMovementMethod(ScrollingMovementMethod.getInstance());
+            dataBinding.updateLog.setText(quaririaOtaVersionInfo.getLatestVersionDesc());
+            dataBinding.publishTime.setText(quaririaOtaVersionInfo.getLatestDeployTime());
+            dataBinding.currentVersion.setText("当前版本号  " + quaririaOtaVersionInfo.getLatestVersionNo());
+            dataBinding.updateLog.setMovementMethod(ScrollingMovementMethod.getInstance());
         }
         // Applied even when version info is null; a missing extra leaves the button visible.
         if(getIntent().getBooleanExtra("DK_HIDEBTN",false)){
-            ((ActivityOtaNewVersionDetailBinding) dataBinding).installBtn.setVisibility(View.GONE);
+            dataBinding.installBtn.setVisibility(View.GONE);
         }else {
-            ((ActivityOtaNewVersionDetailBinding) dataBinding).installBtn.setVisibility(View.VISIBLE);
+            dataBinding.installBtn.setVisibility(View.VISIBLE);
         }
     }
 

@@ -57,7 +57,7 @@ public class DKAddFriendActivity extends DKPluginBaseActivity<ActivityAddFriendL
     }
 
     private void observableFriendInfo() {
-        ((AddFriendViewModel) viewModel).friendInfoBeanMutableLiveData.observeForever(friendBean -> {
+        viewModel.friendInfoBeanMutableLiveData.observeForever(friendBean -> {
             // Null covers not-found, rejected responses and request failures alike, so one warning
             // serves all three.
             if (friendBean != null) {
