@@ -510,8 +510,7 @@ class BleGattClient {
 			// descriptor writes are ignored.
 			if (characteristicUuid.equalsIgnoreCase(notifyCharacteristicUuid) &&
 					descriptorUuid.equalsIgnoreCase("00002902-0000-1000-8000-00805f9b34fb")) {
-				// 0 is GATT_SUCCESS.
-				if (status == 0) {
+				if (status == BluetoothGatt.GATT_SUCCESS) {
 					descriptorRetryCount = 0;
 					synchronized (LOCK) {
 						if (listener != null) {
@@ -617,9 +616,8 @@ class BleGattClient {
 			if (action == null) {return;}
 
 			if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
-				// 10 is BluetoothAdapter.STATE_OFF, so a missing extra is treated as the adapter
-				// turning off.
-				int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 10);
+				// A missing extra is treated as the adapter turning off.
+				int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
 				if(state == BluetoothAdapter.STATE_OFF) {
 					synchronized (LOCK) {
 						if (listener != null) {

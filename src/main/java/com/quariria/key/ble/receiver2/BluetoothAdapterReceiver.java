@@ -1,5 +1,6 @@
 package com.quariria.key.ble.receiver2;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,19 +28,18 @@ public class BluetoothAdapterReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             LogUtils.d(BluetoothAdapterReceiver.class, "action:" + action);
             if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
-                // The values 10 to 13 are BluetoothAdapter STATE_OFF, STATE_TURNING_ON, STATE_ON
-                // and STATE_TURNING_OFF. Only OFF and ON reach the connection manager. A missing
-                // extra reads as 0 and matches none.
+                // Only OFF and ON reach the connection manager. A missing extra reads as 0 and
+                // matches none.
                 int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
-                if (state == 10) {
+                if (state == BluetoothAdapter.STATE_OFF) {
                     LogUtils.d(BluetoothAdapterReceiver.class, "blueState: STATE_OFF");
                     BleConnectionManager.getInstance().onBluetoothOff();
-                } else if (state == 11) {
+                } else if (state == BluetoothAdapter.STATE_TURNING_ON) {
                     LogUtils.d(BluetoothAdapterReceiver.class, "blueState: STATE_TURNING_ON");
-                } else if (state == 12) {
+                } else if (state == BluetoothAdapter.STATE_ON) {
                     LogUtils.d(BluetoothAdapterReceiver.class, "blueState: STATE_ON");
                     BleConnectionManager.getInstance().onBluetoothOn();
-                } else if (state == 13) {
+                } else if (state == BluetoothAdapter.STATE_TURNING_OFF) {
                     LogUtils.d(BluetoothAdapterReceiver.class, "blueState: STATE_TURNING_OFF");
                 }
             }
