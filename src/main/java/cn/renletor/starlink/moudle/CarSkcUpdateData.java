@@ -168,70 +168,70 @@ public class CarSkcUpdateData {
                 int code = (int) ddd.get("code");
                 String functionNo = (String) ddd.get("functionNo");
 
-                JSONArray arr2 = (JSONArray) ddd.get("data");
-                for (Object vv : arr2) {
-                    JSONObject obj2 = (JSONObject) vv;
+                JSONArray vehicles = (JSONArray) ddd.get("data");
+                for (Object vv : vehicles) {
+                    JSONObject vehicle = (JSONObject) vv;
 
 
-                    if(obj2.get("vin") == null)
+                    if(vehicle.get("vin") == null)
                     {
                         mVin = "";
                     }else
                     {
-                        mVin = (String) obj2.get("vin");
+                        mVin = (String) vehicle.get("vin");
                     }
 
-                    if(obj2.get("color") == null)
+                    if(vehicle.get("color") == null)
                     {
                         mColor = "";
                     }else
                     {
-                        mColor = (String) obj2.get("color");
+                        mColor = (String) vehicle.get("color");
                     }
 
-                    if(obj2.get("model") == null)
+                    if(vehicle.get("model") == null)
                     {
                         mCarModel = "";
                     }else
                     {
-                        mCarModel= (String) obj2.get("model");
+                        mCarModel= (String) vehicle.get("model");
                     }
 
-                    if(obj2.get("licensePlate") == null)
+                    if(vehicle.get("licensePlate") == null)
                     {
                         mCarNumber = "";
                     }else
                     {
-                        mCarNumber = (String) obj2.get("licensePlate");
+                        mCarNumber = (String) vehicle.get("licensePlate");
                     }
 
-                    if(obj2.get("skcVehicleId") == null)
+                    if(vehicle.get("skcVehicleId") == null)
                     {
                         mSkcVehicleId = "";
                     }else
                     {
-                        mSkcVehicleId = (String) obj2.get("skcVehicleId");
+                        mSkcVehicleId = (String) vehicle.get("skcVehicleId");
                     }
 
-                    if(obj2.get("img") == null)
+                    if(vehicle.get("img") == null)
                     {
                         mVehicleImage = "";
                     }else
                     {
-                        mVehicleImage= (String) obj2.get("img");
+                        mVehicleImage= (String) vehicle.get("img");
                     }
 
-                    if(obj2.get("familyVisible") == null)
+                    if(vehicle.get("familyVisible") == null)
                     {
                         mFamilyVisible = 0;
                     }else
                     {
                         // getInteger lets fastjson convert the value to Integer instead of
                         // requiring an exact Integer object.
-                        mFamilyVisible= obj2.getInteger("familyVisible");
+                        mFamilyVisible= vehicle.getInteger("familyVisible");
                     }
 
-                    if(obj2.get("lat") == null)
+                    if(vehicle.get("lat") == null)
                     {
                         mLat = 0;
                     }else
@@ -239,118 +239,118 @@ public class CarSkcUpdateData {
                         // fastjson parses a JSON number with a fraction as BigDecimal by default,
                         // while a number written without a fraction arrives as an Integer.
                         // getBigDecimal converts either one.
-                        BigDecimal bigDecimal = obj2.getBigDecimal("lat");
+                        BigDecimal bigDecimal = vehicle.getBigDecimal("lat");
                         mLat= bigDecimal.doubleValue();
                     }
 
-                    if(obj2.get("lng") == null)
+                    if(vehicle.get("lng") == null)
                     {
                         mLng = 0;
                     }else
                     {
-                        BigDecimal bigDecimal = obj2.getBigDecimal("lng");
+                        BigDecimal bigDecimal = vehicle.getBigDecimal("lng");
                         mLng= bigDecimal.doubleValue();
                     }
 
-                    if(obj2.get("isDefault") == null)
+                    if(vehicle.get("isDefault") == null)
                     {
                         mIsDefault = 0;
                     }else
                     {
-                        mIsDefault= obj2.getInteger("isDefault");
+                        mIsDefault= vehicle.getInteger("isDefault");
                     }
 
-                    if(obj2.get("relation") == null)
+                    if(vehicle.get("relation") == null)
                     {
                         mRelation = 0;
                     }else
                     {
-                        mRelation= obj2.getInteger("relation");
+                        mRelation= vehicle.getInteger("relation");
                     }
 
-                    if(obj2.get("ownerName") == null)
+                    if(vehicle.get("ownerName") == null)
                     {
                         mOwnerName = "";
                     }else
                     {
-                        mOwnerName = (String) obj2.get("ownerName");
+                        mOwnerName = (String) vehicle.get("ownerName");
                     }
 
-                    if(obj2.get("keyStatus") == null)
+                    if(vehicle.get("keyStatus") == null)
                     {
                         mKeyStatus = 0;
                     }else
                     {
-                        mKeyStatus= obj2.getInteger("keyStatus");
+                        mKeyStatus= vehicle.getInteger("keyStatus");
                     }
 
-                    if(obj2.get("keyType") == null)
+                    if(vehicle.get("keyType") == null)
                     {
                         mKeyType = 0;
                     }else
                     {
-                        mKeyType= obj2.getInteger("keyType");
+                        mKeyType= vehicle.getInteger("keyType");
                     }
 
-                    if(obj2.get("authId") == null)
+                    if(vehicle.get("authId") == null)
                     {
                         mAuthId = "";
                     }else
                     {
                         // authId arrives Base64-encoded. The decoded bytes become a String using
                         // the platform default charset.
-                        mAuthId= new String(Base64.decode((String) obj2.get("authId"),Base64.NO_WRAP));
+                        mAuthId= new String(Base64.decode((String) vehicle.get("authId"),Base64.NO_WRAP));
                     }
 
 
 
-                    if(obj2.get("keyStartTime") == null)
+                    if(vehicle.get("keyStartTime") == null)
                     {
                         mKeyStartTime = "";
                     }else
                     {
-                        mKeyStartTime = (String) obj2.get("keyStartTime");
+                        mKeyStartTime = (String) vehicle.get("keyStartTime");
                     }
 
-                    if(obj2.get("keyEndTime") == null)
+                    if(vehicle.get("keyEndTime") == null)
                     {
                         mKeyEndTime = "";
                     }else
                     {
-                        mKeyEndTime= (String) obj2.get("keyEndTime");
+                        mKeyEndTime= (String) vehicle.get("keyEndTime");
                     }
 
-                    if(obj2.get("skcToken") == null)
+                    if(vehicle.get("skcToken") == null)
                     {
                         mSkcToken = "";
                     }else
                     {
                         // skcToken is decoded the same way as authId.
-                        mSkcToken= new String(Base64.decode((String) obj2.get("skcToken"),Base64.NO_WRAP));
+                        mSkcToken= new String(Base64.decode((String) vehicle.get("skcToken"),Base64.NO_WRAP));
                     }
 
-                    if(obj2.get("status") == null)
+                    if(vehicle.get("status") == null)
                     {
                         mStatus = 0;
                     }else
                     {
-                        mStatus= obj2.getInteger("status");
+                        mStatus= vehicle.getInteger("status");
                     }
 
-                    if(obj2.get("statusName") == null)
+                    if(vehicle.get("statusName") == null)
                     {
                         mStatusName = "";
                     }else
                     {
-                        mStatusName = (String) obj2.get("statusName");
+                        mStatusName = (String) vehicle.get("statusName");
                     }
 
-                    if(obj2.get("orderId") == null)
+                    if(vehicle.get("orderId") == null)
                     {
                         mOrderId = "";
                     }else
                     {
-                        mOrderId = (String) obj2.get("orderId");
+                        mOrderId = (String) vehicle.get("orderId");
                     }
                 }
 

@@ -50,10 +50,10 @@ public class SkbServiceCarDetails{
      * mStatus is assigned first because JsonStringToClass reads it to pick the parsing path.
      * Swapping these two lines would skip the data array.
      */
-    public static SkbServiceCarDetails GetServiceCarDetails(String str , int status) {
+    public static SkbServiceCarDetails GetServiceCarDetails(String json , int status) {
         SkbServiceCarDetails serviceList = new SkbServiceCarDetails();
         serviceList.mStatus = status;
-        serviceList.JsonStringToClass(str);
+        serviceList.JsonStringToClass(json);
         return serviceList;
     }
 
@@ -62,98 +62,98 @@ public class SkbServiceCarDetails{
      */
     public void JsonStringToClass(String json) {
         Log.e("ServiceCarDetails",json);
-        JSONObject json0 = JSONObject.parseObject(json);
+        JSONObject root = JSONObject.parseObject(json);
         // The cast expects an integer code. A missing code fails when unboxing the null.
-        mCode = (int) json0.get("code");
+        mCode = (int) root.get("code");
         if(mCode == 200) {
             // Only status 120 or 990 reads the data array. Any other status leaves resultList and
             // mOrderId empty.
             if(mStatus==120||mStatus==990) {
-                JSONArray json1 = (JSONArray) json0.get("data");
+                JSONArray dataArray = (JSONArray) root.get("data");
                 // Cleared before filling, so parsing twice does not keep earlier records.
                 resultList.clear();
-                for (JSONObject j2 : json1.toArray(new JSONObject[]{})) {
-                    int code = (int) j2.get("code");
-                    String functionNo = (String) j2.get("functionNo");
-                    JSONObject json3 = (JSONObject) j2.get("data");
+                for (JSONObject entry : dataArray.toArray(new JSONObject[]{})) {
+                    int code = (int) entry.get("code");
+                    String functionNo = (String) entry.get("functionNo");
+                    JSONObject entryData = (JSONObject) entry.get("data");
 
                     // mOrderId ends up holding the orderId of the last entry in data, because each
                     // entry overwrites it.
-                    if(json3.get("orderId") == null) {
+                    if(entryData.get("orderId") == null) {
                         mOrderId = "";
                     } else {
-                        mOrderId = (String) json3.get("orderId");
+                        mOrderId = (String) entryData.get("orderId");
                     }
 
                     // Entries without a result array add no records.
-                    if((JSONArray) json3.get("result") != null) {
-                        JSONArray json4 = (JSONArray) json3.get("result");
-                        for (JSONObject j5 : json4.toArray(new JSONObject[]{})) {
+                    if((JSONArray) entryData.get("result") != null) {
+                        JSONArray resultArray = (JSONArray) entryData.get("result");
+                        for (JSONObject resultItem : resultArray.toArray(new JSONObject[]{})) {
                             Result result = new Result();
 
-                            if(j5.get("skcVehicleId") == null) {
+                            if(resultItem.get("skcVehicleId") == null) {
                                 result.mVehicleId = "";
                             } else {
                                 // skcVehicleId arrives Base64-encoded and is stored decoded, with
                                 // the bytes turned into text using the platform default charset.
-                                byte[] decode = Base64.decode((String) j5.get("skcVehicleId"), Base64.NO_WRAP);
+                                byte[] decode = Base64.decode((String) resultItem.get("skcVehicleId"), Base64.NO_WRAP);
                                 String VehicleId = new String(decode);
                                 result.mVehicleId = VehicleId;
                             }
 
-                            if(j5.get("newOld") == null) {
+                            if(resultItem.get("newOld") == null) {
                                 result.mNewOld = "";
                             } else {
-                                result.mNewOld = (String) j5.get("newOld");
+                                result.mNewOld = (String) resultItem.get("newOld");
                             }
-                            if(j5.get("keyStartTime") == null) {
+                            if(resultItem.get("keyStartTime") == null) {
                                 result.mKeyStartTime = "";
                             } else {
-                                result.mKeyStartTime = (String) j5.get("keyStartTime");
+                                result.mKeyStartTime = (String) resultItem.get("keyStartTime");
                             }
-                            if(j5.get("keyEndTime") == null) {
+                            if(resultItem.get("keyEndTime") == null) {
                                 result.mKeyEndTime = "";
                             } else {
-                                result.mKeyEndTime = (String) j5.get("keyEndTime");
+                                result.mKeyEndTime = (String) resultItem.get("keyEndTime");
                             }
-                            if(j5.get("VIN") == null) {
+                            if(resultItem.get("VIN") == null) {
                                 result.mVIN = "";
                             } else {
-                                result.mVIN = (String) j5.get("VIN");
+                                result.mVIN = (String) resultItem.get("VIN");
                             }
-                            if(j5.get("ownerId") == null) {
+                            if(resultItem.get("ownerId") == null) {
                                 result.mOwnerId = "";
                             } else {
-                                result.mOwnerId = (String) j5.get("ownerId");
+                                result.mOwnerId = (String) resultItem.get("ownerId");
                             }
-                            if(j5.get("ownerKeyType") == null) {
+                            if(resultItem.get("ownerKeyType") == null) {
                                 result.mOwnerKeyType = "";
                             } else {
-                                result.mOwnerKeyType = (String) j5.get("ownerKeyType");
+                                result.mOwnerKeyType = (String) resultItem.get("ownerKeyType");
                             }
-                            if(j5.get("borrowerId") == null) {
+                            if(resultItem.get("borrowerId") == null) {
                                 result.mBorrowerId = "";
                             } else {
-                                result.mBorrowerId = (String) j5.get("borrowerId");
+                                result.mBorrowerId = (String) resultItem.get("borrowerId");
                             }
-                            if(j5.get("borrowerKeyType") == null) {
+                            if(resultItem.get("borrowerKeyType") == null) {
                                 result.mBorrowerKeyType = "";
                             } else {
-                                result.mBorrowerKeyType = (String) j5.get("borrowerKeyType");
+                                result.mBorrowerKeyType = (String) resultItem.get("borrowerKeyType");
                             }
-                            if(j5.get("status") == null) {
+                            if(resultItem.get("status") == null) {
                                 result.mStatus = "";
                             } else {
-                                result.mStatus = (String) j5.get("status");
+                                result.mStatus = (String) resultItem.get("status");
                             }
-                            if(j5.get("authId") == null) {
+                            if(resultItem.get("authId") == null) {
                                 result.mAuthId = "";
                             } else {
                                 // authId is decoded the same way as skcVehicleId.
-                                String authId = j5.getString("authId");
+                                String authId = resultItem.getString("authId");
                                 byte[] decode = Base64.decode(authId.getBytes(), Base64.NO_WRAP);
-                                String s1 = new String(decode);
-                                result.mAuthId = s1;
+                                String decodedAuthId = new String(decode);
+                                result.mAuthId = decodedAuthId;
                             }
                             resultList.add(result);
                         }
@@ -163,7 +163,7 @@ public class SkbServiceCarDetails{
         } else {
             // On a non-200 code the data value is kept as text for the caller. String.valueOf
             // turns a missing value into "null".
-            mData = String.valueOf(json0.get("data"));
+            mData = String.valueOf(root.get("data"));
             Log.e("错误","不解析数据");
         }
 
