@@ -363,34 +363,34 @@ public class SkbLendingCarActivity extends BaseFormActivity {
             // "yyyy-MM-dd HH:mm:ss".
             int year1 = Integer.parseInt(new SimpleDateFormat("yyyy").format(resultdate));
             int month1 = Integer.parseInt(new SimpleDateFormat("MM").format(resultdate));
-            String str1 = String.valueOf(month1);
+            String monthText = String.valueOf(month1);
             if (month1 < 10) {
-                str1 = "0" + str1;
+                monthText = "0" + monthText;
             }
 
             int day1 = Integer.parseInt(new SimpleDateFormat("dd").format(resultdate));
-            String str2 = String.valueOf(day1);
+            String dayText = String.valueOf(day1);
             if (day1 < 10) {
-                str2 = "0" + str2;
+                dayText = "0" + dayText;
             }
 
             int h = Integer.parseInt(new SimpleDateFormat("HH").format(resultdate));
-            String str3 = String.valueOf(h);
+            String hourText = String.valueOf(h);
             if (h < 10) {
-                str3 = "0" + str3;
+                hourText = "0" + hourText;
             }
             int m = Integer.parseInt(new SimpleDateFormat("mm").format(resultdate));
-            String str4 = String.valueOf(m);
+            String minuteText = String.valueOf(m);
             if (m < 10) {
-                str4 = "0" + str4;
+                minuteText = "0" + minuteText;
             }
             int s = Integer.parseInt(new SimpleDateFormat("ss").format(resultdate));
-            String str5 = String.valueOf(s);
+            String secondText = String.valueOf(s);
             if (s < 10) {
-                str5 = "0" + str5;
+                secondText = "0" + secondText;
             }
 
-            jsonObject.put("startTime", year1 + "-" + str1 + "-" + str2 + " " + str3 + ":" + str4 + ":" + str5);
+            jsonObject.put("startTime", year1 + "-" + monthText + "-" + dayText + " " + hourText + ":" + minuteText + ":" + secondText);
         }
         // The end time goes through the same local-to-UTC conversion and padding as the start
         // time.
@@ -407,33 +407,33 @@ public class SkbLendingCarActivity extends BaseFormActivity {
 
             int year1 = Integer.parseInt(new SimpleDateFormat("yyyy").format(resultdate));
             int month1 = Integer.parseInt(new SimpleDateFormat("MM").format(resultdate));
-            String str1 = String.valueOf(month1);
+            String monthText = String.valueOf(month1);
             if (month1 < 10) {
-                str1 = "0" + str1;
+                monthText = "0" + monthText;
             }
 
             int day1 = Integer.parseInt(new SimpleDateFormat("dd").format(resultdate));
-            String str2 = String.valueOf(day1);
+            String dayText = String.valueOf(day1);
             if (day1 < 10) {
-                str2 = "0" + str2;
+                dayText = "0" + dayText;
             }
 
             int h = Integer.parseInt(new SimpleDateFormat("HH").format(resultdate));
-            String str3 = String.valueOf(h);
+            String hourText = String.valueOf(h);
             if (h < 10) {
-                str3 = "0" + str3;
+                hourText = "0" + hourText;
             }
             int m = Integer.parseInt(new SimpleDateFormat("mm").format(resultdate));
-            String str4 = String.valueOf(m);
+            String minuteText = String.valueOf(m);
             if (m < 10) {
-                str4 = "0" + str4;
+                minuteText = "0" + minuteText;
             }
             int s = Integer.parseInt(new SimpleDateFormat("ss").format(resultdate));
-            String str5 = String.valueOf(s);
+            String secondText = String.valueOf(s);
             if (s < 10) {
-                str5 = "0" + str5;
+                secondText = "0" + secondText;
             }
-            jsonObject.put("endTime", year1 + "-" + str1 + "-" + str2 + " " + str3 + ":" + str4 + ":" + str5);
+            jsonObject.put("endTime", year1 + "-" + monthText + "-" + dayText + " " + hourText + ":" + minuteText + ":" + secondText);
         }
         // Each address is sent as "address|stop address", joined with a pipe.
         if (skbShareFragment.mTransportInformationTaskCarAddressValueText.getText() != null && skbShareFragment.mTransportInformationTaskCarStopAddressValueText.getText() != null) {
