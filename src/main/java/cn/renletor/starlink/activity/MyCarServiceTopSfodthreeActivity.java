@@ -683,16 +683,16 @@ public class MyCarServiceTopSfodthreeActivity extends BaseFormActivity{
 		}
 		window.setListener(new DatePopupWindow.OnDateValueListener() {
 			@Override
-			public void onDateValue(String str, String str2, String str3, String str4) {
-				str = str.replace("年", "");
-				str2 = str2.replace("月", "");
-				str3 = str3.replace("日", "");
+			public void onDateValue(String yearText, String monthText, String dayText, String stateText) {
+				yearText = yearText.replace("年", "");
+				monthText = monthText.replace("月", "");
+				dayText = dayText.replace("日", "");
 
 				// The picker returns text with 年/月/日 suffixes. They are stripped before parseInt,
 				// and any other non-digit text would make parseInt throw.
-				int y = Integer.parseInt(str);
-				int m = Integer.parseInt(str2);
-				int d = Integer.parseInt(str3);
+				int y = Integer.parseInt(yearText);
+				int m = Integer.parseInt(monthText);
+				int d = Integer.parseInt(dayText);
 
 				//只能选择今天及之后的日期
 				if(y > DatePopupWindow.getYear()) {	
@@ -700,30 +700,30 @@ public class MyCarServiceTopSfodthreeActivity extends BaseFormActivity{
 					// first, then month, then day. An accepted date is stored in the field for
 					// this code and saved at once.
 					if(code.equals("1")){
-						inspection = str + "-" + str2 + "-" + str3 + str4;
+						inspection = yearText + "-" + monthText + "-" + dayText + stateText;
 					    SaveChange();
 					}else if(code.equals("2")){
-						insurance = str + "-" + str2 + "-" + str3 + str4;
+						insurance = yearText + "-" + monthText + "-" + dayText + stateText;
 						SaveChange();
 					}
 					window.dismiss();
 				} else if(y == DatePopupWindow.getYear()) {
 					if(m > DatePopupWindow.getMonth()) {
 						if (code.equals("1")) {
-							inspection = str + "-" + str2 + "-" + str3 + str4;
+							inspection = yearText + "-" + monthText + "-" + dayText + stateText;
 							SaveChange();
 						} else if (code.equals("2")) {
-							insurance = str + "-" + str2 + "-" + str3 + str4;
+							insurance = yearText + "-" + monthText + "-" + dayText + stateText;
 							SaveChange();
 						}
 						window.dismiss();
 					} else if(m == DatePopupWindow.getMonth()) {
 						if(d >= DatePopupWindow.getDay()) {
 						if (code.equals("1")) {
-							inspection = str + "-" + str2 + "-" + str3 + str4;
+							inspection = yearText + "-" + monthText + "-" + dayText + stateText;
 							SaveChange();
 						} else if (code.equals("2")) {
-							insurance = str + "-" + str2 + "-" + str3 + str4;
+							insurance = yearText + "-" + monthText + "-" + dayText + stateText;
 							SaveChange();
 						}
 						window.dismiss();
@@ -757,9 +757,9 @@ public class MyCarServiceTopSfodthreeActivity extends BaseFormActivity{
 
 			// All four positions being 0 is treated as a cancel, and the picker is closed.
 			@Override
-			public void onDatePosition(int int1, int int2, int int3, int int4) {
+			public void onDatePosition(int yearPosition, int monthPosition, int dayPosition, int statePosition) {
 				// 取消
-				if (int1 == 0 && int2 == 0 && int3 == 0 && int4 == 0) {
+				if (yearPosition == 0 && monthPosition == 0 && dayPosition == 0 && statePosition == 0) {
 					window.dismiss();
 				}
 			}
