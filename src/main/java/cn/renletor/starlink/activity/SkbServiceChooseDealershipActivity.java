@@ -345,8 +345,8 @@ public class SkbServiceChooseDealershipActivity extends BaseFormActivity {
                     intent.putExtra("Lng","");
                     intent.putExtra("Lat","");
                 }
-                String str = row.get(KEY_DEALER_NAME);
-                intent.putExtra("name", str);
+                String dealerName = row.get(KEY_DEALER_NAME);
+                intent.putExtra("name", dealerName);
 
                 setResult(101, intent);
                 finish();
