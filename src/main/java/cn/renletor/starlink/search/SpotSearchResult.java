@@ -47,15 +47,15 @@ public class SpotSearchResult
 		
 		try 
 		{	//	参照先を決定してvaluesを取得
-			JSONObject obj = new JSONObject(src_json_str);//字符串转换为json对象
+			JSONObject root = new JSONObject(src_json_str);//字符串转换为json对象
 		
-			if (!obj.has("responseData"))	// エラー時はこの行で脱出
+			if (!root.has("responseData"))	// エラー時はこの行で脱出
 			{
 				Log.d("SpotSearchResult:add", "responseDataなし");
 				return rtn;
 			}
 		
-			JSONObject responseData = obj.getJSONObject("responseData");
+			JSONObject responseData = root.getJSONObject("responseData");
 			if (!responseData.has("results"))
 			{
 				Log.d("SpotSearchResult:add", "resultsなし");
@@ -146,8 +146,8 @@ public class SpotSearchResult
 		{
 			// A missing index yields null here, and the resulting NullPointerException ends in the
 			// catch below, returning "".
-			JSONObject obj = getJSONItem(num);
-			rVal = obj.getString(key);
+			JSONObject item = getJSONItem(num);
+			rVal = item.getString(key);
 		}
 		catch (Exception e) 
 		{
@@ -171,8 +171,8 @@ public class SpotSearchResult
 		String rVal = "";
 		try 
 		{
-			JSONObject obj = getJSONItem(num);
-			rVal = obj.getJSONArray(key).getString(index);
+			JSONObject item = getJSONItem(num);
+			rVal = item.getJSONArray(key).getString(index);
 		}
 		catch (Exception e) 
 		{
@@ -196,8 +196,8 @@ public class SpotSearchResult
 		String rVal = "";
 		try 
 		{
-			JSONObject obj = getJSONItem(num);
-			rVal = ((JSONObject)obj.getJSONArray(key).get(index)).getString(key2);
+			JSONObject item = getJSONItem(num);
+			rVal = ((JSONObject)item.getJSONArray(key).get(index)).getString(key2);
 		}
 		catch (Exception e) 
 		{
@@ -247,8 +247,8 @@ public class SpotSearchResult
 		double rVal = 0;
 		try 
 		{
-			JSONObject obj = mViewPort.get(num);
-			rVal = obj.getJSONObject(key1).getDouble(key2);
+			JSONObject viewport = mViewPort.get(num);
+			rVal = viewport.getJSONObject(key1).getDouble(key2);
 		}
 		catch (Exception e) 
 		{
