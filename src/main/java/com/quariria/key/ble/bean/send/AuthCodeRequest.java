@@ -48,14 +48,14 @@ public class AuthCodeRequest implements IBaseProtocol, IResendProtocol {
 
     public byte[] getRandomData() {
         opCounter = (stateCounter + 35) % 128;
-        byte[] bArr = this.randomData;
+        byte[] randomData = this.randomData;
         opCounter = (stateCounter + 23) % 128;
-        return bArr;
+        return randomData;
     }
 
-    public void setRandomData(byte[] bArr) {
+    public void setRandomData(byte[] randomData) {
         opCounter = (stateCounter + 49) % 128;
-        this.randomData = bArr;
+        this.randomData = randomData;
         opCounter = (stateCounter + 81) % 128;
     }
 

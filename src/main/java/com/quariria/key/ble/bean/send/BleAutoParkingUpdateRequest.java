@@ -28,8 +28,8 @@ public class BleAutoParkingUpdateRequest implements IBaseProtocol, IResendProtoc
         this.vehicleId = vehicleId;
     }
 
-    public void setData(byte[] bArr) {
-        this.data = bArr;
+    public void setData(byte[] data) {
+        this.data = data;
     }
 
     public byte[] getData() {
@@ -45,11 +45,11 @@ public class BleAutoParkingUpdateRequest implements IBaseProtocol, IResendProtoc
         KeyStorage.getInstance();
         String vin = getVin();
         ApiResponse response = KeyStorage.encryptData(vin, packageData, (short) 17);
-        byte[] bArr = new byte[0];
+        byte[] encrypted = new byte[0];
         if (response.isSuccess()) {
-            bArr = (byte[]) response.getData();
+            encrypted = (byte[]) response.getData();
         }
-        return bArr;
+        return encrypted;
     }
 
     /**
@@ -72,17 +72,17 @@ public class BleAutoParkingUpdateRequest implements IBaseProtocol, IResendProtoc
     }
 
     private byte[] packageData() {
-        byte[] bArr = new byte[0];
+        byte[] empty = new byte[0];
         int length = getData().length;
-        byte[] bArr2 = new byte[(length + 2)];
+        byte[] packet = new byte[(length + 2)];
         byte[] hexStringToBytes = ByteTools.hexStringToBytes(SpecialCommand.getValue(1413, 1));
         if (hexStringToBytes == null || hexStringToBytes.length < 3) {
-            return bArr;
+            return empty;
         }
-        bArr2[0] = hexStringToBytes[0];
-        bArr2[1] = (byte) length;
-        System.arraycopy(getData(), 0, bArr2, 2, length);
-        return bArr2;
+        packet[0] = hexStringToBytes[0];
+        packet[1] = (byte) length;
+        System.arraycopy(getData(), 0, packet, 2, length);
+        return packet;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.quariria.key.tools.ByteTools;
 
 @ProtocolInfo(protocol = BleInnerCustomCiphertextResponse.class, fields = @ProtocolFields(secondByte = 0x01))
 public class BleInnerCustomCiphertextRequest implements IBaseProtocol {
-    public BleInnerCustomCiphertextRequest(String vehicleId, byte[] bArr) {
+    public BleInnerCustomCiphertextRequest(String vehicleId, byte[] data) {
         this.vehicleId = vehicleId;
-        this.data = ByteTools.cloneBytes(bArr);
+        this.data = ByteTools.cloneBytes(data);
     }
 
     private String vehicleId;

@@ -12,8 +12,8 @@ import com.quariria.key.business.command.annotation.ProtocolInfo;
  */
 @ProtocolInfo(protocol = BleInnerCustomPlaintextResponse.class, fields = @ProtocolFields())
 public class BleInnerCustomPlaintextRequest implements IBaseProtocol {
-    public BleInnerCustomPlaintextRequest(byte[]bArr) {
-        this.data = bArr;
+    public BleInnerCustomPlaintextRequest(byte[]data) {
+        this.data = data;
     }
     private byte[] data;
     @Override
