@@ -260,12 +260,12 @@ public class BleWholeProtocol {
 
     @Override
     public String toString() {
-        String str = "";
+        String protocolName = "";
         if (proto != null) {
-            str = proto.getClass().getSimpleName();
+            protocolName = proto.getClass().getSimpleName();
         }
 
-        return "BleWholeProtocol：\n解析协议类 = " + str + "\n"
+        return "BleWholeProtocol：\n解析协议类 = " + protocolName + "\n"
                 + "URI = " + ByteTools.hexBytes2String(URI) + "\n"
                 + "回复内容长度 = " + (bodyLen & 0xFFFF) + "\n"
                 + "消息流水号 = " + ST_ID;

@@ -35,25 +35,25 @@ public final class ScanCallbackDispatcher extends ScanCallback {
      * null check, so the target must not be null.
      */
     final void addTarget(ScanTarget scanTarget) {
-        boolean z = false;
+        boolean alreadyAdded = false;
         LogUtils.d("TBleScanPresenter",
                 "添加" + scanTarget.describe());
         Iterator<ScanTarget> it = this.targets.iterator();
         while (true) {
             if (it.hasNext()) {
-                boolean z2 = false;
+                boolean sameTarget = false;
                 if (scanTarget != null) {
-                    z2 = it.next().describe().equals(scanTarget.describe());
+                    sameTarget = it.next().describe().equals(scanTarget.describe());
                 }
-                if (z2) {
-                    z = true;
+                if (sameTarget) {
+                    alreadyAdded = true;
                     break;
                 }
             } else {
                 break;
             }
         }
-        if (z) {
+        if (alreadyAdded) {
             LogUtils.d("TBleScanPresenter",
                     "addTarget fail : " + scanTarget.describe());
             return;
