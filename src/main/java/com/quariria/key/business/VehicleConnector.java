@@ -262,12 +262,12 @@ public final class VehicleConnector {
         // The saved JSON is read only when nothing is cached in memory. Once the field is set, it
         // is returned whatever id is passed.
         if (vehicleProperty == null && com.quariria.key.util.TextUtils.isNotEmpty(vehicleId)) {
-            String str = SPHelper.getIns(ApplicationUtils.getCurApplication())
+            String savedJson = SPHelper.getIns(ApplicationUtils.getCurApplication())
                     .getValue(FLAG + vehicleId);
-            if (com.quariria.key.util.TextUtils.isNotEmpty(str)) {
+            if (com.quariria.key.util.TextUtils.isNotEmpty(savedJson)) {
                 vehicleProperty =
                         new GsonBuilder().disableHtmlEscaping().create().fromJson(
-                                str, QuaririaVehicleProperty.class);
+                                savedJson, QuaririaVehicleProperty.class);
             }
         }
         // Never returns null. With no cached or saved data, callers get a new empty property.

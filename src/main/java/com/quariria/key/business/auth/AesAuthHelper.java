@@ -82,8 +82,8 @@ public final class AesAuthHelper {
                 // move on to the exchange and full authentication.
                 sender.sendViaDevice(bleDevice, request, new WriteCallback() {
                     @Override
-                    public final void onWriteSuccess(int total, int packNumber, byte[] bArr) {
-                        LogUtils.d("AESAuthHelper", String.format(Locale.getDefault(), "liteAuth共计%d包，第%d包写成功，数据为%s", Integer.valueOf(packNumber), Integer.valueOf(total), ByteTools.hexBytes2String(bArr)));
+                    public final void onWriteSuccess(int total, int packNumber, byte[] justWrite) {
+                        LogUtils.d("AESAuthHelper", String.format(Locale.getDefault(), "liteAuth共计%d包，第%d包写成功，数据为%s", Integer.valueOf(packNumber), Integer.valueOf(total), ByteTools.hexBytes2String(justWrite)));
                     }
 
                     @Override
@@ -218,8 +218,8 @@ public final class AesAuthHelper {
             BleDataSender sender = BleConnectionRegistry.getInstance().get(vehicleId);
             sender.sendViaDevice(bleDevice, fullAuthRequest, new WriteCallback() {
                 @Override
-                public final void onWriteSuccess(int total, int packNumber, byte[] bArr) {
-                    LogUtils.d("AESAuthHelper", String.format(Locale.getDefault(), "writerAuth共计%d包，第%d包写成功，数据为%s", Integer.valueOf(packNumber), Integer.valueOf(total), ByteTools.hexBytes2String(bArr)));
+                public final void onWriteSuccess(int total, int packNumber, byte[] justWrite) {
+                    LogUtils.d("AESAuthHelper", String.format(Locale.getDefault(), "writerAuth共计%d包，第%d包写成功，数据为%s", Integer.valueOf(packNumber), Integer.valueOf(total), ByteTools.hexBytes2String(justWrite)));
                 }
 
                 @Override
@@ -280,8 +280,8 @@ public final class AesAuthHelper {
                         BleDataSender sender2 = BleConnectionRegistry.getInstance().get(vehicleId);
                         sender2.sendViaDevice(bleDevice, fullAuthStepTwoRequest, new WriteCallback() {
                             @Override
-                            public final void onWriteSuccess(int total, int packNumber, byte[] bArr) {
-                                LogUtils.d("AESAuthHelper", String.format(Locale.getDefault(), "writerSession 共计%d包，第%d包写成功，数据为%s", Integer.valueOf(packNumber), Integer.valueOf(total), ByteTools.hexBytes2String(bArr)));
+                            public final void onWriteSuccess(int total, int packNumber, byte[] justWrite) {
+                                LogUtils.d("AESAuthHelper", String.format(Locale.getDefault(), "writerSession 共计%d包，第%d包写成功，数据为%s", Integer.valueOf(packNumber), Integer.valueOf(total), ByteTools.hexBytes2String(justWrite)));
                             }
 
                             @Override
@@ -341,8 +341,8 @@ public final class AesAuthHelper {
                                 BleDataSender sender = BleConnectionRegistry.getInstance().get(vehicleId);
                                 sender.sendViaDevice(bleDevice, fullAuthStepThreeRequest, new WriteCallback() {
                                     @Override
-                                    public final void onWriteSuccess(int total, int packNumber, byte[] bArr) {
-                                        LogUtils.d("AESAuthHelper", String.format(Locale.getDefault(), "getTicket 共计%d包，第%d包写成功，数据为%s", Integer.valueOf(packNumber), Integer.valueOf(total), ByteTools.hexBytes2String(bArr)));
+                                    public final void onWriteSuccess(int total, int packNumber, byte[] justWrite) {
+                                        LogUtils.d("AESAuthHelper", String.format(Locale.getDefault(), "getTicket 共计%d包，第%d包写成功，数据为%s", Integer.valueOf(packNumber), Integer.valueOf(total), ByteTools.hexBytes2String(justWrite)));
                                     }
 
                                     @Override

@@ -120,8 +120,8 @@ public final class SingleModuleCalibrator {
                 }
             }, new ProtocolCallback() {
                 @Override
-                public final void onReceive(Object obj, BleWholeProtocol bleWholeProtocol) {
-                    BleSingleCalibrationResponse bleSingleCalibrationResponse = (BleSingleCalibrationResponse) obj;
+                public final void onReceive(Object receiveProto, BleWholeProtocol bleWholeProtocol) {
+                    BleSingleCalibrationResponse bleSingleCalibrationResponse = (BleSingleCalibrationResponse) receiveProto;
                     LogUtils.d(SingleModuleCalibrator.this, "分析单模块校准结果");
                     // Only a result of 0 is success; any other value is reported to the listener
                     // as 1.

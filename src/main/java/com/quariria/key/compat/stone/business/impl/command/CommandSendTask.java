@@ -54,8 +54,8 @@ public class CommandSendTask {
                 },
                 new ProtocolCallback() {
                     @Override
-                    public void onReceive(Object obj, BleWholeProtocol whole) {
-                        long result = ((BleVehicleControlResponse) obj).getResult();
+                    public void onReceive(Object receiveProto, BleWholeProtocol whole) {
+                        long result = ((BleVehicleControlResponse) receiveProto).getResult();
                         response.setResult(result);
                         listener.onSendVehicleCommand(response, (int) result);
                     }
