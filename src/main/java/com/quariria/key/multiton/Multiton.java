@@ -11,15 +11,15 @@ public abstract class Multiton<T> {
      */
     public T get(String key){
         key = key == null ? "" : key;
-        T obj = pool.get(key);
-        if(obj == null){
-            obj = generate();
-            T prev = pool.putIfAbsent(key, obj);
+        T instance = pool.get(key);
+        if(instance == null){
+            instance = generate();
+            T prev = pool.putIfAbsent(key, instance);
             if(prev != null){
-                obj = prev;
+                instance = prev;
             }
         }
-        return obj;
+        return instance;
     }
     protected ConcurrentHashMap<String, T> getMultitonPool() {
         return pool;

@@ -137,11 +137,11 @@ public class ByteTools {
      * @return a string
      */
     public static String binary2decimal(int value, int len) {
-        String str = "";
+        String bits = "";
         for (int i = len - 1; i >= 0; i--) {
-            str = str + ((value >> i) & 0x01);
+            bits = bits + ((value >> i) & 0x01);
         }
-        return str;
+        return bits;
     }
 
     /**
@@ -249,12 +249,12 @@ public class ByteTools {
      * @return a long
      */
     public static long bytesToLong(byte[] bytes) {
-        byte[] cacArr = bytes;
+        byte[] padded = bytes;
         if (bytes.length < 8) {
-            cacArr = new byte[8];
-            System.arraycopy(bytes, 0, cacArr, 0, bytes.length);
+            padded = new byte[8];
+            System.arraycopy(bytes, 0, padded, 0, bytes.length);
         }
-        java.nio.ByteBuffer bb = java.nio.ByteBuffer.wrap(cacArr);
+        java.nio.ByteBuffer bb = java.nio.ByteBuffer.wrap(padded);
         bb.order(ByteOrder.BIG_ENDIAN);// 大端
         return bb.getLong();
     }
@@ -282,13 +282,13 @@ public class ByteTools {
      * @return a string
      */
     public static String byteToASCIIString(byte[] bs) {
-        String str = "";
+        String text = "";
         try {
-            str = new String(bs, DEF_CHARSET);
+            text = new String(bs, DEF_CHARSET);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return str;
+        return text;
     }
 
     /**
@@ -296,15 +296,15 @@ public class ByteTools {
      * @return str
      */
     public static String bytesToString(byte[] b) {
-        String str = "";
+        String text = "";
         if (b != null) {
             try {
-                str = new String(b);
+                text = new String(b);
             } catch (UnsupportedOperationException e) {
                 e.printStackTrace();
             }
         }
-        return str;
+        return text;
     }
 
 

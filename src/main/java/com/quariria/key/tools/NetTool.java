@@ -49,52 +49,52 @@ public class NetTool {
      * "unknown".
      */
     private static String readDetailedState(NetworkInfo networkInfo) {
-        String str;
+        String stateName;
 
         switch (networkInfo.getDetailedState()) {
         case IDLE:
-            str = "IDLE";
+            stateName = "IDLE";
             break;
         case FAILED:
-            str = "FAILED";
+            stateName = "FAILED";
             break;
         case BLOCKED:
-            str = "BLOCKED";
+            stateName = "BLOCKED";
             break;
         case SCANNING:
-            str = "SCANNING";
+            stateName = "SCANNING";
             break;
         case CONNECTED:
-            str = "CONNECTED";
+            stateName = "CONNECTED";
             break;
         case SUSPENDED:
-            str = "SUSPENDED";
+            stateName = "SUSPENDED";
             break;
         case CONNECTING:
-            str = "CONNECTING";
+            stateName = "CONNECTING";
             break;
         case DISCONNECTED:
-            str = "DISCONNECTED";
+            stateName = "DISCONNECTED";
             break;
         case DISCONNECTING:
-            str = "DISCONNECTING";
+            stateName = "DISCONNECTING";
             break;
         case AUTHENTICATING:
-            str = "AUTHENTICATING";
+            stateName = "AUTHENTICATING";
             break;
         case OBTAINING_IPADDR:
-            str = "OBTAINING_IPADDR";
+            stateName = "OBTAINING_IPADDR";
             break;
         case VERIFYING_POOR_LINK:
-            str = "VERIFYING_POOR_LINK";
+            stateName = "VERIFYING_POOR_LINK";
             break;
         case CAPTIVE_PORTAL_CHECK:
-            str = "CAPTIVE_PORTAL_CHECK";
+            stateName = "CAPTIVE_PORTAL_CHECK";
             break;
         default:
-            str = "unknown";
+            stateName = "unknown";
         }
-        return str;
+        return stateName;
     }
 
     /**
