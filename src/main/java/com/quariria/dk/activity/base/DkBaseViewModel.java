@@ -383,9 +383,9 @@ public abstract class DkBaseViewModel extends AndroidViewModel {
         DSPSDKSecureKey localKey = DSPSDKSecureKeyManager.getInstance().queryLocalKey(ecuID);
         DkManager dkManager = DkManager.getInstance(QuaririaPluginApplicationUtils.getCurApplication());
 
-        dkManager.requestKeyUpdateToken(localKey.getKeyId(), (str, errorCode) -> {
-            if (errorCode == 0 && QuaririaPluginTextUtils.isNotEmpty(str)) {
-                downLoadSecureKey(str,DSPSDKSecureKeyManager.getInstance().getDeviceId(),false);
+        dkManager.requestKeyUpdateToken(localKey.getKeyId(), (token, errorCode) -> {
+            if (errorCode == 0 && QuaririaPluginTextUtils.isNotEmpty(token)) {
+                downLoadSecureKey(token,DSPSDKSecureKeyManager.getInstance().getDeviceId(),false);
             }
         });
     }
@@ -401,11 +401,11 @@ public abstract class DkBaseViewModel extends AndroidViewModel {
         List<String> permissions = carList.getLuk().getPermissions();
         String[] LukArr = QuaririaPluginTextUtils.listToArray(permissions);
         DkManager dkManager = DkManager.getInstance(context);
-        dkManager.requestOwnerKeyToken(carList.getVinNo(), nowDeviceId, LukArr, (str, errorCode) -> {
+        dkManager.requestOwnerKeyToken(carList.getVinNo(), nowDeviceId, LukArr, (token, errorCode) -> {
             DkLogUtils.i(TAG, "获取OwnerToken：" + errorCode);
             QuaririaDSPManager.addLog("DKBaseViewModel", "获取OwnerToken == ：" + errorCode);
-            if (QuaririaPluginTextUtils.isNotEmpty(str)) {
-                downLoadSecureKey(str,nowDeviceId,false);
+            if (QuaririaPluginTextUtils.isNotEmpty(token)) {
+                downLoadSecureKey(token,nowDeviceId,false);
             } else {
                 ConnectStatusLiveData.getInstance().postValue(errorCode);
             }
@@ -432,11 +432,11 @@ public abstract class DkBaseViewModel extends AndroidViewModel {
 
         DkLogUtils.i(TAG, "requestLUKToken issueId == " + vinNo + "  nowDeviceId == " + nowDeviceId);
         QuaririaDSPManager.addLog("DKBaseViewModel", "requestLUKToken issueId == ：" + vinNo);
-        DkManager.getInstance(context).requestLUKToken(vinNo, nowDeviceId, (str, errorCode) -> {
+        DkManager.getInstance(context).requestLUKToken(vinNo, nowDeviceId, (token, errorCode) -> {
             DkLogUtils.i(TAG, "获取LUKToken：" + errorCode);
             QuaririaDSPManager.addLog("DKBaseViewModel", "获取LUKToken == ：" + errorCode);
-            if (QuaririaPluginTextUtils.isNotEmpty(str)) {
-                downLoadSecureKey(str, nowDeviceId, false);
+            if (QuaririaPluginTextUtils.isNotEmpty(token)) {
+                downLoadSecureKey(token, nowDeviceId, false);
             } else {
                 ConnectStatusLiveData.getInstance().postValue(errorCode);
             }

@@ -33,11 +33,11 @@ public class DkVehicleSetViewModel extends DkBaseViewModel {
         setFamilyVisibleRequest.setVisible(isChecked);
         QuaririaPluginRequestCenter.setFamilyUserVisible(setFamilyVisibleRequest, new QuaririaDisposeDataListener<QuaririaBaseResponse>() {
             @Override
-            public void onSuccess(QuaririaBaseResponse obj) {
+            public void onSuccess(QuaririaBaseResponse response) {
                 // postValue can be called from any thread, so the callback thread does not matter
                 // here.
-                familyVisible.postValue(obj.getCode());
-                DKPAnalysisEvent.eventSendToFamily("001016001", isChecked ? 1 : 0, obj.getCode());
+                familyVisible.postValue(response.getCode());
+                DKPAnalysisEvent.eventSendToFamily("001016001", isChecked ? 1 : 0, response.getCode());
             }
 
             @Override

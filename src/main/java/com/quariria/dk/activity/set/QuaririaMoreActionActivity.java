@@ -107,9 +107,9 @@ public class QuaririaMoreActionActivity extends DKPluginBaseActivity<ActivityMor
 
     private void initOtaObservable() {
         // A null value, or any flag other than "1", hides the dot.
-        OtaVersionLiveData.getInstance().observe(this, (QuaririaOtaVersionInfo obj) -> {
-            if (obj != null) {
-                if (obj.updateFlag.equals("1")) {
+        OtaVersionLiveData.getInstance().observe(this, (QuaririaOtaVersionInfo versionInfo) -> {
+            if (versionInfo != null) {
+                if (versionInfo.updateFlag.equals("1")) {
                     dataBinding.newVersionDot.setVisibility(View.VISIBLE);
                 } else {
                     dataBinding.newVersionDot.setVisibility(View.GONE);

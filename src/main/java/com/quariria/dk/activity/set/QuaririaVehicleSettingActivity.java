@@ -96,10 +96,10 @@ public class QuaririaVehicleSettingActivity extends DKPluginBaseActivity<Activit
     public void setFamilyVisible(View v) {
         // The switch has already flipped when this runs, so isChecked is the requested state.
         // Unchecked selects the disable warning.
-        String str = !dataBinding.switch1.isChecked() ? getString(R.string.dialog_warn_unable_to_family) : getString(R.string.dialog_warn_enable_to_family);
+        String warning = !dataBinding.switch1.isChecked() ? getString(R.string.dialog_warn_unable_to_family) : getString(R.string.dialog_warn_enable_to_family);
 
         // On cancel the switch is flipped back to its previous state
-        QuaririaPluginDialogUtils.showAppDialog(this, str, getString(R.string.tv_confirm_), isCancel -> {
+        QuaririaPluginDialogUtils.showAppDialog(this, warning, getString(R.string.tv_confirm_), isCancel -> {
             if (!isCancel) {
                 setfamilyVisible();
             } else {
@@ -136,10 +136,10 @@ public class QuaririaVehicleSettingActivity extends DKPluginBaseActivity<Activit
             return;
         }
 
-        QuaririaOtaVersionInfo obj = OtaVersionLiveData.getInstance().getValue();
+        QuaririaOtaVersionInfo versionInfo = OtaVersionLiveData.getInstance().getValue();
         // Without OTA info or a current version number, the tap is logged as failed and nothing
         // opens.
-        if (obj == null || QuaririaPluginTextUtils.isEmpty(obj.getCurrentVersionNo())) {
+        if (versionInfo == null || QuaririaPluginTextUtils.isEmpty(versionInfo.getCurrentVersionNo())) {
             DKPAnalysisEvent.baseEvent("001016002", 1);
             return;
         }
@@ -148,7 +148,7 @@ public class QuaririaVehicleSettingActivity extends DKPluginBaseActivity<Activit
         OtaVersionLiveData.getInstance().setAction("com.subaru.activity.setting");
         // Only owners with an update flag of "1" reach OtaNewActivity, so in this branch
         // DK_HIDEBTN is always false.
-        if (value != null && obj.getUpdateFlag().equals("1") && value.getRoleType() == RoleType.OWNER.getType()) {
+        if (value != null && versionInfo.getUpdateFlag().equals("1") && value.getRoleType() == RoleType.OWNER.getType()) {
 
             Intent intent = new Intent(this, OtaNewActivity.class);
             if (value.getRoleType() == RoleType.OWNER.getType()) {
@@ -179,13 +179,13 @@ public class QuaririaVehicleSettingActivity extends DKPluginBaseActivity<Activit
     }
 
     private void initOtaObservable() {
-        OtaVersionLiveData.getInstance().observe(this, (QuaririaOtaVersionInfo obj) -> {
-            if (obj == null) {
+        OtaVersionLiveData.getInstance().observe(this, (QuaririaOtaVersionInfo versionInfo) -> {
+            if (versionInfo == null) {
                 return;
             }
-            dataBinding.versionTV.setText(obj.getCurrentVersionNo());
+            dataBinding.versionTV.setText(versionInfo.getCurrentVersionNo());
             // The dot uses the same owner-and-flag rule that routes gotoOta to OtaNewActivity.
-            if (obj.updateFlag.equals("1") && vehicleBean != null && vehicleBean.getRoleType() == RoleType.OWNER.getType()) {
+            if (versionInfo.updateFlag.equals("1") && vehicleBean != null && vehicleBean.getRoleType() == RoleType.OWNER.getType()) {
                 dataBinding.newVersionDot.setVisibility(View.VISIBLE);
             } else {
                 dataBinding.newVersionDot.setVisibility(View.GONE);
