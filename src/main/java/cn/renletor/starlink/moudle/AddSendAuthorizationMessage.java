@@ -50,7 +50,7 @@ public class AddSendAuthorizationMessage {
     /**
      * Logs the raw response without parsing, so mCode keeps its default of 200.
      */
-    public void JsonStringToClassWht(String str){
-        Log.e("===0103", "JsonStringToClassWht: "+str);
+    public void JsonStringToClassWht(String jsonString){
+        Log.e("===0103", "JsonStringToClassWht: "+jsonString);
     }
 }

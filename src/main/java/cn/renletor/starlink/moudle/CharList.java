@@ -57,9 +57,9 @@ public class CharList {
      * Requires an integer "code" in the JSON. If it is absent, the null Integer fails to unbox
      * into the int field and this throws.
      */
-    public void JsonStringToClass(String str){
-        Log.e("CharList", str);
-        JSONObject json = JSONObject.parseObject(str);
+    public void JsonStringToClass(String jsonString){
+        Log.e("CharList", jsonString);
+        JSONObject json = JSONObject.parseObject(jsonString);
         mCode = (Integer)json.get("code");
         if (mCode == 200){ //解析成功
             // Clearing first means a reused instance replaces its contacts rather than appending
@@ -269,25 +269,25 @@ public class CharList {
     }
 
     /**
-     * i is the request outcome (0 finished, 1 timeout) and i1 the HTTP status. The view receives
+     * outcome is 0 when finished, 1 on timeout; statusCode is the HTTP status. The view receives
      * "10000" with parsed data, "10001" for a non-200 status, or "10002" on timeout.
      */
     public static InterfaceCallBack GetCharList(final SkbChatListActivity skbChatListActivity){
         final InterfaceCallBack interfaceCallBack = new InterfaceCallBack() {
             @Override
-            public void CallBack(int i, int i1, HashMap<String, String> hashMap, String s) {
-                switch (i){
+            public void CallBack(int outcome, int statusCode, HashMap<String, String> headers, String body) {
+                switch (outcome){
                     case 0:
                         //网络请求成功
-                        if (i1 == 200) {
+                        if (statusCode == 200) {
                             if (skbChatListActivity != null) {
                                 CharList skb = new CharList();
                                 skb.mState = "10000";
-                                skb.JsonStringToClass(s);
+                                skb.JsonStringToClass(body);
                                 Log.e("GetCharListW", SKBMyAccounts.mPhone);
                                 // Here the cache is written after parsing, so a parse exception
                                 // skips the write.
-                                SharedPreferencesSKB.WriteSharedPreferences(s, skbChatListActivity, SKBMyAccounts.mPhone + "CharList", SKBMyAccounts.mPhone + "CharList1");
+                                SharedPreferencesSKB.WriteSharedPreferences(body, skbChatListActivity, SKBMyAccounts.mPhone + "CharList", SKBMyAccounts.mPhone + "CharList1");
                                 skbChatListActivity.SetCharListView(skb);
                             }
                         } else {

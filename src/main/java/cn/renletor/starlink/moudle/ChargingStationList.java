@@ -46,9 +46,9 @@ public class ChargingStationList {
         public String mDistance = "111111";
     }
 
-    public void JsonStringToClass(String str){
-        Log.e("ChargingStationList", str);
-        JSONObject json = JSONObject.parseObject(str);
+    public void JsonStringToClass(String jsonString){
+        Log.e("ChargingStationList", jsonString);
+        JSONObject json = JSONObject.parseObject(jsonString);
         mCode = (Integer) json.get("code");
         if (mCode == 200){
             // A fresh list per parse. Stations from every element of "data" are appended into it
@@ -60,60 +60,60 @@ public class ChargingStationList {
                 int data_code = (Integer) person.get("code");
                 String data_functionNo = (String) person.get("functionNo");
                 JSONObject data_data = (JSONObject) person.get("data");
-                JSONArray dataarray2  = (JSONArray)data_data.get("chargingStationList");
-                for (Object aData2 : dataarray2) {
+                JSONArray stations  = (JSONArray)data_data.get("chargingStationList");
+                for (Object aData2 : stations) {
                     ChargingStation one = new ChargingStation();
-                    JSONObject person2 = (JSONObject) aData2;
-                    if (person2.get("stationCode") == null) {
+                    JSONObject station = (JSONObject) aData2;
+                    if (station.get("stationCode") == null) {
                         one.mStationCode = "";
                     } else {
-                        one.mStationCode = (String) person2.get("stationCode");
+                        one.mStationCode = (String) station.get("stationCode");
                     }
 
-                    if (person2.get("stationName") == null) {
+                    if (station.get("stationName") == null) {
                         one.mStationName = "";
                     } else {
-                        one.mStationName = (String) person2.get("stationName");
+                        one.mStationName = (String) station.get("stationName");
                     }
 
-                    if (person2.get("address") == null) {
+                    if (station.get("address") == null) {
                         one.mAddress = "";
                     } else {
-                        one.mAddress = (String) person2.get("address");
+                        one.mAddress = (String) station.get("address");
                     }
 
-                    if (person2.get("status") == null) {
+                    if (station.get("status") == null) {
                         one.mStatus = 0;
                     } else {
-                        one.mStatus = (Integer) person2.get("status");
+                        one.mStatus = (Integer) station.get("status");
                     }
 
-                    if (person2.get("memo") == null) {
+                    if (station.get("memo") == null) {
                         one.mMemo = "";
                     } else {
-                        one.mMemo = (String) person2.get("memo");
+                        one.mMemo = (String) station.get("memo");
                     }
                     // The cast accepts any numeric value fastjson returns, with or without a
                     // fraction part.
-                    if (person2.get("lat") == null) {
+                    if (station.get("lat") == null) {
                         one.mLat = 0.0;
                     } else {
-                        Number b = (Number) (person2.get("lat"));
+                        Number b = (Number) (station.get("lat"));
                         one.mLat = b.doubleValue();
                     }
 
-                    if (person2.get("lng") == null) {
+                    if (station.get("lng") == null) {
                         one.mLng = 0.0;
                     } else {
-                        Number b = (Number) (person2.get("lng"));
+                        Number b = (Number) (station.get("lng"));
                         one.mLng = b.doubleValue();
                     }
 
                     // Distance is taken as a string, not a number.
-                    if (person2.get("distance") == null) {
+                    if (station.get("distance") == null) {
                         one.mDistance = "";
                     } else {
-                        one.mDistance = ( String ) person2.get("distance");
+                        one.mDistance = ( String ) station.get("distance");
                     }
                     mChargingStationList.add(one);
                 }
@@ -126,21 +126,21 @@ public class ChargingStationList {
     }
 
     /**
-     * i is the request outcome (0 finished, 1 timeout) and i1 the HTTP status. They map to
+     * outcome is 0 when finished, 1 on timeout; statusCode is the HTTP status. They map to
      * "10000", "10001" and "10002".
      */
     public static InterfaceCallBack GetChargingStationList(final SkbServiceChooseDealershipActivity skbServiceChooseDealershipActivity){
         final InterfaceCallBack interfaceCallBack = new InterfaceCallBack() {
             @Override
-            public void CallBack(int i, int i1, HashMap<String, String> hashMap, String s) {
-                switch (i){
+            public void CallBack(int outcome, int statusCode, HashMap<String, String> headers, String body) {
+                switch (outcome){
                     case 0:
                         //网络请求成功
-                        if (i1 == 200) {
+                        if (statusCode == 200) {
                             if (skbServiceChooseDealershipActivity != null) {
                                 ChargingStationList skb = new ChargingStationList();
                                 skb.mState = "10000";
-                                skb.JsonStringToClass(s);
+                                skb.JsonStringToClass(body);
                                 skbServiceChooseDealershipActivity.SetchargingStationListView(skb);
                             }
                         } else {

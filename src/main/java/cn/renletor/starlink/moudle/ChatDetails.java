@@ -33,9 +33,9 @@ public class ChatDetails {
      * Here each wrapper's "data" is an array of people. Every person writes to the same fields, so
      * the last one wins. An empty array leaves the empty defaults in place.
      */
-    public void JsonStringToClass(String str){
-        Log.e("ChatDetails", str);
-        JSONObject json = JSONObject.parseObject(str);
+    public void JsonStringToClass(String jsonString){
+        Log.e("ChatDetails", jsonString);
+        JSONObject json = JSONObject.parseObject(jsonString);
         mCode = (Integer)json.get("code");
 
         if (mCode == 200){ //解析成功
@@ -44,57 +44,57 @@ public class ChatDetails {
                 JSONObject person = (JSONObject) aData;
                 int data_code = (Integer) person.get("code");
                 String data_functionNo = (String) person.get("functionNo");
-                JSONArray dataarray2  = (JSONArray)person.get("data");
-                for (Object aData2 : dataarray2) {
-                    JSONObject person2 = (JSONObject) aData2;
+                JSONArray friends  = (JSONArray)person.get("data");
+                for (Object aData2 : friends) {
+                    JSONObject friend = (JSONObject) aData2;
                     // Missing keys become "" or 0.
-                    if (person2.get("headImg") == null) {
+                    if (friend.get("headImg") == null) {
                         this.mHeadImg = "";
                     } else {
-                        this.mHeadImg = (String) person2.get("headImg");
+                        this.mHeadImg = (String) friend.get("headImg");
                     }
 
 
-                    if (person2.get("realName") == null) {
+                    if (friend.get("realName") == null) {
                         this.mRealName = "";
                     } else {
-                        this.mRealName = (String) person2.get("realName");
+                        this.mRealName = (String) friend.get("realName");
                     }
 
-                    if (person2.get("friendId") == null) {
+                    if (friend.get("friendId") == null) {
                         this.mFriendID = "";
                     } else {
-                        this.mFriendID = (String) person2.get("friendId");
+                        this.mFriendID = (String) friend.get("friendId");
                     }
 
-                    if (person2.get("phone") == null) {
+                    if (friend.get("phone") == null) {
                         this.mPhone = "";
                     } else {
-                        this.mPhone = (String) person2.get("phone");
+                        this.mPhone = (String) friend.get("phone");
                     }
 
-                    if (person2.get("nameNote") == null) {
+                    if (friend.get("nameNote") == null) {
                         this.mNameNote = "";
                     } else {
-                        this.mNameNote = (String) person2.get("nameNote");
+                        this.mNameNote = (String) friend.get("nameNote");
                     }
 
-                    if (person2.get("nickName") == null) {
+                    if (friend.get("nickName") == null) {
                         this.mNickName = "";
                     } else {
-                        this.mNickName = (String) person2.get("nickName");
+                        this.mNickName = (String) friend.get("nickName");
                     }
 
-                    if (person2.get("isFamily") == null) {
+                    if (friend.get("isFamily") == null) {
                         this.mIsFamily = 0;
                     } else {
-                        this.mIsFamily = (Integer) person2.get("isFamily");
+                        this.mIsFamily = (Integer) friend.get("isFamily");
                     }
 
-                    if (person2.get("status") == null) {
+                    if (friend.get("status") == null) {
                         this.mStatus = 0;
                     } else {
-                        this.mStatus = (Integer) person2.get("status");
+                        this.mStatus = (Integer) friend.get("status");
                     }
                 }
 
@@ -112,15 +112,15 @@ public class ChatDetails {
     public static InterfaceCallBack GetChatDetails(final SkbChatDetailsActivity skbChatDetailsActivity, final String State){
         final InterfaceCallBack interfaceCallBack = new InterfaceCallBack() {
             @Override
-            public void CallBack(int i, int i1, HashMap<String, String> hashMap, String s) {
-                switch (i){
+            public void CallBack(int outcome, int statusCode, HashMap<String, String> headers, String body) {
+                switch (outcome){
                     case 0:
                         //网络请求成功
-                        if (i1 == 200) {
+                        if (statusCode == 200) {
                             if (skbChatDetailsActivity != null) {
                                 ChatDetails skb = new ChatDetails();
                                 skb.mState = "10000";
-                                skb.JsonStringToClass(s);
+                                skb.JsonStringToClass(body);
                                 // The same three-way dispatch appears in all three branches. Keep
                                 // them in step.
                                 if ( "0".equals(State) ) {

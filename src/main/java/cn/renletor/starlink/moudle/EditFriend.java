@@ -21,9 +21,9 @@ public class EditFriend {
     public EditFriend(){
     }
 
-    public void JsonStringToClass(String str){
-        Log.e("EditFriend", str);
-        JSONObject json = JSONObject.parseObject(str);
+    public void JsonStringToClass(String jsonString){
+        Log.e("EditFriend", jsonString);
+        JSONObject json = JSONObject.parseObject(jsonString);
         mCode = (Integer)json.get("code");
 
         if (mCode == 200){ //解析成功
@@ -48,15 +48,15 @@ public class EditFriend {
     public static InterfaceCallBack GetEditFriend(final SkbChatDetailsActivity skbChatDetailsActivity, final int State){
         final InterfaceCallBack interfaceCallBack = new InterfaceCallBack() {
             @Override
-            public void CallBack(int i, int i1, HashMap<String, String> hashMap, String s) {
-                switch (i){
+            public void CallBack(int outcome, int statusCode, HashMap<String, String> headers, String body) {
+                switch (outcome){
                     case 0:
                         //网络请求成功
-                        if (i1 == 200) {
+                        if (statusCode == 200) {
                             if (skbChatDetailsActivity != null) {
                                 EditFriend skb = new EditFriend();
                                 skb.mState = "10000";
-                                skb.JsonStringToClass(s);
+                                skb.JsonStringToClass(body);
                                 if (State == 0) {
                                     skbChatDetailsActivity.SetFriendView(skb);
                                 } else {

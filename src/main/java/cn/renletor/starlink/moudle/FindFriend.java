@@ -33,9 +33,9 @@ public class FindFriend {
     public FindFriend(){
     }
 
-    public void JsonStringToClass(String str){
-        Log.e("FindFriend", str);
-        JSONObject json = JSONObject.parseObject(str);
+    public void JsonStringToClass(String jsonString){
+        Log.e("FindFriend", jsonString);
+        JSONObject json = JSONObject.parseObject(jsonString);
         mCode = (Integer)json.get("code");
 
         if (mCode == 200){ //解析成功
@@ -44,60 +44,60 @@ public class FindFriend {
                 JSONObject person = (JSONObject) aData;
                 int data_code = (Integer) person.get("code");
                 String data_functionNo = (String) person.get("functionNo");
-                JSONArray dataarray2  = (JSONArray)person.get("data");
+                JSONArray friends  = (JSONArray)person.get("data");
                 // A missing array skips to the next element. An empty array ends parsing entirely,
                 // so later elements are never read.
-                if (dataarray2 == null) continue;
-                if (dataarray2.size() == 0) return;
+                if (friends == null) continue;
+                if (friends.size() == 0) return;
                 // Marks that a person was found. It stays -1 for an empty result, an error or a
                 // timeout.
                 internalDataValue = 0;
                 // Further matches in the array are ignored. A later element with data overwrites
                 // these fields.
-                JSONObject person2 = (JSONObject) dataarray2.get(0);
-                if (person2.get("headImg") == null) {
+                JSONObject friend = (JSONObject) friends.get(0);
+                if (friend.get("headImg") == null) {
                     this.mHeadImg = "";
                 } else {
-                    this.mHeadImg = (String) person2.get("headImg");
+                    this.mHeadImg = (String) friend.get("headImg");
                 }
 
 
-                if (person2.get("realName") == null) {
+                if (friend.get("realName") == null) {
                     this.mRealName = "";
                 } else {
-                    this.mRealName = (String) person2.get("realName");
+                    this.mRealName = (String) friend.get("realName");
                 }
 
-                if (person2.get("friendId") == null) {
+                if (friend.get("friendId") == null) {
                     this.mFriendId = "";
                 } else {
-                    this.mFriendId = (String) person2.get("friendId");
+                    this.mFriendId = (String) friend.get("friendId");
                 }
 
-                if (person2.get("phone") == null) {
+                if (friend.get("phone") == null) {
                     this.mPhone = "";
                 } else {
-                    this.mPhone = (String) person2.get("phone");
+                    this.mPhone = (String) friend.get("phone");
                 }
 
-                if (person2.get("nickName") == null) {
+                if (friend.get("nickName") == null) {
                     this.mNickName = "";
                 } else {
-                    this.mNickName = (String) person2.get("nickName");
+                    this.mNickName = (String) friend.get("nickName");
                 }
 
-                if (person2.get("isFamily") == null) {
+                if (friend.get("isFamily") == null) {
                     this.mIsFamily = 0;
                 } else {
-                    this.mIsFamily = (Integer) person2.get("isFamily");
+                    this.mIsFamily = (Integer) friend.get("isFamily");
                 }
 
                 // A missing status becomes -1 here, unlike 0 elsewhere, so it stays distinct from
                 // a real status of 0.
-                if (person2.get("status") == null) {
+                if (friend.get("status") == null) {
                     this.mStatus = -1;
                 } else {
-                    this.mStatus = (Integer) person2.get("status");
+                    this.mStatus = (Integer) friend.get("status");
                 }
 
             }
@@ -108,21 +108,21 @@ public class FindFriend {
     }
 
     /**
-     * i is the request outcome (0 finished, 1 timeout) and i1 the HTTP status. The search screen
+     * outcome is 0 when finished, 1 on timeout; statusCode is the HTTP status. The search screen
      * receives "10000", "10001" or "10002".
      */
     public static InterfaceCallBack GetFindFriend(final SkbChatFindFriendsActivity skbChatFindFriendsActivity){
         final InterfaceCallBack interfaceCallBack = new InterfaceCallBack() {
             @Override
-            public void CallBack(int i, int i1, HashMap<String, String> hashMap, String s) {
-                switch (i){
+            public void CallBack(int outcome, int statusCode, HashMap<String, String> headers, String body) {
+                switch (outcome){
                     case 0:
                         //网络请求成功
-                        if (i1 == 200) {
+                        if (statusCode == 200) {
                             if (skbChatFindFriendsActivity != null) {
                                 FindFriend skb = new FindFriend();
                                 skb.mState = "10000";
-                                skb.JsonStringToClass(s);
+                                skb.JsonStringToClass(body);
                                 skbChatFindFriendsActivity.SetFindFriend(skb);
                             }
                         } else {
@@ -158,15 +158,15 @@ public class FindFriend {
     public static InterfaceCallBack GetFindFriend(final CaptureActivity captureActivity){
         final InterfaceCallBack interfaceCallBack = new InterfaceCallBack() {
             @Override
-            public void CallBack(int i, int i1, HashMap<String, String> hashMap, String s) {
-                switch (i){
+            public void CallBack(int outcome, int statusCode, HashMap<String, String> headers, String body) {
+                switch (outcome){
                     case 0:
                         //网络请求成功
-                        if (i1 == 200) {
+                        if (statusCode == 200) {
                             if (captureActivity != null) {
                                 FindFriend skb = new FindFriend();
                                 skb.mState = "10000";
-                                skb.JsonStringToClass(s);
+                                skb.JsonStringToClass(body);
                                 captureActivity.SetFindFriend(skb);
                             }
                         } else {

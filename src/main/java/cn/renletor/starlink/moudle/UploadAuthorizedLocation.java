@@ -100,8 +100,8 @@ public class UploadAuthorizedLocation {
         // Reads only the code into mCode, and the rest of the body is not kept. A missing code
         // fails when unboxing the cast.
         Log.e("UploadLocation", json);
-        JSONObject json0 = JSONObject.parseObject(json);
-        mCode = (int) json0.get("code");
+        JSONObject root = JSONObject.parseObject(json);
+        mCode = (int) root.get("code");
         if (mCode != 200) {
             Log.e("错误", "不解析数据");
         }
