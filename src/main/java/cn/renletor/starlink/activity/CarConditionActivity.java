@@ -458,16 +458,16 @@ public class CarConditionActivity extends BaseFormActivity {
      * 获取过去信息查询信息之后的处理
      */
     private void analysisRemoteCheckInfo(String xmlInfo) {
-        ArrayList<FormItem> list1 = new ArrayList<FormItem>();
-        HashMap<String, String> list2 = new HashMap<String, String>();
-        ArrayList<FormItem> list3 = new ArrayList<FormItem>();
+        ArrayList<FormItem> remoteItems = new ArrayList<FormItem>();
+        HashMap<String, String> remoteExtras = new HashMap<String, String>();
+        ArrayList<FormItem> carelessHistory = new ArrayList<FormItem>();
         // 取"远程操作履历"
-        MyCarInfoConnector.getInstance().receiveGetRemote(xmlInfo, list1, list2);
+        MyCarInfoConnector.getInstance().receiveGetRemote(xmlInfo, remoteItems, remoteExtras);
         // 取"过去信息查询"
-        String resultCd = MyCarInfoConnector.getInstance().receiveGetCarelessHistoryList(xmlInfo, list3);
+        String resultCd = MyCarInfoConnector.getInstance().receiveGetCarelessHistoryList(xmlInfo, carelessHistory);
         if (resultCd.equals("010000")) {
 
-            int maxSize = list3.size();
+            int maxSize = carelessHistory.size();
 
             // With an empty list the arrays are cleared, so the bundle carries null.
             arrDatetime = null;
@@ -480,17 +480,17 @@ public class CarConditionActivity extends BaseFormActivity {
                     for (int i = 0; i < maxSize - 1; i++) {
                         for (int j = 1; j < maxSize - i; j++) {
                             FormItem from = null;
-                            if (list3.get(j - 1).getMyCarInfoDate().compareTo(list3.get(j).getMyCarInfoDate()) < 0) {
-                                from = list3.get(j - 1);
-                                list3.set(j - 1, list3.get(j));
-                                list3.set(j, from);
+                            if (carelessHistory.get(j - 1).getMyCarInfoDate().compareTo(carelessHistory.get(j).getMyCarInfoDate()) < 0) {
+                                from = carelessHistory.get(j - 1);
+                                carelessHistory.set(j - 1, carelessHistory.get(j));
+                                carelessHistory.set(j, from);
                             }
                         }
                     }
                     String dateTimeStr;
                     FormItem item;
                     for (int i = 0; i < maxSize; i++) {
-                        item = list3.get(i);
+                        item = carelessHistory.get(i);
                         arrCarelessHistId[i] = item.getId();
                         dateTimeStr = item.getMyCarInfoDate();
                         // Padding is applied only for display; the sort above uses the unformatted
@@ -504,8 +504,8 @@ public class CarConditionActivity extends BaseFormActivity {
             }
 
             //不注意履历一覧へのリクエスト
-            FormItem item1 = new FormItem("mycar-notice-history");
-            Bundle params = ActivityFactory.getInstance().prepareNextFormParams(item1);
+            FormItem noticeHistoryForm = new FormItem("mycar-notice-history");
+            Bundle params = ActivityFactory.getInstance().prepareNextFormParams(noticeHistoryForm);
 
             //FormItemに格納したデータをbundleに格納
             params.putStringArray("CARELESS_HIST_ID", arrCarelessHistId);
