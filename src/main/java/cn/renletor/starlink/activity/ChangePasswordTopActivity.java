@@ -146,14 +146,14 @@ public class ChangePasswordTopActivity extends BaseFormActivity
         Editable getMPsd = newpasswrod.getText();
         Editable getMPsdAgain = againpasswrod.getText();
         if(getMPsd!=null) {
-            String str = getMPsd.toString();
-            param.putString("message", str);
+            String newPassword = getMPsd.toString();
+            param.putString("message", newPassword);
         }else{
             param.putString("message", "");
         }
         if(getMPsdAgain!=null) {
-            String str1 = getMPsdAgain.toString();
-            param.putString("message1", str1);
+            String passwordAgain = getMPsdAgain.toString();
+            param.putString("message1", passwordAgain);
         }else{
             param.putString("message1", "");
         }
