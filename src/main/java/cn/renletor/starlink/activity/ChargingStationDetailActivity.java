@@ -310,7 +310,7 @@ public class ChargingStationDetailActivity extends BaseFragmentActivity {
         view_pager.setAdapter(chargingStationPagerAdapter);
         view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
