@@ -292,20 +292,20 @@ public class ChargingTimeSettingActivity extends BaseFormActivity implements Vie
         // The side wheels hold blank rows only, so they show dividers beside the center wheel but
         // no text.
         List<String> mWeekItems = new ArrayList<>();
-        for (int i2 = 0; i2 < weekList.size(); i2++) {
+        for (int i = 0; i < weekList.size(); i++) {
             mWeekItems.add("");
         }
-        WheelView view = findViewById(R.id.wv_week_left);
-        view.setCyclic(false);
-        view.setTextSize(20);
-        view.setDividerColor(ResourcesCompat.getColor(getResources(), R.color.color_FFD0D3D9, null));
-        view.setAdapter(new ArrayWheelAdapter<>(mWeekItems));
+        WheelView leftWheel = findViewById(R.id.wv_week_left);
+        leftWheel.setCyclic(false);
+        leftWheel.setTextSize(20);
+        leftWheel.setDividerColor(ResourcesCompat.getColor(getResources(), R.color.color_FFD0D3D9, null));
+        leftWheel.setAdapter(new ArrayWheelAdapter<>(mWeekItems));
 
-        WheelView view1 = findViewById(R.id.wv_week_right);
-        view1.setCyclic(false);
-        view1.setTextSize(20);
-        view1.setDividerColor(ResourcesCompat.getColor(getResources(), R.color.color_FFD0D3D9, null));
-        view1.setAdapter(new ArrayWheelAdapter<>(mWeekItems));
+        WheelView rightWheel = findViewById(R.id.wv_week_right);
+        rightWheel.setCyclic(false);
+        rightWheel.setTextSize(20);
+        rightWheel.setDividerColor(ResourcesCompat.getColor(getResources(), R.color.color_FFD0D3D9, null));
+        rightWheel.setAdapter(new ArrayWheelAdapter<>(mWeekItems));
         wv_week = findViewById(R.id.wv_week);
         wv_week.setCyclic(false);
         wv_week.setTextSize(20);
