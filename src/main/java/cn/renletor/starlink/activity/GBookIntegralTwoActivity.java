@@ -55,9 +55,9 @@ public class GBookIntegralTwoActivity extends BaseFormActivity {
         //Get Bundle extras
         Bundle bundle = getIntent().getExtras().getBundle("formParams");
         if (bundle != null) {
-            String str1 = bundle.getString("place");
+            String place = bundle.getString("place");
             //设置标题
-            page_title.setText("" + str1);
+            page_title.setText("" + place);
             String url = bundle.getString("url");
             //加载页面
             if (url != null && isWebUri(Uri.parse(url))) {
