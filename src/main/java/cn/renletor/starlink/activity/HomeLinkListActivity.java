@@ -134,10 +134,10 @@ public class HomeLinkListActivity extends BaseFormActivity implements
 	private String cancelAuthId;
 
 	@Override
-	public void cancelAuth(String obj) {
-		cancelAuthId = obj;
+	public void cancelAuth(String type) {
+		cancelAuthId = type;
 		// Only type "1" opens the confirmation. Other values are stored but nothing else happens.
-		switch (obj) {
+		switch (type) {
 		case "1":
 			QuitCount(backImg);
 			break;
