@@ -96,8 +96,8 @@ public class MyCarInfoDetailActivity  extends BaseFormActivity {
 		mycarInfo.add(listItem1);
 		carInfoLineCount++;
 
-		String str2 = AppMain.getcarName();
-		listItem2 = new FormItem(24, "id" + 2, str2);
+		String carName = AppMain.getcarName();
+		listItem2 = new FormItem(24, "id" + 2, carName);
 		// メーカー・車種・車名のヘッダ取得
 		listItem2.map.put("header", getString(R.string.form_msg_scl_type));
 		mycarInfo.add(listItem2);
@@ -234,12 +234,12 @@ public class MyCarInfoDetailActivity  extends BaseFormActivity {
 			// Empty data is shown as the not-detectable text too.
 			if (		strData.equals(notAbleToDetectString)
 				 ||  "".equals(strData)) {
-				String str4=(String)getResources().getText(R.string.form_msg_not_able_to_detect);
-				item = new FormItem(24, "id" + idx, str4);
+				String notDetectableText=(String)getResources().getText(R.string.form_msg_not_able_to_detect);
+				item = new FormItem(24, "id" + idx, notDetectableText);
 			} else if (    strType.equals(STR_RAGE)						// 種別が航続可能距離
 						&& strData.equals(STR_RAGE_65535)) {			// 給油時データ
-				String str5=getString(R.string.form_msg_supply_with_oil);
-				item = new FormItem(24, "id" + idx, str5);
+				String refuelText=getString(R.string.form_msg_supply_with_oil);
+				item = new FormItem(24, "id" + idx, refuelText);
 			} else if (    strType.equals(STR_FUGAGE)) {				// 種別が燃料消費率
 				// Only fuel consumption rows use item type 23. Every other row uses 24.
 				item = new FormItem(23, "id" + idx, strData);
