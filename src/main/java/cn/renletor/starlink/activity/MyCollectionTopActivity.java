@@ -68,9 +68,9 @@ public class MyCollectionTopActivity extends BaseFormActivity {
             String userApi = serviceSId + userGuid;
             String apikey = HttpClientForSave.md5(userApi);
 
-            String str = url.replace("$user$", userGuid);
-            String str1 = str.replace("$apikey$", apikey);
-            webView_my_collection.loadUrl(str1);
+            String urlWithUser = url.replace("$user$", userGuid);
+            String collectionUrl = urlWithUser.replace("$apikey$", apikey);
+            webView_my_collection.loadUrl(collectionUrl);
         }
 
     }
