@@ -598,26 +598,26 @@ public class ServiceOrderModifyActivity extends BaseFormActivity implements View
 
         String[] times = timeText.getText().toString().split(" ");
         String times0 = times[0];
-        String[] str1 = times0.split("-");
+        String[] dateParts = times0.split("-");
 
 
         // Lookup keys add the Chinese unit suffixes to the label parts: the label "Y-M-D h" uses
         // "Y年" for months, "Y年M月" for days and "Y年M月D日" for times.
-        monthList = monthMap.get(str1[0] + "年");
-        dayList = dayMap.get(str1[0] + "年" + str1[1] + "月");
-        timeList = timeMap.get(str1[0] + "年" + str1[1] + "月" + str1[2] + "日");
+        monthList = monthMap.get(dateParts[0] + "年");
+        dayList = dayMap.get(dateParts[0] + "年" + dateParts[1] + "月");
+        timeList = timeMap.get(dateParts[0] + "年" + dateParts[1] + "月" + dateParts[2] + "日");
         if (yearList != null) {
-            yearPosition = yearList.indexOf(str1[0] + "年");
+            yearPosition = yearList.indexOf(dateParts[0] + "年");
         }
         if (monthList != null) {
             // Month and day positions are stored one above their list index, matching
             // onDatePosition, which adds 1 to position1 and position2. Because of the +1, a month
             // or day that is not found gives 0, not -1, so for those two only a null or empty list
             // triggers the fallback below.
-            monthPosition = monthList.indexOf(str1[1] + "月") + 1;
+            monthPosition = monthList.indexOf(dateParts[1] + "月") + 1;
         }
         if (dayList != null) {
-            dayPosition = dayList.indexOf(str1[2] + "日") + 1;
+            dayPosition = dayList.indexOf(dateParts[2] + "日") + 1;
         }
         if (timeList != null) {
             statePosition = timeList.indexOf(times[1]);
