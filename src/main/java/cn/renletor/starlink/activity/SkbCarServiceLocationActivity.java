@@ -357,13 +357,13 @@ public class SkbCarServiceLocationActivity extends BaseFormActivity implements V
         }
     }
 
-	public void getListView(String str) {
-        JSONObject obj=JSONObject.parseObject(str);
+	public void getListView(String json) {
+        JSONObject root=JSONObject.parseObject(json);
         // "code" must be present and parsed as an Integer; a missing code fails on unboxing, and a
         // string code fails on the cast.
-        Integer code= (Integer) obj.get("code");
+        Integer code= (Integer) root.get("code");
         if (code==200){
-            SkbUpdataServiceBean canUseCarBean = new Gson().fromJson(str, SkbUpdataServiceBean.class);
+            SkbUpdataServiceBean canUseCarBean = new Gson().fromJson(json, SkbUpdataServiceBean.class);
             // Only the first entry of data and the first entry of its inner data are shown.
             carId.setText(canUseCarBean.getData().get(0).getData().get(0).getServiceName());
             carData.setText(canUseCarBean.getData().get(0).getData().get(0).getLicensePlate()+
