@@ -125,9 +125,9 @@ public class SkbChangeCarDataActivity extends Activity {
     //orderid详情
     public void MessageDetails(int resultCode, String resultControlText) {
         Log.e("---messageDetails", "changeMessageData: "+resultControlText );
-        JSONObject obj=JSONObject.parseObject(resultControlText);
+        JSONObject root=JSONObject.parseObject(resultControlText);
         // "code" must be present and parsed as an Integer.
-        Integer code= (Integer) obj.get("code");
+        Integer code= (Integer) root.get("code");
         if (code==200){
             Gson gson=new Gson();
             MessageDetailsJson json=gson.fromJson(resultControlText,MessageDetailsJson.class);
