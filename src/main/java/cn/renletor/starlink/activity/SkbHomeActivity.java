@@ -1842,11 +1842,11 @@ public class SkbHomeActivity extends BaseFormActivity implements SkcReceiver.Han
      * appended directly. A set token is replaced by ***, and a null or empty one is written as it
      * is. The response is ignored.
      */
-    public void uploadCodeData(String skcAuthId, String str1, String str2, String str3) {
+    public void uploadCodeData(String skcAuthId, String token, String code, String tag) {
         JSONObject jsonObjectCarInfo = new JSONObject();
         // the token itself is not written to the log, only whether one is set
-        String tokenState = (str1 == null || str1.isEmpty()) ? str1 : "***";
-        String requestData = "authid= " + skcAuthId + ";token= " + tokenState + ";code= " + str2 + ";tag= " + str3;
+        String tokenState = (token == null || token.isEmpty()) ? token : "***";
+        String requestData = "authid= " + skcAuthId + ";token= " + tokenState + ";code= " + code + ";tag= " + tag;
         jsonObjectCarInfo.put("logMessage", requestData + "SkbHomeActivity");
         HashMap<String, String> reqTgHeader = new HashMap<String, String>();
         AsyncTaskManagerSKB task = new AsyncTaskManagerSKB(this, "1002", reqTgHeader, jsonObjectCarInfo.toJSONString(), false, new InterfaceCallBack() {
