@@ -1290,10 +1290,10 @@ public class SkbServiceCarDetailsActivity extends BaseFormActivity {
 
     /**
      * isShowDilalog latches on the first call and is never cleared. Only one such dialog ever
-     * appears for the life of this activity, and later calls are ignored. A null str falls back to
+     * appears for the life of this activity, and later calls are ignored. A null message falls back to
      * the default busy message.
      */
-    public void showDilalog(final String str, final boolean destroy) {
+    public void showDilalog(final String message, final boolean destroy) {
         if (!isShowDilalog) {
             isShowDilalog = true;
             if (!isFinided) {
@@ -1305,13 +1305,13 @@ public class SkbServiceCarDetailsActivity extends BaseFormActivity {
                         public void onClickOK() {
                             finish();
                         }
-                    }, str == null ? "由于线路繁忙等原因服务异常，请稍后重试。" : str);
+                    }, message == null ? "由于线路繁忙等原因服务异常，请稍后重试。" : message);
                 } else {
                     DialogHint.showPromptDialogPromptSKB(SkbServiceCarDetailsActivity.this, new DialogHint.OnClickOKListener() {
                         @Override
                         public void onClickOK() {
                         }
-                    }, str == null ? "由于线路繁忙等原因服务异常，请稍后重试。" : str);
+                    }, message == null ? "由于线路繁忙等原因服务异常，请稍后重试。" : message);
                 }
             }
         }
