@@ -171,12 +171,12 @@ public class SkbUnlockViewActivity extends BaseFormActivity {
 
         passwordedittext.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -350,8 +350,8 @@ public class SkbUnlockViewActivity extends BaseFormActivity {
         //加上本地文件的存储数据
         if (LogSring != null && !LogSring.equals("")) {
             JSONArray SkbResult = JSONArray.parseArray(LogSring);
-            for (Object obj : SkbResult) {
-                JSONObject LogSringObj = (JSONObject) obj;
+            for (Object logEntry : SkbResult) {
+                JSONObject LogSringObj = (JSONObject) logEntry;
                 UploadAuthorizedLocationMoudle drivinginfo = new UploadAuthorizedLocationMoudle();
                 drivinginfo.VIN = LogSringObj.getString("VIN");
                 drivinginfo.licensePlate = LogSringObj.getString("licensePlate");
