@@ -92,12 +92,12 @@ public class RTEmergencyContactActivity extends BaseActivity {
         }
         et_num.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The highlight color depends on the length alone, and only exactly 11 characters
                 // get it.
                 if(charSequence.length()==11){
