@@ -356,9 +356,9 @@ public final class AesCipher {
         }
     }
 
-    private static String toHex(byte[] bArr) {
-        StringBuilder sb = new StringBuilder(bArr.length << 1);
-        int length = bArr.length;
+    private static String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length << 1);
+        int length = bytes.length;
         int step = flowCounter + 81;
         flowState = step % 128;
         int parity = step % 2;
@@ -367,11 +367,11 @@ public final class AesCipher {
             int next = flowCounter + 107;
             flowState = next % 128;
             if ((next % 2 != 0 ? 66 : 78) != 66) {
-                sb.append(String.format("%02x", Integer.valueOf(bArr[index] & 0xff)));
+                sb.append(String.format("%02x", Integer.valueOf(bytes[index] & 0xff)));
                 index++;
                 continue;
             }
-            byte value = bArr[index];
+            byte value = bytes[index];
             Object[] args = new Object[1];
             args[1] = value ^ 0x4d0d;
             sb.append(String.format("%02x", args));
