@@ -8,5 +8,5 @@ import android.bluetooth.le.ScanResult;
 public interface ScanTargetListener {
     void onScanFailed(int errorCode);
 
-    void onScanResult(ScanResult scanResult, String str);
+    void onScanResult(ScanResult scanResult, String vehicleId);
 }
