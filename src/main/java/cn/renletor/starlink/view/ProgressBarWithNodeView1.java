@@ -244,18 +244,18 @@ public  class ProgressBarWithNodeView1 extends View implements Runnable {
             int cirleY = r_white / 2 + offWhiteCirle_y + offY;
             drawCircle(canvas, w, cirleX, cirleY, r_white);
 
-            String tv0 = textArr[i];
-            String tv11 = i < textArr1.length ? textArr1[i] : "";
+            String nodeText = textArr[i];
+            String nodeSubText = i < textArr1.length ? textArr1[i] : "";
             // index is 1-based, so node index-1 is the highlighted one.
             if(i == this.index - 1){ // 当前节点
                 paint.setColor(Color.parseColor(textColor));
             }else{
                 paint.setColor(Color.parseColor(textColorNotEnabled));
             }
-            float textX =  cirleX - paint.measureText(tv0) / 2;
+            float textX =  cirleX - paint.measureText(nodeText) / 2;
 
-            canvas.drawText(tv0,textX, cirleY+offTextY, paint);
-            canvas.drawText(tv11,textX, cirleY+offTextY+this.textSize+4, paint);
+            canvas.drawText(nodeText,textX, cirleY+offTextY, paint);
+            canvas.drawText(nodeSubText,textX, cirleY+offTextY+this.textSize+4, paint);
         }
 
         //每次显示的长度.截取的比例,每次显示的多
