@@ -208,10 +208,9 @@ public class AccountActivationNoCarActivity extends BaseFormActivity {
 		if (AccountActivationNoCarActivity.this.getCurrentFocus() != null) {
 			InputMethodManager methodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (methodManager != null) {
-				boolean result = methodManager.hideSoftInputFromWindow(
+				return methodManager.hideSoftInputFromWindow(
 						AccountActivationNoCarActivity.this.getCurrentFocus()
 								.getWindowToken(), 0);
-				return result;
 			}
 		}
 		return super.onTouchEvent(event);

@@ -2150,9 +2150,7 @@ public class ActivityFactory {
 	 * keyed by the same strings as the lookup maps.
 	 */
 	public String getNextFormId(FormItem formItem) {
-		String nextFormId = formItem.getAction();
-
-		return nextFormId;
+		return formItem.getAction();
 	}
 
 	public String getNextFormTitle(FormItem formItem) {

@@ -1105,8 +1105,7 @@ public class AddTimeChartActivity extends BaseFormActivity implements View.OnTou
      */
     private Date stringToDate(String dateString) throws ParseException {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date dateValue = simpleDateFormat.parse(dateString);
-        return dateValue;
+        return simpleDateFormat.parse(dateString);
     }
 
     /**

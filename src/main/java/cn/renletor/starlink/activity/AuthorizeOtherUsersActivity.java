@@ -268,8 +268,7 @@ public class AuthorizeOtherUsersActivity extends BaseFormActivity implements Ada
 
     @Override
     protected boolean hasAuthorizedInfo() {
-        boolean ok = super.hasAuthorizedInfo();
-        return ok;
+        return super.hasAuthorizedInfo();
     }
 
 

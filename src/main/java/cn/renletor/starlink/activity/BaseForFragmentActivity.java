@@ -1332,8 +1332,7 @@ public class BaseForFragmentActivity extends AppCompatActivity implements View.O
 					   gotoNextForm(nextItem);
 				   }
 			   });
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	// start update if user approves  
@@ -1352,8 +1351,7 @@ public class BaseForFragmentActivity extends AppCompatActivity implements View.O
 					   dialog.cancel();
 				   }
 			   });
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 	
 	// start update if user approves
@@ -1509,8 +1507,7 @@ public class BaseForFragmentActivity extends AppCompatActivity implements View.O
                               dialog.cancel();
                           }
                       });
-        AlertDialog alert = builder.create();
-        return alert;
+        return builder.create();
    }
     
     /**

@@ -1477,8 +1477,7 @@ public class BaseFragmentActivity extends FragmentActivity
     public Tracker getTracker() {
         // Requires the application class to be AppMain.
         AppMain application = (AppMain) getApplication();
-        Tracker mTracker = application.getTracker();
-        return mTracker;
+        return application.getTracker();
     }
 
 }

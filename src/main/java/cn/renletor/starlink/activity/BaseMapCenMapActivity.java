@@ -1055,8 +1055,7 @@ public class BaseMapCenMapActivity extends FragmentActivity implements View.OnCl
     	        	   gotoNextForm(formItem);
     	           }
     	       });
-    	AlertDialog alert = builder.create();
-    	return alert;
+    	return builder.create();
     }
     
     Dialog createUpdateDialog() {
@@ -1074,9 +1073,7 @@ public class BaseMapCenMapActivity extends FragmentActivity implements View.OnCl
     	                dialog.cancel();
     	           }
     	       });
-    	AlertDialog alert = builder.create();
-    	
-    	return alert;
+    	return builder.create();
     }
     
     protected void showComUpdateDialog() {

@@ -131,8 +131,7 @@ public class BindPileDetailActivity extends BaseFormActivity {
         @Override
         public BindPileDetailActivity.LabelAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             final View view=LayoutInflater.from(mContext).inflate(R.layout.item_label,parent,false);
-            final BindPileDetailActivity.LabelAdapter.ViewHolder viewHolder = new BindPileDetailActivity.LabelAdapter.ViewHolder(view);
-            return viewHolder;
+            return new BindPileDetailActivity.LabelAdapter.ViewHolder(view);
         }
 
         @Override

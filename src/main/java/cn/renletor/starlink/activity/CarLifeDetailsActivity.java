@@ -348,8 +348,7 @@ public class CarLifeDetailsActivity extends BaseFormActivity implements MenuPopu
         @Override
         protected String doInBackground(Void... params) {
             String url = GbmoInterface.getServiceUrl("H5003");
-            String ret = HttpClientForSave.httpPost(url,CarLifeDetailsActivity.this.url);
-            return ret;
+            return HttpClientForSave.httpPost(url,CarLifeDetailsActivity.this.url);
         }
 
         @Override

@@ -1310,8 +1310,7 @@ public class ChargingStationMapActivity extends BaseFormActivity implements Baid
             // NumberFormatException.
             LatLng latLng = new LatLng(Double.parseDouble(stationInfo.getStationLat()), Double.parseDouble(stationInfo.getStationLng()));
             CoordinateConverter converter = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON).coord(latLng);
-            LatLng desLatLng = converter.convert();
-            return desLatLng;
+            return converter.convert();
         }
 
         @Override
@@ -1353,8 +1352,7 @@ public class ChargingStationMapActivity extends BaseFormActivity implements Baid
             // both kinds of marker line up on the map.
             LatLng latLng = new LatLng(Double.parseDouble(stationInfo.getLatitude()), Double.parseDouble(stationInfo.getLongitude()));
             CoordinateConverter converter = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON).coord(latLng);
-            LatLng desLatLng = converter.convert();
-            return desLatLng;
+            return converter.convert();
         }
 
         @Override

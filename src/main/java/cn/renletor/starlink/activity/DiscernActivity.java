@@ -477,8 +477,7 @@ public class DiscernActivity extends BaseFormActivity implements CustomSurfaceVi
             str.append("</SPML>");
             String ocrUrl = GbmoInterface.getServiceUrl("C5001");
             if (ocrUrl == null) ocrUrl = "http://203.0.113.10/ocrIdentity/ocr.aspx";
-            String result = HttpClientForSave.httpPostImg(ocrUrl, str.toString());
-            return result;
+            return HttpClientForSave.httpPostImg(ocrUrl, str.toString());
         }
 
         @Override

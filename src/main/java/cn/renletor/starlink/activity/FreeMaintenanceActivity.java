@@ -83,9 +83,7 @@ public class FreeMaintenanceActivity extends BaseFormActivity {
         float scaleWidht = (newWidth / width);
         matrix.postScale(scaleWidht, scaleWidht);
 
-        Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int)width, (int)height, matrix, true);
-
-        return bitmap;
+        return Bitmap.createBitmap(bgimage, 0, 0, (int)width, (int)height, matrix, true);
 
     }
 }

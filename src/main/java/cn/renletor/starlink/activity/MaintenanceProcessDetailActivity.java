@@ -67,8 +67,7 @@ public class MaintenanceProcessDetailActivity extends BaseFormActivity {
         protected String doInBackground(Void... Void) {
             String url = GbmoInterface.getServiceUrl("C7001");
             // The network post runs off the UI thread; the result is handled in onPostExecute.
-            String data = HttpClientForSave.httpPostMaintenance(url);
-            return data;
+            return HttpClientForSave.httpPostMaintenance(url);
         }
 
         @Override

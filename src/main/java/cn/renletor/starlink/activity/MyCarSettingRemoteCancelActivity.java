@@ -456,8 +456,7 @@ public class MyCarSettingRemoteCancelActivity extends BaseFormActivity implement
 		} else {
 			addMsg = getString(R.string.form_msg_check_is_impossible);
 		}
-		FormItem formItem = new FormItem(6, id, msg,
+		return new FormItem(6, id, msg,
 				replaceDate + addMsg, "", true, true);
-		return formItem;
 	}
 }

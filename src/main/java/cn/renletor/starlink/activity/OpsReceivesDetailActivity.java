@@ -588,8 +588,7 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
             if (dirFile != null && dirFile.exists()) {
                 return dirFile.getPath();
             }
-            String path = getFilesDir().getPath();
-            return path;
+            return getFilesDir().getPath();
         } else if (Environment.getExternalStorageState().equalsIgnoreCase("mounted")) {
             return Environment.getExternalStorageDirectory().getAbsolutePath();
         } else {

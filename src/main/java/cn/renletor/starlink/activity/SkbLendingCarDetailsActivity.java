@@ -573,8 +573,7 @@ public class SkbLendingCarDetailsActivity extends BaseFormActivity implements Sh
 	public static String getStrTime(Date date) {
 		long cc_time = date.getTime();
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String timeString = sdf.format(new Date(Long.valueOf(cc_time)));
-		return timeString;
+		return sdf.format(new Date(Long.valueOf(cc_time)));
 	}
 
 	@Override

@@ -1407,11 +1407,9 @@ public class SkbServiceCarDetailsActivity extends BaseFormActivity {
      * 时间戳(毫秒)转换成字符串
      **/
     public static String getStrTime(String cc_time) {
-        String re_StrTime;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long lcc_time = Long.valueOf(cc_time);
-        re_StrTime = sdf.format(new Date(lcc_time));
-        return re_StrTime;
+        return sdf.format(new Date(lcc_time));
 
     }
 

@@ -266,9 +266,8 @@ public class TransferOwnershipActivity extends BaseFormActivity {
 			Object service = getSystemService(Context.INPUT_METHOD_SERVICE);
 			InputMethodManager imm = ((InputMethodManager) service);
 			if (imm != null) {
-				boolean result = imm.hideSoftInputFromWindow(this
+				return imm.hideSoftInputFromWindow(this
 						.getCurrentFocus().getWindowToken(), 0);
-				return result;
 			}
 		}
 		return super.onTouchEvent(event);

@@ -47,8 +47,7 @@ public class ZenryokuGuideActivity extends BaseFormActivity{
 	 
 	private String getAppDLUrl() {
 		String cpuid = Utility.getCpuId(this);
-        String strUrl = Constants.URL_ZENRYOKU_GUIDE_APP_DL_HTML.replaceAll("CPUID", cpuid).replaceAll("CPAPP", "glink");
-        return strUrl;
+        return Constants.URL_ZENRYOKU_GUIDE_APP_DL_HTML.replaceAll("CPUID", cpuid).replaceAll("CPAPP", "glink");
 
 	}
 }
