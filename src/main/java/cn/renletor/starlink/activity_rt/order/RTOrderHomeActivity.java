@@ -1066,8 +1066,7 @@ public class RTOrderHomeActivity extends BaseActivity implements View.OnClickLis
             Result = builder.toString();
             Gson gson = new Gson();
             Log.e("gsonassets", "{\"list\":" + Result + "}");
-            TakeBean person = gson.fromJson("{\"list\":" + Result + "}", TakeBean.class);
-            return person;
+            return gson.fromJson("{\"list\":" + Result + "}", TakeBean.class);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (IOException ex) {

@@ -90,8 +90,7 @@ public class RTCouponExchangeActivity extends BaseActivity {
                 // The escapes put a literal double quote and backslash into the accepted set.
                 String str = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ" +
                         "~!@#$%^&*()_+{}|:?\"<>/.,';\\][=-`";
-                char[] data = str.toCharArray();
-                return data;
+                return str.toCharArray();
             }
         });
     }

@@ -867,8 +867,7 @@ public class SelectTimeDialog extends BaseDialogFragment implements View.OnClick
             int year = c.get(Calendar.YEAR);
             start = year + "年" + s[0] + hour + ":" + min + ":00";
         }
-        Date startdate = TimeUtils.getInstance().stringToDate(start, "yyyy年MM月dd日HH:mm:ss");
-        return startdate;
+        return TimeUtils.getInstance().stringToDate(start, "yyyy年MM月dd日HH:mm:ss");
     }
 
     /**

@@ -15,8 +15,7 @@ public class MvCarListComponent2 implements Component {
     @Override
     public View getView(LayoutInflater inflater) {
         // The cast fails with ClassCastException if the layout's root is not a RelativeLayout.
-        RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.layout_component_carlist2, null);
-        return layout;
+        return (RelativeLayout) inflater.inflate(R.layout.layout_component_carlist2, null);
     }
 
     @Override
