@@ -65,8 +65,7 @@ public class SkbLendingListAdapter extends RecyclerView.Adapter<SkbLendingListAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.lendinglistadapter_layout, null, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

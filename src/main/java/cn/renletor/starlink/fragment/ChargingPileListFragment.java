@@ -153,8 +153,7 @@ public class ChargingPileListFragment extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(mContext).inflate(R.layout.item_charging_pile_list, parent, false);
-            ViewHolder vh = new ViewHolder(rootView);
-            return vh;
+            return new ViewHolder(rootView);
         }
 
         @Override
@@ -236,9 +235,7 @@ public class ChargingPileListFragment extends Fragment {
 
     protected Bundle prepareNextFormParams(FormItem item) {
 
-        Bundle param = ActivityFactory.getInstance().prepareNextFormParams(item);
-
-        return param;
+        return ActivityFactory.getInstance().prepareNextFormParams(item);
     }
 
     protected void gotoNextForm(FormItem item) {

@@ -130,8 +130,7 @@ public class ChargingStationDetailFragment extends Fragment implements View.OnCl
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(mContext).inflate(R.layout.item_station_fee, parent, false);
-            ViewHolder vh = new ViewHolder(rootView);
-            return vh;
+            return new ViewHolder(rootView);
         }
 
         @Override

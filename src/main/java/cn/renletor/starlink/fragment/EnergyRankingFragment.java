@@ -436,8 +436,7 @@ public class EnergyRankingFragment extends Fragment
 		public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from( mContext ).inflate( R.layout.item_ranking,
 					parent, false );
-			ViewHolder viewHolder = new ViewHolder( view );
-			return viewHolder;
+			return new ViewHolder( view );
 		}
 
 		@Override

@@ -354,10 +354,8 @@ public class SkbShareFragment extends Fragment implements View.OnClickListener {
      * dropped.
      */
     public static String getStrTime(long cc_time) {
-        String re_StrTime;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        re_StrTime = sdf.format(new Date(cc_time));
-        return re_StrTime;
+        return sdf.format(new Date(cc_time));
     }
 
     @Override

@@ -318,8 +318,7 @@ public class MyLocationBaidu implements BDLocationListener
                     .divide(bigDecimal5, 6, 1).multiply(new BigDecimal("1000000")).divide(new BigDecimal("1"), 0, 1);
         }
         DecimalFormat formatter = new DecimalFormat("#########");
-        String ret = formatter.format(bigDecimal);
-        return ret;
+        return formatter.format(bigDecimal);
     }
 
     private static String convertDegreeToDMS(String s, int length)
@@ -533,8 +532,7 @@ public class MyLocationBaidu implements BDLocationListener
         // coordinates.
         converter.from(CoordinateConverter.CoordType.COMMON);
         converter.coord(gp);
-        LatLng desGp = converter.convert();
-        return desGp;
+        return converter.convert();
     }
 
 }

@@ -434,25 +434,21 @@ public class CertificatePopupWindow extends PopupWindow {
 
 		public static int getYear() {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-			int year = Integer.parseInt(sdf.format(new Date()));
-			return year;
+			return Integer.parseInt(sdf.format(new Date()));
 		}
 
 		public static int getMonth() {
 			SimpleDateFormat sdf = new SimpleDateFormat("MM");
-			int month = Integer.parseInt(sdf.format(new Date()));
-			return month;
+			return Integer.parseInt(sdf.format(new Date()));
 		}
 
 		public static int getDay() {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd");
-			int day = Integer.parseInt(sdf.format(new Date()));
-			return day;
+			return Integer.parseInt(sdf.format(new Date()));
 		}
 		public static int getHour() {
 			SimpleDateFormat sdf = new SimpleDateFormat("HH"); //24小时对应HH，12小时对应hh。
-			int day = Integer.parseInt(sdf.format(new Date()));
-			return day;
+			return Integer.parseInt(sdf.format(new Date()));
 		}
 		/**
 		 * Returns 1 for hours 12–23 and 0 for hours 0–11.
@@ -467,14 +463,12 @@ public class CertificatePopupWindow extends PopupWindow {
 		}
 		public static int getMinute() {
 			SimpleDateFormat sdf = new SimpleDateFormat("mm");
-			int day = Integer.parseInt(sdf.format(new Date()));
-			return day;
+			return Integer.parseInt(sdf.format(new Date()));
 		}
 
 		public static String getTime() {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-			String time = sdf.format(new Date());
-			return time;
+			return sdf.format(new Date());
 		}
 
 

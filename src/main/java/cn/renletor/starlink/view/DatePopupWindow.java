@@ -68,8 +68,7 @@ public class DatePopupWindow extends PopupWindow{
      * opening it. The fields are read only when the view is built.
      */
     public static DatePopupWindow instance(Activity context) {
-        DatePopupWindow popup = new DatePopupWindow(context);
-        return popup;
+        return new DatePopupWindow(context);
     }
 
     public void openShareWindow(View viewRoot) {

@@ -49,8 +49,7 @@ public class OldDatePopupWindow extends PopupWindow {
      */
     public static OldDatePopupWindow instance(Activity context) {
         // Each call builds a new popup.
-        OldDatePopupWindow popup = new OldDatePopupWindow(context);
-        return popup;
+        return new OldDatePopupWindow(context);
     }
 
     /**

@@ -270,7 +270,6 @@ public class MvDatePopupWindow extends PopupWindow{
     public static String getTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date();
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 }

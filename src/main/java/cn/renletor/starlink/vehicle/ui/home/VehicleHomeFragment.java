@@ -1054,14 +1054,12 @@ public class VehicleHomeFragment extends BaseFragment<FragmentVehicleHomeBinding
      */
     private Date stringToDate(String dateString) throws ParseException {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
-        Date date = simpleDateFormat.parse(dateString);
-        return date;
+        return simpleDateFormat.parse(dateString);
     }
 
     public static String dateToString(Date data) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        String sdate = simpleDateFormat.format(data);
-        return sdate;
+        return simpleDateFormat.format(data);
     }
 
     /**
@@ -2540,8 +2538,7 @@ public class VehicleHomeFragment extends BaseFragment<FragmentVehicleHomeBinding
         if (TextUtils.isEmpty(url)) return "";
         try {
             byte[] bytes = Base64.decode(url, Base64.DEFAULT);
-            String decodedString = new String(bytes);
-            return decodedString;
+            return new String(bytes);
         } catch (Exception e) {
             return "";
         }
@@ -2628,18 +2625,16 @@ public class VehicleHomeFragment extends BaseFragment<FragmentVehicleHomeBinding
         HashMap<String, String> headerMap = RequestXml.getHeader(getActivity());
         // The XML red-point call is routed by service key H3006 in this header.
         headerMap.put("X-Servicekey", "H3006");
-        Observable<ResponseBody> unreadCountObservable = RetrofitHelpXml.getRequestXmlApi().getNoticeRedCount(RequestXml.getUnreadCountBody(), headerMap)
+        return RetrofitHelpXml.getRequestXmlApi().getNoticeRedCount(RequestXml.getUnreadCountBody(), headerMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return unreadCountObservable;
     }
 
     private Observable<MenuPointStatusBean> getPushUnreadCount() {
-        Observable<MenuPointStatusBean> unreadCountObservable = RetrofitHelp.getRequestApi()
+        return RetrofitHelp.getRequestApi()
                 .getUnreadMsgCount(RequestJson.getGuid(), RequestJson.getHeader(getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return unreadCountObservable;
     }
     /**
      * 获取推送信息未读条数

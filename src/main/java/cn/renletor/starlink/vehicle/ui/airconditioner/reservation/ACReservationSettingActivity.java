@@ -463,9 +463,8 @@ public class ACReservationSettingActivity extends BaseActivity<ActivityAcReserva
         JSONObject jsonObject = JSON.parseObject(repetition.toString());
         // The weekday string is sent twice: once inside the repetition fields and once more as a
         // separate DATA_WEEK tag appended after the converted map.
-        String strParam = ChargingPileConnector.getXmlByMap(jsonObject)
+        return ChargingPileConnector.getXmlByMap(jsonObject)
                 + ChargingPileConnector.getInstance().addTag("DATA_WEEK", repeatParam);
-        return strParam;
     }
 
     private Option getOption() {
