@@ -76,8 +76,7 @@ public class FingerprintIdentification {
      */
     public static boolean determine(Context sContext) {
         SharedPreferences memories = sContext.getSharedPreferences("fingerprintLogin", Context.MODE_PRIVATE);
-        boolean isLoline = memories.getBoolean("fingerPrintIsOpen", false);
-        return isLoline;
+        return memories.getBoolean("fingerPrintIsOpen", false);
     }
 
 

@@ -74,8 +74,7 @@ public class ElectronicManualService extends Service {
 
         @Override
         protected String doInBackground(String... params) {
-            String requestsult = requestEMInfo();
-            return requestsult;
+            return requestEMInfo();
         }
 
         @Override

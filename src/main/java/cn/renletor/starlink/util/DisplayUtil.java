@@ -296,8 +296,7 @@ public class DisplayUtil {
 		int screenWidth = getScreenWidthdp(context);
 		// This only computes a value: it returns pixels for designHeight on a 360 dp design and
 		// never touches a view.
-		int screenHeight = dip2px(context, (float) screenWidth / (float) 360 * (float) designHeight);
-		return screenHeight;
+		return dip2px(context, (float) screenWidth / (float) 360 * (float) designHeight);
 	}
 
 	public static void setCarCdNonMemberView(Activity context, View v) {

@@ -16,8 +16,7 @@ public class GZipUtils {
         // A malformed Base64 string makes decode throw IllegalArgumentException rather than return
         // null.
         byte[] bytes = Base64.decode(src, Base64.DEFAULT);
-        byte[] content = decompressionToString(bytes);
-        return content;
+        return decompressionToString(bytes);
     }
 
     /**

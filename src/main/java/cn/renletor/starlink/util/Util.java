@@ -156,9 +156,7 @@ public class Util {
 
             // Convert the buffer into a string.
 
-            String text = new String(buffer, "UTF-8");
-
-            return text;
+            return new String(buffer, "UTF-8");
 
         } catch (IOException e) {
 

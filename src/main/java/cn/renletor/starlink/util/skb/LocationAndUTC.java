@@ -37,8 +37,7 @@ public class LocationAndUTC {
         // input 08:00:00 prints as 00:00:00.
         calendar.add(java.util.Calendar.MILLISECOND, -(zoneOffset + dstOffset));
         /** 返回格林时间 */
-        Date gmtDataTime = new Date(calendar.getTimeInMillis());
-        return gmtDataTime;
+        return new Date(calendar.getTimeInMillis());
     }
 
     /**
