@@ -96,8 +96,7 @@ public class QuaririaPluginRequestHelper {
     public static String getParams(QuaririaPluginBaseRequest requestBean, HashMap<String, String> headers) {
         String nonce = headers.get(QuaririaPluginRequestHelper.HEADER_NONCE);
 
-        String params = new Gson().toJson(requestBean);
-        return params;
+        return new Gson().toJson(requestBean);
 
     }
 

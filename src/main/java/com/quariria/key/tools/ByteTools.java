@@ -113,8 +113,7 @@ public class ByteTools {
      * @return 八高低电平表示的字符串
      */
     public static String byte2Bits(byte b) {
-        String tag = Integer.toBinaryString((b & 0xFF) + 0x100).substring(1);
-        return tag;
+        return Integer.toBinaryString((b & 0xFF) + 0x100).substring(1);
     }
 
     /**
@@ -177,8 +176,7 @@ public class ByteTools {
      */
     public static short getShort(String hexStr) {
         if (TextUtils.isNotEmpty(hexStr)) {
-            short value = getShort(ByteTools.hexStringToBytes(hexStr), 0);
-            return value;
+            return getShort(ByteTools.hexStringToBytes(hexStr), 0);
         }
         return 0;
 

@@ -49,8 +49,7 @@ public final class BleSendModel {
     }
 
     public final String describe() {
-        String result = "BleSendModel = \n发往设备:" + (this.device == null ? "unknown" : this.device.getName()) + "\n发送消息类:" + (this.protocol == null ? "unknown" : this.protocol.getClass().getSimpleName()) + "\n接受消息类:" + (this.responseClass == null ? "unknown" : this.responseClass.getSimpleName()) + "\n消息发送状态:" + this.state + "\n加入队列时间:" + DKDate.formatTime("yyyy-MM-dd HH:mm:ss", this.enqueueTime) + "\n要发送包的个数:" + (this.packets == null ? 0 : this.packets.size());
-        return result;
+        return "BleSendModel = \n发往设备:" + (this.device == null ? "unknown" : this.device.getName()) + "\n发送消息类:" + (this.protocol == null ? "unknown" : this.protocol.getClass().getSimpleName()) + "\n接受消息类:" + (this.responseClass == null ? "unknown" : this.responseClass.getSimpleName()) + "\n消息发送状态:" + this.state + "\n加入队列时间:" + DKDate.formatTime("yyyy-MM-dd HH:mm:ss", this.enqueueTime) + "\n要发送包的个数:" + (this.packets == null ? 0 : this.packets.size());
     }
 
     /**

@@ -27,7 +27,6 @@ public class BleVehicleUDPPlaintextResponse implements IBaseProtocol {
     @Override
     public byte[] proto2byte() {
         // This response is never sent, so its encoded form is always an empty array.
-        byte[] bytes = new byte[0];
-        return bytes;
+        return new byte[0];
     }
 }

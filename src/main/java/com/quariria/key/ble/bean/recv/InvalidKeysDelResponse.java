@@ -86,7 +86,6 @@ public class InvalidKeysDelResponse implements IBaseProtocol {
 
     @Override
     public byte[] proto2byte() {
-        byte[] bytes = new byte[0];
-        return bytes;
+        return new byte[0];
     }
 }
