@@ -82,7 +82,7 @@ public class SkbPayActivity extends BaseFormActivity {
         CookieSyncManager.createInstance(this.getApplicationContext());
         CookieManager cookieManager = CookieManager.getInstance();
         // API 21+ persists the removal with flush(); older devices use CookieSyncManager.sync().
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(null);// 移除
             cookieManager.removeAllCookie();
             cookieManager.flush();

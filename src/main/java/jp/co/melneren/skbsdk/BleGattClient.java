@@ -713,7 +713,7 @@ class BleGattClient {
 		this.serviceUuid = serviceUuid;
 		registerStateReceiver();
         // BluetoothLeScanner exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startBleScan(timeout);
         } else {
             startLeScan(timeout);
@@ -795,7 +795,7 @@ class BleGattClient {
 		// Cancels the pending timeout so it cannot fire after a manual stop.
 		handler.removeCallbacks(scanTimeoutRunnable);
 		unregisterStateReceiver();
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			stopBleScan();
 		} else {
 			stopLeScan2();
