@@ -1,6 +1,7 @@
 package jp.co.melneren.skbsdk;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -352,9 +353,9 @@ class SharedKeyController {
 
         @Override
         public void onDescriptorWritten(String serviceUuid, String characteristicUuid, byte[] descriptorData, int status) {
-            // Status 0 on the client configuration descriptor (0x2902) means notifications are on,
-            // so the exchange can begin.
-            if (status == 0 && characteristicUuid.equalsIgnoreCase("00002902-0000-1000-8000-00805f9b34fb")) {
+            // A successful write of the client configuration descriptor (0x2902) means
+            // notifications are on, so the exchange can begin.
+            if (status == BluetoothGatt.GATT_SUCCESS && characteristicUuid.equalsIgnoreCase("00002902-0000-1000-8000-00805f9b34fb")) {
                 connector.writeValue(new byte[]{65, 83});
                 handler.postDelayed(enableTimeoutTask, 5000L);
             }
