@@ -54,11 +54,9 @@ final class ScanCycleTask extends TimerTask {
             builder2.setServiceUuid(ParcelUuid.fromString(SDKConfigManager.getStbBleServiceUUID()));
             arrayList.add(builder2.build());
             ScanSettings.Builder builder3 = new ScanSettings.Builder();
-            // Mode 2 is SCAN_MODE_LOW_LATENCY, match mode 2 is MATCH_MODE_STICKY, and callback
-            // type 1 is CALLBACK_TYPE_ALL_MATCHES.
-            builder3.setScanMode(2);
-            builder3.setMatchMode(2);
-            builder3.setCallbackType(1);
+            builder3.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
+            builder3.setMatchMode(ScanSettings.MATCH_MODE_STICKY);
+            builder3.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
             // setLegacy exists only from API 26; true limits the scan to legacy advertisements.
             if (Build.VERSION.SDK_INT >= 26) {
                 builder3.setLegacy(true);
