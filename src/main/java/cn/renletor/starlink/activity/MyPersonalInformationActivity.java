@@ -252,8 +252,8 @@ public class MyPersonalInformationActivity extends BaseFormActivity implements P
     @SuppressLint("NewApi")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results skip both blocks but still reach super.
-        if (resultCode == -1) {
+        // Cancelled results skip both blocks but still reach super.
+        if (resultCode == RESULT_OK) {
             // Cleared on every OK result and set again only when a crop is started. After a crop
             // error (96) or a birthday result, the next onResume reloads.
             isGetPhoto = false;
@@ -285,7 +285,7 @@ public class MyPersonalInformationActivity extends BaseFormActivity implements P
             }
         }
         //生日
-        if ((resultCode == -1) && (requestCode == 6)){
+        if ((resultCode == RESULT_OK) && (requestCode == 6)){
             // The picked value replaces birthdayNow and is passed through nullSafe before masking.
             birthdayNow = data.getStringExtra("birthdayNew");
             String str = DesensitizationInformation.BirthdayDispose(MvUtils.nullSafe(birthdayNow));

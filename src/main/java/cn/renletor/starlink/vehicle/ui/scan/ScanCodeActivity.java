@@ -322,9 +322,9 @@ public class ScanCodeActivity extends CaptureActivity implements  View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Any other result leaves the scanner open. The user profile
-        // form is opened before this screen finishes.
-        if ((requestCode == REQUEST_CODE) && (resultCode == -1)) {
+        // Any other result leaves the scanner open. The user profile form is opened before this
+        // screen finishes.
+        if ((requestCode == REQUEST_CODE) && (resultCode == RESULT_OK)) {
             if (data != null) {
                 boolean userProfile = data.getBooleanExtra("GotoUserProfile", false);
                 if(userProfile) {
