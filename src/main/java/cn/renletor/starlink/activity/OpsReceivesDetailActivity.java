@@ -137,7 +137,7 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
         LocationManager locationManager = this.mLocationManager;
         if (locationManager != null) {
             // Either fine or coarse permission is enough for the network provider.
-            if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 hasPermission = true;
             } else {
                 hasPermission = false;
@@ -163,10 +163,9 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
         this.isLocation = false;
         int length = grantResults.length;
         int denied = 0;
-        // Any non-zero entry counts as denied. An empty grantResults array leaves denied at 0 and
-        // is treated as all granted.
+        // An empty grantResults array leaves denied at 0 and is treated as all granted.
         for (int i = 0; i < length; i++) {
-            if (grantResults[i] != 0) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied = 1;
             }
         }
@@ -273,7 +272,7 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
     private boolean hasBasePhoneAuth() {
         PackageManager pm = getPackageManager();
         for (String auth : authBaseArr) {
-            if (pm.checkPermission(auth, getPackageName()) != 0) {
+            if (pm.checkPermission(auth, getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
