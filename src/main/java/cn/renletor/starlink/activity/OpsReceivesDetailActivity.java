@@ -223,7 +223,7 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
         // Without both base permissions, the request goes out with code 1 and setup stops. It
         // resumes only through onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 23 && !hasBasePhoneAuth()) {
-            requestPermissions(authBaseArr, 1);
+            requestPermissions(authBaseArr, authBaseRequestCode);
             return;
         }
         // The manager comes from a factory and can outlive this screen, so init runs only once.
