@@ -34,8 +34,8 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
     protected String taskType = "";
     protected Activity context = null;
     /**
-     * The handler messages below are built with the literals 0, 1 and 3, so these constants must
-     * keep those values.
+     * Receivers compare msg.what with the literals 0, 1 and 3, so these constants must keep those
+     * values.
      */
     public static final int TASK_OK = 0;
 
@@ -173,8 +173,8 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
             // Cleared even when it was not dismissed, so later code treats the dialog as gone.
             dlg = null;
         }
-        // what = 1 is TASK_CANCELED and is sent whether or not a dialog existed.
-        handler.sendMessage(Message.obtain(handler, 1));
+        // TASK_CANCELED is sent whether or not a dialog existed.
+        handler.sendMessage(Message.obtain(handler, TASK_CANCELED));
     }
 
     protected void onPreExecute() {
@@ -184,11 +184,10 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
         if (noService) {
             showProgress = false;
             // Any message the error dialog sends to waitingHandler is forwarded to the caller as
-            // what = 3 (TASK_OUT_OF_SERVICE); it is bound to the main looper so it runs on the UI
-            // thread.
+            // TASK_OUT_OF_SERVICE; it is bound to the main looper so it runs on the UI thread.
             android.os.Handler waitingHandler = new Handler(Looper.getMainLooper()) {
                 public void handleMessage(Message msg) {
-                    handler.sendMessage(Message.obtain(handler, 3));
+                    handler.sendMessage(Message.obtain(handler, TASK_OUT_OF_SERVICE));
                 }
 
             };
@@ -891,10 +890,10 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
         // In noService mode the caller already heard TASK_OUT_OF_SERVICE through the error dialog,
         // so no TASK_OK is added.
         if (!noService) {
-            // what = 0 is TASK_OK with the raw response in obj; an empty string here can mean no
+            // TASK_OK carries the raw response in obj; an empty string here can mean no
             // request, a rejected argument count or a caught exception, so receivers must check
             // the content.
-            handler.sendMessage(Message.obtain(handler, 0, result));
+            handler.sendMessage(Message.obtain(handler, TASK_OK, result));
         }
     }
     }
