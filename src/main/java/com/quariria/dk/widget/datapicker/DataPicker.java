@@ -30,9 +30,9 @@ public class DataPicker {
         TextView left = title(context, option.leftTitleText, option.leftTitleColor, option);
         TextView middle = title(context, option.middleTitleText, option.middleTitleColor, option);
         TextView right = title(context, option.rightTitleText, option.rightTitleColor, option);
-        titleBar.addView(left, new LinearLayout.LayoutParams(0, -2, 1));
-        titleBar.addView(middle, new LinearLayout.LayoutParams(0, -2, 2));
-        titleBar.addView(right, new LinearLayout.LayoutParams(0, -2, 1));
+        titleBar.addView(left, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        titleBar.addView(middle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2));
+        titleBar.addView(right, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(titleBar);
 
         LinearLayout list = new LinearLayout(context);

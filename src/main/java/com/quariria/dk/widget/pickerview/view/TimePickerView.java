@@ -35,9 +35,9 @@ public class TimePickerView {
         TextView cancel = text(context, options.cancelText, options.cancelColor);
         TextView title = text(context, options.titleText, options.titleColor);
         TextView submit = text(context, options.submitText, options.submitColor);
-        bar.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
-        bar.addView(title, new LinearLayout.LayoutParams(0, -2, 2));
-        bar.addView(submit, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2));
+        bar.addView(submit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(bar);
         DatePicker datePicker = new DatePicker(context);
         datePicker.updateDate(edited.get(Calendar.YEAR), edited.get(Calendar.MONTH), edited.get(Calendar.DAY_OF_MONTH));
