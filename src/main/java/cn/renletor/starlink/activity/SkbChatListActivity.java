@@ -315,9 +315,8 @@ public class SkbChatListActivity extends BaseFormActivity {
 				for (CharList.CharOne one : chart.mFriendList) {
 					LayoutInflater ifLayout = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View view = ifLayout.inflate(R.layout.activity_skb_chat, null);
-					// Width -1 is MATCH_PARENT. Each row is 50dp tall with a 1dp bottom gap
-					// between rows.
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,DisplayUtil.dip2px(this, 50));
+					// Each row is 50dp tall with a 1dp bottom gap between rows.
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DisplayUtil.dip2px(this, 50));
 					params.setMargins(0,0,0,DisplayUtil.dip2px(this, 1));
 					view.setLayoutParams(params);
 					
@@ -415,7 +414,7 @@ public class SkbChatListActivity extends BaseFormActivity {
 					// handling or the status badge has to be made in both.
 					LayoutInflater ifLayout = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View view = ifLayout.inflate(R.layout.activity_skb_chat, null);
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,DisplayUtil.dip2px(this, 50));
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DisplayUtil.dip2px(this, 50));
 					params.setMargins(0,0,0,DisplayUtil.dip2px(this, 1));
 					view.setLayoutParams(params);
 

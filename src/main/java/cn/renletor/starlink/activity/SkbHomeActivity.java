@@ -15,6 +15,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -623,8 +624,8 @@ public class SkbHomeActivity extends BaseFormActivity implements SkcReceiver.Han
         isUnpayPopShow = true;
         try {
             View view = LayoutInflater.from(this).inflate(R.layout.skb_home_message_popwindowlt, null);
-            // -1 for both sizes is MATCH_PARENT, so the popup covers the whole window.
-            promptBoxPopupWindow = new PopupWindow(view, -1, -1, true);
+            // The popup covers the whole window.
+            promptBoxPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             promptBoxPopupWindow.setFocusable(true);
             ImageView popCancelView = (ImageView) view.findViewById(R.id.popCancelView);
             TextView orderId_textView = (TextView) view.findViewById(R.id.orderName);
@@ -675,8 +676,8 @@ public class SkbHomeActivity extends BaseFormActivity implements SkcReceiver.Han
             promptBoxPopupWindow.setBackgroundDrawable(dw);
             promptBoxPopupWindow.setOutsideTouchable(true);
             try {
-                // 17 is Gravity.CENTER. The anchor view only provides the window token.
-                promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.addressiamgeview), 17, 0, 0);
+                // The anchor view only provides the window token.
+                promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.addressiamgeview), Gravity.CENTER, 0, 0);
                 promptBoxPopupWindow.update();
             } catch (Exception e) {
                 Log.e("promptBoxPopupWindow", e.toString());

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
@@ -23,8 +24,8 @@ public class ChargingPileGeneralPopup extends PopupWindow {
 
     public static class Builder {
         private final View content;
-        private int width = -1;
-        private int height = -2;
+        private int width = ViewGroup.LayoutParams.MATCH_PARENT;
+        private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         public Builder(Context context, int layoutId) {
             content = LayoutInflater.from(context).inflate(layoutId, null);
