@@ -133,7 +133,7 @@ public class FingerprintVerifyActivity extends BaseFormActivity implements Finge
 		super.resetControls();
 		
 		//获取手机号码用做用户id，做部分隐藏
-		SharedPreferences sharedPre = getSharedPreferences("tellnum",0);
+		SharedPreferences sharedPre = getSharedPreferences("tellnum",Context.MODE_PRIVATE);
 		String userId = sharedPre.getString("lastLoginId", "");
 		// Masks the middle of the id, e.g. "13812345678" becomes "138****5678". An id shorter
 		// than 7 characters is shown as it is, followed by the mask.
@@ -153,7 +153,7 @@ public class FingerprintVerifyActivity extends BaseFormActivity implements Finge
 		ImageView iconImg = (ImageView) findViewById(R.id.img_fingerverifty_icon);
 		
 		//读取缓存信息
-		SharedPreferences sharedPre2 = getSharedPreferences("tellnum",0);
+		SharedPreferences sharedPre2 = getSharedPreferences("tellnum",Context.MODE_PRIVATE);
 		GBookUser gBookUser = AppMain.getGBookUser();
 		// Without a logged-in user that has a guid, the plain "usericon" entry is used. Otherwise
 		// the key is "usericon" plus the guid.

@@ -86,7 +86,7 @@ public class VehicleHomeActivity extends BaseFragmentActivity {
                         // Versions are compared as floats: "1.10" parses to 1.1, so it equals
                         // "1.1" and is lower than "1.9".
                         newVer = Float.parseFloat(msgVerBean.getMsgVer());
-                        SharedPreferences preferences = getSharedPreferences("msgVer",0);
+                        SharedPreferences preferences = getSharedPreferences("msgVer",Context.MODE_PRIVATE);
                         // A missing, "0.00" or empty stored value all mean 0, so any positive
                         // server version triggers a download.
                         String oldVerStr = preferences.getString("ecMsgVer","0.00");

@@ -226,7 +226,7 @@ public class QuaririaDkShareActivity extends DKPluginBaseActivity<ActivityKeySha
         // 30 days is 2,592,000,000 ms, which exceeds Integer.MAX_VALUE (2,147,483,647). The L
         // suffix keeps the product in long. Exactly 30 days is allowed.
         if (compareTime > 30 * 24 * 60 * 60 * 1000L) {
-            TToast.show(this,getString(R.string.share_time_count_warning), 0);
+            TToast.show(this,getString(R.string.share_time_count_warning), Toast.LENGTH_SHORT);
             return;
         }
         // The friend is named by remark when it is non-empty, otherwise by user name, together
