@@ -313,9 +313,9 @@ public class MyLocationBaidu implements BDLocationListener
             BigDecimal bigDecimal4 = new BigDecimal(ayString[2] + "." + ayString[3]);
             BigDecimal bigDecimal5 = new BigDecimal("3600");
             BigDecimal ml = new BigDecimal("60");
-            // Rounding mode 1 is ROUND_DOWN, so both divisions truncate instead of rounding.
+            // Both divisions truncate instead of rounding.
             bigDecimal = bigDecimal2.multiply(bigDecimal5).add(bigDecimal3.multiply(ml)).add(bigDecimal4)
-                    .divide(bigDecimal5, 6, 1).multiply(new BigDecimal("1000000")).divide(new BigDecimal("1"), 0, 1);
+                    .divide(bigDecimal5, 6, BigDecimal.ROUND_DOWN).multiply(new BigDecimal("1000000")).divide(new BigDecimal("1"), 0, BigDecimal.ROUND_DOWN);
         }
         DecimalFormat formatter = new DecimalFormat("#########");
         return formatter.format(bigDecimal);
@@ -332,10 +332,10 @@ public class MyLocationBaidu implements BDLocationListener
         DecimalFormat df2 = new DecimalFormat("00");
         DecimalFormat df3 = new DecimalFormat("00.00");
         DecimalFormat df4 = new DecimalFormat("00.000");
-        BigDecimal bdNum = integer.divide(new BigDecimal("1000000"), 6, 1);
-        BigDecimal bd1 = bdNum.divide(new BigDecimal("1"), 0, 1);
+        BigDecimal bdNum = integer.divide(new BigDecimal("1000000"), 6, BigDecimal.ROUND_DOWN);
+        BigDecimal bd1 = bdNum.divide(new BigDecimal("1"), 0, BigDecimal.ROUND_DOWN);
         BigDecimal bd2 = bdNum.subtract(bd1).multiply(new BigDecimal("60"));
-        BigDecimal bd3 = bd2.divide(new BigDecimal("1"), 0, 1);
+        BigDecimal bd3 = bd2.divide(new BigDecimal("1"), 0, BigDecimal.ROUND_DOWN);
         BigDecimal bd4 = bd2.subtract(bd3).multiply(new BigDecimal("60"));
         switch (length) {
         case 2:
