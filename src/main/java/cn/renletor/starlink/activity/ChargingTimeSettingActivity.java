@@ -983,8 +983,7 @@ public class ChargingTimeSettingActivity extends BaseFormActivity implements Vie
                                     preferenceStorage.setControlNumber("");
                                     if (remoteControlResult.getResult().equals("0")) {
                                         dissmissLoadingDialog();
-                                        // -1 is Activity.RESULT_OK, so the caller learns the
-                                        // schedule was changed.
+                                        // The caller learns the schedule was changed.
                                         setResult(RESULT_OK);
                                         finish();
                                     } else {

@@ -159,7 +159,6 @@ public class GCustomTopActivity extends BaseFormActivity{
      * 显示菜单（现在设定、设定预约、历史）
      */
     private void setMenu(){
-        // 0 is View.VISIBLE.
         this.list_view_layout.setVisibility(View.VISIBLE);
 
         // The order matters: onItemClick and ExAdapter treat position 0 as present setting, 1 as
@@ -233,7 +232,6 @@ public class GCustomTopActivity extends BaseFormActivity{
             if (position == 2) {
                 if (historyDispList == null || historyDispList.size() == 0){// 灰色
                     row_textview1.setTextColor(Color.GRAY);
-                    // 8 is View.GONE.
                     imageViewArrow.setVisibility(View.GONE);
                 }else{// 黑色
                     row_textview1.setTextColor(Color.BLACK);

@@ -258,7 +258,7 @@ public class MyDealerRemoteMainteMailActivity extends BaseFormActivity {
             assignNumberPicker.setCurrent(this.hope_date_hour1);
             assignDatePicker.updateDate(this.hope_date_year1, this.hope_date_month1, this.hope_date_day1);
         } else if (v.getId() == R.id.ButtonBirthday) {
-            // 8 is View.GONE. The birthday mode hides the hour picker and its label.
+            // The birthday mode hides the hour picker and its label.
             assignNumberPicker.setVisibility(View.GONE);
             assignTextView.setVisibility(View.GONE);
             // birthday_month is stored 1-based ("01".."12"), while DatePicker takes a 0-based

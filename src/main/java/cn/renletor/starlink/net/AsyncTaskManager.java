@@ -202,8 +202,7 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
         TextView textView = (TextView) view.findViewById(R.id.message);
         Button cancelButton = (Button) view.findViewById(R.id.progress_cancel);
-        // 8 is View.GONE, so a non-cancelable task hides the cancel button and leaves no space for
-        // it.
+        // A non-cancelable task hides the cancel button and leaves no space for it.
         if (!cancelable)
             cancelButton.setVisibility(View.GONE);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class SKBPreferenceStorage {
     /**
-     * All values go to the "SKB" file. Mode 0 is MODE_PRIVATE.
+     * All values go to the "SKB" file.
      */
     private static final String configName = "SKB";
 
