@@ -63,7 +63,7 @@ public class RotateArcView extends View {
             ta.recycle();
             init(type);
         } else {
-            init(0);
+            init(CLIMATE_TYPE);
         }
     }
 
