@@ -202,7 +202,7 @@ public class AddAddressActivity extends BaseFormActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if (requestCode == 4) {
+		if (requestCode == ActivityFactory.REQUEST_NORMAL) {
 			String string = data.getStringExtra("area");
 			// An empty or "interrupt" result restores the last chosen area, so backing out of the
 			// picker keeps the previous selection.

@@ -134,7 +134,7 @@ public class CarPositionDetailActivity extends BaseFormActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		// Only request 4 with result 101 closes the activity chain. Every other result is ignored.
-		case 4:
+		case ActivityFactory.REQUEST_NORMAL:
 			switch (resultCode) {
 			case 101:
 				closeActivities();

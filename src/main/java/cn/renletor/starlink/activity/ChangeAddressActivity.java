@@ -177,7 +177,7 @@ public class ChangeAddressActivity extends BaseFormActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL) {
             String area_select = data.getStringExtra("area");
             if(area_select.equals("") || area_select.equals("interrupt")){
                 text_adrs_area.setText(area);

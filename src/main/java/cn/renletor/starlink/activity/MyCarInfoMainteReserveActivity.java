@@ -544,7 +544,7 @@ public class MyCarInfoMainteReserveActivity extends BaseFormActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    // Only this request/result pair closes the screen, and it passes 104 on to the caller.
-	    if(requestCode == 4
+	    if(requestCode == ActivityFactory.REQUEST_NORMAL
 	    		&& resultCode == 104){
 	        setResult(104);
 	        finish(); //结束此画面返回上一页面

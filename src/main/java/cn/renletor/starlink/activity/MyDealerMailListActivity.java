@@ -221,7 +221,7 @@ public class MyDealerMailListActivity extends BaseFormActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 4) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL) {
             // Results 103 and 104 are passed up to this screen's caller and the screen closes.
             if (resultCode == 103) {
                 setResult(103);

@@ -140,7 +140,7 @@ public class MyDealerMaintenaceConfirmActivity extends BaseFormActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result 104 for request 4 is handled. The success screen sets 104 when it closes,
         // and passing it up closes this screen too. Any other result leaves this screen open.
-        if (requestCode == 4) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL) {
             if (resultCode == 104) {
                 // 返回成功
                 setResult(104);

@@ -406,7 +406,7 @@ public class MyDealerRemoteMainteMailActivity extends BaseFormActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         // Only this exact request/result pair closes the screen, passing the same result code back
         // to its caller.
-        if (requestCode == 4 && resultCode == 104) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == 104) {
             setResult(104);
             finish();
         }

@@ -402,7 +402,7 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A 101 result from request 4 is passed up with the same code and this screen's stack is
         // closed, so the termination chains through each screen.
-        if (requestCode == 4 && resultCode == 101) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == 101) {
             setResult(101);
             closeActivities();
         }

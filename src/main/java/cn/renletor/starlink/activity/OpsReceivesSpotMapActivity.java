@@ -201,7 +201,7 @@ public class OpsReceivesSpotMapActivity extends BaseMapActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Other request codes are ignored, and super is not called. For code 4, 101 is passed
 		// upward and 100 closes this screen without a result.
-		if (requestCode == 4) {
+		if (requestCode == ActivityFactory.REQUEST_NORMAL) {
 			if (resultCode == 101) {
 				this.setResult(101);
 				this.finish();

@@ -205,7 +205,7 @@ public class RemoteAnimationActivity extends BaseFormActivity {
 
         // Request code 4 is the child screen's result. RESULT_OK closes this screen after 3
         // seconds, and RESULT_CANCELED closes it at once.
-        if (requestCode == 4 && resultCode == RESULT_OK) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == RESULT_OK) {
             // 3秒后关闭动画界面
             new Thread(new Runnable() {
                 @Override
@@ -222,7 +222,7 @@ public class RemoteAnimationActivity extends BaseFormActivity {
         }
 
         // 结果为取消时关闭画面
-        if (requestCode == 4 && resultCode == RESULT_CANCELED) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == RESULT_CANCELED) {
             RemoteAnimationActivity.this.finish();
         }
     }

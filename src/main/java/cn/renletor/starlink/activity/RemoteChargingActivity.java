@@ -1405,7 +1405,7 @@ public class RemoteChargingActivity extends BaseFormActivity {
             }
         }
         // requestCode 4 with RESULT_OK shows the time-saved notice.
-        if (requestCode == 4&&resultCode== Activity.RESULT_OK){
+        if (requestCode == ActivityFactory.REQUEST_NORMAL&&resultCode== Activity.RESULT_OK){
             //提示下次充电时间修改成功
             DialogHint.showEConnectMessageDialog(RemoteChargingActivity.this, new DialogHint.EConnectOnClickListener() {
                 @Override

@@ -210,7 +210,7 @@ public class SelectDealerListActivity extends BaseFormActivity {
 		// Request code 4 carries the area selection. "area" is space-separated and its second
 		// token is the city; for example, "A B C" gives "B". A value containing "interrupt" keeps
 		// the previous city.
-		if(requestCode == 4){
+		if(requestCode == ActivityFactory.REQUEST_NORMAL){
 			String ChangeArea=data.getStringExtra("area");
 				if(ChangeArea!=null&&!ChangeArea.equals("")){
 					if(ChangeArea.contains("interrupt")){//退出

@@ -648,7 +648,7 @@ public class SkbCarDetailsActivity extends BaseFormActivity implements SkcReceiv
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 4 && resultCode == 101 && Car.mCar != null) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == 101 && Car.mCar != null) {
 
             String images = SkbCarChangePictureActivity.images;
 

@@ -144,7 +144,7 @@ public class SkbChatFindFriendsActivity extends BaseFormActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request and result code pair is handled. Data is read without a null check, so
         // such a result must carry an Intent.
-        if (requestCode == 4 && resultCode == 100) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == 100) {
             String phone = data.getStringExtra("phone");
             mPhoneText.setText(phone);
         }

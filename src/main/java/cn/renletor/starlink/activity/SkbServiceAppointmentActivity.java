@@ -488,7 +488,7 @@ public class SkbServiceAppointmentActivity extends BaseFormActivity {
 
         // Only requestCode 4 together with resultCode 101 is accepted. The name, codes and
         // coordinates all come from that result, and any missing extra becomes null.
-        if (requestCode == 4 && resultCode == 101) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == 101) {
             mOrderAreaId = data.getStringExtra("area");
             mDealerCode = data.getStringExtra("dealerCode");
             mChargingStationCode = data.getStringExtra("chargingStationCode");

@@ -579,7 +579,7 @@ public class SkbServiceChooseDealershipActivity extends BaseFormActivity {
 
         // Only request code 4 with data is handled. An empty or missing area just shows the
         // current city again.
-        if (requestCode == 4 && data != null) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL && data != null) {
             String area = data.getStringExtra("area");
             if(area != null && !area.equals("")) {
                 // A value containing "interrupt" keeps the current city and sends no request.
