@@ -321,7 +321,7 @@ public class CarFinderTopActivity extends BaseFormActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 4 returning result 101 closes all activities. Other results are ignored.
-		if(requestCode==ActivityFactory.REQUEST_NORMAL&&resultCode==101){
+		if(requestCode==ActivityFactory.REQUEST_NORMAL&&resultCode==ActivityFactory.RESULT_TERMINATE_ENABLED){
 			closeActivities();
 		}
 	}

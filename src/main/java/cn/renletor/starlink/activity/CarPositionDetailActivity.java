@@ -136,7 +136,7 @@ public class CarPositionDetailActivity extends BaseFormActivity {
 		// Only request 4 with result 101 closes the activity chain. Every other result is ignored.
 		case ActivityFactory.REQUEST_NORMAL:
 			switch (resultCode) {
-			case 101:
+			case ActivityFactory.RESULT_TERMINATE_ENABLED:
 				closeActivities();
 				break;
 			}

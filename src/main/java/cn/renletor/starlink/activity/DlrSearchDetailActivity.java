@@ -292,7 +292,7 @@ public class DlrSearchDetailActivity extends BaseFormActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request 4 with result 101 closes the activities; any other result is ignored.
-		if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == 101) {
+		if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == ActivityFactory.RESULT_TERMINATE_ENABLED) {
 			closeActivities();
 		}
 	}

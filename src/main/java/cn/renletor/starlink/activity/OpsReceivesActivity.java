@@ -103,7 +103,7 @@ public class OpsReceivesActivity extends BaseFormActivity {
         // 101 is the result OpsReceivesConciergeActivity sets on resume while
         // AppMain.isTerminateEnabled() is true, so this screen closes its chain too. Every other
         // result is ignored.
-        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == 101) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == ActivityFactory.RESULT_TERMINATE_ENABLED) {
             closeActivities();
         }
     }

@@ -55,7 +55,7 @@ public class OpsReceivesConciergeActivity extends BaseFormActivity {
         // Set before super.onResume() on every resume while termination is enabled, overriding any
         // earlier 100. The list screen closes its chain on 101.
         if (AppMain.isTerminateEnabled()) {
-            setResult(101);
+            setResult(ActivityFactory.RESULT_TERMINATE_ENABLED);
         }
         
         super.onResume();
@@ -68,7 +68,7 @@ public class OpsReceivesConciergeActivity extends BaseFormActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 100 is ignored by the list screen. Default Back handling then finishes this screen.
-            setResult(100);
+            setResult(ActivityFactory.RESULT_BACK_TO_RECEIVES);
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         }

@@ -393,7 +393,7 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
     public void onResume() {
         // Result 101 is set before the base onResume whenever termination is enabled.
         if (AppMain.isTerminateEnabled()) {
-            setResult(101);
+            setResult(ActivityFactory.RESULT_TERMINATE_ENABLED);
         }
         super.onResume();
     }
@@ -402,8 +402,8 @@ public class OpsReceivesDetailActivity extends BaseFormActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A 101 result from request 4 is passed up with the same code and this screen's stack is
         // closed, so the termination chains through each screen.
-        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == 101) {
-            setResult(101);
+        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == ActivityFactory.RESULT_TERMINATE_ENABLED) {
+            setResult(ActivityFactory.RESULT_TERMINATE_ENABLED);
             closeActivities();
         }
     }

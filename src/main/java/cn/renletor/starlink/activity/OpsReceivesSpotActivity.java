@@ -37,7 +37,7 @@ public class OpsReceivesSpotActivity extends BaseFormActivity {
     public void onResume() { 
 		// Result 101 is set again on every resume while termination is enabled.
 		if (AppMain.isTerminateEnabled()) {
-    		this.setResult(101);
+    		this.setResult(ActivityFactory.RESULT_TERMINATE_ENABLED);
     	}
         super.onResume(); 
     }
@@ -109,7 +109,7 @@ public class OpsReceivesSpotActivity extends BaseFormActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back sets result 100 and then falls through to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			this.setResult(100);
+			this.setResult(ActivityFactory.RESULT_BACK_TO_RECEIVES);
 	    } else if(keyCode == KeyEvent.KEYCODE_MENU) {
 	    	 return true;
 	    }

@@ -202,10 +202,10 @@ public class OpsReceivesSpotMapActivity extends BaseMapActivity {
 		// Other request codes are ignored, and super is not called. For code 4, 101 is passed
 		// upward and 100 closes this screen without a result.
 		if (requestCode == ActivityFactory.REQUEST_NORMAL) {
-			if (resultCode == 101) {
-				this.setResult(101);
+			if (resultCode == ActivityFactory.RESULT_TERMINATE_ENABLED) {
+				this.setResult(ActivityFactory.RESULT_TERMINATE_ENABLED);
 				this.finish();
-			} else if (resultCode == 100) {
+			} else if (resultCode == ActivityFactory.RESULT_BACK_TO_RECEIVES) {
 				this.finish();
 			}
 		}

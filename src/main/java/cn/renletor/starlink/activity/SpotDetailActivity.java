@@ -209,7 +209,7 @@ public class SpotDetailActivity extends BaseFormActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 4 with result 101 closes the activity stack. Every other result is ignored.
-        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == 101) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == ActivityFactory.RESULT_TERMINATE_ENABLED) {
             closeActivities();
         }
     }
