@@ -220,7 +220,7 @@ public class GMemoryListForEditActivity extends BaseFormActivity {
                     // Only "016000" counts as success. Result 102 is set before the dialog so the
                     // caller receives it when this screen finishes.
                     if (telegramId.equals("016000")) {// 正常レスポンス
-                    	setResult(102);
+                    	setResult(ActivityFactory.RESULT_RELOAD_LIST);
                     	handleSuccess(R.string.dlg_msg_delete_selected_g_memories_completed); 
                     } else { // 異常レスポンス
                     	handleError(R.string.dlg_msg_error_default);

@@ -545,8 +545,8 @@ public class MyCarInfoMainteReserveActivity extends BaseFormActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    // Only this request/result pair closes the screen, and it passes 104 on to the caller.
 	    if(requestCode == ActivityFactory.REQUEST_NORMAL
-	    		&& resultCode == 104){
-	        setResult(104);
+	    		&& resultCode == ActivityFactory.RESULT_CHECK_OF_MAINTENACE_SEND){
+	        setResult(ActivityFactory.RESULT_CHECK_OF_MAINTENACE_SEND);
 	        finish(); //结束此画面返回上一页面
 	    }      
 	}	

@@ -171,7 +171,7 @@ public class MyDealerMailDetailActivity extends BaseFormActivity {
                             if (!dmailMap.isEmpty()) {
                                 setDmailDetail(dmailMap);
                                 // Result 105 tells the caller the mail was shown.
-                                setResult(105);
+                                setResult(ActivityFactory.RESULT_MAIL_LIST_RELOAD);
                             } else {
                                 handleError(R.string.dlg_msg_error_default);
                             }

@@ -253,7 +253,7 @@ public class MyDealerMailEditActivity extends BaseFormActivity {
                                 || message_code.equals("0G1000")) {
                             // Result 105 makes MyDealerMailListActivity reload its list in
                             // onActivityResult.
-                            setResult(105);
+                            setResult(ActivityFactory.RESULT_MAIL_LIST_RELOAD);
 
                             handleSuccess(R.string.form_msg_d_mail_deleted);
                         } else if (message_code.equals("215110")

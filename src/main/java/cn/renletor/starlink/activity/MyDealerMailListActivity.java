@@ -223,19 +223,19 @@ public class MyDealerMailListActivity extends BaseFormActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ActivityFactory.REQUEST_NORMAL) {
             // Results 103 and 104 are passed up to this screen's caller and the screen closes.
-            if (resultCode == 103) {
-                setResult(103);
+            if (resultCode == ActivityFactory.RESULT_DMAIL_SEND) {
+                setResult(ActivityFactory.RESULT_DMAIL_SEND);
                 finish();
-            } else if (resultCode == 104) {
-                setResult(104);
+            } else if (resultCode == ActivityFactory.RESULT_CHECK_OF_MAINTENACE_SEND) {
+                setResult(ActivityFactory.RESULT_CHECK_OF_MAINTENACE_SEND);
                 finish();
-            } else if (resultCode == 102) {
+            } else if (resultCode == ActivityFactory.RESULT_RELOAD_LIST) {
                 // Result 102 replaces the rows with the list returned under "form_Dmail_List",
                 // without a network call.
                 Bundle b = data.getExtras();
                 formData = (ArrayList<FormItem>) b.getSerializable("form_Dmail_List");
                 updateData();
-            } else if (resultCode == 105){
+            } else if (resultCode == ActivityFactory.RESULT_MAIL_LIST_RELOAD){
                 // Result 105 is set by MyDealerMailEditActivity after a successful delete, so the
                 // list is fetched again.
                 getDmailList();

@@ -141,9 +141,9 @@ public class MyDealerMaintenaceConfirmActivity extends BaseFormActivity {
         // Only result 104 for request 4 is handled. The success screen sets 104 when it closes,
         // and passing it up closes this screen too. Any other result leaves this screen open.
         if (requestCode == ActivityFactory.REQUEST_NORMAL) {
-            if (resultCode == 104) {
+            if (resultCode == ActivityFactory.RESULT_CHECK_OF_MAINTENACE_SEND) {
                 // 返回成功
-                setResult(104);
+                setResult(ActivityFactory.RESULT_CHECK_OF_MAINTENACE_SEND);
                 finish();
             }
         }

@@ -733,10 +733,10 @@ public class MyDealerMaintenaceInputActivity extends BaseFormActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 結果コード104が返った場合は結果を引き継いで終了する
-        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == 104) {
+        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == ActivityFactory.RESULT_CHECK_OF_MAINTENACE_SEND) {
             // Passes result 104 on to the caller and closes this screen, so the caller receives
             // the same code.
-            setResult(104);
+            setResult(ActivityFactory.RESULT_CHECK_OF_MAINTENACE_SEND);
             finish();
         }
     }

@@ -75,7 +75,7 @@ public class MyDealerMaintenaceRequestSuccessActivity extends BaseFormActivity {
         case R.id.ButtonReturn:
             // 104 is the code the confirm screen waits for to close itself as well. The shared
             // button label is cleared so that later screens start from the default.
-            setResult(104);
+            setResult(ActivityFactory.RESULT_CHECK_OF_MAINTENACE_SEND);
             // button的名称恢复默认
             AppMain.setmaintenaceButtonMessage("");
             finish();
@@ -94,7 +94,7 @@ public class MyDealerMaintenaceRequestSuccessActivity extends BaseFormActivity {
         // 按键返回时
         case KeyEvent.KEYCODE_BACK:
             // Back closes the screen the same way as the return button.
-            setResult(104);
+            setResult(ActivityFactory.RESULT_CHECK_OF_MAINTENACE_SEND);
             // button的名称恢复默认
             AppMain.setmaintenaceButtonMessage("");
             finish();

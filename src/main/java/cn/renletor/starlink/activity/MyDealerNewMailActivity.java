@@ -103,7 +103,7 @@ public class MyDealerNewMailActivity extends BaseFormActivity {
                     if (result.equals("012000")) {
                         // The result is set before the dialog, and the screen finishes only when
                         // the dialog's handler is messaged.
-                        setResult(103);
+                        setResult(ActivityFactory.RESULT_DMAIL_SEND);
                         handleSuccess(R.string.form_msg_transmission_complete);
                     } else {
                         // On failure the typed text stays so the mail can be resent.

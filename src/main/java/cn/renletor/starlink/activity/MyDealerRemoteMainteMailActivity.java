@@ -406,8 +406,8 @@ public class MyDealerRemoteMainteMailActivity extends BaseFormActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         // Only this exact request/result pair closes the screen, passing the same result code back
         // to its caller.
-        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == 104) {
-            setResult(104);
+        if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == ActivityFactory.RESULT_CHECK_OF_MAINTENACE_SEND) {
+            setResult(ActivityFactory.RESULT_CHECK_OF_MAINTENACE_SEND);
             finish();
         }
     }
