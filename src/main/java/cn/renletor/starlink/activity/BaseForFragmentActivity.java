@@ -657,8 +657,7 @@ public class BaseForFragmentActivity extends AppCompatActivity implements View.O
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
             try {
                 if(isForResult) {
-                    // request code 3: dial app
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, ActivityFactory.REQUEST_DIAL);
                 } else {
                     startActivity(intent);
                 }
@@ -699,8 +698,7 @@ public class BaseForFragmentActivity extends AppCompatActivity implements View.O
                 // gotoNextForm checks the permission before calling here.
                 if(PermissionHelp.checkPermission(this, 7)){
                     if(isForResult) {
-                        // request code 2: call app
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, ActivityFactory.REQUEST_CALL);
                     } else {
                         startActivity(intent);
                     }

@@ -721,7 +721,7 @@ public class BaseFragmentActivity extends FragmentActivity
             // Only an empty number or no activity to handle the intent return false.
             if (PermissionHelp.checkPermission(this, 7)) {
                 if (startActivityForResult) {
-                    this.startActivityForResult(intent, 2);
+                    this.startActivityForResult(intent, ActivityFactory.REQUEST_CALL);
                 } else {
                     startActivity(intent);
                 }

@@ -656,8 +656,7 @@ public class BaseMapBaiduActivity extends Activity implements
             Intent i = new Intent("android.intent.action.DIAL", dialUri);
             try {
                 if (hasList) {
-                    // Request code 3 is used for dial results and 2 for call results.
-                    startActivityForResult(i, 3);
+                    startActivityForResult(i, ActivityFactory.REQUEST_DIAL);
                 } else {
                     startActivity(i);
                 }
@@ -703,7 +702,7 @@ public class BaseMapBaiduActivity extends Activity implements
             try {
                 if (PermissionHelp.checkPermission(this, 7)) {
                     if (hasList) {
-                        startActivityForResult(i, 2);
+                        startActivityForResult(i, ActivityFactory.REQUEST_CALL);
                     } else {
                         startActivity(i);
                     }

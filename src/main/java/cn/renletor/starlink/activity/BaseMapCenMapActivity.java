@@ -581,12 +581,11 @@ public class BaseMapCenMapActivity extends FragmentActivity implements View.OnCl
             else {
                 dialUri = Uri.parse("tel:" + telno);
             }
-            // ACTION_DIAL only opens the dialer with the number filled in. Result request code 3
-            // marks the forResult case.
+            // ACTION_DIAL only opens the dialer with the number filled in.
             Intent dialIntent = new Intent(Intent.ACTION_DIAL, dialUri);
             try {
                 if (forResult) {
-                    startActivityForResult(dialIntent, 3);
+                    startActivityForResult(dialIntent, ActivityFactory.REQUEST_DIAL);
                 }
                 else {
                     startActivity(dialIntent);
@@ -619,13 +618,12 @@ public class BaseMapCenMapActivity extends FragmentActivity implements View.OnCl
             else {
                 callUri = Uri.parse("tel:" + telno);
             }
-            // ACTION_CALL is started only when permission 7 is granted. Result request code 2
-            // marks the forResult case.
+            // ACTION_CALL is started only when permission 7 is granted.
             Intent callIntent = new Intent(Intent.ACTION_CALL, callUri);
             try {
                 if(PermissionHelp.checkPermission(this, 7)){
 	            	if (forResult) {
-	                    startActivityForResult(callIntent, 2);
+	                    startActivityForResult(callIntent, ActivityFactory.REQUEST_CALL);
 	                }
 	                else {
 	                    startActivity(callIntent);
