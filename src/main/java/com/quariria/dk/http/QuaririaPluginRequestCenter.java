@@ -118,7 +118,7 @@ public class QuaririaPluginRequestCenter {
         // An empty body fails locally with code 3000 and no network call is made.
         if (!QuaririaPluginTextUtils.isNotEmpty(params)) {
             DkLogUtils.i(TAG, "输入参数有误 ，不发起请求：" + params);
-            pListener.onFailure(new QuaririaPluginHttpException(3000, "输入参数有误"));
+            pListener.onFailure(new QuaririaPluginHttpException(QuaririaPluginHttpException.PARAM_ERROR, "输入参数有误"));
             return;
         }
 
