@@ -186,6 +186,7 @@ public class BaseForFragmentActivity extends AppCompatActivity implements View.O
                 //清空所有可见Activty，并新建新的Activty;
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);   
+                finish();
                 return;
             }
         } catch (Exception e) {

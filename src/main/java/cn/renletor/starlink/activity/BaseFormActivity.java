@@ -310,6 +310,7 @@ public class BaseFormActivity extends Activity implements View.OnClickListener, 
 					Intent intent = new Intent(this, LoginSplashActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
+					finish();
 					// Returning here skips launchForm, so formParams, formData and mListView stay
 					// null for any subclass code that runs after super.onCreate.
 					return;

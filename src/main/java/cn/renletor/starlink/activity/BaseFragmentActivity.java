@@ -162,6 +162,7 @@ public class BaseFragmentActivity extends FragmentActivity
                 Intent intent = new Intent(this, LoginSplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                finish();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -166,6 +166,7 @@ public class BaseMapBaiduActivity extends Activity implements
                 relaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(relaunch);
+                finish();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

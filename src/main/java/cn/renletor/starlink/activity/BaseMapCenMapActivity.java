@@ -177,6 +177,7 @@ public class BaseMapCenMapActivity extends FragmentActivity implements View.OnCl
 				        Intent.FLAG_ACTIVITY_NEW_TASK |
 				        Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
+				finish();
 				return;
         	}catch (Exception ex) {
         		ex.printStackTrace();

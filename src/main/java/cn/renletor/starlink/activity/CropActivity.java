@@ -63,6 +63,7 @@ public class CropActivity  extends Activity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                finish();
                 return;
             }catch (Exception e){
                 e.printStackTrace();

@@ -31,6 +31,7 @@ public class OpsReceivesNoticeActivity extends Activity {
                 Intent intent = new Intent(this, LoginSplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                finish();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -48,6 +48,7 @@ public class SingleSignOnAlert extends Activity implements View.OnClickListener{
                 Intent intent = new Intent(SingleSignOnAlert.this, LoginSplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                finish();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

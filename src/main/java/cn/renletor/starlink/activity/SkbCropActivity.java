@@ -52,6 +52,7 @@ public class SkbCropActivity extends Activity {
                 Intent intent = new Intent(this, LoginSplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                finish();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -42,6 +42,7 @@ public class VersionUpLinkActivity extends Activity implements View.OnClickListe
                 Intent intent = new Intent(this, LoginSplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                finish();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -38,6 +38,7 @@ public abstract class MvBaseActivity<VM extends MvBaseViewModel, VDB extends Vie
                 Intent nvIntent = new Intent(this, LoginSplashActivity.class);
                 nvIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(nvIntent);
+                finish();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -29,6 +29,8 @@ import backend.Store;
 import java.util.Map;
 
 import org.junit.Test;
+import android.os.Bundle;
+import org.robolectric.Robolectric;
 
 /** Jobs of the charging part, each from the launcher by the screens' taps; the rules behind them on their screens. */
 public class ChargingJobsTest extends ChargingPath {
@@ -213,6 +215,8 @@ public class ChargingJobsTest extends ChargingPath {
         confirm("the unbind question");
         waitFor("the pile unbound", () -> server.store.user("starlink31").list("pile").isEmpty());
         waitFor("the empty list", () -> rv.getAdapter().getItemCount() == 0);
+        // Recreated by the system, the list restarts the app from the splash and closes unbuilt instead of resuming.
+        assertTrue(Robolectric.buildActivity(BindChargingPileActivity.class, piles.getIntent()).create(new Bundle()).get().isFinishing());
     }
 
     /** A pile another binding holds is refused with the app's error dialog (E8017). */

@@ -18,6 +18,10 @@ import cn.renletor.starlink.net.InsurancePointConnector;
 
 import org.junit.Before;
 import org.junit.Test;
+import android.app.Activity;
+import android.os.Bundle;
+import cn.renletor.starlink.activity.DlrSearchNearMapActivity;
+import org.robolectric.Robolectric;
 
 /**
  * Jobs of the Dealers part. My dealer and the dealer search are entries of the legacy menu, which a user reaches from
@@ -251,7 +255,7 @@ public class DealerTest extends GBookTopPath {
         row("GridViewMenu", 8); // 经销店检索
         follow();
         row("list_view", 0); // nearby dealers
-        follow();
+        Activity map = follow();
         waitFor("the dealers found", () -> { press("ButtonSpotList"); return shadowOf(screen).peekNextStartedActivity() != null; });
         follow();
         assertEquals(3, list("list_view").getCount());
@@ -259,6 +263,8 @@ public class DealerTest extends GBookTopPath {
         row("list_view", 0);
         follow();
         assertEquals("上海徐汇雷克萨斯中心", text("TextViewName"));
+        // Recreated by the system, the map restarts the app from the splash and closes unbuilt instead of resuming.
+        assertTrue(Robolectric.buildActivity(DlrSearchNearMapActivity.class, map.getIntent()).create(new Bundle()).get().isFinishing());
     }
 
     /** The legacy menu's 我的经销商, then its store info (E3007). */

@@ -49,6 +49,7 @@ public abstract class BaseActivity<DB extends ViewDataBinding, VM extends BaseVi
                 // 清空任务栈并在新任务中重新打开启动页
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                finish();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
