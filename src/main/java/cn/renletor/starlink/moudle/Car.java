@@ -149,7 +149,7 @@ public class Car {
         // Expects {code, data}. On code 200, data is an array whose entries each hold ownCarList,
         // familyCarList and lendCarList. A missing list throws when iterated. Cars from every
         // entry are appended to the same three lists.
-        Log.e("Car", string);
+        Log.e("Car", "JsonStringToCar");
         JSONObject jsonObject = JSONObject.parseObject(string);
         mCode = (int) jsonObject.get("code");
         if (mCode == 200) {

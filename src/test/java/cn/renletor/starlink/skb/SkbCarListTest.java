@@ -15,6 +15,7 @@ import cn.renletor.starlink.activity.SkbCarDetailsActivity;
 import cn.renletor.starlink.activity.SkbChatDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** The car list (0301) from the home's tile, and a car's details (0303). */
 public class SkbCarListTest extends SkbTestBase {
@@ -30,6 +31,9 @@ public class SkbCarListTest extends SkbTestBase {
         assertEquals("ES300h", ((TextView) row.findViewById(R.id.CarModel)).getText().toString());
         assertEquals("空闲", ((TextView) row.findViewById(R.id.CarState)).getText().toString());
         assertEquals(View.GONE, view("FamilyCar").getVisibility());
+        // The reply's key ids and tokens stay out of the device log.
+        String authId = java.util.Base64.getEncoder().encodeToString("AUTH-LSTAR00000000001".getBytes());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(authId));
 
         press("VehicleBG");
         Bundle params = follow().getIntent().getBundleExtra("formParams");
