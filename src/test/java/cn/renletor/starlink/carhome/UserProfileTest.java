@@ -15,6 +15,7 @@ import cn.renletor.starlink.vehicle.ui.scan.ScanCodeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import cn.renletor.starlink.vehicle.http.HttpRequest;
 
 /** Opening the driver profile (G1016, G1017) and logging in on the car by scanning its QR code (G1015). */
 public class UserProfileTest extends CarHomeTestBase {
@@ -67,6 +68,16 @@ public class UserProfileTest extends CarHomeTestBase {
         waitForNext(scanner);
         OperationResultActivity result = next(scanner, OperationResultActivity.class);
         assertEquals("验证成功", text(result, R.id.tv_result));
+    }
+
+    /** A scanned address with a query string goes into the G1015 request as text, so the server reads it back whole. */
+    @Test
+    public void aScannedAddressWithAQueryStringIsSentAsText() throws Exception {
+        String uri = "https://example.com/web/G1908?lang=zh&v=2";
+        okio.Buffer body = new okio.Buffer();
+        HttpRequest.userProfileQRCodeScan(uri, "UC00000001").writeTo(body);
+        org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(body.inputStream());
+        assertEquals(uri, xml.getElementsByTagName("VERIFY_URI").item(0).getTextContent());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package cn.renletor.starlink.vehicle.http;
 
+import android.text.TextUtils;
+
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.lib.GbmoInterface;
 
@@ -94,8 +96,8 @@ public class HttpRequest {
    */
   public static RequestBody userProfileQRCodeScan(String verifyUri,String verifyCode) {
     String xmlStr = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" + "<SPML><COMMON />"
-            + addNode("VERIFY_URI", verifyUri)
-            + addNode("VERIFY_CODE", verifyCode)
+            + addNode("VERIFY_URI", TextUtils.htmlEncode(verifyUri))
+            + addNode("VERIFY_CODE", TextUtils.htmlEncode(verifyCode))
             + "</SPML>";
     return RequestBody.create(MediaType.parse("text/xml;charset=UTF-8"), xmlStr);
   }
@@ -141,8 +143,8 @@ public class HttpRequest {
   public static RequestBody verifyUserProfile(String verifyUri,String verifyCode) {
     String xmlStr = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" + "<SPML>"
             + "<COMMON />"
-            +addNode("VERIFY_URI",verifyUri)
-            +addNode("VERIFY_CODE",verifyCode)
+            +addNode("VERIFY_URI",TextUtils.htmlEncode(verifyUri))
+            +addNode("VERIFY_CODE",TextUtils.htmlEncode(verifyCode))
             + "</SPML>";
     return RequestBody.create(MediaType.parse("text/xml;charset=UTF-8"), xmlStr);
   }
