@@ -476,7 +476,7 @@ public class DiscernActivity extends BaseFormActivity implements CustomSurfaceVi
             }
             str.append("</SPML>");
             String ocrUrl = GbmoInterface.getServiceUrl("C5001");
-            if (ocrUrl == null) ocrUrl = "http://203.0.113.10/ocrIdentity/ocr.aspx";
+            if (ocrUrl == null) ocrUrl = "https://203.0.113.10/ocrIdentity/ocr.aspx";
             return HttpClientForSave.httpPostImg(ocrUrl, str.toString());
         }
 
