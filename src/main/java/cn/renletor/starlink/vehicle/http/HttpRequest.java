@@ -1,9 +1,8 @@
 package cn.renletor.starlink.vehicle.http;
 
-import android.text.TextUtils;
-
 import cn.renletor.starlink.AppMain;
 import cn.renletor.starlink.lib.GbmoInterface;
+import cn.renletor.starlink.util.Utility;
 
 import java.util.HashMap;
 
@@ -96,8 +95,8 @@ public class HttpRequest {
    */
   public static RequestBody userProfileQRCodeScan(String verifyUri,String verifyCode) {
     String xmlStr = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" + "<SPML><COMMON />"
-            + addNode("VERIFY_URI", TextUtils.htmlEncode(verifyUri))
-            + addNode("VERIFY_CODE", TextUtils.htmlEncode(verifyCode))
+            + addNode("VERIFY_URI", Utility.escape(verifyUri))
+            + addNode("VERIFY_CODE", Utility.escape(verifyCode))
             + "</SPML>";
     return RequestBody.create(MediaType.parse("text/xml;charset=UTF-8"), xmlStr);
   }
@@ -143,8 +142,8 @@ public class HttpRequest {
   public static RequestBody verifyUserProfile(String verifyUri,String verifyCode) {
     String xmlStr = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" + "<SPML>"
             + "<COMMON />"
-            +addNode("VERIFY_URI",TextUtils.htmlEncode(verifyUri))
-            +addNode("VERIFY_CODE",TextUtils.htmlEncode(verifyCode))
+            +addNode("VERIFY_URI",Utility.escape(verifyUri))
+            +addNode("VERIFY_CODE",Utility.escape(verifyCode))
             + "</SPML>";
     return RequestBody.create(MediaType.parse("text/xml;charset=UTF-8"), xmlStr);
   }
