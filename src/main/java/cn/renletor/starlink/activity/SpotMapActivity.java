@@ -192,6 +192,7 @@ public class SpotMapActivity extends BaseMapActivity {
 		super.resetControls();
 		
 		mapView = (MapView) findViewById( R.id.MapViewTop );
+		spotOverlay = new SpotOverlay( this, mapView );
 		
 		// This creates myLocation. stopLocation and every isMyLocationEnabled call depend on it.
 		setLocationOverlay();

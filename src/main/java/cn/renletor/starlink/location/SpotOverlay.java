@@ -25,6 +25,11 @@ public class SpotOverlay {
 	private MapView mMapView;
 	private int VIEW_SEARCH_RESULT_SIZE = 8;
 
+	public SpotOverlay(Context context, MapView mapView) {
+		mContext = context;
+		mMapView = mapView;
+	}
+
 	/**
 	 * 接收经销店数据
 	 *
