@@ -57,8 +57,12 @@ public class SkbCarCheckActivitys extends Activity {
         super.onCreate(savedInstanceState);
 
         // Only a fresh start inflates the layout and wires the views. When the activity is
-        // recreated with saved state, none of the view fields below are assigned.
-        if (savedInstanceState != null) return;
+        // recreated with saved state, it restarts the app at LoginSplashActivity in a cleared task.
+        if (savedInstanceState != null) {
+            startActivity(new Intent(this, LoginSplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_skb_car_check_activitys);
         initView();
     }

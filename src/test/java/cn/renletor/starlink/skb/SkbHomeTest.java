@@ -1,14 +1,20 @@
 package cn.renletor.starlink.skb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.renletor.starlink.R;
+import cn.renletor.starlink.activity.LoginSplashActivity;
+import cn.renletor.starlink.activity.SkbCarCheckActivitys;
 import cn.renletor.starlink.activity.SkbHomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The phone-key home (H6001, token, 0102, 0107), reached from the Service tab's phone-key tile and the plug-in's car picker: first use registers, then the home shows the car. */
 public class SkbHomeTest extends SkbTestBase {
@@ -46,5 +52,13 @@ public class SkbHomeTest extends SkbTestBase {
         waitFor("the car on the home", () -> "沪A12345".contentEquals(plate.getText()));
         assertEquals("ES300h", ((TextView) home.findViewById(R.id.homeCarName)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.linear_firstendter_container).getVisibility());
+    }
+
+    /** The car check screen, recreated by the system, restarts the app from the splash instead of staying blank. */
+    @Test
+    public void recreatedCarCheckRestartsFromTheSplash() {
+        SkbCarCheckActivitys check = Robolectric.buildActivity(SkbCarCheckActivitys.class).create(new Bundle()).get();
+        assertTrue(check.isFinishing());
+        assertEquals(LoginSplashActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
     }
 }
