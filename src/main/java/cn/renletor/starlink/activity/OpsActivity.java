@@ -234,6 +234,11 @@ public class OpsActivity extends BaseFormActivity {
 						break;
 				}
 	
+				// A fix from either provider is the position that 04001 reports.
+				if(msg.what == MyLocation.SUCCESS_GPS || msg.what == MyLocation.SUCCESS_NETWORK) {
+					locationLat = MyLocation.getLatitudeStr((int) (myLocation.getLastFix().getLatitude() * 1E6) + "", false, 2);
+					locationLon = MyLocation.getLongitudeStr((int) (myLocation.getLastFix().getLongitude() * 1E6) + "", false, 2);
+				}
 				// For 103 and 105 nothing more happens after stopping. Any other code sends the
 				// coordinates when both are non-empty; otherwise it dials directly.
 				if(msg.what != 105 && msg.what != 103) {

@@ -299,6 +299,11 @@ public class OpsCallActivity extends BaseFormActivity {
                         break;
                 }
 
+                // A fix from either provider is the position that 04001 reports.
+                if (message.what == MyLocation.SUCCESS_GPS || message.what == MyLocation.SUCCESS_NETWORK) {
+                    locationLat = MyLocation.getLatitudeStr((int) (myLocation.getLastFix().getLatitude() * 1E6) + "", false, 2);
+                    locationLon = MyLocation.getLongitudeStr((int) (myLocation.getLastFix().getLongitude() * 1E6) + "", false, 2);
+                }
                 // Results 103 and 105 end here with updates stopped and no call, so the user sees
                 // nothing further; every other result goes on to dial, with or without a location
                 // report.
