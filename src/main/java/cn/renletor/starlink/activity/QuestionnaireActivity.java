@@ -70,6 +70,8 @@ public class QuestionnaireActivity extends BaseFormActivity {
         webSettings.setBuiltInZoomControls(true);
 
         webView.setWebViewClient(new webViewClient());
+        // Page script reaches InJavaScriptLocalObj as window.java_obj.
+        webView.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
     }
 
     @Override
