@@ -161,7 +161,10 @@ public class RemoteAnimationActivity extends BaseFormActivity {
                                         nextParams.putSerializable("CarInfo", carInfo);
                                     }
 
-                                    ActivityFactory.getInstance().gotoNextForm(RemoteAnimationActivity.this, nextParams, true);
+                                    // A user who left during the wait keeps that choice.
+                                    if (!isFinishing()) {
+                                        ActivityFactory.getInstance().gotoNextForm(RemoteAnimationActivity.this, nextParams, true);
+                                    }
 
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
