@@ -515,6 +515,7 @@ public class SkbServiceChooseDealershipActivity extends BaseFormActivity {
                 mLocationClient = new LocationClient(getApplicationContext());    //声明LocationClient类
                 mBDLocationListener = new MyBDLocationListener();
                 mLocationClient.registerLocationListener(mBDLocationListener);    //注册监听函数
+                haveLocated = false;
                 getLocation();
             }
             AppMain.getInstance().isDealerSelect = false;
