@@ -44,12 +44,14 @@ public class PersonalCenterTest extends RentalTestBase {
         RTEmergencyContactActivity ec = next(me, RTEmergencyContactActivity.class);
         submit(ec, "", "");
         waitForToast("请填写姓名或手机号");
-        // The screen sends its first request without the token; the 401 makes it sign in again and resend.
+        // Each request carries the stored token, so none is turned away and no new sign-in is needed.
+        String token = cn.renletor.starlink.activity_rt.utils.SpUtils.getString(app, "accessToken");
         submit(ec, "张强", "1380000");
         waitForToast("紧急联系人手机号格式不正确");
         submit(ec, "张强", "13912345678");
         waitForToast("提交成功");
         assertTrue(ec.isFinishing());
+        assertEquals(token, cn.renletor.starlink.activity_rt.utils.SpUtils.getString(app, "accessToken"));
 
         // The centre keeps the contact the profile now returns, and the screen shows it next time.
         RTPersonalCenterActivity again = openCentre(home);

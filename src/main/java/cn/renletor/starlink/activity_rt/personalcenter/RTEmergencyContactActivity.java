@@ -130,19 +130,14 @@ public class RTEmergencyContactActivity extends BaseActivity {
         });
     }
     /**
-     * Counts calls for this activity instance and is never reset. Every call after the first,
-     * including onRefresh retries, sends the stored token.
+     * Counts calls for this activity instance and is never reset. Every call, including onRefresh
+     * retries, sends the stored token.
      */
     int callCount=0;
     private void getChangeEmergencyRequests(String emergency_contact_name,String emergency_contact_mobile) {
         String tokenType = SpUtils.getString(this, "tokenType");
         String accessToken = SpUtils.getString(this, "accessToken");
         String token = tokenType + " " + accessToken;
-        // 首次请求不带令牌
-        if(callCount==0){
-
-            token="";
-        }
 
         callCount++;
 
@@ -179,8 +174,7 @@ public class RTEmergencyContactActivity extends BaseActivity {
 
                     }
 
-                    // Repeats the same name and number. Since callCount is now above zero, the
-                    // retry carries the token.
+                    // Repeats the same name and number with the token that baseAuth stored.
                     @Override
                     public void onRefresh() {
                         getChangeEmergencyRequests(emergency_contact_name,emergency_contact_mobile);
