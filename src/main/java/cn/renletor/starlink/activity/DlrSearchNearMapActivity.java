@@ -286,6 +286,10 @@ public class DlrSearchNearMapActivity extends BaseMapBaiduActivity implements Ba
     public void onDestroy() {
         super.onDestroy();
         myLocationSearchFlg = false;
+        // A fix that arrives after leaving would reach the buttons cleared below.
+        if (myLocationBaidu != null) {
+            myLocationBaidu.stop(false);
+        }
 
         myLocation = null;
         currentPositionOverlay = null;

@@ -267,6 +267,21 @@ public class DealerTest extends GBookTopPath {
         assertTrue(Robolectric.buildActivity(DlrSearchNearMapActivity.class, map.getIntent()).create(new Bundle()).get().isFinishing());
     }
 
+    /** Left before its first fix arrives, the nearby-dealer map stops locating, so the fix finds no cleared screen. */
+    @Test
+    public void nearMapLeftBeforeItsFirstFix() {
+        legacyMenu();
+        row("GridViewMenu", 8); // 经销店检索
+        follow();
+        row("list_view", 0); // nearby dealers
+        org.robolectric.android.controller.ActivityController<DlrSearchNearMapActivity> map = Robolectric.buildActivity(
+                DlrSearchNearMapActivity.class, shadowOf(screen).getNextStartedActivity()).create().start().resume();
+        map.get().onBackPressed();
+        map.pause().stop().destroy();
+        idle();
+        assertTrue(map.get().isDestroyed());
+    }
+
     /** The legacy menu's 我的经销商, then its store info (E3007). */
     private void myDealer() {
         legacyMenu();
