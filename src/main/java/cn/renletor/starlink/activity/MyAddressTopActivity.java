@@ -306,7 +306,7 @@ private ImageView page_back_my_address;
                             } else if (myadress != null && myadress.equals("") == false) {
                                 // On every failure, pressing OK puts the row back: the label
                                 // returns to the non-default text, this row's box is unchecked,
-                                // and the previous default's box is re-checked.
+                                // and the previous default's box, if any, is re-checked.
                                 DialogHint.showPromptDialogBlueBtn(MyAddressTopActivity.this,
                                         new DialogHint.OnClickOKListener() {
 
@@ -314,7 +314,7 @@ private ImageView page_back_my_address;
                                             public void onClickOK() {
                                                 deftext.setText("设为默认");
                                                 check.setChecked(false);
-                                                checkboxdefault.setChecked(true);
+                                                if (checkboxdefault != null) checkboxdefault.setChecked(true);
                                                 deftext.setTextColor(ResourcesCompat.getColor(getResources(),R.color.black_text,null));
 
                                             }
@@ -328,7 +328,7 @@ private ImageView page_back_my_address;
                                             public void onClickOK() {
                                                 deftext.setText("设为默认");
                                                 check.setChecked(false);
-                                                checkboxdefault.setChecked(true);
+                                                if (checkboxdefault != null) checkboxdefault.setChecked(true);
                                                 deftext.setTextColor(ResourcesCompat.getColor(getResources(),R.color.black_text,null));
                                             }
                                         }, myadress);
@@ -341,7 +341,7 @@ private ImageView page_back_my_address;
                                                 public void onClickOK() {
                                                     deftext.setText("设为默认");
                                                     check.setChecked(false);
-                                                    checkboxdefault.setChecked(true);
+                                                    if (checkboxdefault != null) checkboxdefault.setChecked(true);
                                                     deftext.setTextColor(ResourcesCompat.getColor(getResources(),R.color.black_text,null));
                                                 }
                                             }, "E99999");
@@ -355,7 +355,7 @@ private ImageView page_back_my_address;
                                             public void onClickOK() {
                                                 deftext.setText("设为默认");
                                                 check.setChecked(false);
-                                                checkboxdefault.setChecked(true);
+                                                if (checkboxdefault != null) checkboxdefault.setChecked(true);
                                                 deftext.setTextColor(ResourcesCompat.getColor(getResources(),R.color.black_text,null));
                                             }
                                         }, "E99999");

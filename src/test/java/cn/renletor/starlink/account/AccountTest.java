@@ -472,6 +472,28 @@ public class AccountTest extends AppTestBase {
         waitFor("the deletion", () -> server.store.user("starlink03").list("address").isEmpty());
     }
 
+    /** A default that the server refuses (the address went meanwhile) is unticked again on OK, also with no default before. */
+    @Test
+    public void refusedDefaultIsUntickedWithNoDefaultBefore() {
+        login("starlink03", "pass3456");
+        List<Map<String, String>> box = server.store.user("starlink03").list("address");
+        box.add(new java.util.HashMap<>(Map.of("ADDRESS_ID", "91", "RECEIVE_PERSON", "王芳", "RECEIVE_TEL", "13800000003",
+                "AREA", "上海市 黄浦区", "DETAILSADDRESS", "南京东路1号", "ISDEFAULT", "0")));
+        try {
+            MyAddressTopActivity list = open(MyAddressTopActivity.class, "my_address_list", null);
+            ListView lv = list.findViewById(R.id.listView_my_address);
+            waitFor("the list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+            android.widget.CheckBox tick = lv.getAdapter().getView(0, null, lv).findViewById(R.id.address_item_default);
+            box.clear();
+            tap(tick);
+            waitFor("the refusal", () -> dialog() != null && dialog().findViewById(R.id.text_dialog_determine) != null);
+            tap(dialog().findViewById(R.id.text_dialog_determine));
+            assertFalse(tick.isChecked());
+        } finally {
+            box.clear();
+        }
+    }
+
     /** Types a six-digit code into the identification screen's boxes, one digit a box, and confirms it. */
     private static void enterCode(FingerprintIdentificationActivity id, String code) {
         int[] boxes = {R.id.finger_check_psd1, R.id.finger_check_psd2, R.id.finger_check_psd3,
