@@ -68,7 +68,10 @@ public class RemoteAnimationActivity extends BaseFormActivity {
                             Thread.sleep(3000);
                             FormItem nextForm = new FormItem("remote_air_conditioner");
                             Bundle nextParams = prepareNextFormParams(nextForm);
-                            ActivityFactory.getInstance().gotoNextForm(RemoteAnimationActivity.this, nextParams, true);
+                            // A user who left during the wait keeps that choice.
+                            if (!isFinishing()) {
+                                ActivityFactory.getInstance().gotoNextForm(RemoteAnimationActivity.this, nextParams, true);
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
