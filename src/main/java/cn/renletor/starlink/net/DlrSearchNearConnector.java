@@ -347,7 +347,7 @@ public class DlrSearchNearConnector {
 		                        	maintenance.setSERVICE_FLG(parser.nextText());
 		                        }
 		                        if(name.equals("SERVICE_MSG")){
-		                        	maintenance.setSERVICE_FLG(parser.nextText());
+		                        	maintenance.setSERVICE_MSG(parser.nextText());
 		                        }
 		                        if(name.equals("DETAILS")){
 		                        	details = new ArrayList<MaintenanceList>();
