@@ -271,9 +271,10 @@ public class EnergyDistributionView extends View {
 
     public void setDistributionList(List<EfficiencyDistributionBean.DistributionList> list) {
         this.distributionList = list;
+        peopleNum = 0;
         for (EfficiencyDistributionBean.DistributionList efficiencyList :list ) {
-            // Each people value must parse as an int. An empty list leaves peopleNum unchanged,
-            // which gives a 10-person axis on first use.
+            // Each people value must parse as an int. An empty list leaves peopleNum at 0, which
+            // gives a 10-person axis.
             int people = Integer.parseInt(efficiencyList.getPeople());
             if( people >peopleNum)
                 peopleNum = people;
