@@ -26,7 +26,7 @@ public class AnswerVehicleRandomRequest implements IBaseProtocol, IResendProtoco
         byte[] result = new byte[9];
         ByteTools.putShort(result,answerSerialCode,0);
         result[2] = (byte) answerMsgId;
-        System.arraycopy(new byte[]{}, 0, result, 3, 3);
+        System.arraycopy(new byte[3], 0, result, 3, 3);
         result[6] = 2;
         result[7] = 1;
         result[8] = this.result;
