@@ -129,17 +129,10 @@ public class RTEmergencyContactActivity extends BaseActivity {
             }
         });
     }
-    /**
-     * Counts calls for this activity instance and is never reset. Every call, including onRefresh
-     * retries, sends the stored token.
-     */
-    int callCount=0;
     private void getChangeEmergencyRequests(String emergency_contact_name,String emergency_contact_mobile) {
         String tokenType = SpUtils.getString(this, "tokenType");
         String accessToken = SpUtils.getString(this, "accessToken");
         String token = tokenType + " " + accessToken;
-
-        callCount++;
 
         Map<String, String> headers = new HashMap<>();
 
