@@ -1,6 +1,7 @@
 package cn.renletor.starlink.activity_rt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import cn.renletor.starlink.activity_rt.order.RTCarListActivity;
 import cn.renletor.starlink.activity_rt.order.RTOrderDetailsActivity;
 import cn.renletor.starlink.activity_rt.order.RTOrderHomeActivity;
 import cn.renletor.starlink.activity_rt.order.RTSelectCityActivity;
+import cn.renletor.starlink.util.DialogHint;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -147,6 +149,24 @@ public class RentCarTest extends RentalTestBase {
         } finally {
             for (int i = 0; i < stations.size(); i++) stations.get(i).putAll(saved.get(i));
         }
+    }
+
+    /** When polling the booking's status fails (HTTP 500), the booking's wait dialog is dismissed. */
+    @Test
+    public void aFailedStatusPollDismissesTheWaitDialog() {
+        // Only the status poll (GET .../rental-requests/{id}) fails; the stand-in is started afresh for each test.
+        server.path("/travel/riihi/users/me/rental-requests/", ex -> backend.BackendServer.send(ex, 500, "text/plain", "internal error"));
+        RTOrderHomeActivity home = enterTravel("starlink01", "pass1234");
+        RTCarListActivity cars = chooseStoreAndTimes(this, home, 0, 2);
+        View saloons = page(cars, 0);
+        tap(saloons.findViewById(R.id.car_list_select));
+        tap(saloons.findViewById(R.id.car_list_ensure));
+        waitFor("confirm dialog", () -> dialogText().contains("确认提交预约吗？"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_agree));
+        waitFor("poll failed", () -> saloons.findViewById(R.id.car_list_ensure).isEnabled());
+        idle();
+        assertFalse("wait dialog still showing", DialogHint.waitDialog != null && DialogHint.waitDialog.isShowing());
+        assertFalse(cars.isFinishing());
     }
 
     @Test

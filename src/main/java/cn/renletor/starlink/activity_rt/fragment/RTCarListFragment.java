@@ -329,13 +329,13 @@ public class RTCarListFragment extends Fragment implements View.OnClickListener 
                         // Only PENDING and the two APPROVED values are matched. Any other status,
                         // including an unknown one, is treated as not authenticated and goes to
                         // authDrive.
-                        if (authentication_status.equals("PENDING")) {
+                        if ("PENDING".equals(authentication_status)) {
                             if (mCarListEnsure != null) {
                                 mCarListEnsure.setEnabled(true);
                             }
                             DialogHint.DismissWaitDialog();
                             pendingDialog();
-                        } else if (authentication_status.equals("SYSTEM_APPROVED") || authentication_status.equals("MANUAL_APPROVED")) {
+                        } else if ("SYSTEM_APPROVED".equals(authentication_status) || "MANUAL_APPROVED".equals(authentication_status)) {
                             // The button stays disabled while the confirm dialog is open. Only
                             // "disagree" or a failed order re-enables it.
                             confirmOrder(listBean);
@@ -456,6 +456,7 @@ public class RTCarListFragment extends Fragment implements View.OnClickListener 
                         if (mCarListEnsure != null) {
                             mCarListEnsure.setEnabled(true);
                         }
+                        DialogHint.DismissWaitDialog();
                         super.onError(e);
                     }
 
@@ -463,7 +464,7 @@ public class RTCarListFragment extends Fragment implements View.OnClickListener 
                     public void onNext(RentalStatusBean rentalStatusBean) {
                         // PENDING polls again right away with the same id. Polling stops only on
                         // another status or an error, and the wait dialog is dismissed in
-                        // onCompleted.
+                        // onCompleted or onError.
                         if ("PENDING".equals(rentalStatusBean.getStatus())) {
                             getOrderStatus(id);
                         } else if ("SUCCESS".equals(rentalStatusBean.getStatus())) {

@@ -938,7 +938,7 @@ public class RTOrderHomeActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onNext(MeBean meBean) {
                 String authentication_status = meBean.getAuthentication_status();
-                if (authentication_status.equals("NOT_SUBMITTED") || authentication_status.equals("DENIED") || authentication_status.equals("REFUSED")) {
+                if ("NOT_SUBMITTED".equals(authentication_status) || "DENIED".equals(authentication_status) || "REFUSED".equals(authentication_status)) {
                     authDrive();
                 }
 

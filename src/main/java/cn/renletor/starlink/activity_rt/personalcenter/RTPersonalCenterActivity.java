@@ -416,7 +416,7 @@ public class RTPersonalCenterActivity extends BaseActivity implements View.OnCli
                     // Status mapping: NOT_SUBMITTED, DENIED and REFUSED show "未认证" and "去认证" and
                     // enable the row. PENDING shows only "认证中". Approved shows "已认证" in blue. Any
                     // other value leaves the views as they were.
-                    if (authentication_status.equals("NOT_SUBMITTED") || authentication_status.equals("DENIED") || authentication_status.equals("REFUSED")) {
+                    if ("NOT_SUBMITTED".equals(authentication_status) || "DENIED".equals(authentication_status) || "REFUSED".equals(authentication_status)) {
                         tv7_2.setVisibility(View.VISIBLE);
                         tv7_3.setVisibility(View.VISIBLE);
                         tv7_2.setText("未认证");
@@ -426,7 +426,7 @@ public class RTPersonalCenterActivity extends BaseActivity implements View.OnCli
                         tv7_3.setTextColor(getResources().getColor(R.color.all_white));
                         tv7_3.setBackgroundColor(getResources().getColor(R.color.all_black));
                         rl_7.setEnabled(true);
-                    } else if (authentication_status.equals("PENDING")) {
+                    } else if ("PENDING".equals(authentication_status)) {
                         tv7_3.setVisibility(View.VISIBLE);
                         tv7_2.setVisibility(View.GONE);
 
@@ -434,7 +434,7 @@ public class RTPersonalCenterActivity extends BaseActivity implements View.OnCli
                         tv7_3.setTextColor(getResources().getColor(R.color.all_white));
                         tv7_3.setBackgroundColor(getResources().getColor(R.color.all_black));
                         rl_7.setEnabled(false);
-                    } else if (authentication_status.equals("SYSTEM_APPROVED") || authentication_status.equals("MANUAL_APPROVED")) {
+                    } else if ("SYSTEM_APPROVED".equals(authentication_status) || "MANUAL_APPROVED".equals(authentication_status)) {
                         tv7_3.setVisibility(View.VISIBLE);
 
                         // When the name is null, tv7_2 keeps whatever visibility and text it
