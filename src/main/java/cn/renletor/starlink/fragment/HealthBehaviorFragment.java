@@ -172,7 +172,7 @@ public class HealthBehaviorFragment extends Fragment implements View.OnClickList
             // One page per title. Index k selects that month inside behaviorBean.
             fragments.add(HealthBehaviorMonthFragment.newInstance(behaviorBean, k));
         }
-        monthViewPager.setAdapter(new HealthBehaviorPagerAdapter(getActivity().getSupportFragmentManager(), fragments, datas));
+        monthViewPager.setAdapter(new HealthBehaviorPagerAdapter(getChildFragmentManager(), fragments, datas));
         // setupWithViewPager rebuilds the tab list from the adapter.
         monthTabLayout.setupWithViewPager(monthViewPager);
         //默认选中

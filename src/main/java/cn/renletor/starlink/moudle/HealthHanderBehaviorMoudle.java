@@ -1021,9 +1021,9 @@ public class HealthHanderBehaviorMoudle {
 					mBBtype.put("air_conditioning_use_duration", 0);
 				} else
 				{
-					// Long.parseLong rejects the decimals the parser keeps for this field. "12.5"
-					// is therefore exported as 0, while "3600" stays 3600.
-					mBBtype.put("air_conditioning_use_duration", Long.parseLong(mHealthBehaviorMonthBean.getmAIR_CONDITIONING_USE_DURATION()));
+					// Read as double, because the parser keeps this field unrounded. "12.5" is
+					// exported as 12.5, and "3600" stays 3600.
+					mBBtype.put("air_conditioning_use_duration", Double.parseDouble(mHealthBehaviorMonthBean.getmAIR_CONDITIONING_USE_DURATION()));
 				}
 			} catch (Exception e)
 			{
@@ -1250,7 +1250,7 @@ public class HealthHanderBehaviorMoudle {
 						mBBtype.put("air_conditioning_use_duration", 0);
 					} else
 					{
-						mBBtype.put("air_conditioning_use_duration", Long.parseLong(mHealthBehaviorMonthBean.getmAIR_CONDITIONING_USE_DURATION()));
+						mBBtype.put("air_conditioning_use_duration", Double.parseDouble(mHealthBehaviorMonthBean.getmAIR_CONDITIONING_USE_DURATION()));
 					}
 				} catch (Exception e)
 				{
@@ -1465,7 +1465,7 @@ public class HealthHanderBehaviorMoudle {
 						mBBtype.put("air_conditioning_use_duration", 0);
 					} else
 					{
-						mBBtype.put("air_conditioning_use_duration", Long.parseLong(mHealthBehaviorMonthBean.getmAIR_CONDITIONING_USE_DURATION()));
+						mBBtype.put("air_conditioning_use_duration", Double.parseDouble(mHealthBehaviorMonthBean.getmAIR_CONDITIONING_USE_DURATION()));
 					}
 				} catch (Exception e)
 				{
@@ -1679,7 +1679,7 @@ public class HealthHanderBehaviorMoudle {
 						mBBtype.put("air_conditioning_use_duration", 0);
 					} else
 					{
-						mBBtype.put("air_conditioning_use_duration", Long.parseLong(mHealthBehaviorMonthBean.getmAIR_CONDITIONING_USE_DURATION()));
+						mBBtype.put("air_conditioning_use_duration", Double.parseDouble(mHealthBehaviorMonthBean.getmAIR_CONDITIONING_USE_DURATION()));
 					}
 				} catch (Exception e)
 				{
@@ -1886,7 +1886,7 @@ public class HealthHanderBehaviorMoudle {
 					mBBtype.put("air_conditioning_use_duration", 0);
 				} else
 				{
-					mBBtype.put("air_conditioning_use_duration", Long.parseLong(mHealthBehaviorMonthBean.getmAIR_CONDITIONING_USE_DURATION()));
+					mBBtype.put("air_conditioning_use_duration", Double.parseDouble(mHealthBehaviorMonthBean.getmAIR_CONDITIONING_USE_DURATION()));
 				}
 			} catch (Exception e)
 			{

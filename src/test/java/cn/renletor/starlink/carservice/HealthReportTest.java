@@ -63,12 +63,48 @@ public class HealthReportTest extends GBookTopPath {
         waitFor("the months", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7 && pager.getCurrentItem() == 6);
         // The page the pager shows for a month (the tab asks twice, so it is looked up as the pager keeps it).
         java.util.function.IntFunction<String> driving = k -> {
-            androidx.fragment.app.Fragment f = report.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + k);
+            androidx.fragment.app.Fragment f = monthPage(report, pager, k);
             return f == null || f.getView() == null ? "" : ((TextView) f.getView().findViewById(R.id.DrivingNumber)).getText().toString();
         };
         waitFor("this month", () -> "5350".equals(driving.apply(6)));
         assertEquals("本月", pager.getAdapter().getPageTitle(6).toString());
         press(pager.getAdapter().getPageTitle(0).toString());
         waitFor("six months ago", () -> pager.getCurrentItem() == 0 && "5572".equals(driving.apply(0)));
+    }
+
+    /** A month's air-conditioning time sent with decimals (12.5) reaches the behaviour page's chart data as 12.5, not 0. */
+    @Test
+    public void behaviourChartsCarryDecimalAirConditioningDuration() throws Exception {
+        backend.BackendServer.Spml e7002 = server.spmlHandler("E7002");
+        server.spml("E7002", c -> e7002.answer(c).replace("</MONTHLY_DATA>", "<AIR_CONDITIONING_USE_DURATION>12.5</AIR_CONDITIONING_USE_DURATION></MONTHLY_DATA>"));
+        try {
+            gbookTop("starlink23", "pass2323");
+            press("card_gbook_health");
+            CarHealthDiagnosisReportActivity report = (CarHealthDiagnosisReportActivity) follow();
+            press("radio_health_behavior");
+            androidx.viewpager.widget.ViewPager pager = report.findViewById(R.id.pager_health_behavior_month);
+            waitFor("the months", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7 && pager.getCurrentItem() == 6);
+            java.util.function.Supplier<androidx.recyclerview.widget.RecyclerView> cards = () -> {
+                androidx.fragment.app.Fragment f = monthPage(report, pager, 6);
+                return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.recycler_health_behavior_month);
+            };
+            waitFor("this month's cards", () -> cards.get() != null && cards.get().getAdapter() != null);
+            // The cards' web beans, whose post data the adapter posts to each chart page.
+            java.lang.reflect.Field beans = cards.get().getAdapter().getClass().getDeclaredField("list");
+            beans.setAccessible(true);
+            java.util.List<cn.renletor.starlink.util.HealthBehaviorMonthWebBean> list = (java.util.List) beans.get(cards.get().getAdapter());
+            for (int k = 0; k < 5; k++) { // speed, mileage, days, air-conditioning time, circulation
+                String posted = new String(list.get(k).getPostData(), "UTF-8");
+                assertTrue(list.get(k).getTitle() + ": " + posted, posted.contains("\"air_conditioning_use_duration\":12.5"));
+            }
+        } finally {
+            server.spml("E7002", e7002);
+        }
+    }
+
+    /** The page the month pager keeps for month K, in the behaviour tab's own fragment manager. */
+    private static androidx.fragment.app.Fragment monthPage(CarHealthDiagnosisReportActivity report, androidx.viewpager.widget.ViewPager pager, int k) {
+        return report.getSupportFragmentManager().findFragmentById(R.id.fragment_health_count).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + k);
     }
 }
