@@ -459,6 +459,9 @@ private boolean first = false;
 			// Area and detail address are joined with one space, e.g. "A" and "B" show as "A B".
 			address_item_address.setText(myAddressList.get(position).getAREA()+" "+myAddressList.get(position).getDETAILSADDRESS());
 		  String isDefault =  myAddressList.get(position).getISDEFAULT();
+		  // A reused row view may come from the disabled default row, so each row's box is enabled
+		  // again unless its address is the default.
+		  address_item_default.setEnabled(!"1".equals(isDefault));
 
 		   // The listener is attached before setChecked below, so setChecked runs this listener
 		   // for the current row; Android fires it only when the checked state actually changes.

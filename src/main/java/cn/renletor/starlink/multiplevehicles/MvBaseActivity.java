@@ -52,18 +52,18 @@ public abstract class MvBaseActivity<VM extends MvBaseViewModel, VDB extends Vie
 
         window.setStatusBarColor(getResources().getColor(R.color.color_soc_titlebar, null));
 
+        //设置布局的根视图
+        setContentView(getLayoutId());
+        //设置dataBinding
+        viewDataBind = DataBindingUtil.setContentView(this, getLayoutId());
+        viewDataBind.setLifecycleOwner(this);
+
         ViewGroup container = (ViewGroup) window.findViewById(android.R.id.content);
         View rootView = container.getChildAt(0);
         if (rootView != null) {
             rootView.setFitsSystemWindows(true);
             rootView.requestApplyInsets();
         }
-
-        //设置布局的根视图
-        setContentView(getLayoutId());
-        //设置dataBinding
-        viewDataBind = DataBindingUtil.setContentView(this, getLayoutId());
-        viewDataBind.setLifecycleOwner(this);
         createViewModel();
         //实例化之后的操作，可以进行view的初始话
         afterCreate();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -247,6 +248,8 @@ public class AccountTest extends AppTestBase {
         press("relative_cancellation");
         Activity cancel = follow();
         assertTrue(cancel instanceof CancellationActivity);
+        // Its layout is kept clear of the status bar.
+        assertTrue(((ViewGroup) cancel.findViewById(android.R.id.content)).getChildAt(0).getFitsSystemWindows());
         // Confirming before agreeing to the reminder only shows the app's message.
         press("btn_cancellation_confirm");
         waitFor("the reminder message", () -> dialogText().contains("重要提醒"));
@@ -489,6 +492,32 @@ public class AccountTest extends AppTestBase {
             waitFor("the refusal", () -> dialog() != null && dialog().findViewById(R.id.text_dialog_determine) != null);
             tap(dialog().findViewById(R.id.text_dialog_determine));
             assertFalse(tick.isChecked());
+        } finally {
+            box.clear();
+        }
+    }
+
+    /** After scrolling, the default row's reused view shows a non-default address whose default box can still be ticked. */
+    @Test
+    public void reusedDefaultRowKeepsOtherDefaultBoxesEnabled() {
+        login("starlink03", "pass3456");
+        List<Map<String, String>> box = server.store.user("starlink03").list("address");
+        for (int i = 0; i < 12; i++)
+            box.add(new java.util.HashMap<>(Map.of("ADDRESS_ID", String.valueOf(200 + i), "RECEIVE_PERSON", "王芳",
+                    "RECEIVE_TEL", "13800000003", "AREA", "上海市 黄浦区", "DETAILSADDRESS", "南京东路" + (i + 1) + "号",
+                    "ISDEFAULT", i == 0 ? "1" : "0")));
+        try {
+            MyAddressTopActivity list = open(MyAddressTopActivity.class, "my_address_list", null);
+            ListView lv = list.findViewById(R.id.listView_my_address);
+            waitFor("the list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 12);
+            waitFor("the rows laid out", () -> lv.getChildCount() > 0 && lv.getChildCount() < 12);
+            View top = lv.getChildAt(0);
+            lv.setSelection(11);
+            idle();
+            waitFor("the default row's view reused", () -> lv.getFirstVisiblePosition() > 0 && lv.indexOfChild(top) >= 0);
+            for (int i = 0; i < lv.getChildCount(); i++)
+                assertTrue("default box disabled on row " + (lv.getFirstVisiblePosition() + i),
+                        lv.getChildAt(i).findViewById(R.id.address_item_default).isEnabled());
         } finally {
             box.clear();
         }
