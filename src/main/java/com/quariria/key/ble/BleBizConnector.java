@@ -53,11 +53,10 @@ import com.quariria.key.util.TextUtils;
 public final class BleBizConnector {
 
   /**
-   * Static, so it is shared by every connector: each startScanBle call replaces it for all
-   * instances, and isTargetDevice and onBondBroadcast match against whichever vehicle started
-   * last.
+   * The vehicle this connector serves, set by startScanBle. isTargetDevice and onBondBroadcast
+   * match against it.
    */
-  private static QuaririaVehicleProperty vehicleProperty;
+  private QuaririaVehicleProperty vehicleProperty;
   private BleDevice connectedDevice;
   private ConnectCallback connectCallback;
   private ScanTarget scanRequest;
@@ -329,7 +328,7 @@ public final class BleBizConnector {
     BleScanner.getInstance().startScan(scanRequest);
   }
 
-  public static boolean isTargetDevice(BluetoothDevice device) {
+  public boolean isTargetDevice(BluetoothDevice device) {
     return DeviceMatcher.matches(vehicleProperty, device);
   }
 

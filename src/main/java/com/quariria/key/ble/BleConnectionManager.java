@@ -76,7 +76,7 @@ public final class BleConnectionManager extends Multiton<BleBizConnector> {
 
     public void onAclConnected(BluetoothDevice device) {
         for (BleBizConnector connector : getMultitonPool().values()) {
-            if (BleBizConnector.isTargetDevice(device)) {
+            if (connector.isTargetDevice(device)) {
                 connector.onDeviceConnected(device);
             }
         }
