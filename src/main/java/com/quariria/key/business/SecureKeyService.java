@@ -173,8 +173,8 @@ public class SecureKeyService {
                 List<QuaririaSecureKey> secureKeys = new ArrayList<>();
                 List<String> keyIds = new ArrayList<>();
                 String randomStr = request.getRandom();
-                // This flag is overwritten for every bean, so the final success or failure branch
-                // is chosen by the last bean processed.
+                // The first bean that fails ends the loop with this flag false, so the download
+                // succeeds only when every bean is saved.
                 boolean isSaveSuccess = false;
                 for (int i = 0; i < keyBeans.size(); i++) {
                     DigitalKeyBean keyBean = keyBeans.get(i);
@@ -194,8 +194,8 @@ public class SecureKeyService {
                     if (serverEncKeyHmacExecute != null) {
                         String serverHmac = Base64Utils.encode(serverEncKeyHmacExecute);
                         // The check compares Base64 strings, not raw bytes. A null HMAC result
-                        // leaves the check failed, so the bean is skipped without being decrypted
-                        // or saved.
+                        // leaves the check failed, so the download fails without this bean being
+                        // decrypted or saved.
                         if (serverHmac.equals(hmac)) {
                             keyHmacCheckSuccess = true;
                         }
@@ -210,7 +210,7 @@ public class SecureKeyService {
                         byte[] decryptKeyData = DataConversionCenter.decryptKey(kDfData, aesKey);
                         if (decryptKeyData == null) { // 解密失败，同HMAC校验失败
                             isSaveSuccess = false;
-                            continue;
+                            break;
                         }
                         QuaririaSecureKey secureKey = DataConversionCenter.parseDataToQuaririaSecureKey(keyDataBytes);
 
@@ -261,9 +261,11 @@ public class SecureKeyService {
                         } else {
                             isSaveSuccess = false;
                             LogUtils.e(TAG, "保存钥匙失败: " + saveResponse.getMessage());
+                            break;
                         }
                     } else { // HMAC校验失败
                         isSaveSuccess = false;
+                        break;
                     }
 
                 }
