@@ -250,7 +250,7 @@ public class ByteTools {
         byte[] padded = bytes;
         if (bytes.length < 8) {
             padded = new byte[8];
-            System.arraycopy(bytes, 0, padded, 0, bytes.length);
+            System.arraycopy(bytes, 0, padded, 8 - bytes.length, bytes.length);
         }
         java.nio.ByteBuffer bb = java.nio.ByteBuffer.wrap(padded);
         bb.order(ByteOrder.BIG_ENDIAN);// 大端
