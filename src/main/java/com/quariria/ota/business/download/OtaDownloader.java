@@ -54,7 +54,7 @@ public class OtaDownloader {
                     Log.d("QuaririaOtaDownloadUtil", "下载的文件内容长度：" + content.length());
                     Log.d("QuaririaOtaDownloadUtil", "下载的文件内容：" + content);
                     Message msg = Message.obtain();
-                    msg.what = 2;
+                    msg.what = response.isSuccessful() ? 2 : 0;
                     msg.obj = content;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
