@@ -661,7 +661,27 @@ public class SkcLinkManager {
     }
 
     public SkbSetting getSkbSettings() {
-        return (SkbSetting) SKBLinkManager.getInstance(this.mContext).getSKBSettings();
+        SKBSetting current = SKBLinkManager.getInstance(this.mContext).getSKBSettings();
+        SkbSetting setting = new SkbSetting();
+        setting.scanAdvertiseTimeout = current.scanAdvertiseTimeout;
+        setting.validPeriodOfAdvertiseData = current.validPeriodOfAdvertiseData;
+        setting.rssiThresholdAdvertise = current.rssiThresholdAdvertise;
+        setting.rssiThresholdEngineStartPermission = current.rssiThresholdEngineStartPermission;
+        setting.rssiThresholdEngineStartRejection = current.rssiThresholdEngineStartRejection;
+        setting.rssiThresholdGettingOff = current.rssiThresholdGettingOff;
+        setting.rssiThresholdDisconnecting = current.rssiThresholdDisconnecting;
+        setting.rssiAverageDataNumAdvertise = current.rssiAverageDataNumAdvertise;
+        setting.rssiAverageDataNumConnected = current.rssiAverageDataNumConnected;
+        setting.rssiPollingInterval = current.rssiPollingInterval;
+        setting.notifyRssiEnabled = current.notifyRssiEnabled;
+        setting.batteryThreshold = current.batteryThreshold;
+        setting.engineStartRejectionPendingTimeout = current.engineStartRejectionPendingTimeout;
+        setting.minimumSoundVolume = current.minimumSoundVolume;
+        setting.skScanAdvertiseTimeout = current.skScanAdvertiseTimeout;
+        setting.skValidPeriodOfAdvertiseData = current.skValidPeriodOfAdvertiseData;
+        setting.skRssiThresholdAdvertise = current.skRssiThresholdAdvertise;
+        setting.skRssiAverageDataNumAdvertise = current.skRssiAverageDataNumAdvertise;
+        return setting;
     }
 
     public SkbConnectionState getConnectionState() {
