@@ -580,7 +580,7 @@ public class DlrSearchNearMapActivity extends BaseMapBaiduActivity implements Ba
     public void onMapStatusChangeFinish(MapStatus ms) {
 
         // While tracking is on, every finished pan or zoom snaps the map back to mLatLng. mLatLng
-        // is the point used for the shop search; the tracking listener never changes it.
+        // is the point used for the shop search until the first tracking fix replaces it.
         if(!mboo){
             mBaiduMap.setMapStatus(
                     MapStatusUpdateFactory.newLatLng(mLatLng));
@@ -613,6 +613,7 @@ public class DlrSearchNearMapActivity extends BaseMapBaiduActivity implements Ba
                 isFirstLoc = false;
                 LatLng ll = new LatLng(location.getLatitude(),
                         location.getLongitude());
+                mLatLng = ll;
                 MapStatusUpdate u = MapStatusUpdateFactory
                         .newLatLng(ll);
                 mBaiduMap.animateMapStatus(u);

@@ -282,6 +282,31 @@ public class DealerTest extends GBookTopPath {
         assertTrue(map.get().isDestroyed());
     }
 
+    /** My location on the near map: tracking's first fix recentres there and stays (not snapped back to the search point). */
+    @Test
+    public void nearMapMyLocationCentresOnTheTrackedFix() {
+        String before = System.getProperty("baidu.location");
+        System.setProperty("baidu.location", "31.20,121.45");
+        try {
+            legacyMenu();
+            row("GridViewMenu", 8); // 经销店检索
+            follow();
+            row("list_view", 0); // nearby dealers
+            follow();
+            com.baidu.mapapi.map.BaiduMap baidu = ((com.baidu.mapapi.map.MapView) view("MapViewDetail")).getMap();
+            waitFor("the dealers found", () -> view("ButtonSpotList").isShown() && !baidu.getOverlays().isEmpty());
+            System.setProperty("baidu.location", "31.23,121.49"); // the user has moved about 5 km
+            press("ButtonMyLocation"); // shown and enabled, else press fails
+            idle();
+            com.baidu.mapapi.model.LatLng target = baidu.getMapStatus().target;
+            assertEquals("map centre latitude", 31.23, target.latitude, 1e-6);
+            assertEquals("map centre longitude", 121.49, target.longitude, 1e-6);
+        } finally {
+            if (before == null) System.clearProperty("baidu.location");
+            else System.setProperty("baidu.location", before);
+        }
+    }
+
     /** The legacy menu's 我的经销商, then its store info (E3007). */
     private void myDealer() {
         legacyMenu();
