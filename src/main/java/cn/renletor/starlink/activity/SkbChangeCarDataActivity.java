@@ -80,12 +80,12 @@ public class SkbChangeCarDataActivity extends Activity {
         Log.e("---messageid", "initView: "+orderId );
         getMessageDetails(orderId);
         //服务例表
-        if(type.equals("4")){
+        if("4".equals(type)){
             submitBtn.setVisibility(View.INVISIBLE);
             recordtitle.setText("服务预约");
             changMessageData(messageid);
 
-        }else if(type.equals("5")){
+        }else if("5".equals(type)){
             submitBtn.setVisibility(View.INVISIBLE);
             recordtitle.setText("共享");
             changMessageData(messageid);
@@ -112,7 +112,8 @@ public class SkbChangeCarDataActivity extends Activity {
 
         // 数据类，即post中的数据。
         JSONObject jObj = new JSONObject();
-        // Request "0105"; the body sent is an empty JSON object.
+        // Request "0105" marks the message msgId as opened.
+        jObj.put("messageId", msgId);
         new AsyncTaskManagerSKB(SkbChangeCarDataActivity.this, "0105", tParams,
                 jObj.toString(), true, ChangeMessageData.GetToken(this)).execute();
     }
