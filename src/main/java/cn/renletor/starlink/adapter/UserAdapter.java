@@ -57,6 +57,7 @@ public class UserAdapter extends BaseAdapter implements View.OnClickListener{
         ImageView setting = ViewHolder.get(authorizeotheruser, R.id.authorize_other_users_setting);
         ImageView delet = ViewHolder.get(authorizeotheruser, R.id.authorize_other_users_delete);
         TextView useredittext= ViewHolder.get(authorizeotheruser,R.id.authorize_other_users_edittext);
+        useredittext.setText(mainlist.get(position).getUSER_NAME() + "  " + mainlist.get(position).getUSER_PHONE());
 
         // Only the delete icon gets a listener. CallBack receives just the clicked View, not the
         // position, so it must work out the row from the view.
