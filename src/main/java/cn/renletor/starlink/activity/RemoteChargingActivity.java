@@ -1458,6 +1458,12 @@ public class RemoteChargingActivity extends BaseFormActivity {
             mCheckMsgHandler.removeCallbacksAndMessages(null);
         }
 
+        // Quitting the start thread ends its status-9 retries, including one that a reply still
+        // on its way would queue.
+        if (mStartChargeThread!=null){
+            mStartChargeThread.quit();
+        }
+
         if (iv_outside.getAnimation() != null) {
             iv_outside.clearAnimation();
         }

@@ -24,6 +24,7 @@ import cn.renletor.starlink.util.GbookServiceHelp;
 import cn.renletor.starlink.activity.InvoicingDetailActivity;
 import cn.renletor.starlink.activity.InvoicingEndActivity;
 
+import backend.BackendServer;
 import backend.Store;
 
 import java.util.Map;
@@ -152,6 +153,43 @@ public class ChargingJobsTest extends ChargingPath {
         press("tv_start_charging");
         waitFor("charging", () -> "充电中".contentEquals(state.getText()));
         assertEquals("1", u.car().get("CHARGING"));
+    }
+
+    /** A start still in progress (E8025 status 9) stops retrying once the user has left the charging screen. */
+    @Test
+    public void leavingStopsTheStartRetries() throws Exception {
+        BackendServer.Spml was = server.spmlHandler("E8025");
+        java.util.concurrent.atomic.AtomicInteger starts = new java.util.concurrent.atomic.AtomicInteger();
+        server.spml("E8025", c -> {
+            if (!"1".equals(c.tag("IMMEDIATELYCHARGE"))) return was.answer(c);
+            starts.incrementAndGet();
+            return c.ok("<e-ML><ReturnCode>000000</ReturnCode><AppRequestNo>R1</AppRequestNo><Resultnine>20</Resultnine>"
+                    + "<RemoteControlResult><Status>9</Status></RemoteControlResult></e-ML>");
+        });
+        Map<String, String> car = server.store.user("starlink01").car();
+        String charging = car.put("CHARGING", "0"); // not charging yet
+        try {
+            startAndLogIn("starlink01", "pass1234");
+            press("tv_soc_guide_know");
+            press("远程充电");
+            RemoteChargingActivity rc = (RemoteChargingActivity) follow();
+            waitFor("the car's charge state", () -> "待充电".contentEquals(((TextView) rc.findViewById(R.id.tv_battery_state)).getText()));
+            press("tv_start_charging");
+            assertTrue("retried while processing", starts.get() > 1);
+            press("rel_left");
+            assertTrue(rc.isFinishing());
+            android.app.Instrumentation in = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+            in.callActivityOnPause(rc);
+            in.callActivityOnStop(rc);
+            in.callActivityOnDestroy(rc);
+            settle(500); // a start already sent is answered
+            int sent = starts.get();
+            settle(3000); // well past the 20 s retry delay
+            assertEquals("E8025 sent after the screen closed", sent, starts.get());
+        } finally {
+            server.spml("E8025", was);
+            car.put("CHARGING", charging);
+        }
     }
 
     /** A stored leave-time schedule with climate (type 3), saved again unchanged, stays type 3. */
