@@ -55,15 +55,11 @@ public class HealthReportTest extends GBookTopPath {
      *  this month's driving; the first tab shows its month's. */
     @Test
     public void behaviourTabShowsThisMonthsDriving() {
-        gbookTop("starlink23", "pass2323");
-        press("card_gbook_health");
-        CarHealthDiagnosisReportActivity report = (CarHealthDiagnosisReportActivity) follow();
-        press("radio_health_behavior");
+        CarHealthDiagnosisReportActivity report = behaviourTab();
         androidx.viewpager.widget.ViewPager pager = report.findViewById(R.id.pager_health_behavior_month);
-        waitFor("the months", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7 && pager.getCurrentItem() == 6);
         // The page the pager shows for a month (the tab asks twice, so it is looked up as the pager keeps it).
         java.util.function.IntFunction<String> driving = k -> {
-            androidx.fragment.app.Fragment f = monthPage(report, pager, k);
+            androidx.fragment.app.Fragment f = monthPage(report, k);
             return f == null || f.getView() == null ? "" : ((TextView) f.getView().findViewById(R.id.DrivingNumber)).getText().toString();
         };
         waitFor("this month", () -> "5350".equals(driving.apply(6)));
@@ -78,14 +74,9 @@ public class HealthReportTest extends GBookTopPath {
         backend.BackendServer.Spml e7002 = server.spmlHandler("E7002");
         server.spml("E7002", c -> e7002.answer(c).replace("</MONTHLY_DATA>", "<AIR_CONDITIONING_USE_DURATION>12.5</AIR_CONDITIONING_USE_DURATION></MONTHLY_DATA>"));
         try {
-            gbookTop("starlink23", "pass2323");
-            press("card_gbook_health");
-            CarHealthDiagnosisReportActivity report = (CarHealthDiagnosisReportActivity) follow();
-            press("radio_health_behavior");
-            androidx.viewpager.widget.ViewPager pager = report.findViewById(R.id.pager_health_behavior_month);
-            waitFor("the months", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7 && pager.getCurrentItem() == 6);
+            CarHealthDiagnosisReportActivity report = behaviourTab();
             java.util.function.Supplier<androidx.recyclerview.widget.RecyclerView> cards = () -> {
-                androidx.fragment.app.Fragment f = monthPage(report, pager, 6);
+                androidx.fragment.app.Fragment f = monthPage(report, 6);
                 return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.recycler_health_behavior_month);
             };
             waitFor("this month's cards", () -> cards.get() != null && cards.get().getAdapter() != null);
@@ -102,9 +93,20 @@ public class HealthReportTest extends GBookTopPath {
         }
     }
 
+    /** From the launcher: G-BOOK → 健康诊断报告 → 驾驶行为, once its seven months are in and this month is shown. */
+    private CarHealthDiagnosisReportActivity behaviourTab() {
+        gbookTop("starlink23", "pass2323");
+        press("card_gbook_health");
+        CarHealthDiagnosisReportActivity report = (CarHealthDiagnosisReportActivity) follow();
+        press("radio_health_behavior");
+        androidx.viewpager.widget.ViewPager pager = report.findViewById(R.id.pager_health_behavior_month);
+        waitFor("the months", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7 && pager.getCurrentItem() == 6);
+        return report;
+    }
+
     /** The page the month pager keeps for month K, in the behaviour tab's own fragment manager. */
-    private static androidx.fragment.app.Fragment monthPage(CarHealthDiagnosisReportActivity report, androidx.viewpager.widget.ViewPager pager, int k) {
+    private static androidx.fragment.app.Fragment monthPage(CarHealthDiagnosisReportActivity report, int k) {
         return report.getSupportFragmentManager().findFragmentById(R.id.fragment_health_count).getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + k);
+                .findFragmentByTag("android:switcher:" + R.id.pager_health_behavior_month + ":" + k);
     }
 }
