@@ -251,10 +251,7 @@ public class DealerTest extends GBookTopPath {
     @Test
     public void legacySearchNearMapListAndDealer() {
         System.setProperty("baidu.location", "31.20,121.45");
-        legacyMenu();
-        row("GridViewMenu", 8); // 经销店检索
-        follow();
-        row("list_view", 0); // nearby dealers
+        tapNearbyDealers();
         Activity map = follow();
         waitFor("the dealers found", () -> { press("ButtonSpotList"); return shadowOf(screen).peekNextStartedActivity() != null; });
         follow();
@@ -270,10 +267,7 @@ public class DealerTest extends GBookTopPath {
     /** Left before its first fix arrives, the nearby-dealer map stops locating, so the fix finds no cleared screen. */
     @Test
     public void nearMapLeftBeforeItsFirstFix() {
-        legacyMenu();
-        row("GridViewMenu", 8); // 经销店检索
-        follow();
-        row("list_view", 0); // nearby dealers
+        tapNearbyDealers();
         org.robolectric.android.controller.ActivityController<DlrSearchNearMapActivity> map = Robolectric.buildActivity(
                 DlrSearchNearMapActivity.class, shadowOf(screen).getNextStartedActivity()).create().start().resume();
         map.get().onBackPressed();
@@ -288,10 +282,7 @@ public class DealerTest extends GBookTopPath {
         String before = System.getProperty("baidu.location");
         System.setProperty("baidu.location", "31.20,121.45");
         try {
-            legacyMenu();
-            row("GridViewMenu", 8); // 经销店检索
-            follow();
-            row("list_view", 0); // nearby dealers
+            tapNearbyDealers();
             follow();
             com.baidu.mapapi.map.BaiduMap baidu = ((com.baidu.mapapi.map.MapView) view("MapViewDetail")).getMap();
             waitFor("the dealers found", () -> view("ButtonSpotList").isShown() && !baidu.getOverlays().isEmpty());
@@ -305,6 +296,14 @@ public class DealerTest extends GBookTopPath {
             if (before == null) System.clearProperty("baidu.location");
             else System.setProperty("baidu.location", before);
         }
+    }
+
+    /** The legacy menu's 经销店检索, then 附近经销店 tapped; its map is left for the test to build. */
+    private void tapNearbyDealers() {
+        legacyMenu();
+        row("GridViewMenu", 8); // 经销店检索
+        follow();
+        row("list_view", 0); // nearby dealers
     }
 
     /** The legacy menu's 我的经销商, then its store info (E3007). */
