@@ -436,8 +436,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void addressIsMovedToAPickedAreaThenDeleted() {
         login("starlink03", "pass3456");
-        Map<String, String> saved = new java.util.HashMap<>(Map.of("ADDRESS_ID", "90", "RECEIVE_PERSON", "王芳",
-                "RECEIVE_TEL", "13800000003", "AREA", "上海市 黄浦区", "DETAILSADDRESS", "南京东路1号", "ISDEFAULT", "1"));
+        Map<String, String> saved = address("90", "南京东路1号", "1");
         server.store.user("starlink03").list("address").add(saved);
         MyAddressTopActivity list = open(MyAddressTopActivity.class, "my_address_list", null);
         ListView lv = list.findViewById(R.id.listView_my_address);
@@ -480,8 +479,7 @@ public class AccountTest extends AppTestBase {
     public void refusedDefaultIsUntickedWithNoDefaultBefore() {
         login("starlink03", "pass3456");
         List<Map<String, String>> box = server.store.user("starlink03").list("address");
-        box.add(new java.util.HashMap<>(Map.of("ADDRESS_ID", "91", "RECEIVE_PERSON", "王芳", "RECEIVE_TEL", "13800000003",
-                "AREA", "上海市 黄浦区", "DETAILSADDRESS", "南京东路1号", "ISDEFAULT", "0")));
+        box.add(address("91", "南京东路1号", "0"));
         try {
             MyAddressTopActivity list = open(MyAddressTopActivity.class, "my_address_list", null);
             ListView lv = list.findViewById(R.id.listView_my_address);
@@ -497,30 +495,30 @@ public class AccountTest extends AppTestBase {
         }
     }
 
-    /** After scrolling, the default row's reused view shows a non-default address whose default box can still be ticked. */
+    /** The default row's view, reused (as a scrolled list reuses it) for a non-default address, has its default box enabled. */
     @Test
     public void reusedDefaultRowKeepsOtherDefaultBoxesEnabled() {
         login("starlink03", "pass3456");
         List<Map<String, String>> box = server.store.user("starlink03").list("address");
-        for (int i = 0; i < 12; i++)
-            box.add(new java.util.HashMap<>(Map.of("ADDRESS_ID", String.valueOf(200 + i), "RECEIVE_PERSON", "王芳",
-                    "RECEIVE_TEL", "13800000003", "AREA", "上海市 黄浦区", "DETAILSADDRESS", "南京东路" + (i + 1) + "号",
-                    "ISDEFAULT", i == 0 ? "1" : "0")));
+        box.add(address("200", "南京东路1号", "1"));
+        box.add(address("201", "南京东路2号", "0"));
         try {
             MyAddressTopActivity list = open(MyAddressTopActivity.class, "my_address_list", null);
             ListView lv = list.findViewById(R.id.listView_my_address);
-            waitFor("the list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 12);
-            waitFor("the rows laid out", () -> lv.getChildCount() > 0 && lv.getChildCount() < 12);
-            View top = lv.getChildAt(0);
-            lv.setSelection(11);
-            idle();
-            waitFor("the default row's view reused", () -> lv.getFirstVisiblePosition() > 0 && lv.indexOfChild(top) >= 0);
-            for (int i = 0; i < lv.getChildCount(); i++)
-                assertTrue("default box disabled on row " + (lv.getFirstVisiblePosition() + i),
-                        lv.getChildAt(i).findViewById(R.id.address_item_default).isEnabled());
+            waitFor("the list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+            View defaultRow = lv.getAdapter().getView(0, null, lv);
+            assertFalse(defaultRow.findViewById(R.id.address_item_default).isEnabled());
+            View reused = lv.getAdapter().getView(1, defaultRow, lv);
+            assertTrue("default box disabled on the reused row", reused.findViewById(R.id.address_item_default).isEnabled());
         } finally {
             box.clear();
         }
+    }
+
+    /** One of starlink03's addresses as the stand-in stores it: this id, street and default flag. */
+    private static Map<String, String> address(String id, String street, String isDefault) {
+        return new java.util.HashMap<>(Map.of("ADDRESS_ID", id, "RECEIVE_PERSON", "王芳", "RECEIVE_TEL", "13800000003",
+                "AREA", "上海市 黄浦区", "DETAILSADDRESS", street, "ISDEFAULT", isDefault));
     }
 
     /** Types a six-digit code into the identification screen's boxes, one digit a box, and confirms it. */
